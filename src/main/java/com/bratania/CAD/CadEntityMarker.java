@@ -1,0 +1,7 @@
+package com.bratania.CAD;
+
+/**
+ * interfaccia marker
+ */
+public interface CadEntityMarker{
+}

@@ -1,0 +1,23 @@
+package com.bratania.cmdexec.cmds;
+
+import android.content.Intent;
+
+import com.bratania.base.AppContext;
+import com.bratania.base.GeoBaseActivity;
+import com.bratania.cmdexec.CommandHandler;
+import com.bratania.project.points_ui.NewPointListActivity;
+import com.bratania.project.points_ui.Old_PointLibraryActivity;
+
+public final class PointListCommand extends CommandHandler {
+
+	@Override
+	public final void run2(GeoBaseActivity caller) {
+		// useNewPointList() picks between the new and old point list screens. Both start without
+		// extras.
+		Intent intent = AppContext.useNewPointList() ?
+				new Intent(caller, NewPointListActivity.class) : 
+				new Intent(caller, Old_PointLibraryActivity.class);
+
+		caller.startActivity(intent);
+	}
+}

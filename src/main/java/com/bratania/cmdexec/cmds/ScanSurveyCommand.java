@@ -1,0 +1,24 @@
+package com.bratania.cmdexec.cmds;
+
+import android.content.Intent;
+
+import com.bratania.base.BaseUtils;
+import com.bratania.base.GeoBaseActivity;
+import com.bratania.cmdexec.CommandHandler;
+import com.bratania.survey.MainSurveyActivity;
+import com.bratania.survey.SurveyWorkMode;
+
+public final class ScanSurveyCommand extends CommandHandler {
+
+	@Override
+	public final void run2(GeoBaseActivity caller) {
+		// Does nothing in limited mode.
+		if (BaseUtils.isLimitedMode())
+			return;
+		
+		// Started without expecting a result, unlike SurveyCommand.
+		Intent intent = new Intent(caller, MainSurveyActivity.class);
+		intent.putExtra("SurveyWorkModeId", SurveyWorkMode.WORK_MODE_SCANSURVEY.asInt());
+		caller.startActivity(intent);
+	}
+}

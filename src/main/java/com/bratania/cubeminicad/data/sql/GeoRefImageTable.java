@@ -1,0 +1,130 @@
+package com.bratania.cubeminicad.data.sql;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.stxrefsys.georef.GeoRefEntity;
+import transform.TransformData;
+
+import java.io.File;
+
+public final class GeoRefImageTable {
+
+    protected final SqlDatabase m_oDB;
+
+    public GeoRefImageTable(SqlDatabase db) {
+        m_oDB = db;
+    }
+
+    public static final String SQL_CreateTable = "CREATE TABLE CADGeoRefImage ("
+            + "ID INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL UNIQUE, "
+            + "FileName CHAR NOT NULL DEFAULT '', "
+            + "PathName CHAR NOT NULL DEFAULT '', "
+            + "Method INTEGER NOT NULL DEFAULT -1, "
+            + "Count INTEGER NOT NULL DEFAULT 0, "
+            + "F01 DOUBLE DEFAULT 0, "
+            + "F02 DOUBLE DEFAULT 0, "
+            + "F03 DOUBLE DEFAULT 0, "
+            + "F04 DOUBLE DEFAULT 0, "
+            + "F05 DOUBLE DEFAULT 0, "
+            + "F06 DOUBLE DEFAULT 0, "
+            + "F07 DOUBLE DEFAULT 0, "
+            + "F08 DOUBLE DEFAULT 0, "
+            + "F09 DOUBLE DEFAULT 0, "
+            + "F10 DOUBLE DEFAULT 0, "
+            + "F11 DOUBLE DEFAULT 0, "
+            + "F12 DOUBLE DEFAULT 0, "
+            + "F13 DOUBLE DEFAULT 0, "
+            + "F14 DOUBLE DEFAULT 0, "
+            + "F15 DOUBLE DEFAULT 0, "
+            + "F16 DOUBLE DEFAULT 0"
+            + ");";
+
+    public boolean createTable() {
+        if (SqlDatabase.ensureOpen(m_oDB, SqlDatabase.OpenMode.OpenReadWrite)) {
+            try {
+                String strTableName = "";
+                //Table doesn't exists: provide creation script
+                if (!m_oDB.tableExists(strTableName)) {
+                    m_oDB.execSQL(SQL_CreateTable);
+                }
+                return true;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    public long addFile(String fileFullName) {
+        File file = new File(fileFullName);
+
+        if (!file.exists()) {
+            return -1;
+        }
+
+        String fileName = file.getName();
+        String pathName = file.getParent();
+
+        try {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("FileName", fileName);
+            contentValues.put("PathName", pathName);
+            long id = m_oDB.insert("", null, contentValues);
+            return id;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return -1;
+        }
+    }
+
+    public String getFirstFileName() {
+        String fileName = "";
+        try {
+            String strSql = "SELECT FileName FROM CADGeoRefImage;";
+            try (Cursor cursor = m_oDB.rawQuery(strSql, null)) {
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        FileIndexes indexes = new FileIndexes(cursor);
+                        fileName = cursor.getString(indexes.iIndexFileName);
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return fileName;
+    }
+
+    public void updateTransform(GeoRefEntity geoRefEntity) {
+        TransformData lsData = (TransformData) geoRefEntity.getTransformation().data;
+        ContentValues cv = new ContentValues();
+        cv.put("", lsData.a);
+        cv.put("", lsData.b);
+        cv.put("", lsData.c);
+        cv.put("", lsData.d);
+        cv.put("", lsData.e);
+        cv.put("", lsData.f);
+
+        StringBuilder whereClause = new StringBuilder("");
+        long ID = -1;
+
+        try {
+            String strSql = "SELECT * FROM CADGeoRefImage;";
+            try (Cursor cursor = m_oDB.rawQuery(strSql, null)) {
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        FileIndexes indexes = new FileIndexes(cursor);
+                        ID = cursor.getLong(indexes.iIndexID);
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        whereClause.append(ID);
+
+        m_oDB.update("", cv, whereClause.toString(), null);
+    }
+}

@@ -1,0 +1,23 @@
+package com.bratania.device.rtk_setting;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+/**
+ * 流动站设置下拉框适配器<br>
+ * 
+ */
+public final class RoverSetSpinnerAdapter extends ArrayAdapter<String> {
+
+    /**
+     * Spinner adapter using the platform dropdown item layout; the activity reference is stored
+     * but unused here.
+     */
+    final RoverSetActivity activity;
+
+    public RoverSetSpinnerAdapter(RoverSetActivity activity, Context context, String[] strings) {
+        super(context, android.R.layout.simple_spinner_dropdown_item, strings);
+        this.activity = activity;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.bratania.device.rtk_setting;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+/**
+ * UM980流动站设置下拉框适配器<br>
+ * 
+ */
+public final class UM980RoverSetSpinnerAdapter extends ArrayAdapter<String> {
+    /**
+     * Spinner adapter using the platform dropdown item layout; the activity reference is stored
+     * but unused here.
+     */
+    final UM980RoverSetActivity activity;
+    public UM980RoverSetSpinnerAdapter(UM980RoverSetActivity activity, Context context, String[] strings) {
+        super(context, android.R.layout.simple_spinner_dropdown_item, strings);
+        this.activity = activity;
+    }
+}

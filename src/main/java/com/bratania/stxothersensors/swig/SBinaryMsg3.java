@@ -1,0 +1,7 @@
+package com.bratania.stxothersensors.swig;
+
+/**
+ * No members are declared, so the type carries no data of its own.
+ */
+public final class SBinaryMsg3 {
+}

@@ -1,0 +1,7 @@
+package marker;
+
+/**
+ * Declares no members, so only the type itself carries meaning.
+ */
+public final class EmptyMarker {
+}
