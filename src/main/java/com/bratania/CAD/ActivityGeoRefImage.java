@@ -42,7 +42,7 @@ import com.bratania.survey.record.RecordPoint;
 import params.ParamStore;
 import transform.TransformParams;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -14,7 +14,7 @@ import com.bratania.stxrefsys.georef.GeoRefTransform;
 
 import globals.GlobalRefs;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Lists the GeoRef point pairs with their residuals, lets the user delete pairs and accepts the

@@ -105,7 +105,7 @@ import com.bratania.survey.record.RecordPoint;
 import geometry.ArcData;
 import naming.NameUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.bratania.CAD;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.bratania.CAD;
 
 import com.bratania.cubebasedefs.LineSegment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import com.bratania.project.ProjectManager;
 import com.bratania.project.data.CoordinateConversion;
 import com.bratania.setting.correct.CorrectionRunnable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * GPS base editor with a move action that starts a base correction from the stored base values.

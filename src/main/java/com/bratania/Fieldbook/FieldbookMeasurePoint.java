@@ -13,7 +13,7 @@ import com.bratania.GenericData.TextData;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.EnumKey;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 

@@ -25,7 +25,7 @@ import com.bratania.stxrefsys.imp.DefaultValues;
 
 import formatting.LocaleFormat;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 

@@ -6,7 +6,7 @@ import com.bratania.importexport.journaling.JournalExchange;
 import com.bratania.project.data.sql.JournalTable;
 import com.bratania.survey.record.SurveyRecordData;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

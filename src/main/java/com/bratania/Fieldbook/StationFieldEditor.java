@@ -13,7 +13,7 @@ import com.bratania.GenericData.TextData;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.EnumKey;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Editor for one TPS station record: getCapsuleData exposes its fields as capsules and

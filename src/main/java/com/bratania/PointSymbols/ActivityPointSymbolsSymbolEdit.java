@@ -15,7 +15,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.ReferencePoint;
 import com.bratania.stxbasenative.swig.Rect2DFieldsNative;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Locale;

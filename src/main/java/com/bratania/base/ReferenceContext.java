@@ -12,7 +12,7 @@ import com.bratania.project.data.DbFileManager;
 import com.bratania.project.data.PointList;
 import com.bratania.stxbasenative.swig.Scr2MapRefreshReason;
 
-import j$.util.Objects;
+import java.util.Objects;
 import registry.ObjectRegistry;
 
 /**

@@ -19,7 +19,7 @@ import com.bratania.cubeminicad.CadEntity;
 import com.bratania.cubeminicad.EntityList;
 import com.bratania.project.StringFormatter;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -17,7 +17,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.colors.ColorTable;
 import com.bratania.cubeminicad.Layer;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.bratania.stxrefsys.grids.geoid.GeoidGrid;
 import com.bratania.usageoid.USAGeoid;
 
 import geodesy.Geoid;
-import j$.util.Objects;
+import java.util.Objects;
 import sysdb.GeoidManager;
 import sysdb.SysDb;
 import tasks.TaskHandle;

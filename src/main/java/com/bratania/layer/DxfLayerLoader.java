@@ -37,7 +37,7 @@ import com.bratania.dxflibjava.dxf.DxfText;
 import com.bratania.dxflibjava.dxf.DxfVertex;
 import com.bratania.stxbasenative.swig.Point2DNative;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.ArrayList;

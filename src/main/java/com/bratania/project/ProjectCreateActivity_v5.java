@@ -18,7 +18,7 @@ import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.v6.R;
 import com.bratania.gis.ui.SelectGISFeatureSetRepositoryActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import storage.FolderManager;
 import storage.FolderType;

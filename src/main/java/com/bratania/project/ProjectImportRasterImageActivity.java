@@ -27,7 +27,7 @@ import com.bratania.cubeminicad.CADProjectData;
 import com.bratania.cubeminicad.CadDocument;
 import com.bratania.cubeminicad.ImageFileLocator;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.text.ParseException;

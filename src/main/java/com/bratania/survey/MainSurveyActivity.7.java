@@ -54,7 +54,7 @@ import com.bratania.survey.tps.uvccamera.CameraPermissionHandler;
 import com.bratania.survey.triangle.TrianglePopupCancelListener;
 import com.bratania.survey.triangle.TrianglePopupTask;
 
-import j$.util.Objects;
+import java.util.Objects;
 import java.util.ArrayList;
 
 //****************************************************************************

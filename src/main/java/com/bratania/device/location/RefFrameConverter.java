@@ -12,7 +12,7 @@ import com.bratania.stxrefsys.refframe.RefFrameConvParams;
 import geodesy.Ellipsoid;
 import sysdb.SystemDatabase;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Converts a position into the project's reference frame at the given time.

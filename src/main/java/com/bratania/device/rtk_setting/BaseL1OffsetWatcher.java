@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.bratania.base.UnitUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Copies the typed offset into both DHl1 and DHl2, sets DH to 0.0, and then shows the height

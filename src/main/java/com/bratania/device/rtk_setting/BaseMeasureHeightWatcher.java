@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.bratania.base.UnitUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Stores each change of the measured height on the activity's antenna and shows the height again.

@@ -16,7 +16,7 @@ import com.bratania.device.geoparse.AntennaType;
 
 import java.io.Serializable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class GetBaseAntennaHeightWithSchema extends GeoBaseActivityNoIMUPopups
 {

@@ -27,7 +27,7 @@ import com.bratania.shpfileio.ShpCoordinates;
 import com.bratania.shpfileio.ShpWriter;
 import com.bratania.stxrefsys.imp.DefaultValues;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileOutputStream;

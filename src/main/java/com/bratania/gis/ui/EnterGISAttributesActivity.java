@@ -50,7 +50,7 @@ import com.bratania.project.data.sql.GISAttributesCache;
 import com.bratania.project.data.sql.GISAttributesDao;
 import com.bratania.project.data.sql.ProjectSqlQuery;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import coordsys.EllipsoidLibrary;
 import coordsys.GeoidProvider;
 import ellipsoid.Ellipsoid;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Edits the antenna height of one stored point. loadPoint reads the recorded antenna settings, the

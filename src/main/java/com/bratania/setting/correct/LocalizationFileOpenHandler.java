@@ -20,7 +20,7 @@ import com.bratania.project.data.DbFileManager;
 import com.bratania.project.dataimport.ImportFormats;
 import com.bratania.project.dataimport.mcProjectDataImportActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -23,7 +23,7 @@ import com.bratania.stxrefsys.common.BLHPoint;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.StoreRecordMode;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Continuous recording: stores a position each time the configured time or distance step is

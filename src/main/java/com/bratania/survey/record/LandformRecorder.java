@@ -31,7 +31,7 @@ import com.bratania.survey.SurveyMessages;
 import com.bratania.survey.SurveyWorkMode;
 import com.bratania.survey.gps.GpsCommandSender;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -51,7 +51,7 @@ import format.StringFormat;
 
 import androidx.appcompat.app.d0_2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 

@@ -13,7 +13,7 @@ import com.bratania.custom.ImageViewEx;
 import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.stakeout.StakeoutPoint;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Recolours and relabels the height stakeout popup from the current stakeout point and the height

@@ -18,7 +18,7 @@ import com.bratania.exapp.ExtraDataHolder;
 import com.bratania.setting.correct.CoordConvType;
 import com.bratania.stxrefsys.gridtoground.GridToGroundParams;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Mutable in-memory coordinate system editing state.

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.exapp.ExtraDataHolder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Iterator;
 import java.util.UUID;

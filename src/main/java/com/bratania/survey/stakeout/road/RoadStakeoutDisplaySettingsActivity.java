@@ -16,7 +16,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.StreamUtils;
 import com.bratania.cubebasedefs.xml.XmlWriter;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -38,7 +38,7 @@ import com.bratania.survey.tps.TpsDevice;
 import com.bratania.cubebasedefs.mapview.MapScreenConvert;
 
 import databinding.ActivityR180CameraBinding;
-import j$.util.Objects;
+import java.util.Objects;
 import store.ParamStore;
 
 public class R180CameraActivity extends ActivityWithTopDeviceBar
