@@ -70,7 +70,7 @@ import com.bratania.base.UiHelper;
 import com.bratania.cube.BuildOptions;
 import com.bratania.cube.CADEntityListActivity;
 import com.bratania.cube.CADLayersActivity;
-import com.bratania.cube.R;
+import com.bratania.cube.v6.R;
 import com.bratania.cube.config.DisplayConfig;
 import com.bratania.cube.project_db.CollectedPoint;
 import com.bratania.cubebasedefs.IntersectionInfo;

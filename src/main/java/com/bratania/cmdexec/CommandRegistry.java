@@ -18,7 +18,7 @@ public final class CommandRegistry {
 		mDB.put(cmd.getCmdID(), cmd);
 	}
 
-	public final void registerHandler(MenuType cId, Class<? extends CommandHandler> handler, boolean needsPrj) {
+	public final void registerCommand(MenuType cId, Class<? extends CommandHandler> handler, boolean needsPrj) {
 		Command cmd = new HandlerCommand(cId, handler, needsPrj);
 		mDB.put(cId, cmd);
 	}
@@ -32,7 +32,7 @@ public final class CommandRegistry {
 	 * Unknown or unavailable IDs return false and leave the command untouched. Returns true once
 	 * execute has run, even if that run failed internally.
 	 */
-	public final boolean execute(GeoBaseActivity caller, MenuType cId, RoadResultListener nextResultHandler) {
+	public final boolean run(GeoBaseActivity caller, MenuType cId, RoadResultListener nextResultHandler) {
 		Command cmd = mDB.get(cId);
 
 		if (cmd == null)

@@ -422,7 +422,7 @@ public class CADEntityListActivity extends CommonListActivityNoIMUPopups {
                 // this reads its new state. The task receives the pressed control's id.
                 boolean shouldBeChecked = cb != null && cb.isChecked();
 
-                SelectAllTask oSelectAll = new SelectAllTask(this, nResID, shouldBeChecked);
+                EntitySelectionTask oSelectAll = new EntitySelectionTask(this, nResID, shouldBeChecked);
 
                 BackgroundTaskRunner.WaitDialogParams wdp = new BackgroundTaskRunner.WaitDialogParams();
                 wdp.caller = "OnBtnSel";
@@ -457,7 +457,7 @@ public class CADEntityListActivity extends CommonListActivityNoIMUPopups {
                     // changes to the database itself.
                     intent.putExtra("LNG_ENTITYID", entity.getId());
                     intent.putExtra("AUTOCOMMITTODB", true);
-                    startActivityForResultWithHandler(intent, REQUEST_CODE_EDITENTITY, new EditResultHandler(this, entity));
+                    startActivityForResultWithHandler(intent, REQUEST_CODE_EDITENTITY, new EntityRemoveCallback(this, entity));
                 }
                 break;
             }

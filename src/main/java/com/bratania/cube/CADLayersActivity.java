@@ -307,6 +307,28 @@ public class CADLayersActivity extends GeoBaseActivityNoIMUPopups {
         }
     }
 
+    /** The layer set being edited. */
+    public final CADLayers getLayers() {
+        return mLayers;
+    }
+
+    /** The focused layer (the row last tapped), or null. */
+    public final CADLayer getFocusedLayer() {
+        return mFocusedLayer;
+    }
+
+    public final void setFocusedLayer(CADLayer layer) {
+        mFocusedLayer = layer;
+    }
+
+    public final LayersMode getMode() {
+        return mMode;
+    }
+
+    public final LayoutInflater getInflater() {
+        return mInflater;
+    }
+
     public final void renameLayer(CADLayer layer) {
         if(layer == null)
             return;

@@ -26,7 +26,7 @@ import com.bratania.stxrefsys.common.CoordResult;
 import com.bratania.stxrefsys.common.ProgressListener;
 import com.bratania.stxrefsys.gridtoground.GridToGroundParams;
 import com.bratania.stxrefsys.imp.DefaultValues;
-import projtypes.ProjectTypeEnum;
+import projection.ProjectTypeEnum;
 
 /**
  * Wraps one native converter, so every method shares its projection, seven-parameter and height
@@ -48,7 +48,7 @@ public final class CoordinateConvertEx extends SyncObject {
     mNative = new CoordinateConvertNative(0);
   }
 
-  public final void setGeoidParameter(GeoidParamHolder.GeoidParameter geoidPar) {
+  public final void setGeoidParameter(GeoidParamHolder.NativeGeoidPar geoidPar) {
     mNative.SetGeoidPar(geoidPar);
   }
 

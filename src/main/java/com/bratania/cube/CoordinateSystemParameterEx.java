@@ -331,6 +331,11 @@ public final class CoordinateSystemParameterEx extends SyncObject {
       this.mOnePtGPSLocCalc = onePtGpsLocCalc;
    }
 
+   /** Stores the one-point localization as given (the name other parts of the program use). */
+   public final void setCoordConvPoints(CoordConvType coordConvPoints) {
+      this.setOnePtGpsLocCalc(coordConvPoints, false);
+   }
+
    /**
     * Turns off every optional correction, and the seven parameters unless keepSevPar is set, then
     * resets the localization type. Returns true if anything was on. Each cleared value is written
@@ -559,5 +564,30 @@ public final class CoordinateSystemParameterEx extends SyncObject {
       this.mOnePtGPSLocCalc = new CoordConvType();
       this.mLocalizationType = GpsParameterMode.None;
       this.mLastUsed = 0L;
+   }
+
+   // Names other parts of the program use for the members above.
+
+   public final CoordinateSystem_ITRFParameter getItrfPar() {
+      return getITRFPar();
+   }
+
+   @SuppressWarnings("deprecation")
+   public final CoordinateSystem_ProjectParameter getProjectionPar() {
+      return getProjectPar();
+   }
+
+   public final void setProjectionPar(CoordinateSystem_ProjectParameter projectPar) {
+      setProjectPar(projectPar);
+   }
+
+   @SuppressWarnings("deprecation")
+   public final CoordinateSystem_ProjectParameter getProjectParameter() {
+      return getProjectPar();
+   }
+
+   /** Sets every value back to that of a new coordinate system. */
+   public final void reset() {
+      copyFrom(new CoordinateSystemParameterEx());
    }
 }

@@ -117,4 +117,9 @@ public final class DialogHelper {
                                                final Runnable ifNo, final Runnable ifCancel) {
         showThreeButtonDialog(caller, caller.getResources().getString(resMessage), ifYes, ifNo, ifCancel);
     }
+
+    /** Shows message with OK and Cancel; OK runs ifOk (the name other parts of the program use). */
+    public static void showMessage(GeoBaseActivity caller, final Runnable ifOk, String message) {
+        showOkCancelMessage(caller, ifOk, message);
+    }
 }

@@ -130,4 +130,9 @@ public final class EllipsoidParamHolder extends SyncObject {
             super(mHandle, false);
         }
     }
+
+    /** The name other parts of the program use for setFrom. */
+    public void loadFromNative(CoordinateSystem_EllipsoidParameter from) {
+        setFrom(from);
+    }
 }

@@ -141,4 +141,47 @@ public final class GeoidParamHolder extends SyncObject {
             }
         }
     }
+
+    // Names other parts of the program use for the members above.
+
+    public boolean getBUse() {
+        return isUse();
+    }
+
+    public boolean isUsed() {
+        return isUse();
+    }
+
+    public void setBUse(boolean use) {
+        setUse(use);
+    }
+
+    public int getNGeoidMode() {
+        return getGeoidMode();
+    }
+
+    public void setNGeoidMode(int mode) {
+        setGeoidMode(mode);
+    }
+
+    public String getFilePath() {
+        return getGeoidFile();
+    }
+
+    public void setFilePath(String file) {
+        setGeoidFile(file);
+    }
+
+    public void loadFromNative(CoordinateSystem_GeoidPar from) {
+        setFrom(from);
+    }
+
+    /** The interpolation mode is the geoid mode (0 bilinear, 1 biquadratic, 2 bicubic). */
+    public int getInterpMode() {
+        return getGeoidMode();
+    }
+
+    public void setInterpMode(int mode) {
+        setGeoidMode(mode);
+    }
 }

@@ -308,7 +308,7 @@ public abstract class MainNavigationActivityBase extends AppMainActivityBase imp
 			public final void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
 				
 				// Taps while the presenter is busy are dropped, with no highlight and no action.
-				if (MainNavigationActivityBase.getGridViewEventFrom(MainNavigationActivityBase.this).isBusy()) {
+				if (MainNavigationActivityBase.getGridViewEventFrom(MainNavigationActivityBase.this).isDebounced()) {
 					return;
 				}
 
@@ -319,7 +319,7 @@ public abstract class MainNavigationActivityBase extends AppMainActivityBase imp
 				} else {
 					v.setBackgroundColor(getResources().getColor(R.color.highlight));
 				}
-				MenuEntry entry = (MenuEntry) MainNavigationActivityBase.getMenuAdapterFrom(MainNavigationActivityBase.this).getItem(position);
+				CommandEntry entry = (CommandEntry) MainNavigationActivityBase.getMenuAdapterFrom(MainNavigationActivityBase.this).getItem(position);
 				if (entry != null)
 					MainNavigationActivityBase.getGridViewEventFrom(MainNavigationActivityBase.this).handleAction(entry.commandID);
 

@@ -104,7 +104,7 @@ public class MainNavigationActivityCube
         setVisibility(R.id.ll_logo_cubesp, View.GONE);
         setVisibility(R.id.ll_logo_cubeconnector, View.GONE);
 
-        showMenu(PageId.MENU_TYPE_PROJECT, true);
+        showMenu(MenuType.MENU_TYPE_PROJECT, true);
     }
 
     @Override
@@ -260,50 +260,61 @@ public class MainNavigationActivityCube
     }
 
     @Override
-    public final PageId getDefaultMenuType() {
-        return PageId.MENU_TYPE_PROJECT;
+    public final MenuType getDefaultMenuType() {
+        return MenuType.MENU_TYPE_PROJECT;
+    }
+
+    // A rightward swipe opens the previous page, a leftward one the next page.
+    @Override
+    public final MenuType getStartMenuType() {
+        return getPreviousMenuType();
     }
 
     @Override
-    public final PageId getNextMenuType() {
+    public final MenuType getHomeMenuType() {
+        return getNextMenuType();
+    }
+
+    @Override
+    public final MenuType getNextMenuType() {
         // The menus cycle PROJECT, DEVICE, SURVEY, SETTING, ADJUST, TOOLS, then wrap to PROJECT.
         // Any other page leads to PROJECT.
         switch (getCurrentMenuType()) {
             case MENU_TYPE_PROJECT:
-                return PageId.MENU_TYPE_DEVICE;
+                return MenuType.MENU_TYPE_DEVICE;
             case MENU_TYPE_DEVICE:
-                return PageId.MENU_TYPE_SURVEY;
+                return MenuType.MENU_TYPE_SURVEY;
             case MENU_TYPE_SURVEY:
-                return PageId.MENU_TYPE_SETTING;
+                return MenuType.MENU_TYPE_SETTING;
             case MENU_TYPE_SETTING:
-                return PageId.MENU_TYPE_ADJUST;
+                return MenuType.MENU_TYPE_ADJUST;
             case MENU_TYPE_ADJUST:
-                return PageId.MENU_TYPE_TOOLS;
+                return MenuType.MENU_TYPE_TOOLS;
             case MENU_TYPE_TOOLS:
-                return PageId.MENU_TYPE_PROJECT;
+                return MenuType.MENU_TYPE_PROJECT;
             default:
-                return PageId.MENU_TYPE_PROJECT;
+                return MenuType.MENU_TYPE_PROJECT;
         }
     }
 
     @Override
-    public final PageId getPreviousMenuType() {
+    public final MenuType getPreviousMenuType() {
         // This is the reverse of getNextMenuType. PROJECT wraps back to TOOLS.
         switch(getCurrentMenuType()) {
             case MENU_TYPE_PROJECT:
-                return PageId.MENU_TYPE_TOOLS;
+                return MenuType.MENU_TYPE_TOOLS;
             case MENU_TYPE_DEVICE:
-                return PageId.MENU_TYPE_PROJECT;
+                return MenuType.MENU_TYPE_PROJECT;
             case MENU_TYPE_SURVEY:
-                return PageId.MENU_TYPE_DEVICE;
+                return MenuType.MENU_TYPE_DEVICE;
             case MENU_TYPE_SETTING:
-                return PageId.MENU_TYPE_SURVEY;
+                return MenuType.MENU_TYPE_SURVEY;
             case MENU_TYPE_ADJUST:
-                return PageId.MENU_TYPE_SETTING;
+                return MenuType.MENU_TYPE_SETTING;
             case MENU_TYPE_TOOLS:
-                return PageId.MENU_TYPE_ADJUST;
+                return MenuType.MENU_TYPE_ADJUST;
             default:
-                return PageId.MENU_TYPE_PROJECT;
+                return MenuType.MENU_TYPE_PROJECT;
         }
     }
 
@@ -465,10 +476,10 @@ public class MainNavigationActivityCube
                                 _builder.setCancelable(false);
 
                                 _builder.setPositiveButton(R.string.button_ok,
-                                        new ResetConfirmListener(MainNavigationActivityCube.this));
+                                        new GpsFactoryResetListener(MainNavigationActivityCube.this));
 
                                 _builder.setNegativeButton(R.string.button_cancel,
-                                        new ResetCancelListener(MainNavigationActivityCube.this));
+                                        new ResetCancelClickListener(MainNavigationActivityCube.this));
 
                                 AlertDialog _alert = _builder.create();
                                 _alert.show();

@@ -52,6 +52,12 @@ public abstract class NavigationBarSinglePage extends ActivityWithTopDeviceBar
 		finish();
 	}
 
+	/** The page is left without a choice; subclasses may set a result first. */
+	public void onCancel()
+	{
+		finish();
+	}
+
 	@Override
 	public void InitUIEx(Bundle savedInstanceState) {
 		super.InitUIEx(savedInstanceState);

@@ -348,4 +348,13 @@ public final class RtcmCoordConverter extends CRtcm31Convert {
         return super.xyhToBLH(xyh, blh);
     }
 
+    // Names other parts of the program use for the members above.
+
+    public final CoordinateSystemSevenParameterEx getSevenParEx() {
+        return getSevenParamSet();
+    }
+
+    public final void setSevenParEx(boolean isUserInputPar, CoordinateSystemSevenParameterEx sevenPar) {
+        setSevenParamSet(isUserInputPar, sevenPar);
+    }
 }

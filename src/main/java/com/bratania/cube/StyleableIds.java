@@ -1,5 +1,7 @@
 package com.bratania.cube;
 
+import com.bratania.cube.v6.R;
+
 /**
  * Attribute arrays and attribute indices of the custom styleables.
  */

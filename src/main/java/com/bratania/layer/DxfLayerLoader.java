@@ -15,6 +15,7 @@ import com.bratania.cubebasedefs.layer.CircleEntity;
 import com.bratania.cubebasedefs.layer.Face3DEntity;
 import com.bratania.cubebasedefs.layer.ImageEntity;
 import com.bratania.cubebasedefs.layer.LayerEntity;
+import com.bratania.cubebasedefs.layer.LayerEntity.LayerType;
 import com.bratania.cubebasedefs.layer.PointEntity;
 import com.bratania.cubebasedefs.layer.PolygonEntity;
 import com.bratania.cubebasedefs.layer.PolylineEntity;

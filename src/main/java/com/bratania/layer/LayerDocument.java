@@ -5,7 +5,6 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-import units.UnitConverter;
 
 /**
  * Display and data settings for one layer file, plus its list of layers.

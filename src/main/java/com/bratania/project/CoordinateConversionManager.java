@@ -571,4 +571,61 @@ public class CoordinateConversionManager {
 	public final CoordinateSystem_VerticalBalancingParameter getVerticalBalancingParameter() {
 		return mParEx.getVerPar();
 	}
+
+	/* Names that other callers use for the members above. */
+
+	/** same as getCoordSystemEx */
+	public final CoordSystemFileReader getCoordSystemFileReader() { return getCoordSystemEx(); }
+
+	/** same as getParameterSet */
+	public final CoordinateSystemParameterEx getParameter() { return getParameterSet(); }
+
+	/** same as getParameterName */
+	public final String getSystemName() { return getParameterName(); }
+
+	/** same as getProjectionParameter */
+	public final EllipsoidParamHolder getEllipsoidParameter() { return getProjectionParameter(); }
+
+	/** same as getTransformParameter */
+	public final GeoidParamHolder getGeoidParameter() { return getTransformParameter(); }
+
+	/** same as setTransformParameter */
+	public final void setGeoidParameter(GeoidParamHolder par) { setTransformParameter(par); }
+
+	/** same as getRefFrame */
+	public final RefFrameConvParams getRefFrameConvParams() { return getRefFrame(); }
+
+	/** same as setRefFrame */
+	public final void setRefFrameConvParams(RefFrameConvParams refFrame) { setRefFrame(refFrame); }
+
+	/** same as getNetworkParameter */
+	public final CoordinateSystemSevenParameterEx getSevenParameter() { return getNetworkParameter(); }
+
+	/** same as setNetworkParameter */
+	public final void setSevenParameter(CoordinateSystemSevenParameterEx sevenPar) { setNetworkParameter(sevenPar); }
+
+	/** same as getOldRtcmConvert */
+	public final RtcmCoordConverter getRtcmConvert() { return getOldRtcmConvert(); }
+
+	/** same as getOldRtcmConvert */
+	public final RtcmCoordConverter getRtcm31Convert() { return getOldRtcmConvert(); }
+
+	/** same as getOldRtcmConvert */
+	public final RtcmCoordConverter getRtcmConverter() { return getOldRtcmConvert(); }
+
+	/** grid (north, east, height) to geodetic, same as convertXyhToBlh */
+	public final void gridToGeodetic(double north, double east, double height, double epoch,
+									 ObjectPoolEntry grs, ProgressListener listener) {
+		convertXyhToBlh(north, east, height, epoch, grs, listener);
+	}
+
+	/** geodetic (lat, lon, height) to a new grid coordinate, same as convertToCoordinate */
+	public final XyhEpochCoord geodeticToGrid(double lat, double lon, double h, double t, ProgressListener listener) {
+		return convertToCoordinate(lat, lon, h, t, listener);
+	}
+
+	/** geodetic (lat, lon, height) to a new grid coordinate, same as convertToCoordinate */
+	public final XyhEpochCoord toGridCoord(double lat, double lon, double h, double t, ProgressListener listener) {
+		return convertToCoordinate(lat, lon, h, t, listener);
+	}
 }

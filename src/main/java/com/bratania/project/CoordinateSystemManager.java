@@ -33,7 +33,7 @@ import com.bratania.jobxml.HorizontalAdjustment;
 import com.bratania.jobxml.Job;
 import com.bratania.jobxml.JobXmlProjection;
 import com.bratania.jobxml.JobXmlVerticalAdjustment;
-import com.bratania.project.data.CoordinateSystemType;
+import com.bratania.project.data.CoordSystemType;
 import com.bratania.project.data.DbFileManager;
 import com.bratania.project.data.sql.CoordinateSystemDetailWriter;
 import com.bratania.setting.coordsystem.EditCoordinateSystemActivity;
@@ -610,7 +610,7 @@ public final class CoordinateSystemManager extends CoordinateConversionManager {
     }
 
     @Override
-    public synchronized void setCoordSystemType(CoordinateSystemType type) {
+    public synchronized void setCoordSystemType(CoordSystemType type) {
         // Any change of system type forces the GPS device to refresh.
         super.setCoordSystemType(type);
         GpsDeviceData.getInstance().setRefreshRequired(true);
@@ -669,7 +669,7 @@ public final class CoordinateSystemManager extends CoordinateConversionManager {
                 int projectionType = ProjectTypeEnum.PRJ_TRANSVERSE_MERCATOR.asInt();
 
                 // set local system as coord system type
-                _mCoordSystemType = CoordinateSystemType.LocalCoordinateConversion;
+                _mCoordSystemType = CoordSystemType.LocalCoordinateConversion;
 
                 // create a new instance of CoordinateSystemParameterEx
                 CoordinateSystemParameterEx cspex = new CoordinateSystemParameterEx();

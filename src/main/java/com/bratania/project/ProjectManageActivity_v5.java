@@ -347,7 +347,7 @@ public class ProjectManageActivity_v5 extends GeoEventBaseActivity {
                 if (mProjectRootPath.getText().toString().compareToIgnoreCase(
                         paths.SystemPathsManager.getInstance().getFolderPath(paths.FolderType.Folder_Projects)
                 ) == 0 && mSelPrjName.compareToIgnoreCase(curPrjToDel.getCurrentProjectName()) == 0) {
-                    if (mProjectListAdapter != null) mProjectListAdapter.setSelectedPosition(-1);
+                    if (mProjectListAdapter != null) mProjectListAdapter.setSelected(-1);
                     makeTextString(R.string.toast_unable_to_delete_current_project, false);
                     break;
                 }
@@ -432,7 +432,7 @@ public class ProjectManageActivity_v5 extends GeoEventBaseActivity {
                     ) == 0 && mSelPrjName.compareToIgnoreCase(mng.getCurrentProjectName()) == 0) {
                         // Reopening the current project only clears the highlight. The open still
                         // goes ahead.
-                        if (mProjectListAdapter != null) mProjectListAdapter.setSelectedPosition(-1);
+                        if (mProjectListAdapter != null) mProjectListAdapter.setSelected(-1);
                     }
                     // The shown folder becomes the default projects folder before the open runs,
                     // so later listings and the current-project checks use it.
@@ -624,7 +624,7 @@ public class ProjectManageActivity_v5 extends GeoEventBaseActivity {
                     ProjectManager.ProjectEntry item = (ProjectManager.ProjectEntry) getProjectListAdapter(ProjectManageActivity_v5.this).getItem(position);
                     if (item != null) {
                         setSelectedProjectName(ProjectManageActivity_v5.this, item.prjName);
-                        getProjectListAdapter(ProjectManageActivity_v5.this).setSelectedPosition(position);
+                        getProjectListAdapter(ProjectManageActivity_v5.this).setSelected(position);
                     }
                 }
             }

@@ -48,8 +48,8 @@ import com.bratania.survey.record.RecordPoint;
 
 import java.util.Locale;
 
-import gnsscore.GpsManager;
-import gnssstate.GpsStatus;
+import gnss.GpsManager;
+import gnss.GpsStatus;
 
 public class ToolsAveragedPoint extends ActivityWithTopDeviceBar {
 
@@ -68,7 +68,7 @@ public class ToolsAveragedPoint extends ActivityWithTopDeviceBar {
     }
     public static final String PARAM_MODE = "Mode";
 
-    private final PointList mPtList = new PointList();
+    final PointList mPtList = new PointList();
     private Mode mOptMode;
     private boolean mOptUseFirstPtAsRefPt;
 

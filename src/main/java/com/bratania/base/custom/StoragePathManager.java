@@ -8,6 +8,7 @@ import com.bratania.base.AppFeature;
 import com.bratania.base.DeviceModelData;
 import com.bratania.base.GeoBaseActivity;
 import com.bratania.cube.usbdongle.UsbDongle;
+import com.bratania.cube.usbdongle.UsbStorage;
 import com.bratania.cubebasedefs.PathUtils;
 import com.bratania.tools.StorageUtils;
 

@@ -20,7 +20,7 @@ import com.bratania.survey.record.RecordManager;
 
 import gnss.GpsManager;
 import gnss.TiltManager;
-import gpsstatus.GpsStatus;
+import gnss.GpsStatus;
 
 /**
  * Shows live tilt and azimuth. It finishes once tilt falls within the configured tolerance and the

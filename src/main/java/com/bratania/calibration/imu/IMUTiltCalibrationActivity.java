@@ -26,8 +26,8 @@ import com.bratania.stxgnsscore.nmeaparser.parser.message.NmeaMessage;
 import com.bratania.survey.GPSQueryAntHeightActivity;
 import com.bratania.survey.record.PosData;
 
-import imuservice.GpsManager;
-import imudata.GpsStatus;
+import gnss.GpsManager;
+import gnss.GpsStatus;
 
 import java.util.Locale;
 

@@ -24,7 +24,7 @@ import com.bratania.survey.GPSQueryAntHeightActivity;
 import com.bratania.survey.record.PosData;
 
 import gnss.GpsManager;
-import gpsstatus.GpsStatus;
+import gnss.GpsStatus;
 import insdata.InsDataRecord;
 
 import java.util.Locale;

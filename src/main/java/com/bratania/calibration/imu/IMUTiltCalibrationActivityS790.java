@@ -23,9 +23,9 @@ import com.bratania.stxgnsscore.nmeaparser.NmeaParser.Sentence.NmeaMessage;
 import com.bratania.survey.GPSQueryAntHeightActivity;
 import com.bratania.survey.record.PosData;
 
-import gnssstate.GpsManager;
+import gnss.GpsManager;
 import insdata.InsStepData;
-import gnssstatus.GpsStatus;
+import gnss.GpsStatus;
 
 import java.util.Locale;
 

@@ -314,7 +314,7 @@ public class CubeSP_EditInclinometerSetupActivity extends GeoBaseActivityNoIMUPo
         this.setOnClickListenerToThis(new int[]{R.IdRes.button_cancel});
         this.setOnClickListenerToThis(new int[]{R.IdRes.button_apply});
         this.setOnClickListenerToThis(new int[]{R.IdRes.button_ok});
-        this.mReadOnly = CubeSP_ServiceActivity.T0();
+        this.mReadOnly = CubeSP_ServiceActivity.isReadOnly();
         if (this.mReadOnly) {
             this.setTextViewText(R.IdRes.header_text_view, this.getTextViewString(R.IdRes.header_text_view) + "\n(" + this.getString(R.string.readonly) + ")");
         }

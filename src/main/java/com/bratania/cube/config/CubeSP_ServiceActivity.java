@@ -331,7 +331,7 @@ public class CubeSP_ServiceActivity extends NavigationBarSinglePage {
 		super.onResume();
 		final CubespSurveyConfig surveyConfig = CubespSurveyConfig.getInstance();
 		if( surveyConfig.hasFeature("STD-ROOFTROLLEY")){
-			reloadMenu(); // work mode icons depend on the current device state
+			buildMenuGrid(); // work mode icons depend on the current device state
 		}	
 	}
 }

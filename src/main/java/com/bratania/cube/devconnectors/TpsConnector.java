@@ -40,6 +40,11 @@ public final class TpsConnector {
 	}
 	
 	
+	/** The main menu's name for connectTps. */
+	public final void connect() {
+		connectTps();
+	}
+
 	public final void connectTps() {
         // Nothing connects during shutdown or while the activity reports busy.
         if (BaseUtils.isShuttingDown()) {

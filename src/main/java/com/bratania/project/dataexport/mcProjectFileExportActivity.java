@@ -31,7 +31,7 @@ import com.bratania.base.ssm.FileSelector;
 import com.bratania.base.widget.SpinnerUtils;
 import com.bratania.cube.ConfirmDialog;
 import com.bratania.cube.CubeFlags;
-import com.bratania.cube.R;
+import com.bratania.cube.v6.R;
 import com.bratania.cube.config.ConfigFileWriter;
 import com.bratania.cube.config.ConfigRegistry;
 import com.bratania.cube.config.ExportPathKey;

@@ -405,7 +405,7 @@ public class NewPointListActivity extends GeoEventBaseActivity {
                 // Lengths use 3 decimals through UnitConverter. Angles use DMS formatting with
                 // argument 6.
                 out_ptd.CoordsType = pointData.getCoordinateType().getLabel();
-                out_ptd.PointType = (mWorkingAsUserPtsLib ? "" : pointData.getPointType().getLabel());
+                out_ptd.PointType = (mWorkingAsUserPtsLib ? "" : pointData.getPointType().getDisplayName());
                 // When cad is set, the point's layer id must resolve in the layer table, because
                 // the result is dereferenced directly.
                 out_ptd.LayerName = (mLocalData.cad != null ? mLocalData.cad.getLayerTable().getLayerById(pointData.getLayerId()).getName() : "");
@@ -768,7 +768,7 @@ public class NewPointListActivity extends GeoEventBaseActivity {
         case R.id.btn_tools:
         {
             final PointToolsHandler toolsHandler = new PointToolsHandler(this);
-            new PointToolsMenu(this, toolsHandler).show();
+            new PointToolsMenu(this, toolsHandler).showToolsMenu();
             break;
         }
         case R.id.btn_user_import_ok:

@@ -20,7 +20,7 @@ public final class EllipsoidSelectListener implements GeoDropDownSpinner.OnItemS
         // The selected value is the entry's position as a decimal string; anything else makes
         // parseInt throw.
         int pos = Integer.parseInt(value);
-        EllipsoidList.Ellipsoid e = EllipsoidActivity.getEllipsoids(this.activity).getEllipsoid(pos - 0);
+        EllipsoidList.Ellipsoid e = EllipsoidActivity.getEllipsoidList(this.activity).getEllipsoid(pos - 0);
         if (e != null) {
             // 显示椭球参数
             this.activity.mEllipsoidParameterEx = new EllipsoidParamHolder();

@@ -23,7 +23,7 @@ public final class OverwriteConfirmListener implements DialogInterface.OnClickLi
      */
     final Runnable runAfterSave;
 
-    public OverwriteConfirmListener(CoordinateSystemState itemWithSameName, EditCoordinateSystemActivity activity, CoordinateSystemManager pcs, AfterSaveRunnable runAfterSave) {
+    public OverwriteConfirmListener(CoordinateSystemState itemWithSameName, EditCoordinateSystemActivity activity, CoordinateSystemManager pcs, Runnable runAfterSave) {
         this.itemWithSameName = itemWithSameName;
         this.activity = activity;
         this.pcs = pcs;

@@ -1,0 +1,5 @@
+package com.bratania.CAD;
+
+/** The entities picked for a COGO command (the CAD view's selection). */
+public final class EntityCollection extends EntitiesSelection {
+}

@@ -1,0 +1,125 @@
+package com.bratania.PointSymbols;
+
+import com.bratania.cubebasedefs.Point2D;
+
+import java.util.Locale;
+
+import symbology.SymbolConfig;
+
+/**
+ * The symbol drawn at a point: a symbol of the symbol library (id >= 0) with scale, rotation
+ * angle (degrees) and reference point, or the symbol of the point's layer (source eLayer).
+ * The boolean argument of the getters asks for the value to draw with; the stored value is
+ * returned either way.
+ */
+public class PointSymbol {
+
+    /** Where the symbol comes from. */
+    public enum Source { eEndPoint, eLayer, eSymbol }
+
+    /** How the symbol sits on the point. */
+    public enum Alignment { eEndPoint, eCenter }
+
+    public enum PointSymbolKind { eEndPoint, eLayer, eSymbol }
+
+    public enum SymbolType { eEndPoint, eLayer, eSymbol }
+
+    private final boolean fromLayer;
+    private int id = -1;
+    private double scale = 1.0;
+    private double angle = 0.0;
+    private double refX = 0.0, refY = 0.0;
+
+    /** A symbol of the library drawn with the given configuration. */
+    public PointSymbol(Alignment alignment, int id, SymbolConfig config) {
+        this.fromLayer = false;
+        this.id = id;
+        if (config != null) {
+            scale = config.m_dScale;
+            angle = config.m_dAngle;
+            if (config.m_oPoint != null) {
+                refX = config.m_oPoint.getX();
+                refY = config.m_oPoint.getY();
+            }
+        }
+    }
+
+    /** No symbol: the point is drawn as a plain end point. */
+    public PointSymbol(PointSymbolKind kind) {
+        this.fromLayer = kind == PointSymbolKind.eLayer;
+    }
+
+    /** A library symbol drawn with the given configuration. */
+    public PointSymbol(SymbolType type, int id, SymbolConfig config) {
+        this(Alignment.eEndPoint, id, config);
+    }
+
+    public PointSymbol(SymbolType type) {
+        this.fromLayer = type == SymbolType.eLayer;
+    }
+
+    public PointSymbol(Source source, int id) {
+        this.fromLayer = source == Source.eLayer;
+        this.id = id;
+    }
+
+    private PointSymbol(PointSymbol o) {
+        fromLayer = o.fromLayer;
+        id = o.id;
+        scale = o.scale;
+        angle = o.angle;
+        refX = o.refX;
+        refY = o.refY;
+    }
+
+    /** A copy; a non-null config replaces scale, angle and reference point. */
+    public PointSymbol copy(SymbolConfig config) {
+        PointSymbol c = new PointSymbol(this);
+        if (config != null) {
+            c.scale = config.m_dScale;
+            c.angle = config.m_dAngle;
+            if (config.m_oPoint != null) {
+                c.refX = config.m_oPoint.getX();
+                c.refY = config.m_oPoint.getY();
+            }
+        }
+        return c;
+    }
+
+    public boolean isFromLayer() { return fromLayer; }
+    public int getId() { return id; }
+    public int getSymbolId() { return id; }
+    public int getSymbolID() { return id; }
+    public double getScale(boolean effective) { return scale; }
+    public double getAngle(boolean effective) { return angle; }
+    public Point2D getRefPoint(boolean effective) { return new Point2D(refX, refY); }
+    public Point2D getReferencePoint(boolean effective) { return getRefPoint(effective); }
+
+    /** True for a library symbol (id >= 0), or with allowLayer also for the layer's symbol. */
+    public boolean isValid(boolean allowLayer) {
+        return id >= 0 || (allowLayer && fromLayer);
+    }
+
+    /** "source;id;scale;angle;refX;refY", read back by {@link #deserialize(String)}. */
+    public String serialize() {
+        return String.format(Locale.ENGLISH, "%s;%d;%s;%s;%s;%s", fromLayer ? "L" : "S", id,
+                Double.toString(scale), Double.toString(angle), Double.toString(refX), Double.toString(refY));
+    }
+
+    /** The symbol of a serialized text, or null for bad text. */
+    public static PointSymbol deserialize(String text) {
+        if (text == null) return null;
+        String[] f = text.split(";");
+        if (f.length != 6) return null;
+        try {
+            PointSymbol p = new PointSymbol("L".equals(f[0]) ? Source.eLayer : Source.eSymbol, Integer.parseInt(f[1]));
+            p.scale = Double.parseDouble(f[2]);
+            p.angle = Double.parseDouble(f[3]);
+            p.refX = Double.parseDouble(f[4]);
+            p.refY = Double.parseDouble(f[5]);
+            return p;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}

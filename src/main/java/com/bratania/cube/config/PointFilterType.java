@@ -1,0 +1,10 @@
+package com.bratania.cube.config;
+
+/**
+ * Which points a list shows.
+ */
+public enum PointFilterType {
+	NoFiltering,
+	FilterByNameOrCode,
+	LimitToLastNPoints
+}

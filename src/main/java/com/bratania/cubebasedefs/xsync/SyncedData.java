@@ -1,0 +1,22 @@
+package com.bratania.cubebasedefs.xsync;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Base of shared data guarded by one reentrant lock; Lock returns the token that releases it.
+ */
+public class SyncedData {
+    private final transient ReentrantLock mLock = new ReentrantLock();
+
+    public interface LockReleaser extends LockToken {
+    }
+
+    public LockToken Lock(String who) {
+        mLock.lock();
+        return new SyncLockImpl(mLock, who);
+    }
+
+    public boolean isLocked() {
+        return mLock.isLocked();
+    }
+}

@@ -1,0 +1,5 @@
+package com.bratania.cubedata.gis.datastruct;
+
+public enum GeometryType {
+    Arc, Circle, Point, Polygon, Polyline
+}

@@ -1,0 +1,5 @@
+package com.bratania.cubedata.minicad;
+
+public enum ImportResult {
+    contentError, databaseError, incompleteContentsData, notFound, successful, successfulButGeoRefNotFound, typeFileUnknown, unknown
+}

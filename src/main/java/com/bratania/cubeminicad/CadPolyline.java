@@ -1,0 +1,7 @@
+package com.bratania.cubeminicad;
+
+/** A polyline entity. */
+public interface CadPolyline {
+
+	boolean isClosed();
+}

@@ -1,0 +1,13 @@
+package com.bratania.cubeminicad;
+
+/** A layer of a CAD document's layer table. */
+public class Layer extends CADLayerItem {
+
+	public Layer() {
+		super();
+	}
+
+	public Layer(final long id, final String name) {
+		super(id, name);
+	}
+}

@@ -1,0 +1,58 @@
+package com.bratania.device.activity.radiodetection;
+
+import com.bratania.device.activity.radiodetection.events.RadioDetectionStatusEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Set-up of the cable locator link: model, link type and port ("name|address" for Bluetooth,
+ * "port|baud" for serial). {@link #connect()} starts a connection attempt and posts its outcome
+ * as a {@link RadioDetectionStatusEvent}; this build has no locator transport, so the attempt
+ * ends unconnected.
+ */
+public class DetectorConnectionManager {
+	private static final DetectorConnectionManager sInstance = new DetectorConnectionManager();
+
+	private boolean mEnabled;
+	private DetectorModel mDeviceModel;
+	private ConnectionType mConnectionType;
+	private String mPortName = "";
+	private boolean mConnected;
+
+	public static DetectorConnectionManager getInstance() {
+		return sInstance;
+	}
+
+	public synchronized void setEnabled(boolean enabled) { mEnabled = enabled; }
+	public synchronized boolean isEnabled() { return mEnabled; }
+	public synchronized void setDeviceModel(DetectorModel model) { mDeviceModel = model; }
+	public synchronized DetectorModel getDeviceModel() { return mDeviceModel; }
+
+	public synchronized void setConnection(DetectorModel model, ConnectionType type) {
+		mDeviceModel = model;
+		mConnectionType = type;
+	}
+
+	public synchronized ConnectionType getConnectionType() { return mConnectionType; }
+	public synchronized void setPortName(String portName) { mPortName = portName == null ? "" : portName; }
+	public synchronized String getPortName() { return mPortName; }
+	public synchronized boolean isConnected() { return mConnected; }
+
+	/** Starts a connection attempt with the current set-up. */
+	public void connect() {
+		synchronized (this) {
+			mConnected = false;
+			if (!mEnabled || mDeviceModel == null || mConnectionType == null || mPortName.isEmpty())
+				return;
+		}
+		EventBus.getDefault().post(new RadioDetectionStatusEvent());
+	}
+
+	synchronized void reset() {
+		mEnabled = false;
+		mDeviceModel = null;
+		mConnectionType = null;
+		mPortName = "";
+		mConnected = false;
+	}
+}

@@ -1,0 +1,10 @@
+package com.bratania.device.data.gps.events;
+
+/**
+ * Posted when the receiver sent data other than positions.
+ */
+public class GpsDataEvent {
+
+	public GpsDataEvent() {
+	}
+}

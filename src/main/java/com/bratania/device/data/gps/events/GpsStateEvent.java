@@ -1,0 +1,10 @@
+package com.bratania.device.data.gps.events;
+
+/**
+ * Posted when the receiver state changed.
+ */
+public class GpsStateEvent {
+
+	public GpsStateEvent() {
+	}
+}

@@ -1,0 +1,10 @@
+package com.bratania.device.data.ts.events;
+
+/**
+ * General total station event.
+ */
+public class TsEvent {
+
+	public TsEvent() {
+	}
+}

@@ -1,0 +1,51 @@
+package com.bratania.device.geoparse;
+
+/**
+ * Antenna height of a GNSS point: how it was measured, the measured value, and the height of
+ * the antenna reference point above the mark that follows from it.
+ */
+public class AntennaInfo {
+	private AntennaType mMeasureMode = AntennaType.Pole_0;
+	private double mMeasureHeight;
+	private double mAntennaHeight;
+
+	public AntennaType getHeightType() {
+		return mMeasureMode;
+	}
+
+	public void setMeasureMode(AntennaType mode) {
+		mMeasureMode = mode == null ? AntennaType.Pole_0 : mode;
+	}
+
+	/** Stored value of the measure mode. */
+	public int getMode() {
+		return mMeasureMode.asInt();
+	}
+
+	public double getMeasureHeight() {
+		return mMeasureHeight;
+	}
+
+	public void setMeasureHeight(double height) {
+		mMeasureHeight = height;
+	}
+
+	/** Height of the antenna reference point above the mark. */
+	public double getAntennaHeight() {
+		return mAntennaHeight;
+	}
+
+	public void setAntennaHeight(double height) {
+		mAntennaHeight = height;
+	}
+
+	/** Same as {@link #getAntennaHeight()}. */
+	public double getHeight() {
+		return mAntennaHeight;
+	}
+
+	/** The pole length when the height was measured on a pole, else NaN. */
+	public double getPoleHeight() {
+		return mMeasureMode == AntennaType.Pole_0 ? mMeasureHeight : Double.NaN;
+	}
+}

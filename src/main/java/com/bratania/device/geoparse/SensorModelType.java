@@ -1,0 +1,11 @@
+package com.bratania.device.geoparse;
+
+/**
+ * Tilt sensor fitted in the receiver.
+ */
+public enum SensorModelType implements SensorModel {
+	None,
+	Incline,
+	E_Bubble,
+	IMU
+}

@@ -1,0 +1,12 @@
+package com.bratania.device.geoparse;
+
+/**
+ * Static (raw data) session state of the receiver.
+ */
+public class StaticModeSettings {
+	/** Receiver code of a running static session. */
+	public static final int STATUS_RUNNING = 502;
+
+	/** Status code of the static session as the receiver reports it; 0 before any report. */
+	public int nStatus;
+}

@@ -1,0 +1,4 @@
+package com.bratania.importexport.dxf;
+
+public class ActivityDXFExportParams {
+}

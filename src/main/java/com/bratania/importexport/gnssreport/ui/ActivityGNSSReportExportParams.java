@@ -1,0 +1,4 @@
+package com.bratania.importexport.gnssreport.ui;
+
+public class ActivityGNSSReportExportParams {
+}

@@ -1,0 +1,4 @@
+package com.bratania.importexport.oda;
+
+public class ActivityDWGExportParams {
+}

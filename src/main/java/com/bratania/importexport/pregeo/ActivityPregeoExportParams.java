@@ -1,0 +1,4 @@
+package com.bratania.importexport.pregeo;
+
+public class ActivityPregeoExportParams {
+}

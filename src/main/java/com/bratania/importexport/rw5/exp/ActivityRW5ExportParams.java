@@ -1,0 +1,4 @@
+package com.bratania.importexport.rw5.exp;
+
+public class ActivityRW5ExportParams {
+}

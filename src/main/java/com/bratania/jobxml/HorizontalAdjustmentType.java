@@ -1,0 +1,4 @@
+package com.bratania.jobxml;
+
+/** JobXML horizontal adjustment types the import understands. */
+public enum HorizontalAdjustmentType { NotSpecified, PlaneAdjustment }

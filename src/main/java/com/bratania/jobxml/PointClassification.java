@@ -1,0 +1,4 @@
+package com.bratania.jobxml;
+
+/** The JobXML class of a point. */
+public enum PointClassification { NotSpecified, Control }

@@ -1,0 +1,4 @@
+package com.bratania.jobxml;
+
+/** How a JobXML point was obtained. */
+public enum SurveyMethod { NotSpecified, KeyedIn }

@@ -1,0 +1,11 @@
+package com.bratania.stxbasenative.swig;
+
+/**
+ * Why a map view is redrawn.
+ */
+public enum Scr2MapRefreshReason {
+	DirtyRefresh,
+	PeriodicRefresh,
+	ZoomChanged,
+	PanChanged
+}

@@ -1,0 +1,4 @@
+package com.bratania.stxrefsys.common;
+
+public class CoordConversionResult {
+}

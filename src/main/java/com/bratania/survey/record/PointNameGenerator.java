@@ -1,0 +1,187 @@
+package com.bratania.survey.record;
+
+/**
+ * Names of new points: the last name used with its trailing number raised by the step
+ * ("P9" gives "P10", "A-007" gives "A-008"; a name without a number gets "1" appended), and the
+ * point code in use.
+ */
+public final class PointNameGenerator {
+
+    /**
+     * A point code: its id and name.
+     */
+    public static final class Code {
+        private final String mId;
+        private final String mName;
+
+        public Code(String id, String name) {
+            mId = id == null ? "" : id;
+            mName = name == null ? "" : name;
+        }
+
+        public String getId() {
+            return mId;
+        }
+
+        public String getName() {
+            return mName;
+        }
+    }
+
+    public static final String DEFAULT_FIRST_NAME = "P1";
+
+    private static PointNameGenerator sInstance;
+
+    private String mLastName = "";
+    private int mStep = 1;
+    private Code mCurrentCode = new Code("", "");
+    private String mCurrentName = "";
+    private boolean mAutoIncrement = true;
+    private final PointRecordData mRecordData = new PointRecordData();
+
+    private PointNameGenerator() {
+    }
+
+    public static synchronized PointNameGenerator getInstance() {
+        if (sInstance == null) {
+            sInstance = new PointNameGenerator();
+        }
+        return sInstance;
+    }
+
+    /**
+     * name with its trailing number raised by step.
+     */
+    public static String increment(String name, int step) {
+        if (name == null || name.isEmpty()) {
+            return DEFAULT_FIRST_NAME;
+        }
+        int end = name.length();
+        int start = end;
+        while (start > 0 && Character.isDigit(name.charAt(start - 1))) {
+            start--;
+        }
+        if (start == end) {
+            return name + "1";
+        }
+        final String digits = name.substring(start, end);
+        long value;
+        try {
+            value = Long.parseLong(digits) + step;
+        } catch (NumberFormatException ex) {
+            return name + "1";
+        }
+        if (value < 0) {
+            value = 0;
+        }
+        String num = Long.toString(value);
+        while (num.length() < digits.length()) {
+            num = "0" + num;
+        }
+        return name.substring(0, start) + num;
+    }
+
+    /**
+     * The name the next point gets (the last name is not changed).
+     */
+    public synchronized String getNextName() {
+        return mLastName.isEmpty() ? DEFAULT_FIRST_NAME : increment(mLastName, mStep);
+    }
+
+    /**
+     * Takes the next name: it becomes the last name used.
+     */
+    public synchronized String nextName() {
+        mLastName = getNextName();
+        return mLastName;
+    }
+
+    /**
+     * Records name as the last one used (a stored point's name).
+     */
+    public synchronized void setLastName(String name) {
+        mLastName = name == null ? "" : name;
+    }
+
+    public synchronized String getLastName() {
+        return mLastName;
+    }
+
+    public synchronized void setStep(int step) {
+        mStep = step == 0 ? 1 : step;
+    }
+
+    /**
+     * Starts again from the default first name.
+     */
+    public synchronized void refresh() {
+        mLastName = "";
+    }
+
+    public synchronized Code getCurrentCode() {
+        return mCurrentCode;
+    }
+
+    public synchronized void setCurrentCode(String id, String name) {
+        mCurrentCode = new Code(id, name);
+    }
+
+    /**
+     * The name the point being recorded gets: the one set, else the next name.
+     */
+    public synchronized String getPointName() {
+        return mCurrentName.isEmpty() ? getNextName() : mCurrentName;
+    }
+
+    /**
+     * The other name of getPointName.
+     */
+    public String getCurrentName() {
+        return getPointName();
+    }
+
+    /**
+     * Sets the name of the point being recorded; autoIncrement: after a point is stored the name
+     * moves on to the next one.
+     */
+    public synchronized void setPointName(String name, boolean autoIncrement) {
+        mCurrentName = name == null ? "" : name;
+        mAutoIncrement = autoIncrement;
+    }
+
+    /**
+     * The other name of setPointName.
+     */
+    public void setCurrentName(String name, boolean autoIncrement) {
+        setPointName(name, autoIncrement);
+    }
+
+    /**
+     * A point was stored with name: it becomes the last name used and, with auto increment, the
+     * name moves on to the next one.
+     */
+    public synchronized void usePointName(String name) {
+        mLastName = name == null ? "" : name;
+        if (mAutoIncrement) {
+            mCurrentName = increment(mLastName, mStep);
+        }
+    }
+
+    public synchronized boolean isAutoIncrement() {
+        return mAutoIncrement;
+    }
+
+    /**
+     * The other name of isAutoIncrement.
+     */
+    public boolean isAutoNumbering() {
+        return isAutoIncrement();
+    }
+
+    /**
+     * Code id and name that go with the point being recorded.
+     */
+    public PointRecordData getRecordData() {
+        return mRecordData;
+    }
+}

@@ -1,0 +1,30 @@
+package com.bratania.survey.record;
+
+import com.bratania.survey.SurveyWorkMode;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Total-station recording sessions, one per work mode.
+ */
+public final class RecordSessionHolder {
+
+    private static final Map<SurveyWorkMode, RecordSessionManager.Session> sSessions = new EnumMap<>(SurveyWorkMode.class);
+
+    private RecordSessionHolder() {
+    }
+
+    /**
+     * The session of workMode, created on first use.
+     */
+    public static synchronized RecordSessionManager.Session getSession(SurveyWorkMode workMode) {
+        final SurveyWorkMode key = workMode == null ? SurveyWorkMode.WORK_MODE_SURVEY : workMode;
+        RecordSessionManager.Session s = sSessions.get(key);
+        if (s == null) {
+            s = new RecordSessionManager.Session();
+            sSessions.put(key, s);
+        }
+        return s;
+    }
+}

@@ -1,0 +1,87 @@
+package com.bratania.survey.record;
+
+import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.SurveyWorkMode;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * GNSS recording sessions, one per work mode: each keeps its record mode and its current
+ * recorder.
+ */
+public final class RecordSessionManager {
+
+    /**
+     * Recording state of one work mode.
+     */
+    public static final class Session {
+        private PointRecordMode mRecordMode = PointRecordMode.POINT_RECORD_MODE_LANDFORM;
+        private PointRecorderBase mRecorder;
+
+        public synchronized PointRecordMode getRecordMode() {
+            return mRecordMode;
+        }
+
+        public synchronized PointRecordMode getPointRecordMode() {
+            return mRecordMode;
+        }
+
+        public synchronized void setRecordMode(PointRecordMode mode) {
+            if (mode != null) {
+                mRecordMode = mode;
+            }
+        }
+
+        public synchronized PointRecorderBase getRecorder() {
+            return mRecorder;
+        }
+
+        synchronized void setRecorder(PointRecorderBase recorder) {
+            mRecorder = recorder;
+        }
+    }
+
+    private static RecordSessionManager sInstance;
+
+    private final Map<SurveyWorkMode, Session> mSessions = new EnumMap<>(SurveyWorkMode.class);
+
+    private RecordSessionManager() {
+    }
+
+    public static synchronized RecordSessionManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new RecordSessionManager();
+        }
+        return sInstance;
+    }
+
+    /**
+     * The session of workMode, created on first use.
+     */
+    public synchronized Session getSession(SurveyWorkMode workMode) {
+        final SurveyWorkMode key = workMode == null ? SurveyWorkMode.WORK_MODE_SURVEY : workMode;
+        Session s = mSessions.get(key);
+        if (s == null) {
+            s = new Session();
+            mSessions.put(key, s);
+        }
+        return s;
+    }
+
+    /**
+     * A new recorder for workMode in recordMode; it becomes the session's recorder (a running one
+     * is stopped first).
+     */
+    public PointRecorderBase createRecorder(SurveyWorkMode workMode, PointRecordMode recordMode) {
+        final Session s = getSession(workMode);
+        final PointRecorderBase old = s.getRecorder();
+        if (old != null) {
+            old.stopRecording();
+        }
+        final PointRecorderBase rec = new PointRecorderBase(workMode, recordMode);
+        s.setRecordMode(recordMode);
+        s.setRecorder(rec);
+        return rec;
+    }
+}

@@ -1,0 +1,5 @@
+package dbstatus;
+
+public enum TableStatus {
+    Failed, TableCreated, TableExists
+}

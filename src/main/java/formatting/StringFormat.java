@@ -1,0 +1,9 @@
+package formatting;
+
+/**
+ * The app's safe String.format helpers (format.StringFormat) under this package's name.
+ */
+public final class StringFormat extends format.StringFormat {
+    private StringFormat() {
+    }
+}

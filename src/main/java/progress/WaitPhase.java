@@ -1,0 +1,5 @@
+package progress;
+
+public enum WaitPhase {
+    Exporting
+}

@@ -1,0 +1,43 @@
+package projection;
+
+/**
+ * Map projection types with the integer codes that coordinate system files and the
+ * projection parameters store.
+ */
+public enum ProjectTypeEnum {
+    ProjectType_GAUSS(0),
+    PRJ_TRANSVERSE_MERCATOR(1),
+    PRJ_UTM(2),
+    PRJ_LAMBERT(3),
+    PRJ_STEREOGRAPHIC(4),
+    PRJ_OBLIQUE_MERCATOR(5),
+    PRJ_MERCATOR(6);
+
+    private final int value;
+
+    ProjectTypeEnum(int value) {
+        this.value = value;
+    }
+
+    public int asInt() {
+        return value;
+    }
+
+    /** Every type here keeps angles (conformal): all are Mercator, stereographic or Lambert forms. */
+    public boolean isConformal() {
+        return true;
+    }
+
+    /** The map may be rotated to grid north; not for the world Mercator, whose convergence is 0. */
+    public boolean supportsDisplayRotation() {
+        return this != PRJ_MERCATOR;
+    }
+
+    /** The type of a code; an unknown code gives ProjectType_GAUSS. */
+    public static ProjectTypeEnum fromInt(int value) {
+        for (ProjectTypeEnum t : values()) {
+            if (t.value == value) return t;
+        }
+        return ProjectType_GAUSS;
+    }
+}

@@ -1,0 +1,20 @@
+package projection;
+
+/**
+ * Lookups of projection types by their stored integer code.
+ */
+public final class ProjectionTypes {
+
+    private ProjectionTypes() {
+    }
+
+    /** The type of a code; an unknown code gives ProjectType_GAUSS. */
+    public static ProjectTypeEnum fromInt(int value) {
+        return ProjectTypeEnum.fromInt(value);
+    }
+
+    /** The stored code of a type (0 for null). */
+    public static int toInt(ProjectTypeEnum type) {
+        return type == null ? 0 : type.asInt();
+    }
+}

@@ -1,0 +1,7 @@
+package sysdb;
+
+/**
+ * The program's system database, as the reference-frame conversion sees it.
+ */
+public interface SystemDatabase {
+}

@@ -1,0 +1,7 @@
+package tasks;
+
+/**
+ * The work of a long operation, run on a worker thread.
+ */
+public interface LongOperation extends Runnable {
+}

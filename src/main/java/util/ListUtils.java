@@ -1,0 +1,54 @@
+package util;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Small list and text helpers of the screens.
+ */
+public final class ListUtils {
+    private ListUtils() {
+    }
+
+    /**
+     * Adds entry to the list and returns a new, empty entry of the same kind for the next row.
+     */
+    public static com.bratania.cube.CommandEntry addAndCreateNext(List<com.bratania.cube.CommandEntry> items, com.bratania.cube.CommandEntry entry) {
+        items.add(entry);
+        return new com.bratania.cube.CommandEntry();
+    }
+
+    /**
+     * Adds map to the list and returns a new, empty map for the next row.
+     */
+    public static HashMap<String, String> addCopy(List<Map<String, String>> list, Map<String, String> map) {
+        list.add(map);
+        return new HashMap<String, String>();
+    }
+
+    public static boolean fileExists(String path) {
+        return path != null && new File(path).isFile();
+    }
+
+    /**
+     * a followed directly by b (a path and its suffix or separator).
+     */
+    public static String joinPath(String a, String b) {
+        return (a == null ? "" : a) + (b == null ? "" : b);
+    }
+
+    public static String concat(String a, String b) {
+        return joinPath(a, b);
+    }
+
+    /**
+     * Appends the formatted text to builder and returns the whole text.
+     */
+    public static String formatLocalized(Locale locale, String pattern, Object[] args, StringBuilder builder) {
+        builder.append(String.format(locale, pattern, args));
+        return builder.toString();
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Bing Maps SDK for Android (com.microsoft.maps), not on Maven Central.
+package com.microsoft.maps;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * A Bing map view, reduced to its scene: beginSetScene stores the scene and reports it reached
+ * at once. Nothing is drawn.
+ */
+public class MapView extends FrameLayout {
+	private MapScene mScene;
+
+	public MapView(Context context) {
+		super(context);
+	}
+
+	public void beginSetScene(MapScene scene, MapAnimationKind animation, OnMapSceneCompletedListener listener) {
+		mScene = scene;
+		if (listener != null)
+			listener.onMapSceneCompleted(scene != null);
+	}
+
+	public MapScene getScene() {
+		return mScene;
+	}
+
+	public void onLowMemory() {
+	}
+}
