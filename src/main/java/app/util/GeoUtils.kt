@@ -1,3 +1,5 @@
+@file:JvmName("GeoUtils")
+
 package app.util
 
 import android.app.AlertDialog
@@ -34,7 +36,7 @@ import com.bratania.cubecore.ts.base.AfterCmdExecutedRunnableAction
 import com.bratania.device.RadioModel
 import com.bratania.device.btradio.BtRadioManager
 import com.bratania.device.data.gps.DeviceSettings
-import com.bratania.device.geoparse.LocalizationType
+import com.bratania.device.geoparse.DataLinkType as LocalizationType
 import com.bratania.engine3d.model.LineMesh
 import com.bratania.project.ProjectManager
 import com.bratania.project.data.DbFileManager
@@ -64,8 +66,8 @@ import common.StringUtils
 import formatting.StringFormat
 import jobs.IncomingJob
 import radio.DisconnectReason
-import settings.AppSettings
-import settings.StorageFolderKeys
+import appsettings.AppSettings
+import appsettings.StorageFolderKeys
 import shared.CommonUtils
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -1058,7 +1060,7 @@ fun collapseDoubleSpaces(text: String?): String {
     if (text == null) {
         return ""
     } else {
-        var start = text
+        var start: String = text
         do {
             val replaced = start.replace(" {2}".toRegex(), " ")
             if (replaced == start) {

@@ -12,6 +12,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -71,6 +73,7 @@ import com.bratania.cube.BuildOptions;
 import com.bratania.cube.CADEntityListActivity;
 import com.bratania.cube.CADLayersActivity;
 import com.bratania.cube.v6.R;
+import com.bratania.cubeminicad.NewPointSource;
 import com.bratania.cube.config.DisplayConfig;
 import com.bratania.cube.project_db.CollectedPoint;
 import com.bratania.cubebasedefs.IntersectionInfo;
@@ -2845,5 +2848,111 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 			mPtSelectionData = (Intent)intent.clone();
 			applyPointSelection();
 		}
+	}
+
+	// Members the CAD view and other screens call by these names.
+
+	/**
+	 * Panel of the "more entities" snap choice (portrait layout); null while the layout has none.
+	 */
+	protected View m_oPanelSnapMoreEntities = null;
+
+	/**
+	 * Opens the CAD screen (see launch).
+	 */
+	public static void start( GeoBaseActivity parent, boolean blnFromSurvey )
+	{
+		launch( parent, blnFromSurvey );
+	}
+
+	/**
+	 * The map was moved or zoomed: the near-points search starts again.
+	 */
+	public final void onMapUpdated()
+	{
+		startNearPointsThread();
+	}
+
+	/**
+	 * The map was redrawn: the bubble follows the near point.
+	 */
+	public final void onMapRefreshed()
+	{
+		refreshBubble();
+	}
+
+	/**
+	 * Redraws the map.
+	 */
+	public final void refreshMapView()
+	{
+		invalidateMap();
+	}
+
+	/**
+	 * Shows the message bar with the icon (a drawable resource, or none when null), see
+	 * showMessage.
+	 */
+	public final void showMessageBar( Integer iconResId, String strMessage, boolean blnOkEnabled )
+	{
+		final Drawable drawable = iconResId != null ? ContextCompat.getDrawable( this, iconResId ) : null;
+		showMessage( drawable, strMessage, blnOkEnabled );
+	}
+
+	/**
+	 * Closing the menu hides the command panels; opening is left to the panel buttons.
+	 */
+	public final void setMenuOpen( boolean blnOpen )
+	{
+		if( !blnOpen )
+			hidePanels();
+	}
+
+	/**
+	 * Opens the choice of the layer (openLayersSelection).
+	 */
+	public final void selectLayer()
+	{
+		openLayersSelection();
+	}
+
+	/**
+	 * Switches the near-points search on or off; switching it on starts a search.
+	 */
+	public final void setSearchNearPointsEnabled( boolean blnEnabled )
+	{
+		synchronized( m_oLockSearchNearPoints )
+		{
+			m_bSearchNearPointsEnabled = blnEnabled;
+		}
+		if( blnEnabled )
+			startSearchNearPoints();
+	}
+
+	/**
+	 * A survey point was stored with a CAD point: it becomes a snap candidate, so the search
+	 * starts again.
+	 */
+	public final void onSurveyPointAdded()
+	{
+		startNearPointsThread();
+		invalidateMap();
+	}
+
+	/**
+	 * The COGO command ended: its panels and message are closed.
+	 */
+	public final void onCogoEnded()
+	{
+		hideMessage();
+		hidePanels();
+	}
+
+	/**
+	 * Shows the information of the near point (updatePointInfo).
+	 */
+	public final void showNearPointInfo( NewPointSource oPt )
+	{
+		updatePointInfo( oPt );
 	}
 }

@@ -43,6 +43,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.ActionButtonId;
 import com.bratania.cubebasedefs.DbConnection;
 import com.bratania.cubebasedefs.Point3D;
+import com.bratania.stxbasenative.swig.Point3DNative;
 import com.bratania.cubebasedefs.PointList;
 import com.bratania.cubebasedefs.PointPair;
 import com.bratania.cubebasedefs.ReferencePoint;
@@ -3125,6 +3126,113 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
 
     public void setActionButton(FingerprintAction eAction) {
         mCADCursor.m_eActionBtnSelected = eAction;
+    }
+
+    // Other names of the members above, as other callers name them.
+
+    /**
+     * The work modes under the name the CAD screen uses (the values are WorkMode's).
+     */
+    public interface Work {
+        WorkMode eNoWork = WorkMode.eNoWork;
+        WorkMode eDraw = WorkMode.eDraw;
+        WorkMode eCogo = WorkMode.eCogo;
+    }
+
+    /**
+     * The selection modes under the name the CAD screen uses (the values are SelectionMode's;
+     * eMultiSelEntities is the one-by-one entity selection eMultiSelEach).
+     */
+    public interface Selection {
+        SelectionMode eNoSelection = SelectionMode.eNoSelection;
+        SelectionMode eSelectPoint = SelectionMode.eSelectPoint;
+        SelectionMode eSelectOrAddPoint = SelectionMode.eSelectOrAddPoint;
+        SelectionMode eSelectPointNode = SelectionMode.eSelectPointNode;
+        SelectionMode eSelectPointNodes = SelectionMode.eSelectPointNodes;
+        SelectionMode eSelectVertex = SelectionMode.eSelectVertex;
+        SelectionMode eSelectSide = SelectionMode.eSelectSide;
+        SelectionMode eSelectEntity = SelectionMode.eSelectEntity;
+        SelectionMode eMultiSelEntities = SelectionMode.eMultiSelEach;
+        SelectionMode eMultiSelAreaStart = SelectionMode.eMultiSelAreaStart;
+        SelectionMode eMultiSelAreaEnd = SelectionMode.eMultiSelAreaEnd;
+    }
+
+    /**
+     * The selection mode a window selection (eMultiSelAreaStart) stands for: point nodes or
+     * entities (eNoSelection when none).
+     */
+    public SelectionMode m_eSelectionType = SelectionMode.eNoSelection;
+
+    public final void endCogo() {
+        endCogoProcess();
+    }
+
+    public final void resetWork() {
+        resetWorkState();
+    }
+
+    public final void toggleSnapType(SnapType eSnap) {
+        toggleSnap(eSnap);
+    }
+
+    public final SnapExchange getExchange() {
+        return m_oExchange;
+    }
+
+    /**
+     * Clears the COGO selection (entities and point nodes) and redraws.
+     */
+    public final void clearSelection() {
+        m_aoCogoEntities.clear();
+        m_aoCogoPointNodes.clear();
+        postInvalidate();
+    }
+
+    /**
+     * Redraws; with bForce the near point is searched again first.
+     */
+    public final void updateView(boolean bForce) {
+        updateNearSensPoint(bForce);
+        postInvalidate();
+    }
+
+    public final void postRedraw() {
+        postInvalidate();
+    }
+
+    /**
+     * The COGO preview is drawn by the running command on each redraw: a redraw clears it.
+     */
+    public final void clearCogoPreview() {
+        postInvalidate();
+    }
+
+    /**
+     * The host switched adding a survey point with each CAD point: the action button follows.
+     */
+    public final void updateAddSurveyPointMode() {
+        updateActionButton();
+        postInvalidate();
+    }
+
+    /**
+     * Centres the map and the cross on the real point (x east, y north).
+     */
+    public final void centerOn(Point3DNative oPt) {
+        if (oPt == null)
+            return;
+        final MapScreenConvert oManager = mManager.getConverter();
+        oManager.SetRealCenter(oPt.getX(), oPt.getY());
+        moveCursorTo(getWidth() / 2, getHeight() / 2, false);
+    }
+
+    /**
+     * Centres the map and the cross on the point north, east.
+     */
+    public final void moveToPoint(double dNorth, double dEast) {
+        final MapScreenConvert oManager = mManager.getConverter();
+        oManager.SetRealCenter(dEast, dNorth);
+        moveCursorTo(getWidth() / 2, getHeight() / 2, false);
     }
 
     public void setKeepCurrentZoom(boolean bNew) {

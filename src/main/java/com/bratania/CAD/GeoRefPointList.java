@@ -66,4 +66,18 @@ public final class GeoRefPointList extends ArrayList<GeoRefResidualPoint>{
 		// The affine fit here is only attempted with at least 4 active points.
 		return nActive>=4;
 	}
+
+	/**
+	 * calcola il georif (come computeGeoRef)
+	 */
+	public GeoRefEntity compute(){
+		return computeGeoRef();
+	}
+
+	/**
+	 * vero se ci sono almeno 4 punti attivi (come hasEnoughActivePoints)
+	 */
+	public boolean hasEnoughPoints(){
+		return hasEnoughActivePoints();
+	}
 }

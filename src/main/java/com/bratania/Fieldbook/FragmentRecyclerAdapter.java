@@ -58,4 +58,14 @@ public final class FragmentRecyclerAdapter
             m_oFragment.getLayoutId(), oParent, false);
         return new ViewHolder(om);
     }
+
+    /** The rows changed: all are bound again. */
+    public final void refreshAll() {
+        notifyDataSetChanged();
+    }
+
+    /** The row at iPosition changed: it is bound again. */
+    public final void refreshItem(int iPosition) {
+        notifyItemChanged(iPosition);
+    }
 }

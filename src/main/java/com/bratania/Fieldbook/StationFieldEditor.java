@@ -203,6 +203,9 @@ public final class StationFieldEditor extends SurveyRecord implements Editable2
 
     public final FieldbookData getStations() { return mStations.getFB(); }
 
+    /** The fieldbook of the station (the other name of getStations). */
+    public final FieldbookData getFieldbook() { return getStations(); }
+
     /**
      * Numeric values are not in declaration order (790 sits between 600 and 700), so look ids up
      * by value, never by ordinal.

@@ -54,6 +54,20 @@ public class PointSymbol {
         this(Alignment.eEndPoint, id, config);
     }
 
+    /** A library symbol drawn with the given transform (scale, angle, reference point). */
+    public PointSymbol(SymbolType type, int id, symbol.SymbolTransform transform) {
+        this.fromLayer = type == SymbolType.eLayer;
+        this.id = id;
+        if (transform != null) {
+            scale = transform.m_dScale;
+            angle = transform.m_dAngle;
+            if (transform.m_oPoint != null) {
+                refX = transform.m_oPoint.getX();
+                refY = transform.m_oPoint.getY();
+            }
+        }
+    }
+
     public PointSymbol(SymbolType type) {
         this.fromLayer = type == SymbolType.eLayer;
     }

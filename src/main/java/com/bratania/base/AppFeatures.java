@@ -95,4 +95,52 @@ public final class AppFeatures {
     public final synchronized boolean hasFeature(AppFeature feature) {
         return mFeatures.contains(feature);
     }
+
+    /**
+     * Same as hasFeature(feature).
+     */
+    public final boolean isEnabled(AppFeature feature) {
+        return hasFeature(feature);
+    }
+
+    /**
+     * Whether the licence includes the numbered feature (see AppConfig.hasFeature).
+     */
+    public static boolean hasFeature(int featureId) {
+        return AppConfig.hasFeature(featureId);
+    }
+
+    /**
+     * Same as hasFeature(featureId).
+     */
+    public static boolean isAllowed(int featureId) {
+        return hasFeature(featureId);
+    }
+
+    /**
+     * Premium editions: the full edition and the professional one.
+     */
+    public static boolean isPremium() {
+        return BaseUtils.isFullEdition() || BaseUtils.isProEdition();
+    }
+
+    public static boolean isGisEnabled() {
+        return AppConfig.isGisEnabled();
+    }
+
+    /**
+     * True while the survey works in a stake-out mode.
+     */
+    public static boolean isStakeoutMode() {
+        com.bratania.survey.WorkMode mode = com.bratania.survey.SurveyModeController.getInstance().getWorkMode();
+        return mode != null && mode.isStakeoutMode();
+    }
+
+    /**
+     * True when points are picked from the project's point list (the new list screen) rather than
+     * the old point library.
+     */
+    public static boolean usesProjectPoints() {
+        return AppContext.useNewPointList();
+    }
 }

@@ -5,13 +5,16 @@ import android.os.Handler;
 
 import com.bratania.AccessChecks;
 import com.bratania.AppSettings;
+import com.bratania.cube.ControlCommand;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.MenuPresenter;
 import com.bratania.cube.config.DeviceType;
+import com.bratania.cubebasedefs.types.ContentsInfo;
 import com.bratania.cubebasedefs.types.TriState;
 import com.bratania.cubecore.ts.TSCompensatorActivityLauncher;
 import com.bratania.device.activity.gps.GPSDeviceConnectActivity;
 import com.bratania.device.data.ts.TSDeviceController;
+import com.bratania.survey.TSControlPanelActivity;
 import com.bratania.survey.ViewStatusPanels.base.StatusPanelContentsType;
 import com.bratania.survey.mainsurveyfragmentinteractionlisteners.TpsStatusPanelListener;
 
@@ -117,6 +120,56 @@ public final class DeviceBarListener implements TpsStatusPanelListener.TpsPanelC
         }
         // Returns true even when the activity is gone and nothing was switched.
         return true;
+    }
+
+    /**
+     * Opens the total station control panel on the page devicegroup and, unless cmd is Invalid,
+     * the sub-page cmd.
+     */
+    @Override
+    public final void openSettings(ControlCommand devicegroup, ControlCommand cmd) {
+        ActivityWithTopDeviceBar caller = mActivity.get();
+        if (caller != null && !caller.isDestroyed()) {
+            Intent intent = new Intent(caller, TSControlPanelActivity.class);
+            intent.putExtra(TSControlPanelActivity.ARG_PAGETOACTIVATE, MenuType.valueOf(devicegroup.name()).asInt());
+            intent.putExtra(TSControlPanelActivity.ARG_SUBPAGETOACTIVATE, MenuType.valueOf(cmd.name()).asInt());
+            caller.startActivity(intent);
+        }
+    }
+
+    /** The switch zone switches to the GNSS receiver. */
+    @Override
+    public final boolean isSwitchToGpsAvailable() {
+        return onSwitchToGps();
+    }
+
+    @Override
+    public final void onFaceInfoClicked() {
+        onCompensatorClicked();
+    }
+
+    @Override
+    public final void onLockStatusClicked() {
+        openSettings(ControlCommand.pg_Settings, ControlCommand.Invalid);
+    }
+
+    @Override
+    public final void onMeasInfoClicked() {
+        onStartMeasureRequested();
+    }
+
+    @Override
+    public final void onBackClicked() {
+        ActivityWithTopDeviceBar caller = mActivity.get();
+        if (caller != null && !caller.isDestroyed()) {
+            caller.onBackPressed();
+        }
+    }
+
+    /** No content of its own: the panel shows its default for every type. */
+    @Override
+    public final ContentsInfo getContentsInfo(StatusPanelContentsType contentsType) {
+        return null;
     }
 
 }

@@ -46,6 +46,13 @@ public final  class DialogUtils {
         appAct.runOnUiThread(new ConfirmDialog(appAct, listener, text));
     }
 
+    /**
+     * Same as showDialog(appAct, listener, text).
+     */
+    public static void showMessage(Activity appAct, DialogInterface.OnClickListener listener, String text) {
+        showDialog(appAct, listener, text);
+    }
+
     // 显示消息盒
     public static void showMessage(final String message) {
         final Activity appAct = AppContext.getTopActivity();

@@ -12,6 +12,21 @@ import java.io.OutputStream;
 
 public final class FileUtils {
 
+    /**
+     * Tells the media scanner that the file changed, so it shows up over USB and in file apps.
+     */
+    public static void notifyFileChanged(String filePath) {
+        AppContext.notifyFileChanged(filePath);
+    }
+
+    /**
+     * Creates the folder and any missing parents; true when it exists afterwards.
+     */
+    public static boolean createDirectory(String dirPath) {
+        java.io.File dir = new java.io.File(dirPath);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
     public static void createDotFolder(String filePath) {
         CubeFileUtils.applyDotFolderFile(AppContext.getContext(), filePath, CubeFileUtils.DefaultDotFolderFile, false);
     }

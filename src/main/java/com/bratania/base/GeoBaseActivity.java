@@ -1667,6 +1667,14 @@ public abstract class GeoBaseActivity extends AppCompatActivity
         return null;
     }
 
+    /**
+     * A listener this screen offers under a name (for panels and fragments that look it up), or
+     * null.
+     */
+    public Object getNamedListener(String listenerName) {
+        return null;
+    }
+
     public StaticOptions GetOptions() {
         return mOptions;
     }
@@ -2636,6 +2644,17 @@ public abstract class GeoBaseActivity extends AppCompatActivity
             if (v != null)
                 v.setOnClickListener(GeoBaseActivity.this);
         }
+    }
+
+    /**
+     * Sets l as the click listener of the view viewId inside pParent; false when there is none.
+     */
+    public boolean setOnClickListenerEx(View pParent, int viewId, View.OnClickListener l) {
+        View v = pParent != null ? pParent.findViewById(viewId) : null;
+        if (v == null)
+            return false;
+        v.setOnClickListener(l);
+        return true;
     }
 
     public boolean setOnClickListenerToThisEx(View pParent, int... ids) {

@@ -36,6 +36,7 @@ import com.bratania.cubecore.ts.r120.TSR120PostPredictionActionsExecutor;
 import com.bratania.cubecore.ts.r180.BrataniaR180Driver;
 import com.bratania.cubecore.ts.r180.TSR180PostPredictionActionsExecutor;
 import com.bratania.cubecore.ts.r180.ui.TSR180CompensatorActivity;
+import com.bratania.device.activity.radiodetection.events.RadioDetectionEvent;
 import com.bratania.device.activity.radiodetection.events.RadioDetectionInfoEvent;
 import com.bratania.device.activity.radiodetection.events.RadioDetectionStateEvent;
 import com.bratania.device.activity.radiodetection.events.RadioDetectionStatusEvent;
@@ -56,6 +57,8 @@ import com.bratania.device.data.gps.events.RecordingState;
 import com.bratania.device.data.ts.TPSData;
 import com.bratania.device.data.ts.TPSDataStore;
 import com.bratania.device.data.ts.TSDriverManager;
+import com.bratania.device.data.ts.events.TSDataEvent;
+import com.bratania.device.data.ts.events.TpsDataEvent;
 import com.bratania.device.data.ts.events.TSInfoEvent;
 import com.bratania.device.data.ts.events.TSLockStatusEvent;
 import com.bratania.device.data.ts.events.TSStatusEvent;
@@ -86,6 +89,8 @@ import com.bratania.stxspecialprjlib.ReceivedPacket;
 import com.bratania.stxspecialprjlib.SpecialPrjInfoEvent;
 import com.bratania.stxspecialprjlib.SpecialPrjInfoSender;
 import com.bratania.stxspecialprjlib.SpecialPrjStateEvent;
+import com.bratania.stxspecialprjlib.SpecialProjectAlarmEvent;
+import com.bratania.stxspecialprjlib.SpecialProjectEvent;
 import com.bratania.stxspecialprjlib.SpecialProjectHub;
 import com.bratania.stxspecialprjlib.cubesp.InclinometerResult;
 import com.bratania.stxspecialprjlib.cubesp.KeypadType;
@@ -560,6 +565,12 @@ public abstract class GeoEventBaseActivity extends GeoBaseActivity
     static volatile String prevIMUMsg = "";
     static volatile long   prevIMUMsgUserNotifyTime = -1;
 
+    /** Same as the ImuStatus form, for the tilt state of a receiver. */
+    public synchronized IMUCalibrationStatus ShowNewIMUCalibrationUIIfRequired(imu.GpsStatus gpsStatus, boolean bShowMessage)
+    {
+        return ShowNewIMUCalibrationUIIfRequired((ImuStatus) gpsStatus, bShowMessage);
+    }
+
     /**
      * Checks run in priority order and the first unmet condition is returned. A null status is
      * read from the location receiver. The three known tilt source types are wrapped in a fresh
@@ -858,6 +869,26 @@ public abstract class GeoEventBaseActivity extends GeoBaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TSInfoEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TSDataEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TpsDataEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RadioDetectionEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(SpecialProjectEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(SpecialProjectAlarmEvent event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

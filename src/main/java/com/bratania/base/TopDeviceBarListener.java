@@ -7,6 +7,7 @@ import com.bratania.AccessChecks;
 import com.bratania.AppSettings;
 import com.bratania.cube.MenuPresenter;
 import com.bratania.cube.config.DeviceType;
+import com.bratania.cubebasedefs.types.ContentsInfo;
 import com.bratania.cubebasedefs.types.TriState;
 import com.bratania.device.activity.can.CANDeviceConnectActivity;
 import com.bratania.device.activity.gps.GPSStateActivity;
@@ -170,5 +171,78 @@ public final class TopDeviceBarListener implements GpsStatusPanelListener.GpsPan
     @Override
     public final void onInfoIconClicked(View view)
     {
+    }
+
+    /** The work mode zone opens the work pattern screen. */
+    @Override
+    public final void onWorkModeClicked()
+    {
+        onWorkPatternClicked();
+    }
+
+    /** The switch zone switches to the total station. */
+    @Override
+    public final boolean isSwitchToTpsAllowed()
+    {
+        return onSwitchToTps();
+    }
+
+    @Override
+    public final void onCanBtStatusClicked()
+    {
+        onCanDeviceClicked();
+    }
+
+    @Override
+    public final void onAcqModeClicked(View view)
+    {
+        onStatusIconClicked(view);
+    }
+
+    @Override
+    public final void onFixClicked()
+    {
+        onGpsStateClicked();
+    }
+
+    /** The correction (RTCM) zone opens the receiver state screen. */
+    @Override
+    public final boolean isRtcmAvailable()
+    {
+        onGpsStateClicked();
+        return true;
+    }
+
+    @Override
+    public final void onRmsClicked()
+    {
+        onGpsStateClicked();
+    }
+
+    @Override
+    public final void onSensorPanelClicked(View view)
+    {
+        onSensorConfigClicked();
+    }
+
+    @Override
+    public final void onHrzSensorClicked()
+    {
+        onSensorConfigClicked();
+    }
+
+    @Override
+    public final void onBackClicked()
+    {
+        GeoBaseActivity caller = mActivityRef.get();
+        if (caller != null && !caller.isDestroyed())
+            caller.onBackPressed();
+    }
+
+    /** No content of its own: the panel shows its default for every type. */
+    @Override
+    public final ContentsInfo getContentsInfo(StatusPanelContentsType contentsType)
+    {
+        return null;
     }
 }

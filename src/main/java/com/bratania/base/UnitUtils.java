@@ -104,6 +104,10 @@ public final class UnitUtils {
     public static String formatHeight(final double value) {
         return ((UnitFormatter)mAppCmFn).formatTemperature(value);
     }
+    /** A length typed in the user's unit, in metres; unparsable text gives 0. */
+    public static double parseLength(final String text) {
+        return ((UnitFormatter)mAppCmFn).parseLengthToInternal(0.0d, text);
+    }
     public static String formatAngleText(final double value, final boolean withSuffix) {
         return ((UnitFormatter)mAppCmFn).formatAngle(value, withSuffix);
     }

@@ -34,6 +34,16 @@ public class CADLayersActivity extends GeoBaseActivityNoIMUPopups {
         SelectLayer
     }
 
+    /** The modes under the name other screens use: Mode.X is LayersMode.X. */
+    public static final class Mode {
+        public static final LayersMode EditLayers = LayersMode.EditLayers;
+        public static final LayersMode EditLayersForPrjDefaultsSet = LayersMode.EditLayersForPrjDefaultsSet;
+        public static final LayersMode SelectLayer = LayersMode.SelectLayer;
+
+        private Mode() {
+        }
+    }
+
     public static final String ObjRefID_LayersEmulation = "LayersEmulation";
 
     public static final String EXTRA_ACTIVITYMODE = "ActivityMode";

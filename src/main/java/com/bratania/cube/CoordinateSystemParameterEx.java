@@ -586,6 +586,16 @@ public final class CoordinateSystemParameterEx extends SyncObject {
       return getProjectPar();
    }
 
+   /** same as getFourPar */
+   public final CoordinateSystem_FourParameter getFourParameter() {
+      return getFourPar();
+   }
+
+   /** same as getProjectParEx */
+   public final CoordinateSystemProjectParameterEx getProjectionParameter() {
+      return getProjectParEx();
+   }
+
    /** Sets every value back to that of a new coordinate system. */
    public final void reset() {
       copyFrom(new CoordinateSystemParameterEx());

@@ -345,6 +345,41 @@ public class CubeFileUtils {
         return lines;
     }
 
+    /**
+     * The first maxLines lines of the file joined by newlines ("" when it can't be read).
+     */
+    public static String readHead(int maxLines, String file, String charsetName) {
+        if (file == null)
+            return "";
+        StringBuilder sb = new StringBuilder();
+        BufferedReader r = null;
+        try {
+            r = new BufferedReader(new InputStreamReader(new FileInputStream(file), Charset.forName(charsetName)));
+            String line;
+            for (int n = 0; n < maxLines && (line = r.readLine()) != null; n++) {
+                if (n > 0)
+                    sb.append('\n');
+                sb.append(line);
+            }
+        } catch (Exception e) {
+            return "";
+        } finally {
+            closeQuietly(r);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Makes the folder name inside parentFolder (and the missing parents); true when it exists
+     * afterwards.
+     */
+    public static boolean createFolder(String parentFolder, String name) {
+        if (parentFolder == null || name == null)
+            return false;
+        File folder = new File(parentFolder, name);
+        return folder.isDirectory() || folder.mkdirs();
+    }
+
     private static String key(String line, char sep) {
         int i = line.indexOf(sep);
         return i >= 0 ? line.substring(0, i) : line;

@@ -281,6 +281,11 @@ public class DbConnection implements SqlLayer {
         }
     }
 
+    /** The first column of the first row of sql as an int, 0 when there is none. */
+    public int queryForInt(String sql) {
+        return queryForInt(sql, null);
+    }
+
     public int queryForInt(String sql, String[] args) {
         return queryForInt(sql, args, 0);
     }
@@ -412,6 +417,30 @@ public class DbConnection implements SqlLayer {
     public boolean createTable(String table, String columnsDef) {
         mCurrentTable = table;
         return execSQL("CREATE TABLE IF NOT EXISTS " + quote(table) + " (" + columnsDef + ")");
+    }
+
+    /**
+     * The table with one column definition per entry ("NAME TEXT", "ID INTEGER PRIMARY KEY ...").
+     */
+    public boolean createTable(String table, String[] columnDefs) {
+        StringBuilder sb = new StringBuilder();
+        if (columnDefs != null) {
+            for (String def : columnDefs) {
+                if (def == null || def.isEmpty())
+                    continue;
+                if (sb.length() > 0)
+                    sb.append(", ");
+                sb.append(def);
+            }
+        }
+        return createTable(table, sb.toString());
+    }
+
+    /**
+     * Adds the column to the table when add is true; false otherwise or when it failed.
+     */
+    public boolean addColumn(String table, String column, String type, boolean add) {
+        return add && addColumn(table, column, type);
     }
 
     public boolean createIndex(String index, String table, String columns) {

@@ -30,6 +30,13 @@ public class GpsCoordinates {
         }
     }
 
+    /** Marks the coordinates as unknown. */
+    public void setAllNaN() {
+        lat = Double.NaN;
+        lon = Double.NaN;
+        height = Double.NaN;
+    }
+
     public void setLatLonHeight(double lat, double lon, double height) {
         this.lat = lat;
         this.lon = lon;

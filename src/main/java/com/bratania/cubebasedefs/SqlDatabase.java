@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * A project, library or settings database file; see DbConnection for what it offers.
  */
-public class SqlDatabase extends DbConnection {
+public class SqlDatabase extends DbConnection implements MiniCadDatabase {
 
     public SqlDatabase(Context context, String path) {
         super(context, path);

@@ -1,5 +1,7 @@
 package com.bratania.cubeminicad;
 
+import com.bratania.PointSymbols.PointSymbol;
+
 /**
  * A layer of the CAD document: a row of the CADLayers table. Layer id 0 is layer "0", which
  * always exists and cannot be removed.
@@ -33,6 +35,11 @@ public class CADLayer implements CadLayer {
 
 	public final long getId() {
 		return mId;
+	}
+
+	/** The other name of getId. */
+	public final long getLayerId() {
+		return getId();
 	}
 
 	public final void setId(final long id) {
@@ -108,7 +115,13 @@ public class CADLayer implements CadLayer {
 		}
 	}
 
-	public final int getPointSymbol() {
+	/** The layer's point symbol (a symbol of the library), null when the layer has none. */
+	public final PointSymbol getPointSymbol() {
+		return (mPointSymbol < 0) ? null : new PointSymbol(PointSymbol.Source.eSymbol, mPointSymbol);
+	}
+
+	/** Id of the layer's point symbol in the library; negative when none. */
+	public final int getPointSymbolId() {
 		return mPointSymbol;
 	}
 
@@ -144,9 +157,10 @@ public class CADLayer implements CadLayer {
 	}
 
 	/** Saves the current values so that cancelEdit can restore them. */
-	public final void prepareForEdit() {
+	public final CADLayer prepareForEdit() {
 		mBeforeEdit = new CADLayer();
 		mBeforeEdit.copyFrom(this);
+		return this;
 	}
 
 	/** Restores the values saved by prepareForEdit. */

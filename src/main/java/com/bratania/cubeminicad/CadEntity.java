@@ -1539,4 +1539,88 @@ public abstract class CadEntity extends BaseEntity {
 		}
 	}
 
+	// Other names of the members above, as other callers name them.
+
+	/**
+	 * Takes the read lock (lockRead); returns the number of locks taken, to hand back to
+	 * UnlockForReading.
+	 */
+	public final int LockForReading(final String lockName){
+		lockRead(lockName);
+		return 1;
+	}
+
+	public final void UnlockForReading(final String lockName){
+		unlockRead(lockName);
+	}
+
+	public final void UnlockForReading(final String lockName, final int lockCount){
+		for (int i = 0; i < lockCount; i++){
+			unlockRead(lockName);
+		}
+	}
+
+	/**
+	 * 1 when the entity is closed, else 0.
+	 */
+	public final int getClosedFlag(){
+		return isClosed() ? 1 : 0;
+	}
+
+	public final String getName(){
+		return mName;
+	}
+
+	public final boolean hasFlag(final int flagsToCheck){
+		return hasFlags(flagsToCheck);
+	}
+
+	public final int getSubtype(){
+		return getSubType();
+	}
+
+	public final long getEntityId(){
+		return getId();
+	}
+
+	public final int getColorIndex(){
+		return getColorId();
+	}
+
+	/**
+	 * The entity's colour (its own or its layer's), see fillColor.
+	 */
+	public final void getColor(final ColorValue color){
+		fillColor(color);
+	}
+
+	/**
+	 * Index (0-based) of the point being acquired: the number of vertices so far.
+	 */
+	public final int getCurrentPointIndex(){
+		return getVertexCount();
+	}
+
+	/**
+	 * How many points the entity takes; -1 = any number.
+	 */
+	public int getPointCount(){
+		return -1;
+	}
+
+	/**
+	 * Marks the entity's document modified after a change of the given kind (2 = its attributes);
+	 * returns whether the entity is still alive, so that it is to be refreshed.
+	 */
+	public final boolean markChanged(final int changeKind){
+		markModified();
+		return isAlive();
+	}
+
+	/**
+	 * Recomputes the cached bounds, length and area (invalidateBounds).
+	 */
+	public final void refresh(){
+		invalidateBounds();
+	}
 }

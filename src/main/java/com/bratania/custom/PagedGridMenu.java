@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bratania.base.GeoEventBaseActivity;
-import com.bratania.base.custom.PageGridAdapter;
-import com.bratania.cube.GridItem;
-import com.bratania.cube.PageId;
+import com.bratania.base.custom.MenuGridAdapter;
+import com.bratania.cube.CommandEntry;
+import com.bratania.cube.MenuType;
 import com.bratania.cube.v6.R;
 import com.bratania.survey.TSControlPanelActivity;
 
@@ -40,6 +40,14 @@ public class PagedGridMenu extends GeoEventBaseActivity
 		String getTitlePostfix();
 	}
 
+	/**
+	 * A grid button whose icon and title change at run time (read by the refresh loop like a
+	 * PageButtonInfo).
+	 */
+	public interface GridItemSource extends PageButtonInfo
+	{
+	}
+
 	public static final int NO_VALUE = 0;
 
 	public static Handler getHandler(PagedGridMenu instance){
@@ -54,17 +62,17 @@ public class PagedGridMenu extends GeoEventBaseActivity
 		{
 			// Runs on the main looper every 200 ms while the activity lives. It polls the button
 			// info of the active page only.
-			Page activePage = getPage(mActivePageId);
+			MenuPage activePage = getPage(mActivePageId);
 			if (activePage != null)
 			{
-				final int count = activePage.getItemCount();
+				final int count = activePage.getButtonCount();
 				gridItemsRefreshLoop:
 				{
 					boolean dirty = false;
 					for (int i = 0; i < count; i++)
 					{
-						GridItem item = activePage.getItem(i);
-						PageButtonInfo info = activePage.getButtonInfo(i);
+						CommandEntry item = activePage.getButton(i);
+						PageButtonInfo info = activePage.getDynDisplay(i);
 						if (info != null)
 						{
 							// The icon and title id are read before refresh() and the postfix
@@ -110,20 +118,29 @@ public class PagedGridMenu extends GeoEventBaseActivity
 			None,
 			ClosePage
 		};
+
+		/**
+		 * What the menu does after a page command ran.
+		 */
+		static public enum PageAction
+		{
+			None,
+			ClosePage
+		};
 	}
 
-	public final void addPage(final Page page)
+	public final void addPage(final MenuPage page)
 	{
 		mPages.add(page);
 	}
 
-	public void onPageSelected(final Page page)
+	public void onPageChanged(final MenuPage page)
 	{
 	}
 
-	public final Page getPageById(PageId pageId)
+	public final MenuPage getPageById(MenuType pageId)
 	{
-		for(Page p : mPages)
+		for(MenuPage p : mPages)
 		{
 			if(p.getPageId()==pageId)
 				return p;
@@ -131,21 +148,21 @@ public class PagedGridMenu extends GeoEventBaseActivity
 		return null;
 	}
 
-	public final void navigateToPage(PageId sourcePageId, PageId destPageId, boolean finishBeforeGettingNewMenu)
+	public final void navigateToPage(MenuType sourcePageId, MenuType destPageId, boolean finishBeforeGettingNewMenu)
 	{
-		Page sourcePage = getPage(sourcePageId);
+		MenuPage sourcePage = getPage(sourcePageId);
 		if(sourcePage==null)
 			return;
 		
 		// PageId.Invalid is never navigated to.
-		if(destPageId==PageId.Invalid)
+		if(destPageId==MenuType.Invalid)
 			return;
 
-		Page subPage = sourcePage.getSubPage(destPageId);
+		MenuPage subPage = sourcePage.getSubpage(destPageId);
 		if(subPage!=null)
 		{
 			//this is a sub page
-			ArrayList<Page> subPages = new ArrayList<Page>(1);
+			ArrayList<MenuPage> subPages = new ArrayList<MenuPage>(1);
 			// The sub page is handed to the new activity through a static field, which must be set
 			// before startActivity(). This activity is not finished on this path, whatever
 			// finishBeforeGettingNewMenu says.
@@ -158,19 +175,19 @@ public class PagedGridMenu extends GeoEventBaseActivity
 		else
 		{
 			//get source page's action handler
-			PageActionHandler pActionHandler = sourcePage.getActionHandler();
+			PageActionHandler pActionHandler = sourcePage.getCmdHandler();
 			if(pActionHandler!=null)
 			{
 				// A page's action handler must be a TSControlPanelActivity. Without a handler
 				// nothing happens and the activity stays open.
-				PageActionHandler.Result r = ((TSControlPanelActivity)pActionHandler).onPageAction(this, destPageId);
-				if(finishBeforeGettingNewMenu==true || r == PageActionHandler.Result.ClosePage)
+				PageActionHandler.PageAction r = ((TSControlPanelActivity)pActionHandler).executeMenuCommand(this, destPageId);
+				if(finishBeforeGettingNewMenu==true || r == PageActionHandler.PageAction.ClosePage)
 					finish();
 			}
 		}			
 	}
 
-	public final Page getPage(PageId pageId)
+	public final MenuPage getPage(MenuType pageId)
 	{
 		int pageIndex = indexOfPage(pageId);
 		if (pageIndex >= 0)
@@ -180,7 +197,15 @@ public class PagedGridMenu extends GeoEventBaseActivity
 		return null;
 	}
 
-	public final int indexOfPage(PageId pageId)
+	/**
+	 * Same as getPage.
+	 */
+	public final MenuPage findPage(MenuType pageId)
+	{
+		return getPage(pageId);
+	}
+
+	public final int indexOfPage(MenuType pageId)
 	{
 		final int count = mPages.size();
 		for (int pageIndex = 0; pageIndex < count; pageIndex++)
@@ -195,7 +220,7 @@ public class PagedGridMenu extends GeoEventBaseActivity
 		return -1;
 	}
 
-	public final void setActivePage(PageId newActivePage)
+	public final void setActivePage(MenuType newActivePage)
 	{
 		// Selection of page button.
 		if (mShowBottomPageSelector)
@@ -215,7 +240,7 @@ public class PagedGridMenu extends GeoEventBaseActivity
 					for (int pageIndex = 0; pageIndex < pageCount; pageIndex++)
 					{
 						final boolean isSelected = (pageIndex == selectedButtonIndex);
-						Page page = mPages.get(pageIndex);
+						MenuPage page = mPages.get(pageIndex);
 						// Only the first totBtns pages have a button.
 						if(pageIndex<totBtns)
 						{
@@ -223,7 +248,7 @@ public class PagedGridMenu extends GeoEventBaseActivity
 							if(btnCurr!=null)
 							{
 								btnCurr.setBackgroundResource(isSelected ? R.drawable.main_menu_checkbox_button_bkgnd_selected : R.color.colorBrataniaButtonExNormal);
-								btnCurr.setIconRes(isSelected ? page.getSelectedIconRes() : page.getIconRes());
+								btnCurr.setIconRes(isSelected ? page.getImgSelectedResId() : page.getImgNormalResId());
 								btnCurr.setTextColorRes(isSelected ? R.color.colorButtonExTextSelected : R.color.colorButtonExTextNormal);
 							}						
 						}
@@ -242,13 +267,13 @@ public class PagedGridMenu extends GeoEventBaseActivity
 					for (int pageIndex = 0; pageIndex < pageCount; pageIndex++)
 					{
 						final boolean isSelected = (pageIndex == selectedButtonIndex);
-						Page page = mPages.get(pageIndex);
+						MenuPage page = mPages.get(pageIndex);
 						if(pageIndex<totBtns)
 						{
 							Button pageSelectorButton = (Button) pageSelectTopLayout.getChildAt(pageIndex);
 							if(isSelected==true)
 							{
-								Drawable probIcon = safeGetDrawable(page.getSelectedIconRes());
+								Drawable probIcon = safeGetDrawable(page.getImgSelectedResId());
 								// setCompoundDrawables() uses the drawable's own bounds, so they
 								// must be set first.
 								probIcon.setBounds(0, 0, probIcon.getMinimumWidth(), probIcon.getMinimumHeight());
@@ -258,7 +283,7 @@ public class PagedGridMenu extends GeoEventBaseActivity
 							}
 							else
 							{
-								Drawable probIcon = safeGetDrawable(page.getIconRes());
+								Drawable probIcon = safeGetDrawable(page.getImgNormalResId());
 								probIcon.setBounds(0, 0, probIcon.getMinimumWidth(), probIcon.getMinimumHeight());
 								pageSelectorButton.setCompoundDrawables(null, probIcon, null, null);
 								pageSelectorButton.setBackgroundColor(Color.TRANSPARENT);
@@ -271,29 +296,38 @@ public class PagedGridMenu extends GeoEventBaseActivity
 		}
 
 		// Generate/update inner page grid view.
-		final Page page = getPage(newActivePage);
+		final MenuPage page = getPage(newActivePage);
 		if (page != null)
 		{
 			// The hook runs before mActivePageId changes, so it still sees the previous active
 			// page.
-			onPageSelected(page);
+			onPageChanged(page);
 
 			// An unknown page leaves the active id and the grid as they were.
 			mActivePageId = newActivePage;
 
-			final int gridItemLayoutId = getGridItemLayout();
+			final int gridItemLayoutId = getGridItemLayoutId();
 
 			onPageContentChanged();
 
 			// A new adapter is built for every page switch. The refresh loop notifies whichever
 			// adapter is current.
-			mActivePageGridAdapter = new PageGridAdapter(PagedGridMenu.this, page.getItems(), gridItemLayoutId, R.layout.menu_gridview_item2);
-			mActivePageGridAdapter.setSingleColumn(mGridView.getNumColumns() == 1);
+			mActivePageGridAdapter = new MenuGridAdapter(PagedGridMenu.this, page.getButtons(), gridItemLayoutId, R.layout.menu_gridview_item2);
+			mActivePageGridAdapter.setListMode(mGridView.getNumColumns() == 1);
 
 			mActivePageGridAdapter.notifyDataSetChanged();
 			mGridView.setAdapter(mActivePageGridAdapter);
-			mGridView.setOnItemClickListener(new PageGridItemClickListener(PagedGridMenu.this));
+			onAdapterPrepared();
+			mGridView.setOnItemClickListener(new PageItemClickListener(PagedGridMenu.this));
 		}
+	}
+
+	/**
+	 * Same as setActivePage.
+	 */
+	public final void showActivePage(MenuType pageId)
+	{
+		setActivePage(pageId);
 	}
 
 	/**
@@ -303,6 +337,14 @@ public class PagedGridMenu extends GeoEventBaseActivity
 	public final void setHeaderTitle(int resId)
 	{
 		mTvTitle.setText(resId);
+	}
+
+	/**
+	 * Same as setHeaderTitle.
+	 */
+	public final void setTitleText(int resId)
+	{
+		setHeaderTitle(resId);
 	}
 
 	/**
@@ -321,15 +363,22 @@ public class PagedGridMenu extends GeoEventBaseActivity
 		setOnClickListenerToThis(new int[] { R.id.button_ok });
 	}
 
-	public void onBeforePageSetup()
+	public void onBeforePostInit()
 	{
 	}
 
-	public int getGridItemLayout(){
+	public int getGridItemLayoutId(){
 		return R.layout.menu_gridview_item;
 	}
 
 	public void onPageContentChanged()
+	{
+	}
+
+	/**
+	 * Called after the active page's adapter was set on the grid.
+	 */
+	public void onAdapterPrepared()
 	{
 	}
 
@@ -387,7 +436,7 @@ public class PagedGridMenu extends GeoEventBaseActivity
 		super.postInit();
 
 		// Runs before the selector buttons are built, so pages added here get buttons.
-		onBeforePageSetup();
+		onBeforePostInit();
 
 		LinearLayout pageSelectTopLayout = (LinearLayout) findViewById(R.id.pageselector);
 
@@ -403,8 +452,8 @@ public class PagedGridMenu extends GeoEventBaseActivity
 				// navigation.
 				for (int pageIndex = 0; (pageIndex < pageCount) && (pageIndex<totBtns); pageIndex++)
 				{
-					Page page = mPages.get(pageIndex);
-					int resIcon = page.getIconRes();					
+					MenuPage page = mPages.get(pageIndex);
+					int resIcon = page.getImgNormalResId();					
 					ButtonEx btnCurr = pbvl.getButton(pageIndex);
 					if(btnCurr!=null)
 					{
@@ -417,8 +466,8 @@ public class PagedGridMenu extends GeoEventBaseActivity
 							@Override
 							public void onClick(View v)
 							{
-								PageId destPageId = (PageId)v.getTag();
-								if(destPageId!=PageId.Invalid)
+								MenuType destPageId = (MenuType)v.getTag();
+								if(destPageId!=MenuType.Invalid)
 								{
 									//show page
 									setActivePage(destPageId);
@@ -445,8 +494,8 @@ public class PagedGridMenu extends GeoEventBaseActivity
 				int pageCount = mPages.size();
 				for (int pageIndex = 0; (pageIndex < pageCount) && (pageIndex<buttonsCount); pageIndex++)
 				{
-					Page page = mPages.get(pageIndex);
-					int resIcon = page.getIconRes();
+					MenuPage page = mPages.get(pageIndex);
+					int resIcon = page.getImgNormalResId();
 					Drawable probIcon = safeGetDrawable(resIcon);
 					probIcon.setBounds(0, 0, probIcon.getMinimumWidth(), probIcon.getMinimumHeight());
 					Button pageSelectorButton = (Button) pageSelectTopLayout.getChildAt(pageIndex);
@@ -495,16 +544,16 @@ public class PagedGridMenu extends GeoEventBaseActivity
 	protected boolean mHideTopPanelsContainer = false;
 
 	/// Current active page id
-	protected PageId mActivePageId = PageId.Invalid;
+	protected MenuType mActivePageId = MenuType.Invalid;
 
 	/// List of Page objects.
-	protected List<Page> mPages = new ArrayList<Page>(3);
+	protected List<MenuPage> mPages = new ArrayList<MenuPage>(3);
 
 	TextView mTvTitle;
 
 	GridView mGridView;
 
-	protected PageGridAdapter mActivePageGridAdapter;
+	protected MenuGridAdapter mActivePageGridAdapter;
 
 	protected boolean mShowBottomPageSelector = true;
 }

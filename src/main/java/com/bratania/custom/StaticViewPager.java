@@ -24,18 +24,18 @@ public class StaticViewPager extends ViewPager {
 	protected PagerAdapter mPageAdapter = new PagerAdapter() {
 
 		@Override
-		public final void a() {
+		public final void notifyDataSetChanged() {
 		}
 
 		@Override
-		public final int d() {
+		public final int getCount() {
 			// This count includes the appended blank page, so real pages are 0 to mChildrenCount -
 			// 2.
 			return mChildrenCount;
 		}
 
 		@Override
-		public final Object e(ViewGroup container, int position) {
+		public final Object instantiateItem(ViewGroup container, int position) {
 			// Pages are existing children, so nothing is created here and the child itself serves
 			// as the page object.
 			View page = container.getChildAt(position);
@@ -43,7 +43,7 @@ public class StaticViewPager extends ViewPager {
 		}
 
 		@Override
-		public final boolean f(View v, Object object) {
+		public final boolean isViewFromObject(View v, Object object) {
 			return v == object;
 		}
 	};
@@ -51,15 +51,15 @@ public class StaticViewPager extends ViewPager {
 	protected ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public final void b(float positionOffset, int positionOffsetPixels) {
+		public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public final void c(int state) {
+		public final void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public final void d(int position) {
+		public final void onPageSelected(int position) {
 			if (mStaticViewPagerPageChangeListener != null) {
 				// Negative positions and the blank last page both map to -1.
 				if ((position < 0) || (position == mChildrenCount - 1)) {
@@ -120,7 +120,7 @@ public class StaticViewPager extends ViewPager {
 		// children and a limit of 3.
 		setOffscreenPageLimit(mChildrenCount - 1);
 		setAdapter(mPageAdapter);
-		c(mOnPageChangeListener);
+		addOnPageChangeListener(mOnPageChangeListener);
 		// Starts on the blank page.
 		setActivePage(-1);
 	}
@@ -143,7 +143,7 @@ public class StaticViewPager extends ViewPager {
 		// already on the blank page, the listener is called directly to hide the panel again.
 		if (!pageChanged) {
 			if (prevPageId == -1 && mOnPageChangeListener != null) {
-				mOnPageChangeListener.d(-1);
+				mOnPageChangeListener.onPageSelected(-1);
 			}
 		}
 	}

@@ -40,6 +40,13 @@ public class ToggleButtonEx extends AppCompatToggleButton implements View.OnClic
 	public void onClick(View v) {
 	}
 
+	/**
+	 * Redraws the check icon in the current icon contrast.
+	 */
+	public final void adaptIconContrast() {
+		updateCheckIcon();
+	}
+
 	@Override
 	public final void onFinishInflate() {
 		super.onFinishInflate();

@@ -1,9 +1,10 @@
 package com.bratania.jobxml;
 
-/** A JobXML job as read from a file: its name and coordinate system. */
+/** A JobXML job as read from a file: its name, coordinate system and points (reductions). */
 public class Job {
     private String name = "";
     private final CoordinateSystem coordinateSystem = new CoordinateSystem();
+    private final PointList reductions = new PointList();
 
     public Job() {
     }
@@ -11,4 +12,6 @@ public class Job {
     public String getName() { return name; }
     public void setJobName(String name) { this.name = name == null ? "" : name; }
     public CoordinateSystem getCoordinateSystem() { return coordinateSystem; }
+    /** The reduced points (jobfile/reductions/point). */
+    public PointList getReductions() { return reductions; }
 }

@@ -9,7 +9,8 @@ import com.pellatec.coordconvert.BLHCoord;
  */
 public class ObjectPoolEntry implements com.bratania.exapp.CoordinateHolder {
     protected final BLHCoord mBlh = new BLHCoord();
-    protected long mEpoch = 0;
+    /** Epoch of the position (decimal year or MJD, as the conversion that filled it uses). */
+    protected double mEpoch = 0;
     volatile boolean mInPool = false;
 
     public ObjectPoolEntry() {
@@ -145,11 +146,11 @@ public class ObjectPoolEntry implements com.bratania.exapp.CoordinateHolder {
         setAltitude(v);
     }
 
-    public long getEpoch() {
+    public double getEpoch() {
         return mEpoch;
     }
 
-    public void setEpoch(long epoch) {
+    public void setEpoch(double epoch) {
         mEpoch = epoch;
     }
 

@@ -580,6 +580,9 @@ public class CoordinateConversionManager {
 	/** same as getParameterSet */
 	public final CoordinateSystemParameterEx getParameter() { return getParameterSet(); }
 
+	/** same as getParameterSet */
+	public final CoordinateSystemParameterEx getCoordinateSystem() { return getParameterSet(); }
+
 	/** same as getParameterName */
 	public final String getSystemName() { return getParameterName(); }
 
@@ -617,6 +620,12 @@ public class CoordinateConversionManager {
 	public final void gridToGeodetic(double north, double east, double height, double epoch,
 									 ObjectPoolEntry grs, ProgressListener listener) {
 		convertXyhToBlh(north, east, height, epoch, grs, listener);
+	}
+
+	/** local grid (x north, y east, h) to geodetic, same as convertXyhToBlh */
+	public final void localToGeodetic(double x, double y, double h, double epoch,
+									  ObjectPoolEntry grs, ProgressListener listener) {
+		convertXyhToBlh(x, y, h, epoch, grs, listener);
 	}
 
 	/** geodetic (lat, lon, height) to a new grid coordinate, same as convertToCoordinate */

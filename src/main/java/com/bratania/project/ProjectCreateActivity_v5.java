@@ -405,20 +405,20 @@ public class ProjectCreateActivity_v5 extends GeoBaseActivityNoIMUPopups
 		// Set up the ViewPager with the sections adapter.
 		mViewPager.setAdapter(mSectionsPagerAdapter);
 		mViewPager
-			.d(new ViewPager2.h_2() {
+			.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 				@Override
-				public void a(final int state)
+				public void onPageScrollStateChanged(final int state)
 				{
 				}
 
 				@Override
-				public void b(final float offset, final int position,
+				public void onPageScrolled(final int position, final float offset,
 										   final int offsetPixels)
 				{
 				}
 
 				@Override
-				public void c(final int position)
+				public void onPageSelected(final int position)
 				{
 					updateButtons();
 				}
@@ -515,7 +515,7 @@ public class ProjectCreateActivity_v5 extends GeoBaseActivityNoIMUPopups
 				exitIfProjectMissing();
 				break;
 			case pgSettings2:
-				mViewPager.f(
+				mViewPager.setCurrentItem(
 					CreatePage.pgSettings1.ordinal(),
 					true);
 

@@ -55,6 +55,15 @@ public class FixStatus {
         return sendPacket(command, !endEngage);
     }
 
+    /**
+     * Sends a packet given as wire bytes (ReceivedPacket.toBytes); false when they hold no packet
+     * or it did not go out.
+     */
+    public boolean write(byte[] bytes) {
+        final ReceivedPacket pkt = ReceivedPacket.fromBytes(bytes);
+        return pkt != null && sendPacket(pkt, false);
+    }
+
     public synchronized List<ReceivedPacket> getPendingPackets() {
         return new ArrayList<>(mPending);
     }

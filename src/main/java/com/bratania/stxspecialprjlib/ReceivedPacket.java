@@ -29,6 +29,38 @@ public class ReceivedPacket {
         return mCommand;
     }
 
+    /**
+     * The other name of getCommand.
+     */
+    public int getCommandId() {
+        return getCommand();
+    }
+
+    /**
+     * The packet as wire bytes: command (2 bytes, little-endian), sub-command, data length, data.
+     */
+    public byte[] toBytes() {
+        final byte[] out = new byte[4 + mData.length];
+        out[0] = (byte) (mCommand & 0xFF);
+        out[1] = (byte) ((mCommand >> 8) & 0xFF);
+        out[2] = (byte) mSubCommand;
+        out[3] = (byte) mData.length;
+        System.arraycopy(mData, 0, out, 4, mData.length);
+        return out;
+    }
+
+    /**
+     * The packet of wire bytes made by toBytes; null when they are too short.
+     */
+    public static ReceivedPacket fromBytes(byte[] bytes) {
+        if (bytes == null || bytes.length < 4) {
+            return null;
+        }
+        final int len = Math.min(bytes[3] & 0xFF, bytes.length - 4);
+        final byte[] data = Arrays.copyOfRange(bytes, 4, 4 + len);
+        return new ReceivedPacket((bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8), bytes[2] & 0xFF, data);
+    }
+
     public int getSubCommand() {
         return mSubCommand;
     }

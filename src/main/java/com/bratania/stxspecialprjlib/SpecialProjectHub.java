@@ -1,5 +1,6 @@
 package com.bratania.stxspecialprjlib;
 
+import com.bratania.stxspecialprjlib.cubesp.CubeSpPacket;
 import com.bratania.stxspecialprjlib.cubesp.CubeSpParam;
 import com.bratania.stxspecialprjlib.cubesp.InclinometerResult;
 import com.bratania.stxspecialprjlib.cubesp.LevelBarData;
@@ -90,6 +91,17 @@ public final class SpecialProjectHub {
     /**
      * The link to send through (same as getFixStatus()).
      */
+    public FixStatus getConnection() {
+        return getFixStatus();
+    }
+
+    /**
+     * The wire bytes of a CubeSP stakeout packet (see FixStatus.write(byte[])).
+     */
+    public byte[] encode(CubeSpPacket packet) {
+        return packet.toPacket().toBytes();
+    }
+
     public FixStatus getDriver() {
         return getFixStatus();
     }

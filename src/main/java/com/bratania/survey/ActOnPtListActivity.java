@@ -82,6 +82,18 @@ public class ActOnPtListActivity extends CommonListActivityNoIMUPopups {
         mLastPtSearchResultList = list;
     }
 
+    /** The other name of setLastSearchResult. */
+    public static void setPointList(ArrayList<PointRecord> list)
+    {
+        setLastSearchResult(list);
+    }
+
+    /** The other name of buildResultIntent. */
+    public static Intent buildSelectionResult(final PointRecord point, String resAction)
+    {
+        return buildResultIntent(point, resAction);
+    }
+
     /**
      * Decides which result the stakeout button returns; with None the button is hidden.
      */

@@ -1546,6 +1546,45 @@ public abstract class DrawPanelViewBase extends View implements MapRefreshable
         invalidate();
     }
     
+    /**
+     * The map manager of the view (its active map and converters), as the CAD screens name it.
+     */
+    public MapManager getMapHolder()
+    {
+        return mManager;
+    }
+
+    public MapManager getMapController()
+    {
+        return mManager;
+    }
+
+    /**
+     * Other names of setHighlight and clearHighlight.
+     */
+    public void highlightPoint(Point3D oPoint3D)
+    {
+        setHighlight(oPoint3D);
+    }
+
+    public void clearHighlightedPoint()
+    {
+        clearHighlight();
+    }
+
+    /**
+     * Other names of zoomToAll and zoomToBounds (the zoom buttons).
+     */
+    public void zoomAll()
+    {
+        zoomToAll();
+    }
+
+    public void zoomAuto()
+    {
+        zoomToBounds();
+    }
+
     public final void refreshPrimaryLayers()
     {
         App.getInstance();

@@ -24,6 +24,13 @@ public enum PointRecordMode {
     }
 
     /**
+     * True for the quick record mode.
+     */
+    public boolean isQuick() {
+        return this == POINT_RECORD_MODE_QUICK;
+    }
+
+    /**
      * Unknown values give the first constant.
      */
     public static PointRecordMode fromValue(int value) {

@@ -28,6 +28,7 @@ import com.bratania.cubebasedefs.layer.LayerElement;
 import com.bratania.cubebasedefs.layer.LayerElement.ElementKind;
 import com.bratania.cubebasedefs.mapview.MapScreenConvert;
 import com.bratania.cubebasedefs.ui.ActivityResultHandler;
+import com.bratania.cubebasedefs.ui.ActivityResultListener;
 import com.bratania.cubeminicad.CADProjectData;
 import com.bratania.cubeminicad.CadElement;
 import com.bratania.cubeminicad.CadEntity;
@@ -143,6 +144,28 @@ public class SelectPtOnCADViewActivity extends BaseSurveyActivity {
 		}
 	}
 	
+	/** Options of startForResult: hidePtList hides the point list button. */
+	public static final class PickParams{
+		public boolean hidePtList=false;
+	}
+
+	/** Starts the point pick with the handler told the result (startFromActivity with default options). */
+	public static void startForResult(GeoBaseActivity act, int theReqCode, PickParams params, ActivityResultListener handler){
+		CadSelectOptions opts=new CadSelectOptions();
+		if(params!=null) opts.hidePtList=params.hidePtList;
+		Intent intent=new Intent(act, SelectPtOnCADViewActivity.class);
+		intent.putExtra(INTENT_PARAM_EXTRA_MODE, INTENT_PARAM_EXTRA_MODE_VAL_PTONLY);
+		intent.putExtra(INTENT_PARAM_EXTRA_TITLE, "");
+		intent.putExtra(INTENT_PARAM_EXTRA_HIDEPTLIST, opts.hidePtList?1:0);
+		intent.putExtra(INTENT_PARAM_EXTRA_STKPT_SELECTABLE,opts.isCubeSP_Stkpt_selectable?1:0);
+		if(handler==null){
+			act.startActivityForResult(intent, theReqCode);
+		}
+		else {
+			act.startActivityForResultWithHandler(intent, theReqCode, handler);
+		}
+	}
+
 	@Override
 	public final void initMapModeButtons(){
 		setMapModeButtons(new int[] {R.id.btnMapMode });

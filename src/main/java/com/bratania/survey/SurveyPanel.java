@@ -22,6 +22,7 @@ public class SurveyPanel extends BaseBarFragment implements SurveyPanelControlle
     private EditText mNameEdit;
     private EditText mCodeEdit;
     private String mCodeName = "";
+    private boolean mForceDetachChild = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,6 +86,35 @@ public class SurveyPanel extends BaseBarFragment implements SurveyPanelControlle
     public void refreshPointName() {
         if (mNameEdit != null) {
             mNameEdit.setText(PointNameGenerator.getInstance().getPointName());
+        }
+    }
+
+    @Override
+    public void r(boolean forceDetachChild) {
+        mForceDetachChild = forceDetachChild;
+    }
+
+    @Override
+    public void q() {
+        refreshPointName();
+    }
+
+    @Override
+    public void p() {
+        if (mCodeEdit != null) {
+            mCodeEdit.setText(PointNameGenerator.getInstance().getRecordData().getCodeId());
+        }
+    }
+
+    @Override
+    public void o() {
+        if (mForceDetachChild) {
+            mForceDetachChild = false;
+            updatePointInfo();
+        }
+        final View v = getView();
+        if (v != null) {
+            v.invalidate();
         }
     }
 }

@@ -15,4 +15,16 @@ public interface SurveyPanelController {
 
     /** Shows the current point name again. */
     void refreshPointName();
+
+    /** With true, the next {@link #o()} rebuilds the panel's content. */
+    void r(boolean forceDetachChild);
+
+    /** Shows the current point name again (same as {@link #refreshPointName()}). */
+    void q();
+
+    /** Shows the current code again. */
+    void p();
+
+    /** The panel's own refresh step. */
+    void o();
 }

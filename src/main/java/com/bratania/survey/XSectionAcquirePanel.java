@@ -76,6 +76,14 @@ public class XSectionAcquirePanel extends BaseBarFragment {
         }
     }
 
+    /** No road section to acquire: the point name and code are cleared. */
+    public void q() {
+        mParamPtName = "";
+        mParamPtCodeID = "";
+        mParamPtCodeName = "";
+        refresh();
+    }
+
     /** Same as {@link #refresh()}. */
     public void refreshPanel() {
         refresh();

@@ -39,6 +39,12 @@ public final class FileFilterList implements Serializable
         return null;
     }
 
+    /** Same as addFilter. */
+    public final void add(final String id, final String filterStr)
+    {
+        addFilter(id, filterStr);
+    }
+
     public final void addFilter(final String id, final String filterStr)
     {
         final FileFilter fileFilter = new FileFilter(id, filterStr);

@@ -45,6 +45,9 @@ public final class MenuGridAdapter extends BaseAdapter
     
     public MenuGridAdapter(final Context context, final ArrayList<CommandEntry> menuItems)
     { this(context, menuItems, R.layout.menu_gridview_item, R.layout.menu_gridview_item2); }
+
+    public MenuGridAdapter(final Context context, final List<CommandEntry> menuItems)
+    { this(context, menuItems, R.layout.menu_gridview_item, R.layout.menu_gridview_item2); }
     
 	public MenuGridAdapter(final Context context, final List<CommandEntry> menuItems, final int gridLayout, final int listLayout)
     {

@@ -193,6 +193,10 @@ public class GeoDropDownSpinner extends AppCompatTextView implements View.OnClic
         return selectByValue(key);
     }
 
+    public boolean setSelectionById(int key) {
+        return selectByValue(String.valueOf(key));
+    }
+
     public boolean selectById(int key) {
         return selectByValue(String.valueOf(key));
     }
@@ -277,6 +281,10 @@ public class GeoDropDownSpinner extends AppCompatTextView implements View.OnClic
     }
 
     public void setOnSelectionChangedListener(OnSelectionChangedListener l) {
+        addListener(l);
+    }
+
+    public void setOnSelectionChangedListener(OnItemSelectListener l) {
         addListener(l);
     }
 

@@ -2,7 +2,8 @@ package com.bratania.cube.config;
 
 /**
  * The quality a GNSS position needs before a point is stored: the accepted position state and
- * the HRMS, VRMS and PDOP limits, each of which can be switched off.
+ * the HRMS, VRMS and PDOP limits, each of which can be switched off, and whether the point is
+ * stored without the confirmation screen.
  */
 public class RecordStoreCondition {
 	public int nPosState = 0;
@@ -12,4 +13,5 @@ public class RecordStoreCondition {
 	public boolean flgNoHRMSCheck = false;
 	public boolean flgNoVRMSCheck = false;
 	public boolean flgNoPDOPCheck = false;
+	public boolean flgNoConfirmationGUI = false;
 }

@@ -12,7 +12,9 @@ public class PointRecord {
 		poPointTable(1),
 		poDXFLayer(2),
 		poSHPLayer(3),
-		GPS(4);
+		GPS(4),
+		/** A station point of a road (alignment) file. */
+		poRoadsStationPts(5);
 
 		private final int mValue;
 

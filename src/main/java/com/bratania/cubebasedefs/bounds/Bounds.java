@@ -207,7 +207,7 @@ public class Bounds {
      * A corner or the centre into out. The vertex is named by a constant whose name ends with
      * Ctr (centre), TL, TR, BL or BR, or by its code 0 centre, 1 TL, 2 TR, 3 BR, 4 BL.
      */
-    public void GetVertex(Object vertex, Point3D out) {
+    public void GetVertex(Object vertex, com.bratania.stxbasenative.swig.Point2DNative out) {
         String v = vertex instanceof Enum ? ((Enum<?>) vertex).name() : String.valueOf(vertex);
         double x = (mXMin + mXMax) / 2, y = (mYMin + mYMax) / 2;
         if (v.endsWith("TL") || v.equals("1")) {

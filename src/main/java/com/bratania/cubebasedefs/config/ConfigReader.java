@@ -96,6 +96,11 @@ public class ConfigReader {
         }
     }
 
+    /** Same as getDouble(key, def), default first. */
+    public double getDouble(double def, String key) {
+        return getDouble(key, def);
+    }
+
     public double getDouble(String key, double def) {
         try {
             String v = mValues.get(key);

@@ -70,6 +70,7 @@ public abstract class LayerEntity implements LayerElement {
     private long mLayerId = 0;
     private int mColorIndex = 7;
     private boolean mHighlighted = false;
+    private String mName = "";
 
     protected LayerEntity(Object owner, int id) {
         mOwner = owner;
@@ -146,8 +147,22 @@ public abstract class LayerEntity implements LayerElement {
         return (i >= 0 && i < mPoints.size()) ? mPoints.get(i) : null;
     }
 
-    public List<ExportVertex> getVertices() {
-        return mPoints;
+    /** The vertices in order (a new array). */
+    public ExportVertex[] getVertices() {
+        return mPoints.toArray(new ExportVertex[0]);
+    }
+
+    /** Same as addPoint. */
+    public void addVertex(ExportVertex v) {
+        addPoint(v);
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public void setName(String name) {
+        mName = name == null ? "" : name;
     }
 
     public void clearPoints() {

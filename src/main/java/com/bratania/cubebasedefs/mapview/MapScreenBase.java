@@ -15,13 +15,15 @@ import java.util.concurrent.locks.ReentrantLock;
  * real point shown at the view's centre and the scale in pixels per metre; north is up. Changes
  * are made between nLock / nUnlock and tell the refresher to redraw.
  */
-public abstract class MapScreenBase implements MapDrawConverter {
+public abstract class MapScreenBase extends com.bratania.stxbasenative.swig.Scr2Map implements MapDrawConverter {
     private final ReentrantLock mLock = new ReentrantLock();
     protected final Rect mScreen = new Rect(0, 0, 1, 1);
     protected double mCenterE = 0;
     protected double mCenterN = 0;
     protected double mScale = 1.0;
     protected MapRefreshable mRefresher = null;
+    /** True until the view's centre or scale was set. */
+    protected boolean mUsingDefaults = true;
 
     public void nLock(String who) {
         mLock.lock();
@@ -81,6 +83,7 @@ public abstract class MapScreenBase implements MapDrawConverter {
     public void SetRealCenter(double e, double n) {
         mCenterE = e;
         mCenterN = n;
+        mUsingDefaults = false;
         changed(Scr2MapRefreshReason.PanChanged);
     }
 
@@ -92,8 +95,38 @@ public abstract class MapScreenBase implements MapDrawConverter {
     public void setScale(double pixelsPerMetre) {
         if (pixelsPerMetre > 0 && !Double.isInfinite(pixelsPerMetre)) {
             mScale = pixelsPerMetre;
+            mUsingDefaults = false;
             changed(Scr2MapRefreshReason.ZoomChanged);
         }
+    }
+
+    /** Sets the real point at the view's centre and the metres per pixel in one change. */
+    @Override
+    public void SetView(double centerE, double centerN, double metersPerPixel) {
+        mCenterE = centerE;
+        mCenterN = centerN;
+        if (metersPerPixel > 0 && !Double.isInfinite(metersPerPixel))
+            mScale = 1.0 / metersPerPixel;
+        mUsingDefaults = false;
+        changed(Scr2MapRefreshReason.ZoomChanged);
+    }
+
+    /** True while neither centre nor scale was set. */
+    @Override
+    public boolean UsingDefaults() {
+        return mUsingDefaults;
+    }
+
+    /** Metres covered by pixels. */
+    @Override
+    public double Pixel2RealLength(float pixels) {
+        return pixels / mScale;
+    }
+
+    /** Pixels covering metres. */
+    @Override
+    public float Real2PixelLength(double metres) {
+        return (float) (metres * mScale);
     }
 
     // ---- conversion ---------------------------------------------------------------------------
@@ -116,6 +149,10 @@ public abstract class MapScreenBase implements MapDrawConverter {
     }
 
     public void screenPointToReal(PointF pixel, Point3D outReal) {
+        pixelToReal(pixel.x, pixel.y, outReal);
+    }
+
+    public void screenPointToReal(com.bratania.cubebasedefs.ScreenPoint pixel, Point3D outReal) {
         pixelToReal(pixel.x, pixel.y, outReal);
     }
 

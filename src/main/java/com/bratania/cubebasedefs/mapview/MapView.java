@@ -43,6 +43,13 @@ public interface MapView extends MapProjection {
     }
 
     /**
+     * Bearing in degrees of grid north on the screen (0 = up; the map is drawn unrotated).
+     */
+    default double GetNorthBearingDeg() {
+        return 0.0;
+    }
+
+    /**
      * A length in metres as pixels.
      */
     default float Real2PixelLength(double metres) {

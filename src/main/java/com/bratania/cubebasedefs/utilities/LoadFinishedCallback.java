@@ -3,7 +3,7 @@ package com.bratania.cubebasedefs.utilities;
 /**
  * What to do once a load has finished, run on the main thread (NetworkUtils.post). While
  * shouldWait() is true the run is put off; then perform() and onFinished() run, when the callback
- * is ready and active.
+ * is ready and active and shouldProceed() is true.
  */
 public abstract class LoadFinishedCallback implements Runnable {
 
@@ -19,6 +19,11 @@ public abstract class LoadFinishedCallback implements Runnable {
         return true;
     }
 
+    /** False stops the run before perform(). */
+    public boolean shouldProceed() {
+        return true;
+    }
+
     public void perform() {
     }
 
@@ -27,7 +32,7 @@ public abstract class LoadFinishedCallback implements Runnable {
 
     @Override
     public void run() {
-        if (isReady() && isActive()) {
+        if (isReady() && isActive() && shouldProceed()) {
             perform();
             onFinished();
         }

@@ -8,7 +8,22 @@ import java.util.concurrent.locks.ReentrantLock;
 public class SyncedData {
     private final transient ReentrantLock mLock = new ReentrantLock();
 
+    private final String mName;
+
     public interface LockReleaser extends LockToken {
+    }
+
+    public SyncedData() {
+        this("");
+    }
+
+    /** name identifies the data in lock diagnostics. */
+    public SyncedData(String name) {
+        mName = name == null ? "" : name;
+    }
+
+    public String getSyncName() {
+        return mName;
     }
 
     public LockToken Lock(String who) {

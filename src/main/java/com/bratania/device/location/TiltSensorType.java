@@ -5,7 +5,7 @@ package com.bratania.device.location;
  */
 public enum TiltSensorType {
 	None,
-	Incline,
-	E_Bubble,
-	IMU
+	stOldS10Sensor,
+	stNewIMUSensor,
+	stDevecentIMUSensor
 }

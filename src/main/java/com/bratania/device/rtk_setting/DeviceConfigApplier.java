@@ -3,6 +3,29 @@ package com.bratania.device.rtk_setting;
 public final class DeviceConfigApplier
 {
 	/**
+	 * Same as applyCurrentConfig.
+	 */
+	public static void apply()
+	{
+		applyCurrentConfig();
+	}
+
+	/**
+	 * The applier keeps nothing between calls, so there is nothing to drop.
+	 */
+	public static void clearCache()
+	{
+	}
+
+	/**
+	 * Same as clearCache.
+	 */
+	public static void reset()
+	{
+		clearCache();
+	}
+
+	/**
 	 * Copies the saved work-mode settings into the live device settings, but only for the
 	 * receivers listed below. Other receivers are left untouched.
 	 */

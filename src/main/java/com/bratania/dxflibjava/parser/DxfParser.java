@@ -7,11 +7,32 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
 
 /** Parses an ASCII DXF file into a DxfDocument. */
 public class DxfParser {
 
 	private DxfDocument mDocument;
+	/** The section handlers by section name. */
+	private final Map<String, DxfSectionHandler> mSectionHandlers = new LinkedHashMap<>();
+
+	/** Registers the handler of a section; a later handler of the same section replaces it. */
+	public void addHandler(final DxfSectionHandler handler) {
+		if (handler != null)
+			mSectionHandlers.put(handler.getSectionName().trim().toUpperCase(Locale.ROOT), handler);
+	}
+
+	/** The handler of the section (its name as after group code 2), null when none is registered. */
+	public DxfSectionHandler getHandler(final String sectionName) {
+		return sectionName == null ? null : mSectionHandlers.get(sectionName.trim().toUpperCase(Locale.ROOT));
+	}
+
+	public Collection<DxfSectionHandler> getHandlers() {
+		return mSectionHandlers.values();
+	}
 
 	/**
 	 * Reads the file in the encoding (null or unknown: windows-1252, the usual DXF code page).

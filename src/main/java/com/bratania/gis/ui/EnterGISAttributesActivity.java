@@ -1209,6 +1209,20 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
     }
 
     /**
+     * The other name of launchAttributesEditor.
+     */
+    public static StartResult startGisAttributes(Activity parentActivity, int requestCode, GeometryType geomType, long entityID, GeometryEntityInfo entityInfo) {
+        return launchAttributesEditor(parentActivity, requestCode, geomType, entityID, entityInfo);
+    }
+
+    /**
+     * The other name of showStartError.
+     */
+    public static void handleStartFailure(GeoBaseActivity parent, StartResult error) {
+        showStartError(parent, error);
+    }
+
+    /**
      * ActivityStarted shows no message.
      */
     public static void showStartError(GeoBaseActivity parent, StartResult error) {

@@ -554,50 +554,50 @@ public class NewPointListActivity extends GeoEventBaseActivity {
             if(mGridMode) {
                 final PointListAdapter.RowData d = buildRowData(i, point, mPtDataValues);
                 final String filter = mLocalData.getFilterLowerCase();
-                setRowChecked(rowView, app.res.Selected);
-                setTextOfView(R.id.seq_no, rowView, app.res.Index);
-                setHighlightedText(rowView, R.id.point_name_temp, app.res.Name, filter);
-                setTextOfView(R.id.infoicon_photo, rowView, app.res.HasPhoto);
-                setTextOfView(R.id.infoicon_gis, rowView, app.res.HasGISData);
-                setTextOfView(R.id.coor_y, rowView, app.res.North);
-                setTextOfView(R.id.coor_x, rowView, app.res.East);
-                setTextOfView(R.id.coor_h, rowView, app.res.LocalHeight);
-                setTextOfView(R.id.lat, rowView, app.res.Latitude);
-                setTextOfView(R.id.lon, rowView, app.res.Longitude);
-                setTextOfView(R.id.alt, rowView, app.res.GPSAltitude);
-                setHighlightedText(rowView, R.id.code, app.res.FeatureCodeID, filter);
-                setHighlightedText(rowView, R.id.codename, app.res.FeatureCodeName, filter);
+                setRowChecked(rowView, d.Selected);
+                setTextOfView(R.id.seq_no, rowView, d.Index);
+                setHighlightedText(rowView, R.id.point_name_temp, d.Name, filter);
+                setTextOfView(R.id.infoicon_photo, rowView, d.HasPhoto);
+                setTextOfView(R.id.infoicon_gis, rowView, d.HasGISData);
+                setTextOfView(R.id.coor_y, rowView, d.North);
+                setTextOfView(R.id.coor_x, rowView, d.East);
+                setTextOfView(R.id.coor_h, rowView, d.LocalHeight);
+                setTextOfView(R.id.lat, rowView, d.Latitude);
+                setTextOfView(R.id.lon, rowView, d.Longitude);
+                setTextOfView(R.id.alt, rowView, d.GPSAltitude);
+                setHighlightedText(rowView, R.id.code, d.FeatureCodeID, filter);
+                setHighlightedText(rowView, R.id.codename, d.FeatureCodeName, filter);
                 if (mIsV6OrLaterOrCubeSP) {
                     if (!mWorkingAsUserPtsLib)
-                        setHighlightedText(rowView, R.id.layer, app.res.LayerName, filter);
+                        setHighlightedText(rowView, R.id.layer, d.LayerName, filter);
                     else
                         setVisibility(rowView, R.id.ll_layer, View.GONE);
                 }
             } else {
                 final PointListAdapter.RowData d = buildRowData(i, point, mPtDataValues);
                 final String filter = mLocalData.getFilterLowerCase();
-                setRowChecked(rowView, app.res.Selected);
-                setTextOfView(R.id.seq_no, rowView, app.res.Index);
-                setHighlightedText(rowView, R.id.point_name_temp, app.res.Name, filter);
-                setTextOfView(R.id.infoicon_photo, rowView, app.res.HasPhoto);
-                setTextOfView(R.id.infoicon_gis, rowView, app.res.HasGISData);
-                setTextOfView(R.id.coor_y, rowView, app.res.North);
-                setTextOfView(R.id.coor_x, rowView, app.res.East);
-                setTextOfView(R.id.coor_h, rowView, app.res.LocalHeight);
-                setTextOfView(R.id.lat, rowView, app.res.Latitude);
-                setTextOfView(R.id.lon, rowView, app.res.Longitude);
-                setTextOfView(R.id.alt, rowView, app.res.GPSAltitude);
+                setRowChecked(rowView, d.Selected);
+                setTextOfView(R.id.seq_no, rowView, d.Index);
+                setHighlightedText(rowView, R.id.point_name_temp, d.Name, filter);
+                setTextOfView(R.id.infoicon_photo, rowView, d.HasPhoto);
+                setTextOfView(R.id.infoicon_gis, rowView, d.HasGISData);
+                setTextOfView(R.id.coor_y, rowView, d.North);
+                setTextOfView(R.id.coor_x, rowView, d.East);
+                setTextOfView(R.id.coor_h, rowView, d.LocalHeight);
+                setTextOfView(R.id.lat, rowView, d.Latitude);
+                setTextOfView(R.id.lon, rowView, d.Longitude);
+                setTextOfView(R.id.alt, rowView, d.GPSAltitude);
                 // In box mode the filter is matched against the combined "ID/Name" text, so a
                 // filter spanning the slash can also highlight.
-                setHighlightedText(rowView, R.id.code, app.res.FeatureCodeID + "/" + app.res.FeatureCodeName, filter);
+                setHighlightedText(rowView, R.id.code, d.FeatureCodeID + "/" + d.FeatureCodeName, filter);
                 if (!mWorkingAsUserPtsLib)
-                    setTextOfView(R.id.pt_type, rowView, app.res.PointType);
+                    setTextOfView(R.id.pt_type, rowView, d.PointType);
                 else
                     setVisibility(rowView, R.id.pt_type, View.GONE);
-                setTextOfView(R.id.coord_type, rowView, app.res.CoordsType);
+                setTextOfView(R.id.coord_type, rowView, d.CoordsType);
                 if (mIsV6OrLaterOrCubeSP) {
                     if (!mWorkingAsUserPtsLib)
-                        setHighlightedText(rowView, R.id.layer, app.res.LayerName, filter);
+                        setHighlightedText(rowView, R.id.layer, d.LayerName, filter);
                     else
                         setVisibility(rowView, R.id.ll_layer, View.GONE);
                 }

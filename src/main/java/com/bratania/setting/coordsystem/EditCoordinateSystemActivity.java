@@ -46,9 +46,9 @@ import b6.StorageFolder;
 import b6.StorageLocator;
 import ia.RscbParamSet;
 import l8.AsyncRunner;
-import q4.BitGrid;
-import v4.ScanIntegrator;
-import v4.ScanResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,17 +88,17 @@ public class EditCoordinateSystemActivity extends GeoEventBaseActivity implement
   private RtcmRefSys mStxRTCMRefSys = null;
 
   public final void launchQrScanner() {
-  	ScanIntegrator scanIntegrator = new ScanIntegrator(this);
+  	IntentIntegrator scanIntegrator = new IntentIntegrator(this);
   	// The scanner uses camera 0, with orientation unlocked and no beep. The prompt is set only
   	// when the string resource resolves.
-  	scanIntegrator.putExtra(false, "SCAN_ORIENTATION_LOCKED");
+  	scanIntegrator.addExtra("SCAN_ORIENTATION_LOCKED", false);
   	scanIntegrator.addDefaults();
   	
   	final String prompt = getString(R.string.dialog_scan_qr_code_title);
-  	if (null != prompt) scanIntegrator.putExtra(prompt, "PROMPT_MESSAGE");
-  	scanIntegrator.putExtra(0, "SCAN_CAMERA_ID");
-  	scanIntegrator.putExtra(false, "BEEP_ENABLED");
-  	scanIntegrator.startScan();
+  	if (null != prompt) scanIntegrator.addExtra("PROMPT_MESSAGE", prompt);
+  	scanIntegrator.addExtra("SCAN_CAMERA_ID", 0);
+  	scanIntegrator.addExtra("BEEP_ENABLED", false);
+  	scanIntegrator.initiateScan();
   }
   
   /**
@@ -270,8 +270,8 @@ public class EditCoordinateSystemActivity extends GeoEventBaseActivity implement
     // Only results that carry an intent are handled. A scan result is built only for the scanner
     // request code, and a cancelled scan still produces one with null contents.
     if (intent != null) {
-      int qrScanRequestCode = ScanIntegrator.REQUEST_CODE;
-			ScanResult scanResult = null;
+      int qrScanRequestCode = IntentIntegrator.REQUEST_CODE;
+			IntentResult scanResult = null;
       if (requestCode == qrScanRequestCode) {
       	if (resultCode == RESULT_OK) {
           String contents = intent.getStringExtra("SCAN_RESULT");
@@ -281,9 +281,9 @@ public class EditCoordinateSystemActivity extends GeoEventBaseActivity implement
           Integer orientation = (intentOrientation == Integer.MIN_VALUE) ? null : intentOrientation;
           String errorCorrectionLevel = intent.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
           String imagePath = intent.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-          scanResult = new ScanResult(contents, formatName, rawBytes, orientation, errorCorrectionLevel, imagePath, intent);
+          scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         } else {
-        	scanResult = new ScanResult(null, null, null, null, null, null, intent);
+        	scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         }
     	}
       
@@ -479,7 +479,7 @@ public class EditCoordinateSystemActivity extends GeoEventBaseActivity implement
 	  										|| AppConfig.isTrial());
 	
 	  		    AsyncRunner.run(
-	  		    		this, new SaveCoordSystemTask(this, converter, bExpert), converter.getCurrentRefSystem().getName());
+	  		    		this, new SaveCoordSystemTask(this, com.bratania.project.CoordinateSystemManager.getInstance(), bExpert), converter.getCurrentRefSystem().getName());
 	  		    return;
 	  	}
   		
@@ -759,9 +759,9 @@ public class EditCoordinateSystemActivity extends GeoEventBaseActivity implement
           final CoordinateConverter converter = CoordinateConverter.getInstance();
           final CoordinateTextExporter ctexport = new CoordinateTextExporter(converter);
           final String text = ctexport.export();
-		      com.google.zxing.i_2 writer = new com.google.zxing.i_2();
+		      com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
 		      try {
-		          BitGrid matrix = writer.c(text, BarcodeFormat.QR_CODE);
+		          BitMatrix matrix = writer.c(text, BarcodeFormat.QR_CODE);
 		          int width = matrix.getWidth();
 		          int height = matrix.getHeight();
 		          // The pixels are row-major at index y * width + x. In a 25-wide matrix, module

@@ -14,6 +14,13 @@ public class CoordResult {
 		mEpoch = epoch;
 	}
 
+	public CoordResult(double lat, double lon, double height, double epoch) {
+		this.lat = lat;
+		this.lon = lon;
+		this.height = height;
+		mEpoch = epoch;
+	}
+
 	public double getEpoch() {
 		return mEpoch;
 	}

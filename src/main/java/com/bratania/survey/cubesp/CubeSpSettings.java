@@ -13,6 +13,14 @@ public interface CubeSpSettings {
      */
     String getString(String key, String def);
 
+    /**
+     * Stored text of key, or "" when the key is not set.
+     */
+    default String getString(String key) {
+        final String v = getString(key, "");
+        return v == null ? "" : v;
+    }
+
     default boolean getBoolean(String key) {
         final String v = getString(key, "");
         if (v == null) {

@@ -111,6 +111,24 @@ public final class CubespSurveyConfig {
     }
 
     /**
+     * The customization code of the configured machine (its mode, e.g. "STD-BYPTS"); projects
+     * store it and are loaded only by a compatible configuration.
+     */
+    public synchronized String getCustCode() {
+        ensureLoaded();
+        return mMode;
+    }
+
+    /**
+     * True when a project saved with the customization code custCode can be used with the
+     * configured machine: the codes are the same (case and blanks ignored).
+     */
+    public synchronized boolean isCompatible(String custCode) {
+        ensureLoaded();
+        return custCode != null && mMode.equalsIgnoreCase(custCode.trim());
+    }
+
+    /**
      * True when the configured mode is name or name is among the extra features.
      */
     public synchronized boolean hasFeature(String name) {

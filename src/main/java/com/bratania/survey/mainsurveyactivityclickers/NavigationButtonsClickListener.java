@@ -42,6 +42,13 @@ public class NavigationButtonsClickListener extends SurveyClickerBase implements
         saveState();
     }
 
+    /**
+     * The other name of refreshButtons.
+     */
+    public final void refresh() {
+        refreshButtons();
+    }
+
     public final void saveState() {
         mSavedState.put(this.mScreenNameForRestore + "_L", Boolean.valueOf(this.misDisplayLeftButton));
         mSavedState.put(this.mScreenNameForRestore + "_R", Boolean.valueOf(this.misDisplayRightButton));

@@ -6,6 +6,7 @@ import android.view.View;
 import com.bratania.base.BaseUtils;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.types.ContentsInfo;
+import com.bratania.cubebasedefs.types.TriState;
 import com.bratania.survey.GpsStatusPanelListenerContract;
 import com.bratania.survey.ViewStatusPanels.base.StatusPanelContentsType;
 import com.bratania.survey.ViewStatusPanels.gps.GPSStatusPanel;
@@ -41,6 +42,30 @@ public final class GpsStatusPanelListener implements GpsStatusPanelListenerContr
         void onBackClicked();
 
         ContentsInfo getContentsInfo(StatusPanelContentsType panelType_);
+
+        // The callbacks of the device bar host (base.TopDeviceBarListener).
+
+        void onRefreshRequested();
+
+        boolean onMenuButtonClicked();
+
+        void onCanDeviceClicked();
+
+        void onStatusIconClicked(View view_);
+
+        void onWorkPatternClicked();
+
+        boolean onSwitchToTps();
+
+        TriState getContentsState(StatusPanelContentsType contentsType_);
+
+        void onRecordPointClicked();
+
+        void onSensorConfigClicked();
+
+        void onGpsStateClicked();
+
+        void onInfoIconClicked(View view_);
 
     }
     /**

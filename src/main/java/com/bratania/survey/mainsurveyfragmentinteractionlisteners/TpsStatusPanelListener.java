@@ -3,8 +3,10 @@ package com.bratania.survey.mainsurveyfragmentinteractionlisteners;
 import android.os.Bundle;
 
 import com.bratania.cube.ControlCommand;
+import com.bratania.cube.MenuType;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.types.ContentsInfo;
+import com.bratania.cubebasedefs.types.TriState;
 import com.bratania.survey.TpsStatusPanelListenerContract;
 import com.bratania.survey.ViewStatusPanels.base.StatusPanelContentsType;
 import com.bratania.survey.ViewStatusPanels.tps.TPSStatusPanel;
@@ -27,6 +29,22 @@ public final class TpsStatusPanelListener implements TpsStatusPanelListenerContr
         void onBackClicked();
 
         ContentsInfo getContentsInfo(StatusPanelContentsType panelType_);
+
+        // The callbacks of the device bar host (base.DeviceBarListener).
+
+        void onCompensatorClicked();
+
+        void onRefreshTpsRequested();
+
+        void onRefreshRequested();
+
+        void onStartMeasureRequested();
+
+        void onMenuTypeChanged(MenuType oldType_, MenuType newType_);
+
+        TriState getContentsState(StatusPanelContentsType contentsType_);
+
+        boolean onSwitchToGps();
 
     }
     /**

@@ -826,4 +826,117 @@ public final class GpsPosData {
     public final void setSatGALLocked(int SatGALLocked) {
         this.SatGALLocked = SatGALLocked;
     }
+
+    // Other names of the getters above, as other callers name them.
+
+    public final double getPdop() {
+        return getPDOP();
+    }
+
+    public final double getHdop() {
+        return getHDOP();
+    }
+
+    public final double getVdop() {
+        return getVDOP();
+    }
+
+    public final double getTdop() {
+        return getTDOP();
+    }
+
+    public final double getGdop() {
+        return getGDOP();
+    }
+
+    public final double getHrms() {
+        return getHRMS();
+    }
+
+    public final double getVrms() {
+        return getVRMS();
+    }
+
+    public final double getLatRms() {
+        return getLatRMS();
+    }
+
+    public final double getLonRms() {
+        return getLonRMS();
+    }
+
+    public final int getUsedSatGps() {
+        return getSatGPSLocked();
+    }
+
+    public final int getUsedSatGlonass() {
+        return getSatGLOLocked();
+    }
+
+    public final int getUsedSatGalileo() {
+        return getSatGALLocked();
+    }
+
+    public final int getUsedSatBeidou() {
+        return getSatBDULocked();
+    }
+
+    public final int getUsedSatQzss() {
+        return getSatQZSSLocked();
+    }
+
+    public final int getUsedSatIrnss() {
+        return getSatIRNSSLocked();
+    }
+
+    public final int getTrackedSatGps() {
+        return getSatGPSTracked();
+    }
+
+    public final int getTrackedSatGlonass() {
+        return getSatGLOTracked();
+    }
+
+    public final int getTrackedSatGalileo() {
+        return getSatGALTracked();
+    }
+
+    public final int getTrackedSatBeidou() {
+        return getSatBDUTracked();
+    }
+
+    public final int getTrackedSatQzss() {
+        return getSatQZSSTracked();
+    }
+
+    public final int getTrackedSatIrnss() {
+        return getSatIRNSSTracked();
+    }
+
+    public final int getSolutionNum() {
+        return getSatSolutionNum();
+    }
+
+    public final int getTrackedSatNum() {
+        return getSatTrackeNum();
+    }
+
+    /** The label of the position type (GpsFixStatus.getLabel). */
+    public final String getStatus() {
+        return GpsFixStatus.getLabel(getPosType());
+    }
+
+    public final String getSolutionState() {
+        return getStatus();
+    }
+
+    /** Age of the differential corrections (s). */
+    public final double getDiffDelay() {
+        return getAgeofDiffFloat();
+    }
+
+    /** Distance to the base and speed (getCalData). */
+    public final CalData getNavInfo() {
+        return getCalData();
+    }
 }

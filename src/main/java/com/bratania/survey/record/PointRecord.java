@@ -349,4 +349,36 @@ public final class PointRecord extends TimeSpanRecord
             this.m_oPointSymbol = null;
         }
     }
+
+    /**
+     * The point's epoch for coordinate conversion: its start time ("yyyy-MM-dd HH:mm:ss", UTC) as
+     * a decimal year, 0 when the time is unknown.
+     */
+    public final double getEpoch() {
+        final String text = this.getStartTime();
+        if (text == null || text.isEmpty()) {
+            return 0.0;
+        }
+        try {
+            final java.text.SimpleDateFormat fmt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+            fmt.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            final java.util.Calendar cal = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+            cal.setTime(fmt.parse(text));
+            final int year = cal.get(java.util.Calendar.YEAR);
+            final int days = cal.getActualMaximum(java.util.Calendar.DAY_OF_YEAR);
+            final double day = cal.get(java.util.Calendar.DAY_OF_YEAR) - 1
+                    + (cal.get(java.util.Calendar.HOUR_OF_DAY) * 3600.0 + cal.get(java.util.Calendar.MINUTE) * 60.0
+                    + cal.get(java.util.Calendar.SECOND)) / 86400.0;
+            return year + day / days;
+        } catch (java.text.ParseException ex) {
+            return 0.0;
+        }
+    }
+
+    /**
+     * The epoch handed to the coordinate conversion (getEpoch).
+     */
+    public final double getTransformParam() {
+        return this.getEpoch();
+    }
 }

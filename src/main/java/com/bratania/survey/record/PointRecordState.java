@@ -9,6 +9,8 @@ public final class PointRecordState {
 
     private String mPointName = "";
     private boolean mStored = false;
+    private boolean mOverwrite = false;
+    private final PointCodeInfo mCodeInfo = new PointCodeInfo();
 
     private PointRecordState() {
     }
@@ -23,6 +25,7 @@ public final class PointRecordState {
     public synchronized void reset() {
         mPointName = "";
         mStored = false;
+        mOverwrite = false;
     }
 
     public synchronized String getPointName() {
@@ -31,6 +34,31 @@ public final class PointRecordState {
 
     public synchronized void setPointName(String name) {
         mPointName = name == null ? "" : name;
+    }
+
+    /**
+     * Sets the name of the point; overwrite: a stored point of that name may be replaced.
+     */
+    public synchronized void setPointName(String name, boolean overwrite) {
+        setPointName(name);
+        mOverwrite = overwrite;
+    }
+
+    /**
+     * Whether a stored point with the same name may be replaced (see setPointName).
+     */
+    public synchronized boolean isOverwrite() {
+        return mOverwrite;
+    }
+
+    /** The code of the point being recorded. */
+    public PointCodeInfo getCodeInfo() {
+        return mCodeInfo;
+    }
+
+    /** The other name of getPointName. */
+    public String getName() {
+        return getPointName();
     }
 
     public synchronized boolean isStored() {

@@ -12,7 +12,16 @@ public final class RecordSessionHolder {
 
     private static final Map<SurveyWorkMode, RecordSessionManager.Session> sSessions = new EnumMap<>(SurveyWorkMode.class);
 
+    private static final RecordSession sCurrent = new RecordSession();
+
     private RecordSessionHolder() {
+    }
+
+    /**
+     * The total-station point record in progress (one for the app).
+     */
+    public static RecordSession getCurrent() {
+        return sCurrent;
     }
 
     /**

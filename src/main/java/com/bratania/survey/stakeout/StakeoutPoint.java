@@ -1,5 +1,7 @@
 package com.bratania.survey.stakeout;
 
+import com.bratania.project.data.LayerPoint;
+
 /**
  * A point to stake out: id, name, east (X), north (Y), height (Z) and, on roads, its chainage.
  * The stakeout keeps the height difference from the current position to it.
@@ -16,6 +18,15 @@ public class StakeoutPoint {
     private double mHeightDifference = Double.NaN;
 
     public StakeoutPoint() {
+    }
+
+    /**
+     * The project point's name, code and grid coordinates.
+     */
+    public StakeoutPoint(LayerPoint point) {
+        this(point.getName(), point.getEast(), point.getNorth(), point.getHeight());
+        setCodeId(point.getCodeId());
+        setCodeName(point.getCodeName());
     }
 
     public StakeoutPoint(String name, double east, double north, double height) {

@@ -154,17 +154,17 @@ public class TSRoboScanActivity extends ActivityWithTopDeviceBar
 
         // Assign the adapter to the view pager
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.d(new ViewPager2.OnPageChangeCallback() {
+        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public final void a(int state) {
+            public final void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public final void b(float position, int positionOffsetPx, int state) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
             }
 
             @Override
-            public final void c(int pageNumber) {
+            public final void onPageSelected(int pageNumber) {
                 Page page = Page.values()[mViewPager.getCurrentItem()];
 
                 canLeaveFragments(false);
@@ -283,7 +283,7 @@ public class TSRoboScanActivity extends ActivityWithTopDeviceBar
                         break;
                     case pgScan:
                         // Go back to previous
-                        mViewPager.f(Page.pgSettings.ordinal(), true);
+                        mViewPager.setCurrentItem(Page.pgSettings.ordinal(), true);
                         break;
                 }
                 break;

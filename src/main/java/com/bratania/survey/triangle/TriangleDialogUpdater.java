@@ -11,6 +11,7 @@ import com.bratania.cube.config.HeightStakeoutConfig;
 import com.bratania.cube.v6.R;
 import com.bratania.custom.ImageViewEx;
 import com.bratania.survey.MainSurveyActivity;
+import com.bratania.survey.stakeout.StakeoutManager;
 import com.bratania.survey.stakeout.StakeoutPoint;
 
 import java.util.Objects;

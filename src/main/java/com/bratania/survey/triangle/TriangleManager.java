@@ -4,7 +4,9 @@ import androidx.appcompat.app.d0_2;
 
 import com.bratania.base.AppContext;
 import com.bratania.cubebasedefs.CubeFileUtils;
+import com.bratania.cubebasedefs.bounds.ZoomBounds;
 import com.bratania.project.ProjectManager;
+import com.bratania.stxbasenative.swig.Scr2MapRefreshReason;
 
 import common.ListUtils;
 import text.StringFormat;
@@ -316,5 +318,46 @@ public final class TriangleManager {
         else {
             this.mActiveItemIndex = activeItemIndex;
         }
+    }
+
+    /**
+     * Before a map refresh in triangle mode: the triangles of the project are loaded when none
+     * are loaded yet (loadDefault).
+     */
+    public final void refresh(final Scr2MapRefreshReason reason) {
+        if (this.getCount() == 0) {
+            this.loadDefault();
+        }
+    }
+
+    /**
+     * Adds the active item's vertices (triangle) or datum point (plane) to the bounds; false when
+     * there is no active item or it has no position.
+     */
+    public final boolean getBounds(final ZoomBounds bounds) {
+        final TriangleItem item = this.getActiveItem();
+        if (item == null) {
+            return false;
+        }
+        boolean bAdded = false;
+        final TriangleData t = item.triangleData;
+        if (t != null) {
+            bAdded |= addPoint(bounds, t.pt1East, t.pt1North);
+            bAdded |= addPoint(bounds, t.pt2East, t.pt2North);
+            bAdded |= addPoint(bounds, t.pt3East, t.pt3North);
+        }
+        final PlaneData p = item.planeData;
+        if (p != null) {
+            bAdded |= addPoint(bounds, p.mDatumEast, p.mDatumNorth);
+        }
+        return bAdded;
+    }
+
+    private static boolean addPoint(final ZoomBounds bounds, final double east, final double north) {
+        if (Double.isNaN(east) || Double.isNaN(north)) {
+            return false;
+        }
+        bounds.add(east, north);
+        return true;
     }
 }

@@ -20,6 +20,9 @@ public class GISDataFeatureValueSet implements GISDataFeatureValue.ValueListener
 		 * @return Value(s) set from it's creator
 		 */
 		List<GISDataFeatureValue> onValueChanged();
+
+		/** Name of the creator (the feature set's name); empty when it has none. */
+		default String getName() { return ""; }
 	}
 	
 	/** Constructor. */
@@ -153,6 +156,8 @@ public class GISDataFeatureValueSet implements GISDataFeatureValue.ValueListener
 	 * @return Creator of this set
 	 */
 	public final ValueListener getCreator() { return mCreator; }
+	/** The feature set this value set was created from, or null. */
+	public final FeatureSet getFeatureSet() { return mCreator instanceof FeatureSet ? (FeatureSet) mCreator : null; }
 	
 	/** Returns if values have been modified since last clean.
 	 * @return True if values have been modified, false if not

@@ -40,6 +40,19 @@ public class LookupList {
         return -1;
     }
 
+    /** Same as indexOf; byKey compares the items' keys (short names). */
+    public int findIndex(String text, boolean byKey) { return indexOf(text, byKey); }
+
+    /** Adds the item; with unique, an item with the same value is not added again. Returns its position. */
+    public int addItem(LookupItem item, boolean unique) {
+        if (unique) {
+            int i = indexOf(item.getValue(), false);
+            if (i >= 0) return i;
+        }
+        items.add(item);
+        return items.size() - 1;
+    }
+
     public List<LookupItem> getItems() { return items; }
     public int size() { return items.size(); }
     public void clear() { items.clear(); }

@@ -957,6 +957,21 @@ public final class PointTable {
   }
 
   /**
+   * Inserts the record's point (as its SurveyPoint, grid coordinates as given) and stores the new
+   * id in the record; -1 when it was not inserted.
+   */
+  public static long insertPoint(SqlDatabase db, PointRecord rec) {
+    if (rec == null) {
+      return -1;
+    }
+    long id = insertPoint(db, rec.toPointData(), false);
+    if (id >= 0) {
+      rec.Lng_m_nID = id;
+    }
+    return id;
+  }
+
+  /**
    * This is synchronized so that no other insertPoint call in this class runs between the count
    * used for an auto name and the insert.
    */

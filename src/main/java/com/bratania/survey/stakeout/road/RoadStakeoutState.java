@@ -10,6 +10,9 @@ public final class RoadStakeoutState {
     private static RoadStakeoutState sInstance;
 
     private double[] mExtent;
+    /** Cross-section acquisition: chainage and offset tolerance (m). */
+    private double mChainageThreshold = 0.1;
+    private double mOffsetThreshold = 0.1;
 
     private RoadStakeoutState() {
     }
@@ -39,5 +42,34 @@ public final class RoadStakeoutState {
         bounds.add(mExtent[0], mExtent[1]);
         bounds.add(mExtent[2], mExtent[3]);
         return true;
+    }
+
+    /**
+     * The other name of getInstance.
+     */
+    public static RoadStakeoutState C() {
+        return getInstance();
+    }
+
+    /**
+     * Chainage tolerance (m) of the cross-section acquisition.
+     */
+    public synchronized double l() {
+        return mChainageThreshold;
+    }
+
+    /**
+     * Offset tolerance (m) of the cross-section acquisition.
+     */
+    public synchronized double o() {
+        return mOffsetThreshold;
+    }
+
+    /**
+     * Sets the chainage and offset tolerances (m).
+     */
+    public synchronized void setThresholds(double chainage, double offset) {
+        mChainageThreshold = chainage;
+        mOffsetThreshold = offset;
     }
 }

@@ -80,14 +80,14 @@ public class TSStnOnPointActivity extends ActivityWithTopDeviceBar implements St
 		FragmentStateAdapter pagerAdapter = new FragmentStateAdapter(this) {
 			
 			@Override
-			public final int e() {
+			public final int getItemCount() {
 				// Page count follows the Page enum. Each enum ordinal is also the pager position,
 				// so a new page needs a new enum value and a new case below.
 				return Page.values().length;
 			}
 			
 			@Override
-			public final Fragment z(int position) {
+			public final Fragment createFragment(int position) {
 				// A position with no matching case returns null.
 				Fragment result = null;
 				switch (Page.values()[position]) {
@@ -98,20 +98,20 @@ public class TSStnOnPointActivity extends ActivityWithTopDeviceBar implements St
 			}
 		};
 		mViewPager.setAdapter(pagerAdapter);
-		mViewPager.d(new ViewPager2.OnPageChangeCallback() {
+		mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 			
 			@Override
-			public final void a(int state) {
+			public final void onPageScrollStateChanged(int state) {
 				// do nothing
 			}
 			
 			@Override
-			public final void b(float position, int positionOffsetPixels, int value) {
+			public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// do nothing
 			}
 			
 			@Override
-			public final void c(int position) {
+			public final void onPageSelected(int position) {
 				// Button labels depend on the page, so they are refreshed on every page change.
 				updatePageButtons();
 			}
@@ -154,7 +154,7 @@ public class TSStnOnPointActivity extends ActivityWithTopDeviceBar implements St
 							ConfirmDialog.show(context, getString(R.string.prompt_quitcurrfunction), new QuitClickListener(this), null);
 							break;
 						case pgOrientation:
-							mViewPager.f(Page.pgPointAndHInstr.ordinal(), true);
+							mViewPager.setCurrentItem(Page.pgPointAndHInstr.ordinal(), true);
 							break;
 					}
 				}

@@ -1,0 +1,26 @@
+package android.support.v4.media;
+
+import com.bratania.base.custom.FileFilterList;
+import com.bratania.cubecore.ts.BrataniaTSBaseDriver;
+import com.bratania.device.data.ts.TSDriverManager;
+
+/**
+ * Small helpers of the total station and file screens (shrunk names kept from the build).
+ */
+public final class d_2 {
+
+    private d_2() {
+    }
+
+    /** The driver of the connected total station, or null. */
+    public static BrataniaTSBaseDriver g() {
+        return TSDriverManager.getDriver();
+    }
+
+    /** A filter list with the single filter id / pattern (for example "rtk", "*.RTK"). */
+    public static FileFilterList f(String id, String pattern) {
+        FileFilterList list = new FileFilterList();
+        list.addFilter(id, pattern);
+        return list;
+    }
+}

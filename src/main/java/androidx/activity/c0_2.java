@@ -1,0 +1,98 @@
+package androidx.activity;
+
+import android.view.View;
+
+import com.bratania.base.UnitFormatter;
+import com.bratania.base.UnitUtils;
+import com.bratania.cubebasedefs.mapview.MapScreenConvert;
+import com.bratania.survey.compass.SimpleCompass;
+
+import java.util.Locale;
+
+/**
+ * Helpers of the measuring screens: view lookup, measured values as text in the user's units
+ * (an invalid value shows the given text), the slope of a zenith angle, calibration error texts
+ * and the compass shown over the map.
+ */
+public final class c0_2 {
+    private c0_2() {
+    }
+
+    private static UnitFormatter fmt() {
+        return (UnitFormatter) UnitUtils.getAppCmFn();
+    }
+
+    private static boolean invalid(double v) {
+        return Double.isNaN(v) || Double.isInfinite(v);
+    }
+
+    /**
+     * The view with the id inside root, or null.
+     */
+    public static View H(int id, View root) {
+        return root != null ? root.findViewById(id) : null;
+    }
+
+    /**
+     * An angle (radians) in the user's angle unit, with its suffix.
+     */
+    public static String K(double radians, String invalidText) {
+        if (invalid(radians))
+            return invalidText;
+        return fmt().formatTSAngle(radians, 4, true);
+    }
+
+    /**
+     * A distance (metres) in the user's length unit, with its suffix.
+     */
+    public static String L(double meters, String invalidText) {
+        if (invalid(meters))
+            return invalidText;
+        return fmt().formatLengthWithSuffix(meters, 3, true);
+    }
+
+    /**
+     * A slope in percent, with "%" unless bNoSuffix.
+     */
+    public static String M(double percent, String invalidText, boolean bNoSuffix) {
+        if (invalid(percent))
+            return invalidText;
+        return String.format(Locale.ENGLISH, "%.2f", percent) + (bNoSuffix ? "" : "%");
+    }
+
+    /**
+     * The slope, in percent, of a line with the zenith angle (radians): 100 / tan(zenith).
+     */
+    public static double i0(double zenithRad) {
+        if (invalid(zenithRad))
+            return Double.NaN;
+        double t = Math.tan(zenithRad);
+        return t == 0 ? Double.NaN : 100.0 / t;
+    }
+
+    /**
+     * The text of a calibration error code; -1 means none.
+     */
+    public static String j(int errorCode) {
+        return errorCode == -1 ? "" : "Calibration error " + errorCode;
+    }
+
+    /**
+     * Shows the azimuth (radians) on the compass over the map and redraws the map.
+     */
+    public static void n(double azimuthRad, View drawPanel, MapScreenConvert map, SimpleCompass compass) {
+        if (compass != null && !invalid(azimuthRad))
+            compass.setAzimuth(Math.toDegrees(azimuthRad));
+        if (drawPanel != null)
+            drawPanel.invalidate();
+    }
+
+    /**
+     * Sends the instrument commands of a total station of the R60 family through the connected
+     * driver; handler hears the outcome (see shared.R25CmdSender.sendCommands).
+     */
+    public static void o(android.app.Activity activity, java.util.List<com.bratania.cubecore.ts.base.HostToSlaveData> commands,
+                         com.bratania.cubebasedefs.ui.ActivityResultListener handler) {
+        shared.R25CmdSender.sendCommands(activity, commands, handler);
+    }
+}

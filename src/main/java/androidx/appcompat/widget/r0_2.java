@@ -1,0 +1,30 @@
+package androidx.appcompat.widget;
+
+import android.view.View;
+
+/**
+ * A posted refresh of a target: code 7 redraws a view (after its content changed), code 10 tells
+ * the main menu screen that the device status changed.
+ */
+public final class r0_2 implements Runnable {
+    private final Object mTarget;
+    private final int mCode;
+
+    public r0_2(Object target, int code) {
+        mTarget = target;
+        mCode = code;
+    }
+
+    @Override
+    public void run() {
+        if (mTarget instanceof View) {
+            View v = (View) mTarget;
+            v.requestLayout();
+            v.invalidate();
+        } else if (mCode == 10 && mTarget instanceof com.bratania.cube.AppMainActivityBase) {
+            com.bratania.cube.AppMainActivityBase a = (com.bratania.cube.AppMainActivityBase) mTarget;
+            if (!a.isFinishing())
+                a.refreshDeviceStatus();
+        }
+    }
+}

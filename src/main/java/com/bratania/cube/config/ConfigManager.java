@@ -1,0 +1,110 @@
+package com.bratania.cube.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bratania.cube.CubeApplication;
+import com.google.gson.Gson;
+
+/**
+ * Keeps the display settings, the point calibration and the shortcut keys (as JSON in the SharedPreferences file
+ * "ConfigManager") and hands out the admin password of the program settings.
+ */
+public final class ConfigManager {
+
+	private static final String PREFS_NAME = "ConfigManager";
+	private static final String KEY_DISPLAY = "display_settings";
+	private static final String KEY_POINT_CALIBRATION = "point_calibration";
+	private static final String KEY_SHORTCUT_KEYS = "shortcut_keys";
+
+	private static final ConfigManager sInstance = new ConfigManager();
+
+	private final Gson mGson = new Gson();
+	private DisplaySettings mDisplaySettings;
+	private PointCalibrationConfig mPointCalibration;
+	private ShortcutKeys mShortcutKeys;
+
+	private ConfigManager() {
+	}
+
+	public static ConfigManager getInstance() {
+		return sInstance;
+	}
+
+	private static SharedPreferences prefs() {
+		Context context = CubeApplication.getAppContext();
+		return context != null ? context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE) : null;
+	}
+
+	private <T> T read(String key, Class<T> type) {
+		SharedPreferences prefs = prefs();
+		String json = prefs != null ? prefs.getString(key, null) : null;
+		if (json != null) {
+			try {
+				T value = mGson.fromJson(json, type);
+				if (value != null)
+					return value;
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			return type.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The display settings; changes to the returned object are kept by setDisplaySettings and save. */
+	public synchronized DisplaySettings getDisplaySettings() {
+		if (mDisplaySettings == null)
+			mDisplaySettings = read(KEY_DISPLAY, DisplaySettings.class);
+		return mDisplaySettings;
+	}
+
+	public synchronized void setDisplaySettings(DisplaySettings settings) {
+		mDisplaySettings = settings;
+	}
+
+	public synchronized PointCalibrationConfig getPointCalibration() {
+		if (mPointCalibration == null)
+			mPointCalibration = read(KEY_POINT_CALIBRATION, PointCalibrationConfig.class);
+		return mPointCalibration;
+	}
+
+	public synchronized void setPointCalibration(PointCalibrationConfig calibration) {
+		mPointCalibration = calibration;
+	}
+
+	public synchronized ShortcutKeys getShortcutKeys() {
+		if (mShortcutKeys == null)
+			mShortcutKeys = read(KEY_SHORTCUT_KEYS, ShortcutKeys.class);
+		return mShortcutKeys;
+	}
+
+	public String getAdminPassword() {
+		return AppSettings.getInstance().getAdminPassword();
+	}
+
+	/** Writes the display settings and the point calibration. */
+	public synchronized void save() {
+		SharedPreferences prefs = prefs();
+		if (prefs == null)
+			return;
+		SharedPreferences.Editor editor = prefs.edit();
+		if (mDisplaySettings != null)
+			editor.putString(KEY_DISPLAY, mGson.toJson(mDisplaySettings));
+		if (mPointCalibration != null)
+			editor.putString(KEY_POINT_CALIBRATION, mGson.toJson(mPointCalibration));
+		if (mShortcutKeys != null)
+			editor.putString(KEY_SHORTCUT_KEYS, mGson.toJson(mShortcutKeys));
+		editor.apply();
+	}
+
+	/** Forgets the loaded values; they are read again on the next access. */
+	public synchronized void reload() {
+		mDisplaySettings = null;
+		mPointCalibration = null;
+		mShortcutKeys = null;
+	}
+}

@@ -1,0 +1,70 @@
+package com.bratania.cube.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bratania.cube.CubeApplication;
+import com.bratania.device.geoparse.DeviceWorkModeSettings;
+import com.google.gson.Gson;
+
+/**
+ * Entry point of the survey settings: the screens ask for it before they read DeviceSettings,
+ * CubeConfigSettings or AppSettings, and getInstance makes sure those are loaded. It also keeps
+ * the saved work mode of the receiver (as JSON in the SharedPreferences file "ConfigManager2").
+ */
+public final class ConfigManager2 {
+
+	private static ConfigManager2 sInstance;
+
+	private static final String PREFS_NAME = "ConfigManager2";
+	private static final String KEY_WORK_MODE = "work_mode";
+
+	private DeviceWorkModeSettings mWorkModeSettings;
+
+	private ConfigManager2() {
+	}
+
+	public static synchronized ConfigManager2 getInstance() {
+		if (sInstance == null) {
+			sInstance = new ConfigManager2();
+			DeviceSettings.getInstance().ensureLoaded();
+			CubeConfigSettings.getInstance().ensureLoaded();
+			AppSettings.getInstance().ensureLoaded();
+		}
+		return sInstance;
+	}
+
+	private static SharedPreferences prefs() {
+		Context context = CubeApplication.getAppContext();
+		return context != null ? context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE) : null;
+	}
+
+	/** The saved work mode of the receiver (mode, data link, satellite systems, rover settings). */
+	public synchronized DeviceWorkModeSettings getWorkModeSettings() {
+		if (mWorkModeSettings == null) {
+			SharedPreferences prefs = prefs();
+			String json = prefs != null ? prefs.getString(KEY_WORK_MODE, null) : null;
+			if (json != null) {
+				try {
+					mWorkModeSettings = new Gson().fromJson(json, DeviceWorkModeSettings.class);
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+			if (mWorkModeSettings == null)
+				mWorkModeSettings = new DeviceWorkModeSettings();
+		}
+		return mWorkModeSettings;
+	}
+
+	public synchronized void saveWorkModeSettings() {
+		SharedPreferences prefs = prefs();
+		if (prefs != null && mWorkModeSettings != null)
+			prefs.edit().putString(KEY_WORK_MODE, new Gson().toJson(mWorkModeSettings)).apply();
+	}
+
+	/** The tilt input the receiver's sensor mode gives. */
+	public SensorInput getSensorMode() {
+		return SensorInput.of(DeviceSettings.getInstance().getSensorMode());
+	}
+}

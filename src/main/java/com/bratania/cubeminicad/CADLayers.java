@@ -1,0 +1,9 @@
+package com.bratania.cubeminicad;
+
+/** The layer table as the layer list screen sees it. */
+public class CADLayers extends CadLayers {
+
+	public CADLayers(final CadDocument cad) {
+		super(cad);
+	}
+}

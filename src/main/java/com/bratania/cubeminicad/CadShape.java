@@ -1,0 +1,14 @@
+package com.bratania.cubeminicad;
+
+/** A drawn CAD entity (polyline, circle, arc, triangle) with a fixed most number of vertices. */
+public abstract class CadShape extends CadEntity {
+
+	protected CadShape(final CadDocument owner) {
+		super(owner);
+	}
+
+	/** The most vertices the entity takes (its vertex limit). */
+	public final int getMaxVertexCount() {
+		return getVertexLimit();
+	}
+}

@@ -1,0 +1,44 @@
+package com.bratania.device.data.gps;
+
+import com.bratania.stxgnsscore.GnssReceiver;
+
+import java.util.ArrayList;
+
+/**
+ * Knows which receiver model the device commands are made for. The receiver families' command
+ * sets (GpsGeoDeviceCommand, Sc600CommandSet, SouthGpsBaseCommands) build on this class.
+ */
+public class DeviceCommandBase {
+	private static final DeviceCommandBase sInstance = new DeviceCommandBase();
+
+	private volatile GnssReceiver mReceiver = GnssReceiver.None;
+
+	public static DeviceCommandBase getInstance() {
+		return sInstance;
+	}
+
+	public void setReceiver(GnssReceiver receiver) {
+		mReceiver = receiver == null ? GnssReceiver.None : receiver;
+	}
+
+	/** Same as {@link #setReceiver}: makes the commands for {@code receiver}. */
+	public void initReceiver(GnssReceiver receiver) {
+		setReceiver(receiver);
+	}
+
+	public GnssReceiver getReceiver() {
+		return mReceiver;
+	}
+
+	/**
+	 * The commands that write tilt sensor parameters to the receiver: the sensor is disabled,
+	 * given {@code parameters} and enabled again.
+	 */
+	public ArrayList<String> buildCommands(GnssReceiver receiver, String parameters) {
+		ArrayList<String> list = new ArrayList<>();
+		list.add("SET,SENSOR.DISABLE");
+		list.add("SET,SENSOR.PARAMETER," + parameters);
+		list.add("SET,SENSOR.ENABLE");
+		return list;
+	}
+}

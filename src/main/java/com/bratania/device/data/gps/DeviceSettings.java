@@ -1,0 +1,59 @@
+package com.bratania.device.data.gps;
+
+import com.bratania.device.geoparse.DeviceInfo;
+import com.bratania.device.geoparse.DeviceWorkModeSettings;
+import com.bratania.stxgnsscore.GnssReceiver;
+
+/**
+ * Receiver model, device information and work mode of the connected GNSS receiver. The info and
+ * work mode objects are shared with {@link GpsDataHolder} and {@link GPSDeviceManager}.
+ */
+public class DeviceSettings {
+	private static final DeviceSettings sInstance = new DeviceSettings();
+
+	/** What the receiver reported about itself. */
+	public final DeviceInfo mDeviceInfo = new DeviceInfo();
+	/** The receiver's work mode. */
+	public final DeviceWorkModeSettings mDeviceWorkMode = new DeviceWorkModeSettings();
+
+	private volatile GnssReceiver mReceiver = GnssReceiver.None;
+	private volatile String mPort = "";
+	private volatile int mBaudRate;
+	private volatile int mRemotePort;
+
+	public static DeviceSettings getInstance() {
+		return sInstance;
+	}
+
+	/** Sets the receiver model that the commands are made for. */
+	public static void setReceiver(GnssReceiver receiver) {
+		sInstance.mReceiver = receiver == null ? GnssReceiver.None : receiver;
+	}
+
+	public GnssReceiver getReceiverModel() {
+		return mReceiver;
+	}
+
+	/** Serial port (or address) of the receiver link. */
+	public String getPort() {
+		return mPort;
+	}
+
+	public int getBaudRate() {
+		return mBaudRate;
+	}
+
+	/** Port of the remote-control link. */
+	public int getRemotePort() {
+		return mRemotePort;
+	}
+
+	public void setPort(String port, int baudRate) {
+		mPort = port == null ? "" : port;
+		mBaudRate = baudRate;
+	}
+
+	public void setRemotePort(int port) {
+		mRemotePort = port;
+	}
+}

@@ -1,0 +1,25 @@
+package com.bratania.device.data.gps;
+
+import com.bratania.device.geoparse.DeviceInfo;
+import com.bratania.device.geoparse.DeviceWorkModeSettings;
+
+/**
+ * Last data received from the GNSS receiver: device information and work mode, the same objects
+ * that {@link DeviceSettings} holds. While raw data is recorded, the current holder is a
+ * {@link GpsRecordingHolder}.
+ */
+public class GpsDataHolder {
+	private static volatile GpsDataHolder sInstance = new GpsDataHolder();
+
+	public final DeviceInfo mDeviceInfo = DeviceSettings.getInstance().mDeviceInfo;
+	public final DeviceWorkModeSettings mDeviceWorkMode = DeviceSettings.getInstance().mDeviceWorkMode;
+
+	public static GpsDataHolder getInstance() {
+		return sInstance;
+	}
+
+	/** Makes {@code holder} the current one (a recording holder while recording). */
+	static void setInstance(GpsDataHolder holder) {
+		sInstance = holder == null ? new GpsDataHolder() : holder;
+	}
+}

@@ -1,0 +1,20 @@
+package com.bratania.device.location;
+
+/**
+ * Gives access to the GNSS receiver that supplies positions.
+ */
+public class LocationService {
+	private static final LocationSession sSession = new LocationSession();
+
+	public static GnssReceiver getInstance() {
+		return LocationManager.getState();
+	}
+
+	public static GnssReceiver getReceiver() {
+		return LocationManager.getState();
+	}
+
+	public static LocationSession getSession() {
+		return sSession;
+	}
+}

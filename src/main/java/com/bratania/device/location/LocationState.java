@@ -1,0 +1,285 @@
+package com.bratania.device.location;
+
+import com.bratania.base.CoordinateResult;
+import com.bratania.base.XyhEpochCoord;
+import com.bratania.device.geoparse.GnssSatelliteCounts;
+import com.bratania.device.geoparse.SatelliteInfo;
+import com.bratania.stxbasenative.swig.Point2DNative;
+import com.bratania.stxgnsscore.nmeaparser.geo.at.EncoderData;
+import com.bratania.stxgnsscore.nmeaparser.geo.at.TiltSensor;
+import com.bratania.survey.record.PosData;
+import com.bratania.survey.record.RecordPoint;
+
+import gnss.GpsStatus;
+import imu.ImuStatus;
+import nmea.RmcSentence;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * The last data that the receiver link delivered. The link writes it through the setters while
+ * holding the lock; readers take the lock through any of the pairs of {@link LocationReceiver} and
+ * {@link GnssReceiver}. Nothing is made up: until the receiver sends a value, getters return NaN,
+ * zero, null or false.
+ */
+public class LocationState implements LocationReceiver, GnssReceiver {
+	private final ReentrantLock mLock = new ReentrantLock();
+
+	private boolean mConnected;
+	private boolean mPositionValid;
+	private boolean mFixed;
+	private boolean mNewLocation;
+	private boolean mAvailable;
+	private double mAzimuth = Double.NaN;
+	private double mCompassAzimuth = Double.NaN;
+	private double mHrms = Double.NaN;
+	private double mVrms = Double.NaN;
+	private double mLatRms = Double.NaN;
+	private double mLonRms = Double.NaN;
+	private double mPdop = Double.NaN;
+	private float mCorrectionAge = Float.NaN;
+	private float mHeightMsl = Float.NaN;
+	private float mHeadingUncertainty = Float.NaN;
+	private double mReferenceDistance = Double.NaN;
+	private int mProductNumber;
+	private String mFixStatusText = "";
+	private CoordinateResult mPosition;
+	private PosData mPosData;
+	private RecordPoint mCurrentPoint;
+	private XyhEpochCoord mCoordinate;
+	private EncoderData mEncoderData;
+	private TiltSensor mTiltSensor;
+	private RmcSentence mRmcSentence;
+	private ImuStatus mImuStatus;
+	private GpsStatus mGpsStatus;
+	private SatelliteInfo mSatelliteInfo;
+	private GnssSatelliteCounts mSatelliteCounts;
+
+	// ---- locking ----
+
+	@Override public void lock(String tag) { mLock.lock(); }
+	@Override public void unlock(String tag) { mLock.unlock(); }
+	@Override public void enter(String tag) { mLock.lock(); }
+	@Override public void exit(String tag) { mLock.unlock(); }
+	@Override public void acquire(String tag) { mLock.lock(); }
+	@Override public void release(String tag) { mLock.unlock(); }
+	@Override public void beginCall(String tag) { mLock.lock(); }
+	@Override public void endCall(String tag) { mLock.unlock(); }
+	@Override public void beginQuery(String tag) { mLock.lock(); }
+	@Override public void endQuery(String tag) { mLock.unlock(); }
+	@Override public void beginSession(String tag) { mLock.lock(); }
+	@Override public void endSession(String tag) { mLock.unlock(); }
+	@Override public void beginCommand(String tag) { mLock.lock(); }
+	@Override public void endCommand(String tag) { mLock.unlock(); }
+
+	// ---- written by the receiver link ----
+
+	/** Marks the receiver connected or not; a disconnect drops the position. */
+	public void setConnected(boolean connected) {
+		mLock.lock();
+		try {
+			mConnected = connected;
+			if (!connected) {
+				mPositionValid = false;
+				mFixed = false;
+			}
+		} finally {
+			mLock.unlock();
+		}
+	}
+
+	/**
+	 * Stores a new position. {@code fixed} says whether it is a fixed RTK solution and
+	 * {@code fixText} is the text that the status bar shows for it.
+	 */
+	public void setPosition(CoordinateResult position, PosData posData, RecordPoint point, XyhEpochCoord grid,
+			boolean valid, boolean fixed, String fixText) {
+		mLock.lock();
+		try {
+			mPosition = position;
+			mPosData = posData;
+			mCurrentPoint = point;
+			mCoordinate = grid;
+			mPositionValid = valid;
+			mFixed = fixed;
+			mFixStatusText = fixText == null ? "" : fixText;
+			mAvailable = true;
+			mNewLocation = true;
+		} finally {
+			mLock.unlock();
+		}
+	}
+
+	/**
+	 * Stores the last geodetic position read from the receiver and its fix state; the grid
+	 * position objects stay as the program last set them.
+	 */
+	public void setPosData(PosData pos, boolean valid, boolean fixed, String fixText) {
+		mLock.lock();
+		try {
+			mPosData = pos;
+		} finally {
+			mLock.unlock();
+		}
+		setFix(valid, fixed, fixText);
+	}
+
+	/** Stores the fix state of the last position without changing the position objects. */
+	public void setFix(boolean valid, boolean fixed, String fixText) {
+		mLock.lock();
+		try {
+			mPositionValid = valid;
+			mFixed = fixed;
+			mFixStatusText = fixText == null ? "" : fixText;
+			mAvailable = true;
+			mNewLocation = true;
+		} finally {
+			mLock.unlock();
+		}
+	}
+
+	/** Stores the accuracy figures of the last position. */
+	public void setAccuracy(double hrms, double vrms, double latRms, double lonRms, double pdop) {
+		mHrms = hrms;
+		mVrms = vrms;
+		mLatRms = latRms;
+		mLonRms = lonRms;
+		mPdop = pdop;
+	}
+
+	public void setCorrectionAge(float age) { mCorrectionAge = age; }
+	public void setHeightMsl(float heightMsl) { mHeightMsl = heightMsl; }
+	public void setAzimuth(double azimuth) { mAzimuth = azimuth; }
+	public void setCompassAzimuth(double azimuth) { mCompassAzimuth = azimuth; }
+	public void setHeadingUncertainty(float value) { mHeadingUncertainty = value; }
+	public void setReferenceDistance(double distance) { mReferenceDistance = distance; }
+	public void setProductNumber(int productNumber) { mProductNumber = productNumber; }
+	public void setEncoderData(EncoderData data) { mEncoderData = data; }
+	public void setTiltSensor(TiltSensor sensor) { mTiltSensor = sensor; }
+	public void setRmcSentence(RmcSentence sentence) { mRmcSentence = sentence; }
+	public void setImuStatus(ImuStatus status) { mImuStatus = status; }
+	public void setGpsStatus(GpsStatus status) { mGpsStatus = status; }
+	public void setSatelliteInfo(SatelliteInfo info) { mSatelliteInfo = info; }
+	public void setSatelliteCounts(GnssSatelliteCounts counts) { mSatelliteCounts = counts; }
+
+	// ---- read side ----
+
+	@Override public boolean isConnected() { return mConnected; }
+	@Override public boolean isAvailable() { return mAvailable; }
+	@Override public boolean isPositionValid() { return mConnected && mPositionValid; }
+	@Override public boolean hasFix() { return isPositionValid() && mFixed; }
+
+	@Override
+	public boolean hasNewLocation() {
+		boolean result = mNewLocation;
+		mNewLocation = false;
+		return result;
+	}
+
+	@Override public boolean hasDirAndVel() { return !Double.isNaN(mAzimuth); }
+	@Override public double getAzimuth(double defValue) { return Double.isNaN(mAzimuth) ? defValue : mAzimuth; }
+	@Override public double getCompassAzimuth(double defValue) { return Double.isNaN(mCompassAzimuth) ? defValue : mCompassAzimuth; }
+	@Override public CoordinateResult getPosition() { return mPosition; }
+	/**
+	 * The last geodetic position: copied into {@code result} when one is given (and returned),
+	 * else the stored object; null when the receiver sent none.
+	 */
+	@Override
+	public PosData getPosData(PosData result) {
+		PosData p = mPosData;
+		if (p == null)
+			return null;
+		if (result == null)
+			return p;
+		result.copyFrom(p);
+		return result;
+	}
+
+	@Override
+	public PosData readPosData(PosData result) {
+		return getPosData(result);
+	}
+
+	@Override
+	public PosData computePosition(PosData result) {
+		return getPosData(result);
+	}
+
+	@Override
+	public Point2DNative getLastPosition() {
+		CoordinateResult p = mPosition;
+		return p == null ? null : new Point2DNative(p.getEast(), p.getNorth());
+	}
+
+	@Override
+	public boolean isStaticSessionActive() {
+		return mStaticStart >= 0;
+	}
+
+	@Override
+	public double getStaticElapsedTime() {
+		long start = mStaticStart;
+		return start < 0 ? 0.0 : (System.currentTimeMillis() - start) / 1000.0;
+	}
+
+	/** Marks a static session started (now) or stopped. */
+	public void setStaticSessionActive(boolean active) {
+		if (!active)
+			mStaticStart = -1;
+		else if (mStaticStart < 0)
+			mStaticStart = System.currentTimeMillis();
+	}
+
+	@Override
+	public HeadingSensor getHeadingSensor() {
+		return mHeadingSensor;
+	}
+
+	public void setHeadingSensor(HeadingSensor sensor) {
+		mHeadingSensor = sensor;
+	}
+
+	private volatile long mStaticStart = -1;
+	private volatile HeadingSensor mHeadingSensor;
+
+	@Override
+	public PosData calculateStake(PosData result) {
+		return getPosData(result);
+	}
+
+	@Override
+	public PosData getPosition(PosData result) {
+		return getPosData(result);
+	}
+	@Override public RecordPoint getCurrentPoint() { return mCurrentPoint; }
+	@Override public EncoderData getEncoderData() { return mEncoderData; }
+	@Override public TiltSensor getTiltSensor() { return mTiltSensor; }
+	@Override public RmcSentence getRmcSentence() { return mRmcSentence; }
+	@Override public ImuStatus getImuStatus() { return mImuStatus; }
+	@Override public GpsStatus getGpsStatus() { return mGpsStatus; }
+	@Override public SatelliteInfo getSatelliteInfo() { return mSatelliteInfo; }
+	@Override public String getFixStatusText() { return mFixStatusText; }
+	@Override public double getHrms() { return mHrms; }
+	@Override public double getVrms() { return mVrms; }
+	@Override public double getLatRms() { return mLatRms; }
+	@Override public double getLonRms() { return mLonRms; }
+	@Override public double getPdop() { return mPdop; }
+	@Override public float getCorrectionAge() { return mCorrectionAge; }
+	@Override public int getProductNumber() { return mProductNumber; }
+	@Override public GnssSatelliteCounts getSatelliteCounts() { return mSatelliteCounts; }
+	@Override public float getHeightMsl() { return mHeightMsl; }
+	@Override public float getHorizontalDeviation() { return (float) mHrms; }
+	@Override public float getVerticalDeviation() { return (float) mVrms; }
+	@Override public float getHeadingUncertainty() { return mHeadingUncertainty; }
+	@Override public double getReferenceDistance() { return mReferenceDistance; }
+
+	@Override
+	public XyhEpochCoord readCoordinate() {
+		return isPositionValid() && mCoordinate != null ? new XyhEpochCoord(mCoordinate) : null;
+	}
+
+	@Override
+	public XyhEpochCoord getCurrentPosition() {
+		return readCoordinate();
+	}
+}

@@ -1,0 +1,78 @@
+package com.bratania.device.rtk_setting;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bratania.base.AppContext;
+import com.bratania.device.data.gps.DeviceSettings;
+import com.bratania.device.geoparse.DataLinkSource;
+import com.bratania.device.geoparse.DeviceWorkMode2;
+import com.bratania.device.geoparse.DeviceWorkModeSettings;
+
+/**
+ * Stores the receiver work mode chosen by the user (mode, data link, satellite systems, rover
+ * options) and puts it back into {@link DeviceSettings} on {@link #restore()}.
+ */
+public final class RtkSettings {
+	private static final String PREFS = "rtksettings";
+
+	private RtkSettings() {
+	}
+
+	/** Reads the stored work mode into the live device settings; nothing stored changes nothing. */
+	public static void restore() {
+		Context context = AppContext.getAppContext();
+		if (context == null)
+			return;
+		SharedPreferences p = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		if (!p.contains("mode"))
+			return;
+		DeviceWorkModeSettings w = DeviceSettings.getInstance().mDeviceWorkMode;
+		w.Mode = valueOf(DeviceWorkMode2.class, p.getString("mode", null), w.Mode);
+		w.DataLink.setSource(valueOf(DataLinkSource.class, p.getString("datalink", null), w.DataLink.getSource()));
+		w.DataLink.bUseFixedLife = p.getBoolean("fixedlife", w.DataLink.bUseFixedLife);
+		w.SatelliteSystem.UseGPS = p.getBoolean("gps", w.SatelliteSystem.UseGPS);
+		w.SatelliteSystem.UseGlonass = p.getBoolean("glonass", w.SatelliteSystem.UseGlonass);
+		w.SatelliteSystem.UseBeiDou = p.getBoolean("beidou", w.SatelliteSystem.UseBeiDou);
+		w.SatelliteSystem.UseGalileo = p.getBoolean("galileo", w.SatelliteSystem.UseGalileo);
+		w.SatelliteSystem.UseSBAS = p.getBoolean("sbas", w.SatelliteSystem.UseSBAS);
+		w.SatelliteSystem.UseNavicIrnss = p.getBoolean("navic", w.SatelliteSystem.UseNavicIrnss);
+		w.SatelliteSystem.UseQZSS = p.getBoolean("qzss", w.SatelliteSystem.UseQZSS);
+		w.RoverMode.RecordRaw = p.getBoolean("recordraw", w.RoverMode.RecordRaw);
+		w.RoverMode.strRecordPointName = p.getString("recordname", w.RoverMode.strRecordPointName);
+		w.RoverMode.enableInternalRTKEngine = p.getBoolean("internalrtk", w.RoverMode.enableInternalRTKEngine);
+		w.RoverMode.ElevationMask = p.getInt("elevmask", w.RoverMode.ElevationMask);
+	}
+
+	/** Stores the live work mode. */
+	public static void save() {
+		Context context = AppContext.getAppContext();
+		if (context == null)
+			return;
+		DeviceWorkModeSettings w = DeviceSettings.getInstance().mDeviceWorkMode;
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+				.putString("mode", w.Mode.name())
+				.putString("datalink", w.DataLink.getSource().name())
+				.putBoolean("fixedlife", w.DataLink.bUseFixedLife)
+				.putBoolean("gps", w.SatelliteSystem.UseGPS)
+				.putBoolean("glonass", w.SatelliteSystem.UseGlonass)
+				.putBoolean("beidou", w.SatelliteSystem.UseBeiDou)
+				.putBoolean("galileo", w.SatelliteSystem.UseGalileo)
+				.putBoolean("sbas", w.SatelliteSystem.UseSBAS)
+				.putBoolean("navic", w.SatelliteSystem.UseNavicIrnss)
+				.putBoolean("qzss", w.SatelliteSystem.UseQZSS)
+				.putBoolean("recordraw", w.RoverMode.RecordRaw)
+				.putString("recordname", w.RoverMode.strRecordPointName)
+				.putBoolean("internalrtk", w.RoverMode.enableInternalRTKEngine)
+				.putInt("elevmask", w.RoverMode.ElevationMask)
+				.apply();
+	}
+
+	private static <E extends Enum<E>> E valueOf(Class<E> c, String name, E def) {
+		try {
+			return name == null ? def : Enum.valueOf(c, name);
+		} catch (IllegalArgumentException e) {
+			return def;
+		}
+	}
+}

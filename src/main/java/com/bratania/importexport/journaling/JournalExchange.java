@@ -1,0 +1,22 @@
+package com.bratania.importexport.journaling;
+
+import com.bratania.project.data.LayerPoint;
+import com.bratania.project.data.sql.JournalTable;
+
+/** Journal records exchanged between projects (import of field book journals). */
+public final class JournalExchange {
+
+    /** One journal record with the point it refers to. */
+    public static final class JournalEntry {
+        public JournalTable.JournalRecord jRec;
+        public LayerPoint pn;
+
+        public JournalEntry(JournalTable.JournalRecord jRec, LayerPoint pn) {
+            this.jRec = jRec;
+            this.pn = pn;
+        }
+    }
+
+    private JournalExchange() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.bratania.project;
+
+public class ProjectCodeActivity extends com.bratania.base.GeoBaseActivityNoIMUPopups {
+}

@@ -1,0 +1,232 @@
+package com.bratania.project.data;
+
+import android.database.Cursor;
+
+import com.bratania.cubebasedefs.GpsCoordinates;
+import com.bratania.cubebasedefs.Point3D;
+import com.bratania.cubebasedefs.types.CoordinateType;
+import com.bratania.project.data.sql.Point2;
+import com.bratania.stxbasenative.swig.Point2DNative;
+
+/**
+ * One point of a layer as the point list and the CAD view hold it: its database keys, name and
+ * codes, local (north, east, height) and geodetic (lat, lon, alt) coordinates, and the list's
+ * selection state. It is also a RecordPoint (e.g. for the stakeout list), whose public fields
+ * follow the values set here.
+ */
+public class LayerPoint extends com.bratania.survey.record.RecordPoint {
+
+    /** Bit of {@link #getFlags()}: the point was changed after its last commit. */
+    public static final int FLAG_MODIFIED = 4;
+
+    private long id;
+    private long pointId;
+    private long layerId;
+    private String dbKey = "";
+    private String gpsId = "";
+    private String startTime = "", endTime = "";
+
+    /** Coordinates as first measured (before later corrections). */
+    public double InitialLatitude, InitialLongitude, InitialGPSAltitude;
+    public double InitialNorth, InitialEast, InitialGridHeight;
+    private String name = "";
+    private String codeId = "";
+    private String codeName = "";
+    private String featureCodeId = "";
+    private String featureCodeName = "";
+    private double north, east, height;
+    private double localHeight;
+    private double lat, lon, alt;
+    private double refEpoch;
+    private CoordinateType coordinateType;
+    private PointType pointType = PointType.POINT_TYPE_INPUT;
+    private int flags;
+    private boolean selected;
+
+    public LayerPoint() {
+        super(false);
+        syncRecord();
+    }
+
+    /** A copy of another point. */
+    public LayerPoint(LayerPoint o) {
+        super(false);
+        id = o.id;
+        pointId = o.pointId;
+        layerId = o.layerId;
+        dbKey = o.dbKey;
+        gpsId = o.gpsId;
+        startTime = o.startTime;
+        endTime = o.endTime;
+        InitialLatitude = o.InitialLatitude;
+        InitialLongitude = o.InitialLongitude;
+        InitialGPSAltitude = o.InitialGPSAltitude;
+        InitialNorth = o.InitialNorth;
+        InitialEast = o.InitialEast;
+        InitialGridHeight = o.InitialGridHeight;
+        name = o.name;
+        codeId = o.codeId;
+        codeName = o.codeName;
+        featureCodeId = o.featureCodeId;
+        featureCodeName = o.featureCodeName;
+        north = o.north;
+        east = o.east;
+        height = o.height;
+        localHeight = o.localHeight;
+        lat = o.lat;
+        lon = o.lon;
+        alt = o.alt;
+        refEpoch = o.refEpoch;
+        coordinateType = o.coordinateType;
+        pointType = o.pointType;
+        flags = o.flags;
+        selected = o.selected;
+        syncRecord();
+    }
+
+    /** Copies the values into the RecordPoint fields. */
+    private void syncRecord() {
+        Lng_m_nID = id;
+        Lng_LayerID = layerId;
+        m_strName = name;
+        m_strCodeID = codeId;
+        CodeName = codeName;
+        m_xyh.setDx_north(north);
+        m_xyh.setDy_east(east);
+        m_xyh.setDh_height(height);
+        m_BLH_lat = lat;
+        m_BLH_lon = lon;
+        m_BLH_alt = alt;
+        if (coordinateType != null) m_nCoordinateType = coordinateType;
+        if (pointType != null) m_nPointType = pointType;
+    }
+
+    /** The point of the cursor's current row of the Point table. */
+    public static LayerPoint fromCursor(Cursor c, Point2 col) {
+        LayerPoint p = new LayerPoint();
+        p.id = c.getLong(col.iID);
+        p.pointId = p.id;
+        p.dbKey = String.valueOf(p.id);
+        p.name = str(c, col.iNAME);
+        p.gpsId = str(c, col.iGPSID);
+        p.startTime = str(c, col.iStartTime);
+        p.endTime = str(c, col.iEndTime);
+        p.InitialLatitude = dbl(c, col.iInitialLatitude);
+        p.InitialLongitude = dbl(c, col.iInitialLongitude);
+        p.InitialGPSAltitude = dbl(c, col.iInitialAltitude);
+        p.InitialNorth = dbl(c, col.iInitialNorth);
+        p.InitialEast = dbl(c, col.iInitialEast);
+        p.InitialGridHeight = dbl(c, col.iInitialHeight);
+        p.codeId = str(c, col.iCODE);
+        p.codeName = str(c, col.iCodeName);
+        p.featureCodeId = p.codeId;
+        p.featureCodeName = p.codeName;
+        p.north = dbl(c, col.iNorth);
+        p.east = dbl(c, col.iEast);
+        p.height = dbl(c, col.iHeight);
+        p.localHeight = p.height;
+        p.lat = dbl(c, col.iLatitude);
+        p.lon = dbl(c, col.iLongitude);
+        p.alt = dbl(c, col.iAltitude);
+        p.layerId = col.iLayerID < 0 ? 0 : c.getLong(col.iLayerID);
+        p.flags = col.iInfoFlags < 0 ? 0 : c.getInt(col.iInfoFlags);
+        if (col.iPointType >= 0) p.pointType = PointType.fromValue(c.getInt(col.iPointType));
+        if (col.iCoordinateType >= 0) p.coordinateType = CoordinateType.fromValue(c.getInt(col.iCoordinateType));
+        p.syncRecord();
+        return p;
+    }
+
+    private static String str(Cursor c, int i) {
+        if (i < 0) return "";
+        String s = c.getString(i);
+        return s == null ? "" : s;
+    }
+
+    private static double dbl(Cursor c, int i) {
+        return i < 0 ? 0.0 : c.getDouble(i);
+    }
+
+    /** Names of the shrunk build: h() name, q() north, k() east, o() height. */
+    public String h() { return name; }
+    public double q() { return north; }
+    public double k() { return east; }
+    public double o() { return height; }
+
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; syncRecord(); }
+    public long getPointId() { return pointId; }
+    public void setPointId(long pointId) { this.pointId = pointId; }
+    public long getLayerId() { return layerId; }
+    public void setLayerId(long layerId) { this.layerId = layerId; syncRecord(); }
+    public String getDbKey() { return dbKey; }
+    public void setDbKey(String dbKey) { this.dbKey = dbKey == null ? "" : dbKey; }
+
+    /** Start and end time of the measurement ("yyyy-MM-dd HH:mm:ss", "" when unknown). */
+    public String getStart() { return startTime; }
+    public String getEnd() { return endTime; }
+
+    /** Id of the point's GNSS record ("" or "NULL" for none). */
+    public String getGpsId() { return gpsId; }
+    public void setGpsId(String id) { gpsId = id == null ? "" : id; }
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name == null ? "" : name; flags |= FLAG_MODIFIED; syncRecord(); }
+    public String getCodeId() { return codeId; }
+    public void setCodeId(String codeId) { this.codeId = codeId == null ? "" : codeId; syncRecord(); }
+    public String getCodeName() { return codeName; }
+    public void setCodeName(String codeName) { this.codeName = codeName == null ? "" : codeName; syncRecord(); }
+    public String getFeatureCodeId() { return featureCodeId; }
+    public void setFeatureCodeId(String s) { featureCodeId = s == null ? "" : s; }
+    public String getFeatureCodeName() { return featureCodeName; }
+    public void setFeatureCodeName(String s) { featureCodeName = s == null ? "" : s; }
+
+    public double getNorth() { return north; }
+    public void setNorth(double north) { this.north = north; flags |= FLAG_MODIFIED; syncRecord(); }
+    public double getEast() { return east; }
+    public void setEast(double east) { this.east = east; flags |= FLAG_MODIFIED; syncRecord(); }
+    public double getHeight() { return height; }
+    public void setHeight(double height) { this.height = height; flags |= FLAG_MODIFIED; syncRecord(); }
+    public double getLocalHeight() { return localHeight; }
+    public void setLocalHeight(double h) { localHeight = h; }
+
+    public double getLatitude() { return lat; }
+    public double getLongitude() { return lon; }
+    public double getAltitude() { return alt; }
+    public void setLat(double lat) { this.lat = lat; flags |= FLAG_MODIFIED; syncRecord(); }
+    public void setLon(double lon) { this.lon = lon; flags |= FLAG_MODIFIED; syncRecord(); }
+    public void setAlt(double alt) { this.alt = alt; flags |= FLAG_MODIFIED; syncRecord(); }
+
+    public double getRefEpoch() { return refEpoch; }
+    public void setRefEpoch(double epoch) { refEpoch = epoch; }
+    public CoordinateType getCoordinateType() { return coordinateType; }
+    public void setCoordinateType(CoordinateType t) { coordinateType = t; syncRecord(); }
+    public PointType getPointType() { return pointType; }
+    public void setPointType(PointType t) { pointType = t; syncRecord(); }
+    public int getFlags() { return flags; }
+    public void setFlags(int flags) { this.flags = flags; }
+    public boolean isSelected() { return selected; }
+    public void setSelected(boolean selected) { this.selected = selected; }
+
+    /** Marks the current values as the committed state (clears {@link #FLAG_MODIFIED}). */
+    public void commit() {
+        flags &= ~FLAG_MODIFIED;
+    }
+
+    /** The geodetic coordinates (lat, lon, alt) as a new object. */
+    public GpsCoordinates getCoordinates() {
+        GpsCoordinates c = new GpsCoordinates();
+        c.lat = lat;
+        c.lon = lon;
+        c.height = alt;
+        return c;
+    }
+
+    /** The local coordinates: x = east, y = north, z = height. */
+    public Point3D getPoint3D() {
+        return new Point3D(east, north, height);
+    }
+
+    public Point2DNative getPoint2D() {
+        return new Point2DNative(east, north);
+    }
+}

@@ -1,0 +1,4 @@
+package com.bratania.project.data;
+
+public class PointDetailActivity extends com.bratania.base.GeoBaseActivityNoIMUPopups {
+}

@@ -1,0 +1,71 @@
+package com.bratania.project.data;
+
+import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.project.ProjectManager;
+import com.bratania.project.data.sql.PointTable;
+
+/**
+ * The points of the open project: loading them for display and changing single stored values
+ * (coordinates, info flag bits). Callers lock the instance while they change it.
+ */
+public class PointList {
+
+    private static PointList sInstance;
+
+    protected PointList() {
+    }
+
+    public static synchronized PointList getInstance() {
+        if (sInstance == null) sInstance = new PointList();
+        return sInstance;
+    }
+
+    private static SqlDatabase db() {
+        return ProjectManager.getInstance().getDatabase();
+    }
+
+    /** Loads the open project's points for display; progress goes from `from` to `to`. */
+    public boolean load(Object progress, int from, int to) {
+        if (db() == null) return false;
+        ProjectData.getInstance().reload();
+        return true;
+    }
+
+    /** Stores new grid coordinates (x = east, y = north, z = height) of a point. */
+    public boolean updatePointProjectedCoordinates(double x, double y, double z, long pointId) {
+        SqlDatabase db = db();
+        if (db == null) return false;
+        return db.execSQL("UPDATE " + PointTable.TableName_Point + " SET East = ?, North = ?, Height = ? WHERE ID = ?",
+                new Object[]{x, y, z, pointId});
+    }
+
+    /** Sets (flag != 0) or clears the info flag bit(s) of a point. */
+    public boolean setSketchFlag(DbFileManager mgr, long pointId, int bit, int flag) {
+        SqlDatabase db = db();
+        if (db == null) return false;
+        int set = flag != 0 ? bit : 0;
+        return db.execSQL("UPDATE " + PointTable.TableName_Point + " SET InfoFlags = ((InfoFlags & ~?) | ?) WHERE ID = ?",
+                new Object[]{bit, set, pointId});
+    }
+
+    /** Clears the bits clearBits and sets the bits setBits in the info flags of the entity's points. */
+    public boolean updatePoint(DbFileManager mgr, long entityId, int clearBits, int setBits) {
+        SqlDatabase db = db();
+        if (db == null) return false;
+        return db.execSQL("UPDATE " + PointTable.TableName_Point + " SET InfoFlags = ((InfoFlags & ~?) | ?) WHERE EntityID = ?",
+                new Object[]{clearBits, setBits, entityId});
+    }
+
+    /** Stores a new point of the open project; its id or -1. */
+    public long addPoint(SurveyPoint p, boolean notifyCad, boolean autoInitGrid) {
+        return PointDataManager.getInstance().addPoint(p, notifyCad, autoInitGrid);
+    }
+
+    /** Raises (or lowers) the grid and geodetic heights of a point by delta. */
+    public boolean shiftHeight(double delta, long pointId) {
+        SqlDatabase db = db();
+        if (db == null) return false;
+        return db.execSQL("UPDATE " + PointTable.TableName_Point + " SET Height = Height + ?, Altitude = Altitude + ? WHERE ID = ?",
+                new Object[]{delta, delta, pointId});
+    }
+}

@@ -1,0 +1,113 @@
+package com.bratania.project.data;
+
+import com.bratania.cubeminicad.CADProjectData;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+/**
+ * The points and CAD data of the open project for drawing. Readers take the read lock with
+ * {@link #lockPointsForReading(String)}, walk the points and give it back with
+ * {@link #UnlockForReading(String)}; {@link #reload()} takes the write lock.
+ */
+public class ProjectData {
+
+    private static ProjectData sInstance;
+
+    private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+    private List<LayerPoint> points = new ArrayList<>();
+    private boolean loaded;
+
+    private ProjectPointList source;
+
+    protected ProjectData() {
+    }
+
+    /** The points of another data source (not the open project). */
+    public ProjectData(ProjectPointList source) {
+        this.source = source;
+        this.loaded = true;
+    }
+
+    public ProjectPointList getSource() { return source; }
+
+    public static synchronized ProjectData getInstance() {
+        if (sInstance == null) sInstance = new ProjectData();
+        return sInstance;
+    }
+
+    /** The alignments the open CubeSP project stakes out. */
+    public static final class Alignment {
+        private final AlignmentType type;
+
+        public Alignment(AlignmentType type) { this.type = type; }
+
+        public AlignmentType getType() { return type; }
+    }
+
+    /**
+     * The project's alignment: virtual parallel alignments when A and B are set and a minimum
+     * distance between alignments is given, the A-B alignment when only A and B are set.
+     */
+    public Alignment getAlignment() {
+        com.bratania.project.cubesp.CubeSpSettings s = com.bratania.project.ProjectManager.getInstance().getSettings(false);
+        if (s.startingPt == null || s.endingPt == null) return new Alignment(AlignmentType.None);
+        if (s.autoAlignmentsMinAlignmentsDist > 0) return new Alignment(AlignmentType.VirtualParallelAlignmentsToGivenABAlignmentAndDistanceFromA);
+        return new Alignment(AlignmentType.ABAlignment);
+    }
+
+    public CADProjectData getCad() {
+        return DataManager.getInstance().getCad();
+    }
+
+    /** Reads the points of the open project again. */
+    public void reload() {
+        List<LayerPoint> fresh = DataManager.getInstance().queryPoints(null, null);
+        lock.writeLock().lock();
+        try {
+            points = fresh;
+            loaded = true;
+        } finally {
+            lock.writeLock().unlock();
+        }
+    }
+
+    /** Takes the read lock for the owner and returns the points; call UnlockForReading after. */
+    public Iterator<LayerPoint> lockPointsForReading(String owner) {
+        if (!loaded) reload();
+        lock.readLock().lock();
+        return points.iterator();
+    }
+
+    /** Takes the read lock for the owner; give it back with UnlockForReading. */
+    public void LockForReading(String owner) {
+        if (!loaded) reload();
+        lock.readLock().lock();
+    }
+
+    /** The points (call between LockForReading and UnlockForReading); d() in the shrunk build. */
+    public List<LayerPoint> d() {
+        if (!loaded) reload();
+        return points;
+    }
+
+    /** Number of points; n() in the shrunk build. */
+    public int n() {
+        return points.size();
+    }
+
+    public void UnlockForReading(String owner) {
+        lock.readLock().unlock();
+    }
+
+    public int getPointCount() {
+        lock.readLock().lock();
+        try {
+            return points.size();
+        } finally {
+            lock.readLock().unlock();
+        }
+    }
+}

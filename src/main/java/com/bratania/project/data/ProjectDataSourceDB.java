@@ -1,0 +1,185 @@
+package com.bratania.project.data;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.cubeminicad.CADProjectData;
+import com.bratania.project.data.sql.Point2;
+import com.bratania.project.data.sql.PointTable;
+import com.bratania.survey.record.PointFilterSettings;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import query.PointQuery;
+
+/**
+ * A project data source on one database file: its points (Point table) and its CAD data.
+ * {@link DataManager} is the one of the open project; others are opened on other files, for
+ * example the database of a georeferenced image.
+ */
+public class ProjectDataSourceDB {
+
+    private SqlDatabase database;
+    private CADProjectData cad;
+    private PointDataManager pointManager;
+
+    public ProjectDataSourceDB() {
+    }
+
+    /** notify: whether changes of its points are announced (kept for the callers; not used). */
+    public ProjectDataSourceDB(boolean notify) {
+    }
+
+    /** The data source of the open project. */
+    public static DataManager getCurrent() {
+        return DataManager.getInstance();
+    }
+
+    /**
+     * Opens (creating when missing) the database file and makes sure it has a Point table.
+     * The progress arguments belong to the caller's progress dialog.
+     */
+    public com.bratania.cubebasedefs.DbConnection.OpenResult open(String path, Object progress, int from, int to) {
+        close();
+        SqlDatabase db = SqlDatabase.open(null, path);
+        if (db == null) return com.bratania.cubebasedefs.DbConnection.OpenResult.Failed;
+        PointTable.createOrUpgradeTable(db);
+        database = db;
+        return com.bratania.cubebasedefs.DbConnection.OpenResult.Ok;
+    }
+
+    public void close() {
+        if (database != null) database.close();
+        database = null;
+    }
+
+    public SqlDatabase getDatabase() { return database; }
+
+    private int entityType = -1, entityMode;
+    private com.bratania.cubeminicad.EntityHolder.EntityRef currentEntity;
+
+    /** A CAD entity of the type is being drawn now (mode: how its vertices are taken). */
+    public void startEntity(int type, int mode) {
+        entityType = type;
+        entityMode = mode;
+        currentEntity = null;
+    }
+
+    /** The entity being drawn got its CAD object. */
+    public void setCurrentEntity(com.bratania.cubeminicad.CadEntity entity) {
+        currentEntity = entity == null ? null : new com.bratania.cubeminicad.EntityHolder.EntityRef(entity);
+    }
+
+    /** The entity being drawn, or null. */
+    public com.bratania.cubeminicad.EntityHolder.EntityRef getCurrentEntityRef() { return currentEntity; }
+
+    public int getCurrentEntityType() { return entityType; }
+
+    public int getEntityType() { return entityType; }
+
+    public int getEntitySubType() { return entityMode; }
+
+    public int getCurrentEntityMode() { return entityMode; }
+
+    /** No entity is being drawn any more. */
+    public void endCurrentEntity() {
+        entityType = -1;
+        currentEntity = null;
+    }
+
+    /** Stores a recorded point; its id, or -1. */
+    public long addPoint(com.bratania.survey.record.RecordPoint p) {
+        return com.bratania.project.data.sql.ProjectSqlQuery.insertPoint(getDatabase(), p);
+    }
+
+    public CADProjectData getCad() { return cad; }
+    public CADProjectData getCadData() { return getCad(); }
+    public CADProjectData getCadProjectData() { return getCad(); }
+    public void setCad(CADProjectData cad) { this.cad = cad; }
+
+    public synchronized PointDataManager getPointManager() {
+        if (pointManager == null) pointManager = new PointDataManager(this);
+        return pointManager;
+    }
+
+    public PointDataManager getPointData() { return getPointManager(); }
+
+    /**
+     * The points not marked deleted, in the order they were stored (oldest first), restricted
+     * by the query. The scope's point type filter is applied by the caller's list settings.
+     */
+    public ArrayList<LayerPoint> queryPoints(PointFilterSettings.FilterScope scope, PointQuery query) {
+        ArrayList<LayerPoint> list = new ArrayList<>();
+        SqlDatabase db = getDatabase();
+        if (db == null) return list;
+        StringBuilder where = new StringBuilder("DeleteSign = ?");
+        ArrayList<String> args = new ArrayList<>();
+        args.add("0");
+        if (query != null && query.layerId >= 0) {
+            where.append(" AND LayerID = ?");
+            args.add(String.valueOf(query.layerId));
+        }
+        if (query != null && query.namePrefix != null && !query.namePrefix.isEmpty()) {
+            where.append(" AND UPPER(NAME) LIKE ?");
+            args.add(query.namePrefix.toUpperCase(Locale.ROOT) + "%");
+        }
+        String limit = query != null && query.limit > 0 ? " LIMIT " + query.limit : "";
+        Cursor c = db.rawQuery("SELECT * FROM " + PointTable.TableName_Point + " WHERE " + where + " ORDER BY ID" + limit,
+                args.toArray(new String[0]));
+        if (c == null) return list;
+        try {
+            Point2 col = new Point2(c);
+            while (c.moveToNext()) list.add(LayerPoint.fromCursor(c, col));
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** The point of an id, or null. */
+    public LayerPoint getPoint(long pointId) {
+        SqlDatabase db = getDatabase();
+        if (db == null) return null;
+        Cursor c = db.rawQuery("SELECT * FROM " + PointTable.TableName_Point + " WHERE ID = ? AND DeleteSign = ?",
+                new String[]{String.valueOf(pointId), "0"});
+        if (c == null) return null;
+        try {
+            return c.moveToFirst() ? LayerPoint.fromCursor(c, new Point2(c)) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Writes name, codes, layer and coordinates of the point; false when nothing was written. */
+    public boolean updatePoint(LayerPoint p) {
+        SqlDatabase db = getDatabase();
+        if (db == null) return false;
+        ContentValues v = new ContentValues();
+        v.put("NAME", p.getName());
+        v.put("CODE", p.getCodeId());
+        v.put("CodeName", p.getCodeName());
+        v.put("North", p.getNorth());
+        v.put("East", p.getEast());
+        v.put("Height", p.getHeight());
+        v.put("Latitude", p.getLatitude());
+        v.put("Longitude", p.getLongitude());
+        v.put("Altitude", p.getAltitude());
+        v.put("LayerID", p.getLayerId());
+        v.put("PointType", p.getPointType().asInt());
+        return db.updateRow(PointTable.TableName_Point, v, "ID = ?", new String[]{String.valueOf(p.getPointId())}) > 0;
+    }
+
+    /** Marks the point deleted (DeleteSign = 1); a null name matches any name. */
+    public boolean deletePoint(long pointId, String name) {
+        SqlDatabase db = getDatabase();
+        if (db == null) return false;
+        ContentValues v = new ContentValues();
+        v.put("DeleteSign", 1);
+        if (name == null) {
+            return db.updateRow(PointTable.TableName_Point, v, "ID = ?", new String[]{String.valueOf(pointId)}) > 0;
+        }
+        return db.updateRow(PointTable.TableName_Point, v, "ID = ? AND NAME = ?", new String[]{String.valueOf(pointId), name}) > 0;
+    }
+}

@@ -1,0 +1,4 @@
+package com.bratania.project.dataexport;
+
+public class TransectDataExportActivity extends com.bratania.base.GeoBaseActivityNoIMUPopups {
+}

@@ -1,0 +1,207 @@
+package com.bratania.survey;
+
+import com.bratania.cubebasedefs.mapview.MapScreenConvert;
+import com.bratania.device.data.ts.TPSDataStore;
+import com.bratania.survey.record.PosData;
+import com.bratania.survey.stakeout.StakeoutManager;
+
+/**
+ * Work mode of the survey map view, kept in step with SurveyManager's work mode.
+ */
+public final class SurveyController {
+
+    private static SurveyController sInstance;
+
+    private WorkMode mWorkMode = WorkMode.WORK_MODE_NULL;
+    /** The mode to go back to from a temporary one (peg point stakeout); NULL when none. */
+    private WorkMode mReturnMode = WorkMode.WORK_MODE_NULL;
+    private final PosData mLastPosition = new PosData();
+    private TPSDataStore mTpsData;
+
+    private SurveyController() {
+    }
+
+    public static synchronized SurveyController getInstance() {
+        if (sInstance == null) {
+            sInstance = new SurveyController();
+        }
+        return sInstance;
+    }
+
+    /**
+     * The other name of getInstance.
+     */
+    public static SurveyController instance() {
+        return getInstance();
+    }
+
+    public synchronized WorkMode getWorkMode() {
+        return mWorkMode;
+    }
+
+    /**
+     * The other names of getWorkMode.
+     */
+    public WorkMode getCurrentMode() {
+        return getWorkMode();
+    }
+
+    public WorkMode getCurrentWorkMode() {
+        return getWorkMode();
+    }
+
+    /**
+     * The work mode last used with the GNSS receiver.
+     */
+    public WorkMode getGpsWorkMode() {
+        return WorkMode.fromValue(SurveyManager.getInstance().getGpsWorkMode().asInt());
+    }
+
+    public WorkMode getGnssWorkMode() {
+        return getGpsWorkMode();
+    }
+
+    public WorkMode gpsMode() {
+        return getGpsWorkMode();
+    }
+
+    /**
+     * The work mode last used with the total station.
+     */
+    public WorkMode getTpsWorkMode() {
+        return WorkMode.fromValue(SurveyManager.getInstance().getTpsWorkMode().asInt());
+    }
+
+    public WorkMode tpsMode() {
+        return getTpsWorkMode();
+    }
+
+    /**
+     * The other name of setWorkMode.
+     */
+    public void setMode(WorkMode workMode) {
+        setWorkMode(workMode);
+    }
+
+    /**
+     * Whether the current mode is a temporary one (peg point stakeout) with a mode to go back to.
+     */
+    public synchronized boolean hasReturnMode() {
+        return mReturnMode != WorkMode.WORK_MODE_NULL;
+    }
+
+    /**
+     * Goes back to the mode that was current before the temporary one; nothing without one.
+     */
+    public void restorePreviousWorkMode() {
+        final WorkMode back;
+        synchronized (this) {
+            back = mReturnMode;
+        }
+        if (back != WorkMode.WORK_MODE_NULL) {
+            setWorkMode(back);
+        }
+    }
+
+    public void restorePreviousMode() {
+        restorePreviousWorkMode();
+    }
+
+    /**
+     * Sets the current work mode. Entering peg point stakeout from another mode keeps that mode
+     * to go back to; any other mode clears it.
+     */
+    public void setWorkMode(WorkMode workMode) {
+        final WorkMode mode = workMode == null ? WorkMode.WORK_MODE_NULL : workMode;
+        synchronized (this) {
+            if (mode == WorkMode.WORK_MODE_STAKEOUT_PEG_POINT) {
+                if (mWorkMode != WorkMode.WORK_MODE_STAKEOUT_PEG_POINT) {
+                    mReturnMode = mWorkMode;
+                }
+            } else {
+                mReturnMode = WorkMode.WORK_MODE_NULL;
+            }
+            mWorkMode = mode;
+        }
+        final SurveyManager mgr = SurveyManager.getInstance();
+        if (mgr.getWorkMode().asInt() != mode.asInt()) {
+            mgr.setWorkMode(SurveyWorkMode.fromValue(mode.asInt()));
+        }
+    }
+
+    /**
+     * Takes the processed GNSS position; in a point stakeout the offsets to the target are
+     * recomputed from it.
+     */
+    public void updatePosition(PosData pos) {
+        if (pos == null) {
+            return;
+        }
+        final boolean stakeout;
+        synchronized (this) {
+            mLastPosition.copyFrom(pos);
+            stakeout = mWorkMode == WorkMode.WORK_MODE_STAKEOUT_POINT || mWorkMode == WorkMode.WORK_MODE_STAKEOUT_PEG_POINT;
+        }
+        if (stakeout && pos.isValid()) {
+            StakeoutManager.getInstance().compute(pos.north, pos.east, pos.height);
+        }
+    }
+
+    /**
+     * Takes the total station's current data.
+     */
+    public synchronized void updateTpsData(TPSDataStore data) {
+        mTpsData = data;
+    }
+
+    /**
+     * The total station data last given, or null.
+     */
+    public synchronized TPSDataStore getTpsData() {
+        return mTpsData;
+    }
+
+    /**
+     * Stores the staked-out target: its offsets are computed from the last position and the next
+     * point becomes the target (the map centres on it).
+     */
+    public void storeStakeoutPoint(MapScreenConvert smc) {
+        final StakeoutManager mgr = StakeoutManager.getInstance();
+        final PosData pos = new PosData();
+        synchronized (this) {
+            pos.copyFrom(mLastPosition);
+        }
+        if (pos.isValid()) {
+            mgr.compute(pos.north, pos.east, pos.height);
+        }
+        recordNextPoint(smc);
+    }
+
+    /**
+     * In a stakeout mode, makes the next point of the list the target (the map centres on it);
+     * false in other modes or at the end of the list.
+     */
+    public boolean recordNextPoint(MapScreenConvert smc) {
+        return stepTarget(1, smc);
+    }
+
+    /**
+     * As recordNextPoint, with the previous point.
+     */
+    public boolean recordPrevPoint(MapScreenConvert smc) {
+        return stepTarget(-1, smc);
+    }
+
+    private boolean stepTarget(int step, MapScreenConvert smc) {
+        if (!getWorkMode().isStakeoutMode()) {
+            return false;
+        }
+        final StakeoutManager mgr = StakeoutManager.getInstance();
+        final int index = mgr.indexOf(mgr.getCurrentPoint()) + step;
+        if (index < 0 || index >= mgr.getPointCount()) {
+            return false;
+        }
+        mgr.selectPoint(index, smc);
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.bratania.survey.mainsurveyactivityclickers;
+
+import android.view.View;
+
+import com.bratania.App;
+import com.bratania.cube.config.DeviceType;
+
+/**
+ * Stop/close buttons of the continuous-recording bar: they pause or continue the continuous
+ * recording of the device in use.
+ */
+public class CloseProcessClicker implements View.OnClickListener {
+
+    private final StartMeasureClickTarget mTarget;
+
+    public CloseProcessClicker(StartMeasureClickTarget target) {
+        mTarget = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (mTarget == null) {
+            return;
+        }
+        if (App.getInstance().getDeviceType() == DeviceType.TPS) {
+            mTarget.onContinueTps();
+        } else {
+            mTarget.onContinueGps();
+        }
+    }
+}

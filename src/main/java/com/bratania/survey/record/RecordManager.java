@@ -1,0 +1,115 @@
+package com.bratania.survey.record;
+
+import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.SurveyWorkMode;
+import com.bratania.survey.WorkMode;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * The GNSS record being made and the record settings in force (record mode, store conditions).
+ */
+public final class RecordManager {
+
+    private static RecordManager sInstance;
+
+    private final GpsRecord mSettings = new GpsRecord();
+    private GpsRecord mCurrent;
+    private final Map<WorkMode, GpsRecord> mRecords = new EnumMap<>(WorkMode.class);
+
+    private RecordManager() {
+    }
+
+    public static synchronized RecordManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new RecordManager();
+        }
+        return sInstance;
+    }
+
+    /**
+     * The record settings (never null).
+     */
+    public GpsRecord getRecordSettings() {
+        return mSettings;
+    }
+
+    /**
+     * A new record in workMode and recordMode under the current store conditions; it becomes the
+     * current record.
+     */
+    public synchronized GpsRecord createRecord(WorkMode workMode, PointRecordMode recordMode) {
+        final GpsRecord rec = new GpsRecord(SurveyWorkMode.fromValue(workMode == null ? 0 : workMode.asInt()), recordMode);
+        rec.recordStoreCondition = mSettings.recordStoreCondition;
+        mSettings.setRecordMode(recordMode);
+        mCurrent = rec;
+        if (workMode != null) {
+            mRecords.put(workMode, rec);
+        }
+        return rec;
+    }
+
+    /**
+     * The current record, or the record settings before the first record.
+     */
+    public synchronized GpsRecord getGpsRecord() {
+        return mCurrent != null ? mCurrent : mSettings;
+    }
+
+    /**
+     * The record settings (their record mode is the one in force).
+     */
+    public GpsRecord getSettings() {
+        return mSettings;
+    }
+
+    /**
+     * The last record of workMode; one in the current record mode is made when there is none.
+     */
+    public synchronized GpsRecord getRecord(WorkMode workMode) {
+        final WorkMode key = workMode == null ? WorkMode.WORK_MODE_SURVEY : workMode;
+        GpsRecord rec = mRecords.get(key);
+        if (rec == null) {
+            rec = new GpsRecord(SurveyWorkMode.fromValue(key.asInt()), mSettings.getRecordMode());
+            rec.recordStoreCondition = mSettings.recordStoreCondition;
+            mRecords.put(key, rec);
+        }
+        return rec;
+    }
+
+    /**
+     * The other name of getRecord.
+     */
+    public GpsRecord getRecorder(WorkMode workMode) {
+        return getRecord(workMode);
+    }
+
+    /**
+     * Sets the record mode of workMode's record and of the settings.
+     */
+    public synchronized void setPointRecordMode(WorkMode workMode, PointRecordMode mode) {
+        getRecord(workMode).setRecordMode(mode);
+        mSettings.setRecordMode(mode);
+    }
+
+    /**
+     * Stops telling listener about any record.
+     */
+    public synchronized void unregister(GpsRecord.SurveyRecordListener listener) {
+        if (listener == null) {
+            return;
+        }
+        for (GpsRecord rec : mRecords.values()) {
+            if (rec.mPointStoredListener == listener) {
+                rec.mPointStoredListener = null;
+            }
+        }
+        if (mCurrent != null && mCurrent.mPointStoredListener == listener) {
+            mCurrent.mPointStoredListener = null;
+        }
+        if (mSettings.mPointStoredListener == listener) {
+            mSettings.mPointStoredListener = null;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.bratania.survey.tps.stncalc_freestn;
+
+import android.app.Activity;
+
+import com.bratania.base.LongOpProgressDialog;
+import com.bratania.device.data.ts.TPSData;
+import com.bratania.device.data.ts.TPSDataStore;
+
+/**
+ * Background part of the free-station activation: the computed station (coordinates, instrument
+ * height, azimuth correction) becomes the active station of the total station; the screen then
+ * closes with RESULT_OK.
+ */
+public class ActivateStationCallback extends LongOpProgressDialog.LongOpCallback {
+
+    private final TPSFreeStationActivity mActivity;
+
+    public ActivateStationCallback(TPSFreeStationActivity activity) {
+        mActivity = activity;
+    }
+
+    @Override
+    public void run() {
+        final TPSFreeStationParams p = mActivity.getFreeStnParams();
+        final TPSData store = TPSDataStore.getInstance();
+        store.put("dbl.stn.e", p.getFreeStnCoords().getX());
+        store.put("dbl.stn.n", p.getFreeStnCoords().getY());
+        store.put("dbl.stn.z", p.getFreeStnCoords().getZ());
+        store.put("dbl.instrheight", p.getInstrHeight());
+        if (!Double.isNaN(p.getAzimuthCorrectionRad())) {
+            store.put("dbl.stn.azmcorr", p.getAzimuthCorrectionRad());
+        }
+        store.put("str.stn.name", p.getStnPtName());
+    }
+
+    @Override
+    public void onEnd() {
+        mActivity.setResult(Activity.RESULT_OK);
+        mActivity.finish();
+    }
+}

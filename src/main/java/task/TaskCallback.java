@@ -1,0 +1,7 @@
+package task;
+
+/**
+ * Progress reporting of a running long operation (a LongOpProgressDialog.LongOpCallback is one).
+ */
+public interface TaskCallback extends com.bratania.base.LongOpProgressDialog.ProgressHandler {
+}
