@@ -94,6 +94,17 @@ public class Ellipsoid {
         return new GpsCoordinates(lat, lon, h);
     }
 
+    /** Same as {@link #toXyz(Point3D, GpsCoordinates)}. */
+    public void blhToXyz(Point3D out, GpsCoordinates radians) {
+        toXyz(out, radians);
+    }
+
+    /** Geodetic position of XYZ into out (latitude, longitude in radians). */
+    public void xyzToBlh(Point3D xyz, GpsCoordinates out) {
+        GpsCoordinates g = toGeodetic(xyz);
+        out.setLatLonHeight(g.lat, g.lon, g.height);
+    }
+
     @Override
     public String toString() {
         return mName;

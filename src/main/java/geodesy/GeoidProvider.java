@@ -30,4 +30,9 @@ public class GeoidProvider extends SqlDatabase implements sysdb.SysDb, sysdb.Dat
     public sysdb.GeoidManager getGeoidManager() {
         return geoidManager;
     }
+
+    /** The reference ellipsoids (getEllipsoidProvider). */
+    public EllipsoidProvider getEllipsoidLibrary() {
+        return getEllipsoidProvider();
+    }
 }

@@ -24,7 +24,7 @@ public final class ListUtils {
     /**
      * Adds map to the list and returns a new, empty map for the next row.
      */
-    public static HashMap<String, String> addCopy(List<Map<String, String>> list, Map<String, String> map) {
+    public static <M extends Map<String, String>> HashMap<String, String> addCopy(List<? super M> list, M map) {
         list.add(map);
         return new HashMap<String, String>();
     }

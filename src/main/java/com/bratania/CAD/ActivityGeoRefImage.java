@@ -169,6 +169,7 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
             }
             break;
             case REQCODE_RESIDUAL_POINTS: {
+                m_oGfxRotoTransPointExList.syncFromResidualList();
                 if (resultCode == RESULT_OK) {
                     // Compute new transform params...
                     ActiveProjectDataSource dsActiveProject = m_oParentDataSource;
@@ -199,7 +200,7 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
                                 // import result other than the two successful ones, the entity is
                                 // deleted and nulled, so no half-imported entity stays in dsCAD.
                                 entity =
-                                        (CadDocument) dsCAD.createEntity(
+                                        (CadDocument) dsCAD.getItem(
                                                 5,
                                                 0,
                                                 "");
@@ -216,7 +217,7 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
                                         entity.commit();
                                     }
                                     else {
-                                        dsCAD.deleteEntity(
+                                        dsCAD.removeItem(
                                                 entity,
                                                 true);
 
@@ -355,7 +356,7 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
                 if (!mBubbleManager.consumeClick(R.id.btn_compute)) {
                     // The point list travels through ParamStore under "RESIDUALS_LIST", not as an
                     // Intent extra. "$_ACTIVE_REFS_$" is forwarded unchanged.
-                    ParamStore.getInstance().put(m_oGfxRotoTransPointExList, "RESIDUALS_LIST");
+                    ParamStore.getInstance().put(m_oGfxRotoTransPointExList.toResidualList(), "RESIDUALS_LIST");
                     Intent listRes = new Intent(this, ActivityGeoRefResiduals.class);
                     listRes.putExtra("$_ACTIVE_REFS_$", getIntent().getStringExtra("$_ACTIVE_REFS_$"));
                     startActivityForResult(listRes, REQCODE_RESIDUAL_POINTS);
@@ -417,7 +418,7 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
                  * What cases could happen?
                  * 1. CADProjectData not contains entities -> insert the new one
                  */
-                if (dsCAD.getEntityCount() > 0
+                if (dsCAD.getItems().size() > 0
                     &&
                     !osdsGeoRefImage.readAll().isEmpty()) {
 
@@ -426,8 +427,8 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
                      */
                     entityImage = null;
 
-                    for (int i = 0; i < dsCAD.getEntityCount(); ++i) {
-                        final CadEntity cadEntity = dsCAD.getEntities().get(i);
+                    for (int i = 0; i < dsCAD.getItems().size(); ++i) {
+                        final Object cadEntity = dsCAD.getItems().get(i);
 
                         if (cadEntity instanceof CadDocument) {
                             entityImage = (CadDocument) cadEntity;
@@ -448,7 +449,7 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
                 else {
                     // Otherwise the image is imported as a new entity. A failed import deletes it
                     // again.
-                    entityImage = (CadDocument) dsCAD.createEntity(
+                    entityImage = (CadDocument) dsCAD.getItem(
                             5,
                             0,
                             "");
@@ -465,7 +466,7 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
                             entityImage.commit();
                         }
                         else {
-                            dsCAD.deleteEntity(
+                            dsCAD.removeItem(
                                     entityImage,
                                     true);
 
@@ -636,7 +637,7 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
     public final void beginNewPoint(final NewPointSource pSensorPoint) {
         // The point must fall inside the image bounds...
         Objects.requireNonNull(m_oEntityImage);
-        ImageBounds imgBounds = m_oEntityImage.getBounds();
+        ImageBounds imgBounds = m_oEntityImage.getImageBounds();
         Point2DNative ptXY = pSensorPoint.getPoint();
         // The bounds test uses the point as the sensor gives it. Points outside the bounds only
         // produce a message and leave m_oNewPointSource unchanged.
@@ -654,6 +655,14 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
             // Error message: choose a point within the image bounds!
             makeTextString(R.string.msg_geo_ref_points_inner_image, true, true);
         }
+    }
+
+    /**
+     * A point picked on the map in Geo-Ref drawing (the snapped point or the cursor) begins a new
+     * reference point (beginNewPoint).
+     */
+    public final void addReferencePoint(final NewPointSource pSensorPoint) {
+        beginNewPoint(pSensorPoint);
     }
 
     public enum PointValidity {

@@ -28,7 +28,7 @@ public class ActivityGeoRefResiduals extends GeoBaseActivityNoIMUPopups {
     protected GeoRefPointList m_oGfxRotoTransPointExList = null;
     ExpandableListView m_oExpListView = null;
 
-    protected GeoRefPointsAdapter m_oAdapterExtendable = null;
+    protected GeoRefResidualsAdapter m_oAdapterExtendable = null;
     protected SqlGeoRefPoints m_oSqlGeoRefPoints = null;
 
     public final static String GBLOBJ_GEO_REF_POINTS_LIST = "RESIDUALS_LIST";
@@ -84,7 +84,7 @@ public class ActivityGeoRefResiduals extends GeoBaseActivityNoIMUPopups {
                 // A selection outside the list, including a negative one, is treated as nothing
                 // selected.
                 if (iIndex >= 0 && iIndex < m_oGfxRotoTransPointExList.size()) {
-                    GeoRefPointEx point = m_oGfxRotoTransPointExList.get(iIndex);
+                    GeoRefResidualPoint point = m_oGfxRotoTransPointExList.get(iIndex);
 
                     // A deleted pair is removed from the shared list, from the GeoRef points table
                     // and, by its stored local id, from the active point list.
@@ -142,6 +142,6 @@ public class ActivityGeoRefResiduals extends GeoBaseActivityNoIMUPopups {
         Objects.requireNonNull(sqlLayer);
         m_oSqlGeoRefPoints = new SqlGeoRefPoints(sqlLayer);
 
-        m_oAdapterExtendable = new GeoRefPointsAdapter(this, m_oExpListView, m_oGfxRotoTransPointExList);
+        m_oAdapterExtendable = new GeoRefResidualsAdapter(this, m_oExpListView, m_oGfxRotoTransPointExList);
     }
 }

@@ -86,6 +86,7 @@ import com.bratania.cubeminicad.CadArc;
 import com.bratania.cubeminicad.CadCircle;
 import com.bratania.cubeminicad.CadEntity;
 import com.bratania.cubeminicad.CadExchange;
+import com.bratania.cubeminicad.EntityItem;
 import com.bratania.cubeminicad.CadLayer;
 import com.bratania.cubeminicad.CadPolyline;
 import com.bratania.cubeminicad.CadShape;
@@ -124,7 +125,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel.Listener, BubbleManager.Host
+public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel.Listener, BubbleHelper.BubbleHost
 {
 	/**
 	 * The screen is opened without zoom-all. blnFromSurvey is passed on as an extra.
@@ -183,7 +184,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 	 * Set only by startSearchNearPoints and cleared only by stopSearchNearPoints. A non-null value
 	 * blocks any new search from starting.
 	 */
-	protected SearchNearPointsThread m_oSearchNearPointsThread = null;
+	protected NearPointSearchThread m_oSearchNearPointsThread = null;
 	protected Thread m_oStoppingSearchNearPointsThread = null;
 	/**
 	 * Guards the search-thread references and the near-point flags: m_bMapUpdated,
@@ -191,7 +192,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 	 */
 	public final Object m_oLockSearchNearPoints = new Object();
 
-	protected BubbleManager mBubbleManager;
+	protected BubbleHelper mBubbleManager;
 	
 	protected boolean m_bShowPointInfo = false;
 	protected boolean m_bExpandedPointInfo = false;
@@ -611,7 +612,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 	 * Only the main and draw layouts are mapped. Any other type returns 0.
 	 */
 	@Override
-	public final int getLayoutResId(BubbleManager.LayoutType layoutType){
+	public final int getLayoutResId(BubbleHelper.LayoutDomain layoutType){
 		int iLayoutResId = 0;
 		switch (layoutType){
 			case MainLayout:
@@ -628,6 +629,32 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 		} else {
 			return iLayoutResId;
 		}
+	}
+
+	/**
+	 * The info-point bubble of this screen is built from the snapped point (updatePointInfo), so
+	 * no numbered info-point strings exist.
+	 */
+	@Override
+	public final Integer getInfoPointStringId(final int dIdx) {
+		return null;
+	}
+
+	/**
+	 * The info-point bubble was closed by the user: it stays hidden until the next point.
+	 */
+	@Override
+	public final void onBubbleDismissed() {
+		updatePointInfo(null);
+	}
+
+	/**
+	 * A new help bubble replaces the one shown.
+	 */
+	@Override
+	public final void clearBubbles() {
+		if (mBubbleManager != null)
+			mBubbleManager.dismissBubble();
 	}
 
 	final protected ArrayList<TutorialItem> m_aTutorialData = new ArrayList<TutorialItem>(){{
@@ -677,7 +704,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 		m_oPanelCogoMultiSel2.setVisibility(View.GONE);
 		m_oPanelCogoChoicePtrOrLst.setVisibility(View.GONE);
 
-		mBubbleManager = new BubbleManager(this,
+		mBubbleManager = new BubbleHelper(this,
 				R.array.ActivityNewCAD, R.string.bubble_minicad_tutorial);
 
 		Objects.requireNonNull( mDrawPanelView );
@@ -966,7 +993,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 			final DrawPanelViewCAD dpv = (DrawPanelViewCAD)mDrawPanelView;
 			if( dpv == null ) return false;
 
-			SearchNearPointsThread oThread = new SearchNearPointsThread( this, dpv, dpv.getExchange() );
+			NearPointSearchThread oThread = new NearPointSearchThread( this, dpv, dpv.getExchange() );
 			// The thread is started before it is stored, but both happen inside the lock. No
 			// caller synchronised on m_oLockSearchNearPoints can see the started thread without
 			// its reference.
@@ -1169,7 +1196,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 			blnCheched = (config.getBackgroundColor() == -1);
 		}
 
-		BubbleManager oBM = mBubbleManager;
+		BubbleHelper oBM = mBubbleManager;
 		if (oBM != null) {
 			oBM.setDarkTheme(!blnCheched);
 		}
@@ -2564,6 +2591,31 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 	}
 
 	/**
+	 * The entity info of a snapped item: only project CAD entities have any.
+	 */
+	public final void appendEntityInfo( StringBuilder strbBuilder, EntityItem oItem, boolean blnExtraInfo )
+	{
+		if( oItem instanceof CadEntity )
+			appendEntityInfo( strbBuilder, (CadEntity)oItem, blnExtraInfo );
+	}
+
+	/**
+	 * The draw panel of this screen (null before it exists).
+	 */
+	public final DrawPanelViewCAD getDrawPanelViewCAD()
+	{
+		return (DrawPanelViewCAD)mDrawPanelView;
+	}
+
+	/**
+	 * The CAD screen draws and snaps in grid coordinates (east, north).
+	 */
+	public final CoordinateMode getCoordinateMode()
+	{
+		return CoordinateMode.Grid;
+	}
+
+	/**
 	 * Appends the name, type and, if blnExtraInfo is set, the measures and layer of oEnt while
 	 * holding its read lock. The lock is released in finally with the token from LockForReading. A
 	 * null entity appends nothing.
@@ -2651,7 +2703,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 	 */
 	public final void stopSearchNearPoints()
 	{
-		SearchNearPointsThread oThread = null;
+		NearPointSearchThread oThread = null;
 		synchronized( m_oLockSearchNearPoints )
 		{
 			oThread = m_oSearchNearPointsThread;
@@ -2853,6 +2905,12 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 	// Members the CAD view and other screens call by these names.
 
 	/**
+	 * Opens the display settings (point labels), run by a long tap on the point names button.
+	 */
+	protected final MenuCommandExecutor mCmdExecutors =
+			new MenuCommandExecutor( this, com.bratania.cube.MenuType.MENU_TYPE_SETTING_DISPLAY );
+
+	/**
 	 * Panel of the "more entities" snap choice (portrait layout); null while the layout has none.
 	 */
 	protected View m_oPanelSnapMoreEntities = null;
@@ -2954,5 +3012,19 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 	public final void showNearPointInfo( NewPointSource oPt )
 	{
 		updatePointInfo( oPt );
+	}
+	/**
+	 * Leaves the floating action mode (a running Cogo): the Cogo ends and the work is reset.
+	 * ActivityGeoRefImage calls it on btn_cogo_cancel.
+	 */
+	protected void cancelFloatingAction()
+	{
+		final DrawPanelViewCAD _drawPanelView = (DrawPanelViewCAD)mDrawPanelView;
+		if( _drawPanelView != null )
+		{
+			if( _drawPanelView.m_oCogo != null )
+				_drawPanelView.endCogo();
+			_drawPanelView.resetWork();
+		}
 	}
 }

@@ -446,7 +446,7 @@ public class ActivityNewCADbase extends BaseSurveyActivity {
         try {
             DrawPanelViewCAD dv = (DrawPanelViewCAD) mDrawPanelView;
             if (null != dv) {
-                CadEntitySelection selSet = dv.getEntitiesSelected();
+                CadEntitySelection selSet = dv.getSelectedEntitySet();
                 if (selSet.isEmpty())
                     bnds.bounds.SetEmpty();
                 else {

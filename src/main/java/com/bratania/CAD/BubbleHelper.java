@@ -64,6 +64,19 @@ public final class BubbleHelper {
         m_oBubbleView = null;
     }
 
+    /** stringArrayId: the "viewName,stringName" help table; tutorialStringId: the tutorial bubble's string. */
+    public BubbleHelper(final Activity oActivity, final int stringArrayId, final int tutorialStringId) {
+
+        mActivity = new WeakReference<Activity>(oActivity);
+        mStringArrayID = stringArrayId;
+        mTutorialStringID = tutorialStringId;
+
+        m_oBubbleInfoPoint = null;
+        m_bBubbleHelpActive = false;
+        m_oFlashAnimation = null;
+        m_oBubbleView = null;
+    }
+
     public interface BubbleHost {
         Integer getInfoPointStringId(final int dIdx);
 
@@ -72,6 +85,12 @@ public final class BubbleHelper {
         void clearBubbles();
 
         int getLayoutResId(LayoutDomain eDomain);
+
+        /** The string the bubble of the view shows, or null when the view has none. */
+        Integer getBubbleResId(int viewId);
+
+        /** The layout the bubbles sit in changed: shown bubbles are placed again. */
+        void onBubblesLayoutChanged();
     }
 
     public enum LayoutDomain {
@@ -291,4 +310,105 @@ public final class BubbleHelper {
         return false;
 	}
 
+
+    // Members under the names the CAD screen uses.
+
+    protected boolean m_bDarkTheme = false;
+
+    /** A dark background shows the info-point bubble in the inverted colours. */
+    public final void setDarkTheme(final boolean bDark) {
+        m_bDarkTheme = bDark;
+        highlightInfoPoint(bDark);
+    }
+
+    /** Switches the help mode (a click on a view shows its bubble instead of acting). */
+    public final void setHelpActive(final boolean bActive) {
+        m_bBubbleHelpActive = bActive;
+        if (!bActive)
+            dismissBubble();
+    }
+
+    public final boolean isHelpActive() {
+        return m_bBubbleHelpActive;
+    }
+
+    /**
+     * In help mode a click on the view shows its bubble and is consumed (true); otherwise the
+     * click goes on (false).
+     */
+    public final boolean consumesClick(final int dViewResID) {
+        if (!m_bBubbleHelpActive)
+            return false;
+        showBubble(dViewResID, null);
+        return true;
+    }
+
+    /** consumesClick under the name the geo-referencing screen uses. */
+    public final boolean consumeClick(final int dViewResID) {
+        return consumesClick(dViewResID);
+    }
+
+    /** The help bubble shown now, or null. */
+    public final BubbleLayer getCurrentBubble() {
+        return m_oBubbleView;
+    }
+
+    /** A click on a bubble closes it. */
+    public final void onBubbleClicked(final com.bratania.Bubble.Bubble oBubble) {
+        if (oBubble == m_oBubbleInfoPoint) {
+            final BubbleHost oHost = getHost();
+            if (oHost != null)
+                oHost.onBubbleDismissed();
+        }
+        dismissBubbleView(oBubble);
+        if (oBubble == m_oBubbleView)
+            m_oBubbleView = null;
+    }
+
+    /**
+     * In help mode shows the bubble of the view: the host's string for it at the target (screen
+     * rectangle; null = beside the view), else the view's help-table entry. True when a bubble is
+     * shown (the caller stops its own handling then).
+     */
+    public final boolean showBubble(final int dViewResID, final Rect uTarget) {
+        if (!m_bBubbleHelpActive)
+            return false;
+        final BubbleHost oHost = getHost();
+        final Integer oStringResID = (oHost != null) ? oHost.getBubbleResId(dViewResID) : null;
+        final Activity oActivity = getActivity();
+        if (oStringResID == null || uTarget == null || oActivity == null)
+            return showBubbleForView(dViewResID);
+        oHost.clearBubbles();
+        final View oParent = oActivity.findViewById(oHost.getLayoutResId(LayoutDomain.MainLayout));
+        if (!(oParent instanceof RelativeLayout))
+            return false;
+        m_oBubbleView = new BubbleLayer((RelativeLayout) oParent);
+        m_oBubbleView.setMessageAt(oStringResID, uTarget);
+        m_oBubbleView.post(new androidx.appcompat.widget.r0_2(m_oBubbleView, 7));
+        return true;
+    }
+
+    /**
+     * Shows the info-point bubble with the text, placed on the side of the draw layout away from
+     * the point (screen pixels; null keeps the place). The bubble is made on first use.
+     */
+    public final void showInfoPoint(final String sText, final android.graphics.PointF uAt) {
+        final Activity oActivity = getActivity();
+        final BubbleHost oHost = getHost();
+        if (oActivity == null || oHost == null)
+            return;
+        if (m_oBubbleInfoPoint == null) {
+            final View oParent = oActivity.findViewById(oHost.getLayoutResId(LayoutDomain.DrawLayout));
+            if (!(oParent instanceof RelativeLayout))
+                return;
+            m_oBubbleInfoPoint = new InfoPointBubble(this, (RelativeLayout) oParent);
+        }
+        highlightInfoPoint(m_bDarkTheme);
+        m_oBubbleInfoPoint.setText(sText);
+        if (uAt != null)
+            m_oBubbleInfoPoint.setMessagePos(m_oBubbleInfoPoint.computeMessagePos(uAt));
+        m_oBubbleInfoPoint.show();
+        m_oBubbleInfoPoint.relayout();
+        oHost.onBubblesLayoutChanged();
+    }
 }

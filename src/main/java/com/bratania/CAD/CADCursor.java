@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PointF;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.bratania.cubebasedefs.ActionButtonId;
@@ -24,6 +26,16 @@ public class CADCursor {
 	/** The shape drawn at the cursor position. */
 	public enum CursorShape {
 		Cross, Square
+	}
+
+	/** Action id of a cursor whose owner has not chosen its buttons yet. */
+	public enum CADCursorState implements ActionButtonId {
+		NotInitializedByAppYet;
+
+		@Override
+		public int asInt() {
+			return -1 - ordinal();
+		}
 	}
 
 	/** Half the width of the cross, in pixels (set by attach). */
@@ -48,6 +60,11 @@ public class CADCursor {
 	private final PointF mPos = new PointF();
 	private final PointF mDragOffset = new PointF();
 	private boolean mDragging = false;
+	private CursorEventListener mListener;
+	private int mStatus = -1;
+	private boolean mEnabled = true;
+	private boolean mActionDown = false;
+	private final Rect mBounds = new Rect();
 
 	public CADCursor() {
 	}
@@ -233,6 +250,161 @@ public class CADCursor {
 			canvas.drawLine(mPos.x - h, mPos.y, mPos.x + h, mPos.y, p);
 			canvas.drawLine(mPos.x, mPos.y - h, mPos.x, mPos.y + h, p);
 		}
+	}
+
+	/**
+	 * Binds the cursor to a listener instead of a view (the owner forwards its touches to
+	 * handleTouch); displayRatio is the display's pixels per dp. The cursor works in finger mode.
+	 */
+	public void init(CursorEventListener listener, Context context, float displayRatio) {
+		mListener = listener;
+		mScale = displayRatio > 0 ? displayRatio : 1f;
+		CROSS_MAIN_HALF_WIDTH = Math.round(24 * mScale);
+		mFingerMode = true;
+		mStatus = 1;
+	}
+
+	/** Gets the cursor ready after init; getStatus() then tells whether it is. */
+	public void start() {
+		mStatus = mListener != null ? 0 : 1;
+	}
+
+	/** 0 when the cursor is ready, other values when init/start did not succeed. */
+	public int getStatus() {
+		return mStatus;
+	}
+
+	/** Ends the setup: the borders follow the cross and fingerprint sizes. */
+	public void finishInit() {
+		updateBorders();
+	}
+
+	public void setButtonBitmap(ActionButtonId id, Bitmap bitmap) {
+		putActionBitmap(id, bitmap);
+	}
+
+	public void setSelectedButton(ActionButtonId id) {
+		m_eActionBtnSelected = id;
+	}
+
+	public ActionButtonId getSelectedButton() {
+		return m_eActionBtnSelected;
+	}
+
+	public void setCursorPosition(int x, int y) {
+		setCursorPos(x, y);
+	}
+
+	public void setCursorPosition(float x, float y) {
+		setCursorPos(x, y);
+	}
+
+	/** A copy of the cursor position. */
+	public PointF getPosition() {
+		return getCursorPos();
+	}
+
+	/** The area the cursor stays in; the cursor is moved into it. */
+	public void updateBounds(Rect bounds) {
+		if (bounds == null || bounds.isEmpty())
+			return;
+		mBounds.set(bounds);
+		mPos.x = Math.max(mBounds.left, Math.min(mBounds.right, mPos.x));
+		mPos.y = Math.max(mBounds.top, Math.min(mBounds.bottom, mPos.y));
+	}
+
+	public boolean isEnabled() {
+		return mEnabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		mEnabled = enabled;
+		if (!enabled) {
+			mDragging = false;
+			mActionDown = false;
+		}
+	}
+
+	/**
+	 * Handles a touch of the owner view: a tap on the action button reports the selected action,
+	 * a drag of the fingerprint (or of the cross) moves the cursor. Returns whether the touch was
+	 * used.
+	 */
+	public boolean handleTouch(MotionEvent ev) {
+		if (!mEnabled || ev == null)
+			return false;
+		final int x = Math.round(ev.getX());
+		final int y = Math.round(ev.getY());
+		switch (ev.getActionMasked()) {
+			case MotionEvent.ACTION_DOWN:
+				if (hitsAction(x, y)) {
+					mActionDown = true;
+					return true;
+				}
+				if (startCrossDrag(x, y)) {
+					if (mListener != null)
+						mListener.onFingerDown(Math.round(mPos.x), Math.round(mPos.y));
+					return true;
+				}
+				return false;
+			case MotionEvent.ACTION_MOVE:
+				if (mDragging) {
+					final Point p = dragTo(x, y);
+					if (mListener != null)
+						mListener.onCursorDragged(p.x, p.y);
+					return true;
+				}
+				return mActionDown;
+			case MotionEvent.ACTION_UP:
+				if (mActionDown) {
+					mActionDown = false;
+					if (hitsAction(x, y) && mListener != null)
+						mListener.onActionButtonSelected(m_eActionBtnSelected);
+					return true;
+				}
+				if (mDragging) {
+					final Point p = dragTo(x, y);
+					mDragging = false;
+					if (mListener != null) {
+						mListener.onCursorMoved(p.x, p.y);
+						mListener.onCursorRelease(p.x, p.y);
+					}
+					return true;
+				}
+				return false;
+			case MotionEvent.ACTION_CANCEL:
+				final boolean used = mDragging || mActionDown;
+				mDragging = false;
+				mActionDown = false;
+				return used;
+			default:
+				return mDragging || mActionDown;
+		}
+	}
+
+	/** Same as drawCursorBase. */
+	public void drawCursor(Paint paint, Canvas canvas, PointF nearPixel) {
+		drawCursorBase(paint, canvas, nearPixel);
+	}
+
+	/** Same as drawCursorExtras. */
+	public void drawOverlay(Canvas canvas) {
+		drawCursorExtras(canvas);
+	}
+
+	/** Whether the fingerprint handle (the guide to drag the cursor by) is shown. */
+	public boolean isGuidesVisible() {
+		return mFingerMode;
+	}
+
+	/** Draws the fingerprint handle and its link to the cross. */
+	public void drawGuides(Canvas canvas, Paint paint) {
+		drawFingerprint(canvas, paint);
+	}
+
+	/** Same as drawCursorShape. */
+	public void drawShape(CursorShape shape, Paint paint, Canvas canvas, PointF nearPixel) {
+		drawCursorShape(shape, paint, canvas, nearPixel);
 	}
 
 	private Bitmap getActionBitmap() {

@@ -83,6 +83,11 @@ final public class CadEntitySelection implements Iterable<BaseEntity>{
 	/**
 	 * aggiunge l'elemento
 	 */
+	/** add under the name the DXF import uses. */
+	public void addEntity(BaseEntity e){
+		add(e);
+	}
+
 	public synchronized void add(BaseEntity e){
 		mList.add(e);
 	}

@@ -48,6 +48,7 @@ import com.bratania.cubebasedefs.PointList;
 import com.bratania.cubebasedefs.PointPair;
 import com.bratania.cubebasedefs.ReferencePoint;
 import com.bratania.cubebasedefs.Segment;
+import com.bratania.cubebasedefs.bounds.Bounds;
 import com.bratania.cubebasedefs.bounds.BoundsItem;
 import com.bratania.cubebasedefs.bounds.RectBounds;
 import com.bratania.cubebasedefs.layer.LayerEntity.LayerType;
@@ -119,7 +120,7 @@ import java.util.Iterator;
  * through handleCogoRequest. Most state is read and written on the main thread.
  */
 public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListener, RasterFileSelectHandler,
-        CADEvents.Listener, CogoCallback, MapManager.RefreshListener {
+        CADEvents.Listener, CogoCallback, MapManager.RefreshListener, ExchangeCallback {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -528,6 +529,13 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
     }
 
     /**
+     * Starts drawing with the tool of the pressed view (see selectDrawEntity).
+     */
+    public final void beginAcquisition(int iViewId, Runnable onSuccess, Runnable onCancel, boolean bSkipTinDialog) {
+        selectDrawEntity(iViewId, onSuccess, onCancel, bSkipTinDialog);
+    }
+
+    /**
      * Select the entity type to draw from the pressed button.
      *
      * @param iViewId        id of the pressed view
@@ -851,7 +859,7 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
                                 EntityItem ei = itEnt.next();
                                 if (m_aoCogoEntities.containsEntity(ei))
                                     continue;
-                                BoundsItem ebb = ei.getBounds();
+                                Bounds ebb = ei.getBounds();
                                 if (!rcArea.containsBounds(ebb)) {
                                     if (!bLefToRight) continue;
                                     if (!rcArea.intersects(ebb)) continue;
@@ -2325,8 +2333,8 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
         return m_eWork;
     }
 
-    public Point3D getCurrPos() {
-        final Point3D oPos = new Point3D();
+    public Point3DNative getCurrPos() {
+        final Point3DNative oPos = new Point3DNative();
         fillCurrentPosition(oPos);
         return oPos;
     }
@@ -2388,6 +2396,19 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
      */
     public EntityCollection getEntitiesSelected() {
         return m_aoCogoEntities;
+    }
+
+    /**
+     * The selected project and drawing entities as a CadEntitySelection (a new set; the selection
+     * itself stays as it is).
+     */
+    public CadEntitySelection getSelectedEntitySet() {
+        final CadEntitySelection oSet = new CadEntitySelection();
+        for (final EntityItem ei : m_aoCogoEntities) {
+            if (ei instanceof com.bratania.cubeminicad.BaseEntity)
+                oSet.add((com.bratania.cubeminicad.BaseEntity) ei);
+        }
+        return oSet;
     }
 
     public final EntityCollection getCogoEntities() {
@@ -2482,8 +2503,11 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
         return oBest != null ? new NewPointSource(oBest) : null;
     }
 
-    public EntityItem getPreferredEntity() {
-        return m_oPreferredEntity;
+    /**
+     * The preferred entity when it is a project CAD entity (the picker lists only those), else null.
+     */
+    public CadEntity getPreferredEntity() {
+        return (m_oPreferredEntity instanceof CadEntity) ? (CadEntity) m_oPreferredEntity : null;
     }
 
     public RtkFileSelectHandler getDrawTypeSnapsPoints() {
@@ -2884,7 +2908,7 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
         final ActivityNewCAD oActivityNewCAD = getActivityNewCAD();
         if (oActivityNewCAD != null && !oActivityNewCAD.isFinishing() &&
                 oActivityNewCAD.m_bSearchNearPointsEnabled) {
-            final SearchNearPointsThread oThread = oActivityNewCAD.m_oSearchNearPointsThread;
+            final NearPointSearchThread oThread = oActivityNewCAD.m_oSearchNearPointsThread;
             // A rejected request is retried from the UI queue until the search thread accepts it.
             // Without a search thread nothing is requested.
             if (oThread != null && !oThread.request(prepareExchange(false)))
@@ -3171,6 +3195,39 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
         resetWorkState();
     }
 
+    /**
+     * The near point search finished a pass: a copy of its results is taken over on the main
+     * thread (onNearPointsFound).
+     */
+    public final void onSearchFinished(final com.bratania.cubeminicad.SnapCollector oRequest) {
+        final SnapExchange oResult = new SnapExchange();
+        oResult.copyFrom(true, oRequest);
+        if (Looper.myLooper() == Looper.getMainLooper())
+            onNearPointsFound(oResult);
+        else
+            post(() -> onNearPointsFound(oResult));
+    }
+
+    /**
+     * Sets the work again after an input. With a session it becomes the running COGO command and
+     * starts; with null a running command goes on, and work marked eCogo without a command goes
+     * back to no work. bRefresh redraws the view and its message bar.
+     */
+    public final void restartWork(final CogoSession oCogo, final boolean bRefresh) {
+        if (oCogo != null) {
+            m_eWork = WorkMode.eCogo;
+            m_oCogo = oCogo;
+            oCogo.start();
+        } else if (m_eWork == WorkMode.eCogo && m_oCogo == null) {
+            m_eWork = WorkMode.eNoWork;
+        }
+        updateActionButton();
+        if (bRefresh) {
+            updateView(false);
+            updateMessageBar();
+        }
+    }
+
     public final void toggleSnapType(SnapType eSnap) {
         toggleSnap(eSnap);
     }
@@ -3264,7 +3321,7 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
         eSquare;
     }
 
-    public enum SelectionMode {
+    public enum SelectionMode implements Selection {
         eNoSelection,
         eSelectPoint,
         eSelectOrAddPoint,
@@ -3327,7 +3384,7 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
         }
     }
 
-    public enum WorkMode {
+    public enum WorkMode implements Work {
         eNoWork,
         eDraw,
         eCogo

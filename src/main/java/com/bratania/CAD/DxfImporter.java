@@ -19,27 +19,27 @@ public final class DxfImporter {
 
 		for (final com.bratania.layer.LayerScope uLayerScope : uLayerScopes) {
 
-			final com.bratania.layer.LayerStore oLayerStore = com.bratania.layer.LayerStore
+			final com.bratania.layer.DrawControl oLayerStore = com.bratania.layer.DrawControl
 					.forScope(uLayerScope);
 
-			final List<com.bratania.layer.LayerInfo> oLayers = oLayerStore
+			final List<com.bratania.layer.LayerPathInfo> oLayers = oLayerStore
 					.getLayers();
 
 			for (int iIdx = 0; iIdx < oLayers.size(); iIdx++) {
 
-				final com.bratania.layer.LayerInfo oData = oLayers
+				final com.bratania.layer.LayerPathInfo oData = oLayers
 						.get(iIdx);
 				// Only DXF-typed layers are converted. A layer without a handler is skipped
 				// instead of failing.
 				if (oData.nDataType != com.bratania.layer.LayerDataType.ldtDXF)
 					continue;
 
-				final com.bratania.layer.LayerHandler oHandler = oLayerStore
+				final com.bratania.layer.DxfLayerLoader oHandler = oLayerStore
 						.getHandler(oData.mLayerPath);
 				if (oHandler == null)
 					continue;
 
-				final com.bratania.layer.LayerEntityStore oStore = oHandler.getEntityStore();
+				final com.bratania.layer.DrawLayer oStore = oHandler.getEntityStore();
 
 				// The lock is held for the whole loop, so the count and each getEntity read happen
 				// under it.
@@ -78,7 +78,7 @@ public final class DxfImporter {
 							break;
 							case etCircle: {
 								// cube layer circle -> CAD circle
-								com.bratania.cubebasedefs.layer.LayerCircle oCircle = (com.bratania.cubebasedefs.layer.LayerCircle) oEntity;
+								com.bratania.cubebasedefs.layer.CircleLayerEntity oCircle = (com.bratania.cubebasedefs.layer.CircleLayerEntity) oEntity;
 								// A circle with any vertex count other than two is dropped without
 								// notice.
 								if (oCircle.getVertexCount() == 2) {
@@ -92,7 +92,7 @@ public final class DxfImporter {
 							break;
 							case etArc: {
 								// cube layer arc -> CAD arc
-								com.bratania.cubebasedefs.layer.LayerArc oArc = (com.bratania.cubebasedefs.layer.LayerArc) oEntity;
+								com.bratania.cubebasedefs.layer.ArcLayerEntity oArc = (com.bratania.cubebasedefs.layer.ArcLayerEntity) oEntity;
 								com.bratania.cubebasedefs.Point3D oCenter = oArc.getCenter();
 								// An arc is converted only with exactly three vertices and a
 								// center. Otherwise it is dropped.

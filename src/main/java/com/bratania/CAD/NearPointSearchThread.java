@@ -64,6 +64,32 @@ public final class NearPointSearchThread
 			}
 	}
 
+	/** stopSearch under the name the draw panel uses. */
+	public final void cancel() {
+		stopSearch();
+	}
+
+	/** requestSearch under the name the draw panel uses. */
+	public final boolean request(final com.bratania.cubeminicad.SnapCollector oRequest) {
+		return requestSearch(oRequest);
+	}
+
+	/**
+	 * Stops the search and waits until the thread has ended (stopSearch waits only briefly).
+	 */
+	public final void stopAndWait() {
+
+		stopSearch();
+
+		while (isAlive() == true)
+			try {
+				join();
+			} catch (final InterruptedException oExcept) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+	}
+
 	/**
 	 * A request is taken only while the thread waits. During a search, or before start, it is
 	 * refused with false. The request is copied before notify so the woken pass sees it.

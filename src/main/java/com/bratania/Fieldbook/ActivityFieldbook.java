@@ -19,10 +19,11 @@ import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.config.ProjectSettings;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.DbConnection;
+import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.project.data.DataManager;
 import com.bratania.Capsules.Capsule;
 import com.bratania.Capsules.CapsuleList;
-import com.bratania.Fieldbook.FieldbookFragment.FragmentType;
+import com.bratania.Fieldbook.FieldbookListFragment.ListType;
 
 import paramstore.ParamStore;
 import pointname.PointNameResolver;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * where only the pager of the active data type is visible. It opens editors for the selected rows
  * and logs changes to the FieldbookChangesHistory table.
  */
-public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements MessageHandler, ClickListener
+public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements FieldbookUpdatable, FieldbookListener
 {	
 	public enum ActiveDataType
 	{
@@ -67,7 +68,7 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 			m_oLayoutGPS.setVisibility(bDatatypeGPS? View.VISIBLE : View.GONE);
 			m_oLayoutTPS.setVisibility(bDatatypeGPS? View.GONE : View.VISIBLE);
 			
-			ArrayList<FieldbookFragment> fragments = new ArrayList<FieldbookFragment>();
+			ArrayList<FieldbookListFragment> fragments = new ArrayList<FieldbookListFragment>();
 			if (m_oAdapterGPS.m_oFragmentBases != null)
 				fragments.add(m_oAdapterGPS.m_oFragmentBases);
 			if (m_oAdapterGPS.m_oFragmentBaseLines != null)
@@ -78,7 +79,7 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 				fragments.add(m_oAdapterTPS.m_oFragmentMeasures);
 
 			// resets every selection in every fragment
-			for (FieldbookFragment fragment : fragments) 
+			for (FieldbookListFragment fragment : fragments) 
 			{
 				// Only rows currently attached to the RecyclerView are reached, so checkboxes are
 				// unchecked for on-screen rows only. The index list cleared below is what the edit
@@ -101,7 +102,7 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 	 * mean Baselines, and a hidden Stations page to mean Measures. adtInvalid falls through to
 	 * eTpsMeasures.
 	 */
-	public final FieldbookFragment.FragmentType getActiveFragmentType()
+	public final FieldbookListFragment.ListType getActiveFragmentType()
 	{
 		boolean bGPS = (mActiveDataType == ActiveDataType.adtGPS);
 		boolean bActivefragmentChecker = false;
@@ -111,13 +112,13 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 		else if (mActiveDataType == ActiveDataType.adtTPS)
 			bActivefragmentChecker = (m_oAdapterTPS.m_oFragmentStations != null)&&(m_oAdapterTPS.m_oFragmentStations.isVisible());
 		
-		return(bGPS? (bActivefragmentChecker? FragmentType.eGpsBases : FragmentType.eGpsBaselines) : (bActivefragmentChecker? FragmentType.eTpsStations : FragmentType.eTpsMeasures));
+		return(bGPS? (bActivefragmentChecker? ListType.eGpsBases : ListType.eGpsBaselines) : (bActivefragmentChecker? ListType.eTpsStations : ListType.eTpsMeasures));
 	}
 	
-	public final EditData getActiveEditData()
+	public final SurveyRecord getActiveEditData()
 	{
 		//	get the active FieldbookFragment according to the selected tab (GPS Bases, GPS Baselines, TPS Measures, TPS Stations)	
-		FieldbookFragment oFragment;
+		FieldbookListFragment oFragment;
 		switch(getActiveFragmentType())
 		{
 			case eGpsBases: oFragment = m_oAdapterGPS.m_oFragmentBases; break;
@@ -127,7 +128,7 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 			default: oFragment = null; break;
 		}
 		if (oFragment != null)
-			return oFragment.getEditData();
+			return oFragment.getItemType();
 		return null;
 	}
 	
@@ -136,7 +137,7 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 	 * serialized ParamStore strings. The editor returns the capsules under "EDIT_DATA", which is
 	 * read in onActivityResult.
 	 */
-	public final void startEditing(final EditData editData)
+	public final void startEditing(final SurveyRecord editData)
 	{
 		if(editData != null)
 		{
@@ -146,7 +147,7 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 		
 			Intent intent = new Intent(this, m_oEditData.m_oActivityEditingClass);
 		
-			String strObjectToStore = oParamStore.serialize(m_oEditData.getCapsules());
+			String strObjectToStore = oParamStore.serialize(m_oEditData.getCapsuleData());
 		
 			intent.putExtra("EDIT_DATA", strObjectToStore);
 			intent.putExtra("CALLER_UPDATABLE", oParamStore.serialize(this));
@@ -176,10 +177,10 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 	
 	protected FieldbookData m_oFieldbookData = null;
 	
-	protected EditData m_oEditData = null;
-	protected EditDataList m_oListEditData = null; // list of edit data coming from a multiple selection
-	protected HistoryTable m_oHystoryTable = null;	// the journaling table
-	protected final ScanJournal m_oScanJournal = new ScanJournal();
+	protected SurveyRecord m_oEditData = null;
+	protected ItemList m_oListEditData = null; // list of edit data coming from a multiple selection
+	protected FieldbookHistoryLogger m_oHystoryTable = null;	// the journaling table
+	protected final JournalCallback m_oScanJournal = new JournalCallback();
 	
 	
 	protected android.widget.LinearLayout m_oLayoutGPS = null;
@@ -229,13 +230,13 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 		new PagerTabBinder(tabLayoutTPS, m_oViewPagerTPS);
 		
 		// verifies and prepares the journal table
-		DbConnection conDB = DataManager.getInstance().getDbConnection();
+		SqlDatabase conDB = DataManager.getInstance().getDbConnection();
 		
 		if (conDB != null)
 		{
 			boolean bTableJournalCreated = false;
 			
-			m_oHystoryTable = new HistoryTable(this, conDB);
+			m_oHystoryTable = new FieldbookHistoryLogger(this, conDB);
 			// If opening the database read-write fails, or creating the table throws, editing is
 			// disabled so no change is made without a journal entry.
 			if (DbConnection.open(m_oHystoryTable.m_oDB, DbConnection.OpenMode.OpenReadWrite))
@@ -290,7 +291,7 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 			getWindow().getDecorView().post(() -> {
 				// Posted to the decor view so the first refresh runs after the layout and
 				// fragments are attached, not during onCreate.
-				handleMessage(new Object[]{UPDATE_FIELDBOOK}, this);
+				onUpdate(new Object[]{UPDATE_FIELDBOOK}, this);
 			});
 		}
 		else
@@ -304,16 +305,16 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 	{
 		if ( mActiveDataType == ActiveDataType.adtGPS )
 		{
-			m_oAdapterGPS.handleMessage(oMessageIdentifiers, caller);
+			m_oAdapterGPS.onUpdate(oMessageIdentifiers, caller);
 		}
 		else
 		{
-			m_oAdapterTPS.handleMessage(oMessageIdentifiers, caller);
+			m_oAdapterTPS.onUpdate(oMessageIdentifiers, caller);
 		}
 	}
 
 	@Override
-	public final void handleMessage(final Object[] oMessageIdentifiers, final Object caller)
+	public final void onUpdate(final Object[] oMessageIdentifiers, final Object caller)
 	{		
 		// Identifiers are compared by reference. Only the constants of this class trigger the
 		// rescan, update and reset branches, and RESET_SELECTIONS counts only in the second slot.
@@ -322,7 +323,7 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 		if ( (oMessageIdentifiers.length > 0) && (oMessageIdentifiers[0] == RESCAN_DATABASE))
 		{
 			//	rescan data
-			BackgroundTaskRunner.runWithProgress("ScanJournalFieldbook.scanNow", (GeoBaseActivity)caller, ((GeoBaseActivity)caller).getString(R.string.msg_fieldbook_scan), new ScanTask(m_oScanJournal, (GeoBaseActivity)caller, this, (bResetSelection ? RESET_SELECTIONS : null)), false, false);
+			BackgroundTaskRunner.runWithProgress("ScanJournalFieldbook.scanNow", (GeoBaseActivity)caller, ((GeoBaseActivity)caller).getString(R.string.msg_fieldbook_scan), new JournalImportTask(m_oScanJournal, (GeoBaseActivity)caller, this, (bResetSelection ? RESET_SELECTIONS : null)), false, false);
 			return;
 		}
 		else
@@ -376,7 +377,7 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 						CapsuleList oListToFind = 	(CapsuleList) ParamStore.getInstance().deserialize(strCapsules);
 						if(oListToFind != null)
 						{
-							ArrayList<Integer> aiIndexes = m_oEditData.getCapsules().findIndexes(oListToFind);
+							ArrayList<Integer> aiIndexes = m_oEditData.getCapsuleData().findIndexes(oListToFind);
 							CapsuleList oResultList = new CapsuleList();
 							for(Integer iIndex : aiIndexes)
 							{
@@ -389,10 +390,10 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 								if(o.isModified())
 								{
 									// saves change to the history table and updates database
-									m_oEditData.saveChange(m_oHystoryTable, oListToFind, o);
+									m_oEditData.updateCapsule(m_oHystoryTable, oListToFind, o);
 								}
 							}
-							handleMessage(new Object[]{UPDATE_FIELDBOOK}, this);
+							onUpdate(new Object[]{UPDATE_FIELDBOOK}, this);
 						}
 					}
 				}
@@ -402,7 +403,7 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 		}
 	}
 
-	public final void applyPointNameChange(Intent intent)
+	public final void applyPointNameFromIntent(Intent intent)
 	{
 		String strPointName = intent.getStringExtra("str_point_name");
 		DbConnection dbConnection = DataManager.getInstance().getDbConnection();
@@ -412,18 +413,18 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 		{
 			final int iDecimals = ProjectSettings.get().getDecimals();
 
-			for(EditData oEditData : m_oListEditData)
+			for(SurveyRecord oEditData : m_oListEditData)
 			{
-				CapsuleList oCapsules = oEditData.getCapsules();
+				CapsuleList oCapsules = oEditData.getCapsuleData();
 				
 				int iCapsuleIndex;
 				// Each survey type keeps its name in a different capsule slot.
 				switch(oEditData.m_eSurveyType)
 				{
-					case eBase: iCapsuleIndex = BaseFields.FieldId.eName.asInt(); break;
-					case eBaseLine: iCapsuleIndex = BaselineFields.FieldId.eName.asInt(); break;
-					case eStation: iCapsuleIndex = StationFields.FieldId.eName.asInt(); break;
-					case eMeasure: iCapsuleIndex = MeasureFields.FieldId.eName.asInt(); break;
+					case eBase: iCapsuleIndex = GpsBase.COL_NAME; break;
+					case eBaseLine: iCapsuleIndex = GpsBaselineEditModel.BaselineColumn.eName.asInt(); break;
+					case eStation: iCapsuleIndex = StationFieldEditor.StationFieldId.eName.asInt(); break;
+					case eMeasure: iCapsuleIndex = FieldbookMeasurePoint.MeasureField.eName.asInt(); break;
 					default: iCapsuleIndex = -1; break;
 				}
 			
@@ -436,11 +437,11 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 					// from the name given to the previous one rather than from the typed name.
 					strPointName = PointNameResolver.resolve(dbConnection, strPointName, false, iDecimals);
 					oCapsule.setPointName(strPointName);
-					oEditData.saveChange(m_oHystoryTable, oCapsules, oCapsule);
+					oEditData.updateCapsule(m_oHystoryTable, oCapsules, oCapsule);
 				}
 			}
 			
-			handleMessage(new Object[]{UPDATE_FIELDBOOK}, this);
+			onUpdate(new Object[]{UPDATE_FIELDBOOK}, this);
 		}
 	}
 	
@@ -469,9 +470,9 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 			case R.id.btn_edit:
 					FieldbookData oFieldbookData = m_oFieldbookData;
 				// list of the edit data of the selected items
-					EditDataList oEditDataList = new EditDataList(m_oFieldbookData);
+					ItemList oEditDataList = new ItemList(m_oFieldbookData);
 				// gets the active fragment corresponding to the active tab
-					FieldbookFragment oActiveFragment;
+					FieldbookListFragment oActiveFragment;
 					switch(getActiveFragmentType())
 					{
 						case eGpsBases:
@@ -566,7 +567,7 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Mes
 								iActivityID = ACTIVITY_CAPSULE_TPS_MEASURES;
 							}
 						
-							startActivityForResultWithHandler(oIntent, iActivityID, new ActivityResultHandler(this));
+							startActivityForResultWithHandler(oIntent, iActivityID, new FieldbookResultListener(this));
 						}
 						else
 							startEditing(oEditDataList.get(0));

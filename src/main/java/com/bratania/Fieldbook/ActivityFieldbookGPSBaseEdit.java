@@ -7,7 +7,7 @@ import android.view.View;
 import com.bratania.cube.DialogHelper;
 import com.bratania.cube.v6.R;
 import com.bratania.project.ProjectManager;
-import com.bratania.project.data.CoordinateConversion;
+import com.bratania.project.data.CoordinateConversionType;
 import com.bratania.setting.correct.CorrectionRunnable;
 
 import java.util.Objects;
@@ -59,9 +59,9 @@ public class ActivityFieldbookGPSBaseEdit extends ActivityFieldbookEdit
                 oOptions.putDouble("BASE-LONGITUDE", oBase.getLongitude());
                 oOptions.putDouble("BASE-QUOTE", oBase.getQuote());
 
-                CoordinateConversion eCoordConv = ProjectManager.getInstance().getCoordinateConversion();
+                CoordinateConversionType eCoordConv = ProjectManager.getInstance().getCoordinateConversion();
                 // Moving is refused for network and RTCM coordinate conversions.
-                if ((eCoordConv == CoordinateConversion.unsupported_NetworkCoorinateConversion) || (eCoordConv == CoordinateConversion.RTCMCoordinateConversion))
+                if ((eCoordConv == CoordinateConversionType.unsupported_NetworkCoorinateConversion) || (eCoordConv == CoordinateConversionType.RTCMCoordinateConversion))
                 {
                     makeTextString(R.string.err_notcompatiblewithnetworkrefsys, false);
                     return;

@@ -1,6 +1,7 @@
 package com.bratania.Fieldbook;
 
 import com.bratania.Capsules.Capsule;
+import com.bratania.GenericData.DataValue;
 import com.bratania.base.GeoBaseActivity;
 import com.bratania.cubebasedefs.SqlDatabase;
 
@@ -90,6 +91,14 @@ public final class FieldbookHistoryLogger
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Same as above, with the new value given as a typed value (stored as its text).
+	 */
+	public final boolean insertHistory(SurveyRecord originSV, String valueOld, int fieldID, DataValue valueNew)
+	{
+		return insertHistory(originSV, valueOld, fieldID, (valueNew != null) ? valueNew.getText() : null);
 	}
 
 	public final boolean insertHistoryFromCapsule(SurveyRecord originSV, String old_value, Capsule caps)

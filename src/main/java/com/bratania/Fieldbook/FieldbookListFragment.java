@@ -121,7 +121,7 @@ implements FieldbookUpdatable, FragmentRecyclerAdapter.ItemHost
 
             // once there are elements, mark the list as fixed size
             if ((getCount() > 0) &&
-                    (!m_oRecycleView.X())) {
+                    (!m_oRecycleView.hasFixedSize())) {
                 // Runs at most once: only while there are rows and X() returns false.
                 m_oRecycleView.setHasFixedSize(true);
             }
@@ -201,7 +201,7 @@ implements FieldbookUpdatable, FragmentRecyclerAdapter.ItemHost
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         // vertical linear layout manager
-        LinearLayoutManager oLayout = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager oLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
         // create adapter using local list!
         m_oRecycleAdapter = new FragmentRecyclerAdapter(this);

@@ -66,19 +66,19 @@ public final class JournalImportTask extends LongOpProgressDialog.LongOpCallback
         if (activity == fieldbook) {
             // extra is compared by reference, so only the same "RESET-SELECTIONS" string instance
             // clears the selections.
-            fieldbook.m_oFieldbookData.update(fieldbookData, extra == "RESET-SELECTIONS");
-            fieldbook.onMessage(new Object[]{"AUTO-SELECTION"}, fieldbook);
+            fieldbook.m_oFieldbookData.copyFrom(fieldbookData, extra == "RESET-SELECTIONS");
+            fieldbook.onUpdate(new Object[]{"AUTO-SELECTION"}, fieldbook);
         }
 
         // When started from a capsule editor, both adapters are refreshed and the editor receives
         // the rebuilt capsule data.
         if (activity instanceof ActivityCapsule) {
-            fieldbook.m_oFieldbookData.update(fieldbookData, extra == "RESET-SELECTIONS");
+            fieldbook.m_oFieldbookData.copyFrom(fieldbookData, extra == "RESET-SELECTIONS");
             Object[] args = new Object[0];
-            fieldbook.m_oAdapterGPS.onMessage(args, activity);
-            fieldbook.m_oAdapterTPS.onMessage(args, activity);
-            fieldbook.m_oEditData = fieldbook.getEditData();
-            ((ActivityCapsule) activity).onMessage(new Object[]{fieldbook.m_oEditData.getCapsuleData()}, fieldbook);
+            fieldbook.m_oAdapterGPS.onUpdate(args, activity);
+            fieldbook.m_oAdapterTPS.onUpdate(args, activity);
+            fieldbook.m_oEditData = fieldbook.getActiveEditData();
+            ((ActivityCapsule) activity).onUpdate(new Object[]{fieldbook.m_oEditData.getCapsuleData()}, fieldbook);
         }
     }
 }

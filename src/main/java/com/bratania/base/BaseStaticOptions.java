@@ -3,5 +3,5 @@ package com.bratania.base;
 /**
  * The static option set of a screen class.
  */
-public class BaseStaticOptions extends StaticOptions {
+public class BaseStaticOptions extends SettingsStore {
 }

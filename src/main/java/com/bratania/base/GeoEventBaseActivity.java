@@ -571,6 +571,12 @@ public abstract class GeoEventBaseActivity extends GeoBaseActivity
         return ShowNewIMUCalibrationUIIfRequired((ImuStatus) gpsStatus, bShowMessage);
     }
 
+    /** Same as the ImuStatus form, for the tilt state the location receiver keeps. */
+    public synchronized IMUCalibrationStatus ShowNewIMUCalibrationUIIfRequired(gnss.GpsStatus gpsStatus, boolean bShowMessage)
+    {
+        return ShowNewIMUCalibrationUIIfRequired((ImuStatus) gpsStatus, bShowMessage);
+    }
+
     /**
      * Checks run in priority order and the first unmet condition is returned. A null status is
      * read from the location receiver. The three known tilt source types are wrapped in a fresh
@@ -861,6 +867,10 @@ public abstract class GeoEventBaseActivity extends GeoBaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GpsNotifyEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(com.bratania.device.data.ts.events.CallerNotificationEvent event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

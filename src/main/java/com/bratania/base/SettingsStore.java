@@ -2,7 +2,7 @@ package com.bratania.base;
 
 import java.util.Hashtable;
 
-public class SettingsStore {
+public class SettingsStore extends StaticOptions {
     private final Hashtable<String, Object> mValues = new Hashtable<String, Object>();
 
     /**

@@ -9,14 +9,13 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubeaprjmgr.common.AngleFormatter;
 import com.bratania.cubebasedefs.MiniCadDatabase;
 import com.bratania.cubebasedefs.types.CoordinateType;
-import com.bratania.cubebasedefs.xml.XmlFileHandler;
+import com.bratania.cubebasedefs.xml.XmlHandling;
 import com.bratania.cubeminicad.CadDocument;
 import com.bratania.cubeminicad.CadLayers;
 import com.bratania.cubeminicad.Layer;
 import com.bratania.jobxml.CalibrationPointPair;
 import com.bratania.jobxml.CalibrationPointSet;
 import com.bratania.jobxml.Job;
-import com.bratania.jobxml.JobPoint;
 import com.bratania.jobxml.JobXmlReader;
 import com.bratania.jobxml.PointList;
 import com.bratania.project.ProjectManager;
@@ -213,8 +212,8 @@ public final class ControlPointManager extends ControlPointLibrary {
 	public final void importJobXml(GPSLocalizationActivity activity, String filePath) {
 		try {
 			Job newJob = new Job();
-			XmlFileHandler.XmlHandlingResult res = new JobXmlReader(newJob).read(filePath);
-			if (res == XmlFileHandler.XmlHandlingResult.Success) {
+			XmlHandling.HandlingResult res = new JobXmlReader(newJob).read(filePath);
+			if (res == XmlHandling.HandlingResult.Success) {
 				importFromJob(newJob);
 			} else {
 				switch (res) {
@@ -274,9 +273,9 @@ public final class ControlPointManager extends ControlPointLibrary {
 			super.clearControlPoints();
 
 			// Get CalibrationPointSet
-			CalibrationPointSet calibPairs = job.getCalibrationData().getPairs();
+			CalibrationPointSet calibPairs = job.getCoordinateSystem().getCalibrationPointPairs();
 			// Get PointList
-			PointList pl = job.getPoints();
+			PointList pl = job.getReductions();
 			// Perform import
 			int pcount = calibPairs.getPairCount();
 			int i;
@@ -286,8 +285,8 @@ public final class ControlPointManager extends ControlPointLibrary {
 				String gridpn = ccp.GridPointName;
 				String wgs84pn = ccp.WGS84PointName;
 				// Find points
-				JobPoint grid = pl.findPointByName(gridpn);
-				JobPoint wgs84 = pl.findPointByName(wgs84pn);
+				com.bratania.jobxml.SurveyPoint grid = pl.findPointByName(gridpn);
+				com.bratania.jobxml.SurveyPoint wgs84 = pl.findPointByName(wgs84pn);
 				// A pair is skipped if either name is not found, or if both names resolve to the
 				// same point.
 				if ((grid == null) || (wgs84 == null)) { continue; }
@@ -345,7 +344,7 @@ public final class ControlPointManager extends ControlPointLibrary {
 			HashSet<String> _ptAllNames = PointTable.getAllNames(sqlDb);
 			pcount = pl.getPointCount();
 			for (i = 0; i < pcount; i++) {
-				JobPoint pt = pl.getPoint(i);
+				com.bratania.jobxml.SurveyPoint pt = pl.getPoint(i);
 				// For each point, check to see if we already got this point
 				if (pt.gridCoords.isValid3D()) {
 					// Find if a point with this coordinate already exists
@@ -360,7 +359,7 @@ public final class ControlPointManager extends ControlPointLibrary {
 					// Add wgs84 point
 					CalibrationPointPair cpp_whichgrid = calibPairs.findPairByGridName(pt.name);
 					if (cpp_whichgrid != null) {
-						JobPoint sp_whichgps = pl.findPointByName(cpp_whichgrid.WGS84PointName);
+						com.bratania.jobxml.SurveyPoint sp_whichgps = pl.findPointByName(cpp_whichgrid.WGS84PointName);
 						if (sp_whichgps != null) {
 							FoundPoint fpt_whichgps = dblpl.findByGpsCoords(sp_whichgps.gpsCoords);
 							if (fpt_whichgps != null ? !fpt_whichgps.getName().equals(sp_whichgps.name) : true) {

@@ -3,6 +3,8 @@ package com.bratania.cube;
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.objpool.ObjectPoolEntry;
 import com.bratania.project.data.CoordSystemType;
+import com.bratania.setting.coordsystem.sql.StdProjectionManager;
+import com.bratania.setting.coordsystem.sql.UserProjectionManager;
 import com.bratania.stxrefsys.common.BLHPoint;
 import com.bratania.stxrefsys.common.CoordResult;
 import com.bratania.stxrefsys.common.ProgressListener;
@@ -19,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Properties;
 
 /**
@@ -46,6 +49,8 @@ public class CoordSystemFileReader {
 	private int mLimitDay;
 	private String mPasswordDigest = "";
 	private String mUpPasswordDigest = "";
+	private String mEnteredPassword = "";
+	private String mSavePassword = "";
 	private String mGridFile = "";
 	private DisplayConfig mDisplayConfig;
 
@@ -62,12 +67,33 @@ public class CoordSystemFileReader {
 		return mCoordSystem;
 	}
 
+	public CoordinateSystemParameterEx getParameter() {
+		return mCoordSystem;
+	}
+
 	public CoordinateSystemParameterEx getParameters() {
 		return mCoordSystem;
 	}
 
 	public CoordinateSystemParameterEx getCoordSystemParameter() {
 		return mCoordSystem;
+	}
+
+	/** The localization type of the held system. */
+	public GpsParameterMode getLocalizationMode() {
+		return mCoordSystem.getLocalizationType();
+	}
+
+	/**
+	 * True when the held system names a source reference system that is in neither the standard
+	 * nor the user reference system database, so it cannot be used until the system is fixed.
+	 */
+	public boolean isBadSourceRefSys() {
+		String uuid = mCoordSystem.getOriginalRSUUID();
+		if (uuid == null || uuid.isEmpty() || uuid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000"))
+			return false;
+		return StdProjectionManager.getInstance().s(uuid) == null
+				&& UserProjectionManager.getInstance().s(uuid) == null;
 	}
 
 	/** Takes over the values of parameters. */
@@ -116,6 +142,13 @@ public class CoordSystemFileReader {
 		return mLimitEnabled;
 	}
 
+	/** The limit date as text, e.g. "2026-12-31"; "" when the file has none. */
+	public String getLimitDate() {
+		if (!mLimitEnabled)
+			return "";
+		return String.format(Locale.ENGLISH, "%04d-%02d-%02d", mLimitYear, mLimitMonth, mLimitDay);
+	}
+
 	public int getLimitYear() {
 		return mLimitYear;
 	}
@@ -141,9 +174,25 @@ public class CoordSystemFileReader {
 
 	// ---- passwords ----
 
-	/** The password that opens the file. */
+	/**
+	 * The password entered to open the file (checked against the digest read from the file by
+	 * isPasswordValid); a file that has no password yet is saved with it.
+	 */
 	public void setPassword(String password) {
-		mPasswordDigest = digest(password);
+		mEnteredPassword = password != null ? password : "";
+	}
+
+	/**
+	 * A new password for the next save to write in place of the file's own; "" keeps the file's
+	 * password (or the entered one for a file that has none).
+	 */
+	public void setSavePassword(String password) {
+		mSavePassword = password != null ? password : "";
+	}
+
+	/** Same as {@link #setSavePassword(String)}. */
+	public void setSavedPassword(String password) {
+		setSavePassword(password);
 	}
 
 	/** The password that allows changing the file. */
@@ -151,6 +200,7 @@ public class CoordSystemFileReader {
 		mUpPasswordDigest = digest(password);
 	}
 
+	/** True when the opened file is protected by a password. */
 	public boolean isEncrypted() {
 		return !mPasswordDigest.isEmpty();
 	}
@@ -159,8 +209,27 @@ public class CoordSystemFileReader {
 		return !isEncrypted() || mPasswordDigest.equals(digest(password));
 	}
 
+	/** True when the password given with setPassword opens the file (always for a file without one). */
+	public boolean isPasswordValid() {
+		return isPasswordCorrect(mEnteredPassword);
+	}
+
+	/** Same as {@link #isPasswordValid()}. */
+	public boolean isPasswordCorrect() {
+		return isPasswordValid();
+	}
+
 	public boolean isUpPasswordCorrect(String password) {
 		return mUpPasswordDigest.isEmpty() || mUpPasswordDigest.equals(digest(password));
+	}
+
+	/** The password digest the next save writes. */
+	private String savedDigest() {
+		if (!mSavePassword.isEmpty())
+			return digest(mSavePassword);
+		if (!mPasswordDigest.isEmpty())
+			return mPasswordDigest;
+		return digest(mEnteredPassword);
 	}
 
 	private static String digest(String text) {
@@ -249,7 +318,7 @@ public class CoordSystemFileReader {
 			p.setProperty("Limit_Month", Integer.toString(mLimitMonth));
 			p.setProperty("Limit_Day", Integer.toString(mLimitDay));
 		}
-		put(p, "Password", mPasswordDigest);
+		put(p, "Password", savedDigest());
 		put(p, "UpPassword", mUpPasswordDigest);
 		File file = new File(mFilePath);
 		try (OutputStream out = new FileOutputStream(file)) {

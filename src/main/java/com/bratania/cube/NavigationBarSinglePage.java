@@ -58,6 +58,12 @@ public abstract class NavigationBarSinglePage extends ActivityWithTopDeviceBar
 		finish();
 	}
 
+	/** The menu is left; subclasses may set a result first. */
+	public void onExitMenu()
+	{
+		finish();
+	}
+
 	@Override
 	public void InitUIEx(Bundle savedInstanceState) {
 		super.InitUIEx(savedInstanceState);

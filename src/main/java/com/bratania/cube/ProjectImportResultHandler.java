@@ -2,7 +2,7 @@ package com.bratania.cube;
 
 import android.content.Intent;
 
-import com.bratania.setting.correct.LocalizationImportController.RecalcAfterImportTask;
+import com.bratania.setting.correct.RecalcAfterImportTask;
 
 import params.ParamsStore;
 

@@ -364,10 +364,10 @@ public class SurveyTools extends NavigationBarSinglePage
                         // These builder calls are repeated verbatim wherever point_json is
                         // produced in this class, so all three paths emit the same JSON form;
                         // change them together.
-                        builder.c();
-                        builder.d();
-                        builder.b();
-                        String strJSON = builder.a().g( payload );
+                        builder.serializeNulls();
+                        builder.serializeSpecialFloatingPointValues();
+                        builder.disableHtmlEscaping();
+                        String strJSON = builder.create().toJson( payload );
 
                         data.putExtra( "point_json", strJSON );
                         // The result must be set before finish(), or the caller receives
@@ -649,10 +649,10 @@ public class SurveyTools extends NavigationBarSinglePage
 
                             Intent intent = new Intent();
                             GsonBuilder builder = new GsonBuilder();
-                            builder.c();
-                            builder.d();
-                            builder.b();
-                            String strJSON = builder.a().g( payload );
+                            builder.serializeNulls();
+                            builder.serializeSpecialFloatingPointValues();
+                            builder.disableHtmlEscaping();
+                            String strJSON = builder.create().toJson( payload );
 
                             intent.putExtra( "point_json", strJSON );
                             setResult( SurveyTools.RESULT_USETHISPOINT, intent );
@@ -687,10 +687,10 @@ public class SurveyTools extends NavigationBarSinglePage
 
                             Intent intent = new Intent();
                             GsonBuilder builder = new GsonBuilder();
-                            builder.c();
-                            builder.d();
-                            builder.b();
-                            String strJSON = builder.a().g( payload );
+                            builder.serializeNulls();
+                            builder.serializeSpecialFloatingPointValues();
+                            builder.disableHtmlEscaping();
+                            String strJSON = builder.create().toJson( payload );
 
                             intent.putExtra( "point_json", strJSON );
                             setResult( SurveyTools.RESULT_USETHISPOINT, intent );

@@ -23,7 +23,13 @@ public class DbConnection implements SqlLayer {
         Ok,
         AlreadyOpen,
         FileNotFound,
-        Failed
+        Failed,
+        /** Opened or created without error (project data files). */
+        None,
+        /** A file that belongs to the database could not be loaded. */
+        SecondaryFileLoadError,
+        DBIsCorrupted,
+        DBOpenFailed
     }
 
     public enum LoadStatus {

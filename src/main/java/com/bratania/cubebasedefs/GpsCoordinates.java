@@ -111,13 +111,21 @@ public class GpsCoordinates {
     }
 
     /**
-     * A copy with latitude and longitude in radians.
+     * Turns latitude and longitude from degrees into radians, in place; returns this.
      */
     public GpsCoordinates toRadians() {
-        GpsCoordinates r = new GpsCoordinates(this);
-        r.lat = Math.toRadians(lat);
-        r.lon = Math.toRadians(lon);
-        return r;
+        lat = Math.toRadians(lat);
+        lon = Math.toRadians(lon);
+        return this;
+    }
+
+    /**
+     * Turns latitude and longitude from radians into degrees, in place; returns this.
+     */
+    public GpsCoordinates toDegrees() {
+        lat = Math.toDegrees(lat);
+        lon = Math.toDegrees(lon);
+        return this;
     }
 
     /**

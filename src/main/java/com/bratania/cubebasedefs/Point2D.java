@@ -68,6 +68,11 @@ public class Point2D extends com.bratania.stxbasenative.swig.Point2DNative {
         return Math.hypot(other.x - x, other.y - y);
     }
 
+    /** Same as distanceTo: the plan distance. */
+    public double distance2D(Point2D other) {
+        return distanceTo(other);
+    }
+
     public boolean isValid() {
         return !Double.isNaN(x) && !Double.isNaN(y);
     }

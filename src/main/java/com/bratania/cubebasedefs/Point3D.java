@@ -210,6 +210,27 @@ public class Point3D extends com.bratania.stxbasenative.swig.Point2DNative {
         return Math.sqrt(x * x + y * y + z * z);
     }
 
+    /** Subtracts other, in place. */
+    public Point3D sub(Point3D other) {
+        x -= other.x;
+        y -= other.y;
+        z -= other.z;
+        return this;
+    }
+
+    /** Multiplies the vector by f, in place. */
+    public Point3D mul3D(double f) {
+        x *= f;
+        y *= f;
+        z *= f;
+        return this;
+    }
+
+    /** Length of the vector (same as VectorLength3D). */
+    public double norm2_3D() {
+        return VectorLength3D();
+    }
+
     /**
      * Scales the vector to length 1; a zero vector stays as it is.
      */

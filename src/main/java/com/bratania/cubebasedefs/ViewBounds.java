@@ -42,4 +42,11 @@ public class ViewBounds {
     public double height() {
         return getMaxY() - getMinY();
     }
+
+    /** True when the box overlaps the view (touching counts); an empty box never does. */
+    public boolean containsPartially(BoundingBox2D box) {
+        if (box == null || box.isEmpty())
+            return false;
+        return box.maxX >= getMinX() && box.minX <= getMaxX() && box.maxY >= getMinY() && box.minY <= getMaxY();
+    }
 }

@@ -148,6 +148,26 @@ public class CADLayer implements CadLayer {
 		return mFlags;
 	}
 
+	/** The layer's property flags, to be changed in place (saved by CadLayers.updateLayer). */
+	public final Properties getProperties() {
+		return new Properties();
+	}
+
+	/** View of the layer's property flags. */
+	public final class Properties {
+
+		public int getValue() {
+			return mFlags;
+		}
+
+		public void setValue(final int flags) {
+			if (mFlags != flags) {
+				mFlags = flags;
+				mModified = true;
+			}
+		}
+	}
+
 	public final boolean isModified() {
 		return mModified;
 	}

@@ -50,6 +50,16 @@ public class CadDocument implements MiniCadDrawing {
 	}
 
 	public SqlDatabase mDb;
+
+	/** The vertex table of the drawing. */
+	public final VertexTable getVertexTable() {
+		return new VertexTable(mDb);
+	}
+
+	/** True when the drawing can be changed: its database is open. */
+	public final boolean isEditable() {
+		return mDb != null && mDb.isOpen();
+	}
 	public volatile CadStatus mCADStatus = CadStatus.Ok;
 	public final EntityList mEntities = new EntityList(this);
 	public final CadLayerTable mLayers = new CadLayerTable(this);
@@ -259,6 +269,11 @@ public class CadDocument implements MiniCadDrawing {
 	}
 
 	public final EntityList getEntityList() {
+		return mEntities;
+	}
+
+	/** The entities as the snap search reads them. */
+	public final CadEntityStore getEntityStore() {
 		return mEntities;
 	}
 
@@ -755,5 +770,36 @@ public class CadDocument implements MiniCadDrawing {
 
 	public final long commit() {
 		return save();
+	}
+	/** Bounds of the image corners (empty before an image is taken in). */
+	public final com.bratania.cubebasedefs.bounds.ImageBounds getImageBounds() {
+		final com.bratania.cubebasedefs.bounds.ImageBounds b = new com.bratania.cubebasedefs.bounds.ImageBounds();
+		final Point3D[] corners = mImageCorners;
+		if (corners != null) {
+			for (final Point3D c : corners) {
+				b.add(c.getX(), c.getY());
+			}
+		}
+		return b;
+	}
+
+	/**
+	 * Moves the image corners through a georeferencing transform whose source points are image
+	 * points with Y flipped (as ActivityGeoRefImage picks them), and saves the image document.
+	 */
+	public final void applyGeoRefTransform(final com.bratania.stxrefsys.georef.GeoRefTransform transform) {
+		final Point3D[] corners = mImageCorners;
+		if ((transform == null) || (corners == null)) {
+			return;
+		}
+		final Point3D[] moved = new Point3D[corners.length];
+		for (int i = 0; i < corners.length; i++) {
+			final com.bratania.cubebasedefs.Point2D out = new com.bratania.cubebasedefs.Point2D();
+			transform.transform(new com.bratania.cubebasedefs.Point2D(corners[i].getX(), -corners[i].getY()), out);
+			moved[i] = new Point3D(out.getX(), out.getY(), corners[i].getZ());
+		}
+		mImageCorners = moved;
+		mBounds.invalidate();
+		save();
 	}
 }

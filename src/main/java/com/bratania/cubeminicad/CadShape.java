@@ -11,4 +11,12 @@ public abstract class CadShape extends CadEntity {
 	public final int getMaxVertexCount() {
 		return getVertexLimit();
 	}
+
+	/** The shape kind as the DXF import sets it: 0 open, 1 closed (the subtype; 1 also closes it). */
+	public final void setShapeType(final int shapeType) {
+		setType(shapeType);
+		if (shapeType == 1) {
+			setClosed(true);
+		}
+	}
 }

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** The entities of a CAD document, in creation order. Locks use the document's lock. */
-public final class EntityList implements Iterable<CadEntity> {
+public final class EntityList extends CadEntityStore implements Iterable<CadEntity> {
 
 	private final CadDocument mCAD;
 	private final List<CadEntity> mList = new ArrayList<>();
@@ -44,6 +44,11 @@ public final class EntityList implements Iterable<CadEntity> {
 	@Override
 	public final Iterator<CadEntity> iterator() {
 		return snapshot().iterator();
+	}
+
+	@Override
+	public final EntityIterator<CadEntity> getEntities(final boolean forward) {
+		return entities(forward);
 	}
 
 	public final EntityIterator<CadEntity> entities(final boolean forward) {

@@ -105,6 +105,11 @@ public class EntityVertex implements CadElement, CadVertex {
 	}
 
 	/** Sets the coordinates; true when they changed. */
+	/** Sets the coordinates (assignCoords with x east, y north, z height). */
+	public final void setCoordinates(final double x, final double y, final double z) {
+		assignCoords(new Point3D(x, y, z));
+	}
+
 	public final boolean setCoords(final Point3D coords) {
 		if (coords == null) {
 			return false;

@@ -29,6 +29,11 @@ public class SensiblePointInfo {
 		return p;
 	}
 
+	/** The position as a new point (getPosition(null)). */
+	public final Point3DNative getPosition() {
+		return getPosition(null);
+	}
+
 	public final Point3D getPoint() {
 		return mPoint;
 	}

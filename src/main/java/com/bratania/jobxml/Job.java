@@ -10,6 +10,8 @@ public class Job {
     }
 
     public String getName() { return name; }
+    /** The key the job's imported points are stored under (its name). */
+    public String getJobKey() { return name; }
     public void setJobName(String name) { this.name = name == null ? "" : name; }
     public CoordinateSystem getCoordinateSystem() { return coordinateSystem; }
     /** The reduced points (jobfile/reductions/point). */

@@ -31,12 +31,17 @@ public class DrawLayer extends DxfLayer {
 	private final List<LayerEntity> mEntities = new ArrayList<>();
 	private final List<DxfEntityBundle> mTableObjects = new ArrayList<>();
 
+	/** A layer whose entities live elsewhere (e.g. in the DWG service); its subclass answers. */
+	protected DrawLayer() {
+		this("", LayerEntity.LayerType.etInvalid);
+	}
+
 	public DrawLayer(final String fileName, final LayerEntity.LayerType layerType) {
 		mFileName = fileName;
 		mLayerType = layerType;
 	}
 
-	public final String getFileName() {
+	public String getFileName() {
 		return mFileName;
 	}
 
@@ -64,7 +69,7 @@ public class DrawLayer extends DxfLayer {
 	}
 
 	@Override
-	public final Object getObjectById(final long id) {
+	public Object getObjectById(final long id) {
 		return getEntity((int) id);
 	}
 
@@ -93,5 +98,51 @@ public class DrawLayer extends DxfLayer {
 			mEntities.clear();
 			mTableObjects.clear();
 		}
+	}
+
+	// What a drawing layer answers; a layer kept elsewhere (DwgDrawLayer) answers for its own.
+
+	/** Drops the entities (and any selection). */
+	public void reset() {
+		clear();
+	}
+
+	/** The entity at the index, or null. */
+	public LayerEntity getObjectByIndex(final int index) {
+		return getEntity(index);
+	}
+
+	public int getObjectCount() {
+		return getEntityCount();
+	}
+
+	/** The hit at the index of the last selectNear, or null (this layer keeps no selection). */
+	public SelectResult getSelectEntry(final int index) {
+		return null;
+	}
+
+	/** The number of hits of the last selectNear. */
+	public int getSelectCount() {
+		return 0;
+	}
+
+	/**
+	 * Selects the entities near the screen point (within eps pixels); true when any was hit.
+	 * This layer's entities are searched by the layer loader, so nothing is selected here.
+	 */
+	public boolean selectNear(final com.bratania.cubebasedefs.mapview.MapView view,
+			final com.bratania.cubebasedefs.ScreenPoint point, final int eps, final boolean multiSel,
+			final boolean innerArea) {
+		return false;
+	}
+
+	/** The layer record (of the drawing's layer table) with the id, or null. */
+	public Object getLayerById(final long id) {
+		return null;
+	}
+
+	/** The kind of data of the layer. */
+	public LayerDataType getDataType() {
+		return LayerDataType.ldtDXF;
 	}
 }

@@ -5,7 +5,7 @@ public abstract class DxfLayer {
 
 	private final Object mLock = new Object();
 
-	public final Object getLock() {
+	public Object getLock() {
 		return mLock;
 	}
 

@@ -803,6 +803,11 @@ public final class DxfLayerLoader {
         return mDrawLayer;
     }
 
+    /** The layer's entities (getLayer); null before the file is loaded. */
+    public final DrawLayer getEntityStore() {
+        return getLayer();
+    }
+
     /***** methods ****************************************************************/
     public final String getFileName() {
         return mstrFileName;

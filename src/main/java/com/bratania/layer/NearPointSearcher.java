@@ -136,4 +136,8 @@ public final class NearPointSearcher {
 	}
 
 	
+	/** searchDwgLayers under the name the search thread uses: the snap points of the DWG layers. */
+	public void search(final CadEntityMarker srcIntf, final SnapCollector oExchange) {
+		searchDwgLayers(srcIntf, oExchange);
+	}
 }

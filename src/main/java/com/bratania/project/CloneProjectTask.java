@@ -53,7 +53,7 @@ public final class CloneProjectTask extends LongOpProgressDialog.LongOpCallback 
         }
         // The list is refreshed on every outcome, including failure, using the root path currently
         // shown in the activity.
-        handler.activity.refreshProjectList(handler.activity.mProjectRootPath.getText().toString());
+        handler.activity.listProjectsInFolder(handler.activity.mProjectRootPath.getText().toString());
     }
 
     @Override

@@ -104,4 +104,36 @@ public class CoordinateConverter extends CoordinateConverterBase {
     public StxRtcmRefSys getRtcmRefSys() {
         return manager().getRtcmRefSys();
     }
+
+    /** A model holding the current coordinate system's definition, to be changed and applied. */
+    public com.bratania.cube.ConverterModel createModel() {
+        com.bratania.cube.ConverterModel model = new com.bratania.cube.ConverterModel();
+        model.setDefinition(manager().getParameterSet());
+        return model;
+    }
+
+    /** Makes the model's definition the current coordinate system. */
+    public void applyModel(Context context, com.bratania.cube.ConverterModel model) {
+        manager().setParameterSet(context, model.getDefinition());
+    }
+
+    /**
+     * Commits the current coordinate system (CoordinateSystemManager.commitChange; with
+     * saveToProject it is stored too); the geoid reload reports to progress, onDone runs after it.
+     */
+    public void save(Context context, final task.TaskCallback progress, boolean saveToProject,
+                     com.bratania.cubebasedefs.utilities.LoadFinishedCallback onDone) {
+        coordsystem.CoordSystemChange change = new coordsystem.CoordSystemChange() {
+            @Override
+            public void resetTaskProgress() {
+                if (progress != null) progress.resetTaskProgress();
+            }
+
+            @Override
+            public void updateTaskProgressAndMsg(int value, String msg) {
+                if (progress != null) progress.updateTaskProgressAndMsg(value, msg);
+            }
+        };
+        manager().commitChange(context, change, saveToProject, onDone);
+    }
 }

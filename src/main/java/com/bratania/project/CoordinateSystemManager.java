@@ -70,6 +70,18 @@ public final class CoordinateSystemManager extends CoordinateConversionManager {
         return mConvertCoordSystem;
     }
 
+    /** Latitude, longitude (degrees) and height at an epoch to the plane coordinates (convertToCoordinate). */
+    public final com.bratania.base.XyhEpochCoord toPlane(double lat, double lon, double h, double epoch,
+                                                         com.bratania.stxrefsys.common.ProgressListener listener) {
+        return convertToCoordinate(lat, lon, h, epoch, listener);
+    }
+
+    /** Same as toPlane. */
+    public final com.bratania.base.XyhEpochCoord toLocal(double lat, double lon, double h, double epoch,
+                                                         com.bratania.stxrefsys.common.ProgressListener listener) {
+        return toPlane(lat, lon, h, epoch, listener);
+    }
+
     /**
      * Only compareWithStored returns Err_ReadFail. compareSystems returns one of the other values.
      */

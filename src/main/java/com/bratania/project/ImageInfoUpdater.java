@@ -83,23 +83,23 @@ public final class ImageInfoUpdater extends ActivityResultListener {
 				iWidth = exifInterface.getAttributeInt("ImageWidth", 1);
 				iHeight = exifInterface.getAttributeInt("ImageLength", 1);
 				strimginfo = strtakeon
-						+ activity.formatExifAttribute(exifInterface,
+						+ activity.buildExifLine(exifInterface,
 						R.string.imginfo_takeon, "DateTime",
 						null)
 						+ activity
-						.formatExifAttribute(exifInterface,
+						.buildExifLine(exifInterface,
 								R.string.imginfo_width,
 								"ImageWidth", " pixel")
 						+ activity
-						.formatExifAttribute(exifInterface,
+						.buildExifLine(exifInterface,
 								R.string.imginfo_height,
 								"ImageLength", " pixel");
 				// Description and compression lines are added only on Android N and later.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-					strimginfo += activity.formatExifAttribute(exifInterface,
+					strimginfo += activity.buildExifLine(exifInterface,
 							R.string.label_description,
 							"ImageDescription", null);
-					strimginfo += activity.formatExifAttribute(exifInterface,
+					strimginfo += activity.buildExifLine(exifInterface,
 							R.string.label_compression,
 							"Compression", null);
 				}

@@ -17,8 +17,8 @@ public final class ImportTypeSelectListener extends ChoiceCallback {
 		if (which == -1) return;
 		// which indexes ImportFileType.values(), so the choice list must follow the enum
 		// declaration order.
-		ProjectImportRasterImageActivity.ImportFileType ift = ProjectImportRasterImageActivity.ImportFileType.values()[which];
-		activity.selectImportType(ift);
+		ProjectImportRasterImageActivity.ImportAction ift = ProjectImportRasterImageActivity.ImportAction.values()[which];
+		activity.handleImportChoice(ift);
 	}
 
 }

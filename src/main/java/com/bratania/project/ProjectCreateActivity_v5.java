@@ -209,14 +209,14 @@ public class ProjectCreateActivity_v5 extends GeoBaseActivityNoIMUPopups
 							final MainNavigationActivityBase mainNavigationActivity
 								= (MainNavigationActivityBase) mainActivity;
 
-							mainNavigationActivity.selectMenuPage(com.bratania.cube.MenuPageId
+							mainNavigationActivity.refreshMenu(com.bratania.cube.MenuType
 									.MENU_TYPE_ADJUST, true);
 
-							com.bratania.cube.MainMenu mainMenu
-								= mainNavigationActivity.getMainMenu();
+							com.bratania.cube.MenuPresenter mainMenu
+								= mainNavigationActivity.getGridViewEvent();
 
 							if (mainMenu != null)
-								mainMenu.selectItem(com.bratania.cube.MenuPageId
+								mainMenu.handleAction(com.bratania.cube.MenuType
 									.MENU_TYPE_ADJUST_GPS1PTLOCALIZATION);
 						}
 					}
@@ -268,7 +268,7 @@ public class ProjectCreateActivity_v5 extends GeoBaseActivityNoIMUPopups
 	{
 		int result = 0;
 
-		if (!com.bratania.project.data.CurrentProject.getInstance().isLoaded())
+		if (!ProjectManager.getInstance().isProjectLoaded())
 		{
 			makeTextString(R.string.msg_projectismandarory,
 				false);
@@ -598,7 +598,7 @@ public class ProjectCreateActivity_v5 extends GeoBaseActivityNoIMUPopups
 						ProjectParams page2Params = f2.getProjectParams();
 
 						page2Params.coordSystemType =
-							com.bratania.project.data.CoordSystemTypes.fromIndex(Integer
+							com.bratania.project.data.CoordSystemType.fromValue(Integer
 								.parseInt(f2.spn_CoordSystemType
 									.getSelectedId()));
 

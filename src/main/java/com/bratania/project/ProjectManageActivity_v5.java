@@ -161,6 +161,10 @@ public class ProjectManageActivity_v5 extends GeoEventBaseActivity {
 
 //region [ 业务逻辑 ]
 
+    public static String getRootPath(ProjectManageActivity_v5 page) {
+        return page.mProjectRootPath.getText().toString();
+    }
+
     public static String getSelectedProjectName(ProjectManageActivity_v5 page) {
         return page.mSelPrjName;
     }

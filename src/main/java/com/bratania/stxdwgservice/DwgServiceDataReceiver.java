@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * Callback through which the service delivers selection results; select() passes a stub of it.
  */
-public interface DwgServiceDataReceiver extends IInterface {
+public interface DwgServiceDataReceiver extends IInterface, com.bratania.layer.LayerDataListener, com.bratania.layer.RenderCallback {
 
     String DESCRIPTOR = "com.bratania.stxdwgservice.IDwgServiceDataReceiver";
 

@@ -72,7 +72,35 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
         initMapModeButtons();
         configureMapButtons();
         initSideButtons();
+        onCreateContent(savedInstanceState);
         initMainAction();
+    }
+
+    /**
+     * The layout is shown and the map view exists: the subclass binds its own panels and
+     * listeners here (before the first action starts).
+     */
+    public void onCreateContent(Bundle savedInstanceState) {
+    }
+
+    /**
+     * The screen's options (mStaticOptions) changed: the map is drawn again with them.
+     */
+    public void onOptionsChanged() {
+        invalidateMap();
+    }
+
+    /**
+     * A side bar button (btnLeftBar, btnRightBar) or another button of the side bar listener was
+     * clicked; the bars have their new state.
+     */
+    public void onSideButtonClick(int resid) {
+    }
+
+    /**
+     * The point chosen in the point selection screen is applied (the subclass keeps its result).
+     */
+    public void applyPointSelection() {
     }
 
     @Override
@@ -121,6 +149,7 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
     @Override
     public void onButtonClicked(int viewId) {
         invalidateMap();
+        onSideButtonClick(viewId);
     }
 
     @Override

@@ -137,6 +137,29 @@ public abstract class DrawPanelViewBase extends View implements MapRefreshable
         SetFakePosPoint,
     }
 
+    /**
+     * What a touch on the map does for the screen that set it (NoAction: only pan and zoom).
+     */
+    public enum TouchAction
+    {
+        NoAction,
+    }
+
+    protected TouchAction mTouchAction = TouchAction.NoAction;
+    protected java.lang.ref.WeakReference<Object> mTouchActionOwner = null;
+
+    /**
+     * Sets what a touch on the map does, and who asked for it (held weakly).
+     */
+    public final void setTouchAction(TouchAction action, Object owner) {
+        mTouchAction = (action != null) ? action : TouchAction.NoAction;
+        mTouchActionOwner = (owner != null) ? new java.lang.ref.WeakReference<Object>(owner) : null;
+    }
+
+    public final TouchAction getTouchAction() {
+        return mTouchAction;
+    }
+
     //
     protected static final String   TAG                                                 = "DrawPanelViewBase";
 
@@ -226,6 +249,24 @@ public abstract class DrawPanelViewBase extends View implements MapRefreshable
         int BoxFrame = DrawPanelViewBase.getThemeColor(Color.WHITE);
         int textColor = BoxFrame;
         drawBoxLabel(canvas, paint, x, y, fontSz,  padding, text, BoxBG, BoxFrame, textColor );            
+    }
+
+    /**
+     * Draws a text label in a box of the given colours (text, box background, frame), offset down
+     * and right from (x, y).
+     */
+    public final void drawLabel(Canvas canvas, Paint paint, float x, float y, float fontSz, float padding, String text, int textColor, int BoxBG, int BoxFrame)
+    {
+        drawBoxLabel(canvas, paint, x, y, fontSz, padding, text, BoxBG, BoxFrame, textColor);
+    }
+
+    /**
+     * Draws a callout label of the given colours (text, box background, frame) at (x, y), pushed
+     * away from the point (linkX, linkY) it belongs to.
+     */
+    public final void drawLinkedLabel(Canvas canvas, Paint paint, float x, float y, float linkX, float linkY, float fontSz, float padding, String text, int textColor, int BoxBG, int BoxFrame)
+    {
+        drawCalloutLabel(canvas, paint, x, y, linkX, linkY, fontSz, padding, text, BoxBG, BoxFrame, textColor);
     }
 
     /**
@@ -2142,6 +2183,19 @@ public abstract class DrawPanelViewBase extends View implements MapRefreshable
     {
         MapManager oMgr = mManager;
         oMgr.setScale(20.0D, null);
+    }
+
+    /**
+     * A layer drawn over the map: it draws itself with the view's map and gives its extent for
+     * zooming.
+     */
+    public interface DrawLayer
+    {
+        boolean isInteractive();
+
+        void draw(DrawPanelViewBase dpv, Canvas canvas, com.bratania.cubebasedefs.mapview.MapView mapView, float dx, float expandRadius);
+
+        void calcExtent(com.bratania.cubebasedefs.bounds.BoundsExtent ext);
     }
 
     /**

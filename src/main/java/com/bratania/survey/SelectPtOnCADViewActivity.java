@@ -144,6 +144,11 @@ public class SelectPtOnCADViewActivity extends BaseSurveyActivity {
 		}
 	}
 	
+	/** The other name of startFromActivity. */
+	public static void startForPointSelection(GeoBaseActivity act, int theReqCode, CadSelectOptions opts, ActivityResultHandler handler){
+		startFromActivity(act, theReqCode, opts, handler);
+	}
+
 	/** Options of startForResult: hidePtList hides the point list button. */
 	public static final class PickParams{
 		public boolean hidePtList=false;

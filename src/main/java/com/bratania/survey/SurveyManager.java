@@ -56,6 +56,21 @@ public final class SurveyManager {
         return mSession;
     }
 
+    private long mLastActivityTime = -1L;
+
+    /**
+     * The survey data is in use (a search or drawing pass is running): its last-activity time
+     * becomes now.
+     */
+    public synchronized void refresh() {
+        mLastActivityTime = System.currentTimeMillis();
+    }
+
+    /** When refresh() was called last (System.currentTimeMillis()); -1 = never. */
+    public synchronized long getLastActivityTime() {
+        return mLastActivityTime;
+    }
+
     public synchronized SurveyWorkMode getWorkMode() {
         return mWorkMode;
     }

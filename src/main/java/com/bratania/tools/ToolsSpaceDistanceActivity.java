@@ -390,11 +390,11 @@ public class ToolsSpaceDistanceActivity extends GeoBaseActivity
 				// 跳转到结果界面
 				Intent it = new Intent(this, ToolsSpaceDistanceResultActivity.class);
 				GsonBuilder builder = new GsonBuilder();
-				builder.c();
-				builder.d();
-				builder.b();
+				builder.serializeNulls();
+				builder.serializeSpecialFloatingPointValues();
+				builder.disableHtmlEscaping();
 				// The result screen reads this data back from the "params" extra.
-				it.putExtra("params", builder.a().g(data));
+				it.putExtra("params", builder.create().toJson(data));
 				startActivity(it);
 			}
 			break;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.j_2;
+import com.google.gson.Gson;
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
 import com.bratania.base.UnitUtils;
 import com.bratania.cube.v6.R;
@@ -34,9 +34,9 @@ public class ToolsSpaceDistanceResultActivity extends GeoBaseActivityNoIMUPopups
 	    Intent it = getIntent();
 	    String params = it.getStringExtra("params");
 	    
-	    j_2 gson = new j_2();
+	    Gson gson = new Gson();
 	    // Every value shown below comes from mData, so it must be read before any view is filled.
-	    mData = (SpaceDistanceData) gson.c(SpaceDistanceData.class, params);
+	    mData = (SpaceDistanceData) gson.fromJson(params, SpaceDistanceData.class);
         
 	    // 显示计算结果参数
 	    TextView tvProps = (TextView) findViewById(R.id.tv_infotext);

@@ -23,4 +23,12 @@ public final class d_2 {
         list.addFilter(id, pattern);
         return list;
     }
+
+    /**
+     * Angle per pixel: the angle spread over the given number of pixels (0 for no pixels). The
+     * first three values are the image size the callers pass along; they are not needed here.
+     */
+    public static double c(double size, double width, double height, double angle, double pixels) {
+        return pixels > 0 ? angle / pixels : 0.0;
+    }
 }

@@ -152,4 +152,24 @@ public final class EntityCollector
 		}
 	}
 
+
+	// The names the near point search thread uses.
+
+	/** loadEntities: gathers the entities to search; false when there is nothing to search. */
+	public final boolean prepare(CadEntityMarker pMarker, SnapCollector pCollector)
+	{
+		return loadEntities(pMarker, pCollector);
+	}
+
+	/** runStep: one step of the entity snap search. */
+	public final void search(CadEntityMarker pMarker, SnapCollector pCollector, StepType pStepType)
+	{
+		runStep(pMarker, pCollector, pStepType);
+	}
+
+	/** The pass is over: the gathered entities are released. */
+	public final void finish()
+	{
+		clear();
+	}
 }

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bratania.cube.CubeApplication;
+import com.bratania.survey.record.PointRecord;
 import com.google.gson.Gson;
 
 /**
- * Keeps the display settings, the point calibration and the shortcut keys (as JSON in the SharedPreferences file
+ * Keeps the display settings, the point calibration, its known point and the shortcut keys (as JSON in the SharedPreferences file
  * "ConfigManager") and hands out the admin password of the program settings.
  */
 public final class ConfigManager {
@@ -16,6 +17,7 @@ public final class ConfigManager {
 	private static final String KEY_DISPLAY = "display_settings";
 	private static final String KEY_POINT_CALIBRATION = "point_calibration";
 	private static final String KEY_SHORTCUT_KEYS = "shortcut_keys";
+	private static final String KEY_KNOWN_POINT = "known_point";
 
 	private static final ConfigManager sInstance = new ConfigManager();
 
@@ -23,6 +25,15 @@ public final class ConfigManager {
 	private DisplaySettings mDisplaySettings;
 	private PointCalibrationConfig mPointCalibration;
 	private ShortcutKeys mShortcutKeys;
+	private KnownPoint mKnownPoint;
+
+	/** The stored known point of the base/mark calibration: its name and grid coordinates. */
+	static final class KnownPoint {
+		String name = "";
+		double north;
+		double east;
+		double height;
+	}
 
 	private ConfigManager() {
 	}
@@ -76,6 +87,40 @@ public final class ConfigManager {
 		mPointCalibration = calibration;
 	}
 
+	/** Stores and persists the base/mark calibration. */
+	public synchronized void saveConfig(PointCalibrationConfig calibration) {
+		setPointCalibration(calibration);
+		save();
+	}
+
+	/** The known point of the base/mark calibration; an empty point when none was stored. */
+	public synchronized PointRecord getKnownPoint() {
+		if (mKnownPoint == null)
+			mKnownPoint = read(KEY_KNOWN_POINT, KnownPoint.class);
+		PointRecord point = new PointRecord(true);
+		point.m_strName = mKnownPoint.name != null ? mKnownPoint.name : "";
+		point.m_xyh.setDx(mKnownPoint.north);
+		point.m_xyh.setDy(mKnownPoint.east);
+		point.m_xyh.setDh(mKnownPoint.height);
+		return point;
+	}
+
+	/** Keeps the known point; save writes it. */
+	public synchronized void setKnownPoint(PointRecord point) {
+		KnownPoint known = new KnownPoint();
+		known.name = point.m_strName;
+		known.north = point.m_xyh.getDx();
+		known.east = point.m_xyh.getDy();
+		known.height = point.m_xyh.getDh();
+		mKnownPoint = known;
+	}
+
+	/** Keeps and writes the known point. */
+	public synchronized void saveKnownPoint(PointRecord point) {
+		setKnownPoint(point);
+		save();
+	}
+
 	public synchronized ShortcutKeys getShortcutKeys() {
 		if (mShortcutKeys == null)
 			mShortcutKeys = read(KEY_SHORTCUT_KEYS, ShortcutKeys.class);
@@ -98,6 +143,8 @@ public final class ConfigManager {
 			editor.putString(KEY_POINT_CALIBRATION, mGson.toJson(mPointCalibration));
 		if (mShortcutKeys != null)
 			editor.putString(KEY_SHORTCUT_KEYS, mGson.toJson(mShortcutKeys));
+		if (mKnownPoint != null)
+			editor.putString(KEY_KNOWN_POINT, mGson.toJson(mKnownPoint));
 		editor.apply();
 	}
 
@@ -106,5 +153,6 @@ public final class ConfigManager {
 		mDisplaySettings = null;
 		mPointCalibration = null;
 		mShortcutKeys = null;
+		mKnownPoint = null;
 	}
 }

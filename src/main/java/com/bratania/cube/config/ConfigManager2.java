@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bratania.cube.CubeApplication;
+import com.bratania.device.geoparse.AntennaInfo;
 import com.bratania.device.geoparse.DeviceWorkModeSettings;
 import com.google.gson.Gson;
 
@@ -18,6 +19,7 @@ public final class ConfigManager2 {
 
 	private static final String PREFS_NAME = "ConfigManager2";
 	private static final String KEY_WORK_MODE = "work_mode";
+	private static final String KEY_ANTENNA = "antenna";
 
 	private DeviceWorkModeSettings mWorkModeSettings;
 
@@ -57,10 +59,60 @@ public final class ConfigManager2 {
 		return mWorkModeSettings;
 	}
 
+	/** Same as getWorkModeSettings. */
+	public DeviceWorkModeSettings getWorkMode() {
+		return getWorkModeSettings();
+	}
+
+	/** Same as getWorkModeSettings. */
+	public DeviceWorkModeSettings getWorkModeConfig() {
+		return getWorkModeSettings();
+	}
+
+	/** The base station settings: its antenna height, as last saved. */
+	public synchronized BaseStationConfig getBaseConfig() {
+		if (mBaseConfig == null)
+			mBaseConfig = new BaseStationConfig(prefs());
+		return mBaseConfig;
+	}
+
+	private BaseStationConfig mBaseConfig;
+
 	public synchronized void saveWorkModeSettings() {
 		SharedPreferences prefs = prefs();
 		if (prefs != null && mWorkModeSettings != null)
 			prefs.edit().putString(KEY_WORK_MODE, new Gson().toJson(mWorkModeSettings)).apply();
+	}
+
+	private AntennaInfo mAntennaInfo;
+
+	/** The saved antenna of the receiver (measure mode and height); zero height when none was saved. */
+	public synchronized AntennaInfo getAntennaInfo() {
+		if (mAntennaInfo == null) {
+			SharedPreferences prefs = prefs();
+			String json = prefs != null ? prefs.getString(KEY_ANTENNA, null) : null;
+			if (json != null) {
+				try {
+					mAntennaInfo = new Gson().fromJson(json, AntennaInfo.class);
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+			if (mAntennaInfo == null)
+				mAntennaInfo = new AntennaInfo();
+		}
+		return mAntennaInfo;
+	}
+
+	/** Stores and persists the antenna: its measure mode, measured value and height above the mark. */
+	public synchronized void saveAntenna(AntennaParameter antenna) {
+		AntennaInfo info = getAntennaInfo();
+		info.setMeasureMode(antenna.getMeasureMode());
+		info.setMeasureHeight(antenna.getHeight());
+		info.setAntennaHeight(antenna.getCorrectedHeight());
+		SharedPreferences prefs = prefs();
+		if (prefs != null)
+			prefs.edit().putString(KEY_ANTENNA, new Gson().toJson(info)).apply();
 	}
 
 	/** The tilt input the receiver's sensor mode gives. */

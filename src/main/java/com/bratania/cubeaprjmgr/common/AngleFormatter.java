@@ -132,6 +132,11 @@ public class AngleFormatter {
         return parseAngle(text, format, defValue);
     }
 
+    /** Reads text written in the given format back to decimal degrees; bad text gives NaN. */
+    public static double parseAngle(String text, AngleFormat format) {
+        return parseAngle(text, format, Double.NaN);
+    }
+
     /** Reads text written in the given format back to decimal degrees; bad text gives defValue. */
     public static double parseAngle(String text, AngleFormat format, double defValue) {
         if (text == null) return defValue;

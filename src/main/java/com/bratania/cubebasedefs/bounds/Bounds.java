@@ -49,6 +49,14 @@ public class Bounds {
         return mEmpty;
     }
 
+    /** Copies the plan extent into out (out is made empty when these bounds are empty). */
+    public void fillBounds(com.bratania.cubebasedefs.BoundingBox2D out) {
+        if (mEmpty)
+            out.setEmpty();
+        else
+            out.set(mXMin, mYMin, mXMax, mYMax);
+    }
+
     public void add(double x, double y) {
         if (Double.isNaN(x) || Double.isNaN(y))
             return;

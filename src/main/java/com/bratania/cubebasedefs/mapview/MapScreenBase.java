@@ -200,6 +200,11 @@ public abstract class MapScreenBase extends com.bratania.stxbasenative.swig.Scr2
         return mScale;
     }
 
+    /** Sets the pixels per metre (setScale); reason names the caller that asks. */
+    public void SetRealToPixelScaleFactor_PixelMeter(double pixelsPerMetre, String reason) {
+        setScale(pixelsPerMetre);
+    }
+
     @Override
     public double GetRealToPixelScaleFactor_MeterPixel() {
         return 1.0 / mScale;

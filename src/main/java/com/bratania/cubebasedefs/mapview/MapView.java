@@ -50,6 +50,27 @@ public interface MapView extends MapProjection {
     }
 
     /**
+     * The map point (out x = east, y = north) of the screen pixel (x, y): the inverse of
+     * worldToScreen, taken from the pixels of three map points 1 km apart.
+     */
+    default void screenToWorld(double x, double y, com.bratania.cubebasedefs.Point2D out) {
+        final double step = 1000.0;
+        float[] o = new float[2], n = new float[2], e = new float[2];
+        worldToScreen(0.0, 0.0, o);
+        worldToScreen(step, 0.0, n);
+        worldToScreen(0.0, step, e);
+        double ex = (e[0] - o[0]) / step, ey = (e[1] - o[1]) / step;
+        double nx = (n[0] - o[0]) / step, ny = (n[1] - o[1]) / step;
+        double det = ex * ny - ey * nx;
+        if (det == 0.0) {
+            out.set(Double.NaN, Double.NaN);
+            return;
+        }
+        double dx = x - o[0], dy = y - o[1];
+        out.set((dx * ny - dy * nx) / det, (ex * dy - ey * dx) / det);
+    }
+
+    /**
      * A length in metres as pixels.
      */
     default float Real2PixelLength(double metres) {

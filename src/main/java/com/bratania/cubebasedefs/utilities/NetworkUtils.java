@@ -22,6 +22,9 @@ public final class NetworkUtils {
     private NetworkUtils() {
     }
 
+    /** The highest signal level a network indicator shows (levels 0..max). */
+    public static final int max = 4;
+
     /**
      * Posts r to the main thread. A LoadFinishedCallback that asks to wait is put off 100 ms at a
      * time until it no longer does.

@@ -5,7 +5,7 @@ package com.bratania.devcore.cmd;
  * it, how long to wait for that answer (seconds) and how often to try, and the function name
  * shown while it runs.
  */
-public class DeviceCommand {
+public class DeviceCommand implements CmdItem {
 	/** How the command is sent. */
 	public enum CommandType {
 		StringCmd,

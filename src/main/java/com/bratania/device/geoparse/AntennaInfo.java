@@ -48,4 +48,16 @@ public class AntennaInfo {
 	public double getPoleHeight() {
 		return mMeasureMode == AntennaType.Pole_0 ? mMeasureHeight : Double.NaN;
 	}
+
+	private double mPhaseCenterOffset;
+
+	/** Offset of the antenna phase centre above the antenna reference point. */
+	public void setPhaseCenterOffset(double offset) {
+		mPhaseCenterOffset = offset;
+	}
+
+	/** Height of the antenna phase centre above the mark. */
+	public double getPhaseCenterHeight() {
+		return mAntennaHeight + mPhaseCenterOffset;
+	}
 }

@@ -5,7 +5,7 @@ package com.bratania.device.geoparse;
  */
 public enum AntennaType {
 	Pole_0(0),
-	Vertical_1(1),
+	Upright_1(1),
 	Slant_2(2),
 	PhaseCenter_3(3);
 
@@ -25,5 +25,10 @@ public enum AntennaType {
 			if (t.mValue == value)
 				return t;
 		return Pole_0;
+	}
+
+	/** Same as {@link #fromValue(int)}. */
+	public static AntennaType fromInt(int value) {
+		return fromValue(value);
 	}
 }

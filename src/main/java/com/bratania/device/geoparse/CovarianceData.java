@@ -17,4 +17,19 @@ public class CovarianceData extends Covariance {
 		bReceived = false;
 		m_dCovxx = m_dCovyy = m_dCovzz = m_dCovxy = m_dCovxz = m_dCovyz = Double.NaN;
 	}
+
+	/** Same as {@link #clear()}. */
+	public void reset() {
+		clear();
+	}
+
+	public void copyFrom(CovarianceData o) {
+		bReceived = o.bReceived;
+		m_dCovxx = o.m_dCovxx;
+		m_dCovyy = o.m_dCovyy;
+		m_dCovzz = o.m_dCovzz;
+		m_dCovxy = o.m_dCovxy;
+		m_dCovxz = o.m_dCovxz;
+		m_dCovyz = o.m_dCovyz;
+	}
 }

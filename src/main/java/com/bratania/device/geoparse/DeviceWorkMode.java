@@ -11,6 +11,10 @@ public class DeviceWorkMode {
 	public final UhfSettings UHF = new UhfSettings();
 	/** Whether the RTK solution is kept for a fixed time after the corrections stop. */
 	public boolean bUseFixedLife;
+	/** Network link of the internal modem. */
+	public NetworkSettings Network = new NetworkSettings();
+	/** External serial port. */
+	public ExternalPortSettings External = new ExternalPortSettings();
 	public RoverModeSettings RoverMode = new RoverModeSettings();
 	public StaticModeSettings StaticMode = new StaticModeSettings();
 

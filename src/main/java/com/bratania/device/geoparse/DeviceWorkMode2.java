@@ -1,11 +1,12 @@
 package com.bratania.device.geoparse;
 
 /**
- * Work mode of a GNSS receiver.
+ * Work mode of a GNSS receiver, as the menus name it; the values are the {@link WorkMode}
+ * constants.
  */
-public enum DeviceWorkMode2 implements WorkMode {
-	Static_0,
-	Base_1,
-	Rover_2,
-	Unknown
+public interface DeviceWorkMode2 {
+	WorkMode Static_0 = WorkMode.Static_0;
+	WorkMode Base_1 = WorkMode.Base_1;
+	WorkMode Rover_2 = WorkMode.Rover_2;
+	WorkMode Unknown = WorkMode.Unknown;
 }

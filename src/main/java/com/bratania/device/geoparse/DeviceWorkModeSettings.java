@@ -5,7 +5,7 @@ package com.bratania.device.geoparse;
  * data link source is the one of {@link #DataLink}.
  */
 public class DeviceWorkModeSettings extends DeviceWorkMode {
-	public DeviceWorkMode2 Mode = DeviceWorkMode2.Unknown;
+	public WorkMode Mode = WorkMode.Unknown;
 	public DeviceWorkMode DataLink = new DeviceWorkMode();
 	public SatelliteSystemSettings SatelliteSystem = new SatelliteSystemSettings();
 

@@ -1,61 +1,42 @@
 package com.bratania.device.geoparse;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /**
- * Date and time of a GNSS record.
+ * Date and time (UTC) of a GNSS record, with its epoch.
  */
-public class GnssTimestamp {
-	private int mYear;
-	private int mMonth;
-	private int mDay;
-	private int mHour;
-	private int mMinute;
-	private int mSecond;
+public class GnssTimestamp extends GpsDateTime {
+	/** MJD of 1970-01-01. */
+	private static final double MJD_UNIX_EPOCH = 40587.0;
 
-	public int getYear() {
-		return mYear;
+	/** All fields 0. */
+	public void reset() {
+		setYear(0);
+		setMonth(0);
+		setDay(0);
+		setHour(0);
+		setMinute(0);
+		setSecondCents(0);
 	}
 
-	public void setYear(int value) {
-		mYear = value;
+	public void copyFrom(GnssTimestamp o) {
+		setYear(o.getYear());
+		setMonth(o.getMonth());
+		setDay(o.getDay());
+		setHour(o.getHour());
+		setMinute(o.getMinute());
+		setSecondCents(o.getSecondCents());
 	}
 
-	public int getMonth() {
-		return mMonth;
-	}
-
-	public void setMonth(int value) {
-		mMonth = value;
-	}
-
-	public int getDay() {
-		return mDay;
-	}
-
-	public void setDay(int value) {
-		mDay = value;
-	}
-
-	public int getHour() {
-		return mHour;
-	}
-
-	public void setHour(int value) {
-		mHour = value;
-	}
-
-	public int getMinute() {
-		return mMinute;
-	}
-
-	public void setMinute(int value) {
-		mMinute = value;
-	}
-
-	public int getSecond() {
-		return mSecond;
-	}
-
-	public void setSecond(int value) {
-		mSecond = value;
+	/** Modified Julian Date of this time; NaN while no date is set. */
+	public double toEpoch() {
+		if (getYear() <= 0 || getMonth() <= 0 || getDay() <= 0)
+			return Double.NaN;
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		c.clear();
+		c.set(getYear(), getMonth() - 1, getDay(), getHour(), getMinute(), 0);
+		double millis = c.getTimeInMillis() + getSecondCents() * 10.0;
+		return MJD_UNIX_EPOCH + millis / 86400000.0;
 	}
 }

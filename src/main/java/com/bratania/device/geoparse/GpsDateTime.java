@@ -1,7 +1,7 @@
 package com.bratania.device.geoparse;
 
 /**
- * Local date and time of a GNSS record.
+ * Date and time of a GNSS record (seconds with hundredths).
  */
 public class GpsDateTime {
 	private int mYear;
@@ -10,52 +10,31 @@ public class GpsDateTime {
 	private int mHour;
 	private int mMinute;
 	private int mSecond;
+	private int mSecondCents;
 
-	public int getYear() {
-		return mYear;
-	}
+	public int getYear() { return mYear; }
+	public void setYear(int value) { mYear = value; }
+	public int getMonth() { return mMonth; }
+	public void setMonth(int value) { mMonth = value; }
+	public int getDay() { return mDay; }
+	public void setDay(int value) { mDay = value; }
+	public int getHour() { return mHour; }
+	public void setHour(int value) { mHour = value; }
+	public int getMinute() { return mMinute; }
+	public void setMinute(int value) { mMinute = value; }
+	public int getSecond() { return mSecond; }
 
-	public void setYear(int value) {
-		mYear = value;
-	}
-
-	public int getMonth() {
-		return mMonth;
-	}
-
-	public void setMonth(int value) {
-		mMonth = value;
-	}
-
-	public int getDay() {
-		return mDay;
-	}
-
-	public void setDay(int value) {
-		mDay = value;
-	}
-
-	public int getHour() {
-		return mHour;
-	}
-
-	public void setHour(int value) {
-		mHour = value;
-	}
-
-	public int getMinute() {
-		return mMinute;
-	}
-
-	public void setMinute(int value) {
-		mMinute = value;
-	}
-
-	public int getSecond() {
-		return mSecond;
-	}
-
+	/** Sets the whole seconds; the hundredths become second * 100. */
 	public void setSecond(int value) {
 		mSecond = value;
+		mSecondCents = value * 100;
+	}
+
+	/** Seconds in hundredths. */
+	public int getSecondCents() { return mSecondCents; }
+
+	public void setSecondCents(int value) {
+		mSecondCents = value;
+		mSecond = value / 100;
 	}
 }

@@ -9,4 +9,6 @@ public class StaticModeSettings {
 
 	/** Status code of the static session as the receiver reports it; 0 before any report. */
 	public int nStatus;
+	/** Antenna height of the static session. */
+	public AntennaInfo Antenna = new AntennaInfo();
 }

@@ -8,5 +8,8 @@ public class UhfSettings {
 	public int ActiveChannelNumber;
 	/** Frequency of each channel in MHz. */
 	public double[] ChannelFrequencies = new double[8];
+	/** Radio protocol in use, as the receiver numbers it. */
+	public int ActiveProtocolID;
+	public UhfPowerMode PowerMode = UhfPowerMode.High;
 
 }

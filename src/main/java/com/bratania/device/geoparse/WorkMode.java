@@ -1,10 +1,11 @@
 package com.bratania.device.geoparse;
 
 /**
- * Work mode reported by the receiver; the values are the {@link DeviceWorkMode2} constants.
+ * Work mode of the GNSS receiver. {@link DeviceWorkMode2} names the same constants.
  */
-public interface WorkMode {
-	DeviceWorkMode2 Static_0 = DeviceWorkMode2.Static_0;
-	DeviceWorkMode2 Base_1 = DeviceWorkMode2.Base_1;
-	DeviceWorkMode2 Rover_2 = DeviceWorkMode2.Rover_2;
+public enum WorkMode implements DeviceWorkMode2 {
+	Static_0,
+	Base_1,
+	Rover_2,
+	Unknown
 }

@@ -1,6 +1,7 @@
 package com.bratania.device.location;
 
 import com.bratania.base.XyhEpochCoord;
+import com.bratania.device.data.gps.BaselineVector;
 import com.bratania.device.geoparse.GnssSatelliteCounts;
 
 /**
@@ -39,6 +40,9 @@ public interface GnssReceiver {
 
 	/** The last grid position, or null when there is no valid one. */
 	XyhEpochCoord readCoordinate();
+
+	/** The current position solution (name, latitude, longitude, height), null when none. */
+	BaselineVector getCurrentSolution();
 
 	/** Same as {@link #readCoordinate()}. */
 	XyhEpochCoord getCurrentPosition();

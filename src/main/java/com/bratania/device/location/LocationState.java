@@ -2,6 +2,7 @@ package com.bratania.device.location;
 
 import com.bratania.base.CoordinateResult;
 import com.bratania.base.XyhEpochCoord;
+import com.bratania.device.data.gps.BaselineVector;
 import com.bratania.device.geoparse.GnssSatelliteCounts;
 import com.bratania.device.geoparse.SatelliteInfo;
 import com.bratania.stxbasenative.swig.Point2DNative;
@@ -276,6 +277,23 @@ public class LocationState implements LocationReceiver, GnssReceiver {
 	@Override
 	public XyhEpochCoord readCoordinate() {
 		return isPositionValid() && mCoordinate != null ? new XyhEpochCoord(mCoordinate) : null;
+	}
+
+	/**
+	 * The current solution from the last geodetic position: latitude, longitude, height; null
+	 * while there is no valid position.
+	 */
+	@Override
+	public BaselineVector getCurrentSolution() {
+		PosData p = mPosData;
+		if (p == null || !isPositionValid())
+			return null;
+		BaselineVector v = new BaselineVector();
+		v.setName(p.solutionType);
+		v.setLatitude(p.lat);
+		v.setLongitude(p.lon);
+		v.setHeight(p.alt);
+		return v;
 	}
 
 	@Override

@@ -168,4 +168,5 @@ public final class MagneticInclinePosition extends library.geoposition.CInclineP
      * True when loadParameters found any nonzero sensor A coefficient.
      */
     public boolean isSensorCorrect() { return sensorCorrect; }
+    public boolean isAvailable() { return isSensorCorrect(); }
 }

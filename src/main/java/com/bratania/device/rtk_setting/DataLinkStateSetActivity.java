@@ -174,7 +174,7 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
         ListView_State = (ListView) findViewById(R.id.listview_State);
         HashMap<String, String> map;
         switch (DeviceSettings.getInstance().mDeviceWorkMode.DataLink.getType()) {
-            case DeviceInternalNetwork: //设备内置拨号
+            case DeviceInternalNetwork_1: //设备内置拨号
                 setButtonEnabled(R.id.button1, true);
                 setButtonEnabled(R.id.button2, true);
                 map = new HashMap<String, String>();
@@ -221,7 +221,7 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
                 }
                 break;
 
-            case ExternalSerialPort: //外接串口
+            case ExternalSerialPort_3: //外接串口
                 // An external serial link has no commands here, so all four buttons are disabled
                 // and given their disabled icons. Page-button layouts set the icon through
                 // setPagesButtonIcon, and the other layouts set it directly as the top compound
@@ -269,7 +269,7 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
                 List_Info.add(map);
                 break;
 
-            case DUAL: //双数据链(设备内置拨号, 外接串口)
+            case DUAL_5: //双数据链(设备内置拨号, 外接串口)
                 setButtonEnabled(R.id.button1, true);
                 setButtonEnabled(R.id.button2, true);
                 map = new HashMap<String, String>();
@@ -327,7 +327,7 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
                 List_Info.add(map);
                 break;
 
-            case UHFRadio: //电台
+            case UHFRadio_2: //电台
                 setButtonEnabled(R.id.button1, true);
                 // On UHF, button1 becomes channel detection, and the disconnect button is removed
                 // because radio has no disconnect command.
@@ -543,6 +543,14 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
     public static StateAdapter getStateAdapter(DataLinkStateSetActivity activity) {
         return activity.adapter_State;
     }
+
+    public static Spinner getViewSpinnerType(DataLinkStateSetActivity activity) { return getSpinnerType(activity); }
+
+    public static View getViewAdd(DataLinkStateSetActivity activity) { return getAddView(activity); }
+
+    public static ArrayList<HashMap<String, String>> getListState(DataLinkStateSetActivity activity) { return getStateList(activity); }
+
+    public static StateAdapter getAdapterState(DataLinkStateSetActivity activity) { return getStateAdapter(activity); }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusEvent(DataLinkStateEvent event) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.bratania.base.AppContext;
 import com.bratania.device.data.gps.DeviceSettings;
 import com.bratania.device.geoparse.DataLinkSource;
-import com.bratania.device.geoparse.DeviceWorkMode2;
+import com.bratania.device.geoparse.WorkMode;
 import com.bratania.device.geoparse.DeviceWorkModeSettings;
 
 /**
@@ -28,7 +28,7 @@ public final class RtkSettings {
 		if (!p.contains("mode"))
 			return;
 		DeviceWorkModeSettings w = DeviceSettings.getInstance().mDeviceWorkMode;
-		w.Mode = valueOf(DeviceWorkMode2.class, p.getString("mode", null), w.Mode);
+		w.Mode = valueOf(WorkMode.class, p.getString("mode", null), w.Mode);
 		w.DataLink.setSource(valueOf(DataLinkSource.class, p.getString("datalink", null), w.DataLink.getSource()));
 		w.DataLink.bUseFixedLife = p.getBoolean("fixedlife", w.DataLink.bUseFixedLife);
 		w.SatelliteSystem.UseGPS = p.getBoolean("gps", w.SatelliteSystem.UseGPS);

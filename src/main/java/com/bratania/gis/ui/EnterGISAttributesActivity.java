@@ -1008,7 +1008,7 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
 
         boolean migrateEditorsAttrOld = AppConfig.hasFlag(6);
         boolean migrateEditors = AppConfig.hasFlag(6);
-        List<FeatSetRepo> repos = GISHelper.loadRepos(this, ProjectManager.getProjectFolder(), false, migrateEditorsAttrOld, migrateEditors);
+        List<FeatSetRepo> repos = GISHelper.loadRepos(this, ProjectManager.getCurrentProjectFolder(), false, migrateEditorsAttrOld, migrateEditors);
         // activeFeatSetRepoIndex was found by checkCompatibleFeatSet against its own repository
         // list. Here it indexes a list loaded again, so both loads must return the repositories in
         // the same order.
@@ -1151,7 +1151,7 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
 
         pFeatSetIndex[0] = -1;
         GISSettings gisSettings = ProjectManager.getInstance().getGISSettings();
-        String prjFolder = ProjectManager.getProjectFolder();
+        String prjFolder = ProjectManager.getCurrentProjectFolder();
         List<FeatSetRepo> repos = GISHelper.loadRepos(parentActivity.getApplicationContext(), prjFolder, true, migrateEditorsAttrOld, migrateEditors);
         int index = GISHelper.findRepoIndex(gisSettings.mActiveFeatureSetRepoFileName, repos);
         if (index < 0)

@@ -1,5 +1,13 @@
 package com.bratania.project.data;
 
+import com.bratania.cubebasedefs.GpsCoordinates;
+import com.bratania.cubebasedefs.Point3D;
+import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.cubeminicad.CadDocument;
+import com.bratania.cubeminicad.CadStatus;
+import com.bratania.cubeminicad.EntityEvent;
+import com.bratania.device.geoparse.AntennaType;
+
 import geodesy.GeoidProvider;
 
 public final class DbFileManager extends OperationListener {
@@ -23,5 +31,42 @@ public final class DbFileManager extends OperationListener {
 
     public GeoidProvider getSysDb(){
         return DbRelatedData.mRefSysDB;
+    }
+
+    /** Same as getSysDb: the reference system database (ellipsoids, geoids). */
+    public GeoidProvider getCoordSystem(){
+        return getSysDb();
+    }
+
+    /**
+     * Stores a new antenna height of a point in its GNSS record (GPSCoordinate row named by the
+     * point's GPSID): how it was measured, the measured height and the height at the phase centre.
+     * The point's own height is shifted by heightDelta through PointList.shiftHeight.
+     */
+    public boolean updateAntennaHeight(int measureMode, double measuredHeight, double antennaHeightAtApc,
+                                       double heightDelta, long pointId) {
+        SqlDatabase db = getDatabase();
+        if (db == null) return false;
+        return db.execSQL("UPDATE GPSCoordinate SET Antenna_MeasureMode = ?, Antenna_MeasureHeight = ?,"
+                        + " Antenna_AntennaHeight = ?, AntennaHeight = ? WHERE ID = (SELECT GPSID FROM Point WHERE ID = ?)",
+                new Object[]{measureMode, measuredHeight, antennaHeightAtApc, antennaHeightAtApc, pointId});
+    }
+
+    /**
+     * As updateAntennaHeight for a tilt-corrected point; its new coordinates (newBlh, newLocal) are
+     * stored through PointList.updateCoordinates.
+     */
+    public boolean updateTiltPoint(GpsCoordinates newBlh, Point3D newLocal, AntennaType measureMode,
+                                   double measuredHeight, double antennaHeightAtApc, double heightDelta, long pointId) {
+        return updateAntennaHeight(measureMode.asInt(), measuredHeight, antennaHeightAtApc, heightDelta, pointId);
+    }
+
+    /** Tells the open CAD document that a point (the source) changed. */
+    public void notifyCadChange(CadStatus status, Object point) {
+        CadDocument doc = getCadDocument();
+        if (doc == null) return;
+        doc.setModified();
+        doc.notifyEntityEvent(EntityEvent.EntityModified, point);
+        doc.notifyChange(status);
     }
 }

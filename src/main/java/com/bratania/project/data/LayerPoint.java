@@ -2,7 +2,6 @@ package com.bratania.project.data;
 
 import android.database.Cursor;
 
-import com.bratania.cubebasedefs.GpsCoordinates;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.types.CoordinateType;
 import com.bratania.project.data.sql.Point2;
@@ -41,10 +40,21 @@ public class LayerPoint extends com.bratania.survey.record.RecordPoint {
     private CoordinateType coordinateType;
     private PointType pointType = PointType.POINT_TYPE_INPUT;
     private int flags;
+    /** Stakeout marks of the point (bit 1: staked), column AgriFlags. */
+    private int agriFlags;
     private boolean selected;
 
     public LayerPoint() {
         super(false);
+        syncRecord();
+    }
+
+    /** A point at p (x = east, y = north; z = height when p is a Point3D). */
+    public LayerPoint(Point2DNative p) {
+        super(false);
+        east = p.getX();
+        north = p.getY();
+        if (p instanceof Point3D) height = ((Point3D) p).getZ();
         syncRecord();
     }
 
@@ -80,6 +90,7 @@ public class LayerPoint extends com.bratania.survey.record.RecordPoint {
         coordinateType = o.coordinateType;
         pointType = o.pointType;
         flags = o.flags;
+        agriFlags = o.agriFlags;
         selected = o.selected;
         syncRecord();
     }
@@ -130,6 +141,7 @@ public class LayerPoint extends com.bratania.survey.record.RecordPoint {
         p.alt = dbl(c, col.iAltitude);
         p.layerId = col.iLayerID < 0 ? 0 : c.getLong(col.iLayerID);
         p.flags = col.iInfoFlags < 0 ? 0 : c.getInt(col.iInfoFlags);
+        p.agriFlags = col.iCubeSPFlags < 0 ? 0 : c.getInt(col.iCubeSPFlags);
         if (col.iPointType >= 0) p.pointType = PointType.fromValue(c.getInt(col.iPointType));
         if (col.iCoordinateType >= 0) p.coordinateType = CoordinateType.fromValue(c.getInt(col.iCoordinateType));
         p.syncRecord();
@@ -203,6 +215,8 @@ public class LayerPoint extends com.bratania.survey.record.RecordPoint {
     public PointType getPointType() { return pointType; }
     public void setPointType(PointType t) { pointType = t; syncRecord(); }
     public int getFlags() { return flags; }
+    public int getAgriFlags() { return agriFlags; }
+    public void setAgriFlags(int agriFlags) { this.agriFlags = agriFlags; }
     public void setFlags(int flags) { this.flags = flags; }
     public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
@@ -210,15 +224,6 @@ public class LayerPoint extends com.bratania.survey.record.RecordPoint {
     /** Marks the current values as the committed state (clears {@link #FLAG_MODIFIED}). */
     public void commit() {
         flags &= ~FLAG_MODIFIED;
-    }
-
-    /** The geodetic coordinates (lat, lon, alt) as a new object. */
-    public GpsCoordinates getCoordinates() {
-        GpsCoordinates c = new GpsCoordinates();
-        c.lat = lat;
-        c.lon = lon;
-        c.height = alt;
-        return c;
     }
 
     /** The local coordinates: x = east, y = north, z = height. */

@@ -1,5 +1,7 @@
 package com.bratania.project.data;
 
+import com.bratania.cubebasedefs.GpsCoordinates;
+import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.sql.PointTable;
@@ -22,6 +24,11 @@ public class PointList {
 
     private static SqlDatabase db() {
         return ProjectManager.getInstance().getDatabase();
+    }
+
+    /** The open project's loaded (cached) point with the id, or null. */
+    public LayerPoint findById(long pointId) {
+        return ProjectData.getInstance().findById(pointId);
     }
 
     /** Loads the open project's points for display; progress goes from `from` to `to`. */
@@ -67,5 +74,14 @@ public class PointList {
         if (db == null) return false;
         return db.execSQL("UPDATE " + PointTable.TableName_Point + " SET Height = Height + ?, Altitude = Altitude + ? WHERE ID = ?",
                 new Object[]{delta, delta, pointId});
+    }
+
+    /** Stores new geodetic (degrees) and grid (x = east, y = north, z = height) coordinates of a point. */
+    public boolean updateCoordinates(GpsCoordinates blh, Point3D grid, long pointId) {
+        SqlDatabase db = db();
+        if (db == null || blh == null || grid == null) return false;
+        return db.execSQL("UPDATE " + PointTable.TableName_Point
+                        + " SET Latitude = ?, Longitude = ?, Altitude = ?, East = ?, North = ?, Height = ? WHERE ID = ?",
+                new Object[]{blh.lat, blh.lon, blh.height, grid.getX(), grid.getY(), grid.getZ(), pointId});
     }
 }

@@ -98,6 +98,20 @@ public class ProjectData {
         return points.size();
     }
 
+    /** The loaded point with the id, or null. */
+    public LayerPoint findById(long pointId) {
+        if (!loaded) reload();
+        lock.readLock().lock();
+        try {
+            for (LayerPoint p : points) {
+                if (p.getId() == pointId) return p;
+            }
+            return null;
+        } finally {
+            lock.readLock().unlock();
+        }
+    }
+
     public void UnlockForReading(String owner) {
         lock.readLock().unlock();
     }

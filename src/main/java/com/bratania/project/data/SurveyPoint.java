@@ -136,6 +136,18 @@ public final class SurveyPoint extends EntityBase implements PointRecord
 	public final CoordinateType getCoordinateType() { return mCoordinateType; }
 	public final PointType getPointType() { return mPointType; }
 	public final String getGPSID()		{ return GPSID; }
+	/** Same as getGPSID. */
+	public final String getGpsId()		{ return getGPSID(); }
+	/** Same as getID. */
+	public final long getLngID()		{ return getID(); }
+	/** Same as getID. */
+	public final long getPointId()		{ return getID(); }
+	/** Same as getCodeID. */
+	public final String getCodeId()		{ return getCodeID(); }
+	/** Same as getStartTime. */
+	public final String getStart()		{ return getStartTime(); }
+	/** Same as getEndTime. */
+	public final String getEnd()		{ return getEndTime(); }
 	public final long getEntityID() { return EntityID;}
 	public final NetConvertType getNetConvertType(){ return netConvertType;}
 	public final String getHostIMEI()	{ return HostIMEI; }

@@ -1509,6 +1509,11 @@ public class NewPointListActivity extends GeoEventBaseActivity {
         mListAdapter.notifyDataSetChanged();
     }
 
+    /** Shows the list's current values again (same as notifyDataChanged). */
+    public final void refreshList() {
+        notifyDataChanged();
+    }
+
     /**
      * The sort is applied when the list is fetched, in getSortedPointList, so changing it triggers
      * a full reload.

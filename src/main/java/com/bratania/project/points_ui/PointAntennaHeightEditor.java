@@ -15,7 +15,7 @@ import com.bratania.device.location.SensorType;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.data.DbFileManager;
 import com.bratania.project.data.PointList;
-import com.bratania.project.data.sql.GpsCoordinateColumns;
+import com.bratania.project.data.sql.GpsRecords;
 import com.bratania.project.data.sql.GpsCoordinateSql;
 import com.bratania.project.data.sql.InstrumentTable;
 import com.bratania.project.data.sql.PointQuery;
@@ -25,9 +25,9 @@ import com.bratania.survey.record.PointRecord;
 import com.bratania.survey.record.SurveyRecord;
 import com.bratania.stxbasenative.swig.Point3DNative;
 
-import coordsys.EllipsoidLibrary;
-import coordsys.GeoidProvider;
-import ellipsoid.Ellipsoid;
+import geodesy.EllipsoidProvider;
+import geodesy.GeoidProvider;
+import geodesy.Ellipsoid;
 
 import java.util.Objects;
 
@@ -88,7 +88,7 @@ public final class PointAntennaHeightEditor {
             case smTiltCorrection: {
                GeoidProvider coordSystem = this.mPrjDBMgr.getCoordSystem();
                Objects.requireNonNull(coordSystem);
-               EllipsoidLibrary ellipsoids = coordSystem.getEllipsoidLibrary();
+               EllipsoidProvider ellipsoids = coordSystem.getEllipsoidLibrary();
                Objects.requireNonNull(ellipsoids);
                // Both the antenna position and the point are converted on the WGS84 ellipsoid,
                // whatever the project ellipsoid is.
@@ -106,7 +106,7 @@ public final class PointAntennaHeightEditor {
                wgs84.blhToXyz(pointXyz, pointBlh);
                // The new ground point lies on the ECEF line from the antenna towards the old point,
                // at the new antenna height from the antenna.
-               Point3DNative direction = new Point3D(pointXyz);
+               Point3D direction = new Point3D(pointXyz);
                direction.sub(antennaXyz);
                direction.norm2_3D();
                direction.normalize3D();
@@ -157,6 +157,21 @@ public final class PointAntennaHeightEditor {
       return this.mTempAntCfg;
    }
 
+   /** Same as getTempAntennaConfig: the antenna settings being edited. */
+   public final AntennaConfig getAntenna() {
+      return getTempAntennaConfig();
+   }
+
+   /** Same as loadPoint. */
+   public final void load(long pointId) {
+      loadPoint(pointId);
+   }
+
+   /** Same as applyAntennaHeightChange: stores the edited antenna height. */
+   public final void save() {
+      applyAntennaHeightChange();
+   }
+
    /**
     * Does nothing if no point has this ID, and earlier state is kept. Settings come from the
     * GPSCoordinate row named by the point's GPSID, and only a point row with DeleteSign 0 is read.
@@ -178,7 +193,7 @@ public final class PointAntennaHeightEditor {
                if (gpsId != null && !gpsId.equals("null") && !gpsId.isEmpty()) {
                   cursor = this.mDB.query("GPSCoordinate", (String[])null, "ID = ?", new String[]{gpsId}, (String)null);
                   if (cursor != null && cursor.moveToFirst()) {
-                     GpsCoordinateColumns columns = TableCache.getGpsCoordinateColumns(cursor);
+                     GpsRecords columns = TableCache.getGps(cursor);
                      settings.sInstrumentID = cursor.getString(columns.iInstrumentID);
                      settings.eAntenna_MeasureMode = AntennaType.fromInt(cursor.getInt(columns.iAntenna_MeasureMode));
                      settings.dAntenna_MeasuredHeight = cursor.getDouble(columns.iAntenna_MeasureHeight);

@@ -22,7 +22,7 @@ public final class ShiftPointsZTask extends LongOpProgressDialog.LongOpCallback 
             int count = activity.mLocalData.pointList.size();
             for (int i = count - 1; i >= 0; i--) {
                 if (activity.mLocalData.pointList.get(i).isSelected()) {
-                    NewPointListActivity.shiftPointZ(activity, i, deltaZ);
+                    NewPointListActivity.translatePointZ(activity, i, deltaZ);
                     // The long product avoids int overflow. With count 200 and i = 149, progress
                     // is (200 - 149 - 1) * 100 / 200 = 25.
                     int progress = (int) ((count - i - 1) * 100L / count);

@@ -1,9 +1,13 @@
 package com.bratania.setting.coordsystem;
 
+import android.content.Context;
+
 import com.bratania.software.update.UpdateManager;
 
+import appsettings.StorageFolderKeys;
+
 /**
- * Downloads a set of grid assets on request; a cancel stops the next download.
+ * Checks for and downloads a set of grid assets on request; a cancel stops the next download.
  */
 public final class AssetChecker {
     final AustriaGridAssets assets;
@@ -13,8 +17,18 @@ public final class AssetChecker {
         this.assets = assets;
     }
 
+    /** The Austria GIS grid assets, listed and kept in the system coordinate system folder. */
+    public AssetChecker(Context context) {
+        this(new AustriaGridAssets(context, StorageFolderKeys.Folder_RefSys_CSC_System,
+                StorageFolderKeys.Folder_RefSys_CSC_System));
+    }
+
     public final boolean isPresent() {
         return assets.isGridFilePresent();
+    }
+
+    public final boolean areAssetsPresent() {
+        return isPresent();
     }
 
     /**

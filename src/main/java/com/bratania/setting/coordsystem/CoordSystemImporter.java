@@ -143,7 +143,7 @@ public final class CoordSystemImporter {
             // Reached only for .txt paths that contain "rmgeo" in any letter case.
             try {
                RmGeoReader rmGeoReader = new RmGeoReader();
-               boolean loadResult = rmGeoReader.load(activity, filePath);
+               boolean loadResult = rmGeoReader.readFile(activity, filePath);
                if (loadResult) {
                   CoordinateSystemState liteCoordSysState1_ = convertRmGeoToCoordSystem(rmGeoReader);
                   // Keeps the reader attached to the imported state for runtime use.
@@ -175,9 +175,9 @@ public final class CoordSystemImporter {
          refStdProjection = null;
          refUserProjection = null;
       } else {
-         refStdProjection = StdProjectionManager.getInstance().findRefSystem(strRefSysUUID);
+         refStdProjection = StdProjectionManager.getInstance().s(strRefSysUUID);
          // The user database is searched only when the standard one has no match.
-         refUserProjection = refStdProjection == null ? UserProjectionManager.getInstance().findRefSystem(strRefSysUUID) : null;
+         refUserProjection = refStdProjection == null ? UserProjectionManager.getInstance().s(strRefSysUUID) : null;
       }
       if (liteCoordSysState.strCountry.isEmpty()) {
          if (refStdProjection != null) {
@@ -209,50 +209,50 @@ public final class CoordSystemImporter {
             int prjTypeCode = ProjectTypeEnum.PRJ_TRANSVERSE_MERCATOR.asInt();
             CoordinateSystemParameterEx csParamEx = new CoordinateSystemParameterEx();
             csParamEx.reset();
-            csParamEx.setName(job.getName());
-            csParamEx.setGpsMode(GpsParameterMode.None);
-            EllipsoidParamHolder ellipsHolder = csParamEx.getEllipsoid();
+            csParamEx.setStrName(job.getName());
+            csParamEx.setLocalizationType(GpsParameterMode.None);
+            EllipsoidParamHolder ellipsHolder = csParamEx.getEllipsoidParEx();
             ellipsHolder.reset();
-            ellipsHolder.setSemiMajorAxis(jobEllips.EarthRadius);
+            ellipsHolder.setDa(jobEllips.EarthRadius);
             // JobXML stores flattening and the holder takes its inverse, e.g. 0.0033528106647
             // becomes about 298.257.
-            ellipsHolder.setInverseFlattening(1.0d / jobEllips.Flattening);
-            csParamEx.setEllipsoid(ellipsHolder);
-            csParamEx.applyEllipsoid();
-            CoordinateSystemSevenParameterEx parameterEx = csParamEx.getSevenParameter();
+            ellipsHolder.setDf(1.0d / jobEllips.Flattening);
+            csParamEx.setEllipsoidParEx(ellipsHolder);
+            csParamEx.matchEllipsoidToStandard();
+            CoordinateSystemSevenParameterEx parameterEx = csParamEx.getSevenParEx();
             // Off by default; a datum type not listed below returns null anyway.
-            parameterEx.setUse(false);
+            parameterEx.setBUse(false);
             switch (jobDatum.Type) {
                // A three-parameter shift is stored as Helmert with zero rotations and zero scale.
                case ThreeParameter:
-                  parameterEx.setUse(true);
-                  parameterEx.setMode(SevenParameterMode.Helmert);
-                  parameterEx.setDx(jobDatum.Translation.getX());
-                  parameterEx.setDy(jobDatum.Translation.getY());
-                  parameterEx.setDz(jobDatum.Translation.getZ());
-                  parameterEx.setRx(0.0d);
-                  parameterEx.setRy(0.0d);
-                  parameterEx.setRz(0.0d);
-                  parameterEx.setScale(0.0d);
+                  parameterEx.setBUse(true);
+                  parameterEx.setNMode(SevenParameterMode.Helmert);
+                  parameterEx.setDdX(jobDatum.Translation.getX());
+                  parameterEx.setDdY(jobDatum.Translation.getY());
+                  parameterEx.setDdZ(jobDatum.Translation.getZ());
+                  parameterEx.setDRX(0.0d);
+                  parameterEx.setDRY(0.0d);
+                  parameterEx.setDRZ(0.0d);
+                  parameterEx.setDK(0.0d);
 
                   break;
                case SevenParameter:
-                  parameterEx.setUse(true);
-                  parameterEx.setMode(SevenParameterMode.BursaWolf);
-                  parameterEx.setDx(jobDatum.Translation.getX());
-                  parameterEx.setDy(jobDatum.Translation.getY());
-                  parameterEx.setDz(jobDatum.Translation.getZ());
-                  parameterEx.setRx(jobDatum.RotationDeg.getX());
-                  parameterEx.setRy(jobDatum.RotationDeg.getY());
-                  parameterEx.setRz(jobDatum.RotationDeg.getZ());
+                  parameterEx.setBUse(true);
+                  parameterEx.setNMode(SevenParameterMode.BursaWolf);
+                  parameterEx.setDdX(jobDatum.Translation.getX());
+                  parameterEx.setDdY(jobDatum.Translation.getY());
+                  parameterEx.setDdZ(jobDatum.Translation.getZ());
+                  parameterEx.setDRX(jobDatum.RotationDeg.getX());
+                  parameterEx.setDRY(jobDatum.RotationDeg.getY());
+                  parameterEx.setDRZ(jobDatum.RotationDeg.getZ());
                   // JobXML scale is a factor; the stored value is its offset from 1, e.g.
                   // 1.0000025 becomes 0.0000025.
-                  parameterEx.setScale(jobDatum.Scale - 1.0d);
+                  parameterEx.setDK(jobDatum.Scale - 1.0d);
                   break;
                default:
                   return null;
             }
-            csParamEx.setSevenParameter(parameterEx);
+            csParamEx.setSevenParEx(parameterEx);
             CoordinateSystem_ProjectParameter prjParams = csParamEx.getProjectParameter();
             prjParams.Initialize();
             prjParams.setNTypeCubeA(prjTypeCode);
@@ -264,7 +264,7 @@ public final class CoordSystemImporter {
             prjParams.setDTK(jobProjection.Scale);
             prjParams.setDReferenceLatitude(jobProjection.CentralLatitude);
             prjParams.setBSouth(jobProjection.SouthAzimuth);
-            csParamEx.setProjectParameter(prjParams);
+            csParamEx.setProjectPar(prjParams);
             CoordinateSystem_FourParameter adjustParamsHorizontal = csParamEx.getFourParameter();
             adjustParamsHorizontal.Initialize();
             // Adjustment types other than PlaneAdjustment keep the Initialize() defaults.
@@ -282,8 +282,8 @@ public final class CoordSystemImporter {
 
                   break;
             }
-            csParamEx.setFourParameter(adjustParamsHorizontal);
-            CoordinateSystem_VerticalBalancingParameter adjustParamsVertical = csParamEx.getVerticalParameter();
+            csParamEx.setFourPar(adjustParamsHorizontal);
+            CoordinateSystem_VerticalBalancingParameter adjustParamsVertical = csParamEx.getVerPar();
             adjustParamsVertical.Initialize();
             // Adjustment types other than InclinedPlane keep the Initialize() defaults.
             switch (jobVerticalAdjustment.Type) {
@@ -299,7 +299,7 @@ public final class CoordSystemImporter {
                   adjustParamsVertical.setDdH(jobVerticalAdjustment.ConstantAdjustment);
                   break;
             }
-            csParamEx.setVerticalParameter(adjustParamsVertical);
+            csParamEx.setVerPar(adjustParamsVertical);
             CoordinateSystemState liteCoordSysState = new CoordinateSystemState();
             liteCoordSysState.loadFrom(csParamEx);
             liteCoordSysState.update();
@@ -315,40 +315,40 @@ public final class CoordSystemImporter {
     * adjustment are always enabled, the vertical adjustment is always off.
     */
    public static CoordinateSystemState convertRmGeoToCoordSystem(RmGeoReader rmGeoReader) {
-      RmGeoReader.RmGeoData rmGeoContents = rmGeoReader.getData();
+      RmGeoReader.CoordSysParams rmGeoContents = rmGeoReader.getCoordSysParams();
       RmGeoReader.EllipsoidParams rmEllips = rmGeoContents.ellipsoidParams;
       RmGeoReader.SevenParams rmSevenParam = rmGeoContents.sevenParams;
-      RmGeoReader.PrjParams rmPrjParam = rmGeoContents.prjParams;
-      RmGeoReader.LocalRT rmLocalRT = rmGeoContents.localRT;
+      RmGeoReader.ProjectionParams rmPrjParam = rmGeoContents.prjParams;
+      RmGeoReader.LocalTransform rmLocalRT = rmGeoContents.localRT;
       CoordinateSystemParameterEx csParamEx = new CoordinateSystemParameterEx();
       csParamEx.reset();
 
       // Named after the base name of the loaded file.
-      csParamEx.setName(CubeFileUtils.getBaseName(rmGeoReader.getFileName()));
-      csParamEx.setGpsMode(GpsParameterMode.None);
+      csParamEx.setStrName(CubeFileUtils.getBaseName(rmGeoReader.getPath()));
+      csParamEx.setLocalizationType(GpsParameterMode.None);
 
-      EllipsoidParamHolder ellipsHolder = csParamEx.getEllipsoid();
+      EllipsoidParamHolder ellipsHolder = csParamEx.getEllipsoidParEx();
       ellipsHolder.reset();
       ellipsHolder.setName("");
-      ellipsHolder.setSemiMajorAxis(rmEllips.a);
-      ellipsHolder.setInverseFlattening(rmEllips.invFlattening);
-      csParamEx.setEllipsoid(ellipsHolder);
-      csParamEx.applyEllipsoid();
+      ellipsHolder.setDa(rmEllips.a);
+      ellipsHolder.setDf(rmEllips.invFlattening);
+      csParamEx.setEllipsoidParEx(ellipsHolder);
+      csParamEx.matchEllipsoidToStandard();
 
-      CoordinateSystemSevenParameterEx parameterEx = csParamEx.getSevenParameter();
-      parameterEx.setUse(true);
-      parameterEx.setMode(SevenParameterMode.Helmert);
-      parameterEx.setDx(rmSevenParam.tx);
-      parameterEx.setDy(rmSevenParam.ty);
-      parameterEx.setDz(rmSevenParam.tz);
+      CoordinateSystemSevenParameterEx parameterEx = csParamEx.getSevenParEx();
+      parameterEx.setBUse(true);
+      parameterEx.setNMode(SevenParameterMode.Helmert);
+      parameterEx.setDdX(rmSevenParam.tx);
+      parameterEx.setDdY(rmSevenParam.ty);
+      parameterEx.setDdZ(rmSevenParam.tz);
       // rmGEO rotations are in arcseconds and stored in degrees, e.g. 3600 arcsec becomes 1
       // degree.
-      parameterEx.setRx(AngleUtils.arcsecToDegrees(rmSevenParam.rx_arcsec));
-      parameterEx.setRy(AngleUtils.arcsecToDegrees(rmSevenParam.ry_arcsec));
-      parameterEx.setRz(AngleUtils.arcsecToDegrees(rmSevenParam.rz_arcsec));
+      parameterEx.setDRX(AngleUtils.arcsecToDegrees(rmSevenParam.rx_arcsec));
+      parameterEx.setDRY(AngleUtils.arcsecToDegrees(rmSevenParam.ry_arcsec));
+      parameterEx.setDRZ(AngleUtils.arcsecToDegrees(rmSevenParam.rz_arcsec));
       // Scale in ppm becomes an offset from 1, e.g. 3.5 ppm gives 0.0000035.
-      parameterEx.setScale(rmSevenParam.sf_ppm / 1000000.0d);
-      csParamEx.setSevenParameter(parameterEx);
+      parameterEx.setDK(rmSevenParam.sf_ppm / 1000000.0d);
+      csParamEx.setSevenParEx(parameterEx);
 
       CoordinateSystem_ProjectParameter prjParams = csParamEx.getProjectParameter();
       prjParams.Initialize();
@@ -361,7 +361,7 @@ public final class CoordSystemImporter {
       prjParams.setDTK(rmPrjParam.scaleFactor);
       prjParams.setDReferenceLatitude(rmPrjParam.latOriginDeg);
       prjParams.setBSouth(false);
-      csParamEx.setProjectParameter(prjParams);
+      csParamEx.setProjectPar(prjParams);
 
       CoordinateSystem_FourParameter adjustParamsHorizontal = csParamEx.getFourParameter();
       adjustParamsHorizontal.Initialize();
@@ -376,11 +376,11 @@ public final class CoordSystemImporter {
       adjustParamsHorizontal.setDCy(rmLocalRT.tx);
       // Unlike the seven-parameter scale this is a full factor, e.g. 12 ppm gives 1.000012.
       adjustParamsHorizontal.setDCk(rmLocalRT.sf_ppm / 1000000.0d + 1.0d);
-      csParamEx.setFourParameter(adjustParamsHorizontal);
-      CoordinateSystem_VerticalBalancingParameter adjustParamsVertical = csParamEx.getVerticalParameter();
+      csParamEx.setFourPar(adjustParamsHorizontal);
+      CoordinateSystem_VerticalBalancingParameter adjustParamsVertical = csParamEx.getVerPar();
       adjustParamsVertical.Initialize();
       adjustParamsVertical.setBUse(false);
-      csParamEx.setVerticalParameter(adjustParamsVertical);
+      csParamEx.setVerPar(adjustParamsVertical);
       // The country is the same for every rmGEO import.
       csParamEx.setCountry("Austria");
       CoordinateSystemState liteCoordSysState = new CoordinateSystemState();

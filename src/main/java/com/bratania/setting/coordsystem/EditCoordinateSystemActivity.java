@@ -92,7 +92,7 @@ public class EditCoordinateSystemActivity extends GeoEventBaseActivity implement
   	// The scanner uses camera 0, with orientation unlocked and no beep. The prompt is set only
   	// when the string resource resolves.
   	scanIntegrator.addExtra("SCAN_ORIENTATION_LOCKED", false);
-  	scanIntegrator.addDefaults();
+  	scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
   	
   	final String prompt = getString(R.string.dialog_scan_qr_code_title);
   	if (null != prompt) scanIntegrator.addExtra("PROMPT_MESSAGE", prompt);
@@ -761,7 +761,7 @@ public class EditCoordinateSystemActivity extends GeoEventBaseActivity implement
           final String text = ctexport.export();
 		      com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
 		      try {
-		          BitMatrix matrix = writer.c(text, BarcodeFormat.QR_CODE);
+		          BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, 0, 0);
 		          int width = matrix.getWidth();
 		          int height = matrix.getHeight();
 		          // The pixels are row-major at index y * width + x. In a 25-wide matrix, module

@@ -65,13 +65,13 @@ public final class PasswordConfirmListener implements DialogInterface.OnClickLis
                 // pressed.
                 dlg.show();
 
-                CoordinateSystemParameterEx csp = this.fileReader.getParameter();
+                CoordinateSystemParameterEx csp = this.fileReader.getParameters();
                 CoordinateSystemState item = new CoordinateSystemState();
                 item.loadFrom(csp);
                 this.callback.onImported(item);
             }
             else {
-                CoordinateSystemParameterEx csp = this.fileReader.getParameter();
+                CoordinateSystemParameterEx csp = this.fileReader.getParameters();
                 // A file that is not encrypted has its localization type reset to None. Encrypted
                 // ones keep theirs.
                 csp.setLocalizationType(GpsParameterMode.None);

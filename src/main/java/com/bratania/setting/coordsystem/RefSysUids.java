@@ -25,6 +25,20 @@ public final class RefSysUids {
 	}
 	
 	/**
+	 * Systems converted through an NTv2 shift grid (.gsb): the GDA2020/GDA94 ones.
+	 */
+	public static boolean isShiftGridSystem(String refSysUUID) {
+		return isGda2020ToGda94RefSys(refSysUUID);
+	}
+
+	/**
+	 * Systems whose grid comes as downloadable assets: the Austria GIS grid ones.
+	 */
+	public static boolean isAssetBasedSystem(String refSysUUID) {
+		return isAustriaGisGridRefSys(refSysUUID);
+	}
+	
+	/**
 	 * Compared whole and ignoring case, so an entry must be a full UUID string.
 	 */
 	private static final String[] GDA2020ToGDA94RefSysUIDs = {

@@ -24,7 +24,7 @@ public final class StandardDbRebuildTask extends LongOpProgressDialog.LongOpCall
         StdProjectionManager m1 = StdProjectionManager.getInstance();
         UserProjectionManager m2 = UserProjectionManager.getInstance();
         // The standard rebuild runs before the user reload, with this task passed as the callback.
-        m1.rebuild(coordActivity, context, true, this);
+        m1.initDatabase(coordActivity, context, true, this);
         m2.reload(context);
     }
 

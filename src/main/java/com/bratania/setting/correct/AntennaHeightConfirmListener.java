@@ -26,7 +26,7 @@ public final class AntennaHeightConfirmListener implements DialogInterface.OnCli
         // The antenna is saved even when no current position is available.
         ConfigManager2.getInstance().saveAntenna(activity.temAntenna);
         
-        BaselineVector vector = LocationService.getInstance().getCurrentPosition();
+        BaselineVector vector = LocationService.getInstance().getCurrentSolution();
         if (vector != null)
         {
             // Ground height is the receiver height minus the corrected antenna height. For

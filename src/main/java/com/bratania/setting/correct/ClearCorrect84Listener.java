@@ -22,7 +22,7 @@ public final class ClearCorrect84Listener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    PointCalibrationConfig correct = ConfigManager.getInstance().getCorrectConfig();
+    PointCalibrationConfig correct = ConfigManager.getInstance().getPointCalibration();
     correct.dCorrect84x = 0;
     correct.dCorrect84y = 0;
     correct.dCorrect84h = 0;

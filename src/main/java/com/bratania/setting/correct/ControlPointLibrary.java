@@ -316,6 +316,22 @@ public class ControlPointLibrary
     }
 
     /**
+     * True after a successful seven-parameter calculation, until the points are cleared.
+     */
+    public final boolean hasCalculatedParameter()
+    {
+        return mNative.hasCalculatedParameter();
+    }
+
+    /**
+     * A copy of the system from the last successful seven-parameter calculation, or null.
+     */
+    public final CoordinateSystem_Parameter getCalculatedParameter()
+    {
+        return mNative.getCalculatedParameter();
+    }
+
+    /**
      * Returns the live native instance, not a copy.
      */
     public final NativeCoordinateLibrary getNativeLibrary()

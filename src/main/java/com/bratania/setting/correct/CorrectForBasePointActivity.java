@@ -228,7 +228,7 @@ public class CorrectForBasePointActivity extends ActivityWithTopDeviceBar {
             // Without stored antenna info, temAntenna keeps its earlier values or the defaults it
             // was created with.
             if (antennaInfo != null) {
-                this.temAntenna.setMeasureMode(antennaInfo.getMeasureMode());
+                this.temAntenna.setMeasureMode(antennaInfo.getHeightType());
                 this.temAntenna.setHeight(antennaInfo.getHeight());
             }
             this.mDisplayIndexList = this.temAntenna.getDisplayIndexList();
@@ -338,7 +338,7 @@ public class CorrectForBasePointActivity extends ActivityWithTopDeviceBar {
     }
 
     @Override
-    public final void onCloseRequested() {
+    public final void onTopBarBackPressed() {
         finish();
     }
 

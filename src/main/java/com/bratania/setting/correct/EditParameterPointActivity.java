@@ -1,6 +1,6 @@
 package com.bratania.setting.correct;
 
-import static intentutil.StringUtils.getDoubleExtra;
+import static util.StringUtils.getDoubleExtra;
 import static textformat.StringFormat.format;
 
 import android.content.Intent;
@@ -189,7 +189,7 @@ public class EditParameterPointActivity extends GeoBaseActivityNoIMUPopups {
 				// recording screen opens.
 				PointRecorderBase recorder = sessionMgr.createRecorder(SurveyWorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_LANDFORM);
 				SurveyManager.getInstance().setWorkMode(SurveyWorkMode.WORK_MODE_SURVEY);
-				recorder.start();
+				recorder.startRecording();
 
 				Intent intent = new Intent();
 				// Asks the recording screen to return a measured position.

@@ -110,7 +110,7 @@ public class GPSLocalizationActivity extends CommonListActivity {
 		
 		@Override
         public void run() {
-			final CoordSystemFileReader reader = CoordinateSystemManager.getInstance().getCoordSystemReader();
+			final CoordSystemFileReader reader = CoordinateSystemManager.getInstance().getCoordSystemFileReader();
 			if (reader.isBadSourceRefSys()) {
 				final Intent intent = new Intent(mContext, EditCoordinateSystemActivity.class);
 				mContext.makeTextString(R.string.localization_badsourcerefsys, false);
@@ -366,7 +366,7 @@ public class GPSLocalizationActivity extends CommonListActivity {
         	filterList.addFilter("cot", "*.COT");
         	filterList.addFilter("loc", "*.LOC");
         	params = new FileSelectionParams();
-        	params.path = ProjectManager.getDefaultPath();
+        	params.path = ProjectManager.getInstance().getDefaultPath();
         	params.fileFilterList = filterList;
         	params.enableNameEdit = true;
         	params.handler = new LocalizationFileLoadHandler(this, params);
@@ -411,7 +411,7 @@ public class GPSLocalizationActivity extends CommonListActivity {
 					def = param.getFourPar().getDCk();
 					sfTypeId = R.string.loc_sf_is2drtscalefactor;
 				} else {
-					def = param.getProjectParEx().getScaleFactor();
+					def = param.getProjectParEx().getDTK();
 					sfTypeId = R.string.loc_sf_isprjscalefactor;
 				}
 				String sfFormatted = StringFormat.format(Locale.ENGLISH, "%.6f", def);
@@ -507,6 +507,17 @@ public class GPSLocalizationActivity extends CommonListActivity {
 		}
 	}
 
+	/**
+	 * Deletes the selected point after asking (btn_tcr; the list's delete goes through removeItem).
+	 */
+	private void openSelectedPoint() {
+		if (getSelectedIndex() == -1) {
+			makeTextString(R.string.toast_select_point_first, false);
+			return;
+		}
+		confirmDeleteItem();
+	}
+
 	@Override
 	public void removeItem(final int index) {
     	// Convert the list position to the manager index before removing. Any removal invalidates
@@ -539,7 +550,7 @@ public class GPSLocalizationActivity extends CommonListActivity {
 				
 		// 设置坐标系统
 		mCalculator.mLocCalculated = false;
-		mCalculator.mCtrlPtMgr_China.setCoordinateSystem(CoordinateSystemManager.getInstance().getCurrentParameterSet().getNative());
+		mCalculator.mCtrlPtMgr_China.setCoordinateSystem(CoordinateSystemManager.getInstance().getParameterSet().getNative());
 		
 		//判断控制点数小于1
 		if (mCPMgrEx_China.getControlPointCount() < 1) {
@@ -560,7 +571,7 @@ public class GPSLocalizationActivity extends CommonListActivity {
 		// before the calculation runs.
 		if (mLocCalcParams.getCalcMode() == 1) {
 			//判断7参数是否已用
-			if (CoordinateSystemManager.getInstance().getTransformSettings().isSevenParamEnabled()) {
+			if (CoordinateSystemManager.getInstance().getSevenParameter().isUsed()) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setIcon(R.drawable.user);
 				builder.setTitle(R.string.dialog_prompt);
@@ -595,9 +606,9 @@ public class GPSLocalizationActivity extends CommonListActivity {
 		// even on an exception.
 		GeoidLoader.calculatingLocalization = true;
 		final boolean inUtmMode;
-		final CoordinateSystemParameterEx parEx = CoordinateSystemManager.getInstance().getCurrentParameterSet();
+		final CoordinateSystemParameterEx parEx = CoordinateSystemManager.getInstance().getParameterSet();
 		{
-			switch (parEx.getProjectParEx().getProjectionType()) {
+			switch (parEx.getProjectParEx().getProjectType()) {
 			case PRJ_UTM:
 				inUtmMode = true;
 				break;
@@ -610,7 +621,7 @@ public class GPSLocalizationActivity extends CommonListActivity {
 			// The matching loop after the try block adds it back, so the two loops must stay
 			// paired.
 			if (inUtmMode) {
-				final double falseEasting = parEx.getProjectParEx().getFalseEasting();
+				final double falseEasting = parEx.getProjectParEx().getDTy();
 				for (int i = 0, count = mCalculator.mCtrlPtMgr_China.getControlPointCount(); i < count; ++i) {
 					final ControlCoordinateLibraryData data = new ControlCoordinateLibraryData();
 					mCalculator.mCtrlPtMgr_China.getControlPointAt(i, data);
@@ -677,7 +688,7 @@ public class GPSLocalizationActivity extends CommonListActivity {
 		// Undo the false-easting shift on every point. This sits outside the try block, so the
 		// known x values are restored even when the calculation throws.
 		if (inUtmMode) {
-			final double falseEasting = parEx.getProjectParEx().getFalseEasting();
+			final double falseEasting = parEx.getProjectParEx().getDTy();
 			for (int i = 0, count = mCalculator.mCtrlPtMgr_China.getControlPointCount(); i < count; ++i) {
 				final ControlCoordinateLibraryData data = new ControlCoordinateLibraryData();
 				mCalculator.mCtrlPtMgr_China.getControlPointAt(i, data);
@@ -724,6 +735,6 @@ public class GPSLocalizationActivity extends CommonListActivity {
 				mDataList.add(new PointRow(record, i));
 			}		
         }
-		updateRows();
+		notifyListChanged();
 	}
 }

@@ -74,10 +74,10 @@ public final class LocalizationFileOpenHandler extends ActivityResultListener {
                         importParams.destinationLayerName = "";
                         // With feature 5 on, points go to the current CAD layer. requireNonNull
                         // throws if no document is open.
-                        if (AppFeatures.isFeatureEnabled(5)) {
-                            CadDocument doc = DbFileManager.getInstance().getDocument();
+                        if (AppFeatures.hasFeature(5)) {
+                            CadDocument doc = DbFileManager.getInstance().getCadDocument();
                             Objects.requireNonNull(doc);
-                            importParams.destinationLayerName = doc.getLayer().getName();
+                            importParams.destinationLayerName = doc.getCurrentLayer().getName();
                         }
                         // The match is case-insensitive, so "Site (WGS).csv" matches. "(wgs)" is
                         // tested first, so a name carrying both tags uses the geographic format.
@@ -118,7 +118,7 @@ public final class LocalizationFileOpenHandler extends ActivityResultListener {
                         if (!locPath.isEmpty()) {
                             // Points are cleared before the file is checked. A missing file
                             // therefore leaves the list empty.
-                            locMgr.clear();
+                            locMgr.clearControlPoints();
                             File file = new File(locPath);
                             if (file.exists()) {
                                 try {
@@ -148,7 +148,7 @@ public final class LocalizationFileOpenHandler extends ActivityResultListener {
                                             if (lengthUnitName.equalsIgnoreCase("Metric")) {
                                                 lengthUnit = LengthUnit.Meter;
                                             }
-                                            csv.dispose();
+                                            csv.close();
                                         }
                                     }
                                     // The units must be known before any coordinate is parsed, so
@@ -199,13 +199,13 @@ public final class LocalizationFileOpenHandler extends ActivityResultListener {
                                                     point.setStrSourceName(valueText);
                                                 }
                                             } else if (valueName.equalsIgnoreCase("Local_X")) {
-                                                point.setDKnowny(UnitUtils.parseLength(valueText, lengthUnit,
+                                                point.setDKnowny(UnitUtils.convertCoordinateString(valueText, lengthUnit,
                                                         LengthUnit.Meter));
                                             } else if (valueName.equalsIgnoreCase("Local_Y")) {
-                                                point.setDKnownx(UnitUtils.parseLength(valueText, lengthUnit,
+                                                point.setDKnownx(UnitUtils.convertCoordinateString(valueText, lengthUnit,
                                                         LengthUnit.Meter));
                                             } else if (valueName.equalsIgnoreCase("Local_Z")) {
-                                                point.setDKnownh(UnitUtils.parseLength(valueText, lengthUnit,
+                                                point.setDKnownh(UnitUtils.convertCoordinateString(valueText, lengthUnit,
                                                         LengthUnit.Meter));
                                             } else if (valueName.equalsIgnoreCase("Lat")) {
                                                 // Angles are parsed in the format found in the first
@@ -214,7 +214,7 @@ public final class LocalizationFileOpenHandler extends ActivityResultListener {
                                             } else if (valueName.equalsIgnoreCase("Lon")) {
                                                 point.setDSourceL(AngleFormatter.parseAngle(valueText, angleFormat));
                                             } else if (valueName.equalsIgnoreCase("Ellipsoid_Elv")) {
-                                                point.setDSourceH(UnitUtils.parseLength(valueText, lengthUnit,
+                                                point.setDSourceH(UnitUtils.convertCoordinateString(valueText, lengthUnit,
                                                         LengthUnit.Meter));
                                             } else if (valueName.equalsIgnoreCase("HRMS")) {
                                                 point.setDResidualPlane(androidx.appcompat.app.d0_2.o0(valueText));

@@ -24,7 +24,7 @@ public final class LocalizationRemover
   {
     // The snapshot is a copy taken here, so a restore returns to the state at construction, not
     // the state at removal.
-    CoordinateSystemParameterEx currentParEx = CoordinateSystemManager.getInstance().getFileReader().getParameterEx();
+    CoordinateSystemParameterEx currentParEx = CoordinateSystemManager.getInstance().getCoordSystemFileReader().getParameterEx();
     CoordinateSystemParameterEx ex = new CoordinateSystemParameterEx();
     ex.copyFrom(currentParEx);
     this.mSavedParEx = ex;
@@ -39,7 +39,7 @@ public final class LocalizationRemover
   public final void removeLocalization(GeoBaseActivity activity, final LoadFinishedCallback after)
   {
     final CoordinateSystemManager manager = CoordinateSystemManager.getInstance();
-    CoordSystemFileReader fileReader = manager.getFileReader();
+    CoordSystemFileReader fileReader = manager.getCoordSystemFileReader();
     CoordinateSystemParameterEx par = fileReader.getParameterEx();
     GpsParameterMode mode1 = par.getLocalizationType();
     boolean haveOriginalPar = true;
@@ -93,7 +93,7 @@ public final class LocalizationRemover
   public final void restoreSavedLocalization(GeoBaseActivity activity, final LoadFinishedCallback after)
   {
     final CoordinateSystemManager manager = CoordinateSystemManager.getInstance();
-    manager.getFileReader().setParameterEx(this.mSavedParEx);
+    manager.getCoordSystemFileReader().setParameterEx(this.mSavedParEx);
     manager.setParameterSet(activity, this.mSavedParEx);
     LongOpProgressDialog.executeWithMessageRes("LocalizationRemover.RestoreSavedRefSystem", activity, R.string.longop_waitdlg_wait, new LongOpProgressDialog.LongOpCallback()
     {

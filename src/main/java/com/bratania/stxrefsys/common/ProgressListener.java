@@ -51,4 +51,22 @@ public class ProgressListener {
 		RefSysValue v = mValues.get(name);
 		return (v != null && v.dataType == type) ? v : null;
 	}
+
+	/** Forgets all values and the request type. */
+	public synchronized void reset() {
+		mValues.clear();
+		mRequestType = 0;
+	}
+
+	public void copyFrom(ProgressListener o) {
+		if (o == this)
+			return;
+		synchronized (o) {
+			synchronized (this) {
+				mValues.clear();
+				mValues.putAll(o.mValues);
+				mRequestType = o.mRequestType;
+			}
+		}
+	}
 }

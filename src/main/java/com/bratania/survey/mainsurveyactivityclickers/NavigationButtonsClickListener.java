@@ -17,6 +17,8 @@ public class NavigationButtonsClickListener extends SurveyClickerBase implements
     private static final HashMap<String, Boolean> mSavedState = new HashMap(2);
     public boolean misDisplayLeftButton;
     public boolean misDisplayRightButton;
+    /** True while the screen keeps the right bar hidden whatever misDisplayRightButton says. */
+    public boolean misMisDisplayRightButtonForceGone = false;
     protected String mScreenNameForRestore;
 
     public NavigationButtonsClickListener(BaseSurveyActivity activity, String screenNameForRestore) {

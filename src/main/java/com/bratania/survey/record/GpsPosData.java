@@ -494,6 +494,19 @@ public final class GpsPosData {
         return this.WGS84Cor_Org_alt;
     }
 
+    /** The position as measured (the original coordinates, before calibration and corrections). */
+    public final double getLatitude() {
+        return getWGS84CorOrgLat();
+    }
+
+    public final double getLongitude() {
+        return getWGS84CorOrgLon();
+    }
+
+    public final double getAltitude() {
+        return getWGS84CorOrgAlt();
+    }
+
     public final void updateDistanceToBase() {
         // Measured from the corrected coordinates, not the original ones, so updateAntennaHeight
         // should run first when the height has changed. The result is narrowed to float.
@@ -646,6 +659,36 @@ public final class GpsPosData {
 
     public final CompensationModeType getCompensationMode() {
         return this.CompensationMode;
+    }
+
+    /** The inclination mode of the record: its compensation mode. */
+    public final CompensationModeType getInclinationMode() {
+        return getCompensationMode();
+    }
+
+    /** The tilt of the pole (TiltAngle, degrees); null when it was not measured (-9999). */
+    public final tilt.TiltSolution getTiltSolution() {
+        if (this.TiltAngle == -9999.0)
+            return null;
+        return new tilt.TiltSolution(this.TiltAngle, Double.NaN);
+    }
+
+    /**
+     * The inclination check of the record: pitch and roll (TiltAngleX/Y, degrees) and the
+     * corrections of the pose sensor; null without an active pose sensor.
+     */
+    public final synchronized com.ntx.ntxsensors.gps.nmeaparser.geo.at.InclinationCheck getInclinationCheck() {
+        final PoseSensorData pose = this.mPoseSensor;
+        if (pose == null || !pose.isActive())
+            return null;
+        return new com.ntx.ntxsensors.gps.nmeaparser.geo.at.InclinationCheck(
+                this.TiltAngleX == -9999.0 ? 0.0 : this.TiltAngleX, this.TiltAngleY == -9999.0 ? 0.0 : this.TiltAngleY,
+                pose.getCorrectionX(), pose.getCorrectionY(), pose.getCorrectionH());
+    }
+
+    /** Sets the mode from its stored form (the same code: 0 none, 1 tilt sensor, 2 IMU). */
+    public final void setCompensationMode(com.bratania.cube.config.CompensationMode compensationMode) {
+        setCompensationMode(CompensationModeType.values()[compensationMode.asInt()]);
     }
 
     public final void setCompensationMode(CompensationModeType compensationMode) {

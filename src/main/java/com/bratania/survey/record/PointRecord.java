@@ -381,4 +381,18 @@ public final class PointRecord extends TimeSpanRecord
     public final double getTransformParam() {
         return this.getEpoch();
     }
+
+    /**
+     * The point for the CAD change notification (toPointData).
+     */
+    public final SurveyPoint toCadPoint() {
+        return this.toPointData();
+    }
+
+    /**
+     * The point's epoch (getEpoch).
+     */
+    public final double getTime() {
+        return this.getEpoch();
+    }
 }

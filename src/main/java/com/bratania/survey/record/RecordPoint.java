@@ -5,6 +5,7 @@ import com.bratania.cubebasedefs.types.CoordinateType;
 import com.bratania.project.data.LayerPoint;
 import com.bratania.project.data.PointType;
 import com.bratania.project.data.SurveyPoint;
+import com.bratania.stxbasenative.swig.Point2DNative;
 
 /**
  * A point as recorded by the survey and CAD screens: grid coordinates (north, east, height),
@@ -72,6 +73,16 @@ public class RecordPoint {
         public boolean isValid2D() {
             return !Double.isNaN(mNorth) && !Double.isNaN(mEast);
         }
+
+        /** The plane position: x = east, y = north. */
+        public Point2DNative toPoint2D() {
+            return new Point2DNative(mEast, mNorth);
+        }
+
+        /** The position: x = east, y = north, z = height. */
+        public Point3D toPoint3D() {
+            return new Point3D(mEast, mNorth, mHeight);
+        }
     }
 
     public long Lng_m_nID = -1L;
@@ -89,6 +100,11 @@ public class RecordPoint {
     public double m_dGeoidHeight = Double.NaN;
     /** Record time (ms). */
     public long m_lTime;
+
+    /** The point's grid position (m_xyh). */
+    public NorthEastHeight getCoordinates() {
+        return m_xyh;
+    }
 
     /**
      * withTime stamps the record with the current time (else 0).

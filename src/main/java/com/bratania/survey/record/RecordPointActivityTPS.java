@@ -31,7 +31,7 @@ import com.bratania.device.activity.radiodetection.MeasurementSink;
 import com.bratania.device.data.ts.TPSData;
 import com.bratania.device.data.ts.TSDataStore;
 import com.bratania.device.data.ts.TsRecordWriter;
-import com.bratania.device.event.TsEvent;
+import com.bratania.device.data.ts.events.TsEvent;
 import com.bratania.gis.ui.EnterGISAttributesActivity;
 import com.bratania.gis.ui.GisAttributesOptions;
 import com.bratania.gis.ui.GisEntityAttributes;

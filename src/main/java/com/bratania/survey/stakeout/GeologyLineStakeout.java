@@ -4,7 +4,7 @@ package com.bratania.survey.stakeout;
  * Geology-line stakeout of the survey screen; the line itself is kept by
  * GeologyLineStakeoutManager.
  */
-public final class GeologyLineStakeout {
+public final class GeologyLineStakeout extends StakeoutManager {
 
     private static GeologyLineStakeout sInstance;
 

@@ -6,7 +6,7 @@ import com.bratania.survey.WorkMode;
  * Peg-point stakeout of the survey screen; its mode is the stakeout mode the peg point was
  * started from.
  */
-public final class PegPointStakeout {
+public final class PegPointStakeout extends StakeoutManager {
 
     private static PegPointStakeout sInstance;
 

@@ -21,7 +21,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubeaprjmgr.common.AngleFormatter;
 import com.bratania.cubeaprjmgr.config.AppConfig;
 import com.bratania.cubebasedefs.SqlDatabase;
-import com.bratania.cubebasedefs.types.CoordType;
+import com.bratania.cubebasedefs.types.CoordinateType;
 import com.bratania.device.location.LocationService;
 import com.bratania.objpool.ObjectPoolEntry;
 import com.bratania.objpool.ObjPoolManager;
@@ -340,7 +340,7 @@ public class StakeoutLineAddPegActivity extends GeoBaseActivity {
                     }
 
                     GeneralPoint = new PointRecord(true);
-                    GeneralPoint.m_nCoordinateType = CoordType.Local;
+                    GeneralPoint.m_nCoordinateType = CoordinateType.Local;
                     GeneralPoint.m_nPointType = PointType.POINT_TYPE_CALCULATE;
                     // The point name is the formatted mileage. The code id holds the offset to 3
                     // decimals and the angle text as typed, e.g. "2.500_90".

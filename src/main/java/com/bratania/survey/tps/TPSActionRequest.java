@@ -25,6 +25,8 @@ public class TPSActionRequest {
     public double horzAngle = 0.0;
     public double vertAngle = 0.0;
     public double tsToPrismApproxDistance = Double.NaN;
+    /** Rotate with the quick, coarse positioning (no fine final approach). */
+    public boolean coarsePositioning = false;
 
     public TPSActionRequest(Activity caller) {
         this.caller = caller;

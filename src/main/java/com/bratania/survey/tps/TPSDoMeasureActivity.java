@@ -16,7 +16,7 @@ import com.bratania.base.GeoBaseActivity;
 import com.bratania.base.GeoEventBaseActivity;
 import com.bratania.base.UnitConverter;
 import com.bratania.base.custom.EditText_new;
-import com.bratania.cube.PageId;
+import com.bratania.cube.MenuType;
 import com.bratania.cube.YesNoDialog;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.AngleUnits;
@@ -721,8 +721,8 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
         if (FeatureAccess.isAllowed(false) == false) return;
         // Bring up the Control Panel
         Intent startpost = new Intent(this, TSControlPanelActivity.class);
-        startpost.putExtra("idofpagetoactivate", PageId.pg_Settings.asInt());
-        startpost.putExtra("idofsubpagetoactivate", PageId.Invalid.asInt());
+        startpost.putExtra("idofpagetoactivate", MenuType.pg_Settings.asInt());
+        startpost.putExtra("idofsubpagetoactivate", MenuType.Invalid.asInt());
         startActivity(startpost);
         break;
       case R.id.btn_changeprismtype:

@@ -37,6 +37,11 @@ public class FeatureSet implements GISDataFeatureValueSet.ValueListener
 
 	public final List<GISDataFeature> getFeatures() { return mFeatures; }
 
+	public final int getFieldCount() { return mFeatures.size(); }
+
+	/** A new value set of this feature set: one value per field, at the field's default. */
+	public final GISDataFeatureValueSet createValueSet() { return new GISDataFeatureValueSet(this); }
+
 	/** One value per field, at the field's default and with the field's definition. */
 	@Override
 	public List<GISDataFeatureValue> onValueChanged()

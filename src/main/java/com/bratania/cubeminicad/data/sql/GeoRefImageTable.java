@@ -3,11 +3,17 @@ package com.bratania.cubeminicad.data.sql;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.bratania.cubebasedefs.DbConnection;
 import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.stxrefsys.georef.GeoRefConstants;
+import com.bratania.stxrefsys.georef.GeoRefTransform;
+import transform.TransformParams;
 import com.bratania.stxrefsys.georef.GeoRefEntity;
 import transform.TransformData;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class GeoRefImageTable {
 
@@ -15,6 +21,11 @@ public final class GeoRefImageTable {
 
     public GeoRefImageTable(SqlDatabase db) {
         m_oDB = db;
+    }
+
+    /** The project databases are SqlDatabase connections. */
+    public GeoRefImageTable(DbConnection db) {
+        this((SqlDatabase) db);
     }
 
     public static final String SQL_CreateTable = "CREATE TABLE CADGeoRefImage ("
@@ -44,7 +55,7 @@ public final class GeoRefImageTable {
     public boolean createTable() {
         if (SqlDatabase.ensureOpen(m_oDB, SqlDatabase.OpenMode.OpenReadWrite)) {
             try {
-                String strTableName = "";
+                String strTableName = "CADGeoRefImage";
                 //Table doesn't exists: provide creation script
                 if (!m_oDB.tableExists(strTableName)) {
                     m_oDB.execSQL(SQL_CreateTable);
@@ -71,7 +82,7 @@ public final class GeoRefImageTable {
             ContentValues contentValues = new ContentValues();
             contentValues.put("FileName", fileName);
             contentValues.put("PathName", pathName);
-            long id = m_oDB.insert("", null, contentValues);
+            long id = m_oDB.insert("CADGeoRefImage", null, contentValues);
             return id;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -126,5 +137,43 @@ public final class GeoRefImageTable {
         whereClause.append(ID);
 
         m_oDB.update("", cv, whereClause.toString(), null);
+    }
+
+    /** Adds the image file (as addFile); returns the row ID or -1. */
+    public long insert(String fileFullName) {
+        return addFile(fileFullName);
+    }
+
+    /** Full path names of the stored images. */
+    public List<String> readAll() {
+        List<String> files = new ArrayList<>();
+        try (Cursor cursor = m_oDB.rawQuery("SELECT * FROM CADGeoRefImage;", null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                FileIndexes indexes = new FileIndexes(cursor);
+                do {
+                    files.add(new File(cursor.getString(indexes.iIndexPathName),
+                            cursor.getString(indexes.iIndexFileName)).getPath());
+                } while (cursor.moveToNext());
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return files;
+    }
+
+    /** Stores the coefficients of the transform (F01..F06 = a..f) in the first image row. */
+    public void update(GeoRefTransform transform) {
+        TransformParams params = (TransformParams) transform.getGeoRefData().data;
+        ContentValues cv = new ContentValues();
+        cv.put("Method", GeoRefConstants.GFXROTTRSL_OPT_CALCMETHOD_HELMERT);
+        cv.put("Count", 6);
+        cv.put("F01", params.a);
+        cv.put("F02", params.b);
+        cv.put("F03", params.c);
+        cv.put("F04", params.d);
+        cv.put("F05", params.e);
+        cv.put("F06", params.f);
+        m_oDB.update("CADGeoRefImage", cv,
+                "ID=(SELECT MIN(ID) FROM CADGeoRefImage)", null);
     }
 }

@@ -49,4 +49,20 @@ public class BaselineVector {
 	public double getBaseX() { return mLat; }
 	public double getBaseY() { return mLon; }
 	public double getBaseH() { return mHeight; }
+
+	private double mAltitudeAtApc = Double.NaN;
+
+	/** Same as {@link #setStationId}. */
+	public void setBaseId(String id) {
+		setStationId(id);
+	}
+
+	/** Ellipsoidal height of the base antenna phase centre. */
+	public void setAltitudeAtApc(double altitude) {
+		mAltitudeAtApc = altitude;
+	}
+
+	public double getAltitudeAtApc() {
+		return mAltitudeAtApc;
+	}
 }

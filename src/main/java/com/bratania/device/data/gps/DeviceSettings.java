@@ -25,6 +25,19 @@ public class DeviceSettings {
 		return sInstance;
 	}
 
+	/** Same as {@link #getInstance()}. */
+	public static DeviceSettings getCurrent() {
+		return sInstance;
+	}
+
+	/**
+	 * Text of a network state code that the receiver reports; empty when the code has no text
+	 * (the screens then show the number).
+	 */
+	public String getStateText(int code) {
+		return "";
+	}
+
 	/** Sets the receiver model that the commands are made for. */
 	public static void setReceiver(GnssReceiver receiver) {
 		sInstance.mReceiver = receiver == null ? GnssReceiver.None : receiver;

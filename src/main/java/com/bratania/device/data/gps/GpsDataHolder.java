@@ -18,6 +18,11 @@ public class GpsDataHolder {
 		return sInstance;
 	}
 
+	/** Same as {@link DeviceSettings#getStateText(int)}. */
+	public String getStateText(int code) {
+		return DeviceSettings.getInstance().getStateText(code);
+	}
+
 	/** Makes {@code holder} the current one (a recording holder while recording). */
 	static void setInstance(GpsDataHolder holder) {
 		sInstance = holder == null ? new GpsDataHolder() : holder;

@@ -11,4 +11,20 @@ public class TSDataStore extends TPSData {
 	public static TSDataStore getInstance() {
 		return TPSDataStore.getInstance();
 	}
+
+	/** A deep copy of the current values. */
+	@Override
+	public TSDataStore Clone() {
+		TSDataStore copy = new TSDataStore();
+		enumAllValues(copy);
+		return copy;
+	}
+
+	/** Puts the values of {@code saved} (a copy made by {@link #Clone()}) back into this store. */
+	public void restore(TSDataStore saved) {
+		if (saved == null || saved == this)
+			return;
+		clear();
+		saved.enumAllValues(this);
+	}
 }

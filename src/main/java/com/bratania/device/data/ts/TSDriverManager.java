@@ -63,6 +63,18 @@ public class TSDriverManager {
 		return mPredictionMode;
 	}
 
+	/** Rotation executor of the active driver, null without a driver. */
+	public com.bratania.survey.tps.TPSActionExecutor getActiveDevice() {
+		BrataniaTSBaseDriver driver = mDriver;
+		return driver == null ? null : driver.GetRotationActionExecutor();
+	}
+
+	/** Switches the laser pointer; the state is kept in the data store as "bln.lsrptron". */
+	public void setLaserOn(boolean on) {
+		TPSDataStore.getInstance().put("bln.lsrptron", on);
+		org.greenrobot.eventbus.EventBus.getDefault().post(new com.bratania.device.data.ts.events.TSDataEvent());
+	}
+
 	/** Posts the link state again so that the screens show it afresh. */
 	public void refreshConnection() {
 		org.greenrobot.eventbus.EventBus.getDefault().post(new com.bratania.device.data.ts.events.TSStatusEvent());

@@ -1,8 +1,10 @@
 package com.bratania.project.data.sql;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 
 import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.survey.record.SurveyRecord;
 
 /** Changes of the stored GNSS records (table GPSCoordinate, one per record id). */
 public final class GpsCoordinateSql {
@@ -25,5 +27,23 @@ public final class GpsCoordinateSql {
         v.put("AntennaHeightType", heightType);
         v.put("AntennaHeightMode", mode);
         return db.updateRow(TABLE, v, "ID = ?", new String[]{gpsId}) > 0;
+    }
+
+    /** The GNSS record with the id, read into a SurveyRecord; null when there is none. */
+    public static SurveyRecord getById(SqlDatabase db, String gpsId) {
+        if (db == null || gpsId == null) return null;
+        Cursor c = null;
+        try {
+            c = db.query(TABLE, null, "ID = ?", new String[]{gpsId}, null);
+            if (c == null || !c.moveToFirst()) return null;
+            SurveyRecord rec = new SurveyRecord();
+            rec.initFromCursor(c, TableCache.getGps(c));
+            return rec;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (c != null) c.close();
+        }
     }
 }

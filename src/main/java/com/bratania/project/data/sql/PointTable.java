@@ -237,6 +237,26 @@ public final class PointTable {
     return ID;
   }
 
+  /** Same as existsPointName. */
+  public static boolean nameExists(SqlDatabase db, String namestr) {
+    return existsPointName(db, namestr);
+  }
+
+  /** Same as getLastPoint. */
+  public static PointRecord findLast(SqlDatabase db, PointType pointTypeFilter) {
+    return getLastPoint(db, pointTypeFilter);
+  }
+
+  /** Stores a new point type for the point; false when nothing was written. */
+  public static boolean setType(SqlDatabase db, long pointId, PointType type) {
+    if (db == null || !db.isOpen() || type == null) {
+      return false;
+    }
+    ContentValues v = new ContentValues();
+    v.put("PointType", type.asInt());
+    return db.updateRow(TableName_Point, v, "ID = ?", new String[] {String.valueOf(pointId)}) > 0;
+  }
+
   public static boolean existsPointName(SqlDatabase db, String namestr) {
     boolean exists = false;
     if (db != null && db.isOpen()) {
@@ -391,6 +411,11 @@ public final class PointTable {
       }
     }
     return exist1;
+  }
+
+  /** Same as loadPointNameSet; an empty set when db is not a SqlDatabase. */
+  public static HashSet<String> getAllNames(com.bratania.cubebasedefs.MiniCadDatabase db) {
+    return (db instanceof SqlDatabase) ? loadPointNameSet((SqlDatabase) db) : new HashSet<>();
   }
 
   public static HashSet<String> loadPointNameSet(SqlDatabase db) {

@@ -245,6 +245,17 @@ public final class UserProjectionManager extends g_2 {
         }
     }
 
+    /**
+     * Closes the held handle, if any, and opens the database again.
+     */
+    public void reload(Context ctx) {
+        if (mUserPrjDatabase != null) {
+            mUserPrjDatabase.close();
+            mUserPrjDatabase = null;
+        }
+        openDatabase(ctx);
+    }
+
     @Override
     public void m(ArrayList<String> dstCountryNames, boolean isAddMode) {
         CountryTable.fillCountryNames(mUserPrjDatabase, dstCountryNames, isAddMode);

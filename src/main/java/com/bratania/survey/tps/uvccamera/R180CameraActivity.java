@@ -30,11 +30,11 @@ import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.SurveyPanel;
 import com.bratania.survey.mainsurveyactivityclickers.StartMeasureClickTarget;
 import com.bratania.survey.mainsurveyactivityclickers.StartMeasureClicker;
-import com.bratania.survey.mainsurveyactivityclickers.StopCloseClicker;
+import com.bratania.survey.mainsurveyactivityclickers.CloseProcessClicker;
 import com.bratania.survey.mainsurveyactivityclickers.StopMeasureClicker;
-import com.bratania.survey.tps.RotateActionType;
-import com.bratania.survey.tps.RotationAction;
-import com.bratania.survey.tps.TpsDevice;
+import com.bratania.survey.tps.TPSActionType;
+import com.bratania.survey.tps.TPSActionRequest;
+import com.bratania.survey.tps.TPSActionExecutor;
 import com.bratania.cubebasedefs.mapview.MapScreenConvert;
 
 import databinding.ActivityR180CameraBinding;
@@ -146,7 +146,7 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
      * Non-null while a rotation is in flight. Both touch handling and the camera orientation
      * update in PerformPeriodicRefresh are skipped until it is null again.
      */
-    private volatile RotationAction mPendingRotationAction = null;
+    private volatile TPSActionRequest mPendingRotationAction = null;
 
     private StartMeasureClicker m_clklst_startmeasure;
 
@@ -167,14 +167,14 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
             args.putInt("some_int", 0);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.m();
-            transaction.b(args);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setReorderingAllowed(true);
+            transaction.add(R.id.fragment_container_view, CameraFragment.class, args);
             // This runnable is the only place mCameraFragment and mOverCameraDraw are assigned and
             // the state leaves Invalid. Until it has run they are null, which is why the other
             // handlers check for null. When savedInstanceState is not null this block is skipped,
             // so the runnable never runs from here.
-            transaction.j(new Runnable() {
+            transaction.runOnCommit(new Runnable() {
                 @Override
                 public void run() {
                     mCameraFragment = (CameraFragment) binding.fragmentContainerView.getFragment();
@@ -187,7 +187,7 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
                     setState(CameraState.Normal);
                 }
             });
-            transaction.d();
+            transaction.commit();
         }
 
 
@@ -209,19 +209,19 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
             binding.btnTsMeasnostore.setVisibility(View.VISIBLE);
 
             m_clklst_startmeasure = new StartMeasureClicker(this,
-                    StartMeasureClicker.StartMeasureMode.btStore, true);
+                    StartMeasureClicker.ButtonType.btStore, true);
             setOnClickListener(R.id.btn_StartMeasure, m_clklst_startmeasure);
             setOnLongClickListener(R.id.btn_StartMeasure, m_clklst_startmeasure);
 
             StartMeasureClicker measureNoStoreClicker =
                     new StartMeasureClicker(this,
-                            StartMeasureClicker.StartMeasureMode.btMeasureNoStore, true);
+                            StartMeasureClicker.ButtonType.btMeasureNoStore, true);
             setOnClickListener(R.id.btn_ts_measnostore, measureNoStoreClicker);
             setOnLongClickListener(R.id.btn_ts_measnostore, measureNoStoreClicker);
 
             setOnClickListener(R.id.btn_StopMeasure, new StopMeasureClicker(this));
 
-            StopCloseClicker stopClicker = new StopCloseClicker(this);
+            CloseProcessClicker stopClicker = new CloseProcessClicker(this);
             setOnClickListener(R.id.button_stop, stopClicker);
             setOnClickListener(R.id.button_close, stopClicker);
         }
@@ -309,6 +309,16 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
         }
     }
 
+    /**
+     * The rotation started by a tap is done (see RotationResultHandler): the next tap may start
+     * another one.
+     */
+    public void onRotationDone(TPSActionRequest request, boolean ok) {
+        if (mPendingRotationAction == request) {
+            mPendingRotationAction = null;
+        }
+    }
+
     @Override
     public boolean handleTouchEvent(MotionEvent event) {
         // Touches are not consumed outside the Normal state, so calibration touches reach the
@@ -350,19 +360,19 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
                     va += (double) mainSign * angle_per_pixel_w * dy;
 
                     TSDriverManager tsdrmgr = TSDriverManager.getInstance();
-                    TpsDevice tps = tsdrmgr.getActiveDevice();
+                    TPSActionExecutor tps = tsdrmgr.getActiveDevice();
 
                     // With no active device no rotation is started and no pending action is set,
                     // but the touch is still consumed below.
                     if (tps != null) {
-                        mPendingRotationAction = new RotationAction(this);
-                        mPendingRotationAction.actionType = RotateActionType.ratRotateAbsolute;
+                        mPendingRotationAction = new TPSActionRequest(this);
+                        mPendingRotationAction.actionType = TPSActionType.ratRotateAbsolute;
                         mPendingRotationAction.coarsePositioning = true;
                         mPendingRotationAction.horzAngle = ha;
                         mPendingRotationAction.vertAngle = va;
                         mPendingRotationAction.handler = new RotationResultHandler(this);
 
-                        tps.executeRotation(mPendingRotationAction);
+                        tps.execute(mPendingRotationAction);
                     }
 
                 } else {
@@ -428,13 +438,13 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
         }
 
         if ((mCameraFragment != null) && (mPendingRotationAction == null)) {
-            com.jiangdg.ausbc.a_2.c_2 cc_ = mCameraFragment.q();
+            com.jiangdg.ausbc.MultiCameraClient.ICamera cc_ = mCameraFragment.getCurrentCamera();
             if (cc_ != null) {
                 TPSData data = TPSDataStore.getInstance();
                 // Face 1 keeps the picture at ANGLE_0; face 2 turns it by ANGLE_180.
                 int vertical1F = (int) (data.getDouble("dbl.va", Math.PI / 2.0) < Math.PI ? 1 : 0);
 
-                cc_.F(vertical1F == 1 ? m5.b_2.ANGLE_0 : m5.b_2.ANGLE_180);
+                cc_.setRotateType(vertical1F == 1 ? com.jiangdg.ausbc.render.env.RotateType.ANGLE_0 : com.jiangdg.ausbc.render.env.RotateType.ANGLE_180);
             }
 
             // Skipped during calibration so the cross cleared by setState is not redrawn from the
@@ -615,7 +625,7 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
             return;
         }
         try {
-            e5.b_2 mCaptureCallBack = new e5.b_2() {
+            com.jiangdg.ausbc.callback.ICaptureCallBack mCaptureCallBack = new com.jiangdg.ausbc.callback.ICaptureCallBack() {
                 @Override
                 public void onError(String error) {
                     ((PhotoStatusListener) cb).onStatusChanged(PhotoCaptureCallback.CaptureStatus.CaptureFailed);
@@ -626,12 +636,12 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
                 }
 
                 @Override
-                public void b() {
+                public void onBegin() {
                     ((PhotoStatusListener) cb).onStatusChanged(PhotoCaptureCallback.CaptureStatus.StartingCapture);
                 }
 
                 @Override
-                public void a(String path1) {
+                public void onComplete(String path1) {
                     ((PhotoStatusListener) cb).onStatusChanged(PhotoCaptureCallback.CaptureStatus.CaptureDone);
                     if (mTakePhotoMode) {
                         setResult(RESULT_OK);
@@ -640,11 +650,11 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
                 }
             };
 
-            com.jiangdg.ausbc.a_2.c_2 camCli = mCameraFragment.q();
+            com.jiangdg.ausbc.MultiCameraClient.ICamera camCli = mCameraFragment.getCurrentCamera();
             if (camCli != null) {
                 // With no camera client nothing is captured, cb receives no status and the
                 // activity stays open.
-                camCli.c(mCaptureCallBack, path);
+                camCli.captureImage(mCaptureCallBack, path);
             }
         } catch (Exception e) {
             e.printStackTrace();

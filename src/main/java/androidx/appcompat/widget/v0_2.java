@@ -1,0 +1,35 @@
+package androidx.appcompat.widget;
+
+import android.util.Log;
+
+import com.bratania.CAD.ActivityNewCAD;
+
+/**
+ * A posted action on a screen, chosen by its kind (shrunk name kept from the build, like the
+ * dispatch runnables of this package). Kind 16: the CAD screen is paused, stop its near-points
+ * search; run on a worker thread, since the stop waits for the search thread to end.
+ */
+public final class v0_2 implements Runnable {
+
+    public static final int KIND_STOP_NEAR_POINTS_SEARCH = 16;
+
+    private final Object mTarget;
+    private final int mKind;
+
+    public v0_2(Object target, int kind) {
+        mTarget = target;
+        mKind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (mKind) {
+            case KIND_STOP_NEAR_POINTS_SEARCH:
+                ((ActivityNewCAD) mTarget).stopSearchNearPoints();
+                break;
+            default:
+                Log.w("v0_2", "unknown action kind " + mKind);
+                break;
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package com.bratania.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bratania.cube.MenuType;
+import com.bratania.cube.config.DeviceType;
+import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.ViewStatusPanels.base.BaseStatusPanel;
+import com.bratania.survey.mainsurveyfragmentinteractionlisteners.GpsStatusPanelListener;
+import com.bratania.survey.mainsurveyfragmentinteractionlisteners.TpsStatusPanelListener;
+
+/**
+ * A screen with the device bar on top: the GPS and TPS status panels of its layout, whose clicks
+ * go to TopDeviceBarListener (GPS) and DeviceBarListener (TPS). refreshDeviceBar redraws them.
+ */
+public abstract class ActivityWithTopDeviceBar extends GeoBaseSensorsActivity {
+    public static final int REQCODE_CHOOSEACQMODE = 64000;
+
+    public static final String EXTRA_WORKMODE = "ActivityWithTopDeviceBar.WorkMode";
+    public static final String EXTRA_RECORDMODE = "ActivityWithTopDeviceBar.RecordMode";
+
+    /**
+     * Set by the subclass before super.onCreate: the layout of the screen (0 for none), whether
+     * the bar may switch between GPS and TPS, and which TPS buttons of the bar are hidden.
+     */
+    protected int ContentViewId = 0;
+    protected boolean AllowDeviceSwitch = true;
+    protected boolean HideTSCtrlPanelButton = false;
+    protected boolean HideTSTargetTypeButton = false;
+    /** False for screens that show neither the GNSS nor the TPS top bar. */
+    protected boolean AllowGnnsAndTpsTopBars = true;
+
+    protected GpsStatusPanelListener mGpsPanelListener = null;
+    protected TpsStatusPanelListener mTpsPanelListener = null;
+    private MenuType mMenuType = null;
+    private MenuType mSubMenuType = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mGpsPanelListener = new GpsStatusPanelListener(new TopDeviceBarListener(this));
+        mTpsPanelListener = new TpsStatusPanelListener(new DeviceBarListener(this));
+        if (isFinishing())
+            return;
+        if (ContentViewId != 0)
+            setContentView(ContentViewId);
+        InitUIEx(savedInstanceState);
+    }
+
+    /**
+     * Sets up the views of the layout; subclasses call super first.
+     */
+    public void InitUIEx(Bundle savedInstanceState) {
+    }
+
+    public boolean isDeviceSwitchAllowed() {
+        return AllowDeviceSwitch;
+    }
+
+    /**
+     * The left button of the bar; by default the screen closes.
+     */
+    public void onLeftButtonPressed() {
+        finish();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshDeviceBar();
+    }
+
+    public GpsStatusPanelListener getGpsPanelListener() {
+        return mGpsPanelListener;
+    }
+
+    public TpsStatusPanelListener getTpsPanelListener() {
+        return mTpsPanelListener;
+    }
+
+    /**
+     * Redraws every status panel of the layout.
+     */
+    public void refreshDeviceBar() {
+        View root = getWindow() != null ? getWindow().getDecorView() : null;
+        refreshPanels(root);
+    }
+
+    public void refreshTpsDeviceBar() {
+        refreshDeviceBar();
+    }
+
+    private static void refreshPanels(View v) {
+        if (v instanceof BaseStatusPanel) {
+            ((BaseStatusPanel) v).onRefresh();
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++)
+                refreshPanels(g.getChildAt(i));
+        }
+    }
+
+    /**
+     * The menu and sub menu the bar was switched to.
+     */
+    public void changeMenuType(MenuType menuType, MenuType subMenuType) {
+        mMenuType = menuType;
+        mSubMenuType = subMenuType;
+        refreshDeviceBar();
+    }
+
+    public MenuType getMenuType() {
+        return mMenuType;
+    }
+
+    public MenuType getSubMenuType() {
+        return mSubMenuType;
+    }
+
+    /**
+     * The bar's back / menu button; by default the screen closes, back to the menu below it.
+     */
+    public void onTopBarBackPressed() {
+        finish();
+    }
+
+    public void onTopBarBackClicked() {
+        onTopBarBackPressed();
+    }
+
+    /**
+     * The system back key; by default the screen goes back as usual.
+     */
+    public void handleBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBackPressed();
+    }
+
+    /**
+     * The screen's cancel; by default it closes with RESULT_CANCELED.
+     */
+    public void onCancelAction() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    /**
+     * The bar's cancel button; by default the same as onCancelAction().
+     */
+    public void onCancel() {
+        onCancelAction();
+    }
+
+    public void onCancelRequested() {
+        onCancelAction();
+    }
+
+    public void onExitRequested() {
+        finish();
+    }
+
+    public static void handleMenuButton(ActivityWithTopDeviceBar activity) {
+        if (activity != null && !activity.isFinishing())
+            activity.onTopBarBackPressed();
+    }
+
+    /**
+     * Opens the point recording screen of the device for the work mode and record mode.
+     */
+    public static void startPointRecording(Activity caller, DeviceType deviceType, Enum<?> workMode,
+                                           PointRecordMode recordMode, Object callback) {
+        if (caller == null)
+            return;
+        Intent intent = new Intent(caller, deviceType == DeviceType.TPS
+                ? com.bratania.survey.record.RecordPointActivityTPS.class
+                : com.bratania.survey.record.RecordPointActivityGPS.class);
+        if (workMode != null)
+            intent.putExtra(EXTRA_WORKMODE, workMode.name());
+        if (recordMode != null)
+            intent.putExtra(EXTRA_RECORDMODE, recordMode.name());
+        caller.startActivity(intent);
+    }
+
+    /**
+     * Opens the record screen of the device for the work mode and record mode, where the record
+     * settings are shown and changed (same screen as startPointRecording).
+     */
+    public static void openRecordSettings(Activity caller, DeviceType deviceType, Enum<?> workMode,
+                                          PointRecordMode recordMode, Object callback) {
+        startPointRecording(caller, deviceType, workMode, recordMode, callback);
+    }
+
+    /**
+     * True when the instrument in use (GNSS receiver or total station) is connected. caller is
+     * the asking screen; a finished screen gets false.
+     */
+    public static boolean isDeviceConnected(Activity caller) {
+        if (caller != null && caller.isFinishing())
+            return false;
+        DeviceType type = com.bratania.CurrentDevice.getInstance().getDeviceType();
+        if (type == DeviceType.TPS)
+            return com.bratania.AccessChecks.isTpsConnected(false);
+        if (type == DeviceType.GPS)
+            return com.bratania.AccessChecks.isGpsConnected(false);
+        return false;
+    }
+
+    public static void startWithDeviceBar(Activity caller, DeviceType deviceType, Enum<?> workMode,
+                                          PointRecordMode recordMode, Object callback) {
+        startPointRecording(caller, deviceType, workMode, recordMode, callback);
+    }
+}

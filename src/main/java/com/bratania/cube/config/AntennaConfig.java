@@ -1,0 +1,56 @@
+package com.bratania.cube.config;
+
+import com.bratania.device.geoparse.AntennaOffsets;
+import com.bratania.device.geoparse.AntennaType;
+
+/**
+ * Antenna height settings: how the height is measured, the measured value, and the heights of
+ * the antenna reference point and of the L1 phase centre above the mark that follow from them.
+ */
+public class AntennaConfig extends AntennaParameter {
+
+	private static AntennaConfig sInstance;
+
+	public AntennaConfig() {
+	}
+
+	/** The current antenna settings of the receiver. */
+	public static synchronized AntennaConfig getInstance() {
+		if (sInstance == null)
+			sInstance = new AntennaConfig();
+		return sInstance;
+	}
+
+	public AntennaType getAntennaType() {
+		return getMeasureMode();
+	}
+
+	public double getMeasuredHeight() {
+		return getHeight();
+	}
+
+	public void setMeasuredHeight(double height) {
+		setRawHeight(height);
+	}
+
+	/** Same as {@link #getMeasuredHeight()}. */
+	public double getMeasureHeight() {
+		return getMeasuredHeight();
+	}
+
+	/** Same as {@link #setMeasuredHeight(double)}. */
+	public void setMeasureHeight(double height) {
+		setMeasuredHeight(height);
+	}
+
+	/** Height of the antenna reference point above the mark. */
+	public double getAntennaHeight() {
+		return getCorrectedHeight();
+	}
+
+	/** Height of the L1 phase centre above the mark, with the antenna's offsets (none when null). */
+	public double getHeightAtApc(AntennaOffsets offsets) {
+		double h = getAntennaHeight();
+		return offsets == null ? h : h + offsets.DH + offsets.DHl1;
+	}
+}

@@ -1,0 +1,24 @@
+package com.bratania.cube.config;
+
+import android.content.SharedPreferences;
+
+/**
+ * The settings of the base station: its antenna height (m), kept in the settings under
+ * {@link #KEY_ANTENNA_HEIGHT}.
+ */
+public final class BaseStationConfig {
+	public static final String KEY_ANTENNA_HEIGHT = "BaseAntennaHeight";
+
+	private final SharedPreferences mPrefs;
+
+	BaseStationConfig(SharedPreferences prefs) {
+		mPrefs = prefs;
+	}
+
+	/** The base antenna height; 0 when none was saved. */
+	public double getAntennaHeight() {
+		if (mPrefs == null)
+			return 0.0;
+		return Double.longBitsToDouble(mPrefs.getLong(KEY_ANTENNA_HEIGHT, Double.doubleToLongBits(0.0)));
+	}
+}

@@ -1,0 +1,57 @@
+package com.bratania.cube.project_db;
+
+import android.database.Cursor;
+
+import com.bratania.cubebasedefs.DbConnection;
+import com.bratania.device.geoparse.GpsFixStatus;
+import com.bratania.project.data.sql.GpsRecords;
+import com.bratania.project.data.sql.TableCache;
+import com.bratania.survey.record.GpsPosData;
+import com.bratania.survey.record.GpsRecord;
+
+/**
+ * Loads a stored GNSS observation (table GPSCoordinate, keyed by the point's GPSID) back into a
+ * GpsRecord, for exporters that write the record's quality figures.
+ */
+public final class GpsRecordLoader {
+
+    private GpsRecordLoader() {
+    }
+
+    /** Copies the quality figures of the current GPSCoordinate row into d. */
+    static void readGpsData(Cursor cursor, GpsPosData d) {
+        GpsRecords f = TableCache.getGps(cursor);
+        if (f.iWGS84Latitude >= 0 && f.iWGS84Longitude >= 0 && f.iWGS84AltitudeAtAPC >= 0) {
+            d.setWGS84Cor(cursor.getDouble(f.iWGS84Latitude), cursor.getDouble(f.iWGS84Longitude),
+                    cursor.getDouble(f.iWGS84AltitudeAtAPC));
+        }
+        if (f.iUndulation >= 0) d.setDUndulation(cursor.getDouble(f.iUndulation));
+        if (f.iAntennaHeight >= 0) d.setDAntennaHeight(cursor.getDouble(f.iAntennaHeight));
+        if (f.iSolutionType >= 0) d.setPosType(GpsFixStatus.fromCode(cursor.getInt(f.iSolutionType)));
+        if (f.iHRMS >= 0) d.setHRMS(cursor.getDouble(f.iHRMS));
+        if (f.iVRMS >= 0) d.setVRMS(cursor.getDouble(f.iVRMS));
+        if (f.iPDOP >= 0) d.setPDOP(cursor.getDouble(f.iPDOP));
+        if (f.iHDOP >= 0) d.setHDOP(cursor.getDouble(f.iHDOP));
+        if (f.iVDOP >= 0) d.setVDOP(cursor.getDouble(f.iVDOP));
+        if (f.iSatCount >= 0) d.setSatTrackeNum(cursor.getInt(f.iSatCount));
+        if (f.iDiffAge >= 0) d.setAgeofDiffFloat((float) cursor.getDouble(f.iDiffAge));
+    }
+
+    /**
+     * The record gpsId of the project database, or null when the table holds no such record.
+     * progress belongs to the caller's progress display and is not used.
+     */
+    public static GpsRecord loadGpsRecord(DbConnection db, Object progress, String gpsId) {
+        if (db == null || gpsId == null || gpsId.isEmpty()) return null;
+        Cursor cursor = db.query("GPSCoordinate", null, "ID = ?", new String[]{gpsId}, null);
+        if (cursor == null) return null;
+        try {
+            if (!cursor.moveToFirst()) return null;
+            GpsRecord record = new GpsRecord();
+            readGpsData(cursor, record.m_GPSData);
+            return record;
+        } finally {
+            cursor.close();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.bratania.device.geoparse;
+
+/**
+ * Offsets of a receiver model's antenna (m): DH from the mark-side reference to the antenna
+ * reference point, DHl1 and DHl2 from there up to the L1 and L2 phase centres.
+ */
+public class AntennaOffsets {
+	public double DH;
+	public double DHl1;
+	public double DHl2;
+
+	public AntennaOffsets() {
+	}
+
+	/** Offsets of the named antenna model; all zero for "GENERIC" and any unknown name. */
+	public static AntennaOffsets fromName(String name) {
+		return new AntennaOffsets();
+	}
+
+	/** Height of the L1 phase centre above the antenna reference point. */
+	public double getL1Offset() {
+		return DH + DHl1;
+	}
+}

@@ -1,0 +1,13 @@
+package com.bratania.device.geoparse;
+
+/**
+ * Transmit power of the internal UHF radio (Hemisphere radios by milliwatts).
+ */
+public enum UhfPowerMode {
+	Low,
+	High,
+	Hemisphere_100,
+	Hemisphere_200,
+	Hemisphere_500,
+	Hemisphere_1000
+}

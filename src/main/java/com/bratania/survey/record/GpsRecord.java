@@ -1,0 +1,156 @@
+package com.bratania.survey.record;
+
+import com.bratania.cube.config.RecordStoreCondition;
+import com.bratania.device.geoparse.AntennaInfo;
+import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.StoreRecordMode;
+import com.bratania.survey.SurveyWorkMode;
+
+/**
+ * One GNSS point record: its position data and antenna, with the settings it is recorded under
+ * (work mode, record mode, store mode, store conditions) and the listener told when it is done.
+ */
+public class GpsRecord {
+
+    /**
+     * Told about the course of a record. Defaults do nothing.
+     */
+    public interface SurveyRecordListener {
+        default void onRecordStarted(GpsRecord record) {
+        }
+
+        default void onRecordDone(GpsRecord record) {
+        }
+
+        default void onRecordCancelled(GpsRecord record) {
+        }
+    }
+
+    public GpsPosData m_GPSData = new GpsPosData();
+    public AntennaInfo m_Antenna = new AntennaInfo();
+    public RecordStoreCondition recordStoreCondition = new RecordStoreCondition();
+
+    private SurveyWorkMode mWorkMode = SurveyWorkMode.WORK_MODE_SURVEY;
+    private PointRecordMode mRecordMode = PointRecordMode.POINT_RECORD_MODE_LANDFORM;
+    private RecordMode mStoreMode = RecordMode.AlwaysStore;
+    /** Told about the course of the record (the screen that stores the point); may be null. */
+    public SurveyRecordListener mPointStoredListener;
+    private String mPointName = "";
+    private boolean mRunning = false;
+    private boolean mAutoStop = false;
+
+    public GpsRecord() {
+    }
+
+    public GpsRecord(SurveyWorkMode workMode, PointRecordMode recordMode) {
+        if (workMode != null) {
+            mWorkMode = workMode;
+        }
+        if (recordMode != null) {
+            mRecordMode = recordMode;
+        }
+    }
+
+    /**
+     * True when a position of rank posState (0 single, 1 DGPS, 2 float, 3 fixed) meets the
+     * required rank.
+     */
+    public static boolean isPosStateAccepted(int posState, int requiredPosState) {
+        return posState >= requiredPosState;
+    }
+
+    public void configure(RecordMode storeMode, SurveyRecordListener listener, String pointName) {
+        mStoreMode = storeMode == null ? RecordMode.AlwaysStore : storeMode;
+        mPointStoredListener = listener;
+        mPointName = pointName == null ? "" : pointName;
+    }
+
+    /**
+     * Starts the record; autoStop ends it after the first accepted epoch.
+     */
+    public void start(boolean resume, boolean autoStop) {
+        mAutoStop = autoStop;
+        mRunning = true;
+        if (!resume) {
+            m_GPSData = new GpsPosData();
+        }
+        if (mPointStoredListener != null) {
+            mPointStoredListener.onRecordStarted(this);
+        }
+    }
+
+    /**
+     * The other name of start.
+     */
+    public void startRecording(boolean resume, boolean autoStop) {
+        start(resume, autoStop);
+    }
+
+    /**
+     * Ends the record and tells the listener.
+     */
+    public void finish() {
+        if (!mRunning) {
+            return;
+        }
+        mRunning = false;
+        if (mPointStoredListener != null) {
+            mPointStoredListener.onRecordDone(this);
+        }
+    }
+
+    public void cancel() {
+        if (!mRunning) {
+            return;
+        }
+        mRunning = false;
+        if (mPointStoredListener != null) {
+            mPointStoredListener.onRecordCancelled(this);
+        }
+    }
+
+    public boolean isRunning() {
+        return mRunning;
+    }
+
+    public boolean isAutoStop() {
+        return mAutoStop;
+    }
+
+    public SurveyWorkMode getWorkMode() {
+        return mWorkMode;
+    }
+
+    public PointRecordMode getRecordMode() {
+        return mRecordMode;
+    }
+
+    /**
+     * The other name of getRecordMode.
+     */
+    public PointRecordMode getPointRecordMode() {
+        return getRecordMode();
+    }
+
+    /**
+     * The continuous recording state: running without auto stop is a continuous record, anything
+     * else is none.
+     */
+    public StoreRecordMode getStoreRecordMode() {
+        return (mRunning && !mAutoStop) ? StoreRecordMode.STORERECORD_MODE_CONTINUE_START : StoreRecordMode.STORERECORD_MODE_NULL;
+    }
+
+    public void setRecordMode(PointRecordMode mode) {
+        if (mode != null) {
+            mRecordMode = mode;
+        }
+    }
+
+    public RecordMode getStoreMode() {
+        return mStoreMode;
+    }
+
+    public String getPointName() {
+        return mPointName;
+    }
+}

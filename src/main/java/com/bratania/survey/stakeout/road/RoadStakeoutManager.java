@@ -1,0 +1,120 @@
+package com.bratania.survey.stakeout.road;
+
+import com.bratania.survey.MainSurveyActivity;
+import com.bratania.survey.MapManager;
+import com.bratania.survey.WorkMode;
+import com.bratania.survey.stakeout.StakeoutManager;
+import com.bratania.stxbasenative.swig.Scr2MapRefreshReason;
+
+/**
+ * Road stakeout: the road chosen in the road library (by file path) and the station wanted on
+ * it. The road geometry and the offsets are drawn by the road painters; a dispatch asks the map
+ * to redraw them.
+ */
+public final class RoadStakeoutManager {
+
+    private static RoadStakeoutManager sInstance;
+
+    private String mRoadPath = "";
+    private double mTargetStation = Double.NaN;
+    private RoadSectionType mSectionType = RoadSectionType.Alignment;
+
+    private RoadStakeoutManager() {
+    }
+
+    public static synchronized RoadStakeoutManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new RoadStakeoutManager();
+        }
+        return sInstance;
+    }
+
+    public synchronized void setRoad(String path) {
+        mRoadPath = path == null ? "" : path;
+        mTargetStation = Double.NaN;
+        RoadStakeoutState.getInstance().clearBounds();
+    }
+
+    public synchronized String getRoad() {
+        return mRoadPath;
+    }
+
+    public synchronized boolean hasTarget() {
+        return !mRoadPath.isEmpty();
+    }
+
+    /**
+     * Whether a road is being staked out.
+     */
+    public boolean isActive() {
+        return hasTarget();
+    }
+
+    /**
+     * Whether the alignment or a cross section is staked out.
+     */
+    public synchronized RoadSectionType getSectionType() {
+        return mSectionType;
+    }
+
+    public RoadSectionType getMode() {
+        return getSectionType();
+    }
+
+    public synchronized void setSectionType(RoadSectionType type) {
+        if (type != null) {
+            mSectionType = type;
+        }
+    }
+
+    /**
+     * The manager of the road's stakeout points (the stations chosen on the road are staked out
+     * as points); the query mode does not change it.
+     */
+    public StakeoutManager query(MainSurveyActivity.StakeoutQueryMode mode) {
+        return StakeoutManager.getInstance();
+    }
+
+    public synchronized double getTargetStation() {
+        return mTargetStation;
+    }
+
+    public synchronized void setTargetStation(double station) {
+        mTargetStation = station;
+    }
+
+    public void dispatchStakeout(WorkMode workMode, MapManager manager) {
+        if (hasTarget() && manager != null) {
+            manager.requestRefresh(Scr2MapRefreshReason.DirtyRefresh);
+        }
+    }
+
+    /**
+     * The other name of getInstance.
+     */
+    public static RoadStakeoutManager F() {
+        return getInstance();
+    }
+
+    /**
+     * The other name of isActive.
+     */
+    public boolean t() {
+        return isActive();
+    }
+
+    private com.bratania.survey.stakeout.StakeoutPoint2 mSectionPoint;
+
+    /** Sets the current point of the cross-section acquisition (null = none). */
+    public synchronized void setSectionPoint(com.bratania.survey.stakeout.StakeoutPoint2 point) {
+        mSectionPoint = point;
+    }
+
+    /**
+     * The current point of the cross-section acquisition; null when none is set or no road
+     * target is active.
+     */
+    public synchronized com.bratania.survey.stakeout.StakeoutPoint2 I() {
+        return hasTarget() ? mSectionPoint : null;
+    }
+}

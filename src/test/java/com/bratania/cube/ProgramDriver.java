@@ -1,0 +1,130 @@
+package com.bratania.cube;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Runs the program in Robolectric the way Android does: the manifest's launcher first, then each
+ * screen that the one in front starts, a finished screen's result going back to the screen that
+ * asked for it, until a screen stays open.
+ */
+final class ProgramDriver {
+
+	private static final long QUIET_MILLIS = 1500;
+
+	private final Deque<ActivityController<? extends Activity>> mScreens = new ArrayDeque<>();
+	private final Deque<Intent> mStartIntents = new ArrayDeque<>();
+
+	/** Starts the launcher activity that the manifest names. */
+	Activity launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		open(launch);
+		return settle();
+	}
+
+	/** Opens a screen by its intent, as when the screen in front starts it. */
+	Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		mStartIntents.push(intent);
+		mScreens.push(Robolectric.buildActivity(cls, intent).setup());
+		return settle();
+	}
+
+	/**
+	 * Follows started and finished screens until the one in front stays: it neither starts nor
+	 * finishes anything while its background work (threads posting back to the main looper) runs
+	 * for QUIET_MILLIS.
+	 */
+	Activity settle() throws Exception {
+		long quietSince = System.currentTimeMillis();
+		for (int step = 0; step < 2000 && !mScreens.isEmpty(); step++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Activity top = mScreens.peek().get();
+			ShadowActivity shadow = shadowOf(top);
+			Intent started = shadow.getNextStartedActivity();
+			if (started != null && started.getComponent() != null) {
+				mStartIntents.push(started);
+				mScreens.push(Robolectric.buildActivity(
+						Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup());
+				quietSince = System.currentTimeMillis();
+				continue;
+			}
+			if (!top.isFinishing()) {
+				if (System.currentTimeMillis() - quietSince >= QUIET_MILLIS)
+					return top;
+				Thread.sleep(20);
+				continue;
+			}
+			quietSince = System.currentTimeMillis();
+			ActivityController<? extends Activity> done = mScreens.pop();
+			Intent doneIntent = mStartIntents.pop();
+			done.pause().stop().destroy();
+			if (!mScreens.isEmpty()) {
+				Activity caller = mScreens.peek().get();
+				mScreens.peek().resume();
+				shadowOf(caller).receiveResult(doneIntent, shadow.getResultCode(), shadow.getResultIntent());
+			}
+		}
+		return mScreens.isEmpty() ? null : mScreens.peek().get();
+	}
+
+	/** The texts that the screen shows, in view order. */
+	static List<String> visibleTexts(Activity screen) {
+		List<String> texts = new ArrayList<>();
+		collect(screen.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0)
+				texts.add(text.toString().trim());
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** Draws the screen into a PNG file. */
+	static File savePng(Activity screen, File file) throws IOException {
+		View root = screen.getWindow().getDecorView();
+		int width = root.getWidth() > 0 ? root.getWidth() : 480;
+		int height = root.getHeight() > 0 ? root.getHeight() : 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
