@@ -1,7 +1,7 @@
 package com.bratania.base;
 
 /**
- * The static option set of a screen class.
+ * The static option set of a screen class (an OptionsStore, as the CAD screen reads it).
  */
-public class BaseStaticOptions extends SettingsStore {
+public class BaseStaticOptions extends OptionsStore {
 }

@@ -62,7 +62,7 @@ public final class CoordinateSystemXmlIO
 			{
 				CoordinateSystemParameterEx cs = fileReader.getCoordSystem();
  				EllipsoidParamEx ellpar = cs.mEllParEx;
-				SevenParamEx sevenPar = cs.mSevenParEx;
+				CoordinateSystemSevenParameterEx sevenPar = cs.mSevenParEx;
 				CoordinateSystem_ProjectParameter projectPar = cs.getProjectPar();
 				CoordinateSystem_FourParameter fourPar = cs.getFourPar();
 				CoordinateSystem_HeightFittingParameter heightFittingPar = cs.getHeightFittingPar();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
  * screen that the one in front starts, a finished screen's result going back to the screen that
  * asked for it, until a screen stays open.
  */
-final class ProgramDriver {
+public final class ProgramDriver {
 
 	private static final long QUIET_MILLIS = 1500;
 
@@ -38,7 +38,7 @@ final class ProgramDriver {
 	private final Deque<Intent> mStartIntents = new ArrayDeque<>();
 
 	/** Starts the launcher activity that the manifest names. */
-	Activity launch() throws Exception {
+	public Activity launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		open(launch);
@@ -46,7 +46,7 @@ final class ProgramDriver {
 	}
 
 	/** Opens a screen by its intent, as when the screen in front starts it. */
-	Activity open(Intent intent) throws Exception {
+	public Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		mStartIntents.push(intent);
 		mScreens.push(Robolectric.buildActivity(cls, intent).setup());
@@ -92,7 +92,7 @@ final class ProgramDriver {
 	}
 
 	/** The texts that the screen shows, in view order. */
-	static List<String> visibleTexts(Activity screen) {
+	public static List<String> visibleTexts(Activity screen) {
 		List<String> texts = new ArrayList<>();
 		collect(screen.getWindow().getDecorView(), texts);
 		return texts;
@@ -112,7 +112,7 @@ final class ProgramDriver {
 	}
 
 	/** Draws the screen into a PNG file. */
-	static File savePng(Activity screen, File file) throws IOException {
+	public static File savePng(Activity screen, File file) throws IOException {
 		View root = screen.getWindow().getDecorView();
 		int width = root.getWidth() > 0 ? root.getWidth() : 480;
 		int height = root.getHeight() > 0 ? root.getHeight() : 800;

@@ -1,0 +1,262 @@
+package com.bratania.cmdexec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bratania.base.custom.MenuGridAdapter;
+import com.bratania.cube.CommandEntry;
+import com.bratania.cube.DebouncedClickHandler;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MainNavigationActivityCube;
+import com.bratania.cube.MenuType;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.v6.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the program like ProgramStartTest, then on each of the six main menu pages clicks every
+ * visible entry of the grid and checks that its command did its job: an activity command starts
+ * the activity that MainMenuRegistry registered for it, any other command starts an activity or
+ * shows a dialog or a message, without an exception.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuCommandsTest {
+
+	private static final int[] PAGE_BUTTONS = { R.id.project, R.id.device, R.id.measure, R.id.config, R.id.correct, R.id.tools };
+	private static final MenuType[] PAGES = { MenuType.MENU_TYPE_PROJECT, MenuType.MENU_TYPE_DEVICE, MenuType.MENU_TYPE_SURVEY,
+			MenuType.MENU_TYPE_SETTING, MenuType.MENU_TYPE_ADJUST, MenuType.MENU_TYPE_TOOLS };
+
+	@Test
+	public void everyVisibleEntryOfTheSixPagesRunsItsCommand() throws Exception {
+		Activity screen = new ProgramDriver().launch();
+		assertTrue("in front: " + screen, screen instanceof MainNavigationActivityCube);
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) screen;
+		Map<MenuType, Command> registered = registeredCommands();
+
+		List<String> failures = new ArrayList<>();
+		List<String> report = new ArrayList<>();
+		for (int p = 0; p < PAGES.length; p++) {
+			int button = PAGE_BUTTONS[p];
+			showPage(menu, button);
+			String page = PAGES[p].name();
+			assertEquals("page shown by its button", PAGES[p], menu.getCurMenuType());
+			List<MenuType> ids = new ArrayList<>();
+			MenuGridAdapter adapter = (MenuGridAdapter) grid(menu).getAdapter();
+			for (int i = 0; i < adapter.getCount(); i++)
+				ids.add(adapter.getCommandId(i));
+			assertFalse(page + " shows no entries", ids.isEmpty());
+
+			for (MenuType id : ids) {
+				showPage(menu, button); // a command may have changed the page or its entries
+				GridView grid = grid(menu);
+				adapter = (MenuGridAdapter) grid.getAdapter();
+				int pos = indexOf(adapter, id);
+				String title = page + " / " + (pos < 0 ? id.name() : adapter.getTitle(id, pos)) + " (" + id + ")";
+				if (pos < 0) {
+					failures.add(title + " -> entry gone from the page after the previous clicks");
+					continue;
+				}
+				Command cmd = registered.get(id);
+				String unavailable = whyUnavailable(id, cmd);
+				String outcome = click(menu, grid, pos);
+				String problem = judge(cmd, unavailable, outcome);
+				report.add(title + " -> " + outcome + (unavailable == null ? "" : " (" + unavailable + ")"));
+				if (problem != null)
+					failures.add(title + " -> " + problem);
+			}
+		}
+		for (String line : report)
+			System.out.println(line);
+		assertTrue(failures.size() + " of " + report.size() + " entries failed:\n" + String.join("\n", failures),
+				failures.isEmpty());
+	}
+
+	/** What the click did, as text: "started X", "dialog [texts]", "toast ...", "crash ...", "nothing". */
+	private static String click(MainNavigationActivityBase menu, GridView grid, int pos) throws Exception {
+		resetDebounce(menu);
+		Dialog before = ShadowDialog.getLatestDialog();
+		Toast toastBefore = ShadowToast.getLatestToast();
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream oldErr = System.err;
+		System.setErr(new PrintStream(new Tee(oldErr, err), true));
+		Throwable thrown = null;
+		try {
+			View item = grid.getAdapter().getView(pos, null, grid);
+			grid.performItemClick(item, pos, grid.getAdapter().getItemId(pos));
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (Throwable t) {
+			thrown = t;
+		} finally {
+			System.setErr(oldErr);
+		}
+		List<String> what = new ArrayList<>();
+		Intent started = shadowOf(menu).getNextStartedActivity();
+		if (started != null)
+			what.add("started " + (started.getComponent() == null ? started.toString() : started.getComponent().getClassName()));
+		while (shadowOf(menu).getNextStartedActivity() != null) { /* drop any further ones */ }
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog != before) {
+			what.add("dialog " + texts(dialog.getWindow().getDecorView()));
+			dialog.dismiss();
+		}
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != toastBefore)
+			what.add("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		String crash = thrown != null ? describe(thrown) : stackTraceIn(err.toString());
+		if (crash != null)
+			what.add("crash " + crash);
+		return what.isEmpty() ? "nothing" : String.join("; ", what);
+	}
+
+	/**
+	 * Why MainMenuRegistry.run drops the entry without a word right now, or null when it runs it.
+	 * No program code opens a project (nothing calls ProjectUtil.setOpenProject), so every command
+	 * registered with needsPrj=true is dropped, and the GPS entries are dropped with no receiver.
+	 */
+	private static String whyUnavailable(MenuType id, Command cmd) {
+		if (!MainMenuRegistry.isAvailable(id))
+			return "unavailable: no GPS/TPS connection";
+		if (cmd != null && !cmd.isAvailable())
+			return "unavailable: needs an open project";
+		return null;
+	}
+
+	/** null when the outcome is what the entry's command should do, else why not. */
+	private static String judge(Command cmd, String unavailable, String outcome) {
+		if (cmd == null)
+			return "no command registered; " + outcome;
+		if (outcome.contains("crash "))
+			return outcome;
+		if (unavailable != null) // the documented silent drop: no screen, no dialog, no message
+			return outcome.equals("nothing") ? null : unavailable + ", yet: " + outcome;
+		if (cmd instanceof ActivityCommand) {
+			String expected = ((Class<?>) cmd.getFixedParam()).getName();
+			return outcome.startsWith("started " + expected) ? null : "expected to start " + expected + ", got: " + outcome;
+		}
+		return outcome.equals("nothing") ? "nothing happened (" + cmd.getClass().getSimpleName() + " "
+				+ (cmd.getFixedParam() instanceof Class ? ((Class<?>) cmd.getFixedParam()).getSimpleName() : String.valueOf(cmd.getFixedParam())) + ")" : null;
+	}
+
+	private static void showPage(MainNavigationActivityBase menu, int buttonId) {
+		menu.findViewById(buttonId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static GridView grid(Activity menu) {
+		return (GridView) menu.findViewById(R.id.grid);
+	}
+
+	private static int indexOf(MenuGridAdapter adapter, MenuType id) {
+		for (int i = 0; i < adapter.getCount(); i++)
+			if (adapter.getCommandId(i) == id)
+				return i;
+		return -1;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<MenuType, Command> registeredCommands() throws Exception {
+		Field db = CommandRegistry.class.getDeclaredField("mDB");
+		db.setAccessible(true);
+		return (Map<MenuType, Command>) db.get(MainMenuRegistry.getInstance());
+	}
+
+	/** The grid ignores taps within 1.2 s of real time of the last one; a user waits that long. */
+	private static void resetDebounce(MainNavigationActivityBase menu) throws Exception {
+		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(menu.getGridViewEvent(), 0L);
+	}
+
+	private static String describe(Throwable t) {
+		Throwable root = t;
+		while (root.getCause() != null && root.getCause() != root)
+			root = root.getCause();
+		String frame = "?";
+		for (StackTraceElement e : root.getStackTrace())
+			if (e.getClassName().startsWith("com.bratania") || e.getClassName().startsWith("androidx.appcompat.app.d0_2")) {
+				frame = e.toString();
+				break;
+			}
+		return root + " at " + frame;
+	}
+
+	/** The first printed stack trace (exception line and top program frame) in the text, or null. */
+	static String stackTraceIn(String text) {
+		String[] lines = text.split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			String l = lines[i].trim();
+			if (l.startsWith("at ") || !(l.matches("^(Caused by: )?[\\w.$]+(Exception|Error)(:.*)?$")))
+				continue;
+			String frame = "?";
+			for (int j = i + 1; j < lines.length && lines[j].trim().startsWith("at "); j++)
+				if (lines[j].trim().startsWith("at com.bratania")) {
+					frame = lines[j].trim().substring(3);
+					break;
+				}
+			return l + " at " + frame;
+		}
+		return null;
+	}
+
+	private static List<String> texts(View view) {
+		List<String> out = new ArrayList<>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0)
+			out.add(((TextView) view).getText().toString().trim());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), out);
+	}
+
+	private static final class Tee extends OutputStream {
+		private final OutputStream a, b;
+
+		Tee(OutputStream a, OutputStream b) {
+			this.a = a;
+			this.b = b;
+		}
+
+		@Override
+		public void write(int c) throws java.io.IOException {
+			a.write(c);
+			b.write(c);
+		}
+
+		@Override
+		public void write(byte[] buf, int off, int len) throws java.io.IOException {
+			a.write(buf, off, len);
+			b.write(buf, off, len);
+		}
+	}
+}
