@@ -12,6 +12,7 @@ import com.google.android.gms.maps.OnMapsSdkInitializedCallback;
 import java.io.File;
 
 import appcore.PlatformBridge;
+import com.bratania.base.AppFeatures;
 import java.lang.ref.WeakReference;
 
 /**
@@ -35,6 +36,8 @@ public class CubeApplication extends Application implements OnMapsSdkInitialized
 		sInstance = this;
 		// Library code reaches the screens and settings through this bridge.
 		PlatformBridge.install(new ActivityBridge());
+		// The edition's feature set, which the first-time initialisation and the screens read.
+		AppFeatures.init();
 	}
 
 	public static CubeApplication getInstance() {
