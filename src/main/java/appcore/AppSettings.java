@@ -2,9 +2,9 @@ package appcore;
 
 /**
  * The settings the platform bridge hands to library code: where the program keeps its files
- * (see settings.AppSettings).
+ * (see appsettings.AppSettings).
  */
-public class AppSettings {
+public class AppSettings extends appsettings.AppSettings {
 
 	private static final AppSettings sInstance = new AppSettings();
 
@@ -13,10 +13,5 @@ public class AppSettings {
 
 	public static AppSettings getInstance() {
 		return sInstance;
-	}
-
-	/** The folder's path, ending in a separator. */
-	public String getFolder(settings.StorageFolderKeys key) {
-		return settings.AppSettings.getInstance().getFolder(key);
 	}
 }

@@ -1,11 +1,16 @@
 package appsettings;
 
+import android.content.Context;
 import android.os.Environment;
+
+import com.bratania.cube.CubeApplication;
 
 import java.io.File;
 
 /**
- * The paths of the storage folders; folder paths end in a separator.
+ * The paths of the storage folders, below the app folder of CubeApplication; folder paths end in
+ * a separator, so file names can be appended directly. settings.AppSettings, storage.AppSettings
+ * and appcore.AppSettings are this class under their packages' names.
  */
 public class AppSettings {
     private static final AppSettings sInstance = new AppSettings();
@@ -18,8 +23,8 @@ public class AppSettings {
     }
 
     private static String appFolder() {
-        com.bratania.cube.CubeApplication app = com.bratania.cube.CubeApplication.getInstance();
-        String f = app != null ? app.getAppFolder() : com.bratania.base.AppContext.getRootPath(true);
+        Context context = CubeApplication.getAppContext();
+        String f = context != null ? CubeApplication.appFolderOf(context) : com.bratania.base.AppContext.getRootPath(true);
         return f.endsWith(File.separator) ? f : f + File.separator;
     }
 

@@ -1,29 +1,9 @@
 package imutilt;
 
-import imu.ImuStatus;
+import imu.ImuStatusCopy;
 
 /**
- * Tilt status of the IMU tilt sensor. A copy is made with setSource, so that the caller can read
- * it without holding the receiver lock.
+ * Tilt status of the IMU tilt sensor (see ImuStatusCopy).
  */
-public class ImuTiltSource implements ImuStatus {
-    private boolean mNeedsMagneticCalibration = false;
-    private boolean mTiltInitialized = true;
-
-    public void setSource(ImuStatus source) {
-        if (source != null) {
-            mNeedsMagneticCalibration = source.needsMagneticCalibration();
-            mTiltInitialized = source.isTiltInitialized();
-        }
-    }
-
-    @Override
-    public boolean needsMagneticCalibration() {
-        return mNeedsMagneticCalibration;
-    }
-
-    @Override
-    public boolean isTiltInitialized() {
-        return mTiltInitialized;
-    }
+public class ImuTiltSource extends ImuStatusCopy {
 }

@@ -6,13 +6,13 @@ package settings;
 public enum AppFolder {
 	Folder_AppData(StorageFolderKeys.Folder_AppData);
 
-	private final StorageFolderKeys mKey;
+	private final appsettings.StorageFolderKeys mKey;
 
-	AppFolder(StorageFolderKeys key) {
+	AppFolder(appsettings.StorageFolderKeys key) {
 		mKey = key;
 	}
 
-	public StorageFolderKeys getKey() {
+	public appsettings.StorageFolderKeys getKey() {
 		return mKey;
 	}
 }

@@ -1,28 +1,21 @@
 package settings;
 
 /**
- * The program's storage folders, each a path below the app folder.
+ * The program's storage folders below the app folder, under this package's name: the keys of
+ * appsettings.StorageFolderKeys.
  */
-public enum StorageFolderKeys {
-	Folder_AppData(""),
-	Folder_Config("Config/"),
-	Folder_Geoid("Geoid/"),
-	Folder_RefSys("RefSys/"),
-	Folder_RefSys_CSC("RefSys/CSC/"),
-	Folder_RefSys_CSC_System("RefSys/CSC/System/"),
-	Folder_RefSys_CSC_User("RefSys/CSC/User/"),
-	Folder_RefSys_Geoids("RefSys/Geoids/"),
-	Folder_RefSys_Geoids_System("RefSys/Geoids/System/"),
-	Folder_RefSys_Geoids_User("RefSys/Geoids/User/");
+public final class StorageFolderKeys {
+	public static final appsettings.StorageFolderKeys Folder_AppData = appsettings.StorageFolderKeys.Folder_AppData;
+	public static final appsettings.StorageFolderKeys Folder_Config = appsettings.StorageFolderKeys.Folder_Config;
+	public static final appsettings.StorageFolderKeys Folder_Geoid = appsettings.StorageFolderKeys.Folder_Geoid;
+	public static final appsettings.StorageFolderKeys Folder_RefSys = appsettings.StorageFolderKeys.Folder_RefSys;
+	public static final appsettings.StorageFolderKeys Folder_RefSys_CSC = appsettings.StorageFolderKeys.Folder_RefSys_CSC;
+	public static final appsettings.StorageFolderKeys Folder_RefSys_CSC_System = appsettings.StorageFolderKeys.Folder_RefSys_CSC_System;
+	public static final appsettings.StorageFolderKeys Folder_RefSys_CSC_User = appsettings.StorageFolderKeys.Folder_RefSys_CSC_User;
+	public static final appsettings.StorageFolderKeys Folder_RefSys_Geoids = appsettings.StorageFolderKeys.Folder_RefSys_Geoids;
+	public static final appsettings.StorageFolderKeys Folder_RefSys_Geoids_System = appsettings.StorageFolderKeys.Folder_RefSys_Geoids_System;
+	public static final appsettings.StorageFolderKeys Folder_RefSys_Geoids_User = appsettings.StorageFolderKeys.Folder_RefSys_Geoids_User;
 
-	private final String mRelativePath;
-
-	StorageFolderKeys(String relativePath) {
-		mRelativePath = relativePath;
-	}
-
-	/** The path below the app folder, "" or ending in "/". */
-	public String getRelativePath() {
-		return mRelativePath;
+	private StorageFolderKeys() {
 	}
 }

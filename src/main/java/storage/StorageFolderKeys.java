@@ -1,33 +1,13 @@
 package storage;
 
 /**
- * The program's storage folders (see settings.StorageFolderKeys); MediaStorageRoot is the root
- * of the device's shared storage, the others lie below the app folder.
+ * The storage folders the device and localisation screens use, under this package's name: the
+ * keys of appsettings.StorageFolderKeys.
  */
-public enum StorageFolderKeys {
-    Folder_MediaStorageRoot(null),
-    Folder_AppData(""),
-    Folder_Config("Config/"),
-    Folder_Projects("Projects/"),
-    Folder_Geoid("Geoid/"),
-    Folder_RefSys("RefSys/"),
-    Folder_RefSys_CSC("RefSys/CSC/"),
-    Folder_RefSys_CSC_System("RefSys/CSC/System/"),
-    Folder_RefSys_CSC_User("RefSys/CSC/User/"),
-    Folder_RefSys_Geoids("RefSys/Geoids/"),
-    Folder_RefSys_Geoids_System("RefSys/Geoids/System/"),
-    Folder_RefSys_Geoids_User("RefSys/Geoids/User/");
+public final class StorageFolderKeys {
+    public static final appsettings.StorageFolderKeys Folder_AppData = appsettings.StorageFolderKeys.Folder_AppData;
+    public static final appsettings.StorageFolderKeys Folder_Config = appsettings.StorageFolderKeys.Folder_Config;
 
-    private final String mRelativePath;
-
-    StorageFolderKeys(String relativePath) {
-        mRelativePath = relativePath;
-    }
-
-    /**
-     * The path below the app folder ("" or ending in "/"); null for the shared storage root.
-     */
-    public String getRelativePath() {
-        return mRelativePath;
+    private StorageFolderKeys() {
     }
 }

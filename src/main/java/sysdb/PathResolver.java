@@ -3,7 +3,7 @@ package sysdb;
 import java.io.File;
 
 import settings.AppSettings;
-import settings.StorageFolderKeys;
+import appsettings.StorageFolderKeys;
 
 /**
  * Finds a file of the system database (geoid models, grids) that is not at the path given: the

@@ -183,7 +183,7 @@ public class CCoordinateCalculate {
 
 	private Converter converter() {
 		Converter c = new Converter();
-		c.par.d.copyAllFrom(mSystem.d);
+		c.par.d.copyFrom(mSystem.d);
 		return c;
 	}
 

@@ -4,22 +4,22 @@ package com.pellatec.coordconvert;
 /**
  * Correction (calibration) shifts added to grid coordinates: north, east, height.
  */
-public class CoordinateSystem_CorrectParameter {
+public class CoordinateSystem_CorrectParameter extends NativeBlockWrapper<CoordinateSystem_CorrectParameter.Data> {
 	/** The values; shared by every wrapper made for the same handle. */
-	static final class Data {
+	static final class Data implements NativeBlockWrapper.Block<Data> {
 		boolean bUse;
 		double ddx;
 		double ddy;
 		double ddh;
 
-		void copyFrom(Data o) {
+		public void copyFrom(Data o) {
 			bUse = o.bUse;
 			ddx = o.ddx;
 			ddy = o.ddy;
 			ddh = o.ddh;
 		}
 
-		void reset() {
+		public void reset() {
 			bUse = false;
 			ddx = 0;
 			ddy = 0;
@@ -27,41 +27,22 @@ public class CoordinateSystem_CorrectParameter {
 		}
 	}
 
-	final Data d;
-	protected final long swigCPtr;
-
 	public CoordinateSystem_CorrectParameter() {
 		this(NativeHeap.register(new Data()), true);
 	}
 
 	/** Wrapper of the block with handle {@code cPtr}; an unknown handle gets a new block. */
 	public CoordinateSystem_CorrectParameter(long cPtr, boolean cMemoryOwn) {
-		Data found = NativeHeap.get(cPtr, Data.class);
-		if (found == null) {
-			found = new Data();
-			cPtr = NativeHeap.register(found);
-		}
-		d = found;
-		swigCPtr = cPtr;
+		super(cPtr, Data.class, Data::new);
 	}
 
 	public static long getCPtr(CoordinateSystem_CorrectParameter obj) {
-		return obj == null ? 0 : obj.swigCPtr;
-	}
-
-	/** Frees nothing: the block lives as long as a wrapper refers to it. */
-	public synchronized void delete() {
-	}
-
-	/** Back to the default values. */
-	public void Initialize() {
-		d.reset();
+		return ptrOf(obj);
 	}
 
 	/** Copies all values of {@code other} into this block. */
 	public void copyFrom(CoordinateSystem_CorrectParameter other) {
-		if (other != null && other.d != d)
-			d.copyFrom(other.d);
+		copyBlock(other);
 	}
 
 	public boolean getBUse() {

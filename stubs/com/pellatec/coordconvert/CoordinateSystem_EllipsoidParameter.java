@@ -4,28 +4,25 @@ package com.pellatec.coordconvert;
 /**
  * Ellipsoid: name, semi-major axis (m) and inverse flattening.
  */
-public class CoordinateSystem_EllipsoidParameter {
+public class CoordinateSystem_EllipsoidParameter extends NativeBlockWrapper<CoordinateSystem_EllipsoidParameter.Data> {
 	/** The values; shared by every wrapper made for the same handle. */
-	static final class Data {
+	static final class Data implements NativeBlockWrapper.Block<Data> {
 		String strName = "WGS84";
 		double da = 6378137.0;
 		double df = 298.257223563;
 
-		void copyFrom(Data o) {
+		public void copyFrom(Data o) {
 			strName = o.strName;
 			da = o.da;
 			df = o.df;
 		}
 
-		void reset() {
+		public void reset() {
 			strName = "WGS84";
 			da = 6378137.0;
 			df = 298.257223563;
 		}
 	}
-
-	final Data d;
-	protected final long swigCPtr;
 
 	public CoordinateSystem_EllipsoidParameter() {
 		this(NativeHeap.register(new Data()), true);
@@ -33,32 +30,16 @@ public class CoordinateSystem_EllipsoidParameter {
 
 	/** Wrapper of the block with handle {@code cPtr}; an unknown handle gets a new block. */
 	public CoordinateSystem_EllipsoidParameter(long cPtr, boolean cMemoryOwn) {
-		Data found = NativeHeap.get(cPtr, Data.class);
-		if (found == null) {
-			found = new Data();
-			cPtr = NativeHeap.register(found);
-		}
-		d = found;
-		swigCPtr = cPtr;
+		super(cPtr, Data.class, Data::new);
 	}
 
 	public static long getCPtr(CoordinateSystem_EllipsoidParameter obj) {
-		return obj == null ? 0 : obj.swigCPtr;
-	}
-
-	/** Frees nothing: the block lives as long as a wrapper refers to it. */
-	public synchronized void delete() {
-	}
-
-	/** Back to the default values. */
-	public void Initialize() {
-		d.reset();
+		return ptrOf(obj);
 	}
 
 	/** Copies all values of {@code other} into this block. */
 	public void copyFrom(CoordinateSystem_EllipsoidParameter other) {
-		if (other != null && other.d != d)
-			d.copyFrom(other.d);
+		copyBlock(other);
 	}
 
 	public String getStrName() {

@@ -4,9 +4,9 @@ package com.pellatec.coordconvert;
 /**
  * Plane similarity transformation: shifts north/east (m), rotation (degrees), scale, about an origin.
  */
-public class CoordinateSystem_FourParameter {
+public class CoordinateSystem_FourParameter extends NativeBlockWrapper<CoordinateSystem_FourParameter.Data> {
 	/** The values; shared by every wrapper made for the same handle. */
-	static final class Data {
+	static final class Data implements NativeBlockWrapper.Block<Data> {
 		boolean bUse;
 		double dCx;
 		double dCy;
@@ -15,7 +15,7 @@ public class CoordinateSystem_FourParameter {
 		double dOrgx;
 		double dOrgy;
 
-		void copyFrom(Data o) {
+		public void copyFrom(Data o) {
 			bUse = o.bUse;
 			dCx = o.dCx;
 			dCy = o.dCy;
@@ -25,7 +25,7 @@ public class CoordinateSystem_FourParameter {
 			dOrgy = o.dOrgy;
 		}
 
-		void reset() {
+		public void reset() {
 			bUse = false;
 			dCx = 0;
 			dCy = 0;
@@ -36,41 +36,22 @@ public class CoordinateSystem_FourParameter {
 		}
 	}
 
-	final Data d;
-	protected final long swigCPtr;
-
 	public CoordinateSystem_FourParameter() {
 		this(NativeHeap.register(new Data()), true);
 	}
 
 	/** Wrapper of the block with handle {@code cPtr}; an unknown handle gets a new block. */
 	public CoordinateSystem_FourParameter(long cPtr, boolean cMemoryOwn) {
-		Data found = NativeHeap.get(cPtr, Data.class);
-		if (found == null) {
-			found = new Data();
-			cPtr = NativeHeap.register(found);
-		}
-		d = found;
-		swigCPtr = cPtr;
+		super(cPtr, Data.class, Data::new);
 	}
 
 	public static long getCPtr(CoordinateSystem_FourParameter obj) {
-		return obj == null ? 0 : obj.swigCPtr;
-	}
-
-	/** Frees nothing: the block lives as long as a wrapper refers to it. */
-	public synchronized void delete() {
-	}
-
-	/** Back to the default values. */
-	public void Initialize() {
-		d.reset();
+		return ptrOf(obj);
 	}
 
 	/** Copies all values of {@code other} into this block. */
 	public void copyFrom(CoordinateSystem_FourParameter other) {
-		if (other != null && other.d != d)
-			d.copyFrom(other.d);
+		copyBlock(other);
 	}
 
 	public boolean getBUse() {

@@ -4,22 +4,22 @@ package com.pellatec.coordconvert;
 /**
  * Geoid model: mode, grid file and a constant height correction (m).
  */
-public class CoordinateSystem_GeoidPar {
+public class CoordinateSystem_GeoidPar extends NativeBlockWrapper<CoordinateSystem_GeoidPar.Data> {
 	/** The values; shared by every wrapper made for the same handle. */
-	static final class Data {
+	static final class Data implements NativeBlockWrapper.Block<Data> {
 		boolean bUse;
 		int nGeoidMode;
 		String szGeoidFile = "";
 		double dCorrectValue;
 
-		void copyFrom(Data o) {
+		public void copyFrom(Data o) {
 			bUse = o.bUse;
 			nGeoidMode = o.nGeoidMode;
 			szGeoidFile = o.szGeoidFile;
 			dCorrectValue = o.dCorrectValue;
 		}
 
-		void reset() {
+		public void reset() {
 			bUse = false;
 			nGeoidMode = 0;
 			szGeoidFile = "";
@@ -27,41 +27,22 @@ public class CoordinateSystem_GeoidPar {
 		}
 	}
 
-	final Data d;
-	protected final long swigCPtr;
-
 	public CoordinateSystem_GeoidPar() {
 		this(NativeHeap.register(new Data()), true);
 	}
 
 	/** Wrapper of the block with handle {@code cPtr}; an unknown handle gets a new block. */
 	public CoordinateSystem_GeoidPar(long cPtr, boolean cMemoryOwn) {
-		Data found = NativeHeap.get(cPtr, Data.class);
-		if (found == null) {
-			found = new Data();
-			cPtr = NativeHeap.register(found);
-		}
-		d = found;
-		swigCPtr = cPtr;
+		super(cPtr, Data.class, Data::new);
 	}
 
 	public static long getCPtr(CoordinateSystem_GeoidPar obj) {
-		return obj == null ? 0 : obj.swigCPtr;
-	}
-
-	/** Frees nothing: the block lives as long as a wrapper refers to it. */
-	public synchronized void delete() {
-	}
-
-	/** Back to the default values. */
-	public void Initialize() {
-		d.reset();
+		return ptrOf(obj);
 	}
 
 	/** Copies all values of {@code other} into this block. */
 	public void copyFrom(CoordinateSystem_GeoidPar other) {
-		if (other != null && other.d != d)
-			d.copyFrom(other.d);
+		copyBlock(other);
 	}
 
 	public boolean getBUse() {

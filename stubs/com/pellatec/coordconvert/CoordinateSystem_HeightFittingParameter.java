@@ -4,9 +4,9 @@ package com.pellatec.coordconvert;
 /**
  * Height anomaly surface a0 + a1 dN + a2 dE + a3 dN² + a4 dN dE + a5 dE² about the origin (x0 north, y0 east).
  */
-public class CoordinateSystem_HeightFittingParameter {
+public class CoordinateSystem_HeightFittingParameter extends NativeBlockWrapper<CoordinateSystem_HeightFittingParameter.Data> {
 	/** The values; shared by every wrapper made for the same handle. */
-	static final class Data {
+	static final class Data implements NativeBlockWrapper.Block<Data> {
 		boolean bUse;
 		double a0;
 		double a1;
@@ -17,7 +17,7 @@ public class CoordinateSystem_HeightFittingParameter {
 		double x0;
 		double y0;
 
-		void copyFrom(Data o) {
+		public void copyFrom(Data o) {
 			bUse = o.bUse;
 			a0 = o.a0;
 			a1 = o.a1;
@@ -29,7 +29,7 @@ public class CoordinateSystem_HeightFittingParameter {
 			y0 = o.y0;
 		}
 
-		void reset() {
+		public void reset() {
 			bUse = false;
 			a0 = 0;
 			a1 = 0;
@@ -42,41 +42,22 @@ public class CoordinateSystem_HeightFittingParameter {
 		}
 	}
 
-	final Data d;
-	protected final long swigCPtr;
-
 	public CoordinateSystem_HeightFittingParameter() {
 		this(NativeHeap.register(new Data()), true);
 	}
 
 	/** Wrapper of the block with handle {@code cPtr}; an unknown handle gets a new block. */
 	public CoordinateSystem_HeightFittingParameter(long cPtr, boolean cMemoryOwn) {
-		Data found = NativeHeap.get(cPtr, Data.class);
-		if (found == null) {
-			found = new Data();
-			cPtr = NativeHeap.register(found);
-		}
-		d = found;
-		swigCPtr = cPtr;
+		super(cPtr, Data.class, Data::new);
 	}
 
 	public static long getCPtr(CoordinateSystem_HeightFittingParameter obj) {
-		return obj == null ? 0 : obj.swigCPtr;
-	}
-
-	/** Frees nothing: the block lives as long as a wrapper refers to it. */
-	public synchronized void delete() {
-	}
-
-	/** Back to the default values. */
-	public void Initialize() {
-		d.reset();
+		return ptrOf(obj);
 	}
 
 	/** Copies all values of {@code other} into this block. */
 	public void copyFrom(CoordinateSystem_HeightFittingParameter other) {
-		if (other != null && other.d != d)
-			d.copyFrom(other.d);
+		copyBlock(other);
 	}
 
 	public boolean getBUse() {

@@ -4,9 +4,9 @@ package com.pellatec.coordconvert;
 /**
  * Reference frame epoch change: frame type, source epoch (decimal year) and station velocity (m/year, ECEF).
  */
-public class CoordinateSystem_ITRFParameter {
+public class CoordinateSystem_ITRFParameter extends NativeBlockWrapper<CoordinateSystem_ITRFParameter.Data> {
 	/** The values; shared by every wrapper made for the same handle. */
-	static final class Data {
+	static final class Data implements NativeBlockWrapper.Block<Data> {
 		boolean bUse;
 		int nType;
 		double dSrcEph;
@@ -15,7 +15,7 @@ public class CoordinateSystem_ITRFParameter {
 		double dVelocityY;
 		double dVelocityZ;
 
-		void copyFrom(Data o) {
+		public void copyFrom(Data o) {
 			bUse = o.bUse;
 			nType = o.nType;
 			dSrcEph = o.dSrcEph;
@@ -25,7 +25,7 @@ public class CoordinateSystem_ITRFParameter {
 			dVelocityZ = o.dVelocityZ;
 		}
 
-		void reset() {
+		public void reset() {
 			bUse = false;
 			nType = 0;
 			dSrcEph = 0;
@@ -36,41 +36,22 @@ public class CoordinateSystem_ITRFParameter {
 		}
 	}
 
-	final Data d;
-	protected final long swigCPtr;
-
 	public CoordinateSystem_ITRFParameter() {
 		this(NativeHeap.register(new Data()), true);
 	}
 
 	/** Wrapper of the block with handle {@code cPtr}; an unknown handle gets a new block. */
 	public CoordinateSystem_ITRFParameter(long cPtr, boolean cMemoryOwn) {
-		Data found = NativeHeap.get(cPtr, Data.class);
-		if (found == null) {
-			found = new Data();
-			cPtr = NativeHeap.register(found);
-		}
-		d = found;
-		swigCPtr = cPtr;
+		super(cPtr, Data.class, Data::new);
 	}
 
 	public static long getCPtr(CoordinateSystem_ITRFParameter obj) {
-		return obj == null ? 0 : obj.swigCPtr;
-	}
-
-	/** Frees nothing: the block lives as long as a wrapper refers to it. */
-	public synchronized void delete() {
-	}
-
-	/** Back to the default values. */
-	public void Initialize() {
-		d.reset();
+		return ptrOf(obj);
 	}
 
 	/** Copies all values of {@code other} into this block. */
 	public void copyFrom(CoordinateSystem_ITRFParameter other) {
-		if (other != null && other.d != d)
-			d.copyFrom(other.d);
+		copyBlock(other);
 	}
 
 	public boolean getBUse() {

@@ -5,8 +5,8 @@ package com.pellatec.coordconvert;
  * Parameter set of a coordinate system: name and one block of each kind. The getters return
  * wrappers of the blocks held here, so changes through them change this set; the setters copy.
  */
-public class CoordinateSystem_Parameter {
-	static final class Data {
+public class CoordinateSystem_Parameter extends NativeBlockWrapper<CoordinateSystem_Parameter.Data> {
+	static final class Data implements NativeBlockWrapper.Block<Data> {
 		String strName = "";
 		final CoordinateSystem_CorrectParameter.Data correct = new CoordinateSystem_CorrectParameter.Data();
 		final long correctH = NativeHeap.register(correct);
@@ -28,7 +28,7 @@ public class CoordinateSystem_Parameter {
 		final long verH = NativeHeap.register(ver);
 
 		/** Copies the name and every block of {@code o}. */
-		void copyAllFrom(Data o) {
+		public void copyFrom(Data o) {
 			strName = o.strName;
 			correct.copyFrom(o.correct);
 			ellipsoid.copyFrom(o.ellipsoid);
@@ -40,10 +40,21 @@ public class CoordinateSystem_Parameter {
 			seven.copyFrom(o.seven);
 			ver.copyFrom(o.ver);
 		}
-	}
 
-	final Data d;
-	protected final long swigCPtr;
+		/** Back to the default values in every block. */
+		public void reset() {
+			strName = "";
+			correct.reset();
+			ellipsoid.reset();
+			four.reset();
+			geoid.reset();
+			heightFitting.reset();
+			itrf.reset();
+			project.reset();
+			seven.reset();
+			ver.reset();
+		}
+	}
 
 	public CoordinateSystem_Parameter() {
 		this(NativeHeap.register(new Data()), true);
@@ -51,35 +62,11 @@ public class CoordinateSystem_Parameter {
 
 	/** Wrapper of the set with handle {@code cPtr}; an unknown handle gets a new set. */
 	public CoordinateSystem_Parameter(long cPtr, boolean cMemoryOwn) {
-		Data found = NativeHeap.get(cPtr, Data.class);
-		if (found == null) {
-			found = new Data();
-			cPtr = NativeHeap.register(found);
-		}
-		d = found;
-		swigCPtr = cPtr;
+		super(cPtr, Data.class, Data::new);
 	}
 
 	public static long getCPtr(CoordinateSystem_Parameter obj) {
-		return obj == null ? 0 : obj.swigCPtr;
-	}
-
-	/** Nothing to free. */
-	public synchronized void delete() {
-	}
-
-	/** Back to the default values in every block. */
-	public void Initialize() {
-		d.strName = "";
-		d.correct.reset();
-		d.ellipsoid.reset();
-		d.four.reset();
-		d.geoid.reset();
-		d.heightFitting.reset();
-		d.itrf.reset();
-		d.project.reset();
-		d.seven.reset();
-		d.ver.reset();
+		return ptrOf(obj);
 	}
 
 	public String getStrName() {

@@ -6,9 +6,9 @@ package com.pellatec.coordconvert;
  * 0 or more, else nTypeCubeA (the app's numbering, the same values). dTx is the false northing,
  * dTy the false easting (m); angles are in degrees.
  */
-public class CoordinateSystem_ProjectParameter {
+public class CoordinateSystem_ProjectParameter extends NativeBlockWrapper<CoordinateSystem_ProjectParameter.Data> {
 	/** The values; shared by every wrapper made for the same handle. */
-	static final class Data {
+	static final class Data implements NativeBlockWrapper.Block<Data> {
 		int nTypeMe = -1;
 		int nTypeCubeA = 0;
 		boolean bSouth;
@@ -23,7 +23,7 @@ public class CoordinateSystem_ProjectParameter {
 		double dAzimuth;
 		double dGridAngle;
 
-		void copyFrom(Data o) {
+		public void copyFrom(Data o) {
 			nTypeMe = o.nTypeMe;
 			nTypeCubeA = o.nTypeCubeA;
 			bSouth = o.bSouth;
@@ -39,7 +39,7 @@ public class CoordinateSystem_ProjectParameter {
 			dGridAngle = o.dGridAngle;
 		}
 
-		void reset() {
+		public void reset() {
 			nTypeMe = -1;
 			nTypeCubeA = 0;
 			bSouth = false;
@@ -56,41 +56,22 @@ public class CoordinateSystem_ProjectParameter {
 		}
 	}
 
-	final Data d;
-	protected final long swigCPtr;
-
 	public CoordinateSystem_ProjectParameter() {
 		this(NativeHeap.register(new Data()), true);
 	}
 
 	/** Wrapper of the block with handle {@code cPtr}; an unknown handle gets a new block. */
 	public CoordinateSystem_ProjectParameter(long cPtr, boolean cMemoryOwn) {
-		Data found = NativeHeap.get(cPtr, Data.class);
-		if (found == null) {
-			found = new Data();
-			cPtr = NativeHeap.register(found);
-		}
-		d = found;
-		swigCPtr = cPtr;
+		super(cPtr, Data.class, Data::new);
 	}
 
 	public static long getCPtr(CoordinateSystem_ProjectParameter obj) {
-		return obj == null ? 0 : obj.swigCPtr;
-	}
-
-	/** Frees nothing: the block lives as long as a wrapper refers to it. */
-	public synchronized void delete() {
-	}
-
-	/** Back to the default values. */
-	public void Initialize() {
-		d.reset();
+		return ptrOf(obj);
 	}
 
 	/** Copies all values of {@code other} into this block. */
 	public void copyFrom(CoordinateSystem_ProjectParameter other) {
-		if (other != null && other.d != d)
-			d.copyFrom(other.d);
+		copyBlock(other);
 	}
 
 	public int getNTypeMe() {

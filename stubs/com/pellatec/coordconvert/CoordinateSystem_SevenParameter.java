@@ -5,9 +5,9 @@ package com.pellatec.coordconvert;
  * Helmert (Bursa-Wolf) datum shift: shifts (m), rotations (arc seconds), scale (ppm). nMode 0
  * uses the position vector sign convention, 1 the coordinate frame one.
  */
-public class CoordinateSystem_SevenParameter {
+public class CoordinateSystem_SevenParameter extends NativeBlockWrapper<CoordinateSystem_SevenParameter.Data> {
 	/** The values; shared by every wrapper made for the same handle. */
-	static final class Data {
+	static final class Data implements NativeBlockWrapper.Block<Data> {
 		boolean bUse;
 		int nMode;
 		double ddX;
@@ -18,7 +18,7 @@ public class CoordinateSystem_SevenParameter {
 		double dRZ;
 		double dK;
 
-		void copyFrom(Data o) {
+		public void copyFrom(Data o) {
 			bUse = o.bUse;
 			nMode = o.nMode;
 			ddX = o.ddX;
@@ -30,7 +30,7 @@ public class CoordinateSystem_SevenParameter {
 			dK = o.dK;
 		}
 
-		void reset() {
+		public void reset() {
 			bUse = false;
 			nMode = 0;
 			ddX = 0;
@@ -43,41 +43,22 @@ public class CoordinateSystem_SevenParameter {
 		}
 	}
 
-	final Data d;
-	protected final long swigCPtr;
-
 	public CoordinateSystem_SevenParameter() {
 		this(NativeHeap.register(new Data()), true);
 	}
 
 	/** Wrapper of the block with handle {@code cPtr}; an unknown handle gets a new block. */
 	public CoordinateSystem_SevenParameter(long cPtr, boolean cMemoryOwn) {
-		Data found = NativeHeap.get(cPtr, Data.class);
-		if (found == null) {
-			found = new Data();
-			cPtr = NativeHeap.register(found);
-		}
-		d = found;
-		swigCPtr = cPtr;
+		super(cPtr, Data.class, Data::new);
 	}
 
 	public static long getCPtr(CoordinateSystem_SevenParameter obj) {
-		return obj == null ? 0 : obj.swigCPtr;
-	}
-
-	/** Frees nothing: the block lives as long as a wrapper refers to it. */
-	public synchronized void delete() {
-	}
-
-	/** Back to the default values. */
-	public void Initialize() {
-		d.reset();
+		return ptrOf(obj);
 	}
 
 	/** Copies all values of {@code other} into this block. */
 	public void copyFrom(CoordinateSystem_SevenParameter other) {
-		if (other != null && other.d != d)
-			d.copyFrom(other.d);
+		copyBlock(other);
 	}
 
 	public boolean getBUse() {

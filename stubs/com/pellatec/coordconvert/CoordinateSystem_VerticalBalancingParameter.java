@@ -4,9 +4,9 @@ package com.pellatec.coordconvert;
 /**
  * Height correction plane: shift dH (m) plus north and east slopes (ppm) about the origin (dOrgx north, dOrgy east).
  */
-public class CoordinateSystem_VerticalBalancingParameter {
+public class CoordinateSystem_VerticalBalancingParameter extends NativeBlockWrapper<CoordinateSystem_VerticalBalancingParameter.Data> {
 	/** The values; shared by every wrapper made for the same handle. */
-	static final class Data {
+	static final class Data implements NativeBlockWrapper.Block<Data> {
 		boolean bUse;
 		int nMode;
 		double ddH;
@@ -15,7 +15,7 @@ public class CoordinateSystem_VerticalBalancingParameter {
 		double dOrgx;
 		double dOrgy;
 
-		void copyFrom(Data o) {
+		public void copyFrom(Data o) {
 			bUse = o.bUse;
 			nMode = o.nMode;
 			ddH = o.ddH;
@@ -25,7 +25,7 @@ public class CoordinateSystem_VerticalBalancingParameter {
 			dOrgy = o.dOrgy;
 		}
 
-		void reset() {
+		public void reset() {
 			bUse = false;
 			nMode = 0;
 			ddH = 0;
@@ -36,41 +36,22 @@ public class CoordinateSystem_VerticalBalancingParameter {
 		}
 	}
 
-	final Data d;
-	protected final long swigCPtr;
-
 	public CoordinateSystem_VerticalBalancingParameter() {
 		this(NativeHeap.register(new Data()), true);
 	}
 
 	/** Wrapper of the block with handle {@code cPtr}; an unknown handle gets a new block. */
 	public CoordinateSystem_VerticalBalancingParameter(long cPtr, boolean cMemoryOwn) {
-		Data found = NativeHeap.get(cPtr, Data.class);
-		if (found == null) {
-			found = new Data();
-			cPtr = NativeHeap.register(found);
-		}
-		d = found;
-		swigCPtr = cPtr;
+		super(cPtr, Data.class, Data::new);
 	}
 
 	public static long getCPtr(CoordinateSystem_VerticalBalancingParameter obj) {
-		return obj == null ? 0 : obj.swigCPtr;
-	}
-
-	/** Frees nothing: the block lives as long as a wrapper refers to it. */
-	public synchronized void delete() {
-	}
-
-	/** Back to the default values. */
-	public void Initialize() {
-		d.reset();
+		return ptrOf(obj);
 	}
 
 	/** Copies all values of {@code other} into this block. */
 	public void copyFrom(CoordinateSystem_VerticalBalancingParameter other) {
-		if (other != null && other.d != d)
-			d.copyFrom(other.d);
+		copyBlock(other);
 	}
 
 	public boolean getBUse() {

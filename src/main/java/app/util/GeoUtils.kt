@@ -1231,33 +1231,3 @@ fun rethrowAsRuntime(e: Throwable): Nothing {
         else -> throw e
     }
 }
-
-/**
- * Disk cache that stores nothing, list factory for Gson and logger for failed settings fetches.
- */
-class GeoUtils : com.bumptech.glide.load.engine.cache.a_2, com.google.android.gms.tasks.Continuation<Any?, Any?>, ObjectConstructor<Any> {
-
-    /**
-     * Writes are ignored, so b finds nothing and every lookup misses.
-     */
-    override fun a(key: com.bumptech.glide.load.h_2?, writer: com.bumptech.glide.load.engine.f_2?) {}
-
-    override fun b(key: com.bumptech.glide.load.h_2?): File? {
-        return null
-    }
-
-    /**
-     * Each call returns a new empty list.
-     */
-    override fun construct(): Any {
-        return ArrayList<Any?>()
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        // Always returns null; a failed task is only logged.
-        if (!task.isSuccessful) {
-            com.google.firebase.crashlytics.internal.e_2.d().c("Error fetching settings.", task.exception)
-        }
-        return null
-    }
-}

@@ -9,7 +9,7 @@ import com.bratania.cubeminicad.CadShape;
  * OK on "discard the incomplete entity?": the entity is deleted, nothing is pending any more,
  * and the tool switch that asked (if any) goes on without asking again.
  */
-public final class DiscardOpenEntityListener implements DialogInterface.OnClickListener {
+public class DiscardOpenEntityListener implements DialogInterface.OnClickListener {
 
 	private final ActivityNewCAD mActivity;
 	private final CadShape mEntity;

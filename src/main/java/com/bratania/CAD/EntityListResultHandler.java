@@ -9,7 +9,7 @@ import com.bratania.cubeminicad.MiniCadDrawing;
  * Back from the entity list: the changes made there are announced together; a cancelled list
  * restores the selection saved before it opened.
  */
-public final class EntityListResultHandler extends ActivityResultListener {
+public class EntityListResultHandler extends ActivityResultListener {
 
 	private final EntitiesSelection mSelection;
 	private final MiniCadDrawing mDrawing;

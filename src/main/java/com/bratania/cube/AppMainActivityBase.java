@@ -26,6 +26,9 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 
 	private boolean mStartSequenceDone = false;
 
+	/** Whether a project was open when this screen last showed. */
+	private boolean mProjectWasOpen;
+
 	/** True while a project is open. */
 	public static boolean isProjectOpen() {
 		return ProjectUtil.getInstance().isProjectOpen();
@@ -85,6 +88,7 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 		if (mStartSequenceDone || isFinishing())
 			return;
 		mStartSequenceDone = true;
+		mProjectWasOpen = isProjectOpen();
 		setupMainScreen();
 		initMainMenu();
 		showStartupMenu();
@@ -95,6 +99,12 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// A project opened or closed by the screens started from here.
+		if (mStartSequenceDone && mProjectWasOpen != isProjectOpen()) {
+			mProjectWasOpen = !mProjectWasOpen;
+			updateTopPanelsVisibility();
+			onProjectChanged();
+		}
 		if (MainNavigationActivityBase.bRefreshMenuPending) {
 			MainNavigationActivityBase.bRefreshMenuPending = false;
 			refreshViews();
@@ -179,6 +189,10 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 
 	/** Called when the instrument's state changed. */
 	public void onDeviceStatusChanged() {
+	}
+
+	/** Shows the top panels that the project state asks for. */
+	public void updateTopPanelsVisibility() {
 	}
 
 	/** Called when a project was opened or closed. */

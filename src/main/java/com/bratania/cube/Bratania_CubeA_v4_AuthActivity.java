@@ -1,5 +1,8 @@
 package com.bratania.cube;
 
+import com.bratania.base.ssm.FileSelectionParams;
+import com.bratania.cubebasedefs.ui.ActivityResultListener;
+
 /**
  * The activation screen (see AuthActivityBase) under the name its callbacks use.
  */
@@ -21,5 +24,15 @@ public class Bratania_CubeA_v4_AuthActivity extends AuthActivityBase {
 
 	/** Receives the answer of the activation request. */
 	public class AuthRequestHandler extends RequestResultHandler {
+	}
+
+	@Override
+	protected ActivityResultListener createRequestHandler() {
+		return new AuthResultCallback(this);
+	}
+
+	@Override
+	protected ActivityResultListener createFileHandler(FileSelectionParams fsp) {
+		return new AuthFilePathCallback(this, fsp);
 	}
 }

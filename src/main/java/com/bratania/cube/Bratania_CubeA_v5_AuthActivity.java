@@ -1,5 +1,8 @@
 package com.bratania.cube;
 
+import com.bratania.base.ssm.FileSelectionParams;
+import com.bratania.cubebasedefs.ui.ActivityResultListener;
+
 /**
  * The activation screen (see AuthActivityBase) under the name its callbacks use.
  */
@@ -18,5 +21,16 @@ public class Bratania_CubeA_v5_AuthActivity extends AuthActivityBase {
 
 	/** Receives the answer of the activation request. */
 	public class DeployAuthResultListener extends RequestResultHandler {
+	}
+
+	@Override
+	protected ActivityResultListener createRequestHandler() {
+		return new AuthResultCallback2(this);
+	}
+
+	@Override
+	protected ActivityResultListener createFileHandler(FileSelectionParams fsp) {
+		fsp.selectFolder = true;
+		return new AuthPathCallback(this, fsp);
 	}
 }

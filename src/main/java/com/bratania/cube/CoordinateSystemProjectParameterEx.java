@@ -189,10 +189,4 @@ public final class CoordinateSystemProjectParameterEx extends SyncObject {
     public final void setCentralMeridian(double degrees) {
         setDCentralMeridianDeg(degrees);
     }
-
-    /** The projection type as its stored number. */
-    public final int getNTypeCubeA() {
-        ProjectTypeEnum type = getNType();
-        return type != null ? type.asInt() : 0;
-    }
 }

@@ -194,4 +194,8 @@ public final class CoordinateSystemSevenParameterEx extends SyncObject {
     public final boolean isUsed() {
         return getBUse();
     }
+
+    public final void setUse(boolean use) {
+        setBUse(use);
+    }
 }

@@ -3,11 +3,12 @@ package com.bratania.cube;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bratania.base.BaseUtils;
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
 
 /**
  * The launcher. Runs the first-time initialisation (InitializingAppWaitActivity: asset copies,
- * config loading, the licence check) and, when that returns, opens the main menu and finishes.
+ * config loading, the licence check) and, when that returns, opens the edition's main menu and finishes.
  */
 public class SplashActivity extends GeoBaseActivityNoIMUPopups {
 
@@ -37,7 +38,7 @@ public class SplashActivity extends GeoBaseActivityNoIMUPopups {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQCODE_INIT_APP) {
-			startActivity(new Intent(this, MainNavigationActivityCube.class));
+			startActivity(new Intent(this, BaseUtils.isCubeSp() ? MainNavigationActivityCubeSP.class : MainNavigationActivityCube.class));
 			finish();
 			return;
 		}

@@ -1,5 +1,8 @@
 package com.bratania.cube;
 
+import com.bratania.base.ssm.FileSelectionParams;
+import com.bratania.cubebasedefs.ui.ActivityResultListener;
+
 /**
  * The activation screen (see AuthActivityBase) under the name its callbacks use.
  */
@@ -18,5 +21,15 @@ public class TopoGEOSSrv_v5_AuthActivity extends AuthActivityBase {
 
 	/** Receives the answer of the activation request. */
 	public class DeployAuthResultHandler extends RequestResultHandler {
+	}
+
+	@Override
+	protected ActivityResultListener createRequestHandler() {
+		return new AuthActivityResultHandler2(this);
+	}
+
+	@Override
+	protected ActivityResultListener createFileHandler(FileSelectionParams fsp) {
+		return new TopoAuthResultHandler(this, fsp);
 	}
 }

@@ -11,47 +11,12 @@ import geometry.CircleData;
  * Entity type 4: a circular arc through three vertices (start, a point on the arc, end). The
  * arc runs from the start to the end through the middle point.
  */
-public class ArcEntity extends CadShape implements CadArc {
+public class ArcEntity extends FixedShape implements CadArc {
 
 	public static final int TYPE = 4;
 
 	public ArcEntity(final CadDocument owner) {
-		super(owner);
-	}
-
-	@Override
-	public int getEntityType() {
-		return TYPE;
-	}
-
-	@Override
-	public int getSubType() {
-		return 0;
-	}
-
-	@Override
-	public int getTypeCode() {
-		return TYPE * 100;
-	}
-
-	@Override
-	public int getVertexLimit() {
-		return 3;
-	}
-
-	@Override
-	public int getMinVertexCount() {
-		return 3;
-	}
-
-	@Override
-	public boolean setType(final int newType) {
-		return newType == 0;
-	}
-
-	@Override
-	public String getDefaultName() {
-		return "Arc";
+		super(owner, TYPE, 3, "Arc");
 	}
 
 	/** Centre, radius, start/end angles (radians) and direction; null without three vertices. */

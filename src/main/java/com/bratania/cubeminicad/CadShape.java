@@ -1,5 +1,9 @@
 package com.bratania.cubeminicad;
 
+import com.bratania.CAD.PointList;
+
+import java.util.ListIterator;
+
 /** A drawn CAD entity (polyline, circle, arc, triangle) with a fixed most number of vertices. */
 public abstract class CadShape extends CadEntity {
 
@@ -18,5 +22,15 @@ public abstract class CadShape extends CadEntity {
 		if (shapeType == 1) {
 			setClosed(true);
 		}
+	}
+
+	/** A copy of the vertex list, in ordering order. */
+	protected final PointList copyVertices() {
+		final PointList list = new PointList();
+		final ListIterator<EntityVertex> it = mVertices.listIterator(true);
+		while (it.hasNext()) {
+			list.add(it.next());
+		}
+		return list;
 	}
 }

@@ -11,47 +11,12 @@ import geometry.CircleData;
 import geometry.CircleShape;
 
 /** Entity type 3: a circle, given by its centre (vertex 1) and a point on it (vertex 2). */
-public class CircleEntity extends CadShape implements CadCircle {
+public class CircleEntity extends FixedShape implements CadCircle {
 
 	public static final int TYPE = 3;
 
 	public CircleEntity(final CadDocument owner) {
-		super(owner);
-	}
-
-	@Override
-	public int getEntityType() {
-		return TYPE;
-	}
-
-	@Override
-	public int getSubType() {
-		return 0;
-	}
-
-	@Override
-	public int getTypeCode() {
-		return TYPE * 100;
-	}
-
-	@Override
-	public int getVertexLimit() {
-		return 2;
-	}
-
-	@Override
-	public int getMinVertexCount() {
-		return 2;
-	}
-
-	@Override
-	public boolean setType(final int newType) {
-		return newType == 0;
-	}
-
-	@Override
-	public String getDefaultName() {
-		return "Circle";
+		super(owner, TYPE, 2, "Circle");
 	}
 
 	public final Point3D getCenter() {

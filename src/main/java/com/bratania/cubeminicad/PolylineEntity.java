@@ -6,7 +6,6 @@ import com.bratania.cubebasedefs.Intersection;
 import com.bratania.cubebasedefs.LineSegment;
 import com.bratania.cubebasedefs.Point3D;
 
-import java.util.ListIterator;
 
 /**
  * Entity type 2: a polyline. Subtypes 0 (open) and 1 (polyline that may be closed) are plain
@@ -69,12 +68,7 @@ public class PolylineEntity extends CadShape implements CadPolyline {
 	/** The vertices in ordering order (a copy of the list). */
 	@Override
 	public PointList getVertexList(final boolean ordered) {
-		final PointList list = new PointList();
-		final ListIterator<EntityVertex> it = mVertices.listIterator(true);
-		while (it.hasNext()) {
-			list.add(it.next());
-		}
-		return list;
+		return copyVertices();
 	}
 
 	/** The segments between consecutive vertices, plus the closing one when closed. */

@@ -2,61 +2,19 @@ package com.bratania.cubeminicad;
 
 import com.bratania.CAD.PointList;
 
-import java.util.ListIterator;
-
 /** Entity type 6: a group of three vertices forming a triangle (3D face). */
-public class VertexGroupEntity extends CadShape {
+public class VertexGroupEntity extends FixedShape {
 
 	public static final int TYPE = 6;
 
 	public VertexGroupEntity(final CadDocument owner) {
-		super(owner);
+		super(owner, TYPE, 3, "Triangle");
 		mClosed = true;
 	}
 
 	@Override
-	public int getEntityType() {
-		return TYPE;
-	}
-
-	@Override
-	public int getSubType() {
-		return 0;
-	}
-
-	@Override
-	public int getTypeCode() {
-		return TYPE * 100;
-	}
-
-	@Override
-	public int getVertexLimit() {
-		return 3;
-	}
-
-	@Override
-	public int getMinVertexCount() {
-		return 3;
-	}
-
-	@Override
-	public boolean setType(final int newType) {
-		return newType == 0;
-	}
-
-	@Override
-	public String getDefaultName() {
-		return "Triangle";
-	}
-
-	@Override
 	public PointList getVertexList(final boolean ordered) {
-		final PointList list = new PointList();
-		final ListIterator<EntityVertex> it = mVertices.listIterator(true);
-		while (it.hasNext()) {
-			list.add(it.next());
-		}
-		return list;
+		return copyVertices();
 	}
 
 	/** The perimeter of the triangle. */

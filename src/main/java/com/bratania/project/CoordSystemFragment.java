@@ -15,6 +15,7 @@ import com.bratania.base.custom.EditText_new;
 import com.bratania.base.widget.GeoDropDownSpinner;
 import com.bratania.cube.v6.R;
 import com.bratania.project.data.CoordSystemType;
+import com.bratania.setting.coordsystem.sql.ReferenceSystem;
 
 /**
  * Page two of the project creation wizard: how grid coordinates are obtained, the total station
@@ -34,6 +35,13 @@ public final class CoordSystemFragment extends PageFragment {
 
 		LinearLayout page = new LinearLayout(ctx);
 		page.setOrientation(LinearLayout.VERTICAL);
+
+		// The new project takes over the coordinate system in use as its reference system.
+		if (params != null) {
+			if (params.refSys == null)
+				params.refSys = new ReferenceSystem(CoordinateConverter.getInstance().createModel().getDefinition());
+			addLabel(page, R.string.main_menu_setting_coord_system).append(": " + params.refSys.getDefinition().getStrName());
+		}
 
 		addLabel(page, R.string.label_coord_system_type);
 		spn_CoordSystemType = new GeoDropDownSpinner(ctx);
@@ -74,9 +82,10 @@ public final class CoordSystemFragment extends PageFragment {
 		mErrorView.setVisibility((msg == null || msg.isEmpty()) ? View.GONE : View.VISIBLE);
 	}
 
-	private void addLabel(LinearLayout page, int labelRes) {
+	private TextView addLabel(LinearLayout page, int labelRes) {
 		TextView label = new TextView(page.getContext());
 		label.setText(labelRes);
 		page.addView(label);
+		return label;
 	}
 }

@@ -218,7 +218,7 @@ import com.bratania.survey.triangle.TriangleSurveyHelper;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import com.google.gson.Gson;
-import com.bratania.base.cubesp.AlarmType;
+import com.bratania.base.cubesp.MachineStatus;
 import com.bratania.cube.config.StakeoutReferenceTypeEnum;
 import com.bratania.cubebasedefs.ui.RelaySource;
 import com.bratania.cubebasedefs.ui.RelayTarget;
@@ -5451,7 +5451,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
         // time recorded is when this event was handled.
         if (AppConfig.isCubeSpEnabled()) {
             hideAlarmDialog();
-            m_eLastAlarmType = AlarmType.Normal_Or_NoAuto;
+            m_eLastAlarmType = MachineStatus.Normal_Or_NoAuto;
             m_lLastAlarmTime = System.currentTimeMillis();
         }
     }

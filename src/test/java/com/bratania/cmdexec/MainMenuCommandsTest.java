@@ -15,6 +15,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bratania.AccessChecks;
 import com.bratania.base.custom.MenuGridAdapter;
 import com.bratania.cube.CommandEntry;
 import com.bratania.cube.DebouncedClickHandler;
@@ -23,6 +27,10 @@ import com.bratania.cube.MainNavigationActivityCube;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
+import com.bratania.project.ProjectCreateActivity_v5;
+import com.bratania.project.ProjectInfoFragment;
+import com.bratania.project.ProjectManageActivity_v5;
+import com.bratania.project.ProjectManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -32,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the program like ProgramStartTest, then on each of the six main menu pages clicks every
- * visible entry of the grid and checks that its command did its job: an activity command starts
- * the activity that MainMenuRegistry registered for it, any other command starts an activity or
- * shows a dialog or a message, without an exception.
+ * Starts the program like ProgramStartTest; with no project open a project entry does nothing.
+ * Then creates and opens a project as a user does (project page, Manage, New, the new-project
+ * wizard) and, back on the main menu, clicks every visible entry of the six pages and checks that
+ * its command did its job: an activity command starts the activity that MainMenuRegistry
+ * registered for it, any other command starts an activity or shows a dialog or a message,
+ * without an exception.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuCommandsTest {
@@ -51,12 +62,28 @@ public class MainMenuCommandsTest {
 	private static final MenuType[] PAGES = { MenuType.MENU_TYPE_PROJECT, MenuType.MENU_TYPE_DEVICE, MenuType.MENU_TYPE_SURVEY,
 			MenuType.MENU_TYPE_SETTING, MenuType.MENU_TYPE_ADJUST, MenuType.MENU_TYPE_TOOLS };
 
+	@After
+	public void closeProject() {
+		ProjectManager.getInstance().closeProject();
+	}
+
 	@Test
-	public void everyVisibleEntryOfTheSixPagesRunsItsCommand() throws Exception {
-		Activity screen = new ProgramDriver().launch();
+	public void withANewProjectOpenEveryVisibleEntryOfTheSixPagesRunsItsCommand() throws Exception {
+		ProgramDriver driver = new ProgramDriver();
+		Activity screen = driver.launch();
 		assertTrue("in front: " + screen, screen instanceof MainNavigationActivityCube);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) screen;
 		Map<MenuType, Command> registered = registeredCommands();
+
+		showPage(menu, R.id.project);
+		assertEquals("no project open: the entry is dropped", "nothing",
+				click(menu, grid(menu), indexOf((MenuGridAdapter) grid(menu).getAdapter(), MenuType.MENU_TYPE_PROJECT_INFO)));
+		assertEquals(View.GONE, menu.findViewById(R.id.top_prj_name_container).getVisibility());
+
+		assertEquals("back on the menu", menu, createProject(driver, menu, "Site1"));
+		assertTrue("the new project is open", ProjectManager.getInstance().isProjectOpen());
+		assertEquals("Site1", ProjectManager.getInstance().getName());
+		assertEquals("the menu shows the open project", View.VISIBLE, menu.findViewById(R.id.top_prj_name_container).getVisibility());
 
 		List<String> failures = new ArrayList<>();
 		List<String> report = new ArrayList<>();
@@ -96,6 +123,31 @@ public class MainMenuCommandsTest {
 				failures.isEmpty());
 	}
 
+	/**
+	 * Creates a project as a user does: the project page's Manage entry opens the project manager,
+	 * its New button the new-project wizard; there the name is typed, Next and Create tapped. The
+	 * wizard opens the project and closes, and so does the manager. Returns the screen in front then.
+	 */
+	private static Activity createProject(ProgramDriver driver, MainNavigationActivityBase menu, String name) throws Exception {
+		showPage(menu, R.id.project);
+		GridView grid = grid(menu);
+		int pos = indexOf((MenuGridAdapter) grid.getAdapter(), MenuType.MENU_TYPE_PROJECT_MANAGE);
+		resetDebounce(menu);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		Activity manager = driver.open(shadowOf(menu).getNextStartedActivity());
+		assertTrue("in front: " + manager, manager instanceof ProjectManageActivity_v5);
+		manager.findViewById(R.id.btn_New).performClick();
+		Activity wizard = driver.open(shadowOf(manager).getNextStartedActivity());
+		assertTrue("in front: " + wizard, wizard instanceof ProjectCreateActivity_v5);
+		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
+			if (f instanceof ProjectInfoFragment)
+				((ProjectInfoFragment) f).ed_PrjName.setText(name);
+		wizard.findViewById(R.id.button_2).performClick(); // Next
+		shadowOf(Looper.getMainLooper()).idle();
+		wizard.findViewById(R.id.button_2).performClick(); // Create
+		return driver.settle();
+	}
+
 	/** What the click did, as text: "started X", "dialog [texts]", "toast ...", "crash ...", "nothing". */
 	private static String click(MainNavigationActivityBase menu, GridView grid, int pos) throws Exception {
 		resetDebounce(menu);
@@ -118,6 +170,8 @@ public class MainMenuCommandsTest {
 		Intent started = shadowOf(menu).getNextStartedActivity();
 		if (started != null)
 			what.add("started " + (started.getComponent() == null ? started.toString() : started.getComponent().getClassName()));
+		if (started != null && started.getComponent() != null && menu.getPackageManager().resolveActivity(started, 0) == null)
+			what.add("crash: the manifest lacks it");
 		while (shadowOf(menu).getNextStartedActivity() != null) { /* drop any further ones */ }
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog != before) {
@@ -133,14 +187,12 @@ public class MainMenuCommandsTest {
 		return what.isEmpty() ? "nothing" : String.join("; ", what);
 	}
 
-	/**
-	 * Why MainMenuRegistry.run drops the entry without a word right now, or null when it runs it.
-	 * No program code opens a project (nothing calls ProjectUtil.setOpenProject), so every command
-	 * registered with needsPrj=true is dropped, and the GPS entries are dropped with no receiver.
-	 */
+	/** Why MainMenuRegistry.run drops the entry without a word right now, or null when it runs it. */
 	private static String whyUnavailable(MenuType id, Command cmd) {
 		if (!MainMenuRegistry.isAvailable(id))
 			return "unavailable: no GPS/TPS connection";
+		if (id == MenuType.MENU_TYPE_ADJUST_SENSOR && !AccessChecks.isTiltSensorAvailable(false))
+			return "unavailable: no tilt sensor (no GPS connection)";
 		if (cmd != null && !cmd.isAvailable())
 			return "unavailable: needs an open project";
 		return null;
@@ -152,6 +204,8 @@ public class MainMenuCommandsTest {
 			return "no command registered; " + outcome;
 		if (outcome.contains("crash "))
 			return outcome;
+		if (unavailable != null && unavailable.contains("project"))
+			return unavailable + " while one is open";
 		if (unavailable != null) // the documented silent drop: no screen, no dialog, no message
 			return outcome.equals("nothing") ? null : unavailable + ", yet: " + outcome;
 		if (cmd instanceof ActivityCommand) {

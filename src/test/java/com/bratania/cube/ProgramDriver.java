@@ -58,7 +58,7 @@ public final class ProgramDriver {
 	 * finishes anything while its background work (threads posting back to the main looper) runs
 	 * for QUIET_MILLIS.
 	 */
-	Activity settle() throws Exception {
+	public Activity settle() throws Exception {
 		long quietSince = System.currentTimeMillis();
 		for (int step = 0; step < 2000 && !mScreens.isEmpty(); step++) {
 			shadowOf(Looper.getMainLooper()).idle();

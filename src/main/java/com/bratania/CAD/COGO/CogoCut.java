@@ -12,39 +12,19 @@ import java.util.List;
  * Cuts a polyline in two at a picked point (projected on its nearest segment). A closed polyline
  * is opened there instead.
  */
-public class CogoCut extends CogoEntitiesEdit {
+public class CogoCut extends CogoSegmentEdit {
 
 	public CogoCut(final ActivityNewCAD activity, final DrawPanelViewCAD view) {
-		super(activity, view);
+		super(activity, view, "Select the cutting point", "The entity cannot be cut");
 	}
 
 	@Override
-	protected boolean singleEntity() {
-		return true;
-	}
-
-	@Override
-	protected int pointCount() {
-		return 1;
-	}
-
-	@Override
-	protected String getPrompt(final int index) {
-		return "Select the cutting point";
-	}
-
-	@Override
-	protected String apply() {
-		final CadEntity entity = mEntities.get(0);
-		final List<Point3D> pts = coords(entity);
-		final boolean closed = entity.isClosed();
-		final int seg = nearestSegment(pts, closed, mPoints.get(0));
-		if (seg < 0)
-			return "The entity cannot be cut";
+	protected String applyToSegment(final CadEntity entity, final List<Point3D> pts, final int seg,
+			final Point3D picked) {
 		final Point3D a = pts.get(seg);
 		final Point3D b = pts.get((seg + 1) % pts.size());
-		final Point3D cut = lerp(a, b, projectParam(mPoints.get(0), a, b));
-		return cutAt(entity, pts, closed, seg, cut) ? "The entity was cut" : "The entity cannot be cut";
+		final Point3D cut = lerp(a, b, projectParam(picked, a, b));
+		return cutAt(entity, pts, entity.isClosed(), seg, cut) ? "The entity was cut" : "The entity cannot be cut";
 	}
 
 	/** Cuts the entity (vertices pts) on segment seg at the point cut. */

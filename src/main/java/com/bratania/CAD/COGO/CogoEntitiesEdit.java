@@ -1,9 +1,11 @@
 package com.bratania.CAD.COGO;
 
 import com.bratania.CAD.ActivityNewCAD;
+import com.bratania.CAD.AngleArg;
 import com.bratania.CAD.CogoRequest;
 import com.bratania.CAD.DistanceArg;
 import com.bratania.CAD.DrawPanelViewCAD;
+import com.bratania.CAD.ScaleArg;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubeminicad.CadDocument;
 import com.bratania.cubeminicad.CadEntity;
@@ -15,13 +17,18 @@ import java.util.List;
 
 /**
  * A COGO command that edits the entities the user selects: after the selection (OK) it asks for
- * its points and, if it needs one, a typed distance, then runs apply() and shows its result. OK on
- * the result ends the command.
+ * its points and, if it needs one, a typed value (a distance, an angle in degrees or a scale
+ * factor) and a layer, then runs apply() and shows its result. OK on the result ends the command.
  */
 public abstract class CogoEntitiesEdit extends CogoSessionEntity {
 
 	private enum Step {
 		eSelect, ePoints, eValue, eLayer, eDone
+	}
+
+	/** The value a command asks for after its points. */
+	protected enum ValueKind {
+		None, Angle, Scale, Distance
 	}
 
 	protected final ActivityNewCAD mActivity;
@@ -30,7 +37,7 @@ public abstract class CogoEntitiesEdit extends CogoSessionEntity {
 	protected final List<CadEntity> mEntities = new ArrayList<>();
 	/** The points picked after the selection. */
 	protected final List<Point3D> mPoints = new ArrayList<>();
-	/** The typed distance (NaN before it is typed). */
+	/** The typed value (NaN before it is typed). */
 	protected double mValue = Double.NaN;
 	private Step mStep = Step.eSelect;
 	private String mResult = "";
@@ -64,6 +71,31 @@ public abstract class CogoEntitiesEdit extends CogoSessionEntity {
 	/** Whether a distance is asked after the points. */
 	protected boolean needsDistance() {
 		return false;
+	}
+
+	/** The value asked after the points: a distance when needsDistance(). */
+	protected ValueKind valueKind() {
+		return needsDistance() ? ValueKind.Distance : ValueKind.None;
+	}
+
+	/** The prompt of the value step. */
+	protected String getValuePrompt() {
+		switch (valueKind()) {
+			case Angle:
+				return "Enter the angle";
+			case Scale:
+				return "Enter the scale";
+			default:
+				return "Enter the distance";
+		}
+	}
+
+	/**
+	 * Whether this pointer action ends the selection step: a pick for one entity, OK on the
+	 * selection for several.
+	 */
+	protected boolean completesSelection(final CogoAction action) {
+		return singleEntity() || action == CogoAction.eSelectionOK;
 	}
 
 	/** Whether the user chooses a layer (it becomes the current layer) before apply(). */
@@ -111,11 +143,10 @@ public abstract class CogoEntitiesEdit extends CogoSessionEntity {
 			mView.handleCogoRequest(mPoints.isEmpty() ? CogoRequest.eSelectBasePoint : CogoRequest.eSelectDestPoint, null);
 			return;
 		}
-		if (needsDistance() && Double.isNaN(mValue)) {
+		final ValueKind kind = valueKind();
+		if (kind != ValueKind.None && Double.isNaN(mValue)) {
 			mStep = Step.eValue;
-			final DistanceArg arg = new DistanceArg();
-			arg.distance = 0.0;
-			mView.handleCogoRequest(CogoRequest.eInsertDistance, arg);
+			requestValue(kind);
 			return;
 		}
 		if (needsLayer() && !mLayerChosen) {
@@ -130,6 +161,22 @@ public abstract class CogoEntitiesEdit extends CogoSessionEntity {
 		mView.clearSelection();
 		mView.handleCogoRequest(CogoRequest.eInvalidate, null);
 		mView.handleCogoRequest(CogoRequest.eShowResult, null);
+	}
+
+	private void requestValue(final ValueKind kind) {
+		if (kind == ValueKind.Angle) {
+			final AngleArg arg = new AngleArg();
+			arg.angleDeg = 0.0;
+			mView.handleCogoRequest(CogoRequest.eInsertAngle, arg);
+		} else if (kind == ValueKind.Scale) {
+			final ScaleArg arg = new ScaleArg();
+			arg.scale = 1.0;
+			mView.handleCogoRequest(CogoRequest.eInsertScale, arg);
+		} else {
+			final DistanceArg arg = new DistanceArg();
+			arg.distance = 0.0;
+			mView.handleCogoRequest(CogoRequest.eInsertDistance, arg);
+		}
 	}
 
 	private void selectionDone() {
@@ -148,7 +195,7 @@ public abstract class CogoEntitiesEdit extends CogoSessionEntity {
 			case eSelectionAdd:
 			case eSelectionOK:
 				if (mStep == Step.eSelect) {
-					if (singleEntity() || action == CogoAction.eSelectionOK)
+					if (completesSelection(action))
 						selectionDone();
 				} else if (mStep == Step.ePoints) {
 					final Point3D p = mView.getNearSensPointOrCurrPos().getPoint();
@@ -190,6 +237,18 @@ public abstract class CogoEntitiesEdit extends CogoSessionEntity {
 	}
 
 	@Override
+	public void onAngleEntered(final double degrees) {
+		mValue = degrees;
+		next();
+	}
+
+	@Override
+	public void onScaleEntered(final double factor) {
+		mValue = factor;
+		next();
+	}
+
+	@Override
 	public void onInputCancelled() {
 		mView.handleCogoRequest(CogoRequest.eEndProcess, null);
 	}
@@ -202,7 +261,7 @@ public abstract class CogoEntitiesEdit extends CogoSessionEntity {
 			case ePoints:
 				return getPrompt(mPoints.size());
 			case eValue:
-				return "Enter the distance";
+				return getValuePrompt();
 			case eLayer:
 				return "Choose the layer, then OK";
 			default:

@@ -76,10 +76,6 @@ public class CogoScale extends CogoEntitiesTransform {
 		}
 	}
 
-	private static double dist(final Point3D a, final Point3D b) {
-		return Math.hypot(b.getX() - a.getX(), b.getY() - a.getY());
-	}
-
 	@Override
 	protected Point3D transform(final Point3D p) {
 		final double f = factor();

@@ -12,38 +12,18 @@ import java.util.List;
  * Deletes the side (segment) of a polyline nearest to the picked point: an open polyline falls in
  * two, a closed one is opened there.
  */
-public class CogoSideDelete extends CogoEntitiesEdit {
+public class CogoSideDelete extends CogoSegmentEdit {
 
 	public CogoSideDelete(final ActivityNewCAD activity, final DrawPanelViewCAD view) {
-		super(activity, view);
+		super(activity, view, "Select the side to delete", "No side deleted");
 	}
 
 	@Override
-	protected boolean singleEntity() {
-		return true;
-	}
-
-	@Override
-	protected int pointCount() {
-		return 1;
-	}
-
-	@Override
-	protected String getPrompt(final int index) {
-		return "Select the side to delete";
-	}
-
-	@Override
-	protected String apply() {
-		final CadEntity entity = mEntities.get(0);
-		final List<Point3D> pts = coords(entity);
-		final boolean closed = entity.isClosed();
-		final int seg = nearestSegment(pts, closed, mPoints.get(0));
-		if (seg < 0)
-			return "No side deleted";
+	protected String applyToSegment(final CadEntity entity, final List<Point3D> pts, final int seg,
+			final Point3D picked) {
 		final int n = pts.size();
 		final List<List<Point3D>> pieces = new ArrayList<>();
-		if (closed) {
+		if (entity.isClosed()) {
 			final List<Point3D> open = new ArrayList<>();
 			for (int i = 1; i <= n; i++)
 				open.add(pts.get((seg + i) % n));

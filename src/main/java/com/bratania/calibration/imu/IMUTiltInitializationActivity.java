@@ -1,15 +1,11 @@
 package com.bratania.calibration.imu;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
-import com.bratania.base.ActivityWithTopDeviceBar;
 
 /**
  * Tilt initialization of the IMU receiver, launched by the IMU calibration check while the tilt is not initialized.
  */
-public class IMUTiltInitializationActivity extends ActivityWithTopDeviceBar {
+public class IMUTiltInitializationActivity extends IMUInitializationActivity {
 
 	/** True while the screen is open. */
 	public static volatile boolean IsShowing = false;
@@ -30,36 +26,16 @@ public class IMUTiltInitializationActivity extends ActivityWithTopDeviceBar {
 				return;
 			IsShowing = true;
 		}
-
-		Intent intent = new Intent(caller, IMUTiltInitializationActivity.class);
-		intent.putExtra("ShowMessage", bShowMessage);
-		caller.startActivity(intent);
+		start(caller, IMUTiltInitializationActivity.class, bShowMessage);
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		synchronized (IMUTiltInitializationActivity.class) {
-			IsShowing = true;
-		}
-		super.onCreate(savedInstanceState);
+	protected void setShowing(boolean showing) {
+		IsShowing = showing;
 	}
 
 	@Override
-	public void onDestroy() {
-		synchronized (IMUTiltInitializationActivity.class) {
-			IsShowing = false;
-		}
-		super.onDestroy();
-	}
-
-	@Override
-	public void onBackPressed() {
+	protected void setCancelled() {
 		LastOneCancelled = true;
-		super.onBackPressed();
-	}
-
-	@Override
-	public boolean OnNewIMUPopupAboutToBeShown(Class<?> imuPopupClass) {
-		return true;
 	}
 }

@@ -11,22 +11,18 @@ import detection.BaudRateUtil;
  * The total-station settings (model, link, Bluetooth address and name, COM port, baud rate,
  * direct-connect parameters) and the stored result of the serial baud-rate detection.
  */
-public final class AppConfigHolder extends PrefsConfig {
+public final class AppConfigHolder extends DeviceLinkConfig {
 
 	private static final AppConfigHolder sInstance = new AppConfigHolder();
 
 	private TPSDeviceType mTpsDeviceType;
 	private TpsConnectionType mConnectionType;
-	private String mBluetoothAddress;
-	private String mBluetoothName;
-	private String mComPort;
-	private int mBaudRate;
 	private boolean mDirectConnectEnabled;
 	private String mDirectConnectParams;
 	private BaudRateUtil.DetectionState mDetectionState;
 
 	private AppConfigHolder() {
-		super("AppConfigHolder");
+		super("AppConfigHolder", "tps_", 9600);
 		reset();
 	}
 
@@ -35,39 +31,27 @@ public final class AppConfigHolder extends PrefsConfig {
 	}
 
 	@Override
-	protected void reset() {
+	protected void resetDevice() {
 		mTpsDeviceType = TPSDeviceType.Unknown;
 		mConnectionType = TpsConnectionType.BLUETOOTH;
-		mBluetoothAddress = "";
-		mBluetoothName = "";
-		mComPort = "";
-		mBaudRate = 9600;
 		mDirectConnectEnabled = false;
 		mDirectConnectParams = "";
 		mDetectionState = BaudRateUtil.DetectionState.None;
 	}
 
 	@Override
-	protected void read(SharedPreferences prefs) {
+	protected void readDevice(SharedPreferences prefs) {
 		mTpsDeviceType = TPSDeviceType.fromInt(prefs.getInt("tps_type", TPSDeviceType.Unknown.asInt()));
 		mConnectionType = readEnum(prefs, "tps_connection", TpsConnectionType.class, TpsConnectionType.BLUETOOTH);
-		mBluetoothAddress = prefs.getString("tps_bt_address", "");
-		mBluetoothName = prefs.getString("tps_bt_name", "");
-		mComPort = prefs.getString("tps_com_port", "");
-		mBaudRate = prefs.getInt("tps_baud_rate", 9600);
 		mDirectConnectEnabled = prefs.getBoolean("tps_direct_connect", false);
 		mDirectConnectParams = prefs.getString("tps_direct_params", "");
 		mDetectionState = readEnum(prefs, "baud_detection", BaudRateUtil.DetectionState.class, BaudRateUtil.DetectionState.None);
 	}
 
 	@Override
-	protected void write(SharedPreferences.Editor editor) {
+	protected void writeDevice(SharedPreferences.Editor editor) {
 		editor.putInt("tps_type", mTpsDeviceType.asInt());
 		editor.putString("tps_connection", mConnectionType.name());
-		editor.putString("tps_bt_address", mBluetoothAddress);
-		editor.putString("tps_bt_name", mBluetoothName);
-		editor.putString("tps_com_port", mComPort);
-		editor.putInt("tps_baud_rate", mBaudRate);
 		editor.putBoolean("tps_direct_connect", mDirectConnectEnabled);
 		editor.putString("tps_direct_params", mDirectConnectParams);
 		editor.putString("baud_detection", mDetectionState.name());
@@ -95,26 +79,6 @@ public final class AppConfigHolder extends PrefsConfig {
 	public synchronized void setConnectionType(TpsConnectionType type) {
 		ensureLoaded();
 		mConnectionType = type != null ? type : TpsConnectionType.BLUETOOTH;
-	}
-
-	public synchronized String getBluetoothAddress() {
-		ensureLoaded();
-		return mBluetoothAddress;
-	}
-
-	public synchronized String getBluetoothName() {
-		ensureLoaded();
-		return mBluetoothName;
-	}
-
-	public synchronized String getComPort() {
-		ensureLoaded();
-		return mComPort;
-	}
-
-	public synchronized int getBaudRate() {
-		ensureLoaded();
-		return mBaudRate;
 	}
 
 	public synchronized boolean isDirectConnectEnabled() {

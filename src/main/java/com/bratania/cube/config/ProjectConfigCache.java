@@ -1,34 +1,16 @@
 package com.bratania.cube.config;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Cache of the project settings values read so far. clearCache drops them so that the next read sees
- * the stored values again.
+ * Cache of the project settings values read so far (see ConfigValueCache).
  */
-public final class ProjectConfigCache {
+public final class ProjectConfigCache extends ConfigValueCache {
 
 	private static final ProjectConfigCache sInstance = new ProjectConfigCache();
-
-	private final Map<String, Object> mValues = new HashMap<>();
 
 	private ProjectConfigCache() {
 	}
 
 	public static ProjectConfigCache getInstance() {
 		return sInstance;
-	}
-
-	public synchronized Object get(String key) {
-		return mValues.get(key);
-	}
-
-	public synchronized void put(String key, Object value) {
-		mValues.put(key, value);
-	}
-
-	public synchronized void clearCache() {
-		mValues.clear();
 	}
 }

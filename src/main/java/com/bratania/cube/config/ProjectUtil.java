@@ -1,38 +1,17 @@
 package com.bratania.cube.config;
 
-import java.io.File;
+import com.bratania.project.ProjectManager;
 
-/**
- * Knows which project is open: the project code sets its folder when it opens one and clears it
- * when it closes it.
- */
+/** Tells whether a project is open: ProjectManager opens and closes the projects. */
 public final class ProjectUtil {
 
 	private static final ProjectUtil sInstance = new ProjectUtil();
-
-	private String mOpenProjectFolder;
-
-	private ProjectUtil() {
-	}
 
 	public static ProjectUtil getInstance() {
 		return sInstance;
 	}
 
-	public synchronized void setOpenProject(String projectFolder) {
-		mOpenProjectFolder = projectFolder;
-	}
-
-	public synchronized void closeProject() {
-		mOpenProjectFolder = null;
-	}
-
-	public synchronized String getOpenProjectFolder() {
-		return mOpenProjectFolder;
-	}
-
-	/** True while a project is open and its folder still exists. */
-	public synchronized boolean isProjectOpen() {
-		return mOpenProjectFolder != null && new File(mOpenProjectFolder).isDirectory();
+	public boolean isProjectOpen() {
+		return ProjectManager.getInstance().isProjectOpen();
 	}
 }

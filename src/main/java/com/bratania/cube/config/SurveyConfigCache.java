@@ -1,34 +1,16 @@
 package com.bratania.cube.config;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Cache of the survey settings values read so far. clearCache drops them so that the next read sees
- * the stored values again.
+ * Cache of the survey settings values read so far (see ConfigValueCache).
  */
-public final class SurveyConfigCache {
+public final class SurveyConfigCache extends ConfigValueCache {
 
 	private static final SurveyConfigCache sInstance = new SurveyConfigCache();
-
-	private final Map<String, Object> mValues = new HashMap<>();
 
 	private SurveyConfigCache() {
 	}
 
 	public static SurveyConfigCache getInstance() {
 		return sInstance;
-	}
-
-	public synchronized Object get(String key) {
-		return mValues.get(key);
-	}
-
-	public synchronized void put(String key, Object value) {
-		mValues.put(key, value);
-	}
-
-	public synchronized void clearCache() {
-		mValues.clear();
 	}
 }

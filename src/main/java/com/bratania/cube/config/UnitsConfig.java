@@ -1,32 +1,17 @@
 package com.bratania.cube.config;
 
-import android.content.SharedPreferences;
-
 /**
  * The unit settings.
  */
-public final class UnitsConfig extends PrefsConfig {
+public final class UnitsConfig extends EmptyConfig {
 
 	private static final UnitsConfig sInstance = new UnitsConfig();
 
 	private UnitsConfig() {
 		super("UnitsConfig");
-		reset();
 	}
 
 	public static UnitsConfig getInstance() {
 		return sInstance;
-	}
-
-	@Override
-	protected void reset() {
-	}
-
-	@Override
-	protected void read(SharedPreferences prefs) {
-	}
-
-	@Override
-	protected void write(SharedPreferences.Editor editor) {
 	}
 }

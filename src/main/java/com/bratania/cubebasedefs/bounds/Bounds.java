@@ -3,6 +3,7 @@ package com.bratania.cubebasedefs.bounds;
 import com.bratania.cubebasedefs.GeoBounds;
 import com.bratania.cubebasedefs.Point2D;
 import com.bratania.cubebasedefs.Point3D;
+import com.bratania.stxbasenative.swig.Rect2DNative;
 
 /**
  * An axis-parallel rectangle grown by the points added to it (x east or longitude, y north or
@@ -213,21 +214,21 @@ public class Bounds {
 
     /**
      * A corner or the centre into out. The vertex is named by a constant whose name ends with
-     * Ctr (centre), TL, TR, BL or BR, or by its code 0 centre, 1 TL, 2 TR, 3 BR, 4 BL.
+     * Ctr (centre), TL, TR, BL or BR, or by its code in Rect2DNative (VtxBL ... VtxCtr).
      */
     public void GetVertex(Object vertex, com.bratania.stxbasenative.swig.Point2DNative out) {
         String v = vertex instanceof Enum ? ((Enum<?>) vertex).name() : String.valueOf(vertex);
         double x = (mXMin + mXMax) / 2, y = (mYMin + mYMax) / 2;
-        if (v.endsWith("TL") || v.equals("1")) {
+        if (v.endsWith("TL") || v.equals("" + Rect2DNative.VtxTL)) {
             x = mXMin;
             y = mYMax;
-        } else if (v.endsWith("TR") || v.equals("2")) {
+        } else if (v.endsWith("TR") || v.equals("" + Rect2DNative.VtxTR)) {
             x = mXMax;
             y = mYMax;
-        } else if (v.endsWith("BR") || v.equals("3")) {
+        } else if (v.endsWith("BR") || v.equals("" + Rect2DNative.VtxBR)) {
             x = mXMax;
             y = mYMin;
-        } else if (v.endsWith("BL") || v.equals("4")) {
+        } else if (v.endsWith("BL") || v.equals("" + Rect2DNative.VtxBL)) {
             x = mXMin;
             y = mYMin;
         }

@@ -1,6 +1,7 @@
 package com.bratania.device.location;
 
 import com.bratania.base.CoordinateResult;
+import com.bratania.device.geoparse.GpsTime;
 import com.bratania.device.geoparse.SatelliteInfo;
 import com.bratania.stxbasenative.swig.Point2DNative;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.EncoderData;
@@ -122,6 +123,9 @@ public interface LocationReceiver {
 
 	/** Age of the differential corrections in seconds. */
 	float getCorrectionAge();
+
+	/** UTC date and time of the last position (a copy), null before the receiver sent one. */
+	GpsTime getGpsTime();
 
 	/** Product number that the receiver reported, 0 when unknown. */
 	int getProductNumber();

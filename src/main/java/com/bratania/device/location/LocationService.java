@@ -14,6 +14,11 @@ public class LocationService {
 		return LocationManager.getState();
 	}
 
+	/** The receiver as the point recorders read it (see {@link LocationProvider}). */
+	public static LocationProvider getProvider() {
+		return LocationManager.getState();
+	}
+
 	public static LocationSession getSession() {
 		return sSession;
 	}

@@ -4,10 +4,13 @@ import com.bratania.base.CoordinateResult;
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.device.data.gps.BaselineVector;
 import com.bratania.device.geoparse.GnssSatelliteCounts;
+import com.bratania.device.geoparse.GpsFixStatus;
+import com.bratania.device.geoparse.GpsTime;
 import com.bratania.device.geoparse.SatelliteInfo;
 import com.bratania.stxbasenative.swig.Point2DNative;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.EncoderData;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.TiltSensor;
+import com.bratania.survey.record.GpsPosData;
 import com.bratania.survey.record.PosData;
 import com.bratania.survey.record.RecordPoint;
 
@@ -23,7 +26,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * {@link GnssReceiver}. Nothing is made up: until the receiver sends a value, getters return NaN,
  * zero, null or false.
  */
-public class LocationState implements LocationReceiver, GnssReceiver {
+public class LocationState implements LocationReceiver, GnssReceiver, LocationProvider {
 	private final ReentrantLock mLock = new ReentrantLock();
 
 	private boolean mConnected;
@@ -55,6 +58,7 @@ public class LocationState implements LocationReceiver, GnssReceiver {
 	private GpsStatus mGpsStatus;
 	private SatelliteInfo mSatelliteInfo;
 	private GnssSatelliteCounts mSatelliteCounts;
+	private GpsTime mGpsTime;
 
 	// ---- locking ----
 
@@ -163,6 +167,21 @@ public class LocationState implements LocationReceiver, GnssReceiver {
 	public void setSatelliteInfo(SatelliteInfo info) { mSatelliteInfo = info; }
 	public void setSatelliteCounts(GnssSatelliteCounts counts) { mSatelliteCounts = counts; }
 
+	/** The UTC date and time of the last position (kept as a copy). */
+	public void setGpsTime(GpsTime time) {
+		mLock.lock();
+		try {
+			if (time == null) {
+				mGpsTime = null;
+			} else {
+				mGpsTime = new GpsTime();
+				mGpsTime.copyFrom(time);
+			}
+		} finally {
+			mLock.unlock();
+		}
+	}
+
 	// ---- read side ----
 
 	@Override public boolean isConnected() { return mConnected; }
@@ -267,6 +286,20 @@ public class LocationState implements LocationReceiver, GnssReceiver {
 	@Override public double getPdop() { return mPdop; }
 	@Override public float getCorrectionAge() { return mCorrectionAge; }
 	@Override public int getProductNumber() { return mProductNumber; }
+
+	@Override
+	public GpsTime getGpsTime() {
+		mLock.lock();
+		try {
+			if (mGpsTime == null)
+				return null;
+			GpsTime t = new GpsTime();
+			t.copyFrom(mGpsTime);
+			return t;
+		} finally {
+			mLock.unlock();
+		}
+	}
 	@Override public GnssSatelliteCounts getSatelliteCounts() { return mSatelliteCounts; }
 	@Override public float getHeightMsl() { return mHeightMsl; }
 	@Override public float getHorizontalDeviation() { return (float) mHrms; }
@@ -299,5 +332,48 @@ public class LocationState implements LocationReceiver, GnssReceiver {
 	@Override
 	public XyhEpochCoord getCurrentPosition() {
 		return readCoordinate();
+	}
+
+	// ---- LocationProvider ----
+
+	/** The tilt sensor named by the position source that the link set (LocationSourceManager). */
+	@Override
+	public SensorType getSensorType() {
+		switch (LocationSourceManager.getInstance().getSensorType()) {
+			case stNewIMUSensor:
+				return SensorType.stNewIMUSensor;
+			case stDevecentIMUSensor:
+				return SensorType.stDevecentIMUSensor;
+			case stIncline:
+				return SensorType.Incline;
+			default:
+				return SensorType.stNoSensor;
+		}
+	}
+
+	@Override
+	public GpsPosData getLatestPosition(GpsPosData result) {
+		mLock.lock();
+		try {
+			final PosData p = mPosData;
+			result.setValidate(p != null && isPositionValid() && p.isValid());
+			if (p == null)
+				return result;
+			result.setWGS84CorOrg(p.lat, p.lon, p.alt);
+			result.setWGS84Cor(p.lat, p.lon, p.alt);
+			result.getPlaneCor().setDx(p.north);
+			result.getPlaneCor().setDy(p.east);
+			result.getPlaneCor().setDh(p.height);
+			result.setPosType(GpsFixStatus.fromCode(p.solutionStatus));
+			result.setHRMS(Double.isNaN(mHrms) ? p.rmsHorizontal : mHrms);
+			result.setVRMS(Double.isNaN(mVrms) ? p.rmsVertical : mVrms);
+			result.setLatRMS(mLatRms);
+			result.setLonRMS(mLonRms);
+			result.setPDOP(mPdop);
+			result.setAgeofDiffFloat(mCorrectionAge);
+			return result;
+		} finally {
+			mLock.unlock();
+		}
 	}
 }

@@ -15,7 +15,7 @@ import com.bratania.cubedata.gis.datastruct.FeatureValue;
 import com.bratania.cubedata.gis.datastruct.FeatureValueSet;
 import com.bratania.cubedata.gis.datastruct.GeometryType;
 import com.bratania.device.geoparse.Covariance;
-import com.bratania.device.geoparse.GnssTimestamp;
+import com.bratania.device.geoparse.GpsDateTime;
 import com.bratania.filtering.CriterionType;
 import com.bratania.filtering.PointFilter;
 import com.bratania.project.data.sql.CovarianceQuery;
@@ -351,14 +351,14 @@ public final class CustomFormatExporter {
                                 break;
                             case FORMAT_FIELD_LOCAL_DATE:
                                 if (gpsObject != null) {
-                                    GnssTimestamp localDateTime = gpsObject.m_GPSData.getLocalDateTime();
+                                    GpsDateTime localDateTime = gpsObject.m_GPSData.getLocalDateTime();
                                     // Month and day are zero-padded to two digits.
                                     strLine = TextFormat.format(Locale.ENGLISH, "%d-%02d-%02d", localDateTime.getYear(), localDateTime.getMonth(), localDateTime.getDay());
                                 }
                                 break;
                             case FORMAT_FIELD_LOCAL_TIME:
                                 if (gpsObject != null) {
-                                    GnssTimestamp localDateTime = gpsObject.m_GPSData.getLocalDateTime();
+                                    GpsDateTime localDateTime = gpsObject.m_GPSData.getLocalDateTime();
                                     // Each part is zero-padded, so 7, 5 and 3 become 07:05:03.
                                     strLine = TextFormat.format(Locale.ENGLISH, "%02d:%02d:%02d", localDateTime.getHour(), localDateTime.getMinute(), localDateTime.getSecond());
                                 }

@@ -1,63 +1,18 @@
 package com.bratania.importexport.oda;
 
-import com.bratania.cubebasedefs.config.ConfigReader;
+import com.bratania.importexport.dxf.DxfExportParams;
 
 /**
  * Options of the DWG/DXF export through the drawing library: those of the DXF export and how a TIN is written.
  */
-public class OdaExportParams {
+public class OdaExportParams extends DxfExportParams {
 
-    public int acadVer = 2007;
-    public int distanceUnit = 0;
-    public boolean flgDontExportHiddenEntities = true;
-    public boolean flgForce2D = false;
-    public boolean flgExportPtSymbolsAsBlocks = true;
-    public boolean flgExportPtTextsInsideBlocks = false;
-    public boolean flgExportPtTextsAsAttributes = false;
-    public boolean flgExportPtNames = true;
-    public String layerNameForPtNames = "PT_NAMES";
-    public boolean flgExportPtCodes = true;
-    public String layerNameForPtCodes = "PT_CODES";
-    public boolean flgExportPtHeights = true;
-    public String layerNameForPtHeights = "PT_HEIGHTS";
-    public int decCountForPtHeights = 3;
-    public double textSize = 1.0;
-    public double ptSymbolSz = 1.0;
-    public boolean flgExportImages = false;
-    public boolean flgExportPointPhotos = false;
     public String strExportTINas = "3DFACE";
 
-    public OdaExportParams() {
-        reset();
-    }
-
     /** Back to the default values. */
+    @Override
     public void reset() {
-        acadVer = 2007;
-        distanceUnit = 0;
-        flgDontExportHiddenEntities = true;
-        flgForce2D = false;
-        flgExportPtSymbolsAsBlocks = true;
-        flgExportPtTextsInsideBlocks = false;
-        flgExportPtTextsAsAttributes = false;
-        flgExportPtNames = true;
-        layerNameForPtNames = "PT_NAMES";
-        flgExportPtCodes = true;
-        layerNameForPtCodes = "PT_CODES";
-        flgExportPtHeights = true;
-        layerNameForPtHeights = "PT_HEIGHTS";
-        decCountForPtHeights = 3;
-        textSize = 1.0;
-        ptSymbolSz = 1.0;
-        flgExportImages = false;
-        flgExportPointPhotos = false;
+        super.reset();
         strExportTINas = "3DFACE";
-    }
-
-    /** Reads the saved parameters of section {@code section} from the config file. */
-    public static final class Reader extends ConfigReader {
-        public Reader(String section, String filePath) {
-            super(section, filePath);
-        }
     }
 }

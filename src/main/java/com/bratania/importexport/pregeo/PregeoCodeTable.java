@@ -25,17 +25,26 @@ public final class PregeoCodeTable {
 
     /** The installed table file. */
     public static File getFile() {
-        return new File(new File(ProjectFolders.getConfigFolder(), "Pregeo"), "codes.csv");
+        return tableFile("codes.csv");
     }
 
     /** Copies the shipped table when it is not installed yet; false when that failed. */
     public static boolean install(Context context) {
-        File target = getFile();
+        return installAsset(context, ASSET, getFile());
+    }
+
+    /** The installed Pregeo table of that file name, in the Pregeo configuration folder. */
+    static File tableFile(String fileName) {
+        return new File(new File(ProjectFolders.getConfigFolder(), "Pregeo"), fileName);
+    }
+
+    /** Copies the asset to target unless target exists; false when that failed. */
+    static boolean installAsset(Context context, String asset, File target) {
         if (target.isFile()) return true;
         File dir = target.getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) return false;
         AssetManager assets = context.getAssets();
-        try (InputStream in = assets.open(ASSET); OutputStream out = new FileOutputStream(target)) {
+        try (InputStream in = assets.open(asset); OutputStream out = new FileOutputStream(target)) {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) out.write(buf, 0, n);

@@ -1,20 +1,13 @@
 package com.bratania.importexport.pregeo;
 
 import android.content.Context;
-import android.content.res.AssetManager;
-
-import com.bratania.project.ProjectFolders;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * The Pregeo point symbols (simboli) table used by the Pregeo import and export. install() copies the table
- * shipped in the assets (pregeo/symbols.csv) into the configuration folder, once; a table the
- * user already has is kept.
+ * shipped in the assets (pregeo/symbols.csv) into the configuration folder, once, the way
+ * PregeoCodeTable does; a table the user already has is kept.
  */
 public final class PregeoSymbolTable {
 
@@ -25,24 +18,11 @@ public final class PregeoSymbolTable {
 
     /** The installed table file. */
     public static File getFile() {
-        return new File(new File(ProjectFolders.getConfigFolder(), "Pregeo"), "symbols.csv");
+        return PregeoCodeTable.tableFile("symbols.csv");
     }
 
     /** Copies the shipped table when it is not installed yet; false when that failed. */
     public static boolean install(Context context) {
-        File target = getFile();
-        if (target.isFile()) return true;
-        File dir = target.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) return false;
-        AssetManager assets = context.getAssets();
-        try (InputStream in = assets.open(ASSET); OutputStream out = new FileOutputStream(target)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return true;
-        } catch (IOException e) {
-            target.delete();
-            return false;
-        }
+        return PregeoCodeTable.installAsset(context, ASSET, getFile());
     }
 }

@@ -1,43 +1,25 @@
 package com.bratania.project.dataexport;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.bratania.cube.project_db.PointData;
-import com.bratania.cubebasedefs.ui.ActivityResultListener;
 
 import shared.ExportParamsRegistry;
 
 /**
- * Back from the DWG options: on OK the points are exported as DWG (or DXF) with the edited options.
- * Cancelled, the export is given up and cancelRunnable runs.
+ * Back from the DWG options: on OK the points are exported as DWG (or DXF, as the options screen
+ * returns in file_extension) with the edited options (those in the registry; exportParams is the
+ * object registered there). Cancelled, the export is given up and cancelRunnable runs.
  */
-public final class DwgExportCallback extends ActivityResultListener {
-
-    private final mcProjectFileExportActivity activity;
-    private final ExportParamsRegistry exportParamsRegistry;
-    private final PointData ptMgr;
-    private final String strDBFile;
-    private final Object exportParams;
-    private final ExportCancelRunnable cancelRunnable;
+public final class DwgExportCallback extends OptionsExportCallback {
 
     public DwgExportCallback(mcProjectFileExportActivity activity, ExportParamsRegistry exportParamsRegistry, PointData ptMgr, String strDBFile, Object exportParams, ExportCancelRunnable cancelRunnable) {
-        this.activity = activity;
-        this.exportParamsRegistry = exportParamsRegistry;
-        this.ptMgr = ptMgr;
-        this.strDBFile = strDBFile;
-        this.exportParams = exportParams;
-        this.cancelRunnable = cancelRunnable;
+        super(activity, exportParamsRegistry, ptMgr, strDBFile, cancelRunnable, "dwgExportParams", ".dwg");
     }
 
     @Override
-    public void onActivityResult(int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK) {
-            cancelRunnable.run();
-            return;
-        }
-        Object params = exportParamsRegistry.get("dwgExportParams");
-        String ext = data != null && data.getStringExtra("file_extension") != null ? data.getStringExtra("file_extension") : ".dwg";
-        activity.exportToFile(ptMgr, strDBFile, ext, params, cancelRunnable);
+    protected String extension(Intent data) {
+        String ext = data != null ? data.getStringExtra("file_extension") : null;
+        return ext != null ? ext : super.extension(data);
     }
 }

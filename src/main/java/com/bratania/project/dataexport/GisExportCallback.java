@@ -9,7 +9,7 @@ import com.bratania.cubebasedefs.ui.ActivityResultListener;
  * Back from the shapefile export page, which wrote the files itself: the export screen closes
  * when the export was done. cancelRunnable runs in every case.
  */
-public final class GisExportCallback extends ActivityResultListener {
+public class GisExportCallback extends ActivityResultListener {
 
     private final mcProjectFileExportActivity activity;
     private final ExportCancelRunnable cancelRunnable;

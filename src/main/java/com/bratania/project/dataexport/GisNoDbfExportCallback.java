@@ -1,27 +1,11 @@
 package com.bratania.project.dataexport;
 
-import android.app.Activity;
-import android.content.Intent;
-
-import com.bratania.cubebasedefs.ui.ActivityResultListener;
-
 /**
- * Back from the shapefile export page without DBF, which wrote the files itself: the export screen closes
- * when the export was done. cancelRunnable runs in every case.
+ * Back from the shapefile export page without DBF, which wrote the files itself (see GisExportCallback).
  */
-public final class GisNoDbfExportCallback extends ActivityResultListener {
-
-    private final mcProjectFileExportActivity activity;
-    private final ExportCancelRunnable cancelRunnable;
+public final class GisNoDbfExportCallback extends GisExportCallback {
 
     public GisNoDbfExportCallback(mcProjectFileExportActivity activity, ExportCancelRunnable cancelRunnable) {
-        this.activity = activity;
-        this.cancelRunnable = cancelRunnable;
-    }
-
-    @Override
-    public void onActivityResult(int resultCode, Intent data) {
-        cancelRunnable.run();
-        if (resultCode == Activity.RESULT_OK) activity.finish();
+        super(activity, cancelRunnable);
     }
 }

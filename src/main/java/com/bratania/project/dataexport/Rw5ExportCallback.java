@@ -1,10 +1,6 @@
 package com.bratania.project.dataexport;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.bratania.cube.project_db.PointData;
-import com.bratania.cubebasedefs.ui.ActivityResultListener;
 
 import shared.ExportParamsRegistry;
 
@@ -12,30 +8,9 @@ import shared.ExportParamsRegistry;
  * Back from the RW5 options: on OK the points are exported as RW5 with the edited options.
  * Cancelled, the export is given up and cancelRunnable runs.
  */
-public final class Rw5ExportCallback extends ActivityResultListener {
-
-    private final mcProjectFileExportActivity activity;
-    private final ExportParamsRegistry exportParamsRegistry;
-    private final PointData ptMgr;
-    private final String strDBFile;
-    private final ExportCancelRunnable cancelRunnable;
+public final class Rw5ExportCallback extends OptionsExportCallback {
 
     public Rw5ExportCallback(mcProjectFileExportActivity activity, ExportParamsRegistry exportParamsRegistry, PointData ptMgr, String strDBFile, ExportCancelRunnable cancelRunnable) {
-        this.activity = activity;
-        this.exportParamsRegistry = exportParamsRegistry;
-        this.ptMgr = ptMgr;
-        this.strDBFile = strDBFile;
-        this.cancelRunnable = cancelRunnable;
-    }
-
-    @Override
-    public void onActivityResult(int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK) {
-            cancelRunnable.run();
-            return;
-        }
-        Object params = exportParamsRegistry.get("RW5ExportParams");
-        String ext = ".rw5";
-        activity.exportToFile(ptMgr, strDBFile, ext, params, cancelRunnable);
+        super(activity, exportParamsRegistry, ptMgr, strDBFile, cancelRunnable, "RW5ExportParams", ".rw5");
     }
 }

@@ -761,7 +761,7 @@ public class EditCoordinateSystemActivity extends GeoEventBaseActivity implement
           final String text = ctexport.export();
 		      com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
 		      try {
-		          BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, 0, 0);
+		          BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, 512, 512);
 		          int width = matrix.getWidth();
 		          int height = matrix.getHeight();
 		          // The pixels are row-major at index y * width + x. In a 25-wide matrix, module

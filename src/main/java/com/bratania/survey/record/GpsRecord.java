@@ -5,6 +5,7 @@ import com.bratania.device.geoparse.AntennaInfo;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.StoreRecordMode;
 import com.bratania.survey.SurveyWorkMode;
+import com.pellatec.parse.GnssSolutionStatus;
 
 /**
  * One GNSS point record: its position data and antenna, with the settings it is recorded under
@@ -53,10 +54,10 @@ public class GpsRecord {
 
     /**
      * True when a position of rank posState (0 single, 1 DGPS, 2 float, 3 fixed) meets the
-     * required rank.
+     * required state (whose constants run in the same order); null requires nothing.
      */
-    public static boolean isPosStateAccepted(int posState, int requiredPosState) {
-        return posState >= requiredPosState;
+    public static boolean isPosStateAccepted(int posState, GnssSolutionStatus requiredPosState) {
+        return requiredPosState == null || posState >= requiredPosState.ordinal();
     }
 
     public void configure(RecordMode storeMode, SurveyRecordListener listener, String pointName) {

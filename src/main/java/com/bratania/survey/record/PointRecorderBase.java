@@ -15,6 +15,22 @@ public class PointRecorderBase {
         Paused
     }
 
+    /**
+     * A point a recorder has stored: GeneralPoint holds its name, database id and coordinates.
+     */
+    public static class PointData {
+        public PointRecord GeneralPoint;
+
+        public PointData(PointRecord point) {
+            GeneralPoint = point;
+        }
+    }
+
+    /**
+     * The point stored last, null before the first.
+     */
+    public PointData mLastPtData = null;
+
     protected SurveyWorkMode mWorkMode = SurveyWorkMode.WORK_MODE_SURVEY;
     protected PointRecordMode mRecordMode = PointRecordMode.POINT_RECORD_MODE_LANDFORM;
     protected State mState = State.Idle;
