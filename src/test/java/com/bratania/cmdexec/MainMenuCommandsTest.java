@@ -10,9 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -77,7 +75,7 @@ public class MainMenuCommandsTest {
 
 		showPage(menu, R.id.project);
 		assertEquals("no project open: the entry is dropped", "nothing",
-				click(menu, grid(menu), indexOf((MenuGridAdapter) grid(menu).getAdapter(), MenuType.MENU_TYPE_PROJECT_INFO)));
+				click(menu, grid(menu), ProgramDriver.gridPosition(grid(menu), MenuType.MENU_TYPE_PROJECT_INFO)));
 		assertEquals(View.GONE, menu.findViewById(R.id.top_prj_name_container).getVisibility());
 
 		assertEquals("back on the menu", menu, createProject(driver, menu, "Site1"));
@@ -102,7 +100,7 @@ public class MainMenuCommandsTest {
 				showPage(menu, button); // a command may have changed the page or its entries
 				GridView grid = grid(menu);
 				adapter = (MenuGridAdapter) grid.getAdapter();
-				int pos = indexOf(adapter, id);
+				int pos = ProgramDriver.gridPosition(grid, id);
 				String title = page + " / " + (pos < 0 ? id.name() : adapter.getTitle(id, pos)) + " (" + id + ")";
 				if (pos < 0) {
 					failures.add(title + " -> entry gone from the page after the previous clicks");
@@ -131,7 +129,7 @@ public class MainMenuCommandsTest {
 	private static Activity createProject(ProgramDriver driver, MainNavigationActivityBase menu, String name) throws Exception {
 		showPage(menu, R.id.project);
 		GridView grid = grid(menu);
-		int pos = indexOf((MenuGridAdapter) grid.getAdapter(), MenuType.MENU_TYPE_PROJECT_MANAGE);
+		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_PROJECT_MANAGE);
 		resetDebounce(menu);
 		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
 		Activity manager = driver.open(shadowOf(menu).getNextStartedActivity());
@@ -175,7 +173,7 @@ public class MainMenuCommandsTest {
 		while (shadowOf(menu).getNextStartedActivity() != null) { /* drop any further ones */ }
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog != before) {
-			what.add("dialog " + texts(dialog.getWindow().getDecorView()));
+			what.add("dialog " + ProgramDriver.visibleTexts(dialog.getWindow().getDecorView()));
 			dialog.dismiss();
 		}
 		Toast toast = ShadowToast.getLatestToast();
@@ -225,13 +223,6 @@ public class MainMenuCommandsTest {
 		return (GridView) menu.findViewById(R.id.grid);
 	}
 
-	private static int indexOf(MenuGridAdapter adapter, MenuType id) {
-		for (int i = 0; i < adapter.getCount(); i++)
-			if (adapter.getCommandId(i) == id)
-				return i;
-		return -1;
-	}
-
 	@SuppressWarnings("unchecked")
 	private static Map<MenuType, Command> registeredCommands() throws Exception {
 		Field db = CommandRegistry.class.getDeclaredField("mDB");
@@ -275,22 +266,6 @@ public class MainMenuCommandsTest {
 			return l + " at " + frame;
 		}
 		return null;
-	}
-
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<>();
-		collect(view, out);
-		return out;
-	}
-
-	private static void collect(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0)
-			out.add(((TextView) view).getText().toString().trim());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), out);
 	}
 
 	private static final class Tee extends OutputStream {

@@ -10,7 +10,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.bratania.base.custom.MenuGridAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,9 +96,23 @@ public final class ProgramDriver {
 
 	/** The texts that the screen shows, in view order. */
 	public static List<String> visibleTexts(Activity screen) {
+		return visibleTexts(screen.getWindow().getDecorView());
+	}
+
+	/** The texts of the visible text views under view (a dialog's window, say), in layout order. */
+	public static List<String> visibleTexts(View view) {
 		List<String> texts = new ArrayList<>();
-		collect(screen.getWindow().getDecorView(), texts);
+		collect(view, texts);
 		return texts;
+	}
+
+	/** The position of the menu entry id in a menu grid, or -1. */
+	public static int gridPosition(GridView grid, MenuType id) {
+		MenuGridAdapter adapter = (MenuGridAdapter) grid.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+			if (adapter.getCommandId(i) == id)
+				return i;
+		return -1;
 	}
 
 	private static void collect(View view, List<String> texts) {

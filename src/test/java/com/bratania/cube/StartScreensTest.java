@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratania.base.ForcedAppQuitActivity;
-import com.bratania.base.custom.MenuGridAdapter;
 import com.bratania.cube.config.CubeSP_EditInclinometerSetupActivity;
 import com.bratania.cube.config.CubeSP_ServiceActivity;
 import com.bratania.cube.config.LicenseConfig;
@@ -75,9 +74,10 @@ public class StartScreensTest {
 	}
 
 	/**
-	 * The launcher always opens MainNavigationActivityCube (no edition setting selects another
-	 * main menu); the connector edition's main menu, opened with the Intent the launcher builds for
-	 * its main menu, shows the connector menu and logo.
+	 * The launcher opens MainNavigationActivityCube (the CubeSP one only in a licensed CubeSP
+	 * edition, which the refusing licence server never grants; nothing picks the connector's); the
+	 * connector's main menu, opened with the Intent the launcher builds for its main menu, shows the
+	 * connector menu and logo.
 	 */
 	@Test
 	public void connectorMainMenuOpensOnConnectorMenu() throws Exception {
@@ -93,7 +93,7 @@ public class StartScreensTest {
 	}
 
 	/**
-	 * CubeSP: its main menu (opened like the connector's: the launcher never picks it) opens on the
+	 * CubeSP: its main menu (opened like the connector's: the licence grants no CubeSP edition) opens on the
 	 * CubeSP menu and logo; System settings, Service (an empty password
 	 * opens it read-only), Inclinometer setup opens the inclinometer screen read-only, which refuses
 	 * to store.
@@ -248,13 +248,10 @@ public class StartScreensTest {
 	}
 
 	private static void clickGridEntry(GridView grid, MenuType id) {
-		MenuGridAdapter adapter = (MenuGridAdapter) grid.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++)
-			if (adapter.getCommandId(i) == id) {
-				grid.performItemClick(adapter.getView(i, null, grid), i, adapter.getItemId(i));
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		throw new AssertionError(id + " not in the grid");
+		int pos = ProgramDriver.gridPosition(grid, id);
+		if (pos < 0)
+			throw new AssertionError(id + " not in the grid");
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
