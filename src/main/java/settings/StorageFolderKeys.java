@@ -8,6 +8,7 @@ public final class StorageFolderKeys {
 	public static final appsettings.StorageFolderKeys Folder_AppData = appsettings.StorageFolderKeys.Folder_AppData;
 	public static final appsettings.StorageFolderKeys Folder_Config = appsettings.StorageFolderKeys.Folder_Config;
 	public static final appsettings.StorageFolderKeys Folder_Geoid = appsettings.StorageFolderKeys.Folder_Geoid;
+	public static final appsettings.StorageFolderKeys Folder_Projects = appsettings.StorageFolderKeys.Folder_Projects;
 	public static final appsettings.StorageFolderKeys Folder_RefSys = appsettings.StorageFolderKeys.Folder_RefSys;
 	public static final appsettings.StorageFolderKeys Folder_RefSys_CSC = appsettings.StorageFolderKeys.Folder_RefSys_CSC;
 	public static final appsettings.StorageFolderKeys Folder_RefSys_CSC_System = appsettings.StorageFolderKeys.Folder_RefSys_CSC_System;

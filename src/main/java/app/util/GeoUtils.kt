@@ -66,8 +66,8 @@ import common.StringUtils
 import formatting.StringFormat
 import jobs.IncomingJob
 import radio.DisconnectReason
-import appsettings.AppSettings
-import appsettings.StorageFolderKeys
+import settings.AppSettings
+import settings.StorageFolderKeys
 import shared.CommonUtils
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
