@@ -98,7 +98,7 @@ public final class BaseUtils {
     }
 
     private static boolean isEdition(String e) {
-        return e.equals(getEdition());
+        return isLicensed() && e.equals(getEdition());
     }
 
     public static boolean isLicensed() {
@@ -406,12 +406,6 @@ public final class BaseUtils {
         if (ctx == null)
             return def;
         return ctx.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE).getBoolean(key, def);
-    }
-
-    public static void setSetting(String key, boolean value) {
-        Context ctx = AppContext.getContext();
-        if (ctx != null)
-            ctx.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
     private static int intSetting(String key, int def) {
