@@ -2,7 +2,6 @@ package com.bratania.base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 
 /**
  * App-wide configuration as the screens query it: the licensed edition and options (from
@@ -19,7 +18,6 @@ public final class AppConfig {
     private static volatile boolean sCubeSpProject = false;
 
     private MileageType mMileageType = MileageType.Mileage_TYPE_K;
-    private boolean mNightColors = false;
 
     private AppConfig() {
         reload();
@@ -43,7 +41,6 @@ public final class AppConfig {
         if (p == null)
             return;
         mMileageType = MileageType.fromInt(p.getInt("mileage_type", MileageType.Mileage_TYPE_K.asInt()));
-        mNightColors = p.getBoolean("night_colors", false);
     }
 
     private static SharedPreferences prefs() {
@@ -74,13 +71,10 @@ public final class AppConfig {
     }
 
     /**
-     * With night colours on, the colour's RGB is inverted (alpha kept); otherwise it is returned
-     * as is.
+     * The colour to draw with, in the night mode of the drawings (com.bratania.cube.config.AppConfig).
      */
     public int adjustColor(int color) {
-        if (!mNightColors)
-            return color;
-        return Color.argb(Color.alpha(color), 255 - Color.red(color), 255 - Color.green(color), 255 - Color.blue(color));
+        return com.bratania.cube.config.AppConfig.getInstance().adjustColor(color);
     }
 
     // ---- licence -----------------------------------------------------------------------------

@@ -3,15 +3,14 @@ package com.bratania.cube.config;
 import android.content.SharedPreferences;
 
 /**
- * The survey options: tilt-sensor mode, slope mode, pole inclination, the new RTCM reference-system
- * handling, the background map, and the hardware keys (Android key codes, -1 for none) that run
- * the survey screen's actions.
+ * The survey options: slope mode, pole inclination, the new RTCM reference-system handling, the
+ * background map, and the hardware keys (Android key codes, -1 for none) that run the survey
+ * screen's actions. The tilt-sensor mode is the one DeviceSettings keeps.
  */
 public final class CubeConfigSettings extends PrefsConfig {
 
 	private static final CubeConfigSettings sInstance = new CubeConfigSettings();
 
-	private SensorMode mSensorMode;
 	private boolean mSlopeMode;
 	private boolean mNewRtcmRefSysEnabled;
 	private BackgroundMapType mBackgroundMapType;
@@ -40,7 +39,6 @@ public final class CubeConfigSettings extends PrefsConfig {
 
 	@Override
 	protected void reset() {
-		mSensorMode = SensorMode.smDisabled;
 		mSlopeMode = false;
 		mNewRtcmRefSysEnabled = false;
 		mBackgroundMapType = BackgroundMapType.None;
@@ -61,11 +59,10 @@ public final class CubeConfigSettings extends PrefsConfig {
 
 	@Override
 	protected void read(SharedPreferences prefs) {
-		mSensorMode = readEnum(prefs, "sensor_mode", SensorMode.class, SensorMode.smDisabled);
 		mSlopeMode = prefs.getBoolean("slope_mode", false);
 		mNewRtcmRefSysEnabled = prefs.getBoolean("new_rtcm_refsys", false);
 		mBackgroundMapType = readEnum(prefs, "background_map", BackgroundMapType.class, BackgroundMapType.None);
-		mInclination = Double.longBitsToDouble(prefs.getLong("inclination", Double.doubleToLongBits(0.0)));
+		mInclination = readDouble(prefs, "inclination", 0.0);
 		mRecordKey = prefs.getInt("record_key", -1);
 		mLandformKey = prefs.getInt("landform_key", -1);
 		mControlKey = prefs.getInt("control_key", -1);
@@ -82,11 +79,10 @@ public final class CubeConfigSettings extends PrefsConfig {
 
 	@Override
 	protected void write(SharedPreferences.Editor editor) {
-		editor.putString("sensor_mode", mSensorMode.name());
 		editor.putBoolean("slope_mode", mSlopeMode);
 		editor.putBoolean("new_rtcm_refsys", mNewRtcmRefSysEnabled);
 		editor.putString("background_map", mBackgroundMapType.name());
-		editor.putLong("inclination", Double.doubleToLongBits(mInclination));
+		putDouble(editor, "inclination", mInclination);
 		editor.putInt("record_key", mRecordKey);
 		editor.putInt("landform_key", mLandformKey);
 		editor.putInt("control_key", mControlKey);
@@ -101,14 +97,9 @@ public final class CubeConfigSettings extends PrefsConfig {
 		editor.putInt("point_list_key", mPointListKey);
 	}
 
-	public synchronized SensorMode getSensorMode() {
-		ensureLoaded();
-		return mSensorMode;
-	}
-
-	public synchronized void setSensorMode(SensorMode value) {
-		ensureLoaded();
-		mSensorMode = value != null ? value : SensorMode.smDisabled;
+	/** The tilt-sensor mode chosen in the survey screen (kept by DeviceSettings). */
+	public SensorMode getSensorMode() {
+		return DeviceSettings.getInstance().getSensorMode();
 	}
 
 	public synchronized boolean isSlopeMode() {
@@ -116,19 +107,9 @@ public final class CubeConfigSettings extends PrefsConfig {
 		return mSlopeMode;
 	}
 
-	public synchronized void setSlopeMode(boolean value) {
-		ensureLoaded();
-		mSlopeMode = value;
-	}
-
 	public synchronized boolean isNewRtcmRefSysEnabled() {
 		ensureLoaded();
 		return mNewRtcmRefSysEnabled;
-	}
-
-	public synchronized BackgroundMapType getBackgroundMapType() {
-		ensureLoaded();
-		return mBackgroundMapType;
 	}
 
 	public synchronized void setBackgroundMapType(BackgroundMapType value) {
@@ -139,11 +120,6 @@ public final class CubeConfigSettings extends PrefsConfig {
 	public synchronized double getInclination() {
 		ensureLoaded();
 		return mInclination;
-	}
-
-	public synchronized void setInclination(double value) {
-		ensureLoaded();
-		mInclination = value;
 	}
 
 	public synchronized int getRecordKey() {

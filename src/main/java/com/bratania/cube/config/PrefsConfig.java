@@ -90,6 +90,15 @@ public abstract class PrefsConfig {
 		clear();
 	}
 
+	/** Doubles are stored as the long of their bits. */
+	protected static double readDouble(SharedPreferences prefs, String key, double def) {
+		return Double.longBitsToDouble(prefs.getLong(key, Double.doubleToLongBits(def)));
+	}
+
+	protected static void putDouble(SharedPreferences.Editor editor, String key, double value) {
+		editor.putLong(key, Double.doubleToLongBits(value));
+	}
+
 	protected static <E extends Enum<E>> E readEnum(SharedPreferences prefs, String key, Class<E> type, E def) {
 		String name = prefs.getString(key, null);
 		if (name == null)

@@ -34,7 +34,6 @@ public class LayerPoint extends com.bratania.survey.record.RecordPoint {
     private String featureCodeId = "";
     private String featureCodeName = "";
     private double north, east, height;
-    private double localHeight;
     private double lat, lon, alt;
     private double refEpoch;
     private CoordinateType coordinateType;
@@ -82,7 +81,6 @@ public class LayerPoint extends com.bratania.survey.record.RecordPoint {
         north = o.north;
         east = o.east;
         height = o.height;
-        localHeight = o.localHeight;
         lat = o.lat;
         lon = o.lon;
         alt = o.alt;
@@ -135,7 +133,6 @@ public class LayerPoint extends com.bratania.survey.record.RecordPoint {
         p.north = dbl(c, col.iNorth);
         p.east = dbl(c, col.iEast);
         p.height = dbl(c, col.iHeight);
-        p.localHeight = p.height;
         p.lat = dbl(c, col.iLatitude);
         p.lon = dbl(c, col.iLongitude);
         p.alt = dbl(c, col.iAltitude);
@@ -198,8 +195,9 @@ public class LayerPoint extends com.bratania.survey.record.RecordPoint {
     public void setEast(double east) { this.east = east; flags |= FLAG_MODIFIED; syncRecord(); }
     public double getHeight() { return height; }
     public void setHeight(double height) { this.height = height; flags |= FLAG_MODIFIED; syncRecord(); }
-    public double getLocalHeight() { return localHeight; }
-    public void setLocalHeight(double h) { localHeight = h; }
+    /** The local (grid) height: the same value as getHeight. */
+    public double getLocalHeight() { return height; }
+    public void setLocalHeight(double h) { setHeight(h); }
 
     public double getLatitude() { return lat; }
     public double getLongitude() { return lon; }

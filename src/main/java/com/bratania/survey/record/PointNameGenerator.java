@@ -1,9 +1,11 @@
 package com.bratania.survey.record;
 
+import com.bratania.base.UnitConverter;
+
 /**
- * Names of new points: the last name used with its trailing number raised by the step
- * ("P9" gives "P10", "A-007" gives "A-008"; a name without a number gets "1" appended), and the
- * point code in use.
+ * Names of new points: the last name used with its trailing number raised by one
+ * (UnitConverter.incrementName: "P9" gives "P10", "A-007" gives "A-008"; a name without a number
+ * gets "1" appended), and the point code in use.
  */
 public final class PointNameGenerator {
 
@@ -33,8 +35,6 @@ public final class PointNameGenerator {
     private static PointNameGenerator sInstance;
 
     private String mLastName = "";
-    private int mStep = 1;
-    private Code mCurrentCode = new Code("", "");
     private String mCurrentName = "";
     private boolean mAutoIncrement = true;
     private final PointRecordData mRecordData = new PointRecordData();
@@ -50,42 +50,17 @@ public final class PointNameGenerator {
     }
 
     /**
-     * name with its trailing number raised by step.
+     * name with its trailing number raised by one; the default first name for an empty name.
      */
-    public static String increment(String name, int step) {
-        if (name == null || name.isEmpty()) {
-            return DEFAULT_FIRST_NAME;
-        }
-        int end = name.length();
-        int start = end;
-        while (start > 0 && Character.isDigit(name.charAt(start - 1))) {
-            start--;
-        }
-        if (start == end) {
-            return name + "1";
-        }
-        final String digits = name.substring(start, end);
-        long value;
-        try {
-            value = Long.parseLong(digits) + step;
-        } catch (NumberFormatException ex) {
-            return name + "1";
-        }
-        if (value < 0) {
-            value = 0;
-        }
-        String num = Long.toString(value);
-        while (num.length() < digits.length()) {
-            num = "0" + num;
-        }
-        return name.substring(0, start) + num;
+    private static String increment(String name) {
+        return name == null || name.isEmpty() ? DEFAULT_FIRST_NAME : UnitConverter.incrementName(name);
     }
 
     /**
      * The name the next point gets (the last name is not changed).
      */
     public synchronized String getNextName() {
-        return mLastName.isEmpty() ? DEFAULT_FIRST_NAME : increment(mLastName, mStep);
+        return increment(mLastName);
     }
 
     /**
@@ -97,33 +72,17 @@ public final class PointNameGenerator {
     }
 
     /**
-     * Records name as the last one used (a stored point's name).
-     */
-    public synchronized void setLastName(String name) {
-        mLastName = name == null ? "" : name;
-    }
-
-    public synchronized String getLastName() {
-        return mLastName;
-    }
-
-    public synchronized void setStep(int step) {
-        mStep = step == 0 ? 1 : step;
-    }
-
-    /**
      * Starts again from the default first name.
      */
     public synchronized void refresh() {
         mLastName = "";
     }
 
-    public synchronized Code getCurrentCode() {
-        return mCurrentCode;
-    }
-
-    public synchronized void setCurrentCode(String id, String name) {
-        mCurrentCode = new Code(id, name);
+    /**
+     * The code in use: the one set for the point being recorded (getRecordData).
+     */
+    public Code getCurrentCode() {
+        return new Code(mRecordData.getCodeId(), mRecordData.getCodeName());
     }
 
     /**
@@ -163,7 +122,7 @@ public final class PointNameGenerator {
     public synchronized void usePointName(String name) {
         mLastName = name == null ? "" : name;
         if (mAutoIncrement) {
-            mCurrentName = increment(mLastName, mStep);
+            mCurrentName = increment(mLastName);
         }
     }
 

@@ -18,17 +18,17 @@ import java.util.Map;
 
 /**
  * GIS attribute values of the project's entities (points, lines, ...), one row per value in
- * the table {@link #TABLE}: entity, geometry type, feature set repository and name, field
- * position, field name and value text.
+ * the table {@link #TABLE} that GISAttributesDao and the GIS attribute screen read: entity,
+ * geometry type, feature set repository and name, field position, field name and value text.
  */
 public final class GisAttributes {
 
-    public static final String TABLE = "GISAttributeValues";
+    public static final String TABLE = GISAttributesDao.TABLE;
     public static final String SQL_CREATE = "CREATE TABLE IF NOT EXISTS " + TABLE + " ("
-            + "ID INTEGER PRIMARY KEY AUTOINCREMENT, EntityID INTEGER NOT NULL, GeometryType INTEGER NOT NULL, "
-            + "RepoName CHAR NOT NULL DEFAULT '', SetName CHAR NOT NULL DEFAULT '', FieldIndex INTEGER NOT NULL DEFAULT 0, "
-            + "FieldName CHAR NOT NULL DEFAULT '', Value CHAR NOT NULL DEFAULT '', RecDate CHAR NOT NULL DEFAULT '', "
-            + "RecTime CHAR NOT NULL DEFAULT '')";
+            + "ID INTEGER PRIMARY KEY AUTOINCREMENT, ISDELETED INTEGER NOT NULL DEFAULT 0, TGTENTITYTYPE INTEGER NOT NULL, "
+            + "TGTENTITYID INTEGER NOT NULL, FEATURESETREPONAME CHAR NOT NULL DEFAULT '', FEATURESETNAME CHAR NOT NULL DEFAULT '', "
+            + "FIELDINDEX INTEGER NOT NULL DEFAULT 0, FIELDNAME CHAR NOT NULL DEFAULT '', FIELDVALUE CHAR NOT NULL DEFAULT '', "
+            + "RECDATE CHAR NOT NULL DEFAULT '', RECTIME CHAR NOT NULL DEFAULT '')";
 
     public enum Status { Ok, NotFound, Failed }
 
@@ -68,7 +68,7 @@ public final class GisAttributes {
     public static boolean storeAttributes(StoreArgs a) {
         if (a == null || a.db == null || a.valueSet == null) return false;
         if (!a.db.execSQL(SQL_CREATE)) return false;
-        a.db.delete(TABLE, "EntityID = ? AND GeometryType = ? AND RepoName = ? AND SetName = ?",
+        a.db.delete(TABLE, "TGTENTITYID = ? AND TGTENTITYTYPE = ? AND FEATURESETREPONAME = ? AND FEATURESETNAME = ?",
                 new String[]{String.valueOf(a.lngEntityID), String.valueOf(a.geometryType.ordinal()),
                         nz(a.featureSetRepositoryName), nz(a.featureSetName)});
         boolean ok = true;
@@ -76,15 +76,15 @@ public final class GisAttributes {
             GISDataFeatureValue v = a.valueSet.getValueAt(i, false);
             if (v == null) continue;
             ContentValues cv = new ContentValues();
-            cv.put("EntityID", a.lngEntityID);
-            cv.put("GeometryType", a.geometryType.ordinal());
-            cv.put("RepoName", nz(a.featureSetRepositoryName));
-            cv.put("SetName", nz(a.featureSetName));
-            cv.put("FieldIndex", i);
-            cv.put("FieldName", v.getDataFeature() != null ? v.getDataFeature().getFieldName() : "");
-            cv.put("Value", nz(v.getValue()));
-            cv.put("RecDate", nz(a.recordDateLocal));
-            cv.put("RecTime", nz(a.recordTimeLocal));
+            cv.put("TGTENTITYID", a.lngEntityID);
+            cv.put("TGTENTITYTYPE", a.geometryType.ordinal());
+            cv.put("FEATURESETREPONAME", nz(a.featureSetRepositoryName));
+            cv.put("FEATURESETNAME", nz(a.featureSetName));
+            cv.put("FIELDINDEX", i);
+            cv.put("FIELDNAME", v.getDataFeature() != null ? v.getDataFeature().getFieldName() : "");
+            cv.put("FIELDVALUE", nz(v.getValue()));
+            cv.put("RECDATE", nz(a.recordDateLocal));
+            cv.put("RECTIME", nz(a.recordTimeLocal));
             if (a.db.insert(TABLE, cv) < 0) ok = false;
         }
         return ok;
@@ -104,25 +104,25 @@ public final class GisAttributes {
     public static Status query(Request req) {
         req.valueSetList.clear();
         if (req.db == null) return Status.Failed;
-        StringBuilder where = new StringBuilder("GeometryType = ?");
+        StringBuilder where = new StringBuilder("ISDELETED = 0 AND TGTENTITYTYPE = ?");
         ArrayList<String> args = new ArrayList<>();
         args.add(String.valueOf(req.geometryType.ordinal()));
         if (!req.buildAttributeNamesForAllElements) {
-            where.append(" AND EntityID = ?");
+            where.append(" AND TGTENTITYID = ?");
             args.add(String.valueOf(req.lngEntityID));
         }
         if (req.featureSetRepoName != null && !req.featureSetRepoName.isEmpty()) {
-            where.append(" AND RepoName = ?");
+            where.append(" AND FEATURESETREPONAME = ?");
             args.add(req.featureSetRepoName);
         }
         if (req.featureSetName != null && !req.featureSetName.isEmpty()) {
-            where.append(" AND SetName = ?");
+            where.append(" AND FEATURESETNAME = ?");
             args.add(req.featureSetName);
         }
         Cursor c;
         try {
-            c = rawQuery(req.db, "SELECT RepoName, SetName, FieldName, Value FROM " + TABLE + " WHERE " + where
-                    + " ORDER BY RepoName, SetName, EntityID, FieldIndex", args.toArray(new String[0]));
+            c = rawQuery(req.db, "SELECT FEATURESETREPONAME, FEATURESETNAME, FIELDNAME, FIELDVALUE FROM " + TABLE + " WHERE " + where
+                    + " ORDER BY FEATURESETREPONAME, FEATURESETNAME, TGTENTITYID, FIELDINDEX", args.toArray(new String[0]));
         } catch (RuntimeException e) {
             return Status.NotFound; // no attribute has been stored yet: the table is missing
         }
