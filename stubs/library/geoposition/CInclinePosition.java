@@ -4,11 +4,6 @@
 package library.geoposition;
 
 public class CInclinePosition {
-	private Incline_MagneticCorrectParameter mCorrectA;
-	private Incline_MagneticCorrectParameter mCorrectB;
-	private Incline_MagneticTranslationParameter mTranslation;
-	private double mBiasAngleA;
-	private double mBiasAngleB;
 	private boolean mStationary;
 
 	/** Angle in degrees between the pole and the horizontal plane, from pitch and roll in degrees. */
@@ -40,23 +35,19 @@ public class CInclinePosition {
 		return false;
 	}
 
+	/** The magnetometer parameters below go unused: no magnetometer fusion is done. */
 	public void SetMagneticCorrectPar_A(Incline_MagneticCorrectParameter par) {
-		mCorrectA = par;
 	}
 
 	public void SetMagneticCorrectPar_B(Incline_MagneticCorrectParameter par) {
-		mCorrectB = par;
 	}
 
 	public void SetMagneticTranslationPar(Incline_MagneticTranslationParameter par) {
-		mTranslation = par;
 	}
 
 	public void SetMagneticBiasAngle_A(double angle) {
-		mBiasAngleA = angle;
 	}
 
 	public void SetMagneticBiasAngle_B(double angle) {
-		mBiasAngleB = angle;
 	}
 }

@@ -21,11 +21,8 @@ public class Incline_PoseSensorData {
 	public void setAcc_y(double v) { acc_y = v; }
 	public void setAcc_z(double v) { acc_z = v; }
 	public void setMag_x(double v) { mag_x = v; }
-	public double getMag_x() { return mag_x; }
 	public void setMag_y(double v) { mag_y = v; }
-	public double getMag_y() { return mag_y; }
 	public void setMag_z(double v) { mag_z = v; }
-	public double getMag_z() { return mag_z; }
 	public void setMag_x_2(double v) { mag_x_2 = v; }
 	public void setMag_y_2(double v) { mag_y_2 = v; }
 	public void setMag_z_2(double v) { mag_z_2 = v; }

@@ -4,10 +4,8 @@ import com.bratania.project.ProjectFolders;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Properties;
 
 /** The on/off settings of SettingKeys, kept in settings.properties of the configuration folder. */
@@ -37,17 +35,5 @@ public final class Settings {
 
     public static boolean isEnabled(SettingKeys key) {
         return Boolean.parseBoolean(props().getProperty(key.name(), "false"));
-    }
-
-    public static synchronized boolean setEnabled(SettingKeys key, boolean on) {
-        props().setProperty(key.name(), String.valueOf(on));
-        File dir = new File(ProjectFolders.getConfigFolder());
-        if (!dir.isDirectory() && !dir.mkdirs()) return false;
-        try (OutputStream out = new FileOutputStream(new File(dir, FILE))) {
-            sProps.store(out, null);
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
     }
 }

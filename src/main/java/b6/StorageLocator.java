@@ -1,11 +1,10 @@
 package b6;
 
-import android.os.Environment;
-
-import java.io.File;
+import appsettings.AppSettings;
+import appsettings.StorageFolderKeys;
 
 /**
- * Finds the storage places of StorageFolder.
+ * Finds the storage places of StorageFolder (see appsettings.AppSettings).
  */
 public final class StorageLocator {
 
@@ -19,9 +18,7 @@ public final class StorageLocator {
 	}
 
 	/** The folder's path, ending in a separator. */
-	@SuppressWarnings("deprecation")
 	public String getPath(StorageFolder folder) {
-		String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-		return path.endsWith(File.separator) ? path : path + File.separator;
+		return AppSettings.getInstance().getFolderPath(StorageFolderKeys.Folder_MediaStorageRoot);
 	}
 }

@@ -67,10 +67,6 @@ public class ArcParams {
         return mSweepRad;
     }
 
-    public void setSweepRad(double sweep) {
-        mSweepRad = sweep;
-    }
-
     private static double normalize(double a) {
         double twoPi = 2.0 * Math.PI;
         a %= twoPi;

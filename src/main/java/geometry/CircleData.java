@@ -25,8 +25,4 @@ public class CircleData {
     public double getArea() {
         return Math.PI * radius * radius;
     }
-
-    public double getPerimeter() {
-        return 2 * Math.PI * radius;
-    }
 }

@@ -21,11 +21,4 @@ public class CircleShape {
     public double getRadius() {
         return mRadius;
     }
-
-    /**
-     * p lies on the circle within tol (metres).
-     */
-    public boolean isOnCircle(double tol, Point3D p) {
-        return Math.abs(Math.hypot(p.x - mCenter.x, p.y - mCenter.y) - mRadius) <= tol;
-    }
 }

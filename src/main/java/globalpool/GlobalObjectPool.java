@@ -11,8 +11,6 @@ public class GlobalObjectPool {
 
     private static GlobalObjectPool sInstance;
 
-    private long next = 1;
-
     protected GlobalObjectPool() {
     }
 
@@ -21,11 +19,9 @@ public class GlobalObjectPool {
         return sInstance;
     }
 
-    /** Keeps the object and returns its new key. */
-    public synchronized String store(Object o) {
-        String key = "GlobalObj#" + (next++);
-        ParamStore.getInstance().put(o, key);
-        return key;
+    /** Keeps the object and returns its new key (null for null). */
+    public String store(Object o) {
+        return ParamStore.getInstance().serialize(o);
     }
 
     public Object get(String key) {
@@ -34,9 +30,6 @@ public class GlobalObjectPool {
 
     /** Forgets the key; returns what it held. */
     public Object remove(String key) {
-        if (key == null) return null;
-        Object o = ParamStore.getInstance().get(key);
-        ParamStore.getInstance().put(null, key);
-        return o;
+        return ParamStore.getInstance().remove(key);
     }
 }

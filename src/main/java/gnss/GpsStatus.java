@@ -2,8 +2,7 @@ package gnss;
 
 /**
  * The tilt state a GNSS receiver with a tilt sensor reports, as the location receiver keeps it;
- * all its data is defined in {@link imu.GpsStatus}. The GpsStatus classes of the other packages
- * are its super classes, so a status read here can be handed to any of them.
+ * all its data is defined in {@link imu.GpsStatus}.
  */
-public class GpsStatus extends gnssstate.GpsStatus {
+public class GpsStatus extends imu.GpsStatus {
 }

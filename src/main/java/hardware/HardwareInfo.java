@@ -2,6 +2,8 @@ package hardware;
 
 import android.os.Build;
 
+import com.bratania.cube.CubeApplication;
+
 import java.util.Locale;
 
 /**
@@ -14,14 +16,9 @@ public final class HardwareInfo {
 	private HardwareInfo() {
 	}
 
-	private static boolean isMakersDevice() {
-		String m = Build.MANUFACTURER;
-		return m != null && m.toLowerCase(Locale.ENGLISH).contains("bratania");
-	}
-
 	private static boolean modelStartsWith(String prefix) {
 		String model = Build.MODEL;
-		return isMakersDevice() && model != null && model.toUpperCase(Locale.ENGLISH).startsWith(prefix);
+		return CubeApplication.isDeviceEdition() && model != null && model.toUpperCase(Locale.ENGLISH).startsWith(prefix);
 	}
 
 	public static boolean isTpsModel() {

@@ -5,8 +5,8 @@ import com.bratania.stxgnsscore.nmeaparser.FixStatus;
 /**
  * The tilt / IMU state a GNSS receiver with a tilt sensor reports: whether a report was received,
  * the last reading (tilt from vertical and its direction, in degrees), the receiver's IMU status
- * bits and the quality of the tilt data. The receiver code fills it; screens read it. The
- * classes named GpsStatus in the other packages are this state under the names the screens use.
+ * bits and the quality of the tilt data. The receiver code fills it; screens read it
+ * (gnss.GpsStatus is this state under the name the screens use).
  */
 public class GpsStatus implements ImuStatus {
 

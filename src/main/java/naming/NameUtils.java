@@ -3,6 +3,7 @@ package naming;
 import android.database.Cursor;
 
 import com.bratania.cubebasedefs.DbConnection;
+import com.bratania.cubebasedefs.NameIncrementer;
 import com.bratania.project.data.LayerPoint;
 
 import java.util.Collection;
@@ -22,22 +23,9 @@ public class NameUtils {
 
     /** name with its trailing number raised by step (at least 1); "1" for an empty name. */
     public static String increment(String name, int step) {
-        if (step < 1)
-            step = 1;
-        if (name == null || name.isEmpty())
-            return Integer.toString(step);
-        int end = name.length();
-        int start = end;
-        while (start > 0 && Character.isDigit(name.charAt(start - 1)))
-            start--;
-        if (start == end)
-            return name + step;
-        String digits = name.substring(start, end);
-        String next = new java.math.BigInteger(digits).add(java.math.BigInteger.valueOf(step)).toString();
-        StringBuilder sb = new StringBuilder(name.substring(0, start));
-        for (int i = next.length(); i < digits.length(); i++)
-            sb.append('0');
-        return sb.append(next).toString();
+        NameIncrementer counter = new NameIncrementer(name);
+        counter.incrementBy(step);
+        return counter.toString();
     }
 
     private static Set<String> lower(Collection<String> names) {

@@ -40,7 +40,7 @@ public final class SystemPathsManager {
             case Folder_Export:
                 return ProjectFolders.getExportFolder();
             case Folder_Import:
-                return ProjectFolders.getRoot() + ProjectFolders.IMPORT + "/";
+                return ProjectFolders.getImportFolder();
             default:
                 return "";
         }

@@ -12,9 +12,4 @@ public final class ProjectionTypes {
     public static ProjectTypeEnum fromInt(int value) {
         return ProjectTypeEnum.fromInt(value);
     }
-
-    /** The stored code of a type (0 for null). */
-    public static int toInt(ProjectTypeEnum type) {
-        return type == null ? 0 : type.asInt();
-    }
 }

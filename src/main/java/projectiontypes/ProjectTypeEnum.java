@@ -16,8 +16,4 @@ public final class ProjectTypeEnum {
 
     private ProjectTypeEnum() {
     }
-
-    public static projection.ProjectTypeEnum fromInt(int value) {
-        return projection.ProjectTypeEnum.fromInt(value);
-    }
 }

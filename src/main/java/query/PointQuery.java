@@ -15,8 +15,4 @@ public class PointQuery {
 
     public PointQuery() {
     }
-
-    public boolean isUnrestricted() {
-        return layerId < 0 && (namePrefix == null || namePrefix.isEmpty()) && limit <= 0;
-    }
 }

@@ -20,9 +20,4 @@ public class ComponentRegistry extends params.ParamStore {
     public Object getComponent(String name) {
         return get(name);
     }
-
-    /** Stores component under name (null removes it). */
-    public void putComponent(Object component, String name) {
-        put(component, name);
-    }
 }

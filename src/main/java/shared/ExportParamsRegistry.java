@@ -1,17 +1,13 @@
 package shared;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Hands export parameter objects from the export screen to the parameter pages and back, by
- * key. A key holds one object; registering again replaces it.
+ * key, through the shared object store (params.ParamStore). A key holds one object; registering
+ * again replaces it.
  */
-public class ExportParamsRegistry {
+public class ExportParamsRegistry extends params.ParamStore {
 
     private static ExportParamsRegistry sInstance;
-
-    private final Map<String, Object> params = new HashMap<>();
 
     protected ExportParamsRegistry() {
     }
@@ -21,16 +17,7 @@ public class ExportParamsRegistry {
         return sInstance;
     }
 
-    public synchronized void register(Object value, String key) {
-        params.put(key, value);
-    }
-
-    /** The object of the key, or null. */
-    public synchronized Object get(String key) {
-        return params.get(key);
-    }
-
-    public synchronized Object unregister(String key) {
-        return params.remove(key);
+    public void register(Object value, String key) {
+        put(value, key);
     }
 }

@@ -1,21 +1,14 @@
 package textformat;
 
-import java.util.IllegalFormatException;
 import java.util.Locale;
 
-/** Formatting of export values. */
-public final class TextFormat {
+/**
+ * Formatting of export values: the app's safe String.format helpers (format.StringFormat) under
+ * the name the exporters use, and durations.
+ */
+public final class TextFormat extends format.StringFormat {
 
     private TextFormat() {
-    }
-
-    /** String.format; a bad pattern gives the pattern itself. */
-    public static String format(Locale locale, String pattern, Object... args) {
-        try {
-            return String.format(locale, pattern, args);
-        } catch (IllegalFormatException e) {
-            return pattern;
-        }
     }
 
     /** A duration in seconds as "h:mm:ss" (hours not limited to 24). */

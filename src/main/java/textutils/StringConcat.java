@@ -10,9 +10,6 @@ public final class StringConcat {
 
     /** A builder holding a followed by b (null parts taken as ""). */
     public static StringBuilder concat(String a, String b) {
-        StringBuilder sb = new StringBuilder(a == null ? "" : a);
-        if (b != null)
-            sb.append(b);
-        return sb;
+        return util.StringUtils.createBuilderFrom(a, b);
     }
 }

@@ -56,10 +56,6 @@ public abstract class BarPanelsInstaller {
         return mRow != null;
     }
 
-    public final List<BaseStatusPanel> getPanels() {
-        return mPanels;
-    }
-
     /** Builds the row of panels (replacing a previous one) and shows the container. */
     public void install() {
         ViewGroup container = findContainer();

@@ -1,16 +1,21 @@
 package tracking;
 
-import java.util.EnumSet;
+import activitystate.ActivityChecks;
 
 /**
- * Which of the tracked screens are in front. A tracked screen reports itself active when it
- * resumes and inactive when it pauses.
+ * Which of the tracked screens is in front (asked of activitystate.ActivityChecks).
  */
 public final class ActivityTracker {
 
 	/** The tracked screens. */
 	public enum ActivityName {
-		GPSCommandSendActivity
+		GPSCommandSendActivity(ActivityChecks.ActivityType.GPSCommandSendActivity);
+
+		private final ActivityChecks.ActivityType mType;
+
+		ActivityName(ActivityChecks.ActivityType type) {
+			mType = type;
+		}
 	}
 
 	/** The tracked screens, as the geoid code names them. */
@@ -28,20 +33,11 @@ public final class ActivityTracker {
 		}
 	}
 
-	private static final EnumSet<ActivityName> sActive = EnumSet.noneOf(ActivityName.class);
-
 	private ActivityTracker() {
 	}
 
-	public static synchronized void setActive(ActivityName name, boolean active) {
-		if (active)
-			sActive.add(name);
-		else
-			sActive.remove(name);
-	}
-
-	public static synchronized boolean isActive(ActivityName name) {
-		return sActive.contains(name);
+	public static boolean isActive(ActivityName name) {
+		return ActivityChecks.isActivityShown(name.mType);
 	}
 
 	public static boolean isRunning(ActivityId id) {

@@ -6,12 +6,4 @@ package transform;
  */
 public class TransformParams {
     public double a, b, c, d, e, f;
-
-    public double applyX(double x, double y) {
-        return a + b * x + c * y;
-    }
-
-    public double applyY(double x, double y) {
-        return d + e * x + f * y;
-    }
 }

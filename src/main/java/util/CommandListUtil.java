@@ -44,8 +44,7 @@ public final class CommandListUtil {
      * Appends the formatted text to builder and returns the whole text.
      */
     public static String formatWithBuilder(String pattern, Object[] args, StringBuilder builder) {
-        builder.append(String.format(Locale.ENGLISH, pattern, args));
-        return builder.toString();
+        return ListUtils.formatLocalized(Locale.ENGLISH, pattern, args, builder);
     }
 
     public static String formatArgs(String pattern, Object[] args, StringBuilder builder) {
@@ -60,14 +59,14 @@ public final class CommandListUtil {
      * sqrt(a * b + c): the 3D RMS from the vertical one (a = b) and the squared horizontal one.
      */
     public static double combineRms(double a, double b, double c) {
-        return Math.sqrt(a * b + c);
+        return common.CommandListUtil.sqrtOfProductPlus(a, b, c);
     }
 
     /**
      * sqrt(dz * dz2 + horizontalSq): the slope distance.
      */
     public static double computeSlopeDistance(double dz, double dz2, double horizontalSq) {
-        return Math.sqrt(dz * dz2 + horizontalSq);
+        return common.CommandListUtil.sqrtOfProductPlus(dz, dz2, horizontalSq);
     }
 
     /**

@@ -1,6 +1,5 @@
 package util;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -17,8 +16,7 @@ public final class ListUtils {
      * Adds entry to the list and returns a new, empty entry of the same kind for the next row.
      */
     public static com.bratania.cube.CommandEntry addAndCreateNext(List<com.bratania.cube.CommandEntry> items, com.bratania.cube.CommandEntry entry) {
-        items.add(entry);
-        return new com.bratania.cube.CommandEntry();
+        return helpers.ListUtils.addAndCreateNext(items, entry);
     }
 
     /**
@@ -30,14 +28,14 @@ public final class ListUtils {
     }
 
     public static boolean fileExists(String path) {
-        return path != null && new File(path).isFile();
+        return fileio.FileUtils.fileExists(path);
     }
 
     /**
      * a followed directly by b (a path and its suffix or separator).
      */
     public static String joinPath(String a, String b) {
-        return (a == null ? "" : a) + (b == null ? "" : b);
+        return StringUtils.concat(a, b);
     }
 
     public static String concat(String a, String b) {

@@ -10,21 +10,10 @@ public final class MultiCameraClient {
 
     /** One USB camera: its preview rotation and the capture of a picture into a file. */
     public static class ICamera {
-        private RotateType mRotateType = RotateType.ANGLE_0;
         private boolean mOpened = false;
 
+        /** No preview is shown, so the rotation goes unused. */
         public void setRotateType(RotateType type) {
-            if (type != null) {
-                mRotateType = type;
-            }
-        }
-
-        public RotateType getRotateType() {
-            return mRotateType;
-        }
-
-        public boolean isCameraOpened() {
-            return mOpened;
         }
 
         /** Saves the current picture into savePath; the callback is told begin and then the result. */

@@ -5,24 +5,17 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * A Bing map view, reduced to its scene: beginSetScene stores the scene and reports it reached
- * at once. Nothing is drawn.
+ * A Bing map view, reduced to its scene: beginSetScene reports the scene reached at once.
+ * Nothing is drawn.
  */
 public class MapView extends FrameLayout {
-	private MapScene mScene;
-
 	public MapView(Context context) {
 		super(context);
 	}
 
 	public void beginSetScene(MapScene scene, MapAnimationKind animation, OnMapSceneCompletedListener listener) {
-		mScene = scene;
 		if (listener != null)
 			listener.onMapSceneCompleted(scene != null);
-	}
-
-	public MapScene getScene() {
-		return mScene;
 	}
 
 	public void onLowMemory() {

@@ -57,18 +57,7 @@ public class CCoordinateCalculate {
 
 	/** Copies {@code cs} (all its blocks) as the starting system. */
 	public synchronized void SetCoordinateSystem(CoordinateSystem_Parameter cs) {
-		if (cs == null)
-			return;
-		mSystem.setStrName(cs.getStrName());
-		mSystem.setCorrectPar(cs.getCorrectPar());
-		mSystem.setEllipsoidPar(cs.getEllipsoidPar());
-		mSystem.setFourPar(cs.getFourPar());
-		mSystem.setGeoidPar(cs.getGeoidPar());
-		mSystem.setHeightFittingPar(cs.getHeightFittingPar());
-		mSystem.setITRFPar(cs.getITRFPar());
-		mSystem.setProjectPar(cs.getProjectPar());
-		mSystem.setSevenPar(cs.getSevenPar());
-		mSystem.setVerPar(cs.getVerPar());
+		mSystem.copyBlock(cs);
 	}
 
 	/** The calculated system (a wrapper of this calculator's own blocks). */
@@ -94,8 +83,9 @@ public class CCoordinateCalculate {
 		s.four.bUse = s.heightFitting.bUse = s.ver.bUse = s.correct.bUse = false;
 		List<double[]> plane = new ArrayList<>();
 		List<double[]> height = new ArrayList<>();
+		Converter conv = converter();
 		for (ControlCoordinateLibraryData p : mPoints) {
-			double[] g = toGrid(p);
+			double[] g = toGrid(conv, p);
 			if (g == null)
 				continue;
 			if (p.getBUsePlane())
@@ -187,18 +177,19 @@ public class CCoordinateCalculate {
 		return c;
 	}
 
-	/** Grid north, east, height of a point's measured position with the current system. */
-	private double[] toGrid(ControlCoordinateLibraryData p) {
+	/** Grid north, east, height of a point's measured position with {@code conv}. */
+	private static double[] toGrid(Converter conv, ControlCoordinateLibraryData p) {
 		xyhCoord out = new xyhCoord();
-		if (!converter().blhToXyh(new BLHCoord(p.getDSourceB(), p.getDSourceL(), p.getDSourceH()), out))
+		if (!conv.blhToXyh(new BLHCoord(p.getDSourceB(), p.getDSourceL(), p.getDSourceH()), out))
 			return null;
 		return new double[] { out.getDx(), out.getDy(), out.getDh() };
 	}
 
 	private void residuals() {
-		CoordinateSystem_Parameter.Data s = mSystem.d;
+		CoordinateSystem_HeightFittingParameter.Data h = mSystem.d.heightFitting;
+		Converter conv = converter();
 		for (ControlCoordinateLibraryData p : mPoints) {
-			double[] g = toGrid(p);
+			double[] g = toGrid(conv, p);
 			if (g == null) {
 				p.setDResidualPlane(Double.NaN);
 				p.setDResidualHeight(Double.NaN);
@@ -206,9 +197,7 @@ public class CCoordinateCalculate {
 			}
 			p.setDResidualPlane(Math.hypot(g[0] - p.getDKnownx(), g[1] - p.getDKnowny()));
 			p.setDResidualHeight(g[2] - p.getDKnownh());
-			CoordinateSystem_HeightFittingParameter.Data h = s.heightFitting;
-			double dn = p.getDKnownx() - h.x0, de = p.getDKnowny() - h.y0;
-			p.setDHeightByFitting(h.bUse ? h.a0 + h.a1 * dn + h.a2 * de + h.a3 * dn * dn + h.a4 * dn * de + h.a5 * de * de : 0.0);
+			p.setDHeightByFitting(h.bUse ? h.anomaly(p.getDKnownx(), p.getDKnowny()) : 0.0);
 		}
 	}
 

@@ -110,10 +110,8 @@ final class Converter {
 	private static double gridHeightOffset(CoordinateSystem_Parameter.Data p, double n, double e) {
 		double off = 0;
 		CoordinateSystem_HeightFittingParameter.Data hf = p.heightFitting;
-		if (hf.bUse) {
-			double dn = n - hf.x0, de = e - hf.y0;
-			off += hf.a0 + hf.a1 * dn + hf.a2 * de + hf.a3 * dn * dn + hf.a4 * dn * de + hf.a5 * de * de;
-		}
+		if (hf.bUse)
+			off += hf.anomaly(n, e);
 		CoordinateSystem_VerticalBalancingParameter.Data vb = p.ver;
 		if (vb.bUse)
 			off -= vb.ddH + 1e-6 * (vb.dNorthSlope * (n - vb.dOrgx) + vb.dEastSlope * (e - vb.dOrgy));
@@ -138,7 +136,7 @@ final class Converter {
 	}
 
 	private static double[] project(CoordinateSystem_ProjectParameter.Data pr, double a, double f, double lat, double lon) {
-		CoordinateSystem_ProjectType t = CoordinateSystem_ProjectType.swigToEnum(pr.nTypeMe >= 0 ? pr.nTypeMe : pr.nTypeCubeA);
+		CoordinateSystem_ProjectType t = CoordinateSystem_ProjectType.swigToEnum(pr.effectiveType());
 		if (t == null)
 			return null;
 		double lat0 = Math.toRadians(pr.dReferenceLatitude), lon0 = Math.toRadians(pr.dCentralMeridian);
@@ -160,7 +158,7 @@ final class Converter {
 	}
 
 	private static double[] unproject(CoordinateSystem_ProjectParameter.Data pr, double a, double f, double n, double e) {
-		CoordinateSystem_ProjectType t = CoordinateSystem_ProjectType.swigToEnum(pr.nTypeMe >= 0 ? pr.nTypeMe : pr.nTypeCubeA);
+		CoordinateSystem_ProjectType t = CoordinateSystem_ProjectType.swigToEnum(pr.effectiveType());
 		if (t == null)
 			return null;
 		double lat0 = Math.toRadians(pr.dReferenceLatitude), lon0 = Math.toRadians(pr.dCentralMeridian);

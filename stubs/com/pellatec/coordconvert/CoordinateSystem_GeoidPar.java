@@ -40,11 +40,6 @@ public class CoordinateSystem_GeoidPar extends NativeBlockWrapper<CoordinateSyst
 		return ptrOf(obj);
 	}
 
-	/** Copies all values of {@code other} into this block. */
-	public void copyFrom(CoordinateSystem_GeoidPar other) {
-		copyBlock(other);
-	}
-
 	public boolean getBUse() {
 		return d.bUse;
 	}

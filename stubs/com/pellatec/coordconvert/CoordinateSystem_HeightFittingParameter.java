@@ -40,6 +40,12 @@ public class CoordinateSystem_HeightFittingParameter extends NativeBlockWrapper<
 			x0 = 0;
 			y0 = 0;
 		}
+
+		/** The height anomaly at grid north n, east e. */
+		double anomaly(double n, double e) {
+			double dn = n - x0, de = e - y0;
+			return a0 + a1 * dn + a2 * de + a3 * dn * dn + a4 * dn * de + a5 * de * de;
+		}
 	}
 
 	public CoordinateSystem_HeightFittingParameter() {

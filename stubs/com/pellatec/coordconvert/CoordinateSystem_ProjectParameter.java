@@ -54,6 +54,11 @@ public class CoordinateSystem_ProjectParameter extends NativeBlockWrapper<Coordi
 			dAzimuth = 0;
 			dGridAngle = 0;
 		}
+
+		/** The projection type in use. */
+		int effectiveType() {
+			return nTypeMe >= 0 ? nTypeMe : nTypeCubeA;
+		}
 	}
 
 	public CoordinateSystem_ProjectParameter() {
@@ -181,10 +186,5 @@ public class CoordinateSystem_ProjectParameter extends NativeBlockWrapper<Coordi
 	/** Sets the central meridian to a whole degree value. */
 	public void setDCentralMeridian(int value) {
 		d.dCentralMeridian = value;
-	}
-
-	/** The projection type in use. */
-	int effectiveType() {
-		return d.nTypeMe >= 0 ? d.nTypeMe : d.nTypeCubeA;
 	}
 }

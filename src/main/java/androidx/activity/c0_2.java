@@ -30,7 +30,7 @@ public final class c0_2 {
      * The view with the id inside root, or null.
      */
     public static View H(int id, View root) {
-        return root != null ? root.findViewById(id) : null;
+        return androidx.appcompat.app.d0_2.K(id, root);
     }
 
     /**

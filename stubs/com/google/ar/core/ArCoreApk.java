@@ -29,14 +29,6 @@ public class ArCoreApk {
 		public boolean isSupported() {
 			return this == SUPPORTED_NOT_INSTALLED || this == SUPPORTED_APK_TOO_OLD || this == SUPPORTED_INSTALLED;
 		}
-
-		public boolean isUnsupported() {
-			return this == UNSUPPORTED_DEVICE_NOT_CAPABLE;
-		}
-
-		public boolean isUnknown() {
-			return this == UNKNOWN_ERROR || this == UNKNOWN_CHECKING || this == UNKNOWN_TIMED_OUT;
-		}
 	}
 
 	/** Outcome of an install request. */

@@ -321,17 +321,6 @@ public final class BubbleHelper {
         highlightInfoPoint(bDark);
     }
 
-    /** Switches the help mode (a click on a view shows its bubble instead of acting). */
-    public final void setHelpActive(final boolean bActive) {
-        m_bBubbleHelpActive = bActive;
-        if (!bActive)
-            dismissBubble();
-    }
-
-    public final boolean isHelpActive() {
-        return m_bBubbleHelpActive;
-    }
-
     /**
      * In help mode a click on the view shows its bubble and is consumed (true); otherwise the
      * click goes on (false).

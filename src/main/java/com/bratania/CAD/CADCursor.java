@@ -65,6 +65,8 @@ public class CADCursor {
 	private boolean mEnabled = true;
 	private boolean mActionDown = false;
 	private final Rect mBounds = new Rect();
+	/** Scratch paint of the draw calls (a copy of the caller's paint, set on each call). */
+	private final Paint mPaint = new Paint();
 
 	public CADCursor() {
 	}
@@ -201,7 +203,8 @@ public class CADCursor {
 	public void drawCursorBase(Paint paint, Canvas canvas, PointF nearPixel) {
 		if (nearPixel == null)
 			return;
-		final Paint p = new Paint(paint);
+		final Paint p = mPaint;
+		p.set(paint);
 		p.setStyle(Paint.Style.STROKE);
 		p.setStrokeWidth(Math.max(1f, mScale));
 		canvas.drawLine(mPos.x, mPos.y, nearPixel.x, nearPixel.y, p);
@@ -226,7 +229,8 @@ public class CADCursor {
 		final Point fp = getFingerprintOffset();
 		final float cx = mPos.x + fp.x;
 		final float cy = mPos.y + fp.y;
-		final Paint p = new Paint(paint);
+		final Paint p = mPaint;
+		p.set(paint);
 		p.setStyle(Paint.Style.FILL);
 		p.setAlpha(64);
 		canvas.drawCircle(cx, cy, getHalfSize(), p);
@@ -239,7 +243,8 @@ public class CADCursor {
 
 	/** Draws the cursor as a cross or a square (entity selection) at its position. */
 	public void drawCursorShape(CursorShape shape, Paint paint, Canvas canvas, PointF nearPixel) {
-		final Paint p = new Paint(paint);
+		final Paint p = mPaint;
+		p.set(paint);
 		p.setStyle(Paint.Style.STROKE);
 		p.setStrokeWidth(Math.max(1f, 2 * mScale));
 		final float h = CROSS_MAIN_HALF_WIDTH;

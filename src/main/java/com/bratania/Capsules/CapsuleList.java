@@ -80,10 +80,6 @@ public class CapsuleList implements Iterable<Capsule> {
 		setEditor(editor);
 	}
 
-	public final Editable2 getEditor() {
-		return m_oEditor;
-	}
-
 	/**
 	 * 0 when value may be stored in capsule; otherwise -1 (generic error) or a string resource id.
 	 * bValidationError (the typed text did not parse) always gives -1. The check is made by

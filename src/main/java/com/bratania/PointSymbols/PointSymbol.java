@@ -34,14 +34,7 @@ public class PointSymbol {
     public PointSymbol(Alignment alignment, int id, SymbolConfig config) {
         this.fromLayer = false;
         this.id = id;
-        if (config != null) {
-            scale = config.m_dScale;
-            angle = config.m_dAngle;
-            if (config.m_oPoint != null) {
-                refX = config.m_oPoint.getX();
-                refY = config.m_oPoint.getY();
-            }
-        }
+        if (config != null) place(config.m_dScale, config.m_dAngle, config.m_oPoint);
     }
 
     /** No symbol: the point is drawn as a plain end point. */
@@ -58,14 +51,7 @@ public class PointSymbol {
     public PointSymbol(SymbolType type, int id, symbol.SymbolTransform transform) {
         this.fromLayer = type == SymbolType.eLayer;
         this.id = id;
-        if (transform != null) {
-            scale = transform.m_dScale;
-            angle = transform.m_dAngle;
-            if (transform.m_oPoint != null) {
-                refX = transform.m_oPoint.getX();
-                refY = transform.m_oPoint.getY();
-            }
-        }
+        if (transform != null) place(transform.m_dScale, transform.m_dAngle, transform.m_oPoint);
     }
 
     public PointSymbol(SymbolType type) {
@@ -89,15 +75,18 @@ public class PointSymbol {
     /** A copy; a non-null config replaces scale, angle and reference point. */
     public PointSymbol copy(SymbolConfig config) {
         PointSymbol c = new PointSymbol(this);
-        if (config != null) {
-            c.scale = config.m_dScale;
-            c.angle = config.m_dAngle;
-            if (config.m_oPoint != null) {
-                c.refX = config.m_oPoint.getX();
-                c.refY = config.m_oPoint.getY();
-            }
-        }
+        if (config != null) c.place(config.m_dScale, config.m_dAngle, config.m_oPoint);
         return c;
+    }
+
+    /** Takes scale, angle and (when given) the reference point. */
+    private void place(double scale, double angle, Point2D ref) {
+        this.scale = scale;
+        this.angle = angle;
+        if (ref != null) {
+            refX = ref.getX();
+            refY = ref.getY();
+        }
     }
 
     public boolean isFromLayer() { return fromLayer; }

@@ -47,10 +47,6 @@ public class ActiveProjectDataSource implements ProjectDataSource {
         }
     }
 
-    public String getSmcId() {
-        return mSmcId;
-    }
-
     public String getSourceId() {
         return mSmcId;
     }
@@ -93,10 +89,6 @@ public class ActiveProjectDataSource implements ProjectDataSource {
         if (mMapConverter == null)
             mMapConverter = MapScreenConvert.get(mSmcId);
         return mMapConverter;
-    }
-
-    public synchronized void setMapConverter(MapScreenConvert converter) {
-        mMapConverter = converter;
     }
 
     // ---- database -----------------------------------------------------------------------------

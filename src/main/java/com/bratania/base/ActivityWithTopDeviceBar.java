@@ -36,8 +36,6 @@ public abstract class ActivityWithTopDeviceBar extends GeoBaseSensorsActivity {
 
     protected GpsStatusPanelListener mGpsPanelListener = null;
     protected TpsStatusPanelListener mTpsPanelListener = null;
-    private MenuType mMenuType = null;
-    private MenuType mSubMenuType = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,20 +103,10 @@ public abstract class ActivityWithTopDeviceBar extends GeoBaseSensorsActivity {
     }
 
     /**
-     * The menu and sub menu the bar was switched to.
+     * The bar was switched to the menu and sub menu: it is redrawn.
      */
     public void changeMenuType(MenuType menuType, MenuType subMenuType) {
-        mMenuType = menuType;
-        mSubMenuType = subMenuType;
         refreshDeviceBar();
-    }
-
-    public MenuType getMenuType() {
-        return mMenuType;
-    }
-
-    public MenuType getSubMenuType() {
-        return mSubMenuType;
     }
 
     /**

@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -17,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.bratania.cubebasedefs.CubeFileUtils;
 import com.bratania.cubebasedefs.SqlDatabase;
 
 import java.io.File;
@@ -265,13 +265,8 @@ public class AppContext {
      * Makes a written, changed or removed file known to the media store, so it shows over MTP.
      */
     public static void scanFile(String path) {
-        if (sContext == null || path == null || path.isEmpty())
-            return;
-        try {
-            MediaScannerConnection.scanFile(sContext, new String[]{path}, null, null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        if (path != null && !path.isEmpty())
+            CubeFileUtils.updateMediaFile(sContext, path, true);
     }
 
     public static void notifyFileChanged(String path) {

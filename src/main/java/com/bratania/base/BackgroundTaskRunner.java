@@ -31,10 +31,7 @@ public final class BackgroundTaskRunner {
     public static void runWithWaitDialog(WaitDialogParams params) {
         if (params.showCancelBtn)
             params.cancellable = true;
-        if (!LongOpProgressDialog.isShowing())
-            AppContext.runOnUiThread(new LongOpDismissRunnable(params));
-        else
-            new Thread(new LongOpWaitRunnable(params)).start();
+        LongOpProgressDialog.enqueue(params);
     }
 
     public static void execute(String caller, Activity parent, int msgResId, LongOpProgressDialog.LongOpCallback task, boolean cancellable) {

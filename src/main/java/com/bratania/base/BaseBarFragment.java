@@ -11,9 +11,4 @@ public abstract class BaseBarFragment extends Fragment {
     /** Updates the panel's views from the current data; called on the main thread. */
     public void refresh() {
     }
-
-    /** True while the panel is attached and visible. */
-    public boolean isPanelShown() {
-        return isAdded() && !isHidden() && getView() != null;
-    }
 }

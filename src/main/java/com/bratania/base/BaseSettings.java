@@ -36,10 +36,4 @@ public final class BaseSettings {
         SharedPreferences p = prefs(context);
         return p != null && option != null && p.getBoolean("option_" + option, false);
     }
-
-    public static void setOptionEnabled(Context context, Object option, boolean enabled) {
-        SharedPreferences p = prefs(context);
-        if (p != null && option != null)
-            p.edit().putBoolean("option_" + option, enabled).apply();
-    }
 }

@@ -14,16 +14,9 @@ public final class DeviceModelData {
     }
 
     /**
-     * The feature set is built on first use.
+     * The feature set is built on first use (see FeatureManager).
      */
     public boolean hasFeature(AppFeature feature) {
-        AppFeatures features;
-        try {
-            features = AppFeatures.getInstance();
-        } catch (RuntimeException e) {
-            AppFeatures.init();
-            features = AppFeatures.getInstance();
-        }
-        return features.hasFeature(feature);
+        return FeatureManager.getInstance().isEnabled(feature);
     }
 }

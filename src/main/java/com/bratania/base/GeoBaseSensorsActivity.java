@@ -31,14 +31,6 @@ public abstract class GeoBaseSensorsActivity extends GeoBaseActivityNoIMUPopups 
 
     protected ARMode mARMode = ARMode.Off;
 
-    public ARMode getARMode() {
-        return mARMode;
-    }
-
-    public void setARMode(ARMode mode) {
-        mARMode = mode != null ? mode : ARMode.Off;
-    }
-
     /**
      * Called with each orientation sensor reading while the augmented-reality view is on.
      */

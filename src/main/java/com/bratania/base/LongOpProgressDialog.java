@@ -253,6 +253,13 @@ public final class LongOpProgressDialog {
         p.msg = msg;
         p.runnable = callback;
         p.cancellable = cancellable;
+        enqueue(p);
+    }
+
+    /**
+     * Runs now when no other long operation is showing, else after it.
+     */
+    public static void enqueue(LongOpParams p) {
         if (!isShowing())
             AppContext.runOnUiThread(new LongOpDismissRunnable(p));
         else
@@ -346,12 +353,7 @@ public final class LongOpProgressDialog {
     }
 
     private void finish(LongOpCallback cb, boolean error) {
-        try {
-            if (mDialogView != null && mDialogView.isShowing())
-                mDialogView.dismiss();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        dismiss();
         synchronized (LongOpProgressDialog.class) {
             if (sCurrent == this) {
                 sCurrent = null;
@@ -375,12 +377,5 @@ public final class LongOpProgressDialog {
         } finally {
             cb.mDialog = null;
         }
-    }
-
-    /**
-     * Lets the dialog's cancel button, when it has one, cancel the operation.
-     */
-    public DialogInterface.OnCancelListener getCancelListener() {
-        return new WaitDialogCancelListener(this);
     }
 }

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.d0_2;
 
+import com.bratania.cubebasedefs.NameIncrementer;
+
 /**
  * Lengths, areas and angles between the internal units (metres, square metres, radians) and the
  * units the user chose, as text and as numbers. It uses the app's UnitFormatter (UnitUtils).
@@ -183,19 +185,8 @@ public final class UnitConverter {
      * "P010"); a name without one gets "1" appended.
      */
     public static String incrementName(String name) {
-        if (name == null || name.isEmpty())
-            return "1";
-        int end = name.length();
-        int start = end;
-        while (start > 0 && Character.isDigit(name.charAt(start - 1)))
-            start--;
-        if (start == end)
-            return name + "1";
-        String digits = name.substring(start, end);
-        String next = new java.math.BigInteger(digits).add(java.math.BigInteger.ONE).toString();
-        StringBuilder sb = new StringBuilder(name.substring(0, start));
-        for (int i = next.length(); i < digits.length(); i++)
-            sb.append('0');
-        return sb.append(next).toString();
+        NameIncrementer n = new NameIncrementer(name);
+        n.increment();
+        return n.toString();
     }
 }

@@ -190,14 +190,14 @@ public final class UnitFormatter implements UnitConverter {
         return StringFormat.formatWithLocale(Locale.ENGLISH, empty, Double.valueOf(dMilliBars));
     }
 
-    /**
-     * Follows the same rules as formatGenericAngle, with DdotMS in place of Bearing. The suffix is
-     * only added to non-empty text, so NaN never yields a bare suffix.
-     */
     public final String formatAngle(double dRadAngle, boolean showSuffix) {
         return formatTSAngle(dRadAngle, -1, showSuffix);
     }
 
+    /**
+     * Follows the same rules as formatGenericAngle, with DdotMS in place of Bearing. The suffix is
+     * only added to non-empty text, so NaN never yields a bare suffix.
+     */
     public final String formatTSAngle(double dRadAngle, int dec, boolean showSuffix) {
         String empty0;
         if (Double.isNaN(dRadAngle)) {

@@ -1,5 +1,7 @@
 package com.bratania.cube;
 
+import androidx.appcompat.app.d0_2;
+
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.objpool.ObjectPoolEntry;
 import com.bratania.project.data.CoordSystemType;
@@ -219,10 +221,6 @@ public class CoordSystemFileReader {
 		return isPasswordValid();
 	}
 
-	public boolean isUpPasswordCorrect(String password) {
-		return mUpPasswordDigest.isEmpty() || mUpPasswordDigest.equals(digest(password));
-	}
-
 	/** The password digest the next save writes. */
 	private String savedDigest() {
 		if (!mSavePassword.isEmpty())
@@ -251,14 +249,6 @@ public class CoordSystemFileReader {
 	/** True when the file names a correction grid. */
 	public boolean usesGrid() {
 		return mGridFile != null && !mGridFile.isEmpty();
-	}
-
-	public String getGridFile() {
-		return mGridFile;
-	}
-
-	public void setGridFile(String gridFile) {
-		mGridFile = gridFile != null ? gridFile : "";
 	}
 
 	/**
@@ -354,11 +344,11 @@ public class CoordSystemFileReader {
 		if (p.containsKey("ExtraDataUUID"))
 			mCoordSystem.setExtraDataUUID(p.getProperty("ExtraDataUUID"));
 		if (p.containsKey("LocalizationType"))
-			mCoordSystem.setLocalizationType(GpsParameterMode.fromValue(parseInt(p.getProperty("LocalizationType"), 0)));
+			mCoordSystem.setLocalizationType(GpsParameterMode.fromValue(d0_2.s0(0, p.getProperty("LocalizationType"))));
 		GeoidParamHolder geoid = mCoordSystem.getGeoidParEx();
 		if (geoid != null && p.containsKey("Geoid_Use")) {
 			geoid.setUse(Boolean.parseBoolean(p.getProperty("Geoid_Use")));
-			geoid.setGeoidMode(parseInt(p.getProperty("Geoid_Mode"), 0));
+			geoid.setGeoidMode(d0_2.s0(0, p.getProperty("Geoid_Mode")));
 			geoid.setGeoidFile(p.getProperty("Geoid_File", ""));
 		}
 		if (p.containsKey("Type")) {
@@ -370,9 +360,9 @@ public class CoordSystemFileReader {
 		}
 		mGridFile = p.getProperty("Grid_File", "");
 		mLimitEnabled = p.containsKey("Limit_Year");
-		mLimitYear = parseInt(p.getProperty("Limit_Year"), 0);
-		mLimitMonth = parseInt(p.getProperty("Limit_Month"), 0);
-		mLimitDay = parseInt(p.getProperty("Limit_Day"), 0);
+		mLimitYear = d0_2.s0(0, p.getProperty("Limit_Year"));
+		mLimitMonth = d0_2.s0(0, p.getProperty("Limit_Month"));
+		mLimitDay = d0_2.s0(0, p.getProperty("Limit_Day"));
 		mPasswordDigest = p.getProperty("Password", "");
 		mUpPasswordDigest = p.getProperty("UpPassword", "");
 		return true;
@@ -387,16 +377,6 @@ public class CoordSystemFileReader {
 	private static void put(Properties p, String key, String value) {
 		if (value != null && !value.isEmpty())
 			p.setProperty(key, value);
-	}
-
-	private static int parseInt(String s, int def) {
-		if (s == null)
-			return def;
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return def;
-		}
 	}
 
 	// ---- the system in the program's own terms ----
@@ -432,7 +412,7 @@ public class CoordSystemFileReader {
 	 */
 	public boolean matchesCubeParam(int type, int cs, int localization) {
 		int myType = mCoordSystemType != null ? mCoordSystemType.asInt() : 0;
-		int myCs = parseInt(mCoordSystem.getEPSG(), 0);
+		int myCs = d0_2.s0(0, mCoordSystem.getEPSG());
 		GpsParameterMode loc = mCoordSystem.getLocalizationType();
 		int myLoc = loc != null ? loc.asInt() : 0;
 		return type == myType && cs == myCs && localization == myLoc;

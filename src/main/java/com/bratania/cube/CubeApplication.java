@@ -28,8 +28,6 @@ public class CubeApplication extends Application implements OnMapsSdkInitialized
 
 	private ServiceManager mServiceManager;
 
-	private MapsInitializer.Renderer mMapsRenderer;
-
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -76,7 +74,7 @@ public class CubeApplication extends Application implements OnMapsSdkInitialized
 
 	public synchronized ServiceManager getServiceManager() {
 		if (mServiceManager == null)
-			mServiceManager = new ServiceManager(this);
+			mServiceManager = new ServiceManager();
 		return mServiceManager;
 	}
 
@@ -129,11 +127,6 @@ public class CubeApplication extends Application implements OnMapsSdkInitialized
 
 	@Override
 	public void onMapsSdkInitialized(MapsInitializer.Renderer renderer) {
-		mMapsRenderer = renderer;
-	}
-
-	/** The renderer the map SDK reported, or null before it was initialised. */
-	public MapsInitializer.Renderer getMapsRenderer() {
-		return mMapsRenderer;
+		// Nothing of the program asks which renderer the map SDK chose.
 	}
 }

@@ -24,13 +24,4 @@ public final class FileNameUtils {
         String base = (dot > slash) ? name.substring(0, dot) : name;
         return base + ext;
     }
-
-    /** The extension of name with its dot, or "" when it has none. */
-    public static String getFileExt(String name) {
-        if (name == null)
-            return "";
-        int slash = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
-        int dot = name.lastIndexOf('.');
-        return (dot > slash) ? name.substring(dot) : "";
-    }
 }

@@ -150,11 +150,6 @@ public class Point3D extends com.bratania.stxbasenative.swig.Point2DNative {
                 && Math.abs(other.z - z) <= tol;
     }
 
-    /** True when other has the same x and y within tol (each axis on its own). */
-    public boolean isSameOf2D(Point3D other, double tol) {
-        return other != null && Math.abs(other.x - x) <= tol && Math.abs(other.y - y) <= tol;
-    }
-
     /** The map element this point stands for when highlighted: the point itself. */
     public Object getElement() {
         return this;

@@ -119,12 +119,6 @@ public abstract class BaseEntity implements CadElement, EntityItem, Iterable<Cad
 		return pts;
 	}
 
-	private static double dist2(final Point3D a, final Point3D b) {
-		final double dx = a.getX() - b.getX();
-		final double dy = a.getY() - b.getY();
-		return dx * dx + dy * dy;
-	}
-
 	/** The point at parameter t (0..1) of a-b, the height interpolated. */
 	private static Point3D onSegment(final Point3D a, final Point3D b, final double t) {
 		return new Point3D(a.getX() + t * (b.getX() - a.getX()), a.getY() + t * (b.getY() - a.getY()),
@@ -142,7 +136,7 @@ public abstract class BaseEntity implements CadElement, EntityItem, Iterable<Cad
 	}
 
 	private static void offer(final SnapCollector c, final SnapType type, final Point3D p, final PointPosition where) {
-		final double d2 = dist2(c.m_oPointerRealPosNew, p);
+		final double d2 = c.m_oPointerRealPosNew.distance2_2D(p.getX(), p.getY());
 		if (d2 <= c.m_dSearchRadiusReal2)
 			c.addNearPoint(true, c.createSnap(type, Math.sqrt(d2), where));
 	}
@@ -201,7 +195,7 @@ public abstract class BaseEntity implements CadElement, EntityItem, Iterable<Cad
 		for (int i = 0; i + 1 < p1.size(); i++) {
 			for (int j = (other == this) ? i + 2 : 0; j + 1 < p2.size(); j++) {
 				if (other == this && i == 0 && j + 2 == p2.size() && p1.size() > 3
-						&& dist2(p1.get(0), p1.get(p1.size() - 1)) == 0)
+						&& p1.get(0).distance2D(p1.get(p1.size() - 1)) == 0)
 					continue;
 				final Point3D a = p1.get(i);
 				final Point3D b = p1.get(i + 1);

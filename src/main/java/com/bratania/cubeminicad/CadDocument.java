@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -44,11 +43,6 @@ public class CadDocument implements MiniCadDrawing {
 		Area
 	}
 
-	/** Receives entity events of the document. */
-	public interface EntityEventListener {
-		void onEntityEvent(CadStatus status, EntityEvent event, Object source);
-	}
-
 	public SqlDatabase mDb;
 
 	/** The vertex table of the drawing. */
@@ -66,7 +60,6 @@ public class CadDocument implements MiniCadDrawing {
 	public long mLng_ActiveLayerId = 0L;
 
 	private final ReentrantLock mLock = new ReentrantLock();
-	private final List<EntityEventListener> mListeners = new CopyOnWriteArrayList<>();
 	private EntityEditor.ActiveEdit mActiveEdit;
 	private volatile boolean mModified;
 	private final Bounds2D mBounds = new Bounds2D();
@@ -136,10 +129,6 @@ public class CadDocument implements MiniCadDrawing {
 		return mActiveEdit;
 	}
 
-	public final void setActiveEdit(final EntityEditor.ActiveEdit edit) {
-		mActiveEdit = edit;
-	}
-
 	/** Starts drawing the entity: it becomes the current (open) entity. */
 	public final void setCurrentEntity(final CadEntity entity) {
 		mActiveEdit = (entity != null) ? new EntityEditor.ActiveEdit(entity) : null;
@@ -162,8 +151,8 @@ public class CadDocument implements MiniCadDrawing {
 
 	/**
 	 * Brackets a run of changes: Begin and RepetitiveChange put the document in that state,
-	 * so the changes are not announced one by one; End (or a single change) returns to Ok and
-	 * announces one modification.
+	 * so the changes are not announced one by one; End (or a single change) returns to Ok, and
+	 * the bounds are computed again.
 	 */
 	public final void applyChange(final CadChangeType change) {
 		switch (change) {
@@ -174,11 +163,7 @@ public class CadDocument implements MiniCadDrawing {
 				mCADStatus = CadStatus.RepetitiveChange;
 				break;
 			default:
-				mCADStatus = CadStatus.EndRepetitiveChanges;
 				mBounds.invalidate();
-				for (final EntityEventListener l : mListeners) {
-					l.onEntityEvent(mCADStatus, EntityEvent.EntityModified, this);
-				}
 				mCADStatus = CadStatus.Ok;
 				break;
 		}
@@ -287,17 +272,7 @@ public class CadDocument implements MiniCadDrawing {
 
 	// ---- events
 
-	public final void addListener(final EntityEventListener listener) {
-		if (!mListeners.contains(listener)) {
-			mListeners.add(listener);
-		}
-	}
-
-	public final void removeListener(final EntityEventListener listener) {
-		mListeners.remove(listener);
-	}
-
-	/** Sends the event to every entity and listener (nothing while loading). */
+	/** Sends the event to every entity (nothing while loading). */
 	public final void notifyEntityEvent(final EntityEvent event, final Object source) {
 		final CadStatus status = mCADStatus;
 		if (status == CadStatus.Loading) {
@@ -305,9 +280,6 @@ public class CadDocument implements MiniCadDrawing {
 		}
 		for (final CadEntity entity : mEntities.snapshot()) {
 			entity.onEntityEvent(status, event, source);
-		}
-		for (final EntityEventListener l : mListeners) {
-			l.onEntityEvent(status, event, source);
 		}
 	}
 
@@ -512,12 +484,7 @@ public class CadDocument implements MiniCadDrawing {
 			LockForWriting("deleteEntity");
 			entity.mRuntimeOnly_Deleted = true;
 			if ((entity.getId() >= 0) && SqlDatabase.isOpen(mDb, SqlDatabase.OpenMode.OpenReadWrite)) {
-				// Rows are only marked deleted, so they stay in the table's log.
-				final String[] args = {String.valueOf(entity.getId())};
-				final ContentValues v = new ContentValues();
-				v.put("Deleted", 1);
-				mDb.update(EntityValuesBuilder.TABLE, v, "ID=?", args);
-				mDb.update(EntityVertex.TABLE, v, "ParentEntID=?", args);
+				markRowDeleted(entity.getId());
 			}
 			mEntities.remove(entity);
 			if ((mActiveEdit != null) && (mActiveEdit.getEntity() == entity)) {
@@ -531,6 +498,18 @@ public class CadDocument implements MiniCadDrawing {
 		notifyEntityEvent(EntityEvent.EntityDeleted, entity);
 	}
 
+	/**
+	 * Marks the CADEntities row and its vertices deleted. Rows are only marked deleted, so they
+	 * stay in the table's log.
+	 */
+	private void markRowDeleted(final long rowId) {
+		final String[] args = {String.valueOf(rowId)};
+		final ContentValues v = new ContentValues();
+		v.put("Deleted", 1);
+		mDb.update(EntityValuesBuilder.TABLE, v, "ID=?", args);
+		mDb.update(EntityVertex.TABLE, v, "ParentEntID=?", args);
+	}
+
 	/** Calls the callback for every live entity. */
 	public final void visitEntities(final EntitySelectionCallback callback) {
 		for (final CadEntity entity : mEntities.snapshot()) {
@@ -542,16 +521,6 @@ public class CadDocument implements MiniCadDrawing {
 
 	public final EntityIterator<CadEntity> iterate(final boolean forward) {
 		return mEntities.entities(forward);
-	}
-
-	public final List<CadEntity> getSelectedEntities() {
-		final List<CadEntity> list = new ArrayList<>();
-		for (final CadEntity entity : mEntities.snapshot()) {
-			if (entity.isSelected()) {
-				list.add(entity);
-			}
-		}
-		return list;
 	}
 
 	// ---- image documents
@@ -619,26 +588,14 @@ public class CadDocument implements MiniCadDrawing {
 			mItems.remove(item);
 		}
 		if ((item.mImageRowId >= 0) && SqlDatabase.isOpen(mDb, SqlDatabase.OpenMode.OpenReadWrite)) {
-			final ContentValues v = new ContentValues();
-			v.put("Deleted", 1);
-			final String[] args = {String.valueOf(item.mImageRowId)};
-			mDb.update(EntityValuesBuilder.TABLE, v, "ID=?", args);
-			mDb.update(EntityVertex.TABLE, v, "ParentEntID=?", args);
+			markRowDeleted(item.mImageRowId);
 		}
 		mBounds.invalidate();
 		setModified();
 	}
 
-	public final boolean isImage() {
-		return mImageCorners != null;
-	}
-
 	public final String getImagePath() {
 		return mImagePath;
-	}
-
-	public final Point3D[] getImageCorners() {
-		return mImageCorners;
 	}
 
 	/**
@@ -708,14 +665,6 @@ public class CadDocument implements MiniCadDrawing {
 		mImageWidth = Math.max(0, o.outWidth);
 		mImageHeight = Math.max(0, o.outHeight);
 		return (mImageWidth > 0) && (mImageHeight > 0);
-	}
-
-	public final int getImageWidth() {
-		return mImageWidth;
-	}
-
-	public final int getImageHeight() {
-		return mImageHeight;
 	}
 
 	/** Forgets the decoded image data (the size); loadImageData reads it again. */

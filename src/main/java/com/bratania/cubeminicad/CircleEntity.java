@@ -31,7 +31,7 @@ public class CircleEntity extends FixedShape implements CadCircle {
 		if ((first == null) || (last == null) || (first == last)) {
 			return 0.0;
 		}
-		return PolylineEntity.distance2D(first.mCoords, last.mCoords);
+		return first.mCoords.distance2D(last.mCoords);
 	}
 
 	@Override

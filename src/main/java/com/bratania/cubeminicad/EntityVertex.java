@@ -104,12 +104,12 @@ public class EntityVertex implements CadElement, CadVertex {
 		}
 	}
 
-	/** Sets the coordinates; true when they changed. */
 	/** Sets the coordinates (assignCoords with x east, y north, z height). */
 	public final void setCoordinates(final double x, final double y, final double z) {
 		assignCoords(new Point3D(x, y, z));
 	}
 
+	/** Sets the coordinates; true when they changed. */
 	public final boolean setCoords(final Point3D coords) {
 		if (coords == null) {
 			return false;
@@ -126,6 +126,13 @@ public class EntityVertex implements CadElement, CadVertex {
 		return true;
 	}
 
+	/** A saved vertex's change marks its entity modified. */
+	private void markOwnerModified() {
+		if (!isInitializing() && (mOwnerEntity != null)) {
+			mOwnerEntity.markModified();
+		}
+	}
+
 	public final double getHeight() {
 		return mCoords.getZ();
 	}
@@ -133,27 +140,21 @@ public class EntityVertex implements CadElement, CadVertex {
 	public final void setHeight(final double height) {
 		if (mCoords.getZ() != height) {
 			mCoords.setZ(height);
-			if (!isInitializing() && (mOwnerEntity != null)) {
-				mOwnerEntity.markModified();
-			}
+			markOwnerModified();
 		}
 	}
 
 	public final void setOrdering(final int ordering) {
 		if (mOrdering != ordering) {
 			mOrdering = ordering;
-			if (!isInitializing() && (mOwnerEntity != null)) {
-				mOwnerEntity.markModified();
-			}
+			markOwnerModified();
 		}
 	}
 
 	public final void setSurveyPointId(final long pointId) {
 		if (mLng_PointIDInPointTable != pointId) {
 			mLng_PointIDInPointTable = pointId;
-			if (!isInitializing() && (mOwnerEntity != null)) {
-				mOwnerEntity.markModified();
-			}
+			markOwnerModified();
 		}
 	}
 

@@ -11,8 +11,4 @@ public class NearestSnap {
 		m_dDistance = distance;
 		m_oPoint = point;
 	}
-
-	public final boolean isCloserThan(final NearestSnap other) {
-		return (other == null) || (m_dDistance < other.m_dDistance);
-	}
 }

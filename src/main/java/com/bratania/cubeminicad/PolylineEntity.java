@@ -95,10 +95,10 @@ public class PolylineEntity extends CadShape implements CadPolyline {
 		final PointList vertices = getVertexList(true);
 		final int n = vertices.size();
 		for (int i = 1; i < n; i++) {
-			length += distance2D(vertices.get(i - 1).mCoords, vertices.get(i).mCoords);
+			length += vertices.get(i - 1).mCoords.distance2D(vertices.get(i).mCoords);
 		}
 		if (isClosed() && (n > 2)) {
-			length += distance2D(vertices.get(n - 1).mCoords, vertices.get(0).mCoords);
+			length += vertices.get(n - 1).mCoords.distance2D(vertices.get(0).mCoords);
 		}
 		return length;
 	}
@@ -145,9 +145,5 @@ public class PolylineEntity extends CadShape implements CadPolyline {
 				}
 			}
 		}
-	}
-
-	static double distance2D(final Point3D a, final Point3D b) {
-		return Math.hypot(b.getX() - a.getX(), b.getY() - a.getY());
 	}
 }

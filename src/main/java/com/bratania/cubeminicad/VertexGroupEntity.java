@@ -23,7 +23,7 @@ public class VertexGroupEntity extends FixedShape {
 		final PointList v = getVertexList(true);
 		double length = 0.0;
 		for (int i = 0; i < v.size(); i++) {
-			length += PolylineEntity.distance2D(v.get(i).mCoords, v.get((i + 1) % v.size()).mCoords);
+			length += v.get(i).mCoords.distance2D(v.get((i + 1) % v.size()).mCoords);
 		}
 		return length;
 	}

@@ -116,14 +116,6 @@ public class ButtonEx extends LinearLayout {
         return mNonPaginated;
     }
 
-    public TextView getTextView() {
-        return mTextView;
-    }
-
-    public ImageView getImageView() {
-        return mImageView;
-    }
-
     /**
      * Never null.
      */
@@ -216,10 +208,5 @@ public class ButtonEx extends LinearLayout {
     public void adaptIconContrast() {
         if (mImageView != null && !isInEditMode())
             mImageView.setColorFilter(IconDrawer.contrastFilter());
-    }
-
-    @Override
-    public void setOnClickListener(View.OnClickListener l) {
-        super.setOnClickListener(l);
     }
 }

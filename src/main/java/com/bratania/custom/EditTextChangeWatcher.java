@@ -5,14 +5,12 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 /**
- * Remembers whether the user edited a text field since the last reset(). Programmatic changes
- * made through setTextQuietly() do not count.
+ * Remembers whether the text of a field changed since the last reset().
  */
 public class EditTextChangeWatcher implements TextWatcher {
 
     private final TextView mView;
     private boolean mChanged = false;
-    private boolean mMuted = false;
 
     /** Watches view (null: never changed). */
     public EditTextChangeWatcher(TextView view) {
@@ -30,18 +28,6 @@ public class EditTextChangeWatcher implements TextWatcher {
         mChanged = false;
     }
 
-    /** Sets the text without marking the field as changed. */
-    public void setTextQuietly(CharSequence text) {
-        if (mView == null)
-            return;
-        mMuted = true;
-        try {
-            mView.setText(text);
-        } finally {
-            mMuted = false;
-        }
-    }
-
     /** Stops watching the field. */
     public void detach() {
         if (mView != null)
@@ -54,8 +40,7 @@ public class EditTextChangeWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!mMuted)
-            mChanged = true;
+        mChanged = true;
     }
 
     @Override

@@ -46,39 +46,7 @@ public class ExCoordSystem extends RefSystemRecord implements RefSystem {
 	 * Back to the defaults above, without extra data.
 	 */
 	public void clear() {
-		strSystemName = "";
-		strCountry = "";
-		strRefSysUUID = "";
-		strOriginalRSUUID = "";
-		strExtraDataUUID = "";
-		strEPSG = "";
-		lastUsed = 0L;
-		strEllipsoidName = "";
-		dEllipsoidA = 0.0;
-		dEllipsoidF = 0.0;
-		nProjectionType = 0;
-		dNorthing = 0.0;
-		dEasting = 0.0;
-		dCentralMeridian = 0.0;
-		dLatitudeOfOrigin = 0.0;
-		dProjectionHeight = 0.0;
-		dScaleFactor = 1.0;
-		dStandardParallel1 = 0.0;
-		dStandardParallel2 = 0.0;
-		dAzimuth = 0.0;
-		dGridAngle = 0.0;
-		bSouth = false;
-		useSevenParam = false;
-		_original7ParamsMode = SevenParameterMode.BursaWolf;
-		_sevParMode = SevenParameterMode.BursaWolf;
-		dX = 0.0;
-		dY = 0.0;
-		dZ = 0.0;
-		dRX_arcsec = 0.0;
-		dRY_arcsec = 0.0;
-		dRZ_arcsec = 0.0;
-		dK_ppm = 0.0;
-		extraDataHolder = null;
+		copyFrom(new ExCoordSystem());
 	}
 
 	/**

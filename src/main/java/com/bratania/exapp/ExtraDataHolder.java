@@ -1,5 +1,7 @@
 package com.bratania.exapp;
 
+import androidx.appcompat.app.d0_2;
+
 import com.bratania.setting.correct.CoordConvProvider;
 import com.bratania.setting.correct.CoordConvType;
 import com.bratania.stxrefsys.gridtoground.GridToGroundParameters;
@@ -186,11 +188,7 @@ public class ExtraDataHolder implements java.io.Serializable {
 
 	/** 0 when absent or not a number. */
 	public final int getInt(ExtraDataSection section, String name) {
-		try {
-			return Integer.parseInt(getString(section, name).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return d0_2.s0(0, getString(section, name));
 	}
 
 	/** 0 when absent or not a number. */

@@ -59,10 +59,6 @@ public class PointFilter {
         return criteria.get(type);
     }
 
-    public void setCriterion(Criterion c) {
-        criteria.put(c.getType(), c);
-    }
-
     public boolean accept(Object point) {
         for (Criterion c : criteria.values()) {
             if (!c.accept(point)) return false;

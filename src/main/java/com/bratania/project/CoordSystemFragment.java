@@ -81,11 +81,4 @@ public final class CoordSystemFragment extends PageFragment {
 		mErrorView.setText(msg == null ? "" : msg);
 		mErrorView.setVisibility((msg == null || msg.isEmpty()) ? View.GONE : View.VISIBLE);
 	}
-
-	private TextView addLabel(LinearLayout page, int labelRes) {
-		TextView label = new TextView(page.getContext());
-		label.setText(labelRes);
-		page.addView(label);
-		return label;
-	}
 }

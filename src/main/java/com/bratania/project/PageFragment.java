@@ -1,5 +1,8 @@
 package com.bratania.project;
 
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -17,5 +20,13 @@ public abstract class PageFragment extends Fragment {
 
 	public ProjectParams getProjectParams() {
 		return mListener == null ? null : mListener.getProjectParams();
+	}
+
+	/** Adds a line with the label text to the page. */
+	protected static TextView addLabel(LinearLayout page, int labelRes) {
+		TextView label = new TextView(page.getContext());
+		label.setText(labelRes);
+		page.addView(label);
+		return label;
 	}
 }

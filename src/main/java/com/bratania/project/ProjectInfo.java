@@ -32,11 +32,11 @@ public class ProjectInfo {
     public String getOperatorName() { return getOperator(); }
     public void setOperator(String s) { set("Operator", s); }
 
-    /** Description, or the operator when there is no description. */
     /** The project's code (a short identifier the user gives it); "" when none. */
     public String getCode() { return get("Code", ""); }
     public void setCode(String code) { set("Code", code); }
 
+    /** Description, or the operator when there is no description. */
     public String getDisplayInfo() {
         String d = getDescription();
         return d.isEmpty() ? getOperator() : d;

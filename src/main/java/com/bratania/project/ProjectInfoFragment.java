@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.bratania.base.AppConfig;
 import com.bratania.base.custom.EditText_new;
@@ -62,12 +61,6 @@ public final class ProjectInfoFragment extends PageFragment {
 		ScrollView scroll = new ScrollView(ctx);
 		scroll.addView(page);
 		return scroll;
-	}
-
-	private void addLabel(LinearLayout page, int labelRes) {
-		TextView label = new TextView(page.getContext());
-		label.setText(labelRes);
-		page.addView(label);
 	}
 
 	private EditText_new addField(LinearLayout page, int labelRes, String value) {

@@ -1,22 +1,10 @@
 package com.bratania.project;
 
-import java.util.Locale;
-
-/** String.format helpers; see {@link StringFormatter}. */
-public final class StringFormat {
+/**
+ * The app's safe String.format helpers (format.StringFormat) under this package's name.
+ */
+public final class StringFormat extends format.StringFormat {
 
     private StringFormat() {
-    }
-
-    public static String format(String pattern, Object... args) {
-        return StringFormatter.format(pattern, args);
-    }
-
-    public static String format(Locale locale, String pattern, Object... args) {
-        return StringFormatter.format(locale, pattern, args);
-    }
-
-    public static String formatLocalized(Locale locale, String pattern, Object... args) {
-        return StringFormatter.format(locale, pattern, args);
     }
 }

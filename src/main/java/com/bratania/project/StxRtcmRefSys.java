@@ -2,7 +2,10 @@ package com.bratania.project;
 
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.cubebasedefs.GpsCoordinates;
+import com.bratania.cubebasedefs.Point3D;
 import com.bratania.objpool.ObjectPoolEntry;
+
+import geodesy.Ellipsoid;
 
 /**
  * The reference system that a base station sends in RTCM 1021-1027: a 7-parameter (Helmert,
@@ -14,20 +17,18 @@ public class StxRtcmRefSys extends RtcmRefSys {
     /** Outcome of {@link #adjust}: failed, geodetic position adjusted, or also the grid given. */
     public enum AdjustResult { Failed, AdjustedLLH, AdjustedLLHAndGrid }
 
-    private static final double WGS84_A = 6378137.0;
-    private static final double WGS84_F = 1.0 / 298.257223563;
     private static final double ARCSEC = Math.PI / (180.0 * 3600.0);
+    private static final Ellipsoid WGS84 = new Ellipsoid("WGS84", "WGS84", 6378137.0, 298.257223563);
 
     private boolean ready;
     private double dx, dy, dz, rx, ry, rz, scale;
-    private double targetA = WGS84_A, targetF = WGS84_F;
+    private Ellipsoid target = WGS84;
 
     @Override
     public synchronized void reset() {
         ready = false;
         dx = dy = dz = rx = ry = rz = scale = 0;
-        targetA = WGS84_A;
-        targetF = WGS84_F;
+        target = WGS84;
     }
 
     /**
@@ -43,8 +44,7 @@ public class StxRtcmRefSys extends RtcmRefSys {
         this.ry = rySec * ARCSEC;
         this.rz = rzSec * ARCSEC;
         this.scale = ppm * 1e-6;
-        this.targetA = a;
-        this.targetF = f;
+        this.target = new Ellipsoid("local", "local", a, f == 0 ? 0 : 1.0 / f);
         ready = true;
     }
 
@@ -56,9 +56,8 @@ public class StxRtcmRefSys extends RtcmRefSys {
     /** WGS84 latitude/longitude (degrees) and height to the local datum. */
     public synchronized AdjustResult adjust(GpsCoordinates input, GpsCoordinates output) {
         if (!ready || input == null || output == null) return AdjustResult.Failed;
-        double[] xyz = toEcef(input.lat, input.lon, input.height, WGS84_A, WGS84_F);
-        double[] t = helmert(xyz, false);
-        double[] llh = toGeodetic(t[0], t[1], t[2], targetA, targetF);
+        double[] t = helmert(toEcef(input.lat, input.lon, input.height, WGS84), false);
+        double[] llh = toGeodetic(t, target);
         output.setLatLonHeight(llh[0], llh[1], llh[2]);
         return AdjustResult.AdjustedLLH;
     }
@@ -67,9 +66,8 @@ public class StxRtcmRefSys extends RtcmRefSys {
     public synchronized void xyhToBlh(XyhEpochCoord coord, ObjectPoolEntry in, ObjectPoolEntry out) {
         double lat = in.getLat(), lon = in.getLon(), h = in.getHeight();
         if (ready) {
-            double[] xyz = toEcef(lat, lon, h, targetA, targetF);
-            double[] t = helmert(xyz, true);
-            double[] llh = toGeodetic(t[0], t[1], t[2], WGS84_A, WGS84_F);
+            double[] t = helmert(toEcef(lat, lon, h, target), true);
+            double[] llh = toGeodetic(t, WGS84);
             lat = llh[0];
             lon = llh[1];
             h = llh[2];
@@ -90,28 +88,16 @@ public class StxRtcmRefSys extends RtcmRefSys {
                 s * dz + k * (-ay * x + ax * y + z)};
     }
 
-    static double[] toEcef(double latDeg, double lonDeg, double h, double a, double f) {
-        double lat = Math.toRadians(latDeg), lon = Math.toRadians(lonDeg);
-        double e2 = f * (2 - f);
-        double n = a / Math.sqrt(1 - e2 * Math.sin(lat) * Math.sin(lat));
-        return new double[]{
-                (n + h) * Math.cos(lat) * Math.cos(lon),
-                (n + h) * Math.cos(lat) * Math.sin(lon),
-                (n * (1 - e2) + h) * Math.sin(lat)};
+    /** ECEF XYZ of a geodetic position (degrees, metres) on the ellipsoid. */
+    static double[] toEcef(double latDeg, double lonDeg, double h, Ellipsoid e) {
+        Point3D xyz = new Point3D();
+        e.toXyz(xyz, new GpsCoordinates(Math.toRadians(latDeg), Math.toRadians(lonDeg), h));
+        return new double[]{xyz.x, xyz.y, xyz.z};
     }
 
-    static double[] toGeodetic(double x, double y, double z, double a, double f) {
-        double e2 = f * (2 - f);
-        double lon = Math.atan2(y, x);
-        double p = Math.hypot(x, y);
-        double lat = Math.atan2(z, p * (1 - e2));
-        double h = 0;
-        for (int i = 0; i < 10; i++) {
-            double sin = Math.sin(lat);
-            double n = a / Math.sqrt(1 - e2 * sin * sin);
-            h = p / Math.cos(lat) - n;
-            lat = Math.atan2(z, p * (1 - e2 * n / (n + h)));
-        }
-        return new double[]{Math.toDegrees(lat), Math.toDegrees(lon), h};
+    /** Geodetic position (degrees, metres) of ECEF XYZ on the ellipsoid. */
+    static double[] toGeodetic(double[] xyz, Ellipsoid e) {
+        GpsCoordinates g = e.toGeodetic(new Point3D(xyz));
+        return new double[]{Math.toDegrees(g.lat), Math.toDegrees(g.lon), g.height};
     }
 }

@@ -3,7 +3,7 @@ package com.bratania.software;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import android.preference.PreferenceManager;
+import com.bratania.cube.config.LocaleConfig;
 
 import java.util.Locale;
 
@@ -12,9 +12,6 @@ import java.util.Locale;
  * device language.
  */
 public final class LocaleHelper {
-	/** Key of the chosen language ("ll" or "ll_CC") in the default preferences. */
-	public static final String PREF_LOCALE = "app_locale";
-
 	/** Off by default: activities then use the device language. */
 	public static boolean localHelperEnabled = false;
 
@@ -22,12 +19,12 @@ public final class LocaleHelper {
 	}
 
 	/**
-	 * The context with the language stored under PREF_LOCALE; the context itself when none is
-	 * stored.
+	 * The context with the language chosen in the program (LocaleConfig); the context itself when
+	 * none is chosen.
 	 */
 	public static Context wrap(Context context) {
-		String name = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_LOCALE, "");
-		if (name == null || name.isEmpty())
+		String name = LocaleConfig.getInstance().getLanguage();
+		if (name.isEmpty())
 			return context;
 		return setLocale(context, name);
 	}

@@ -5,32 +5,15 @@ import android.content.Context;
 import corrections.CorrectionSource;
 
 /**
- * The SSR (state-space representation) correction service of the PPP edition. start records the
- * correction source the receiver is to use; the corrections are fetched only once the user
- * connects the receiver to that source, never at start.
+ * The SSR (state-space representation) correction service of the PPP edition. The corrections
+ * are fetched only once the user connects the receiver to a correction source, never at start:
+ * start itself has nothing to do yet.
  */
 public final class SsrService {
-
-	private static CorrectionSource sSource;
-	private static boolean sStarted;
 
 	private SsrService() {
 	}
 
-	public static synchronized void start(Context context, CorrectionSource source) {
-		sSource = source;
-		sStarted = true;
-	}
-
-	public static synchronized void stop() {
-		sStarted = false;
-	}
-
-	public static synchronized boolean isStarted() {
-		return sStarted;
-	}
-
-	public static synchronized CorrectionSource getSource() {
-		return sSource;
+	public static void start(Context context, CorrectionSource source) {
 	}
 }

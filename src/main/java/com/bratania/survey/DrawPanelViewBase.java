@@ -145,19 +145,11 @@ public abstract class DrawPanelViewBase extends View implements MapRefreshable
         NoAction,
     }
 
-    protected TouchAction mTouchAction = TouchAction.NoAction;
-    protected java.lang.ref.WeakReference<Object> mTouchActionOwner = null;
-
     /**
-     * Sets what a touch on the map does, and who asked for it (held weakly).
+     * Sets what a touch on the map does for owner. NoAction, the only action, is what a touch
+     * does anyway (pan and zoom), so nothing is kept.
      */
     public final void setTouchAction(TouchAction action, Object owner) {
-        mTouchAction = (action != null) ? action : TouchAction.NoAction;
-        mTouchActionOwner = (owner != null) ? new java.lang.ref.WeakReference<Object>(owner) : null;
-    }
-
-    public final TouchAction getTouchAction() {
-        return mTouchAction;
     }
 
     //

@@ -75,15 +75,12 @@ public class MapManager {
     private final WeakReference<DrawPanelViewBase> mView;
     private final List<RefreshListener> mRefreshListeners = new ArrayList<>();
     private final ReentrantLock mDrawLock = new ReentrantLock();
-    private String mDataSourceId;
     private double mOrientationDeg = 0.0;
-    private boolean mRefreshRequested = false;
 
     public MapManager(DrawPanelViewBase view, ActiveProjectDataSource dataSource) {
         mView = new WeakReference<>(view);
         mActiveProjectDataSource = dataSource;
-        mDataSourceId = dataSource == null ? "pln.srvsmc" : dataSource.getSourceId();
-        setDataSourceId(mDataSourceId);
+        setDataSourceId(dataSource == null ? "pln.srvsmc" : dataSource.getSourceId());
     }
 
     /**
@@ -94,7 +91,6 @@ public class MapManager {
         if (id == null) {
             return;
         }
-        mDataSourceId = id;
         MapScreenConvert smc = mSMCSelector.get(id);
         if (smc == null) {
             smc = MapScreenConvert.get(id);
@@ -105,10 +101,6 @@ public class MapManager {
             mSMCSelector.register(id, smc);
         }
         mActiveSMC = smc;
-    }
-
-    public String getDataSourceId() {
-        return mDataSourceId;
     }
 
     public void setMapScreenConvert(MapScreenConvert converter) {
@@ -177,10 +169,6 @@ public class MapManager {
         return changed;
     }
 
-    public double getOrientationDeg() {
-        return mOrientationDeg;
-    }
-
     /** Metres per pixel at zoom 0 on the equator (256-pixel web-mercator tiles). */
     public static final double WEBMERCATOR_MPP_Z0 = 156543.03392804097;
 
@@ -231,17 +219,10 @@ public class MapManager {
         }
     }
 
-    public void removeRefreshListener(RefreshListener listener) {
-        synchronized (mRefreshListeners) {
-            mRefreshListeners.remove(listener);
-        }
-    }
-
     /**
      * Refreshes now: tells the listeners and redraws the view.
      */
     public void refresh(Scr2MapRefreshReason reason) {
-        mRefreshRequested = false;
         final List<RefreshListener> listeners;
         synchronized (mRefreshListeners) {
             listeners = new ArrayList<>(mRefreshListeners);
@@ -256,18 +237,13 @@ public class MapManager {
     }
 
     /**
-     * Asks for a refresh on the next draw.
+     * Asks for a redraw.
      */
     public void requestRefresh(Scr2MapRefreshReason reason) {
-        mRefreshRequested = true;
         final DrawPanelViewBase view = mView.get();
         if (view != null) {
             view.postInvalidate();
         }
-    }
-
-    public boolean isRefreshRequested() {
-        return mRefreshRequested;
     }
 
     public void refreshPrimary(WorkMode workMode) {
@@ -279,11 +255,10 @@ public class MapManager {
     }
 
     /**
-     * Forgets the orientation and pending refresh.
+     * Forgets the orientation.
      */
     public void reset() {
         mOrientationDeg = 0.0;
-        mRefreshRequested = false;
     }
 
     /**
@@ -291,7 +266,6 @@ public class MapManager {
      */
     public void beginDraw(String tag, Canvas canvas) {
         mDrawLock.lock();
-        mRefreshRequested = false;
     }
 
     public void endDraw(String tag) {

@@ -1,7 +1,7 @@
 package com.bratania.survey;
 
 /**
- * Operation panel of the CAD screen: the operation chosen and its listener.
+ * Operation panel of the CAD screen: its operations and the listener told of the one chosen.
  */
 public final class OperationPanel {
 
@@ -15,26 +15,5 @@ public final class OperationPanel {
 
     public interface Listener {
         void onOperationChanged(Operation operation);
-    }
-
-    private Operation mOperation = Operation.None;
-    private Listener mListener;
-
-    public void setListener(Listener listener) {
-        mListener = listener;
-    }
-
-    public Operation getOperation() {
-        return mOperation;
-    }
-
-    public void setOperation(Operation operation) {
-        if (operation == null || operation == mOperation) {
-            return;
-        }
-        mOperation = operation;
-        if (mListener != null) {
-            mListener.onOperationChanged(operation);
-        }
     }
 }

@@ -6,13 +6,12 @@ import com.bratania.survey.record.PosData;
 import com.bratania.survey.stakeout.StakeoutManager;
 
 /**
- * Work mode of the survey map view, kept in step with SurveyManager's work mode.
+ * Work mode of the survey map view: SurveyManager's work mode, as a WorkMode.
  */
 public final class SurveyController {
 
     private static SurveyController sInstance;
 
-    private WorkMode mWorkMode = WorkMode.WORK_MODE_NULL;
     /** The mode to go back to from a temporary one (peg point stakeout); NULL when none. */
     private WorkMode mReturnMode = WorkMode.WORK_MODE_NULL;
     private final PosData mLastPosition = new PosData();
@@ -35,8 +34,8 @@ public final class SurveyController {
         return getInstance();
     }
 
-    public synchronized WorkMode getWorkMode() {
-        return mWorkMode;
+    public WorkMode getWorkMode() {
+        return WorkMode.fromValue(SurveyManager.getInstance().getWorkMode().asInt());
     }
 
     /**
@@ -108,24 +107,24 @@ public final class SurveyController {
     }
 
     /**
-     * Sets the current work mode. Entering peg point stakeout from another mode keeps that mode
-     * to go back to; any other mode clears it.
+     * Sets the current work mode (SurveyManager.setWorkMode).
      */
     public void setWorkMode(WorkMode workMode) {
         final WorkMode mode = workMode == null ? WorkMode.WORK_MODE_NULL : workMode;
-        synchronized (this) {
-            if (mode == WorkMode.WORK_MODE_STAKEOUT_PEG_POINT) {
-                if (mWorkMode != WorkMode.WORK_MODE_STAKEOUT_PEG_POINT) {
-                    mReturnMode = mWorkMode;
-                }
-            } else {
-                mReturnMode = WorkMode.WORK_MODE_NULL;
+        SurveyManager.getInstance().setWorkMode(SurveyWorkMode.fromValue(mode.asInt()));
+    }
+
+    /**
+     * The work mode changed from oldMode to newMode: entering peg point stakeout from another
+     * mode keeps that mode to go back to; any other mode clears it.
+     */
+    synchronized void onWorkModeChanged(SurveyWorkMode oldMode, SurveyWorkMode newMode) {
+        if (newMode == SurveyWorkMode.WORK_MODE_STAKEOUT_PEG_POINT) {
+            if (oldMode != SurveyWorkMode.WORK_MODE_STAKEOUT_PEG_POINT) {
+                mReturnMode = WorkMode.fromValue(oldMode.asInt());
             }
-            mWorkMode = mode;
-        }
-        final SurveyManager mgr = SurveyManager.getInstance();
-        if (mgr.getWorkMode().asInt() != mode.asInt()) {
-            mgr.setWorkMode(SurveyWorkMode.fromValue(mode.asInt()));
+        } else {
+            mReturnMode = WorkMode.WORK_MODE_NULL;
         }
     }
 
@@ -137,11 +136,11 @@ public final class SurveyController {
         if (pos == null) {
             return;
         }
-        final boolean stakeout;
         synchronized (this) {
             mLastPosition.copyFrom(pos);
-            stakeout = mWorkMode == WorkMode.WORK_MODE_STAKEOUT_POINT || mWorkMode == WorkMode.WORK_MODE_STAKEOUT_PEG_POINT;
         }
+        final WorkMode mode = getWorkMode();
+        final boolean stakeout = mode == WorkMode.WORK_MODE_STAKEOUT_POINT || mode == WorkMode.WORK_MODE_STAKEOUT_PEG_POINT;
         if (stakeout && pos.isValid()) {
             StakeoutManager.getInstance().compute(pos.north, pos.east, pos.height);
         }

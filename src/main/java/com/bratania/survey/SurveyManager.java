@@ -77,10 +77,13 @@ public final class SurveyManager {
 
     /**
      * Sets the current work mode; it is also kept as the mode of the current device type.
+     * SurveyController is told of the change (its mode to go back to).
      */
     public void setWorkMode(SurveyWorkMode workMode) {
         final SurveyWorkMode mode = workMode == null ? SurveyWorkMode.WORK_MODE_NULL : workMode;
+        final SurveyWorkMode old;
         synchronized (this) {
+            old = mWorkMode;
             mWorkMode = mode;
             if (mode != SurveyWorkMode.WORK_MODE_NULL) {
                 if (mDeviceType == DeviceType.TPS) {
@@ -90,9 +93,8 @@ public final class SurveyManager {
                 }
             }
         }
-        final SurveyController ctrl = SurveyController.getInstance();
-        if (ctrl.getWorkMode().asInt() != mode.asInt()) {
-            ctrl.setWorkMode(WorkMode.fromValue(mode.asInt()));
+        if (old != mode) {
+            SurveyController.getInstance().onWorkModeChanged(old, mode);
         }
     }
 

@@ -1,12 +1,8 @@
 package com.bratania.survey;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Messages of the survey work to the user: spoken on the matching speech channel, and kept as the
- * last posted ones for the screens to show. post(id) posts one of the recorder's numbered
- * messages (its code).
+ * Messages of the survey work to the user, spoken on the matching speech channel. post(id) posts
+ * one of the recorder's numbered messages (its code).
  */
 public final class SurveyMessages {
 
@@ -26,8 +22,6 @@ public final class SurveyMessages {
         }
     }
 
-    private static final int MAX_KEPT = 20;
-    private static final List<String> sLastMessages = new ArrayList<>();
     private static int sLastCode = 0;
 
     private SurveyMessages() {
@@ -44,18 +38,9 @@ public final class SurveyMessages {
     }
 
     /**
-     * Keeps text as the last message and announces it.
+     * Announces text (announce).
      */
     public static void postMessage(MessageCategory category, String text) {
-        if (text == null) {
-            return;
-        }
-        synchronized (sLastMessages) {
-            sLastMessages.add(text);
-            while (sLastMessages.size() > MAX_KEPT) {
-                sLastMessages.remove(0);
-            }
-        }
         announce(category, text);
     }
 
@@ -68,11 +53,5 @@ public final class SurveyMessages {
 
     public static synchronized int getLastCode() {
         return sLastCode;
-    }
-
-    public static List<String> getLastMessages() {
-        synchronized (sLastMessages) {
-            return new ArrayList<>(sLastMessages);
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.bratania.tools;
 
 import com.bratania.base.LongOpProgressDialog;
+import com.bratania.cubebasedefs.NameIncrementer;
 import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.cubebasedefs.types.CoordinateType;
 import com.bratania.objpool.ObjPoolManager;
@@ -17,9 +18,9 @@ import java.util.Random;
 
 /**
  * Creates the random points of ToolsAddRandomPointsActivity in the project, uniformly spread
- * over the circle given by centre and radius, named from the first name on (a trailing number
- * counts up, otherwise a number is appended). The other areas (job limits, CAD shape) are not
- * available to this task and give a message instead.
+ * over the circle given by centre and radius, named from the first name on (NameIncrementer: a
+ * trailing number counts up, otherwise a number is appended). The other areas (job limits, CAD
+ * shape) are not available to this task and give a message instead.
  */
 public final class CreatePointsTask extends LongOpProgressDialog.LongOpCallback {
     final ToolsAddRandomPointsActivity activity;
@@ -43,6 +44,7 @@ public final class CreatePointsTask extends LongOpProgressDialog.LongOpCallback 
         double cx = params.modecr_Center.getX();
         double cy = params.modecr_Center.getY();
         double cz = params.modecr_Center.getZ();
+        NameIncrementer name = new NameIncrementer(params.firstPtName);
         for (int i = 0; i < params.numPoints; i++) {
             if (isCancelled())
                 break;
@@ -51,8 +53,9 @@ public final class CreatePointsTask extends LongOpProgressDialog.LongOpCallback 
             double a = 2.0 * Math.PI * random.nextDouble();
             double east = cx + r * Math.sin(a);
             double north = cy + r * Math.cos(a);
-            if (storePoint(db, pointName(params.firstPtName, i), north, east, cz))
+            if (storePoint(db, name.toString(), north, east, cz))
                 created++;
+            name.increment();
             updateTaskProgressAndMsg((i + 1) * 100 / params.numPoints, null);
         }
     }
@@ -79,25 +82,6 @@ public final class CreatePointsTask extends LongOpProgressDialog.LongOpCallback 
             return false;
         PointList.getInstance().addPoint(pt.toPointData(), true, false);
         return true;
-    }
-
-    /**
-     * The name of point index: "P7" gives P7, P8, ...; "A" gives A, A1, A2, ...
-     */
-    static String pointName(String first, int index) {
-        if (index == 0)
-            return first;
-        int i = first.length();
-        while (i > 0 && Character.isDigit(first.charAt(i - 1)))
-            i--;
-        if (i == first.length())
-            return first + index;
-        String digits = first.substring(i);
-        long n = Long.parseLong(digits) + index;
-        String num = Long.toString(n);
-        while (num.length() < digits.length())
-            num = "0" + num;
-        return first.substring(0, i) + num;
     }
 
     @Override

@@ -38,10 +38,6 @@ public final class USAGeoid {
 		sLoaded18 = false;
 	}
 
-	public static synchronized String getGeoidsRootFolder() {
-		return sRootFolder;
-	}
-
 	/**
 	 * The undulation in metres at latitude/longitude (degrees) for model 13 or 14, by bilinear
 	 * interpolation; NaN outside the grids or when no grid file is found.

@@ -19,10 +19,6 @@ public final class MapsInitializer {
 	private MapsInitializer() {
 	}
 
-	public static synchronized int initialize(Context context) {
-		return ConnectionResult.SERVICE_MISSING;
-	}
-
 	public static synchronized int initialize(Context context, Renderer preferredRenderer, OnMapsSdkInitializedCallback callback) {
 		return ConnectionResult.SERVICE_MISSING;
 	}

@@ -8,7 +8,4 @@ import androidx.fragment.app.Fragment;
  * a map.
  */
 public class SupportMapFragment extends Fragment {
-	public static SupportMapFragment newInstance() {
-		return new SupportMapFragment();
-	}
 }

@@ -25,6 +25,6 @@ public final class a_2 {
 
     /** folder (ending in a separator) + name + ext. */
     public static String b(String folder, String name, String ext) {
-        return (folder == null ? "" : folder) + (name == null ? "" : name) + (ext == null ? "" : ext);
+        return util.StringUtils.concatThree(folder, name, ext);
     }
 }

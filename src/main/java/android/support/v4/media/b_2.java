@@ -19,6 +19,6 @@ public final class b_2 {
 
     /** prefix + value, null parts taken as "" (for example "EPSG:" + "4326"). */
     public static String b(String prefix, String value) {
-        return (prefix == null ? "" : prefix) + (value == null ? "" : value);
+        return util.StringUtils.concat(prefix, value);
     }
 }

@@ -10,6 +10,6 @@ public final class c_2 {
 
     /** a followed by b (null parts taken as ""). */
     public static String n(String a, String b) {
-        return (a == null ? "" : a) + (b == null ? "" : b);
+        return util.StringUtils.concat(a, b);
     }
 }

@@ -19,9 +19,7 @@ public final class d_2 {
 
     /** A filter list with the single filter id / pattern (for example "rtk", "*.RTK"). */
     public static FileFilterList f(String id, String pattern) {
-        FileFilterList list = new FileFilterList();
-        list.addFilter(id, pattern);
-        return list;
+        return b_2.q(id, pattern);
     }
 
     /**

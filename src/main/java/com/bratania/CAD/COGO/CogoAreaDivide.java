@@ -50,7 +50,7 @@ public class CogoAreaDivide extends CogoEntitiesEdit {
 		final List<Point3D> pts = coords(entity);
 		final Point3D a = mPoints.get(0);
 		final Point3D b = mPoints.get(1);
-		if (pts.size() < 3 || dist(a, b) <= 0)
+		if (pts.size() < 3 || a.distance2D(b) <= 0)
 			return "The area cannot be divided";
 		final List<Point3D> right = clip(pts, a, b, 1.0);
 		final List<Point3D> left = clip(pts, a, b, -1.0);

@@ -70,7 +70,7 @@ public class CogoAutoJoin extends CogoEntitiesEdit {
 					final Point3D ce = c.get(c.size() - 1);
 					final Point3D end = chain.get(chain.size() - 1);
 					final Point3D start = chain.get(0);
-					final double[] d = {dist(end, cs), dist(end, ce), dist(start, ce), dist(start, cs)};
+					final double[] d = {end.distance2D(cs), end.distance2D(ce), start.distance2D(ce), start.distance2D(cs)};
 					for (int k = 0; k < 4; k++) {
 						if (d[k] <= bestDist) {
 							bestDist = d[k];
@@ -96,7 +96,7 @@ public class CogoAutoJoin extends CogoEntitiesEdit {
 			if (parts.size() < 2)
 				continue;
 			boolean closed = false;
-			if (chain.size() > 3 && dist(chain.get(0), chain.get(chain.size() - 1)) <= tol) {
+			if (chain.size() > 3 && chain.get(0).distance2D(chain.get(chain.size() - 1)) <= tol) {
 				chain.remove(chain.size() - 1);
 				closed = true;
 			}

@@ -34,10 +34,10 @@ public final class CogoDrawUtility {
 		mPaint = paint;
 	}
 
+	/** The point in pixels, in the one scratch PointF (valid until the next call). */
 	private PointF toPixel(final Point3D p) {
-		final PointF px = new PointF();
-		mConvert.realToPixel(px, p);
-		return px;
+		mConvert.realToPixel(mPixel, p);
+		return mPixel;
 	}
 
 	/** A small circle (radius in pixels) around the point, drawn at once. */
@@ -49,8 +49,10 @@ public final class CogoDrawUtility {
 	/** The segment, drawn at once. */
 	public final void drawSegment(final Segment segment) {
 		final PointF a = toPixel(segment.getStart());
+		final float ax = a.x;
+		final float ay = a.y;
 		final PointF b = toPixel(segment.getEnd());
-		mCanvas.drawLine(a.x, a.y, b.x, b.y, mPaint);
+		mCanvas.drawLine(ax, ay, b.x, b.y, mPaint);
 	}
 
 	/** Adds the outline of a CAD entity to the path (circles, arcs and vertex lines). */
@@ -90,18 +92,18 @@ public final class CogoDrawUtility {
 		if (item instanceof com.bratania.cubeminicad.CadEntity) {
 			final com.bratania.cubeminicad.CadEntity entity = (com.bratania.cubeminicad.CadEntity) item;
 			final VertexCursor cur = new VertexCursor(entity, true);
-			PointF first = null;
+			boolean started = false;
 			while (cur.hasNext()) {
 				final EntityVertex v = cur.next();
 				final PointF p = toPixel(v.mCoords);
-				if (first == null) {
-					first = p;
+				if (!started) {
+					started = true;
 					mPath.moveTo(p.x, p.y);
 				} else {
 					mPath.lineTo(p.x, p.y);
 				}
 			}
-			if ((first != null) && entity.isClosed()) {
+			if (started && entity.isClosed()) {
 				mPath.close();
 			}
 		}

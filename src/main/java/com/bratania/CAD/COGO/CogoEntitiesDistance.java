@@ -7,7 +7,6 @@ import com.bratania.base.UnitConverter;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubeminicad.CadEntity;
 import com.bratania.cubeminicad.EntityItem;
-import com.bratania.cubeminicad.EntityVertex;
 import com.bratania.cubeminicad.NewPointSource;
 
 import java.util.ArrayList;
@@ -65,9 +64,7 @@ public class CogoEntitiesDistance extends CogoSessionEntity {
 	}
 
 	private static List<Point3D> outline(final CadEntity entity) {
-		final List<Point3D> pts = new ArrayList<>();
-		for (final EntityVertex v : entity.getVertices(true))
-			pts.add(v.getCoords(true));
+		final List<Point3D> pts = CogoEntitiesEdit.coords(entity);
 		if (entity.isClosed() && pts.size() > 2)
 			pts.add(pts.get(0));
 		return pts;
@@ -91,29 +88,17 @@ public class CogoEntitiesDistance extends CogoSessionEntity {
 	private static double segmentDistance(final Point3D p1, final Point3D p2, final Point3D q1, final Point3D q2) {
 		if (crosses(p1, p2, q1, q2))
 			return 0.0;
-		return Math.min(Math.min(pointSegment(p1, q1, q2), pointSegment(p2, q1, q2)),
-				Math.min(pointSegment(q1, p1, p2), pointSegment(q2, p1, p2)));
+		return Math.min(Math.min(CogoEntitiesEdit.distToSegment(p1, q1, q2), CogoEntitiesEdit.distToSegment(p2, q1, q2)),
+				Math.min(CogoEntitiesEdit.distToSegment(q1, p1, p2), CogoEntitiesEdit.distToSegment(q2, p1, p2)));
 	}
 
-	private static double cross(final Point3D o, final Point3D a, final Point3D b) {
-		return (a.getX() - o.getX()) * (b.getY() - o.getY()) - (a.getY() - o.getY()) * (b.getX() - o.getX());
-	}
-
+	/** Whether the segments cross properly (each one's ends lie on opposite sides of the other). */
 	private static boolean crosses(final Point3D p1, final Point3D p2, final Point3D q1, final Point3D q2) {
-		final double d1 = cross(q1, q2, p1);
-		final double d2 = cross(q1, q2, p2);
-		final double d3 = cross(p1, p2, q1);
-		final double d4 = cross(p1, p2, q2);
+		final double d1 = CogoEntitiesEdit.side(q1, q2, p1);
+		final double d2 = CogoEntitiesEdit.side(q1, q2, p2);
+		final double d3 = CogoEntitiesEdit.side(p1, p2, q1);
+		final double d4 = CogoEntitiesEdit.side(p1, p2, q2);
 		return ((d1 > 0 && d2 < 0) || (d1 < 0 && d2 > 0)) && ((d3 > 0 && d4 < 0) || (d3 < 0 && d4 > 0));
-	}
-
-	private static double pointSegment(final Point3D p, final Point3D a, final Point3D b) {
-		final double dx = b.getX() - a.getX();
-		final double dy = b.getY() - a.getY();
-		final double len2 = dx * dx + dy * dy;
-		double t = len2 > 0 ? ((p.getX() - a.getX()) * dx + (p.getY() - a.getY()) * dy) / len2 : 0.0;
-		t = Math.max(0.0, Math.min(1.0, t));
-		return Math.hypot(p.getX() - (a.getX() + t * dx), p.getY() - (a.getY() + t * dy));
 	}
 
 	@Override

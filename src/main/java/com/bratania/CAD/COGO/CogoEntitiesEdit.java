@@ -339,12 +339,7 @@ public abstract class CogoEntitiesEdit extends CogoSessionEntity {
 	/** The plan distance from p to the segment a-b. */
 	protected static double distToSegment(final Point3D p, final Point3D a, final Point3D b) {
 		final Point3D f = lerp(a, b, projectParam(p, a, b));
-		return Math.hypot(p.getX() - f.getX(), p.getY() - f.getY());
-	}
-
-	/** The plan distance between two points. */
-	protected static double dist(final Point3D a, final Point3D b) {
-		return Math.hypot(b.getX() - a.getX(), b.getY() - a.getY());
+		return p.distance2D(f);
 	}
 
 	/**
@@ -387,7 +382,7 @@ public abstract class CogoEntitiesEdit extends CogoSessionEntity {
 	}
 
 	private static double[] rightNormal(final Point3D a, final Point3D b) {
-		final double len = dist(a, b);
+		final double len = a.distance2D(b);
 		if (len <= 0)
 			return null;
 		final double ux = (b.getX() - a.getX()) / len;

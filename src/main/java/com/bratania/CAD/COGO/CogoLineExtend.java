@@ -48,11 +48,11 @@ public class CogoLineExtend extends CogoEntitiesEdit {
 		final Point3D p = mPoints.get(0);
 		final Point3D first = vertices.get(0).getCoords(true);
 		final Point3D last = vertices.get(n - 1).getCoords(true);
-		final boolean atEnd = dist(p, last) <= dist(p, first);
+		final boolean atEnd = p.distance2D(last) <= p.distance2D(first);
 		final EntityVertex end = atEnd ? vertices.get(n - 1) : vertices.get(0);
 		final Point3D a = (atEnd ? vertices.get(n - 2) : vertices.get(1)).getCoords(true);
 		final Point3D b = end.getCoords(true);
-		final double len = dist(a, b);
+		final double len = a.distance2D(b);
 		if (len <= 0)
 			return "The line cannot be extended";
 		// The projection of p on the unbounded line a-b; the height follows the segment's slope.

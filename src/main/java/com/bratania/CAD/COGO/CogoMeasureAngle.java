@@ -3,6 +3,7 @@ package com.bratania.CAD.COGO;
 import com.bratania.CAD.ActivityNewCAD;
 import com.bratania.CAD.DrawPanelViewCAD;
 import com.bratania.base.UnitConverter;
+import com.bratania.cubebasedefs.AngleUtils;
 import com.bratania.cubebasedefs.Point3D;
 
 /**
@@ -35,9 +36,7 @@ public class CogoMeasureAngle extends CogoSessionPoint {
 	@Override
 	protected String getResult() {
 		final Point3D v = mPoints.get(0);
-		double angle = azimuth(v, mPoints.get(2)) - azimuth(v, mPoints.get(1));
-		if (angle < 0)
-			angle += 2 * Math.PI;
+		final double angle = AngleUtils.normalizeRadians(azimuth(v, mPoints.get(2)) - azimuth(v, mPoints.get(1)));
 		return "Angle: " + UnitConverter.formatAngle(angle, 4, true);
 	}
 }

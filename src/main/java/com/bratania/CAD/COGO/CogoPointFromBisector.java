@@ -2,6 +2,7 @@ package com.bratania.CAD.COGO;
 
 import com.bratania.CAD.ActivityNewCAD;
 import com.bratania.CAD.DrawPanelViewCAD;
+import com.bratania.cubebasedefs.AngleUtils;
 import com.bratania.cubebasedefs.Point3D;
 
 /**
@@ -40,9 +41,7 @@ public class CogoPointFromBisector extends CogoValuePoint {
 	protected Point3D computePoint() {
 		final Point3D v = mPoints.get(0);
 		final double az1 = azimuth(v, mPoints.get(1));
-		double angle = azimuth(v, mPoints.get(2)) - az1;
-		if (angle < 0)
-			angle += 2 * Math.PI;
+		final double angle = AngleUtils.normalizeRadians(azimuth(v, mPoints.get(2)) - az1);
 		return polar(v, az1 + angle / 2, mValues.get(0));
 	}
 }

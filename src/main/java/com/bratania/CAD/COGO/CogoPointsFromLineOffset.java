@@ -34,7 +34,7 @@ public class CogoPointsFromLineOffset extends CogoValuePoint {
 	protected Point3D computePoint() {
 		final Point3D s = mPoints.get(0);
 		final Point3D e = mPoints.get(1);
-		final double len = Math.hypot(e.getX() - s.getX(), e.getY() - s.getY());
+		final double len = s.distance2D(e);
 		if (len <= 0)
 			return null;
 		final double along = mValues.get(0);

@@ -64,11 +64,11 @@ public class CogoScale extends CogoEntitiesTransform {
 		final Point3D base = mPoints.get(0);
 		switch (mMode) {
 			case eReference: {
-				final double ref = dist(base, mPoints.get(1));
-				return ref > 0 ? dist(base, mPoints.get(2)) / ref : Double.NaN;
+				final double ref = base.distance2D(mPoints.get(1));
+				return ref > 0 ? base.distance2D(mPoints.get(2)) / ref : Double.NaN;
 			}
 			case eLength: {
-				final double ref = dist(base, mPoints.get(1));
+				final double ref = base.distance2D(mPoints.get(1));
 				return ref > 0 ? mValue / ref : Double.NaN;
 			}
 			default:

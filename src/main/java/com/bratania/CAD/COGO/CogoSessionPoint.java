@@ -8,6 +8,7 @@ import com.bratania.CAD.ActivityNewCAD;
 import com.bratania.CAD.CogoRequest;
 import com.bratania.CAD.DrawPanelViewCAD;
 import com.bratania.CAD.SavePointArg;
+import com.bratania.cubebasedefs.AngleUtils;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.mapview.MapScreenConvert;
 
@@ -133,9 +134,6 @@ public abstract class CogoSessionPoint extends CogoSession {
 
 	/** Azimuth (radians, clockwise from north, 0..2pi) from a to b. */
 	protected static double azimuth(final Point3D a, final Point3D b) {
-		double az = Math.atan2(b.getX() - a.getX(), b.getY() - a.getY());
-		if (az < 0)
-			az += 2 * Math.PI;
-		return az;
+		return AngleUtils.calcAzimuth(a.getX(), a.getY(), b.getX(), b.getY());
 	}
 }

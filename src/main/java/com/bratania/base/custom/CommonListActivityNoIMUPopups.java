@@ -75,10 +75,6 @@ public abstract class CommonListActivityNoIMUPopups extends GeoBaseActivityNoIMU
         return mListView;
     }
 
-    public View getListHeader() {
-        return mListHeader;
-    }
-
     public int getSelectedIndex() {
         return mSelectedPosition;
     }

@@ -34,10 +34,6 @@ public class CustomHScrollView extends HorizontalScrollView {
         mScrollListener = listener;
     }
 
-    public ScrollListener getScrollListener() {
-        return mScrollListener;
-    }
-
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

@@ -24,12 +24,4 @@ public final class SpinnerUtils {
         spinner.setSelection(position, false);
         return true;
     }
-
-    /** The selected position, or def when nothing is selected or the spinner is null. */
-    public static int getSelection(Spinner spinner, int def) {
-        if (spinner == null)
-            return def;
-        int pos = spinner.getSelectedItemPosition();
-        return pos < 0 ? def : pos;
-    }
 }

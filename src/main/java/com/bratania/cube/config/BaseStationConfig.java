@@ -19,6 +19,6 @@ public final class BaseStationConfig {
 	public double getAntennaHeight() {
 		if (mPrefs == null)
 			return 0.0;
-		return Double.longBitsToDouble(mPrefs.getLong(KEY_ANTENNA_HEIGHT, Double.doubleToLongBits(0.0)));
+		return PrefsConfig.readDouble(mPrefs, KEY_ANTENNA_HEIGHT, 0.0);
 	}
 }

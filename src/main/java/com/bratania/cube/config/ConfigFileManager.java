@@ -2,6 +2,8 @@ package com.bratania.cube.config;
 
 import android.content.Context;
 
+import androidx.appcompat.app.d0_2;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -75,14 +77,7 @@ public final class ConfigFileManager {
 	}
 
 	public static synchronized int getInt(String key, int def) {
-		String value = getString(key, null);
-		if (value == null)
-			return def;
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (NumberFormatException e) {
-			return def;
-		}
+		return d0_2.s0(def, getString(key, null));
 	}
 
 	public static synchronized void putString(String key, String value) {

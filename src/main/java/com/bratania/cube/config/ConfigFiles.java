@@ -1,6 +1,6 @@
 package com.bratania.cube.config;
 
-import java.io.File;
+import com.bratania.cubebasedefs.CubeFileUtils;
 
 /**
  * File helpers for the config and reference-system files.
@@ -12,9 +12,6 @@ public final class ConfigFiles {
 
 	/** Deletes the file if it exists. Returns true when no such file is left. */
 	public static boolean deleteFile(String path) {
-		if (path == null || path.isEmpty())
-			return true;
-		File file = new File(path);
-		return !file.exists() || file.delete();
+		return CubeFileUtils.deleteFile(path);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 /**
  * The display settings of the survey views: background colour, theme colours, point display,
- * map display mode (-1 for none) and full screen.
+ * map display mode (-1 for none) and full screen. Colours follow AppConfig's scheme (getColor).
  */
 public final class ConfigInstance extends PrefsConfig {
 
@@ -14,7 +14,6 @@ public final class ConfigInstance extends PrefsConfig {
 	private int mPointDisplayType;
 	private int mMapDisplayMode;
 	private boolean mFullScreen;
-	private boolean mNightMode;
 
 	private ConfigInstance() {
 		super("ConfigInstance");
@@ -35,7 +34,6 @@ public final class ConfigInstance extends PrefsConfig {
 		mPointDisplayType = 1;
 		mMapDisplayMode = -1;
 		mFullScreen = false;
-		mNightMode = false;
 	}
 
 	@Override
@@ -44,7 +42,6 @@ public final class ConfigInstance extends PrefsConfig {
 		mPointDisplayType = prefs.getInt("point_display_type", 1);
 		mMapDisplayMode = prefs.getInt("map_display_mode", -1);
 		mFullScreen = prefs.getBoolean("full_screen", false);
-		mNightMode = prefs.getBoolean("night_mode", false);
 	}
 
 	@Override
@@ -53,7 +50,6 @@ public final class ConfigInstance extends PrefsConfig {
 		editor.putInt("point_display_type", mPointDisplayType);
 		editor.putInt("map_display_mode", mMapDisplayMode);
 		editor.putBoolean("full_screen", mFullScreen);
-		editor.putBoolean("night_mode", mNightMode);
 	}
 
 	public synchronized int getBackgroundColor() {
@@ -81,16 +77,8 @@ public final class ConfigInstance extends PrefsConfig {
 		return mFullScreen;
 	}
 
-	public synchronized boolean isNightMode() {
-		ensureLoaded();
-		return mNightMode;
-	}
-
-	/** The theme's form of a base colour: inverted in night mode, unchanged otherwise. */
-	public synchronized int getColor(int color) {
-		ensureLoaded();
-		if (!mNightMode)
-			return color;
-		return (color & 0xFF000000) | (~color & 0x00FFFFFF);
+	/** The theme's form of a base colour (see AppConfig.adjustColor). */
+	public int getColor(int color) {
+		return AppConfig.getInstance().adjustColor(color);
 	}
 }

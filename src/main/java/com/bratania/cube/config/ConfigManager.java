@@ -48,11 +48,18 @@ public final class ConfigManager {
 	}
 
 	private <T> T read(String key, Class<T> type) {
-		SharedPreferences prefs = prefs();
+		return readJson(prefs(), key, type);
+	}
+
+	/**
+	 * The object stored as JSON under key in prefs; a new one (no-argument constructor) when
+	 * prefs is null or the value is missing or unreadable.
+	 */
+	static <T> T readJson(SharedPreferences prefs, String key, Class<T> type) {
 		String json = prefs != null ? prefs.getString(key, null) : null;
 		if (json != null) {
 			try {
-				T value = mGson.fromJson(json, type);
+				T value = new Gson().fromJson(json, type);
 				if (value != null)
 					return value;
 			} catch (RuntimeException e) {
@@ -83,13 +90,9 @@ public final class ConfigManager {
 		return mPointCalibration;
 	}
 
-	public synchronized void setPointCalibration(PointCalibrationConfig calibration) {
-		mPointCalibration = calibration;
-	}
-
 	/** Stores and persists the base/mark calibration. */
 	public synchronized void saveConfig(PointCalibrationConfig calibration) {
-		setPointCalibration(calibration);
+		mPointCalibration = calibration;
 		save();
 	}
 

@@ -43,19 +43,8 @@ public final class ConfigManager2 {
 
 	/** The saved work mode of the receiver (mode, data link, satellite systems, rover settings). */
 	public synchronized DeviceWorkModeSettings getWorkModeSettings() {
-		if (mWorkModeSettings == null) {
-			SharedPreferences prefs = prefs();
-			String json = prefs != null ? prefs.getString(KEY_WORK_MODE, null) : null;
-			if (json != null) {
-				try {
-					mWorkModeSettings = new Gson().fromJson(json, DeviceWorkModeSettings.class);
-				} catch (RuntimeException e) {
-					e.printStackTrace();
-				}
-			}
-			if (mWorkModeSettings == null)
-				mWorkModeSettings = new DeviceWorkModeSettings();
-		}
+		if (mWorkModeSettings == null)
+			mWorkModeSettings = ConfigManager.readJson(prefs(), KEY_WORK_MODE, DeviceWorkModeSettings.class);
 		return mWorkModeSettings;
 	}
 
@@ -78,29 +67,12 @@ public final class ConfigManager2 {
 
 	private BaseStationConfig mBaseConfig;
 
-	public synchronized void saveWorkModeSettings() {
-		SharedPreferences prefs = prefs();
-		if (prefs != null && mWorkModeSettings != null)
-			prefs.edit().putString(KEY_WORK_MODE, new Gson().toJson(mWorkModeSettings)).apply();
-	}
-
 	private AntennaInfo mAntennaInfo;
 
 	/** The saved antenna of the receiver (measure mode and height); zero height when none was saved. */
 	public synchronized AntennaInfo getAntennaInfo() {
-		if (mAntennaInfo == null) {
-			SharedPreferences prefs = prefs();
-			String json = prefs != null ? prefs.getString(KEY_ANTENNA, null) : null;
-			if (json != null) {
-				try {
-					mAntennaInfo = new Gson().fromJson(json, AntennaInfo.class);
-				} catch (RuntimeException e) {
-					e.printStackTrace();
-				}
-			}
-			if (mAntennaInfo == null)
-				mAntennaInfo = new AntennaInfo();
-		}
+		if (mAntennaInfo == null)
+			mAntennaInfo = ConfigManager.readJson(prefs(), KEY_ANTENNA, AntennaInfo.class);
 		return mAntennaInfo;
 	}
 

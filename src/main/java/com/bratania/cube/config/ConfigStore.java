@@ -84,9 +84,9 @@ public final class ConfigStore extends PrefsConfig {
 			RecordStoreCondition c = mConditions.get(mode);
 			String k = mode.name() + ".";
 			editor.putString(k + "pos_state", c.nPosState == null ? null : c.nPosState.name());
-			editor.putLong(k + "hrms", Double.doubleToLongBits(c.dHRMS));
-			editor.putLong(k + "vrms", Double.doubleToLongBits(c.dVRMS));
-			editor.putLong(k + "pdop", Double.doubleToLongBits(c.dPDOP));
+			putDouble(editor, k + "hrms", c.dHRMS);
+			putDouble(editor, k + "vrms", c.dVRMS);
+			putDouble(editor, k + "pdop", c.dPDOP);
 			editor.putBoolean(k + "no_hrms_check", c.flgNoHRMSCheck);
 			editor.putBoolean(k + "no_vrms_check", c.flgNoVRMSCheck);
 			editor.putBoolean(k + "no_pdop_check", c.flgNoPDOPCheck);
@@ -94,20 +94,16 @@ public final class ConfigStore extends PrefsConfig {
 			editor.putFloat(k + "diff_age", c.nAgeOfDiffFloat);
 			editor.putInt(k + "smooth_number", c.nSmoothNumber);
 			editor.putInt(k + "auto_mode", c.nAutoMode);
-			editor.putLong(k + "step_2d", Double.doubleToLongBits(c.dStepLength2D));
-			editor.putLong(k + "step_z", Double.doubleToLongBits(c.dStepLengthZ));
+			putDouble(editor, k + "step_2d", c.dStepLength2D);
+			putDouble(editor, k + "step_z", c.dStepLengthZ);
 			editor.putInt(k + "fixed_delay", c.nFixedDelay);
-			editor.putLong(k + "limit_plane", Double.doubleToLongBits(c.dLimitPlane));
-			editor.putLong(k + "limit_height", Double.doubleToLongBits(c.dLimitHeight));
+			putDouble(editor, k + "limit_plane", c.dLimitPlane);
+			putDouble(editor, k + "limit_height", c.dLimitHeight);
 			editor.putInt(k + "smooth_count", c.nSmoothCount);
 			editor.putInt(k + "smooth_interval", c.nSmoothInterval);
 			editor.putInt(k + "repeat_count", c.nRepeatCount);
 		}
 		editor.putInt("band_index", mBandIndex);
-	}
-
-	private static double readDouble(SharedPreferences prefs, String key, double def) {
-		return Double.longBitsToDouble(prefs.getLong(key, Double.doubleToLongBits(def)));
 	}
 
 	/** A copy of the condition of mode. */

@@ -39,9 +39,4 @@ public final class ConnectorSettings extends PrefsConfig {
 		ensureLoaded();
 		return mMockWarningSuppressed;
 	}
-
-	public synchronized void setMockWarningSuppressed(boolean value) {
-		ensureLoaded();
-		mMockWarningSuppressed = value;
-	}
 }

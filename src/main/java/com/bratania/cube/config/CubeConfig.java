@@ -39,18 +39,18 @@ public final class CubeConfig extends PrefsConfig {
 
 	@Override
 	protected void read(SharedPreferences prefs) {
-		mPoleHeight = Double.longBitsToDouble(prefs.getLong("pole_height", Double.doubleToLongBits(2.0)));
-		mMapCenterE = Double.longBitsToDouble(prefs.getLong("map_center_e", Double.doubleToLongBits(0.0)));
-		mMapCenterN = Double.longBitsToDouble(prefs.getLong("map_center_n", Double.doubleToLongBits(0.0)));
-		mMapScale = Double.longBitsToDouble(prefs.getLong("map_scale", Double.doubleToLongBits(1.0)));
+		mPoleHeight = readDouble(prefs, "pole_height", 2.0);
+		mMapCenterE = readDouble(prefs, "map_center_e", 0.0);
+		mMapCenterN = readDouble(prefs, "map_center_n", 0.0);
+		mMapScale = readDouble(prefs, "map_scale", 1.0);
 	}
 
 	@Override
 	protected void write(SharedPreferences.Editor editor) {
-		editor.putLong("pole_height", Double.doubleToLongBits(mPoleHeight));
-		editor.putLong("map_center_e", Double.doubleToLongBits(mMapCenterE));
-		editor.putLong("map_center_n", Double.doubleToLongBits(mMapCenterN));
-		editor.putLong("map_scale", Double.doubleToLongBits(mMapScale));
+		putDouble(editor, "pole_height", mPoleHeight);
+		putDouble(editor, "map_center_e", mMapCenterE);
+		putDouble(editor, "map_center_n", mMapCenterN);
+		putDouble(editor, "map_scale", mMapScale);
 	}
 
 	public synchronized double getPoleHeight() {
@@ -61,21 +61,6 @@ public final class CubeConfig extends PrefsConfig {
 	public synchronized void setPoleHeight(double value) {
 		ensureLoaded();
 		mPoleHeight = value;
-	}
-
-	public synchronized double getMapCenterE() {
-		ensureLoaded();
-		return mMapCenterE;
-	}
-
-	public synchronized double getMapCenterN() {
-		ensureLoaded();
-		return mMapCenterN;
-	}
-
-	public synchronized double getMapScale() {
-		ensureLoaded();
-		return mMapScale;
 	}
 
 	public synchronized void setMapScale(double value) {

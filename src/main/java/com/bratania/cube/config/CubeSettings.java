@@ -40,9 +40,4 @@ public final class CubeSettings extends PrefsConfig {
 		ensureLoaded();
 		return mRemoteDevice;
 	}
-
-	public synchronized void setRemoteDevice(String value) {
-		ensureLoaded();
-		mRemoteDevice = value != null ? value : "";
-	}
 }

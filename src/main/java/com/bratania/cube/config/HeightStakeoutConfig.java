@@ -60,19 +60,9 @@ public final class HeightStakeoutConfig extends PrefsConfig {
 		return mShowArrows;
 	}
 
-	public synchronized void setShowArrows(boolean value) {
-		ensureLoaded();
-		mShowArrows = value;
-	}
-
 	public synchronized double getTolerance() {
 		ensureLoaded();
 		return mTolerance;
-	}
-
-	public synchronized void setTolerance(double value) {
-		ensureLoaded();
-		mTolerance = value;
 	}
 
 	public synchronized int getCutColor() {

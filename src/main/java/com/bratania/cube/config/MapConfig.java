@@ -31,31 +31,16 @@ public final class MapConfig extends PrefsConfig {
 
 	@Override
 	protected void read(SharedPreferences prefs) {
-		mCenterE = Double.longBitsToDouble(prefs.getLong("center_e", Double.doubleToLongBits(0.0)));
-		mCenterN = Double.longBitsToDouble(prefs.getLong("center_n", Double.doubleToLongBits(0.0)));
-		mScale = Double.longBitsToDouble(prefs.getLong("scale", Double.doubleToLongBits(1.0)));
+		mCenterE = readDouble(prefs, "center_e", 0.0);
+		mCenterN = readDouble(prefs, "center_n", 0.0);
+		mScale = readDouble(prefs, "scale", 1.0);
 	}
 
 	@Override
 	protected void write(SharedPreferences.Editor editor) {
-		editor.putLong("center_e", Double.doubleToLongBits(mCenterE));
-		editor.putLong("center_n", Double.doubleToLongBits(mCenterN));
-		editor.putLong("scale", Double.doubleToLongBits(mScale));
-	}
-
-	public synchronized double getCenterE() {
-		ensureLoaded();
-		return mCenterE;
-	}
-
-	public synchronized double getCenterN() {
-		ensureLoaded();
-		return mCenterN;
-	}
-
-	public synchronized double getScale() {
-		ensureLoaded();
-		return mScale;
+		putDouble(editor, "center_e", mCenterE);
+		putDouble(editor, "center_n", mCenterN);
+		putDouble(editor, "scale", mScale);
 	}
 
 	public synchronized void setScale(double value) {

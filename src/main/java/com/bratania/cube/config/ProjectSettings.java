@@ -43,9 +43,4 @@ public final class ProjectSettings extends PrefsConfig {
 		ensureLoaded();
 		return mDecimals;
 	}
-
-	public synchronized void setDecimals(int value) {
-		ensureLoaded();
-		mDecimals = value;
-	}
 }

@@ -1,14 +1,12 @@
 package com.bratania.cube.config;
 
 /**
- * Values that live only while the process runs, starting with the time the session began.
- * release drops them; the next getInstance starts a new set.
+ * The values that live only while the process runs (none are kept yet). release drops them; the
+ * next getInstance starts a new set.
  */
 public final class RuntimeConfig {
 
 	private static RuntimeConfig sInstance;
-
-	private final long mStartTimeMillis = System.currentTimeMillis();
 
 	private RuntimeConfig() {
 	}
@@ -17,10 +15,6 @@ public final class RuntimeConfig {
 		if (sInstance == null)
 			sInstance = new RuntimeConfig();
 		return sInstance;
-	}
-
-	public long getStartTimeMillis() {
-		return mStartTimeMillis;
 	}
 
 	public void release() {

@@ -43,9 +43,4 @@ public final class SettingsHolder extends PrefsConfig {
 		ensureLoaded();
 		return mNameRule;
 	}
-
-	public synchronized void setNameRule(String value) {
-		ensureLoaded();
-		mNameRule = value != null ? value : "PT#";
-	}
 }

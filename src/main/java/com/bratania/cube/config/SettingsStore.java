@@ -40,9 +40,4 @@ public final class SettingsStore extends PrefsConfig {
 		ensureLoaded();
 		return mNamingMode;
 	}
-
-	public synchronized void setNamingMode(int value) {
-		ensureLoaded();
-		mNamingMode = value;
-	}
 }

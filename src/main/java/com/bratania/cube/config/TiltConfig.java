@@ -39,9 +39,4 @@ public final class TiltConfig extends PrefsConfig {
 		ensureLoaded();
 		return mPredictionTimeoutSec;
 	}
-
-	public synchronized void setPredictionTimeoutSec(int value) {
-		ensureLoaded();
-		mPredictionTimeoutSec = value;
-	}
 }

@@ -14,14 +14,13 @@ import java.util.Arrays;
 
 /**
  * Reads NFC tags while a screen is in front: the screen gets the tags first (foreground
- * dispatch) and the text of the last tag's NDEF text record is kept.
+ * dispatch) and the text of a tag's NDEF text record is read.
  */
 public class NfcSupport {
 
 	private final Activity mActivity;
 	private final NfcAdapter mAdapter;
 	private PendingIntent mPendingIntent;
-	private String mLastText;
 
 	public NfcSupport(Activity activity) {
 		mActivity = activity;
@@ -70,17 +69,11 @@ public class NfcSupport {
 						continue;
 					int langLen = payload[0] & 0x3F;
 					boolean utf16 = (payload[0] & 0x80) != 0;
-					mLastText = new String(payload, 1 + langLen, payload.length - 1 - langLen,
+					return new String(payload, 1 + langLen, payload.length - 1 - langLen,
 							utf16 ? StandardCharsets.UTF_16 : StandardCharsets.UTF_8);
-					return mLastText;
 				}
 			}
 		}
 		return null;
-	}
-
-	/** The text of the last tag read, or null. */
-	public String getLastText() {
-		return mLastText;
 	}
 }

@@ -28,10 +28,6 @@ public class FormatDefinition extends ExportFormatData {
 		return mFields;
 	}
 
-	public void setFields(ArrayList<FormatFieldType> fields) {
-		mFields = fields != null ? fields : new ArrayList<FormatFieldType>();
-	}
-
 	@Override
 	public String toString() {
 		return strName != null ? strName : "";

@@ -36,8 +36,4 @@ public abstract class AppInitializerBase {
     public Application getApplication() {
         return mApplication;
     }
-
-    public AssetsHelper getAssetsHelper() {
-        return mAssetsHelper;
-    }
 }

@@ -3,6 +3,7 @@ package com.bratania.cubebasedefs.assets;
 import android.content.Context;
 
 import com.bratania.base.AppContext;
+import com.bratania.cubebasedefs.CubeFileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,8 +61,7 @@ public class AssetsHelper {
     }
 
     /**
-     * Copies the asset folder (or file) into subFolder, leaving files that already exist with the
-     * same size; with overwrite differing files are replaced.
+     * Same as copyAssets: existing files are replaced only with overwrite.
      */
     public int syncAssets(String subFolder, String assetPath, boolean overwrite) {
         return copyAssets(subFolder, assetPath, overwrite, false);
@@ -119,14 +119,8 @@ public class AssetsHelper {
         } catch (IOException e) {
             return false;
         } finally {
-            try {
-                if (in != null)
-                    in.close();
-                if (out != null)
-                    out.close();
-            } catch (IOException e) {
-                // ignored
-            }
+            CubeFileUtils.closeQuietly(in);
+            CubeFileUtils.closeQuietly(out);
         }
     }
 }

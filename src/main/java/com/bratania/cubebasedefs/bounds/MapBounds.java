@@ -1,11 +1,9 @@
 package com.bratania.cubebasedefs.bounds;
 
 /**
- * The area a screen asks the map to show: the bounds and the coordinates they are in.
+ * The area a screen asks the map to show: the bounds and the coordinates they are in (BoundsInfo).
  */
-public class MapBounds {
-    public final ZoomBounds bounds = new ZoomBounds();
-    public BoundsType boundsType = BoundsType.None;
+public class MapBounds extends BoundsInfo {
 
     public MapBounds() {
     }

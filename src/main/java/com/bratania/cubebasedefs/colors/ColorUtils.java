@@ -48,9 +48,4 @@ public final class ColorUtils {
         }
         return STANDARD[7];
     }
-
-    /** True for 1..255, the indexes that name a color. */
-    public static boolean isValidIndex(int aci) {
-        return aci >= 1 && aci <= 255;
-    }
 }

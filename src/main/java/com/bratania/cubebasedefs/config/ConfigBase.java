@@ -1,5 +1,7 @@
 package com.bratania.cubebasedefs.config;
 
+import com.bratania.cubebasedefs.CubeFileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -108,10 +110,6 @@ public abstract class ConfigBase implements ConfigStore {
         mValues.put(key, Double.toString(value));
     }
 
-    protected void setDefaultString(String value, String key) {
-        mValues.put(key, value != null ? value : "");
-    }
-
     /**
      * Defaults first, then the stored values of the section; false when the file can't be read.
      */
@@ -144,13 +142,7 @@ public abstract class ConfigBase implements ConfigStore {
         } catch (IOException e) {
             return false;
         } finally {
-            if (w != null) {
-                try {
-                    w.close();
-                } catch (IOException e) {
-                    // ignored
-                }
-            }
+            CubeFileUtils.closeQuietly(w);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.bratania.cubebasedefs.config;
 
+import com.bratania.cubebasedefs.CubeFileUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,18 +63,8 @@ public class ConfigReader {
         } catch (IOException e) {
             return Status.ReadError;
         } finally {
-            if (r != null) {
-                try {
-                    r.close();
-                } catch (IOException e) {
-                    // ignored
-                }
-            }
+            CubeFileUtils.closeQuietly(r);
         }
-    }
-
-    public boolean hasKey(String key) {
-        return mValues.containsKey(key);
     }
 
     public String getString(String key, String def) {

@@ -34,12 +34,4 @@ public class ArcEntity extends LayerEntity {
         smc.worldToScreen(v3.getY(), v3.getX(), s3);
         return ArcParams.fromThreePoints(s1[0], s1[1], s2[0], s2[1], s3[0], s3[1]);
     }
-
-    /** The arc in drawing units (x east, y north), or null without three vertices. */
-    public ArcParams getRealParams() {
-        if (getVertexCount() != 3)
-            return null;
-        ExportVertex v1 = getVertex(0), v2 = getVertex(1), v3 = getVertex(2);
-        return ArcParams.fromThreePoints(v1.getX(), v1.getY(), v2.getX(), v2.getY(), v3.getX(), v3.getY());
-    }
 }

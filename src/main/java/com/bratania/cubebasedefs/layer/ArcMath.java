@@ -16,10 +16,6 @@ public final class ArcMath {
         public double sweep_rad;
         /** False for a zero bulge or coincident end points (no arc). */
         public boolean valid;
-
-        public double getEndAngleRad() {
-            return start_angle_rad + sweep_rad;
-        }
     }
 
     private ArcMath() {

@@ -39,8 +39,4 @@ public class DrawContext {
         if (canvas != null)
             canvas.getClipBounds(clipBounds);
     }
-
-    public boolean mustTerminate() {
-        return mustTerminateCB != null && mustTerminateCB.shouldTerminate();
-    }
 }

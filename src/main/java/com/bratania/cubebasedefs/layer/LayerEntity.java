@@ -175,19 +175,4 @@ public abstract class LayerEntity implements LayerElement {
             bounds.add(v.getX(), v.getY());
         return !mPoints.isEmpty();
     }
-
-    /** Squared plane distance from (x, y) to the nearest vertex, NaN without vertices. */
-    public double nearestVertexDistance2(double x, double y, int[] outIndex) {
-        double best = Double.NaN;
-        for (int i = 0; i < mPoints.size(); i++) {
-            ExportVertex v = mPoints.get(i);
-            double dx = v.getX() - x, dy = v.getY() - y, d = dx * dx + dy * dy;
-            if (Double.isNaN(best) || d < best) {
-                best = d;
-                if (outIndex != null && outIndex.length > 0)
-                    outIndex[0] = i;
-            }
-        }
-        return best;
-    }
 }

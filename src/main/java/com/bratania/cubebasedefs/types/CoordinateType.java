@@ -45,12 +45,4 @@ public enum CoordinateType implements EnumKey {
                 return "";
         }
     }
-
-    public boolean hasLocal() {
-        return this == Local || this == LocalAndGPS;
-    }
-
-    public boolean hasGPS() {
-        return this == GPS || this == LocalAndGPS;
-    }
 }

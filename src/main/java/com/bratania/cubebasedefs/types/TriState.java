@@ -6,16 +6,5 @@ package com.bratania.cubebasedefs.types;
 public enum TriState {
     NotSet,
     False,
-    True;
-
-    public static TriState fromBoolean(boolean b) {
-        return b ? True : False;
-    }
-
-    /**
-     * NotSet gives def.
-     */
-    public boolean toBoolean(boolean def) {
-        return this == NotSet ? def : this == True;
-    }
+    True
 }

@@ -16,10 +16,6 @@ public final class ActivityStateUtils {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
-    public static boolean isDestroyedOrFinishing(Activity activity) {
-        return isFinishingOrDestroyed(activity);
-    }
-
     public static boolean isActivityFinished(Activity activity) {
         return isFinishingOrDestroyed(activity);
     }

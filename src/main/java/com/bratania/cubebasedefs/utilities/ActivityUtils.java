@@ -12,7 +12,7 @@ public final class ActivityUtils {
 
     /** True when the activity is null, finishing or already destroyed. */
     public static boolean isFinishing(Activity activity) {
-        return activity == null || activity.isFinishing() || activity.isDestroyed();
+        return ActivityStateUtils.isFinishingOrDestroyed(activity);
     }
 
     /** True when the activity can still show dialogs and change its views. */

@@ -75,7 +75,7 @@ public final class NetworkUtils {
      * True for null, a finishing and a destroyed activity.
      */
     public static boolean isActivityInvalid(Activity activity) {
-        return activity == null || activity.isFinishing() || activity.isDestroyed();
+        return ActivityStateUtils.isFinishingOrDestroyed(activity);
     }
 
     public static boolean isActivityClosing(Activity activity) {

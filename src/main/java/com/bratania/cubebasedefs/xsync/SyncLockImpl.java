@@ -9,16 +9,10 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class SyncLockImpl implements SyncLock, LockToken, com.bratania.cubebasedefs.xsync.LockRelease,
         SyncObject.LockRelease, SyncObject.LockHandle, SyncedData.LockReleaser, SyncLocks.SyncLockHandle, LockManager.LockRelease {
     private final ReentrantLock mLock;
-    private final String mWho;
     private boolean mReleased = false;
 
-    SyncLockImpl(ReentrantLock lock, String who) {
+    SyncLockImpl(ReentrantLock lock) {
         mLock = lock;
-        mWho = who;
-    }
-
-    public String getWho() {
-        return mWho;
     }
 
     @Override

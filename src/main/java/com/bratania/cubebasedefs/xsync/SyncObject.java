@@ -5,11 +5,10 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Base of objects guarded by one reentrant lock. Lock waits for it and returns the handle that
- * releases it; the name says who holds it, for diagnosis.
+ * releases it; the name says what it guards, for diagnosis.
  */
 public class SyncObject {
     private final ReentrantLock mLock = new ReentrantLock();
-    private volatile String mHolder = null;
     private final String mName;
 
     public SyncObject() {
@@ -37,8 +36,7 @@ public class SyncObject {
 
     public SyncLock Lock(String who) {
         mLock.lock();
-        mHolder = who;
-        return new SyncLockImpl(mLock, who);
+        return new SyncLockImpl(mLock);
     }
 
     /**
@@ -47,8 +45,7 @@ public class SyncObject {
     public SyncLock TryLock(String who) {
         try {
             if (mLock.tryLock(100, TimeUnit.MILLISECONDS)) {
-                mHolder = who;
-                return new SyncLockImpl(mLock, who);
+                return new SyncLockImpl(mLock);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
@@ -58,9 +55,5 @@ public class SyncObject {
 
     public boolean isLocked() {
         return mLock.isLocked();
-    }
-
-    public String getLockHolder() {
-        return mHolder;
     }
 }

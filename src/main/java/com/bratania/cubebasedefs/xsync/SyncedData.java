@@ -28,7 +28,7 @@ public class SyncedData {
 
     public LockToken Lock(String who) {
         mLock.lock();
-        return new SyncLockImpl(mLock, who);
+        return new SyncLockImpl(mLock);
     }
 
     public boolean isLocked() {

@@ -10,9 +10,7 @@ import com.bratania.device.data.ts.TPSData;
 import com.bratania.device.data.ts.TPSDataStore;
 import com.bratania.survey.tps.TPSActionExecutor;
 
-import java.util.ArrayList;
 import java.util.EnumSet;
-import java.util.List;
 
 /**
  * Base of the total station drivers: the model, the functions it supports and the requests that
@@ -53,7 +51,6 @@ public abstract class BrataniaTSBaseDriver {
 
 	private final TPSDeviceType mDevType;
 	private final EnumSet<TSFunctionsEnum> mFunctions;
-	private final List<HostToSlaveData> mSent = new ArrayList<>();
 
 	protected BrataniaTSBaseDriver(TPSDeviceType devType, EnumSet<TSFunctionsEnum> functions) {
 		mDevType = devType == null ? TPSDeviceType.Unknown : devType;
@@ -80,20 +77,10 @@ public abstract class BrataniaTSBaseDriver {
 
 	/**
 	 * Writes {@code cmd} to the instrument. Returns false when it could not be sent; the base
-	 * driver has no link and keeps the command in {@link #getSentCommands()} only.
+	 * driver has no link, so it sends nothing.
 	 */
 	protected boolean send(HostToSlaveData cmd) {
-		synchronized (mSent) {
-			mSent.add(cmd);
-		}
 		return false;
-	}
-
-	/** Commands handed to {@link #send}, oldest first. */
-	public List<HostToSlaveData> getSentCommands() {
-		synchronized (mSent) {
-			return new ArrayList<>(mSent);
-		}
 	}
 
 	/**

@@ -31,7 +31,7 @@ public enum TSTargetType {
 
 	/** True when the prism constant is added to slope distances (prism targets only). */
 	public boolean mustUsePSMDstOfs() {
-		return this == Prism || this == RemotePrism;
+		return isPrism();
 	}
 
 	/**

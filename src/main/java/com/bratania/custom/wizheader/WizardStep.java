@@ -18,10 +18,6 @@ public class WizardStep {
         mName = name != null ? name : "";
     }
 
-    public void addSubStep(WizardSubStep subStep) {
-        mSubSteps.add(subStep);
-    }
-
     public int getSubStepCount() {
         return mSubSteps.size();
     }

@@ -16,9 +16,4 @@ public class AntennaOffsets {
 	public static AntennaOffsets fromName(String name) {
 		return new AntennaOffsets();
 	}
-
-	/** Height of the L1 phase centre above the antenna reference point. */
-	public double getL1Offset() {
-		return DH + DHl1;
-	}
 }

@@ -9,7 +9,6 @@ public class GpsDateTime {
 	private int mDay;
 	private int mHour;
 	private int mMinute;
-	private int mSecond;
 	private int mSecondCents;
 
 	public int getYear() { return mYear; }
@@ -22,11 +21,10 @@ public class GpsDateTime {
 	public void setHour(int value) { mHour = value; }
 	public int getMinute() { return mMinute; }
 	public void setMinute(int value) { mMinute = value; }
-	public int getSecond() { return mSecond; }
+	public int getSecond() { return mSecondCents / 100; }
 
 	/** Sets the whole seconds; the hundredths become second * 100. */
 	public void setSecond(int value) {
-		mSecond = value;
 		mSecondCents = value * 100;
 	}
 
@@ -35,6 +33,5 @@ public class GpsDateTime {
 
 	public void setSecondCents(int value) {
 		mSecondCents = value;
-		mSecond = value / 100;
 	}
 }

@@ -36,14 +36,6 @@ public enum GpsFixStatus {
 		return status == null ? ST_INVALID_FIX.mText : status.mText;
 	}
 
-	/** The status stored as {@code text} (the {@link #toText} form), ST_INVALID_FIX when unknown. */
-	public static GpsFixStatus fromText(String text) {
-		for (GpsFixStatus s : values())
-			if (s.mText.equalsIgnoreCase(text))
-				return s;
-		return ST_INVALID_FIX;
-	}
-
 	/** The status whose GGA code is {@code code}, ST_INVALID_FIX when unknown. */
 	public static GpsFixStatus fromCode(int code) {
 		for (GpsFixStatus s : values())

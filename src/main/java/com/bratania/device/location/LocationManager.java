@@ -22,11 +22,6 @@ public class LocationManager {
 	}
 
 	/** Same as {@link #getInstance()}. */
-	public static LocationReceiver getCurrent() {
-		return sState;
-	}
-
-	/** Same as {@link #getInstance()}. */
 	public static LocationReceiver getDefault() {
 		return sState;
 	}

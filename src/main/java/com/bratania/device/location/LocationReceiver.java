@@ -71,9 +71,6 @@ public interface LocationReceiver {
 
 	PosData getPosData(PosData result);
 
-	/** The position a stakeout calculation starts from: the last position, as {@link #getPosData}. */
-	PosData calculateStake(PosData result);
-
 	/** Copies the last position into {@code result} (same as {@link #getPosData}). */
 	PosData readPosData(PosData result);
 

@@ -263,11 +263,6 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 	private volatile HeadingSensor mHeadingSensor;
 
 	@Override
-	public PosData calculateStake(PosData result) {
-		return getPosData(result);
-	}
-
-	@Override
 	public PosData getPosition(PosData result) {
 		return getPosData(result);
 	}

@@ -7,25 +7,25 @@ import com.bratania.cubebasedefs.config.ConfigReader;
  */
 public class DxfExportParams {
 
-    public int acadVer = 2007;
-    public int distanceUnit = 0;
-    public boolean flgDontExportHiddenEntities = true;
-    public boolean flgForce2D = false;
-    public boolean flgExportPtSymbolsAsBlocks = true;
-    public boolean flgExportPtTextsInsideBlocks = false;
-    public boolean flgExportPtTextsAsAttributes = false;
-    public boolean flgExportPtNames = true;
-    public String layerNameForPtNames = "PT_NAMES";
-    public boolean flgExportPtCodes = true;
-    public String layerNameForPtCodes = "PT_CODES";
-    public boolean flgExportPtHeights = true;
-    public String layerNameForPtHeights = "PT_HEIGHTS";
-    public int decCountForCoords = 3;
-    public int decCountForPtHeights = 3;
-    public double textSize = 1.0;
-    public double ptSymbolSz = 1.0;
-    public boolean flgExportImages = false;
-    public boolean flgExportPointPhotos = false;
+    public int acadVer;
+    public int distanceUnit;
+    public boolean flgDontExportHiddenEntities;
+    public boolean flgForce2D;
+    public boolean flgExportPtSymbolsAsBlocks;
+    public boolean flgExportPtTextsInsideBlocks;
+    public boolean flgExportPtTextsAsAttributes;
+    public boolean flgExportPtNames;
+    public String layerNameForPtNames;
+    public boolean flgExportPtCodes;
+    public String layerNameForPtCodes;
+    public boolean flgExportPtHeights;
+    public String layerNameForPtHeights;
+    public int decCountForCoords;
+    public int decCountForPtHeights;
+    public double textSize;
+    public double ptSymbolSz;
+    public boolean flgExportImages;
+    public boolean flgExportPointPhotos;
 
     public DxfExportParams() {
         reset();

@@ -1,15 +1,11 @@
 package com.bratania.importexport.pregeo;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
+import com.bratania.cubebasedefs.assets.AssetsHelper;
 import com.bratania.project.ProjectFolders;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * The Pregeo point codes (codici) table used by the Pregeo import and export. install() copies the table
@@ -38,20 +34,8 @@ public final class PregeoCodeTable {
         return new File(new File(ProjectFolders.getConfigFolder(), "Pregeo"), fileName);
     }
 
-    /** Copies the asset to target unless target exists; false when that failed. */
+    /** Copies the asset to target (named as the asset) unless target exists; false when that failed. */
     static boolean installAsset(Context context, String asset, File target) {
-        if (target.isFile()) return true;
-        File dir = target.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) return false;
-        AssetManager assets = context.getAssets();
-        try (InputStream in = assets.open(asset); OutputStream out = new FileOutputStream(target)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return true;
-        } catch (IOException e) {
-            target.delete();
-            return false;
-        }
+        return target.isFile() || new AssetsHelper(context).copyAssetFile(true, target.getParent(), asset, true, true);
     }
 }

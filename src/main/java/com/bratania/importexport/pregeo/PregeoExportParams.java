@@ -5,23 +5,23 @@ package com.bratania.importexport.pregeo;
  */
 public class PregeoExportParams {
 
-    public String technician = "";
-    public String tech_qualification = "";
-    public String tech_provice = "";
-    public String cadastid_province = "";
-    public String cadastid_comune = "";
-    public int protocol = 0;
-    public String sheet = "";
-    public String maps = "";
-    public int precision_linear = 3;
-    public int precision_angular = 4;
-    public String updateType = "";
-    public String note = "";
-    public boolean flgExportHiddenPtsAsCadastralArtifact = false;
-    public boolean flgExportCodeIDsOrCodeNames = true;
-    public boolean flgAutoVarCovarMatricesForPtsWithoutMtx = false;
-    public int avgX = 0;
-    public int avgZ = 0;
+    public String technician;
+    public String tech_qualification;
+    public String tech_provice;
+    public String cadastid_province;
+    public String cadastid_comune;
+    public int protocol;
+    public String sheet;
+    public String maps;
+    public int precision_linear;
+    public int precision_angular;
+    public String updateType;
+    public String note;
+    public boolean flgExportHiddenPtsAsCadastralArtifact;
+    public boolean flgExportCodeIDsOrCodeNames;
+    public boolean flgAutoVarCovarMatricesForPtsWithoutMtx;
+    public int avgX;
+    public int avgZ;
 
     public PregeoExportParams() {
         reset();

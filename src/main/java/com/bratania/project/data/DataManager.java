@@ -60,8 +60,6 @@ public class DataManager extends ProjectDataSourceDB implements ProjectDataSourc
 
     public CADProjectData getCadProject() { return getCad(); }
 
-    public void setCadProjectData(CADProjectData data) { setCad(data); }
-
     public RecordStore getRecordStore() { return recordStore; }
 
     @Override

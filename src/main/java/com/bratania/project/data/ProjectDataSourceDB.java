@@ -75,13 +75,9 @@ public class ProjectDataSourceDB {
     /** The entity being drawn, or null. */
     public com.bratania.cubeminicad.EntityHolder.EntityRef getCurrentEntityRef() { return currentEntity; }
 
-    public int getCurrentEntityType() { return entityType; }
-
     public int getEntityType() { return entityType; }
 
     public int getEntitySubType() { return entityMode; }
-
-    public int getCurrentEntityMode() { return entityMode; }
 
     /** No entity is being drawn any more. */
     public void endCurrentEntity() {
@@ -154,21 +150,7 @@ public class ProjectDataSourceDB {
 
     /** Writes name, codes, layer and coordinates of the point; false when nothing was written. */
     public boolean updatePoint(LayerPoint p) {
-        SqlDatabase db = getDatabase();
-        if (db == null) return false;
-        ContentValues v = new ContentValues();
-        v.put("NAME", p.getName());
-        v.put("CODE", p.getCodeId());
-        v.put("CodeName", p.getCodeName());
-        v.put("North", p.getNorth());
-        v.put("East", p.getEast());
-        v.put("Height", p.getHeight());
-        v.put("Latitude", p.getLatitude());
-        v.put("Longitude", p.getLongitude());
-        v.put("Altitude", p.getAltitude());
-        v.put("LayerID", p.getLayerId());
-        v.put("PointType", p.getPointType().asInt());
-        return db.updateRow(PointTable.TableName_Point, v, "ID = ?", new String[]{String.valueOf(p.getPointId())}) > 0;
+        return com.bratania.project.data.sql.ProjectSqlQuery.updatePoint(getDatabase(), p);
     }
 
     /** Marks the point deleted (DeleteSign = 1); a null name matches any name. */

@@ -70,12 +70,4 @@ public enum ExportFormatType {
         }
         return FormatType_NULL;
     }
-
-    /** The type of a uid; an unknown uid gives FormatType_NULL. */
-    public static ExportFormatType fromUid(String uid) {
-        for (ExportFormatType t : values()) {
-            if (t.name().equals(uid)) return t;
-        }
-        return FormatType_NULL;
-    }
 }

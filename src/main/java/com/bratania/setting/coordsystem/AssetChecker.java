@@ -23,12 +23,8 @@ public final class AssetChecker {
                 StorageFolderKeys.Folder_RefSys_CSC_System));
     }
 
-    public final boolean isPresent() {
-        return assets.isGridFilePresent();
-    }
-
     public final boolean areAssetsPresent() {
-        return isPresent();
+        return assets.isGridFilePresent();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.bratania.stxgnsscore.nmeaparser;
 
+import androidx.appcompat.app.d0_2;
+
 import com.bratania.device.location.LocationState;
 import com.bratania.survey.record.PosData;
 
@@ -85,13 +87,15 @@ public final class NmeaParser {
 				break;
 			case "GST":
 				if (f.length >= 8) {
-					double latSd = parseDouble(f[5]), lonSd = parseDouble(f[6]), altSd = parseDouble(f[7]);
+					double latSd = d0_2.p0(Double.NaN, f[5]);
+					double lonSd = d0_2.p0(Double.NaN, f[6]);
+					double altSd = d0_2.p0(Double.NaN, f[7]);
 					state.setAccuracy(Math.hypot(latSd, lonSd), altSd, latSd, lonSd, state.getPdop());
 				}
 				break;
 			case "GSA":
 				if (f.length >= 15)
-					state.setAccuracy(state.getHrms(), state.getVrms(), state.getLatRms(), state.getLonRms(), parseDouble(f[14]));
+					state.setAccuracy(state.getHrms(), state.getVrms(), state.getLatRms(), state.getLonRms(), d0_2.p0(Double.NaN, f[14]));
 				break;
 			default:
 				break;
@@ -99,9 +103,9 @@ public final class NmeaParser {
 	}
 
 	private static void applyGga(String[] f, LocationState state) {
-		int quality = parseInt(f[5], 0);
-		double msl = parseDouble(f[8]);
-		double sep = parseDouble(f[10]);
+		int quality = d0_2.s0(0, f[5]);
+		double msl = d0_2.p0(Double.NaN, f[8]);
+		double sep = d0_2.p0(Double.NaN, f[10]);
 		PosData pos = new PosData();
 		pos.lat = angle(f[1], f[2], 2);
 		pos.lon = angle(f[3], f[4], 3);
@@ -112,7 +116,7 @@ public final class NmeaParser {
 		boolean valid = quality > 0 && !Double.isNaN(pos.lat) && !Double.isNaN(pos.lon);
 		state.setPosData(pos, valid, quality == 4, fixText(quality));
 		state.setHeightMsl((float) msl);
-		state.setCorrectionAge((float) parseDouble(f[12]));
+		state.setCorrectionAge((float) d0_2.p0(Double.NaN, f[12]));
 	}
 
 	/** Degrees of an NMEA "ddmm.mmmm" (or "dddmm.mmmm") value with its hemisphere letter; NaN when empty. */
@@ -139,22 +143,6 @@ public final class NmeaParser {
 			case 7: return "MANUAL";
 			case 8: return "SIM";
 			default: return "NONE";
-		}
-	}
-
-	private static int parseInt(String s, int def) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return def;
-		}
-	}
-
-	private static double parseDouble(String s) {
-		try {
-			return Double.parseDouble(s.trim());
-		} catch (NumberFormatException e) {
-			return Double.NaN;
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.bratania.stxothersensors.echosounder;
 
-import java.util.Locale;
+import com.bratania.stxgnsscore.nmeaparser.NmeaParser;
 
 /**
  * The echo sounder's readings: parses its NMEA depth sentences (DBT: depth below transducer,
@@ -39,38 +39,23 @@ public final class EchoSounder {
 
     /**
      * Takes one NMEA sentence; returns true when it gave a depth. The checksum, when present,
-     * must match.
+     * must match (NmeaParser.parse).
      */
     public boolean onSentence(String sentence) {
-        if (sentence == null) {
+        final NmeaParser.Result.NmeaMessage msg = NmeaParser.parse(sentence);
+        if (msg == null || msg.address.length() < 5) {
             return false;
         }
-        String s = sentence.trim();
-        if (!s.startsWith("$") || s.length() < 7) {
-            return false;
-        }
-        final int star = s.indexOf('*');
-        if (star > 0) {
-            int sum = 0;
-            for (int i = 1; i < star; i++) {
-                sum ^= s.charAt(i);
-            }
-            final String given = s.substring(star + 1).trim();
-            if (!given.equalsIgnoreCase(String.format(Locale.ENGLISH, "%02X", sum))) {
-                return false;
-            }
-            s = s.substring(0, star);
-        }
-        final String[] f = s.split(",", -1);
-        final String type = f[0].substring(3);
+        final String[] f = (String[]) msg.params;
+        final String type = msg.address.substring(2);
         double depth = Double.NaN;
         try {
-            if (type.equals("DBT") && f.length > 3 && !f[3].isEmpty()) {
-                depth = Double.parseDouble(f[3]);
-            } else if (type.equals("DPT") && f.length > 1 && !f[1].isEmpty()) {
-                depth = Double.parseDouble(f[1]);
-                if (f.length > 2 && !f[2].isEmpty()) {
-                    depth += Double.parseDouble(f[2]);
+            if (type.equals("DBT") && f.length > 2 && !f[2].isEmpty()) {
+                depth = Double.parseDouble(f[2]);
+            } else if (type.equals("DPT") && f.length > 0 && !f[0].isEmpty()) {
+                depth = Double.parseDouble(f[0]);
+                if (f.length > 1 && !f[1].isEmpty()) {
+                    depth += Double.parseDouble(f[1]);
                 }
             }
         } catch (NumberFormatException ex) {

@@ -11,10 +11,4 @@ public class Ellipsoid {
 		this.semiMajorAxis = semiMajorAxis;
 		this.eccentricitySquared = eccentricitySquared;
 	}
-
-	/** The ellipsoid with semi-major axis {@code a} and inverse flattening {@code invF}. */
-	public static Ellipsoid fromInverseFlattening(double a, double invF) {
-		double f = invF == 0 ? 0 : 1.0 / invF;
-		return new Ellipsoid(a, f * (2 - f));
-	}
 }

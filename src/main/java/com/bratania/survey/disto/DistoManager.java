@@ -4,15 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * The laser distance meter (Disto) function: opens its screen and keeps the last distance it
- * measured (m, NaN = none yet).
+ * The laser distance meter (Disto) function: opens its screen.
  */
 public final class DistoManager {
 
     private static DistoManager sInstance;
-
-    private double mLastDistance = Double.NaN;
-    private long mLastDistanceTime = -1L;
 
     private DistoManager() {
     }
@@ -41,18 +37,5 @@ public final class DistoManager {
         } else {
             caller.startActivity(intent);
         }
-    }
-
-    public synchronized void setLastDistance(double distance) {
-        mLastDistance = distance;
-        mLastDistanceTime = System.currentTimeMillis();
-    }
-
-    public synchronized double getLastDistance() {
-        return mLastDistance;
-    }
-
-    public synchronized long getLastDistanceTime() {
-        return mLastDistanceTime;
     }
 }

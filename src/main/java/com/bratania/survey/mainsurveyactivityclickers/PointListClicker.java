@@ -20,12 +20,18 @@ public class PointListClicker implements View.OnClickListener {
     private final boolean mHideSelFromCad;
     private final PointSelectMode mMode;
     private final ActivityResultHandler mHandler;
+    private final int mRequestCode;
 
     public PointListClicker(GeoBaseActivity activity, boolean hideSelFromCad, PointSelectMode mode, ActivityResultHandler handler) {
+        this(activity, hideSelFromCad, mode, handler, REQCODE_POINTLIST);
+    }
+
+    protected PointListClicker(GeoBaseActivity activity, boolean hideSelFromCad, PointSelectMode mode, ActivityResultHandler handler, int requestCode) {
         mActivity = activity;
         mHideSelFromCad = hideSelFromCad;
         mMode = mode;
         mHandler = handler;
+        mRequestCode = requestCode;
     }
 
     @Override
@@ -36,9 +42,9 @@ public class PointListClicker implements View.OnClickListener {
         }
         intent.putExtra(NewPointListActivity.hideselfromcadbtn_key, mHideSelFromCad);
         if (mHandler != null) {
-            mActivity.startActivityForResultWithHandler(intent, REQCODE_POINTLIST, mHandler);
+            mActivity.startActivityForResultWithHandler(intent, mRequestCode, mHandler);
         } else {
-            mActivity.startActivityForResult(intent, REQCODE_POINTLIST);
+            mActivity.startActivityForResult(intent, mRequestCode);
         }
     }
 }

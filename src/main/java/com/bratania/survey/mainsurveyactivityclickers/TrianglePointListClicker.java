@@ -1,10 +1,6 @@
 package com.bratania.survey.mainsurveyactivityclickers;
 
-import android.content.Intent;
-import android.view.View;
-
 import com.bratania.cubebasedefs.ui.ActivityResultHandler;
-import com.bratania.project.points_ui.NewPointListActivity;
 import com.bratania.project.points_ui.PointSelectMode;
 import com.bratania.survey.MainSurveyActivity;
 
@@ -12,26 +8,9 @@ import com.bratania.survey.MainSurveyActivity;
  * Point-list button of triangle (height stakeout) mode: opens the point list to pick points; the
  * pick goes to the handler.
  */
-public class TrianglePointListClicker implements View.OnClickListener {
-
-    public static final int REQCODE = 10000;
-
-    private final MainSurveyActivity mActivity;
-    private final ActivityResultHandler mHandler;
+public class TrianglePointListClicker extends PointListClicker {
 
     public TrianglePointListClicker(MainSurveyActivity activity, ActivityResultHandler handler) {
-        mActivity = activity;
-        mHandler = handler;
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (mActivity == null) {
-            return;
-        }
-        final Intent intent = new Intent(mActivity, NewPointListActivity.class);
-        intent.putExtra(NewPointListActivity.selpointflag_key, PointSelectMode.SelectListPoints.asInt());
-        intent.putExtra(NewPointListActivity.hideselfromcadbtn_key, true);
-        mActivity.startActivityForResultWithHandler(intent, REQCODE, mHandler);
+        super(activity, true, PointSelectMode.SelectListPoints, handler);
     }
 }

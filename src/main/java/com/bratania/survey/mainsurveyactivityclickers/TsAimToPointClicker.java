@@ -16,9 +16,15 @@ public class TsAimToPointClicker implements View.OnClickListener {
     public static final String EXTRA_AIM = "aimtarget";
 
     private final MainSurveyActivity mActivity;
+    private final String mAim;
 
     public TsAimToPointClicker(MainSurveyActivity activity) {
+        this(activity, "point");
+    }
+
+    protected TsAimToPointClicker(MainSurveyActivity activity, String aim) {
         mActivity = activity;
+        mAim = aim;
     }
 
     @Override
@@ -27,7 +33,7 @@ public class TsAimToPointClicker implements View.OnClickListener {
             return;
         }
         final Intent i = new Intent(mActivity, TSControlPanelActivity.class);
-        i.putExtra(EXTRA_AIM, "point");
+        i.putExtra(EXTRA_AIM, mAim);
         mActivity.startActivity(i);
     }
 }

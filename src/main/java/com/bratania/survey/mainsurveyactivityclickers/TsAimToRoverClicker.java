@@ -1,33 +1,14 @@
 package com.bratania.survey.mainsurveyactivityclickers;
 
-import android.content.Intent;
-import android.view.View;
-
 import com.bratania.survey.MainSurveyActivity;
-import com.bratania.survey.TSControlPanelActivity;
 
 /**
  * Aim-to-rover button (total station): once the station is set up, opens the instrument control
  * panel to turn the instrument to the rover.
  */
-public class TsAimToRoverClicker implements View.OnClickListener {
-
-    /** Extra of TSControlPanelActivity naming what the instrument turns to. */
-    public static final String EXTRA_AIM = "aimtarget";
-
-    private final MainSurveyActivity mActivity;
+public class TsAimToRoverClicker extends TsAimToPointClicker {
 
     public TsAimToRoverClicker(MainSurveyActivity activity) {
-        mActivity = activity;
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (mActivity == null || !MainSurveyActivity.ensureTsStationDefined(mActivity)) {
-            return;
-        }
-        final Intent i = new Intent(mActivity, TSControlPanelActivity.class);
-        i.putExtra(EXTRA_AIM, "rover");
-        mActivity.startActivity(i);
+        super(activity, "rover");
     }
 }

@@ -65,14 +65,4 @@ public final class PointFilterSettings {
                 return true;
         }
     }
-
-    public PointTypeFilter toTypeFilter() {
-        final PointTypeFilter f = new PointTypeFilter();
-        for (PointType t : PointType.values()) {
-            if (t != PointType.POINT_TYPE_ALL && accepts(t)) {
-                f.add(t);
-            }
-        }
-        return f;
-    }
 }

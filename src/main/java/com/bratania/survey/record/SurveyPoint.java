@@ -2,9 +2,11 @@ package com.bratania.survey.record;
 
 import android.database.Cursor;
 
+import com.bratania.cubebasedefs.Point3D;
 import com.bratania.filtering.PointTypeProvider;
 import com.bratania.project.data.PointType;
 import com.bratania.stxbasenative.swig.Point3DNative;
+import com.bratania.stxgnsscore.util.CoordinateTransforms;
 
 /**
  * A point row of the project's Point table as read for export: name, code, type, grid
@@ -12,10 +14,6 @@ import com.bratania.stxbasenative.swig.Point3DNative;
  * record ("" = none) and of its drawing entity.
  */
 public class SurveyPoint implements PointTypeProvider {
-
-    /** WGS84 semi-major axis (m) and first eccentricity squared. */
-    private static final double WGS84_A = 6378137.0;
-    private static final double WGS84_E2 = 6.69437999014e-3;
 
     public long m_nID = -1L;
     public String m_strName = "";
@@ -106,13 +104,8 @@ public class SurveyPoint implements PointTypeProvider {
      * Earth-centred coordinates (WGS84, m) of the geodetic position.
      */
     public Point3DNative getEcefPoint() {
-        final double lat = Math.toRadians(m_BLH_lat);
-        final double lon = Math.toRadians(m_BLH_lon);
-        final double sinLat = Math.sin(lat);
-        final double n = WGS84_A / Math.sqrt(1.0 - WGS84_E2 * sinLat * sinLat);
-        final double x = (n + m_BLH_alt) * Math.cos(lat) * Math.cos(lon);
-        final double y = (n + m_BLH_alt) * Math.cos(lat) * Math.sin(lon);
-        final double z = (n * (1.0 - WGS84_E2) + m_BLH_alt) * sinLat;
-        return new Point3DNative(x, y, z);
+        final Point3D ecef = new Point3D();
+        CoordinateTransforms.geodeticToCartesian(m_BLH_lat, m_BLH_lon, m_BLH_alt, ecef);
+        return new Point3DNative(ecef.getX(), ecef.getY(), ecef.getZ());
     }
 }

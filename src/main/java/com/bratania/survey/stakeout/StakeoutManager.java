@@ -2,8 +2,6 @@ package com.bratania.survey.stakeout;
 
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.cubebasedefs.mapview.MapScreenConvert;
-import com.bratania.device.location.GnssReceiver;
-import com.bratania.device.location.LocationService;
 import com.bratania.survey.MapManager;
 import com.bratania.survey.WorkMode;
 import com.bratania.stxbasenative.swig.Scr2MapRefreshReason;
@@ -35,15 +33,15 @@ public class StakeoutManager {
     }
 
     /**
-     * Adds a point; the first one added becomes the target.
-     */
-    /**
      * The other name of getInstance.
      */
     public static StakeoutManager getCurrent() {
         return getInstance();
     }
 
+    /**
+     * Adds a point; the first one added becomes the target.
+     */
     public synchronized void addPoint(StakeoutPoint point) {
         if (point == null) {
             return;
@@ -124,16 +122,7 @@ public class StakeoutManager {
      * Makes the index-th point the target and centres the map on it (when smc is given).
      */
     public void selectPoint(int index, MapScreenConvert smc) {
-        final StakeoutPoint found;
-        synchronized (this) {
-            if (index < 0 || index >= mPoints.size()) {
-                return;
-            }
-            mTargetIndex = index;
-            mLastResult = null;
-            found = mPoints.get(index);
-        }
-        centreOn(found, smc);
+        selectRoadStation(index, smc);
     }
 
     /**
@@ -171,18 +160,6 @@ public class StakeoutManager {
      */
     public synchronized WorkMode getReturnWorkMode() {
         return mReturnWorkMode;
-    }
-
-    /**
-     * Moves to the previous point; false at the start of the list.
-     */
-    public synchronized boolean previousTarget() {
-        if (mTargetIndex > 0 && mTargetIndex - 1 < mPoints.size()) {
-            mTargetIndex--;
-            mLastResult = null;
-            return true;
-        }
-        return false;
     }
 
     public synchronized void setTargetIndex(int index) {
@@ -289,17 +266,7 @@ public class StakeoutManager {
      * or position.
      */
     private boolean computeFromReceiver() {
-        final GnssReceiver rcv = LocationService.getReceiver();
-        if (rcv == null) {
-            return false;
-        }
-        XyhEpochCoord pos;
-        try {
-            rcv.lock("StakeoutManager.dispatchStakeout");
-            pos = rcv.readCoordinate();
-        } finally {
-            rcv.unlock("StakeoutManager.dispatchStakeout");
-        }
+        final XyhEpochCoord pos = LineStakeoutManager.readPosition();
         if (pos == null) {
             return false;
         }

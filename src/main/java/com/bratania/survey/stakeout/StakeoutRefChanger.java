@@ -10,7 +10,6 @@ import com.bratania.survey.MainSurveyActivity;
 public final class StakeoutRefChanger {
 
     private final MainSurveyActivity mActivity;
-    private DeviceType mLastDeviceType;
 
     public StakeoutRefChanger(MainSurveyActivity activity) {
         mActivity = activity;
@@ -18,14 +17,8 @@ public final class StakeoutRefChanger {
 
     /** Re-applies the reference for the given device type. */
     public void apply(DeviceType deviceType) {
-        mLastDeviceType = deviceType;
         if (mActivity != null && !mActivity.isFinishing()) {
             mActivity.updateStakeoutReferenceIcon();
         }
-    }
-
-    /** Device type of the last {@link #apply(DeviceType)}, null before the first. */
-    public DeviceType getLastDeviceType() {
-        return mLastDeviceType;
     }
 }

@@ -1,16 +1,11 @@
 package com.bratania.survey.tps;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The scan areas known to the scan screens (as loaded from the project).
+ * The scan areas of the scan screens (one manager for the app).
  */
 public final class ScanAreaManager {
 
     private static ScanAreaManager sInstance;
-
-    private final List<ScanArea> mAreas = new ArrayList<>();
 
     private ScanAreaManager() {
     }
@@ -20,28 +15,5 @@ public final class ScanAreaManager {
             sInstance = new ScanAreaManager();
         }
         return sInstance;
-    }
-
-    public synchronized void setAreas(List<ScanArea> areas) {
-        mAreas.clear();
-        if (areas != null) {
-            mAreas.addAll(areas);
-        }
-    }
-
-    public synchronized List<ScanArea> getAreas() {
-        return new ArrayList<>(mAreas);
-    }
-
-    /**
-     * The area named name (case ignored), or null.
-     */
-    public synchronized ScanArea findByName(String name) {
-        for (ScanArea a : mAreas) {
-            if (a.Name.equalsIgnoreCase(name)) {
-                return a;
-            }
-        }
-        return null;
     }
 }

@@ -22,13 +22,5 @@ public enum TPSActionType {
     ratPrismSearchRight,
     ratPrismSearch360CW,
     ratPrismSearch360CCW,
-    ratChangeFace;
-
-    /**
-     * True for the continuous rotations that need a stop request.
-     */
-    public boolean isContinuousRotation() {
-        return this == ratRotateStartRotateUp || this == ratRotateStartRotateDown
-                || this == ratRotateStartRotateLeft || this == ratRotateStartRotateRight;
-    }
+    ratChangeFace
 }

@@ -11,16 +11,4 @@ public class PlaneData {
     public double mSlope = 0.0;
     public double mVerticalSlope = 0.0;
     public double mAzimuthDeg = 0.0;
-
-    /**
-     * Height of the plane at north/east.
-     */
-    public double heightAt(double north, double east) {
-        final double az = Math.toRadians(mAzimuthDeg);
-        final double dn = north - mDatumNorth;
-        final double de = east - mDatumEast;
-        final double along = dn * Math.cos(az) + de * Math.sin(az);
-        final double across = -dn * Math.sin(az) + de * Math.cos(az);
-        return mDatumHeight + along * mSlope + across * mVerticalSlope;
-    }
 }

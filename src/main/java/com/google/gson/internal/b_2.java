@@ -2,6 +2,8 @@ package com.google.gson.internal;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.d0_2;
+
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.ui.ActivityResultListener;
 import com.bratania.cubecore.ts.base.HostToSlaveData;
@@ -19,43 +21,24 @@ public final class b_2 {
     private b_2() {
     }
 
-    private static String clean(String s) {
-        return s == null ? "" : s.trim().replace(',', '.');
-    }
-
-    /** s as an int, or def. */
+    /** s as an int, or def (see d0_2.s0). */
     public static int X(int def, String s) {
-        try {
-            return Integer.parseInt(s == null ? "" : s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return d0_2.s0(def, s);
     }
 
-    /** s as a long, or def. */
+    /** s as a long, or def (see d0_2.t0). */
     public static long Y(long def, String s) {
-        try {
-            return Long.parseLong(s == null ? "" : s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return d0_2.t0(def, s);
     }
 
-    /** s as a double, or def. */
+    /** s as a double, or def (see d0_2.p0). */
     public static double U(double def, String s) {
-        String c = clean(s);
-        if (c.isEmpty())
-            return def;
-        try {
-            return Double.parseDouble(c);
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return d0_2.p0(def, s);
     }
 
     /** s as a double, or 0 when empty or unparsable. */
     public static double T(String s) {
-        return U(0.0, s);
+        return d0_2.o0(s);
     }
 
     /**

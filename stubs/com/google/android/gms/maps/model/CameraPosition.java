@@ -20,7 +20,7 @@ public final class CameraPosition {
 	/** Builds a camera position. */
 	public static final class Builder {
 		private LatLng mTarget = new LatLng(0, 0);
-		private float mZoom, mTilt, mBearing;
+		private float mZoom, mBearing;
 
 		public Builder target(LatLng target) {
 			mTarget = target;
@@ -32,18 +32,13 @@ public final class CameraPosition {
 			return this;
 		}
 
-		public Builder tilt(float tilt) {
-			mTilt = tilt;
-			return this;
-		}
-
 		public Builder bearing(float bearing) {
 			mBearing = bearing;
 			return this;
 		}
 
 		public CameraPosition build() {
-			return new CameraPosition(mTarget, mZoom, mTilt, mBearing);
+			return new CameraPosition(mTarget, mZoom, 0f, mBearing);
 		}
 	}
 }

@@ -27,12 +27,4 @@ public class EmailSharing {
 	public String getRecipient() {
 		return mRecipient;
 	}
-
-	/** Sets and stores the recipient. */
-	public void setRecipient(String recipient) {
-		mRecipient = recipient == null ? "" : recipient.trim();
-		Context context = AppContext.getAppContext();
-		if (context != null)
-			context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("recipient", mRecipient).apply();
-	}
 }

@@ -4,9 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -88,16 +87,8 @@ public final class FeatSetRepo {
 	public static FeatSetRepo load(final File file, final boolean headersOnly) {
 		if (file == null || !file.isFile())
 			return null;
-		try (InputStream in = new FileInputStream(file)) {
-			final byte[] data = new byte[(int) file.length()];
-			int read = 0;
-			while (read < data.length) {
-				final int n = in.read(data, read, data.length - read);
-				if (n < 0)
-					break;
-				read += n;
-			}
-			final JSONObject root = new JSONObject(new String(data, 0, read, StandardCharsets.UTF_8));
+		try {
+			final JSONObject root = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 			String name = file.getName();
 			if (name.toLowerCase().endsWith(FILE_EXTENSION))
 				name = name.substring(0, name.length() - FILE_EXTENSION.length());

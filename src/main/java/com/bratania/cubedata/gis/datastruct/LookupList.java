@@ -22,12 +22,7 @@ public class LookupList {
      * added again and its position is returned. Returns the item's position.
      */
     public int add(String name, String value, String comment, boolean unique) {
-        if (unique) {
-            int i = indexOf(value, false);
-            if (i >= 0) return i;
-        }
-        items.add(new LookupItem(name, value, comment));
-        return items.size() - 1;
+        return addItem(new LookupItem(name, value, comment), unique);
     }
 
     /** Position of the first item whose value (byName: name) equals text ignoring case, or -1. */

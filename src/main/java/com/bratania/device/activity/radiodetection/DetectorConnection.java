@@ -1,12 +1,11 @@
 package com.bratania.device.activity.radiodetection;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
  * Stored connection settings of the cable locator: whether it is used, its model, the link type
  * and the Bluetooth or serial port parameters. {@link RadioDetectionManager#load()} reads them
- * from the preferences; the setters write them back.
+ * from the preferences.
  */
 public class DetectorConnection {
 	static final String PREFS = "radiodetection";
@@ -44,19 +43,6 @@ public class DetectorConnection {
 		mBaudRate = 9600;
 	}
 
-	/** Stores all settings in the preferences of {@code context}. */
-	public synchronized void save(Context context) {
-		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-				.putBoolean("enabled", mEnabled)
-				.putString("model", mDeviceModel.name())
-				.putString("conntype", mConnectionType.name())
-				.putString("btname", mBluetoothName)
-				.putString("btaddress", mBluetoothAddress)
-				.putString("comport", mComPort)
-				.putInt("baud", mBaudRate)
-				.apply();
-	}
-
 	private static <E extends Enum<E>> E valueOf(Class<E> c, String name, E def) {
 		try {
 			return name == null ? def : Enum.valueOf(c, name);
@@ -72,18 +58,4 @@ public class DetectorConnection {
 	public synchronized String getBluetoothAddress() { return mBluetoothAddress; }
 	public synchronized String getComPort() { return mComPort; }
 	public synchronized int getBaudRate() { return mBaudRate; }
-
-	public synchronized void setEnabled(boolean enabled) { mEnabled = enabled; }
-	public synchronized void setDeviceModel(DetectorModel model) { if (model != null) mDeviceModel = model; }
-	public synchronized void setConnectionType(ConnectionType type) { if (type != null) mConnectionType = type; }
-
-	public synchronized void setBluetooth(String name, String address) {
-		mBluetoothName = name == null ? "" : name;
-		mBluetoothAddress = address == null ? "" : address;
-	}
-
-	public synchronized void setComPort(String port, int baudRate) {
-		mComPort = port == null ? "" : port;
-		mBaudRate = baudRate;
-	}
 }

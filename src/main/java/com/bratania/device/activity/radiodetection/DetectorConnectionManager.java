@@ -17,31 +17,24 @@ public class DetectorConnectionManager {
 	private DetectorModel mDeviceModel;
 	private ConnectionType mConnectionType;
 	private String mPortName = "";
-	private boolean mConnected;
 
 	public static DetectorConnectionManager getInstance() {
 		return sInstance;
 	}
 
 	public synchronized void setEnabled(boolean enabled) { mEnabled = enabled; }
-	public synchronized boolean isEnabled() { return mEnabled; }
 	public synchronized void setDeviceModel(DetectorModel model) { mDeviceModel = model; }
-	public synchronized DetectorModel getDeviceModel() { return mDeviceModel; }
 
 	public synchronized void setConnection(DetectorModel model, ConnectionType type) {
 		mDeviceModel = model;
 		mConnectionType = type;
 	}
 
-	public synchronized ConnectionType getConnectionType() { return mConnectionType; }
 	public synchronized void setPortName(String portName) { mPortName = portName == null ? "" : portName; }
-	public synchronized String getPortName() { return mPortName; }
-	public synchronized boolean isConnected() { return mConnected; }
 
 	/** Starts a connection attempt with the current set-up. */
 	public void connect() {
 		synchronized (this) {
-			mConnected = false;
 			if (!mEnabled || mDeviceModel == null || mConnectionType == null || mPortName.isEmpty())
 				return;
 		}
@@ -53,6 +46,5 @@ public class DetectorConnectionManager {
 		mDeviceModel = null;
 		mConnectionType = null;
 		mPortName = "";
-		mConnected = false;
 	}
 }

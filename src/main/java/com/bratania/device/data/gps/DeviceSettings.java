@@ -17,9 +17,6 @@ public class DeviceSettings {
 	public final DeviceWorkModeSettings mDeviceWorkMode = new DeviceWorkModeSettings();
 
 	private volatile GnssReceiver mReceiver = GnssReceiver.None;
-	private volatile String mPort = "";
-	private volatile int mBaudRate;
-	private volatile int mRemotePort;
 
 	public static DeviceSettings getInstance() {
 		return sInstance;
@@ -45,28 +42,5 @@ public class DeviceSettings {
 
 	public GnssReceiver getReceiverModel() {
 		return mReceiver;
-	}
-
-	/** Serial port (or address) of the receiver link. */
-	public String getPort() {
-		return mPort;
-	}
-
-	public int getBaudRate() {
-		return mBaudRate;
-	}
-
-	/** Port of the remote-control link. */
-	public int getRemotePort() {
-		return mRemotePort;
-	}
-
-	public void setPort(String port, int baudRate) {
-		mPort = port == null ? "" : port;
-		mBaudRate = baudRate;
-	}
-
-	public void setRemotePort(int port) {
-		mRemotePort = port;
 	}
 }

@@ -28,10 +28,6 @@ public class GpsConfigManager {
 			mChannelList.addAll(list);
 	}
 
-	public synchronized List<CmdItem> getChannelList() {
-		return new ArrayList<>(mChannelList);
-	}
-
 	public synchronized void save() {
 		Context context = AppContext.getAppContext();
 		if (context == null)

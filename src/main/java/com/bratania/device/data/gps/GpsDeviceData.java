@@ -67,10 +67,6 @@ public class GpsDeviceData {
 		mConnectionParams = params == null ? "" : params;
 	}
 
-	public String getConnectionParams() {
-		return mConnectionParams;
-	}
-
 	public ConnectionType getConnectionType() {
 		return mConnectionType;
 	}

@@ -16,10 +16,6 @@ public class PrismType {
 		return mName;
 	}
 
-	public double getConstantMm() {
-		return mConstantMm;
-	}
-
 	/** True when {@code other} has the same name and constant. */
 	public boolean isSameAs(PrismType other) {
 		return other != null && mName.equals(other.mName)

@@ -69,10 +69,9 @@ public class TSDriverManager {
 		return driver == null ? null : driver.GetRotationActionExecutor();
 	}
 
-	/** Switches the laser pointer; the state is kept in the data store as "bln.lsrptron". */
+	/** Same as {@link TSDeviceController#setLaserPointerOn}. */
 	public void setLaserOn(boolean on) {
-		TPSDataStore.getInstance().put("bln.lsrptron", on);
-		org.greenrobot.eventbus.EventBus.getDefault().post(new com.bratania.device.data.ts.events.TSDataEvent());
+		TSDeviceController.getInstance().setLaserPointerOn(on);
 	}
 
 	/** Posts the link state again so that the screens show it afresh. */

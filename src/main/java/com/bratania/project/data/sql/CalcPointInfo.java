@@ -2,6 +2,8 @@ package com.bratania.project.data.sql;
 
 import android.database.Cursor;
 
+import static com.bratania.project.data.sql.Point2.find;
+
 /**
  * Column positions of the calculated point info table.
  * A column the cursor lacks gets -1.
@@ -24,14 +26,5 @@ public class CalcPointInfo {
         iCalcMode = find(cursor, "CalcMode", start);
         iSourceCount = find(cursor, "SourceCount", start);
         iInfo = find(cursor, "Info", start);
-    }
-
-    static int find(Cursor cursor, String name, int start) {
-        if (start <= 0) return cursor.getColumnIndex(name);
-        String[] names = cursor.getColumnNames();
-        for (int i = start; i < names.length; i++) {
-            if (name.equalsIgnoreCase(names[i])) return i;
-        }
-        return -1;
     }
 }

@@ -2,6 +2,8 @@ package com.bratania.project.data.sql;
 
 import android.database.Cursor;
 
+import static com.bratania.project.data.sql.Point2.find;
+
 /**
  * Column positions of the covariance table (see CovarianceTable).
  * A column the cursor lacks gets -1.
@@ -34,14 +36,5 @@ public class Coverage {
         iCovzx = find(cursor, "Covzx", start);
         iCovzy = find(cursor, "Covzy", start);
         iCovzz = find(cursor, "Covzz", start);
-    }
-
-    static int find(Cursor cursor, String name, int start) {
-        if (start <= 0) return cursor.getColumnIndex(name);
-        String[] names = cursor.getColumnNames();
-        for (int i = start; i < names.length; i++) {
-            if (name.equalsIgnoreCase(names[i])) return i;
-        }
-        return -1;
     }
 }

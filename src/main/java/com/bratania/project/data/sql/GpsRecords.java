@@ -2,6 +2,8 @@ package com.bratania.project.data.sql;
 
 import android.database.Cursor;
 
+import static com.bratania.project.data.sql.Point2.find;
+
 /**
  * Column positions of the GPS records table (raw GNSS data of the points).
  * A column the cursor lacks gets -1.
@@ -182,14 +184,5 @@ public class GpsRecords {
         iVelocity = find(cursor, "Velocity", start);
         iYaw = find(cursor, "Yaw", start);
         iYaw2 = find(cursor, "Yaw2", start);
-    }
-
-    static int find(Cursor cursor, String name, int start) {
-        if (start <= 0) return cursor.getColumnIndex(name);
-        String[] names = cursor.getColumnNames();
-        for (int i = start; i < names.length; i++) {
-            if (name.equalsIgnoreCase(names[i])) return i;
-        }
-        return -1;
     }
 }

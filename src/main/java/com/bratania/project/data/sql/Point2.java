@@ -112,7 +112,8 @@ public final class Point2 {
         iCodeName = find(cursor, "CodeName", start);
     }
 
-    private static int find(Cursor cursor, String name, int start) {
+    /** The column of name at or after start (start <= 0: anywhere), or -1; the column classes of this package use it. */
+    static int find(Cursor cursor, String name, int start) {
         if (start <= 0) return cursor.getColumnIndex(name);
         String[] names = cursor.getColumnNames();
         for (int i = start; i < names.length; i++) {

@@ -2,6 +2,8 @@ package com.bratania.project.data.sql;
 
 import android.database.Cursor;
 
+import static com.bratania.project.data.sql.Point2.find;
+
 /**
  * Column positions of the Stakeout table (see StakeoutTable).
  * A column the cursor lacks gets -1.
@@ -74,15 +76,6 @@ public class StakeoutColumns {
         iStakedPointID = find(cursor, "StakedPointID", start);
         iInstrType = find(cursor, "InstrType", start);
         iDateTimeUTC = find(cursor, "DateTimeUTC", start);
-    }
-
-    static int find(Cursor cursor, String name, int start) {
-        if (start <= 0) return cursor.getColumnIndex(name);
-        String[] names = cursor.getColumnNames();
-        for (int i = start; i < names.length; i++) {
-            if (name.equalsIgnoreCase(names[i])) return i;
-        }
-        return -1;
     }
 
     /** True when the cursor has no sub-record columns (one record per row). */

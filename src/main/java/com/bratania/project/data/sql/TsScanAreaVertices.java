@@ -2,6 +2,8 @@ package com.bratania.project.data.sql;
 
 import android.database.Cursor;
 
+import static com.bratania.project.data.sql.Point2.find;
+
 /**
  * Column positions of the total station scan area vertices table.
  * A column the cursor lacks gets -1.
@@ -26,14 +28,5 @@ public class TsScanAreaVertices {
         iX = find(cursor, "X", start);
         iY = find(cursor, "Y", start);
         iZ = find(cursor, "Z", start);
-    }
-
-    static int find(Cursor cursor, String name, int start) {
-        if (start <= 0) return cursor.getColumnIndex(name);
-        String[] names = cursor.getColumnNames();
-        for (int i = start; i < names.length; i++) {
-            if (name.equalsIgnoreCase(names[i])) return i;
-        }
-        return -1;
     }
 }

@@ -37,18 +37,4 @@ public class StnOnPtParams {
 
     public GroundScaleMode groundToGridScaleFactorMode = GroundScaleMode.None;
     public double groundToGridScaleFactor = 1.0;
-
-    /**
-     * Station height from the reference point observation: known height plus target height minus
-     * instrument height minus the observed height difference (NaN when an input is missing).
-     * Needs the horizontal distance to the reference point.
-     */
-    public double stationHeightFromRefObs(double horzDistToRefPt) {
-        if (Double.isNaN(zOfRefPt) || Double.isNaN(tgtHeightForZRefPtMs) || Double.isNaN(zRefObsZenRad)
-                || Double.isNaN(instrHeight) || Double.isNaN(horzDistToRefPt)) {
-            return Double.NaN;
-        }
-        final double dh = horzDistToRefPt / Math.tan(zRefObsZenRad);
-        return zOfRefPt + tgtHeightForZRefPtMs - instrHeight - dh;
-    }
 }

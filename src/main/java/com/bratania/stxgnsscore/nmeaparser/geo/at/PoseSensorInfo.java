@@ -36,10 +36,6 @@ public class PoseSensorInfo extends AttitudeSample {
 		setMagInterference(value);
 	}
 
-	public double getInclineAngle() {
-		return getZenith();
-	}
-
 	public void setInclineAngle(double value) {
 		setZenith(value);
 	}

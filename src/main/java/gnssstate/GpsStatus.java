@@ -1,7 +1,0 @@
-package gnssstate;
-
-/**
- * The receiver's tilt / IMU state (see {@link imu.GpsStatus}) under the name some screens use.
- */
-public class GpsStatus extends imudata.GpsStatus {
-}
