@@ -1,0 +1,49 @@
+// Stands in for a GNSS receiver (no receiver is attached to this machine): what the receiver
+// knows and reports. GnssReceiverStandIn serves it over a link; the protocols answer from it.
+package standin.gnss;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ReceiverState {
+
+	/** One tracked satellite. */
+	public static final class Satellite {
+		/** NMEA talker of its system: "GP", "GL", "GB", "GA", "GQ" or "GI". */
+		public final String talker;
+		public final int prn;
+		/** Degrees. */
+		public final int elevation, azimuth;
+		/** Signal to noise ratio, dB-Hz. */
+		public final int snr;
+		/** True when it is used in the solution. */
+		public final boolean used;
+
+		public Satellite(String talker, int prn, int elevation, int azimuth, int snr, boolean used) {
+			this.talker = talker;
+			this.prn = prn;
+			this.elevation = elevation;
+			this.azimuth = azimuth;
+			this.snr = snr;
+			this.used = used;
+		}
+	}
+
+	/** Position of the antenna phase centre: degrees, metres above the ellipsoid. */
+	public volatile double latitude, longitude, height;
+	/** Geoid height above the ellipsoid, metres. */
+	public volatile double geoidSeparation;
+	/** GGA quality: 0 no fix, 1 single, 2 differential, 4 RTK fixed, 5 RTK float. */
+	public volatile int fixQuality;
+	/** Age of the corrections (seconds) and the id of the base that sends them. */
+	public volatile double correctionAge;
+	public volatile int baseId;
+	/** Tilt of the pole, degrees, when the receiver has a tilt sensor. */
+	public volatile double pitch, roll, heading;
+	public volatile boolean hasTiltSensor;
+	public final List<Satellite> satellites = new CopyOnWriteArrayList<>();
+	/** The receiver's settings by the name that its command set uses for them. */
+	public final Map<String, String> settings = new ConcurrentHashMap<>();
+}
