@@ -7,7 +7,8 @@ import com.bratania.stxgnsscore.GnssReceiver;
 
 /**
  * The GNSS receiver settings: which receiver is used and how it is connected (Bluetooth address
- * and name, Wi-Fi address, COM port and baud rate).
+ * and name, Wi-Fi address "host:port", COM port and baud rate, and the UDP port on this device
+ * that the built-in receivers send to; 0 when none is set).
  */
 public final class AppConfig2 extends DeviceLinkConfig {
 
@@ -19,6 +20,7 @@ public final class AppConfig2 extends DeviceLinkConfig {
 	private GnssReceiver mGnssReceiver;
 	private ConnectionType mConnectionType;
 	private String mWifiAddress;
+	private int mUdpPort;
 	private String mRegisteredMacAddress;
 
 	private AppConfig2() {
@@ -35,6 +37,7 @@ public final class AppConfig2 extends DeviceLinkConfig {
 		mGnssReceiver = GnssReceiver.None;
 		mConnectionType = ConnectionType.BLUETOOTH;
 		mWifiAddress = "";
+		mUdpPort = 0;
 		mRegisteredMacAddress = "";
 	}
 
@@ -43,6 +46,7 @@ public final class AppConfig2 extends DeviceLinkConfig {
 		mGnssReceiver = readEnum(prefs, "gnss_receiver", GnssReceiver.class, GnssReceiver.None);
 		mConnectionType = readEnum(prefs, "gnss_connection", ConnectionType.class, ConnectionType.BLUETOOTH);
 		mWifiAddress = prefs.getString("wifi_address", "");
+		mUdpPort = prefs.getInt("udp_port", 0);
 		mRegisteredMacAddress = prefs.getString("registered_mac", "");
 	}
 
@@ -51,6 +55,7 @@ public final class AppConfig2 extends DeviceLinkConfig {
 		editor.putString("gnss_receiver", mGnssReceiver.name());
 		editor.putString("gnss_connection", mConnectionType.name());
 		editor.putString("wifi_address", mWifiAddress);
+		editor.putInt("udp_port", mUdpPort);
 		editor.putString("registered_mac", mRegisteredMacAddress);
 	}
 
@@ -80,6 +85,12 @@ public final class AppConfig2 extends DeviceLinkConfig {
 	public synchronized String getWifiAddress() {
 		ensureLoaded();
 		return mWifiAddress;
+	}
+
+	/** The UDP port on this device that a LocalHostUDP receiver sends to; 0 when none is set. */
+	public synchronized int getUdpPort() {
+		ensureLoaded();
+		return mUdpPort;
 	}
 
 	/** The MAC address of the receiver the licence is registered to, or "". */

@@ -43,4 +43,12 @@ public class DeviceSettings {
 	public GnssReceiver getReceiverModel() {
 		return mReceiver;
 	}
+
+	/** Reads one answer line of the receiver (not NMEA) into the settings. */
+	public void parseResponse(String cmd, boolean processAllSettings) {
+	}
+
+	/** Called once the link to the receiver is open. */
+	public void onConnected() {
+	}
 }

@@ -1,13 +1,24 @@
 package com.bratania.device.data.gps;
 
+import com.bratania.devcore.cmd.DeviceCommand;
+import com.bratania.device.data.gps.events.GpsNotifyEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Sends commands to the GNSS receiver one after the other on a worker thread. A command is
- * written as its text ({@code toString()}) followed by CR LF.
+ * Sends command lists to the GNSS receiver, one command after the other, on a worker thread. An
+ * item is a {@link DeviceCommand} or plain text. Text is written with CR LF unless it ends with a
+ * line end already; a BinaryCmd's strCommand is a hex byte string ("24 34 CB 00 00 FF") written
+ * as those bytes. A command with an answer head waits up to singleWait seconds for a received line
+ * that starts with it, and is sent again until maxRetries tries are used; when no answer comes the
+ * list stops there, unless the command ignores errors. Each outcome is posted as a
+ * {@link GpsNotifyEvent}.
  */
 public class GpsCommandQueue {
 	private static final GpsCommandQueue sInstance = new GpsCommandQueue();
@@ -18,6 +29,11 @@ public class GpsCommandQueue {
 		return t;
 	});
 
+	private final Object mLock = new Object();
+	/** The answer head that the command being sent waits for; null when none. */
+	private String mAwaitedHead;
+	private boolean mAnswered;
+
 	public static GpsCommandQueue getInstance() {
 		return sInstance;
 	}
@@ -27,10 +43,100 @@ public class GpsCommandQueue {
 		if (commands == null)
 			return;
 		final List<Object> copy = new ArrayList<>(commands);
-		mExecutor.execute(() -> {
-			for (Object c : copy)
-				if (c != null)
-					GpsDeviceData.getInstance().send(c + "\r\n");
-		});
+		mExecutor.execute(() -> runList(copy));
+	}
+
+	/** Takes one line received from the receiver: the answer that a command may be waiting for. */
+	public void onLine(String line) {
+		synchronized (mLock) {
+			if (mAwaitedHead != null && line.startsWith(mAwaitedHead)) {
+				mAwaitedHead = null;
+				mAnswered = true;
+				mLock.notifyAll();
+			}
+		}
+	}
+
+	private void runList(List<Object> commands) {
+		for (Object item : commands) {
+			if (item == null)
+				continue;
+			DeviceCommand cmd = item instanceof DeviceCommand ? (DeviceCommand) item : null;
+			String function = cmd != null ? cmd.strFunction : item.toString();
+			boolean ok = cmd != null ? send(cmd)
+					: GpsDeviceData.getInstance().send(withLineEnd(item.toString()).getBytes(StandardCharsets.US_ASCII));
+			post(ok ? GpsNotifyEvent.Kind.CommandDone : GpsNotifyEvent.Kind.CommandFailed, function);
+			if (!ok && (cmd == null || !cmd.bIgnoreErrors)) {
+				post(GpsNotifyEvent.Kind.ListFailed, function);
+				return;
+			}
+		}
+		post(GpsNotifyEvent.Kind.ListDone, "");
+	}
+
+	/** Sends one command and waits for its answer; false when it could not be sent or got none. */
+	private boolean send(DeviceCommand cmd) {
+		byte[] bytes;
+		try {
+			bytes = cmd.nCmdType == DeviceCommand.CommandType.BinaryCmd ? hexBytes(cmd.strCommand)
+					: withLineEnd(cmd.strCommand).getBytes(StandardCharsets.US_ASCII);
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		String head = cmd.strAnswerHead == null ? "" : cmd.strAnswerHead;
+		if (head.isEmpty())
+			return GpsDeviceData.getInstance().send(bytes);
+		int tries = Math.max(1, cmd.maxRetries);
+		for (int i = 0; i < tries; i++) {
+			synchronized (mLock) {
+				mAwaitedHead = head;
+				mAnswered = false;
+			}
+			if (!GpsDeviceData.getInstance().send(bytes))
+				break;
+			if (awaitAnswer(cmd.singleWait * 1000L))
+				return true;
+		}
+		synchronized (mLock) {
+			mAwaitedHead = null;
+		}
+		return false;
+	}
+
+	private boolean awaitAnswer(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		synchronized (mLock) {
+			try {
+				while (!mAnswered) {
+					long left = end - System.currentTimeMillis();
+					if (left <= 0)
+						return false;
+					mLock.wait(left);
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+			return true;
+		}
+	}
+
+	private static String withLineEnd(String text) {
+		return text.endsWith("\n") || text.endsWith("\r") ? text : text + "\r\n";
+	}
+
+	/** The bytes of a hex string, pairs of digits with or without spaces between them. */
+	private static byte[] hexBytes(String hex) {
+		String digits = hex.replaceAll("\\s+", "");
+		if (digits.length() % 2 != 0)
+			throw new NumberFormatException("odd number of hex digits: " + hex);
+		byte[] bytes = new byte[digits.length() / 2];
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
+		return bytes;
+	}
+
+	private static void post(GpsNotifyEvent.Kind kind, String function) {
+		EventBus.getDefault().post(new GpsNotifyEvent(kind, function));
 	}
 }

@@ -5,8 +5,10 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 
+import com.bratania.cube.config.AppConfig2;
 import com.bratania.device.data.gps.events.GPSDeviceConnectResultStatus;
 import com.bratania.device.data.gps.events.GPSDeviceStatusEvent;
+import com.bratania.device.data.gps.events.GpsEvent;
 import com.bratania.device.data.gps.events.GpsPositionEvent;
 import com.bratania.device.io.IoConnection;
 import com.bratania.device.location.LocationManager;
@@ -16,22 +18,35 @@ import com.bratania.stxgnsscore.nmeaparser.NmeaParser;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
  * State and link of the connected GNSS receiver. {@link #setDevice} and
- * {@link #setConnectionParams} describe the receiver and its link ("address|name" for Bluetooth);
- * {@link #connect} opens the link on a worker thread, reads the receiver's NMEA lines, hands each
- * to the location data and posts it as a {@link GpsPositionEvent}. Only Bluetooth (serial port
- * profile) links are opened here; any other link type reports a failed connection.
+ * {@link #setConnectionParams} describe the receiver and its link; {@link #connect} opens the link
+ * on a worker thread and reads the receiver's lines: NMEA sentences go to the location data and
+ * are posted as {@link GpsPositionEvent}s, every other line (the answers to commands) goes to
+ * {@link DeviceSettings#parseResponse} and is posted as a {@link GpsEvent}. Links opened here:
+ * Bluetooth (serial port profile; parameters "address|name"), Wi-Fi (TCP; parameters
+ * "host:port", the Wi-Fi address of {@link AppConfig2}) and LocalHostUDP (the receiver sends
+ * datagrams to the UDP port {@link AppConfig2#getUdpPort()} on this device; commands go back to
+ * the sender of the last datagram). Any other link type reports a failed connection.
  */
 public class GpsDeviceData {
 	private static final GpsDeviceData sInstance = new GpsDeviceData();
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+	private static final int CONNECT_TIMEOUT_MS = 10000;
 
 	private Context mContext;
 	private volatile ConnectionType mConnectionType = ConnectionType.BLUETOOTH;
@@ -40,10 +55,17 @@ public class GpsDeviceData {
 	private volatile IoConnection.IoStatus mStatus = IoConnection.IoStatus.NONE;
 	private volatile boolean mConnecting;
 	private volatile boolean mRefreshRequired;
-	private volatile BluetoothSocket mSocket;
-	private volatile OutputStream mOut;
+	/** The open link; null when none. */
+	private volatile Link mLink;
+	/** Counts connect and disconnect calls, so that an outdated connect attempt reports nothing. */
+	private int mAttempt;
 
 	public static GpsDeviceData getInstance() {
+		return sInstance;
+	}
+
+	/** Same as {@link #getInstance()}. */
+	public static GpsDeviceData getDevice() {
 		return sInstance;
 	}
 
@@ -105,27 +127,26 @@ public class GpsDeviceData {
 		if (context != null)
 			init(context);
 		disconnect();
+		final int attempt = ++mAttempt;
 		setStatus(IoConnection.IoStatus.CONNECTING);
 		final ConnectionType type = mConnectionType;
 		final String params = mConnectionParams;
-		Thread t = new Thread(() -> run(type, params), "GnssLink");
+		Thread t = new Thread(() -> run(attempt, type, params), "GnssLink");
 		t.setDaemon(true);
 		t.start();
 	}
 
 	/** Closes the link. */
 	public synchronized void disconnect() {
-		BluetoothSocket socket = mSocket;
-		mSocket = null;
-		mOut = null;
-		if (socket != null) {
-			try {
-				socket.close();
-			} catch (IOException ignored) {
-			}
-		}
-		if (mStatus == IoConnection.IoStatus.SUCCESS || mStatus == IoConnection.IoStatus.CONNECTING)
+		mAttempt++;
+		Link link = mLink;
+		mLink = null;
+		if (link != null)
+			link.close();
+		if (mStatus == IoConnection.IoStatus.SUCCESS || mStatus == IoConnection.IoStatus.CONNECTING) {
+			LocationManager.getState().setConnected(false);
 			setStatus(IoConnection.IoStatus.CLOSED);
+		}
 	}
 
 	/**
@@ -140,58 +161,224 @@ public class GpsDeviceData {
 
 	/** Writes {@code text} to the receiver; false when no link is open or the write failed. */
 	public boolean send(String text) {
-		OutputStream out = mOut;
-		if (out == null || text == null)
+		return text != null && send(text.getBytes(StandardCharsets.US_ASCII));
+	}
+
+	/** Writes {@code bytes} to the receiver; false when no link is open or the write failed. */
+	public boolean send(byte[] bytes) {
+		Link link = mLink;
+		if (link == null || bytes == null)
 			return false;
 		try {
-			out.write(text.getBytes(StandardCharsets.US_ASCII));
-			out.flush();
+			synchronized (link) {
+				link.out.write(bytes);
+				link.out.flush();
+			}
 			return true;
 		} catch (IOException e) {
 			return false;
 		}
 	}
 
-	/** Hands one line received from the receiver to the location data and the event bus. */
-	public void onLine(String line) {
-		NmeaParser.Result.NmeaMessage msg = NmeaParser.parse(line);
-		if (msg == null)
-			return;
-		NmeaParser.applyTo(msg, LocationManager.getState());
-		EventBus.getDefault().post(new GpsPositionEvent(msg));
+	/** Same as {@link #send(String)}: the text goes out as it is, with its own line end. */
+	public boolean sendRaw(String text) {
+		return send(text);
 	}
 
-	private void run(ConnectionType type, String params) {
-		BluetoothSocket socket = null;
+	/** Same as {@link #send(String)}. */
+	public boolean write(String text) {
+		return send(text);
+	}
+
+	/**
+	 * Takes one line received from the receiver: an NMEA sentence ('$' or '!') goes to the location
+	 * data, any other line to the receiver settings; both are posted. The command queue sees each
+	 * line, as the answer it may wait for.
+	 */
+	public void onLine(String line) {
+		GpsCommandQueue.getInstance().onLine(line);
+		if (line.startsWith("$") || line.startsWith("!")) {
+			NmeaParser.Result.NmeaMessage msg = NmeaParser.parse(line);
+			if (msg == null)
+				return;
+			NmeaParser.applyTo(msg, LocationManager.getState());
+			EventBus.getDefault().post(new GpsPositionEvent(msg));
+		} else if (!line.isEmpty()) {
+			DeviceSettings.getInstance().parseResponse(line, false);
+			EventBus.getDefault().post(new GpsEvent(line));
+		}
+	}
+
+	/** Opens the link, reads it until it ends and reports each change of its state. */
+	private void run(int attempt, ConnectionType type, String params) {
+		Link link;
 		try {
-			if (type != ConnectionType.BLUETOOTH)
-				throw new IOException("link type " + type + " is not available");
-			String address = params.split("\\|", -1)[0];
-			BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-			if (adapter == null || address.isEmpty())
-				throw new IOException("no Bluetooth adapter or address");
-			BluetoothDevice device = adapter.getRemoteDevice(address);
-			socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-			socket.connect();
+			link = open(type, params);
+		} catch (IOException | RuntimeException e) {
 			synchronized (this) {
-				mSocket = socket;
-				mOut = socket.getOutputStream();
+				if (attempt == mAttempt)
+					setStatus(IoConnection.IoStatus.FAILED);
 			}
+			return;
+		}
+		synchronized (this) {
+			if (attempt != mAttempt) {
+				link.close();
+				return;
+			}
+			mLink = link;
 			LocationManager.getState().setConnected(true);
 			setStatus(IoConnection.IoStatus.SUCCESS);
-			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+		}
+		DeviceSettings.getInstance().onConnected();
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(link.in, StandardCharsets.US_ASCII));
 			String line;
 			while ((line = in.readLine()) != null)
 				onLine(line);
-			setStatus(IoConnection.IoStatus.CLOSED);
 		} catch (IOException | RuntimeException e) {
-			setStatus(mStatus == IoConnection.IoStatus.SUCCESS ? IoConnection.IoStatus.CLOSED : IoConnection.IoStatus.FAILED);
-		} finally {
-			LocationManager.getState().setConnected(false);
-			mConnecting = false;
-			if (socket != null && mSocket == socket)
-				disconnect();
+			// the link is lost
 		}
+		synchronized (this) {
+			if (mLink != link)
+				return; // closed by disconnect, which reported it
+			mLink = null;
+			link.close();
+			LocationManager.getState().setConnected(false);
+			setStatus(IoConnection.IoStatus.CLOSED);
+		}
+	}
+
+	private static Link open(ConnectionType type, String params) throws IOException {
+		switch (type) {
+			case BLUETOOTH: {
+				String address = params.split("\\|", -1)[0];
+				BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+				if (adapter == null || address.isEmpty())
+					throw new IOException("no Bluetooth adapter or address");
+				BluetoothDevice device = adapter.getRemoteDevice(address);
+				BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+				try {
+					socket.connect();
+					return new Link(socket, socket.getInputStream(), socket.getOutputStream());
+				} catch (IOException e) {
+					socket.close();
+					throw e;
+				}
+			}
+			case WIFI: {
+				int colon = params.lastIndexOf(':');
+				if (colon <= 0)
+					throw new IOException("Wi-Fi address is not host:port: " + params);
+				Socket socket = new Socket();
+				try {
+					socket.connect(new InetSocketAddress(params.substring(0, colon).trim(),
+							Integer.parseInt(params.substring(colon + 1).trim())), CONNECT_TIMEOUT_MS);
+					return new Link(socket, socket.getInputStream(), socket.getOutputStream());
+				} catch (IOException | RuntimeException e) {
+					socket.close();
+					throw e;
+				}
+			}
+			case LocalHostUDP: {
+				int port = AppConfig2.getInstance().getUdpPort();
+				if (port <= 0)
+					throw new IOException("no UDP port set");
+				UdpLink udp = new UdpLink(new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port)));
+				return new Link(udp.socket, udp.in, udp.out);
+			}
+			default:
+				throw new IOException("link type " + type + " is not available");
+		}
+	}
+
+	/** An open link: what closes it and its two directions. */
+	private static final class Link {
+		final Closeable closer;
+		final InputStream in;
+		final OutputStream out;
+
+		Link(Closeable closer, InputStream in, OutputStream out) {
+			this.closer = closer;
+			this.in = in;
+			this.out = out;
+		}
+
+		void close() {
+			try {
+				closer.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	/**
+	 * A UDP socket as the two streams of a link: the datagrams received, one after the other, and
+	 * each write sent as one datagram to the sender of the last datagram received.
+	 */
+	private static final class UdpLink {
+		final DatagramSocket socket;
+		private volatile SocketAddress mPeer;
+
+		UdpLink(DatagramSocket socket) {
+			this.socket = socket;
+		}
+
+		final InputStream in = new InputStream() {
+			private final byte[] mBuffer = new byte[65536];
+			private int mPos, mEnd;
+
+			@Override
+			public int read() throws IOException {
+				if (!fill())
+					return -1;
+				return mBuffer[mPos++] & 0xFF;
+			}
+
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				if (len == 0)
+					return 0;
+				if (!fill())
+					return -1;
+				int n = Math.min(len, mEnd - mPos);
+				System.arraycopy(mBuffer, mPos, b, off, n);
+				mPos += n;
+				return n;
+			}
+
+			private boolean fill() throws IOException {
+				while (mPos >= mEnd) {
+					DatagramPacket packet = new DatagramPacket(mBuffer, mBuffer.length);
+					try {
+						socket.receive(packet);
+					} catch (IOException e) {
+						if (socket.isClosed())
+							return false;
+						throw e;
+					}
+					mPeer = packet.getSocketAddress();
+					mPos = 0;
+					mEnd = packet.getLength();
+				}
+				return true;
+			}
+		};
+
+		final OutputStream out = new OutputStream() {
+			@Override
+			public void write(int b) throws IOException {
+				write(new byte[] { (byte) b }, 0, 1);
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) throws IOException {
+				SocketAddress peer = mPeer;
+				if (peer == null)
+					throw new IOException("the receiver has sent nothing yet");
+				socket.send(new DatagramPacket(b, off, len, peer));
+			}
+		};
 	}
 
 	private void setStatus(IoConnection.IoStatus status) {
