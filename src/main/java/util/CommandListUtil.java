@@ -16,20 +16,31 @@ public final class CommandListUtil {
     }
 
     /**
-     * Starts the list: a new command, added to the list, to be filled in.
+     * Starts a list over: empties it and returns a new command to fill in (added by the next
+     * {@link #addAndCreate} or by the caller).
      */
-    public static <T> DeviceCommand getLast(List<T> list) {
-        return addAfter(list, null);
+    public static <T> DeviceCommand clearAndCreate(List<T> list) {
+        list.clear();
+        return new DeviceCommand();
     }
 
     /**
-     * A new command added after the current one, to be filled in next.
+     * Adds the filled-in command to the list and returns a new one to fill in next.
      */
     @SuppressWarnings("unchecked")
+    public static <T> DeviceCommand addAndCreate(List<T> list, DeviceCommand current) {
+        list.add((T) current);
+        return new DeviceCommand();
+    }
+
+    /** Same as {@link #clearAndCreate}. */
+    public static <T> DeviceCommand getLast(List<T> list) {
+        return clearAndCreate(list);
+    }
+
+    /** Same as {@link #addAndCreate}. */
     public static <T> DeviceCommand addAfter(List<T> list, DeviceCommand current) {
-        DeviceCommand next = new DeviceCommand();
-        list.add((T) next);
-        return next;
+        return addAndCreate(list, current);
     }
 
     public static StringBuilder builderOf(String text) {

@@ -106,6 +106,21 @@ public final class XyhEpochCoord {
         return mMJDEpoch;
     }
 
+    /** Northing (m): the Dx component. */
+    public final double getNorth() {
+        return getDx();
+    }
+
+    /** Easting (m): the Dy component. */
+    public final double getEast() {
+        return getDy();
+    }
+
+    /** Height (m). */
+    public final double getHeight() {
+        return getDh();
+    }
+
     @Override
     public final void finalize() throws Throwable {
         // Native memory is freed on finalization. release() does nothing if the object was already

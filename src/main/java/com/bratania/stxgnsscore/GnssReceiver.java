@@ -7,8 +7,8 @@ package com.bratania.stxgnsscore;
 public enum GnssReceiver {
 	None(0, 0),
 	BrataniaS5RTK(F.GEO | F.GEOID | F.EXT_ANTENNA, C.BT | C.WIFI | C.DEMO),
-	BrataniaS500RTK(F.GEO | F.GEOID | F.EXT_ANTENNA, C.BT | C.WIFI | C.DEMO),
-	BrataniaS580RTK(F.GEO | F.GEOID | F.EXT_ANTENNA, C.BT | C.WIFI | C.DEMO),
+	BrataniaS500RTK(F.GEO | F.GEOID | F.EXT_ANTENNA | F.OLD_GEO, C.BT | C.WIFI | C.DEMO),
+	BrataniaS580RTK(F.GEO | F.GEOID | F.EXT_ANTENNA | F.OLD_GEO, C.BT | C.WIFI | C.DEMO),
 	BrataniaS790RTK(F.GEO | F.GEOID | F.EXT_ANTENNA, C.BT),
 	BrataniaSC600(F.GEO | F.GEOID | F.MINIMAL, C.BT | C.WIFI | C.DEMO | C.COM | C.COM_RX),
 	BrataniaSC2000(F.GEO | F.GEOID, C.BT | C.WIFI | C.DEMO),
@@ -35,7 +35,8 @@ public enum GnssReceiver {
 	private static final class F {
 		static final int GEO = 1, GEOID = 1 << 1, EXT_ANTENNA = 1 << 2, MINIMAL = 1 << 3, STATIC = 1 << 4,
 			SOKKIA = 1 << 5, FOIF = 1 << 6, LEICA = 1 << 7, NMEA = 1 << 8, COMPACT = 1 << 9, UBLOX = 1 << 10,
-			BASIC = 1 << 11, SPECIAL_A = 1 << 12, SPECIAL_Q = 1 << 13, UM980_MODE = 1 << 14, DATALINK_ONLY = 1 << 15;
+			BASIC = 1 << 11, SPECIAL_A = 1 << 12, SPECIAL_Q = 1 << 13, UM980_MODE = 1 << 14, DATALINK_ONLY = 1 << 15,
+			OLD_GEO = 1 << 16, HEADING = 1 << 17;
 	}
 
 	/** Connection bits. */
@@ -76,6 +77,21 @@ public enum GnssReceiver {
 	public boolean isSpecialReceiverQ() { return has(F.SPECIAL_Q); }
 	public boolean hasUm980Mode() { return has(F.UM980_MODE); }
 	public boolean hasDatalinkOnly() { return has(F.DATALINK_ONLY); }
+
+	/**
+	 * True for the older "@GNSS" receivers (S500, S580): they start a base by its mode alone, take
+	 * the recording interval in seconds and pair their external port with a Bluetooth radio.
+	 */
+	public boolean isOldModel() { return has(F.OLD_GEO); }
+
+	/** True for a dual-antenna receiver that outputs its heading (NMEA HDT); none of these models is one. */
+	public boolean hasHdt() { return has(F.HEADING); }
+
+	/** Same as {@link #hasHdt()}. */
+	public boolean isHeading() { return hasHdt(); }
+
+	/** True for the receivers that take the antenna height ("@GNSS" receivers: SET,DEVICE.ANT_HEIGHT). */
+	public boolean hasAntennaHeight() { return isGeoReceiver() || isBasicReceiver(); }
 
 	/** True for a receiver that is not reached over a link of this program (no link at all). */
 	public boolean isExternal() { return mLinks == 0 && this != None; }

@@ -54,6 +54,11 @@ public final class AppConfig2 extends DeviceLinkConfig {
 		editor.putString("registered_mac", mRegisteredMacAddress);
 	}
 
+	/** The program-wide user settings. */
+	public AppSettings getSettings() {
+		return AppSettings.getInstance();
+	}
+
 	public synchronized GnssReceiver getGnssReceiver() {
 		ensureLoaded();
 		return mGnssReceiver;

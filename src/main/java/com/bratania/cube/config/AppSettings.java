@@ -4,7 +4,8 @@ import android.content.SharedPreferences;
 
 /**
  * The program-wide user settings: admin password, voice commands, the icon contrast level
- * (0 = as drawn) and the config set new projects start from ("" for the default).
+ * (0 = as drawn), the config set new projects start from ("" for the default), whether the
+ * distance to the base is hidden and whether the heading shown is the receiver's HDT heading.
  */
 public final class AppSettings extends PrefsConfig {
 
@@ -14,6 +15,8 @@ public final class AppSettings extends PrefsConfig {
 	private boolean mVoiceRecognitionEnabled;
 	private int mIconsContrastLevel;
 	private String mConfigSetUID;
+	private boolean mBaseDistanceDisabled;
+	private boolean mHdtHeadingEnabled;
 
 	private AppSettings() {
 		super("AppSettings");
@@ -30,6 +33,8 @@ public final class AppSettings extends PrefsConfig {
 		mVoiceRecognitionEnabled = false;
 		mIconsContrastLevel = 0;
 		mConfigSetUID = "";
+		mBaseDistanceDisabled = false;
+		mHdtHeadingEnabled = false;
 	}
 
 	@Override
@@ -38,6 +43,8 @@ public final class AppSettings extends PrefsConfig {
 		mVoiceRecognitionEnabled = prefs.getBoolean("voice_recognition", false);
 		mIconsContrastLevel = prefs.getInt("icons_contrast", 0);
 		mConfigSetUID = prefs.getString("config_set_uid", "");
+		mBaseDistanceDisabled = prefs.getBoolean("base_distance_disabled", false);
+		mHdtHeadingEnabled = prefs.getBoolean("hdt_heading", false);
 	}
 
 	@Override
@@ -46,6 +53,8 @@ public final class AppSettings extends PrefsConfig {
 		editor.putBoolean("voice_recognition", mVoiceRecognitionEnabled);
 		editor.putInt("icons_contrast", mIconsContrastLevel);
 		editor.putString("config_set_uid", mConfigSetUID);
+		editor.putBoolean("base_distance_disabled", mBaseDistanceDisabled);
+		editor.putBoolean("hdt_heading", mHdtHeadingEnabled);
 	}
 
 	public synchronized String getAdminPassword() {
@@ -66,5 +75,17 @@ public final class AppSettings extends PrefsConfig {
 	public synchronized String getConfigSetUID() {
 		ensureLoaded();
 		return mConfigSetUID;
+	}
+
+	/** True when the distance to the base is not shown. */
+	public synchronized boolean isBaseDistanceDisabled() {
+		ensureLoaded();
+		return mBaseDistanceDisabled;
+	}
+
+	/** True when the heading shown is the receiver's HDT heading. */
+	public synchronized boolean isHdtHeadingEnabled() {
+		ensureLoaded();
+		return mHdtHeadingEnabled;
 	}
 }

@@ -67,6 +67,18 @@ public final class ConfigManager2 {
 
 	private BaseStationConfig mBaseConfig;
 
+	/** The base antenna: its height is the one saved in the base settings (getBaseConfig). */
+	public AntennaInfo getBaseAntenna() {
+		AntennaInfo antenna = new AntennaInfo();
+		antenna.setAntennaHeight(getBaseConfig().getAntennaHeight());
+		return antenna;
+	}
+
+	/** The saved work mode, whose StaticMode holds the static session settings; same as getWorkModeSettings. */
+	public DeviceWorkModeSettings getStaticConfig() {
+		return getWorkModeSettings();
+	}
+
 	private AntennaInfo mAntennaInfo;
 
 	/** The saved antenna of the receiver (measure mode and height); zero height when none was saved. */

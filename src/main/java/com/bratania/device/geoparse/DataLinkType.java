@@ -2,9 +2,9 @@ package com.bratania.device.geoparse;
 
 /**
  * Channel over which the receiver gets or sends its corrections. The number in each name is the
- * code the receiver uses for it.
+ * code the receiver uses for it. {@link PortType} and {@link LinkType} name the same constants.
  */
-public enum DataLinkType {
+public enum DataLinkType implements LinkType {
 	None_0,
 	DeviceInternalNetwork_1,
 	UHFRadio_2,

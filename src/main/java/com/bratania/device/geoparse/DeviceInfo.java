@@ -15,4 +15,16 @@ public class DeviceInfo {
 	public SensorModelType SensorModel = SensorModelType.None;
 	/** RTK timeout in milliseconds. */
 	public int nRTKTimeout;
+	/** GNSS board of the receiver, as it names it. */
+	public String StrGpsboard = "";
+	/**
+	 * Remote upload of the position (PORTS.REMOTE.*): on or off, interval in seconds, server
+	 * address, port and login.
+	 */
+	public boolean bEnable;
+	public int nInterval;
+	public String strIp = "";
+	public int nPort;
+	public String strAccount = "";
+	public String strPassword = "";
 }

@@ -11,12 +11,17 @@ public class DeviceWorkMode {
 	public final UhfSettings UHF = new UhfSettings();
 	/** Whether the RTK solution is kept for a fixed time after the corrections stop. */
 	public boolean bUseFixedLife;
+	/** Whether the corrections come from the L-band satellite. */
+	public boolean bUseLband;
 	/** Network link of the internal modem. */
 	public NetworkSettings Network = new NetworkSettings();
 	/** External serial port. */
 	public ExternalPortSettings External = new ExternalPortSettings();
 	public RoverModeSettings RoverMode = new RoverModeSettings();
 	public StaticModeSettings StaticMode = new StaticModeSettings();
+	/** Bluetooth radio that an old receiver's external port pairs with: its name and address. */
+	public String BlueToothName = "";
+	public String BlueToothAddress = "";
 
 	public DeviceWorkMode() {
 	}
@@ -42,5 +47,15 @@ public class DeviceWorkMode {
 	/** Link type of the current source. */
 	public DataLinkType getType() {
 		return getSource().getType();
+	}
+
+	/** Same as {@link #getType()}. */
+	public DataLinkType getPortType() {
+		return getType();
+	}
+
+	/** Same as {@link #getType()}. */
+	public DataLinkType getLinkType() {
+		return getType();
 	}
 }

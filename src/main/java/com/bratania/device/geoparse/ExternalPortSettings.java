@@ -3,6 +3,5 @@ package com.bratania.device.geoparse;
 /**
  * External serial port of the data link.
  */
-public class ExternalPortSettings {
-	public int Baud = 9600;
+public class ExternalPortSettings extends ExternalPortParam {
 }

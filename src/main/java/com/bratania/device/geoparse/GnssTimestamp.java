@@ -10,6 +10,20 @@ public class GnssTimestamp extends GpsDateTime {
 	/** MJD of 1970-01-01. */
 	private static final double MJD_UNIX_EPOCH = 40587.0;
 
+	public GnssTimestamp() {
+	}
+
+	/** Copy of {@code other}; all fields 0 when it is null. */
+	public GnssTimestamp(GnssTimestamp other) {
+		if (other != null)
+			copyFrom(other);
+	}
+
+	/** The hundredths of the second, in milliseconds. */
+	public int getMillisecond() {
+		return getSecondCents() % 100 * 10;
+	}
+
 	/** All fields 0. */
 	public void reset() {
 		setYear(0);

@@ -1,45 +1,15 @@
 package com.bratania.device.geoparse;
 
 /**
- * Network data link of the receiver's internal modem: connection mode, APN, GSM base number,
- * NTRIP caster, local address and how often the position is sent up (seconds, 0 = never).
+ * Network data link of the receiver's work mode: the {@link DataLinkParam} values the command sets
+ * send, the GSM base number and the local address.
  */
-public class NetworkSettings {
-	/** Access point of the mobile network. */
-	public static class Apn {
-		public String StrName = "";
-		public String StrUser = "";
-		public String StrPassword = "";
-	}
-
+public class NetworkSettings extends DataLinkParam {
 	/** GSM call settings. */
 	public static class Gsm {
 		public String StrBaseNumber = "";
 	}
 
-	/** Address of a TCP server. */
-	public static class TcpParam {
-		public String StrIP = "";
-		public int Port;
-	}
-
-	/** Login of an account. */
-	public static class Account {
-		public String StrUser = "";
-		public String StrPassword = "";
-	}
-
-	/** NTRIP caster, mount point and login. */
-	public static class NtripParam {
-		public String StrMountPoint = "";
-		public TcpParam TCPPar = new TcpParam();
-		public Account AccountPar = new Account();
-	}
-
-	public ConnectionMode ConnectionMode = com.bratania.device.geoparse.ConnectionMode.NTRIP;
-	public Apn APN = new Apn();
 	public Gsm GSM = new Gsm();
-	public NtripParam Ntrip = new NtripParam();
 	public String Local_Ip = "";
-	public int UploadGGAInterval;
 }

@@ -1,15 +1,10 @@
 package com.bratania.device.geoparse;
 
 /**
- * Rover settings of the receiver's work mode.
+ * Rover settings of the receiver's work mode: the {@link BaseParam} options and whether the
+ * receiver computes RTK itself.
  */
-public class RoverModeSettings {
-	/** Whether raw observations are recorded. */
-	public boolean RecordRaw;
-	/** Name under which the raw data is recorded. */
-	public String strRecordPointName = "";
+public class RoverModeSettings extends BaseParam {
 	/** Whether the receiver computes RTK itself. */
 	public boolean enableInternalRTKEngine = true;
-	/** Elevation mask in degrees. */
-	public int ElevationMask = 10;
 }

@@ -1,14 +1,7 @@
 package com.bratania.device.geoparse;
 
 /**
- * Satellite systems that the receiver tracks.
+ * Satellite systems of the receiver's work mode (the {@link RoverParam} values).
  */
-public class SatelliteSystemSettings {
-	public boolean UseGPS = true;
-	public boolean UseGlonass = true;
-	public boolean UseBeiDou = true;
-	public boolean UseGalileo = true;
-	public boolean UseSBAS;
-	public boolean UseNavicIrnss;
-	public boolean UseQZSS;
+public class SatelliteSystemSettings extends RoverParam {
 }

@@ -1,15 +1,9 @@
 package com.bratania.device.geoparse;
 
 /**
- * Settings of the receiver's internal UHF radio.
+ * Settings of the receiver's internal UHF radio in its work mode (the {@link UhfRadioParam}
+ * values).
  */
-public class UhfSettings {
-	/** Channel in use, 0 based. */
-	public int ActiveChannelNumber;
-	/** Frequency of each channel in MHz. */
-	public double[] ChannelFrequencies = new double[8];
-	/** Radio protocol in use, as the receiver numbers it. */
-	public int ActiveProtocolID;
-	public UhfPowerMode PowerMode = UhfPowerMode.High;
-
+public class UhfSettings extends UhfRadioParam {
+	private static final long serialVersionUID = 1L;
 }

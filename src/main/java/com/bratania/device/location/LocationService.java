@@ -5,6 +5,7 @@ package com.bratania.device.location;
  */
 public class LocationService {
 	private static final LocationSession sSession = new LocationSession();
+	private static final LBandProvider sLBandProvider = new LBandProvider();
 
 	public static GnssReceiver getInstance() {
 		return LocationManager.getState();
@@ -21,5 +22,10 @@ public class LocationService {
 
 	public static LocationSession getSession() {
 		return sSession;
+	}
+
+	/** The L-band reception status of the receiver. */
+	public static LBandProvider getLBandProvider() {
+		return sLBandProvider;
 	}
 }

@@ -43,4 +43,93 @@ public class DeviceSettings {
 	public GnssReceiver getReceiverModel() {
 		return mReceiver;
 	}
+
+	/** Same as {@link #getInstance()}. */
+	public static DeviceSettings getModel() {
+		return sInstance;
+	}
+
+	/** What the receiver showed it has, from its answers to the settings queries. */
+	public static final class OtherSettings {
+		public volatile boolean mIsLBandSupported;
+		public volatile boolean mIsGalileoSupported;
+		public volatile boolean mIsNavicIrnssSupported;
+		public volatile boolean mIsQZSSSupported;
+		public volatile boolean mIsNetworkRelaySupported;
+		/** The receiver answers GPS.ARTK (fixed life). */
+		public volatile boolean mbUseArtk;
+		/** The receiver answers NETWORK.GSMBAND (forced 2G). */
+		public volatile boolean mbUseNetWork2G;
+	}
+
+	public final OtherSettings m_OtherSettings = new OtherSettings();
+
+	public boolean supportsLband() {
+		return m_OtherSettings.mIsLBandSupported;
+	}
+
+	public boolean supportsGalileo() {
+		return m_OtherSettings.mIsGalileoSupported;
+	}
+
+	public boolean supportsNavic() {
+		return m_OtherSettings.mIsNavicIrnssSupported;
+	}
+
+	public boolean supportsQzss() {
+		return m_OtherSettings.mIsQZSSSupported;
+	}
+
+	public boolean supportsRelay() {
+		return m_OtherSettings.mIsNetworkRelaySupported;
+	}
+
+	/** True when the receiver keeps a fixed solution for a time after the corrections stop. */
+	public boolean supportsFixedLife() {
+		return m_OtherSettings.mbUseArtk;
+	}
+
+	public boolean supportsForce2G() {
+		return m_OtherSettings.mbUseNetWork2G;
+	}
+
+	/** Same as {@link #supportsLband()}. */
+	public boolean isLBandSupported() {
+		return supportsLband();
+	}
+
+	/** Same as {@link #supportsGalileo()}. */
+	public boolean isGalileoSupported() {
+		return supportsGalileo();
+	}
+
+	/** Same as {@link #supportsNavic()}. */
+	public boolean isNavicSupported() {
+		return supportsNavic();
+	}
+
+	/** Same as {@link #supportsQzss()}. */
+	public boolean isQzssSupported() {
+		return supportsQzss();
+	}
+
+	/** Same as {@link #supportsRelay()}. */
+	public boolean isRelaySupported() {
+		return supportsRelay();
+	}
+
+	/** Same as {@link #supportsFixedLife()}. */
+	public boolean isFixedLifeSupported() {
+		return supportsFixedLife();
+	}
+
+	/**
+	 * Stores the receiver-side settings (com.bratania.cube.config.DeviceSettings), once they were
+	 * read: settings never read are not written over.
+	 */
+	public void apply() {
+		com.bratania.cube.config.DeviceSettings settings = com.bratania.cube.config.DeviceSettings.getInstance();
+		if (settings.isLoaded())
+			settings.save();
+	}
 }

@@ -47,6 +47,11 @@ public class GpsDeviceData {
 		return sInstance;
 	}
 
+	/** Same as {@link #getInstance()}. */
+	public static GpsDeviceData getDevice() {
+		return sInstance;
+	}
+
 	/** Keeps the application context; opens nothing. */
 	public void init(Context context) {
 		mContext = context == null ? null : context.getApplicationContext();
@@ -150,6 +155,16 @@ public class GpsDeviceData {
 		} catch (IOException e) {
 			return false;
 		}
+	}
+
+	/** Writes {@code text} to the receiver at once, ahead of the queued commands; see {@link #send}. */
+	public boolean sendRaw(String text) {
+		return send(text);
+	}
+
+	/** Same as {@link #sendRaw}. */
+	public boolean write(String text) {
+		return send(text);
 	}
 
 	/** Hands one line received from the receiver to the location data and the event bus. */

@@ -1917,7 +1917,7 @@ public class GpsGeoDeviceCommand extends DeviceCommandBase {
 
         AntennaInfo antenna = EllipsoidParamEx.getCurrent();
         ConfigManager2 configManager = ConfigManager2.getInstance();
-        DeviceWorkMode2 mMode = DeviceSettings.getModel().mDeviceWorkMode.Mode;
+        com.bratania.device.geoparse.WorkMode mMode = DeviceSettings.getModel().mDeviceWorkMode.Mode;
 
         double antHeight;
         // The height source follows the current work mode: the static configuration, the base

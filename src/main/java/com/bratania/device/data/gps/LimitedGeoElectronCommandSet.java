@@ -3,14 +3,14 @@ package com.bratania.device.data.gps;
 import com.bratania.base.AppContext;
 import com.bratania.cube.v6.R;
 import com.bratania.devcore.cmd.DeviceCommand;
-import com.bratania.devcore.cmd.GeoCommand;
+import com.bratania.devcore.cmd.Command;
 import com.bratania.device.geoparse.DeviceInfo;
 import com.bratania.device.geoparse.BaseParam;
 import com.bratania.device.geoparse.DataLinkParam;
 import com.bratania.stxgnsscore.GnssReceiver;
 
 import formatting.StringFormat;
-import helpers.CommandListUtil;
+import util.CommandListUtil;
 import helpers.StringBuilderUtil;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public final class LimitedGeoElectronCommandSet extends GpsGeoDeviceCommand {
      * must be non-null.
      */
     @Override
-    public final ArrayList<GeoCommand> buildNetworkCommands(GnssReceiver gnssReceiver, ConnectionType connectionType, DataLinkParam dataLinkParam, boolean switchDatalink, boolean extraFlag) {
+    public final ArrayList<Command> buildNetworkCommands(GnssReceiver gnssReceiver, ConnectionType connectionType, DataLinkParam dataLinkParam, boolean switchDatalink, boolean extraFlag) {
         if (switchDatalink) {
             DeviceCommand datalinkCommand = CommandListUtil.clearAndCreate(this.m_SendCmdArray);
             datalinkCommand.strCommand = "SET,DEVICE.CUR_DATALINK,NETWORK";
@@ -288,7 +288,7 @@ public final class LimitedGeoElectronCommandSet extends GpsGeoDeviceCommand {
      * and a GETALL. wifiMode must not be null.
      */
     @Override
-    public final ArrayList<GeoCommand> buildWifiCommands(GnssReceiver gnssReceiver, ConnectionType connectionType, boolean clearList, String ssid, String password, String wifiMode) {
+    public final ArrayList<Command> buildWifiCommands(GnssReceiver gnssReceiver, ConnectionType connectionType, boolean clearList, String ssid, String password, String wifiMode) {
         if (clearList) {
             this.m_SendCmdArray.clear();
         }

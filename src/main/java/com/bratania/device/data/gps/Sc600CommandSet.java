@@ -9,7 +9,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.device.fragment.GpsDetailFragment;
 import com.bratania.device.geoparse.ApnParam;
 import com.bratania.device.geoparse.BaseParam;
-import com.bratania.device.geoparse.BaseStartupParam;
+import com.bratania.device.geoparse.BaseStartParam;
 import com.bratania.device.geoparse.ConnectParam;
 import com.bratania.device.geoparse.ConnectionMode;
 import com.bratania.device.geoparse.DataLinkParam;
@@ -23,7 +23,7 @@ import com.bratania.device.geoparse.RoverParam;
 import com.bratania.device.geoparse.StartupType;
 import com.bratania.device.geoparse.StaticParam;
 import com.bratania.device.geoparse.UhfRadioParam;
-import com.bratania.devcore.cmd.CommandEntry;
+import com.bratania.devcore.cmd.Command;
 import com.bratania.devcore.cmd.DeviceCommand;
 import com.bratania.setting.SettingManager;
 import com.bratania.stxgnsscore.GnssReceiver;
@@ -230,7 +230,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
 
     }
     @Override
-    public final void queryDeviceInfo(final GnssReceiver rcv, final boolean setup_mode)
+    public final void queryDatalinkInfo(final GnssReceiver rcv, final boolean setup_mode)
     {
         // With setup_mode the list is cleared first. Otherwise these queries are appended to
         // whatever is queued.
@@ -253,7 +253,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
     }
 
     @Override
-    public final ArrayList readAll(final ConnectionType connectionType, final GnssReceiver rcv, boolean setup_mode)
+    public final ArrayList addGetAllCommands(final ConnectionType connectionType, final GnssReceiver rcv, boolean setup_mode)
     {
         if(setup_mode)
             m_SendCmdArray.clear();
@@ -271,7 +271,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
         return m_SendCmdArray;
     }
     @Override
-    public final ArrayList readAllQuick(final GnssReceiver rcv)
+    public final ArrayList getAllOutputCommands(final GnssReceiver rcv)
     {
         final DeviceCommand cmd = new DeviceCommand();
         cmd.strCommand = StringFormat.format(Locale.ENGLISH,"GETALL");
@@ -288,7 +288,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
     }
 
     @Override
-    public final ArrayList<CommandEntry> setExternalModule(GnssReceiver rcv, ConnectionType connectionType,
+    public final ArrayList<Command> getNoCommands(GnssReceiver rcv, ConnectionType connectionType,
                                          ConnectParam connectParam, ApnParam apnParam)
     {
         // No commands are added; the current list is returned as it stands.
@@ -297,7 +297,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
 
     // 获取源列表
     @Override
-    public final ArrayList getMountPointList(GnssReceiver rcv, ConnectParam param)
+    public final ArrayList buildCorsCommands(GnssReceiver rcv, ConnectParam param)
     {
         // Always starts from an empty list. It switches to the network data link in NTRIP mode,
         // sends server, port and "user|password", and then requests the mount point list. That
@@ -352,7 +352,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
 
     // 获取WIFI扫描列表
     @Override
-    public final ArrayList getWifiScanList(ConnectionType connectionType, GnssReceiver rcv, String strParam)
+    public final ArrayList buildWifiScanCommands(ConnectionType connectionType, GnssReceiver rcv, String strParam)
     {
         m_SendCmdArray.clear();
         DeviceCommand cmd = new DeviceCommand();
@@ -363,13 +363,13 @@ public final class Sc600CommandSet extends DeviceCommandBase {
         cmd.strFunction = AppContext.getString(R.string.command_function_get_wifi_scanlist);
         m_SendCmdArray.add(cmd);
         // setup_mode false appends the read-back after the scan request instead of clearing it.
-        readAll(connectionType, rcv, false);
+        addGetAllCommands(connectionType, rcv, false);
         return m_SendCmdArray;
     }
 
     // 设置端口及NMEA输出
     @Override
-    public final ArrayList setDataOutput(ConnectionType connectionType, BaseParam param, GnssReceiver rcv,
+    public final ArrayList buildLogOutputCommands(ConnectionType connectionType, BaseParam param, GnssReceiver rcv,
                                          boolean setup_mode, boolean bOption)
     {
         if (setup_mode)
@@ -570,14 +570,14 @@ public final class Sc600CommandSet extends DeviceCommandBase {
     }
 
     @Override
-    public final void sendInitCommands(final GnssReceiver rcv)
+    public final void addLbandLogCommand(final GnssReceiver rcv)
     {
     }
 
     // 启动基准站
     @Override
-    public final ArrayList<CommandEntry> startBase(GnssReceiver rcv, ConnectionType connectionType,
-                                                 BaseStartupParam base, BaseParam param, StaticParam staticParam,
+    public final ArrayList<Command> buildBaseStartCommands(GnssReceiver rcv, ConnectionType connectionType,
+                                                 BaseStartParam base, BaseParam param, StaticParam staticParam,
                                                  DeviceWorkMode workmode, RoverParam rover, boolean bOption)
     {
         // The base sequence always starts from an empty list. Its order is: differential type,
@@ -672,7 +672,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
 
         // setup_mode false keeps the commands already queued. bBaseFirst true skips L-band, fixed
         // life and relay-on-network, and selects TCP_CLIENT for PPP.
-        setDataLink(rcv, connectionType, workmode, false, true, bOption);
+        buildDatalinkCommands(rcv, connectionType, workmode, false, true, bOption);
         setSatelliteSystems(rcv, rover);
 
         // A base never uses L-band corrections, so on capable receivers it is always switched off.
@@ -727,12 +727,12 @@ public final class Sc600CommandSet extends DeviceCommandBase {
             cmd14.strFunction += StringFormat.format(Locale.ENGLISH, " [%s]", "YES");
             m_SendCmdArray.add(cmd14);
         }
-        readAll(connectionType, rcv, false);
+        addGetAllCommands(connectionType, rcv, false);
         return m_SendCmdArray;
     }
 
     @Override
-    public final ArrayList<CommandEntry> setDataLink(GnssReceiver rcv, ConnectionType connectionType,
+    public final ArrayList<Command> buildDatalinkCommands(GnssReceiver rcv, ConnectionType connectionType,
                                         DeviceWorkMode workmode, final boolean setup_mode, final boolean bBaseFirst, final boolean bBase)
     {
         if (setup_mode)
@@ -797,7 +797,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
         // 设置网络数据链
         if( bUseINDataLink == true )
         {
-            setNetwork(rcv,connectionType,workmode.Network, false,bBaseFirst);
+            buildNetworkCommands(rcv,connectionType,workmode.Network, false,bBaseFirst);
         }
 
         // 设置电台数据链
@@ -999,12 +999,12 @@ public final class Sc600CommandSet extends DeviceCommandBase {
         DeviceSettings.getInstance().apply();
         // 返回参数
         if( setup_mode == true )
-            readAll(connectionType, rcv, false);
+            addGetAllCommands(connectionType, rcv, false);
         return m_SendCmdArray;
     }
 
     @Override
-    public final ArrayList setBluetoothDataLink(GnssReceiver rcv, boolean setup_mode) {
+    public final ArrayList buildBluetoothDatalinkCommands(GnssReceiver rcv, boolean setup_mode) {
         // Always clears the list, regardless of setup_mode.
         m_SendCmdArray.clear();
         DeviceCommand cmd1 = new DeviceCommand();
@@ -1018,7 +1018,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
 
     /* 链接网络设置 */
     @Override
-    public final ArrayList<CommandEntry> setNetwork(GnssReceiver rcv, ConnectionType connectionType,
+    public final ArrayList<Command> buildNetworkCommands(GnssReceiver rcv, ConnectionType connectionType,
                                         DataLinkParam param, boolean bModify, boolean bQuick)
     {
         String str_cmd = "NTRIP";
@@ -1108,7 +1108,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
             }
             // setup_mode is false, so setWifi appends to this list instead of clearing it and
             // queues no read-back.
-            setWifi(rcv,connectionType, false, param.wifiPar.strWifiSSID,param.wifiPar.strWifiPassWord ,param.wifiPar.strWifiMode);
+            buildWifiCommands(rcv,connectionType, false, param.wifiPar.strWifiSSID,param.wifiPar.strWifiPassWord ,param.wifiPar.strWifiMode);
         }
         else
         {
@@ -1271,7 +1271,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
     }
 
     @Override
-    public final ArrayList setRadioFrequency(GnssReceiver rcv, ConnectionType connectionType, UhfRadioParam uhf)
+    public final ArrayList buildUhfCommands(GnssReceiver rcv, ConnectionType connectionType, UhfRadioParam uhf)
     {
         m_SendCmdArray.clear();
         final DeviceCommand cmd1 = new DeviceCommand();
@@ -1309,13 +1309,13 @@ public final class Sc600CommandSet extends DeviceCommandBase {
         cmd2.strFunction += " <" + ProtocolNames.getName(uhf.ActiveProtocolID) + ">";
         m_SendCmdArray.add(cmd2);
 
-        readAll(connectionType, rcv, false);
+        addGetAllCommands(connectionType, rcv, false);
         return m_SendCmdArray;
 
     }
 
     @Override
-    public final ArrayList register(GnssReceiver rcv, String Cmd){
+    public final ArrayList buildRegisterCommands(GnssReceiver rcv, String Cmd){
         m_SendCmdArray.clear();
         DeviceCommand cmd = new DeviceCommand();
         // Cmd is inserted verbatim. The acknowledgement must echo it exactly.
@@ -1327,7 +1327,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
     }
 
     @Override
-    public final ArrayList setDeviceInfo(GnssReceiver rcv, DeviceInfo param)
+    public final ArrayList clearCommands(GnssReceiver rcv, DeviceInfo param)
     {
         // No commands are added; the current list is returned as it stands.
         return m_SendCmdArray;
@@ -1335,7 +1335,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
 
     // 启动移动站
     @Override
-    public final ArrayList<CommandEntry> startRover(GnssReceiver rcv, boolean setup_mode, ConnectionType connectionType,
+    public final ArrayList<Command> buildRoverCommands(GnssReceiver rcv, boolean setup_mode, ConnectionType connectionType,
                                                   BaseParam param, DeviceWorkMode workmode, RoverParam rover,
                                                   boolean bOption)
     {
@@ -1407,14 +1407,14 @@ public final class Sc600CommandSet extends DeviceCommandBase {
         setDifferentialType(param, rcv, false);
         // bBaseFirst false means the rover also gets the L-band frequency and fixed-life settings,
         // and relay on the network link.
-        setDataLink(rcv, connectionType, workmode, false, false, bOption);
+        buildDatalinkCommands(rcv, connectionType, workmode, false, false, bOption);
         setSatelliteSystems(rcv, rover);
-        readAll(connectionType, rcv, false);
+        addGetAllCommands(connectionType, rcv, false);
         return m_SendCmdArray;
     }
 
     @Override
-    public final ArrayList setSensor(GnssReceiver rcv, String CmdStr)
+    public final ArrayList buildSensorCommands(GnssReceiver rcv, String CmdStr)
     {
         m_SendCmdArray.clear();
         DeviceCommand cmd1 = new DeviceCommand();
@@ -1447,7 +1447,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
     }
 
     @Override
-    public final ArrayList<CommandEntry> startStatic(GnssReceiver rcv, ConnectionType connectionType, StaticParam param, RoverParam rover)
+    public final ArrayList<Command> buildStaticCommands(GnssReceiver rcv, ConnectionType connectionType, StaticParam param, RoverParam rover)
     {
         // 设置静态模式
         m_SendCmdArray.clear();
@@ -1577,19 +1577,19 @@ public final class Sc600CommandSet extends DeviceCommandBase {
         // 设置移动站的参数
         setSatelliteSystems(rcv,rover);
 
-        readAll(connectionType,rcv, false);
+        addGetAllCommands(connectionType,rcv, false);
 
         return m_SendCmdArray;
     }
 
     @Override
-    public final ArrayList readWifiParams(final ConnectionType connectionType, GnssReceiver rcv)
+    public final ArrayList buildNoneDatalinkCommands(final ConnectionType connectionType, GnssReceiver rcv)
     {
         return m_SendCmdArray;
     }
 
     @Override
-    public final ArrayList<CommandEntry> setWifi(GnssReceiver rcv, ConnectionType connectionType, boolean setup_mode, String SSID , String Password ,String WIFIAPMode)
+    public final ArrayList<Command> buildWifiCommands(GnssReceiver rcv, ConnectionType connectionType, boolean setup_mode, String SSID , String Password ,String WIFIAPMode)
     {
         if(setup_mode)
             m_SendCmdArray.clear();
@@ -1619,18 +1619,18 @@ public final class Sc600CommandSet extends DeviceCommandBase {
         m_SendCmdArray.add(cmd3);
 
         if(setup_mode)
-            readAll(connectionType,rcv, false);
+            addGetAllCommands(connectionType,rcv, false);
         return m_SendCmdArray;
     }
     @Override
-    public final ArrayList addOptionalCommands(final ConnectionType connectionType, GnssReceiver rcv, boolean setup_mode)
+    public final ArrayList buildLocationCommand(final ConnectionType connectionType, GnssReceiver rcv, boolean setup_mode)
     {
         return m_SendCmdArray;
     }
 
     // 停止基准站
     @Override
-    public final ArrayList stopBase()
+    public final ArrayList buildStopBaseCommands()
     {
         m_SendCmdArray.clear();
         DeviceCommand cmd = new DeviceCommand();
@@ -1649,7 +1649,7 @@ public final class Sc600CommandSet extends DeviceCommandBase {
     }
 
     @Override
-    public final ArrayList setSerialNumber(String SN)
+    public final ArrayList buildWifiPasswordCommand(String SN)
     {
         // Clears the list and returns it empty, so any queued commands are dropped.
         m_SendCmdArray.clear();
@@ -1657,20 +1657,20 @@ public final class Sc600CommandSet extends DeviceCommandBase {
     }
 
     @Override
-    public final List updateScanList(GnssReceiver rcv, ArrayList NewList)
+    public final List addAntennaHeightCommands(GnssReceiver rcv, ArrayList NewList)
     {
         // The scan list is returned unchanged.
         return NewList;
     }
 
     @Override
-    public final ArrayList<CommandEntry> adaptCommands(GnssReceiver rcv, ArrayList<CommandEntry> cmdArray, int power)
+    public final ArrayList<Command> addSensorFrequencyCommands(GnssReceiver rcv, ArrayList<Command> cmdArray, int power)
     {
         // The commands are returned unchanged; power has no effect.
         return cmdArray;
     }
     @Override
-    public final DeviceModel getDeviceModel() {
+    public final DeviceModel getDeviceType() {
         return DeviceModel.BrataniaSC600;
     }
 }
