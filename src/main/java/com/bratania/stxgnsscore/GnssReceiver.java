@@ -77,6 +77,10 @@ public enum GnssReceiver {
 	public boolean hasUm980Mode() { return has(F.UM980_MODE); }
 	public boolean hasDatalinkOnly() { return has(F.DATALINK_ONLY); }
 
+	/** The receivers with the STXM500 and STXM580 antennas. */
+	public boolean isStxm500() { return this == BrataniaS500RTK; }
+	public boolean isStxm580() { return this == BrataniaS580RTK; }
+
 	/** True for a receiver that is not reached over a link of this program (no link at all). */
 	public boolean isExternal() { return mLinks == 0 && this != None; }
 

@@ -7,6 +7,7 @@ import com.bratania.cube.CubeApplication;
 import com.bratania.device.geoparse.AntennaInfo;
 import com.bratania.device.geoparse.DeviceWorkModeSettings;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Entry point of the survey settings: the screens ask for it before they read DeviceSettings,
@@ -56,6 +57,22 @@ public final class ConfigManager2 {
 	/** Same as getWorkModeSettings. */
 	public DeviceWorkModeSettings getWorkModeConfig() {
 		return getWorkModeSettings();
+	}
+
+	/** Same as getWorkModeSettings. */
+	public DeviceWorkModeSettings getAppConfig() {
+		return getWorkModeSettings();
+	}
+
+	/**
+	 * Stores the saved work mode (with the changes made to it) in the preferences; positions not
+	 * known yet are NaN.
+	 */
+	public synchronized void save() {
+		SharedPreferences prefs = prefs();
+		if (prefs != null)
+			prefs.edit().putString(KEY_WORK_MODE, new GsonBuilder().serializeSpecialFloatingPointValues().create()
+					.toJson(getWorkModeSettings())).apply();
 	}
 
 	/** The base station settings: its antenna height, as last saved. */

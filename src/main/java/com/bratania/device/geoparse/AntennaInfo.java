@@ -44,6 +44,18 @@ public class AntennaInfo {
 		return mAntennaHeight;
 	}
 
+	/** Same as {@link #setAntennaHeight(double)}. */
+	public void setHeight(double height) {
+		mAntennaHeight = height;
+	}
+
+	private AntennaReference mReference = AntennaReference.VerticalGroundToARP;
+
+	/** The point on the antenna that the receiver measures the height to. */
+	public void setReference(AntennaReference reference) {
+		mReference = reference == null ? AntennaReference.VerticalGroundToARP : reference;
+	}
+
 	/** The pole length when the height was measured on a pole, else NaN. */
 	public double getPoleHeight() {
 		return mMeasureMode == AntennaType.Pole_0 ? mMeasureHeight : Double.NaN;

@@ -11,6 +11,11 @@ public class DeviceWorkMode {
 	public final UhfSettings UHF = new UhfSettings();
 	/** Whether the RTK solution is kept for a fixed time after the corrections stop. */
 	public boolean bUseFixedLife;
+	/** Whether the receiver's L-band corrections are on. */
+	public boolean bUseLband;
+	/** Bluetooth name and address that the receiver reports for its data link. */
+	public String BlueToothName = "";
+	public String BlueToothAddress = "";
 	/** Network link of the internal modem. */
 	public NetworkSettings Network = new NetworkSettings();
 	/** External serial port. */
@@ -42,5 +47,15 @@ public class DeviceWorkMode {
 	/** Link type of the current source. */
 	public DataLinkType getType() {
 		return getSource().getType();
+	}
+
+	/** Makes the source the one of link type {@code type}. */
+	public void setType(DataLinkType type) {
+		for (DataLinkSource s : DataLinkSource.values())
+			if (s.getType() == type) {
+				setSource(s);
+				return;
+			}
+		setSource(DataLinkSource.None_0);
 	}
 }

@@ -42,4 +42,20 @@ public class NetworkSettings {
 	public NtripParam Ntrip = new NtripParam();
 	public String Local_Ip = "";
 	public int UploadGGAInterval;
+	/** Whether the modem connects by itself after power-on. */
+	public boolean AutoConnect;
+	/** Baud rate between receiver and modem. */
+	public int Baud;
+	/** Whether the corrections received over the network are sent on by the radio. */
+	public boolean Network_Relay;
+	/** Whether the modem is held to 2G. */
+	public boolean bForce2G;
+	public String SignalLevel = "";
+	/** Texts of the last status and error codes of the modem. */
+	public String StrStatus = "";
+	public String StrError = "";
+	/** Network modes the receiver offers ("WIFI|GPRS") and the one in use. */
+	public String strAvailableNetmode = "";
+	public String strCurNetwork = "";
+	public WifiSettings wifiPar = new WifiSettings();
 }

@@ -12,4 +12,11 @@ public class RoverModeSettings {
 	public boolean enableInternalRTKEngine = true;
 	/** Elevation mask in degrees. */
 	public int ElevationMask = 10;
+	/** Format of the corrections. */
+	public DifferentialType DifferentialType = com.bratania.device.geoparse.DifferentialType.RTCM3;
+	/** Raw data interval in milliseconds. */
+	public int NSampleRate = 1000;
+	/** GNSS status as the receiver reports it. */
+	public String StrStatus = "";
+	public RtkQualityLevel rtkQualityLevel = RtkQualityLevel.Normal;
 }

@@ -50,6 +50,18 @@ public class BaselineVector {
 	public double getBaseY() { return mLon; }
 	public double getBaseH() { return mHeight; }
 
+	/** Same as the latitude, longitude and height accessors (B, L, H as the receiver names them). */
+	public double getB() { return mLat; }
+	public double getL() { return mLon; }
+	public void setB(double b) { mLat = b; }
+	public void setL(double l) { mLon = l; }
+	public void setH(double h) { mHeight = h; }
+
+	/** Same as {@link #setStationId}. */
+	public void setId(String id) {
+		setStationId(id);
+	}
+
 	private double mAltitudeAtApc = Double.NaN;
 
 	/** Same as {@link #setStationId}. */

@@ -31,6 +31,15 @@ public class DeviceCommandBase {
 	}
 
 	/**
+	 * The commands that ask the receiver for all its settings, to be sent over a
+	 * {@code connectionType} link; none here (a receiver without a command set), the command sets
+	 * add theirs. With {@code clear} the command list is emptied first.
+	 */
+	public ArrayList addGetAllCommands(ConnectionType connectionType, GnssReceiver receiver, boolean clear) {
+		return new ArrayList<>();
+	}
+
+	/**
 	 * The commands that write tilt sensor parameters to the receiver: the sensor is disabled,
 	 * given {@code parameters} and enabled again.
 	 */

@@ -14,8 +14,15 @@ public class GpsDataHolder {
 	public final DeviceInfo mDeviceInfo = DeviceSettings.getInstance().mDeviceInfo;
 	public final DeviceWorkModeSettings mDeviceWorkMode = DeviceSettings.getInstance().mDeviceWorkMode;
 
+	/**
+	 * The current holder. A plain holder follows the parser of the configured receiver: when
+	 * {@link DeviceSettings#setReceiver} made a new one, a holder of its objects replaces it.
+	 */
 	public static GpsDataHolder getInstance() {
-		return sInstance;
+		GpsDataHolder holder = sInstance;
+		if (holder.mDeviceInfo != DeviceSettings.getInstance().mDeviceInfo && !(holder instanceof GpsRecordingHolder))
+			sInstance = holder = new GpsDataHolder();
+		return holder;
 	}
 
 	/** Same as {@link DeviceSettings#getStateText(int)}. */

@@ -152,6 +152,20 @@ public class GpsDeviceData {
 		}
 	}
 
+	/** Writes {@code length} bytes of {@code data} from {@code offset} to the receiver (corrections); false when no link is open or the write failed. */
+	public boolean write(byte[] data, int offset, int length) {
+		OutputStream out = mOut;
+		if (out == null || data == null)
+			return false;
+		try {
+			out.write(data, offset, length);
+			out.flush();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
 	/** Hands one line received from the receiver to the location data and the event bus. */
 	public void onLine(String line) {
 		NmeaParser.Result.NmeaMessage msg = NmeaParser.parse(line);

@@ -823,7 +823,7 @@ public class GpsGeoDcp extends DeviceSettings {
             if (parseNetworkErrorCode(strCmd)) {
                 String strValue = getField(4, strCmd, ",");
                 if ((strValue != null) && !strValue.isEmpty()) {
-                    strValue = getField(0, strRes, "\\*");
+                    strValue = getField(0, strValue, "\\*");
                     if (strValue != null) {
                         if (strValue.equals("0400"))    //no errors
                             mDeviceWorkMode.DataLink.Network.StrError = "";

@@ -1,0 +1,89 @@
+// Stands in for a GNSS receiver (no receiver is attached to this machine): the Geo receivers'
+// command language ("SET,<name>,<value>", "GET,<name>", "GETALL", "LOG...", answered with
+// "@GNSS,..." lines), applied to and answered from the receiver's settings.
+package standin.gnss;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TreeMap;
+
+public final class GeoProtocol implements ReceiverProtocol {
+
+	/** The work mode, whichever of its two names a command set uses. */
+	static final String WORK_MODE = "DEVICE.SYS_MODE";
+	private static final String WORK_MODE_SC600 = "SYSTEM.WORKINGMODE";
+	/** Error code of a GET for a setting the receiver does not have ("incorrect path"). */
+	private static final int ERROR_NO_SETTING = 2;
+
+	@Override
+	public List<String> answer(String command, ReceiverState state) {
+		if (command == null)
+			return null;
+		String cmd = command.trim();
+		List<String> lines = new ArrayList<>();
+		if (cmd.equals("GETALL")) {
+			lines.add(line(cmd + ",OK"));
+			// The work mode comes first: the record settings are read into the mode's block.
+			String mode = state.settings.get(WORK_MODE);
+			if (mode != null)
+				lines.add(line("GET," + WORK_MODE + ",OK," + mode));
+			for (java.util.Map.Entry<String, String> e : new TreeMap<>(state.settings).entrySet())
+				if (!e.getKey().equals(WORK_MODE))
+					lines.add(line("GET," + e.getKey() + ",OK," + e.getValue()));
+		} else if (cmd.startsWith("GET,")) {
+			String name = name(cmd.substring(4));
+			String value = state.settings.get(name);
+			if (value == null)
+				lines.add(line(cmd + ",ERROR," + ERROR_NO_SETTING));
+			else
+				lines.add(line("GET," + cmd.substring(4) + ",OK," + value));
+		} else if (cmd.startsWith("SET,")) {
+			set(cmd.substring(4), state);
+			lines.add(line(cmd + ",OK"));
+		} else if (cmd.equals("LOGALL") || cmd.startsWith("LOG,") || cmd.startsWith("UNLOG")) {
+			lines.add(line(cmd + ",OK"));
+		} else {
+			return null;
+		}
+		return lines;
+	}
+
+	/** Applies "name,value" (or a bare action name) to the state. */
+	private static void set(String body, ReceiverState state) {
+		int comma = body.indexOf(',');
+		String name = name(comma < 0 ? body : body.substring(0, comma));
+		if (comma >= 0) {
+			state.settings.put(name, body.substring(comma + 1));
+			return;
+		}
+		// Actions: they change the state that the receiver reports.
+		switch (name) {
+			case "DEVICE.STARTBASE":
+				state.settings.put("DEVICE.RTK.STATUS", "602");
+				break;
+			case "DEVICE.STOPBASE":
+				state.settings.put("DEVICE.RTK.STATUS", "603");
+				break;
+			case "DEVICE.RECORD.STARTRECORD":
+				state.settings.put("DEVICE.RECORD.STATUS", "502");
+				break;
+			default:
+				break;
+		}
+	}
+
+	/** The setting's name in the state: both work mode names are one setting. */
+	private static String name(String name) {
+		return name.equals(WORK_MODE_SC600) ? WORK_MODE : name;
+	}
+
+	/** "@GNSS,<body>*hh": the checksum is the XOR of the characters between '@' and '*'. */
+	static String line(String body) {
+		String text = "GNSS," + body;
+		int sum = 0;
+		for (int i = 0; i < text.length(); i++)
+			sum ^= text.charAt(i);
+		return String.format(Locale.ENGLISH, "@%s*%02X", text, sum);
+	}
+}
