@@ -93,6 +93,10 @@ public enum GnssReceiver {
 	/** True for the receivers that take the antenna height ("@GNSS" receivers: SET,DEVICE.ANT_HEIGHT). */
 	public boolean hasAntennaHeight() { return isGeoReceiver() || isBasicReceiver(); }
 
+	/** The receivers with the STXM500 and STXM580 antennas. */
+	public boolean isStxm500() { return this == BrataniaS500RTK; }
+	public boolean isStxm580() { return this == BrataniaS580RTK; }
+
 	/** True for a receiver that is not reached over a link of this program (no link at all). */
 	public boolean isExternal() { return mLinks == 0 && this != None; }
 

@@ -11,7 +11,7 @@ public class DeviceWorkMode {
 	public final UhfSettings UHF = new UhfSettings();
 	/** Whether the RTK solution is kept for a fixed time after the corrections stop. */
 	public boolean bUseFixedLife;
-	/** Whether the corrections come from the L-band satellite. */
+	/** Whether the receiver's L-band corrections are on. */
 	public boolean bUseLband;
 	/** Network link of the internal modem. */
 	public NetworkSettings Network = new NetworkSettings();
@@ -57,5 +57,15 @@ public class DeviceWorkMode {
 	/** Same as {@link #getType()}. */
 	public DataLinkType getLinkType() {
 		return getType();
+	}
+
+	/** Makes the source the one of link type {@code type}. */
+	public void setType(DataLinkType type) {
+		for (DataLinkSource s : DataLinkSource.values())
+			if (s.getType() == type) {
+				setSource(s);
+				return;
+			}
+		setSource(DataLinkSource.None_0);
 	}
 }

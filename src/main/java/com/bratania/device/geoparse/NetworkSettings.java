@@ -12,4 +12,10 @@ public class NetworkSettings extends DataLinkParam {
 
 	public Gsm GSM = new Gsm();
 	public String Local_Ip = "";
+	/** Baud rate between receiver and modem. */
+	public int Baud;
+	public String SignalLevel = "";
+	/** Texts of the last status and error codes of the modem. */
+	public String StrStatus = "";
+	public String StrError = "";
 }

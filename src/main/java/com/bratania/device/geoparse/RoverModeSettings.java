@@ -7,4 +7,7 @@ package com.bratania.device.geoparse;
 public class RoverModeSettings extends BaseParam {
 	/** Whether the receiver computes RTK itself. */
 	public boolean enableInternalRTKEngine = true;
+	/** GNSS status as the receiver reports it. */
+	public String StrStatus = "";
+	public RtkQualityLevel rtkQualityLevel = RtkQualityLevel.Normal;
 }

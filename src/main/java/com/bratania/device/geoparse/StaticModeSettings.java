@@ -10,4 +10,6 @@ public class StaticModeSettings extends StaticParam {
 
 	/** Status code of the static session as the receiver reports it; 0 before any report. */
 	public int nStatus;
+	/** Text of the status code. */
+	public String StrStatus = "";
 }

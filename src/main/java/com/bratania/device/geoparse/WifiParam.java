@@ -8,4 +8,10 @@ public class WifiParam {
 	public String strWifiMode = "CLIENT";
 	public String strWifiSSID = "";
 	public String strWifiPassWord = "";
+	/** Its address as a client, and whether it is connected. */
+	public String strIp = "";
+	public boolean bConnected;
+	/** The modes and networks it offers. */
+	public String strAvailableMode = "";
+	public String strWifiList = "";
 }
