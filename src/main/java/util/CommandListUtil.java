@@ -16,20 +16,19 @@ public final class CommandListUtil {
     }
 
     /**
-     * Starts the list: a new command, added to the list, to be filled in.
+     * Starts a command: a new one, to be filled in and then handed to {@link #addAfter} or added.
      */
     public static <T> DeviceCommand getLast(List<T> list) {
-        return addAfter(list, null);
+        return new DeviceCommand();
     }
 
     /**
-     * A new command added after the current one, to be filled in next.
+     * Adds the filled-in command current to the list and returns a new one, to be filled in next.
      */
     @SuppressWarnings("unchecked")
     public static <T> DeviceCommand addAfter(List<T> list, DeviceCommand current) {
-        DeviceCommand next = new DeviceCommand();
-        list.add((T) next);
-        return next;
+        list.add((T) current);
+        return new DeviceCommand();
     }
 
     public static StringBuilder builderOf(String text) {

@@ -96,4 +96,19 @@ public class CsvParser {
     public FormatArgument fieldAt(int index) {
         return getField(index);
     }
+
+    /** Same as parse(line, delimiter). */
+    public int split(String line, char delimiter) {
+        return parse(line, delimiter);
+    }
+
+    /** The field at index (same as getField). */
+    public FormatArgument get(int index) {
+        return getField(index);
+    }
+
+    /** Same as close(): drops the parsed fields. */
+    public void clear() {
+        close();
+    }
 }

@@ -29,6 +29,11 @@ public class FormatArgument {
         return mText;
     }
 
+    /** Same as getText(). */
+    public String getValue() {
+        return mText;
+    }
+
     /**
      * Drops the text once the caller is done with it.
      */

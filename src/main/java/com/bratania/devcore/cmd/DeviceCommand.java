@@ -5,7 +5,7 @@ package com.bratania.devcore.cmd;
  * it, how long to wait for that answer (seconds) and how often to try, and the function name
  * shown while it runs.
  */
-public class DeviceCommand implements CmdItem {
+public class DeviceCommand implements Command {
 	/** How the command is sent. */
 	public enum CommandType {
 		StringCmd,

@@ -8,11 +8,11 @@ package com.bratania.device.geoparse;
 public class DeviceWorkMode {
 	private DataLinkSource mSource = DataLinkSource.None_0;
 	/** Settings of the internal UHF radio. */
-	public final UhfSettings UHF = new UhfSettings();
+	public final UhfRadioParam UHF = new UhfRadioParam();
 	/** Whether the RTK solution is kept for a fixed time after the corrections stop. */
 	public boolean bUseFixedLife;
 	/** Network link of the internal modem. */
-	public NetworkSettings Network = new NetworkSettings();
+	public DataLinkParam Network = new DataLinkParam();
 	/** External serial port. */
 	public ExternalPortSettings External = new ExternalPortSettings();
 	public RoverModeSettings RoverMode = new RoverModeSettings();
@@ -42,5 +42,10 @@ public class DeviceWorkMode {
 	/** Link type of the current source. */
 	public DataLinkType getType() {
 		return getSource().getType();
+	}
+
+	/** Same as {@link #getType()}. */
+	public DataLinkType getDataLinkType() {
+		return getType();
 	}
 }

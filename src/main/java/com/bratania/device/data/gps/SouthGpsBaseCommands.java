@@ -138,7 +138,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
       }
 
       DeviceCommand command = new DeviceCommand();
-      command.nCmdType = DeviceCommand.CommandType.StringCmd;
+      command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
       command.strCommand = buildHexCommand((byte) 52, "");
       command.singleWait = 3;
       command.maxRetries = 3;
@@ -155,7 +155,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
    @Override
    public final ArrayList getOutputCommands(GnssReceiver receiver) {
       DeviceCommand command = new DeviceCommand();
-      command.nCmdType = DeviceCommand.CommandType.StringCmd;
+      command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
       command.strCommand = buildHexCommand((byte) 52, "");
       command.singleWait = 3;
       command.maxRetries = 3;
@@ -669,8 +669,8 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          String siteId = baseStation.StrBaseSiteID;
          short siteIdValue = Short.parseShort(siteId);
          short siteIdRemainder = (short) (Integer.parseInt(siteId) % 32);
-         byte[] siteIdBytes = UnitUtils.shortToBytes(siteIdValue);
-         byte[] siteIdRemainderBytes = UnitUtils.shortToBytes(siteIdRemainder);
+         byte[] siteIdBytes = UnitUtils.intToBytes(siteIdValue);
+         byte[] siteIdRemainderBytes = UnitUtils.intToBytes(siteIdRemainder);
          String siteIdHex = "";
          for (int index = 1; index >= 0; index--) {
             siteIdHex = StringUtils.concat(siteIdHex, StringFormat.format("", siteIdBytes[index]));
@@ -754,7 +754,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
 
          String startLine = android.support.v4.media.a_2.b(packet, StringFormat.format("", checksum), "03 ");
          DeviceCommand startCommand = new DeviceCommand();
-         startCommand.nCmdType = DeviceCommand.CommandType.StringCmd;
+         startCommand.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          startCommand.strCommand = startLine;
          startCommand.strAnswerHead = "";
          startCommand.singleWait = 3;
@@ -959,7 +959,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          }
 
          DeviceCommand startupCommand = new DeviceCommand();
-         startupCommand.nCmdType = DeviceCommand.CommandType.StringCmd;
+         startupCommand.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          startupCommand.strCommand = buildHexCommand((byte) 58, repeatFields);
          startupCommand.singleWait = 3;
          startupCommand.maxRetries = 3;
@@ -968,7 +968,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          m_SendCmdArray.add(startupCommand);
       } else {
          DeviceCommand startupCommand = new DeviceCommand();
-         startupCommand.nCmdType = DeviceCommand.CommandType.StringCmd;
+         startupCommand.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          startupCommand.strCommand = buildHexCommand((byte) 58, "");
          startupCommand.singleWait = 3;
          startupCommand.maxRetries = 3;
@@ -1030,7 +1030,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          UhfRadioParam uhf = workMode.UHF;
          DeviceCommand command = new DeviceCommand();
          DeviceCommand.CommandType stringCmd = DeviceCommand.CommandType.StringCmd;
-         command.nCmdType = stringCmd;
+         command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          command.strCommand = buildHexCommand((byte) 59, "");
          command.singleWait = 3;
          command.maxRetries = 3;
@@ -1063,7 +1063,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
       if (useNetwork) {
          DeviceCommand command = new DeviceCommand();
          DeviceCommand.CommandType stringCmd = DeviceCommand.CommandType.StringCmd;
-         command.nCmdType = stringCmd;
+         command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          command.strCommand = buildHexCommand((byte) 59, "");
          command.singleWait = 5;
          command.maxRetries = 4;
@@ -1176,7 +1176,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
 
       if (useExternal) {
          DeviceCommand command = new DeviceCommand();
-         command.nCmdType = DeviceCommand.CommandType.StringCmd;
+         command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          command.strCommand = buildHexCommand((byte) 59, "");
          command.singleWait = 5;
          command.maxRetries = 4;
@@ -1199,7 +1199,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
       }
 
       DeviceCommand command = new DeviceCommand();
-      command.nCmdType = DeviceCommand.CommandType.StringCmd;
+      command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
       command.strCommand = buildHexCommand((byte) 59, "");
       command.singleWait = 5;
       command.maxRetries = 4;
@@ -1361,7 +1361,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
       String fields = StringUtils.concat(pointFields, StringFormat.format("", antennaHeight, staticParam.NSampleRate, staticParam.NCutAngle, pdopLimit));
       DeviceCommand command = new DeviceCommand();
       DeviceCommand.CommandType stringCmd = DeviceCommand.CommandType.StringCmd;
-      command.nCmdType = stringCmd;
+      command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
       command.strCommand = buildHexCommand((byte) 41, fields);
       command.singleWait = 3;
       command.maxRetries = 3;

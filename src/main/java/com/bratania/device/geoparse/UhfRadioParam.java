@@ -3,7 +3,7 @@ package com.bratania.device.geoparse;
 /**
  * Settings of the receiver's internal UHF radio.
  */
-public class UhfSettings {
+public class UhfRadioParam {
 	/** Channel in use, 0 based. */
 	public int ActiveChannelNumber;
 	/** Frequency of each channel in MHz. */
