@@ -12,4 +12,9 @@ public class BlhCoord {
 	public void setL(double value) { mL = value; }
 	public double getH() { return mH; }
 	public void setH(double value) { mH = value; }
+
+	/** Same as {@link #getB()}, {@link #getL()} and {@link #getH()}. */
+	public double getLatitude() { return mB; }
+	public double getLongitude() { return mL; }
+	public double getHeight() { return mH; }
 }

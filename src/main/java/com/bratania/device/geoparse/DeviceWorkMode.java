@@ -55,6 +55,11 @@ public class DeviceWorkMode {
 	}
 
 	/** Same as {@link #getType()}. */
+	public DataLinkType getDataLinkType() {
+		return getType();
+	}
+
+	/** Same as {@link #getType()}. */
 	public DataLinkType getLinkType() {
 		return getType();
 	}

@@ -2,9 +2,9 @@ package com.bratania.device.geoparse;
 
 /**
  * Format of the differential corrections that a base sends and a rover takes, with the name the
- * receiver gives it. {@link DiffType} names the same constants.
+ * receiver gives it. {@link DiffType} and {@link EDifType} name the same constants.
  */
-public enum DifferentialType implements DiffType {
+public enum DifferentialType implements DiffType, EDifType {
 	RTCM3("RTCM3"),
 	RTCM32("RTCM32"),
 	RTCM_RTK("RTCM2"),

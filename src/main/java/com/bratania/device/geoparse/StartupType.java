@@ -6,5 +6,8 @@ package com.bratania.device.geoparse;
  */
 public enum StartupType implements BaseStartupType {
 	Single_0,
-	Repeat_1
+	Repeat_1;
+
+	/** The name the SOUTH command set uses. */
+	public static final StartupType Repeat = Repeat_1;
 }

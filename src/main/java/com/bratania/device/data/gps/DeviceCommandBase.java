@@ -66,7 +66,8 @@ public class DeviceCommandBase {
 				return new Sc600CommandSet();
 			case BrataniaS5RTK:
 				return new LimitedGeoElectronCommandSet();
-			// case SouthRTK: SouthGpsBaseCommands (slice "south") - the lead adds it at the merge.
+			case SouthRTK:
+				return new SouthGpsBaseCommands();
 			default:
 				// The other "@GNSS" receivers: the GEO family and the generic RTK receivers.
 				if (receiver.isGeoReceiver() || receiver.isBasicReceiver())
@@ -78,6 +79,10 @@ public class DeviceCommandBase {
 	/** The language family of this set's commands. */
 	public DeviceModel getDeviceType() {
 		return DeviceModel.None;
+	}
+
+	/** The maker of the receiver's GNSS board, for the sets whose commands depend on it. */
+	public void setOemType(OemType value) {
 	}
 
 	/** The commands that write tilt sensor {@code parameters}; see {@link #buildSensorCommands}. */

@@ -9,13 +9,14 @@ import com.bratania.devcore.cmd.DeviceCommand;
 import com.bratania.device.geoparse.AccountParam;
 import com.bratania.device.geoparse.ApnParam;
 import com.bratania.device.geoparse.BaseParam;
-import com.bratania.device.geoparse.BaseStation;
+import com.bratania.device.geoparse.BaseStartParam;
 import com.bratania.device.geoparse.ConnectParam;
 import com.bratania.device.geoparse.ConnectionMode;
 import com.bratania.device.geoparse.DataLinkParam;
 import com.bratania.device.geoparse.DataLinkType;
 import com.bratania.device.geoparse.DeviceInfo;
 import com.bratania.device.geoparse.DeviceWorkMode;
+import com.bratania.device.geoparse.DifferentialType;
 import com.bratania.device.geoparse.EDifType;
 import com.bratania.device.geoparse.RoverParam;
 import com.bratania.device.geoparse.StartupType;
@@ -132,13 +133,13 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
    }
 
    @Override
-   public final ArrayList getAllOutputCommands(ConnectionType connectionType, GnssReceiver receiver, boolean clear) {
+   public final ArrayList addGetAllCommands(ConnectionType connectionType, GnssReceiver receiver, boolean clear) {
       if (clear) {
          m_SendCmdArray.clear();
       }
 
       DeviceCommand command = new DeviceCommand();
-      command.nCmdType = DeviceCommand.CommandType.StringCmd;
+      command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
       command.strCommand = buildHexCommand((byte) 52, "");
       command.singleWait = 3;
       command.maxRetries = 3;
@@ -149,13 +150,13 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
    }
 
    @Override
-   public final void resetState(GnssReceiver receiver, boolean flag) {
+   public final void queryDatalinkInfo(GnssReceiver receiver, boolean flag) {
    }
 
    @Override
-   public final ArrayList getOutputCommands(GnssReceiver receiver) {
+   public final ArrayList getAllOutputCommands(GnssReceiver receiver) {
       DeviceCommand command = new DeviceCommand();
-      command.nCmdType = DeviceCommand.CommandType.StringCmd;
+      command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
       command.strCommand = buildHexCommand((byte) 52, "");
       command.singleWait = 3;
       command.maxRetries = 3;
@@ -166,7 +167,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
    }
 
    @Override
-   public final ArrayList<Command> buildNetworkConnectCommands(GnssReceiver receiver, ConnectionType connectionType, ConnectParam connectParam, ApnParam apnParam) {
+   public final ArrayList<Command> getNoCommands(GnssReceiver receiver, ConnectionType connectionType, ConnectParam connectParam, ApnParam apnParam) {
       DeviceCommand command = CommandListUtil.getLast(m_SendCmdArray);
       DeviceCommand.CommandType stringCmd = DeviceCommand.CommandType.StringCmd;
       command.nCmdType = stringCmd;
@@ -267,17 +268,17 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
    }
 
    @Override
-   public final ArrayList getConnectCommands(GnssReceiver receiver, ConnectParam connectParam) {
+   public final ArrayList buildCorsCommands(GnssReceiver receiver, ConnectParam connectParam) {
       return m_SendCmdArray;
    }
 
    @Override
-   public final ArrayList getResponseCommands(ConnectionType connectionType, GnssReceiver receiver, String response) {
+   public final ArrayList buildWifiScanCommands(ConnectionType connectionType, GnssReceiver receiver, String response) {
       return m_SendCmdArray;
    }
 
    @Override
-   public final ArrayList buildDataOutputCommands(ConnectionType connectionType, BaseParam baseParam, GnssReceiver receiver, boolean clear, boolean flag) {
+   public final ArrayList buildLogOutputCommands(ConnectionType connectionType, BaseParam baseParam, GnssReceiver receiver, boolean clear, boolean flag) {
       if (clear) {
          m_SendCmdArray.clear();
       }
@@ -324,26 +325,26 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
    }
 
    @Override
-   public final void clearState(GnssReceiver receiver) {
+   public final void addLbandLogCommand(GnssReceiver receiver) {
    }
 
    @Override
-   public final ArrayList<Command> selectCommands(GnssReceiver receiver, ArrayList<Command> list, int index) {
+   public final ArrayList<Command> addSensorFrequencyCommands(GnssReceiver receiver, ArrayList<Command> list, int index) {
       return list;
    }
 
    @Override
-   public final ArrayList<Command> getParamCommands(GnssReceiver receiver, ConnectionType connectionType, DataLinkParam dataLinkParam, boolean flag, boolean flag2) {
+   public final ArrayList<Command> buildNetworkCommands(GnssReceiver receiver, ConnectionType connectionType, DataLinkParam dataLinkParam, boolean flag, boolean flag2) {
       return m_SendCmdArray;
    }
 
    @Override
-   public final List filterCommands(GnssReceiver receiver, ArrayList list) {
+   public final List addAntennaHeightCommands(GnssReceiver receiver, ArrayList list) {
       return list;
    }
 
    @Override
-   public final ArrayList<Command> buildBaseModeCommands(GnssReceiver receiver, ConnectionType connectionType, BaseStation baseStation, BaseParam baseParam, StaticParam staticParam, DeviceWorkMode workMode, RoverParam roverParam, boolean flag) {
+   public final ArrayList<Command> buildBaseStartCommands(GnssReceiver receiver, ConnectionType connectionType, BaseStartParam baseStation, BaseParam baseParam, StaticParam staticParam, DeviceWorkMode workMode, RoverParam roverParam, boolean flag) {
       DeviceCommand modeCommand = CommandListUtil.getLast(m_SendCmdArray);
       DeviceCommand.CommandType stringCmd = DeviceCommand.CommandType.StringCmd;
       modeCommand.nCmdType = stringCmd;
@@ -357,7 +358,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          workMode.Network.ConnectionMode = ConnectionMode.PPP;
       }
 
-      buildDataLinkCommands(receiver, connectionType, workMode, false, true, flag);
+      buildDatalinkCommands(receiver, connectionType, workMode, false, true, flag);
       OemType oemType = this.m_nOEMType;
       String latitude;
       String longitude;
@@ -669,8 +670,8 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          String siteId = baseStation.StrBaseSiteID;
          short siteIdValue = Short.parseShort(siteId);
          short siteIdRemainder = (short) (Integer.parseInt(siteId) % 32);
-         byte[] siteIdBytes = UnitUtils.shortToBytes(siteIdValue);
-         byte[] siteIdRemainderBytes = UnitUtils.shortToBytes(siteIdRemainder);
+         byte[] siteIdBytes = UnitUtils.intToBytes(siteIdValue);
+         byte[] siteIdRemainderBytes = UnitUtils.intToBytes(siteIdRemainder);
          String siteIdHex = "";
          for (int index = 1; index >= 0; index--) {
             siteIdHex = StringUtils.concat(siteIdHex, StringFormat.format("", siteIdBytes[index]));
@@ -754,7 +755,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
 
          String startLine = android.support.v4.media.a_2.b(packet, StringFormat.format("", checksum), "03 ");
          DeviceCommand startCommand = new DeviceCommand();
-         startCommand.nCmdType = DeviceCommand.CommandType.StringCmd;
+         startCommand.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          startCommand.strCommand = startLine;
          startCommand.strAnswerHead = "";
          startCommand.singleWait = 3;
@@ -959,7 +960,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          }
 
          DeviceCommand startupCommand = new DeviceCommand();
-         startupCommand.nCmdType = DeviceCommand.CommandType.StringCmd;
+         startupCommand.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          startupCommand.strCommand = buildHexCommand((byte) 58, repeatFields);
          startupCommand.singleWait = 3;
          startupCommand.maxRetries = 3;
@@ -968,7 +969,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          m_SendCmdArray.add(startupCommand);
       } else {
          DeviceCommand startupCommand = new DeviceCommand();
-         startupCommand.nCmdType = DeviceCommand.CommandType.StringCmd;
+         startupCommand.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          startupCommand.strCommand = buildHexCommand((byte) 58, "");
          startupCommand.singleWait = 3;
          startupCommand.maxRetries = 3;
@@ -981,7 +982,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
    }
 
    @Override
-   public final ArrayList<Command> buildDataLinkCommands(GnssReceiver receiver, ConnectionType connectionType, DeviceWorkMode workMode, boolean clear, boolean flag, boolean flag2) {
+   public final ArrayList<Command> buildDatalinkCommands(GnssReceiver receiver, ConnectionType connectionType, DeviceWorkMode workMode, boolean clear, boolean flag, boolean flag2) {
       if (clear) {
          m_SendCmdArray.clear();
       }
@@ -1030,7 +1031,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          UhfRadioParam uhf = workMode.UHF;
          DeviceCommand command = new DeviceCommand();
          DeviceCommand.CommandType stringCmd = DeviceCommand.CommandType.StringCmd;
-         command.nCmdType = stringCmd;
+         command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          command.strCommand = buildHexCommand((byte) 59, "");
          command.singleWait = 3;
          command.maxRetries = 3;
@@ -1063,7 +1064,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
       if (useNetwork) {
          DeviceCommand command = new DeviceCommand();
          DeviceCommand.CommandType stringCmd = DeviceCommand.CommandType.StringCmd;
-         command.nCmdType = stringCmd;
+         command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          command.strCommand = buildHexCommand((byte) 59, "");
          command.singleWait = 5;
          command.maxRetries = 4;
@@ -1176,7 +1177,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
 
       if (useExternal) {
          DeviceCommand command = new DeviceCommand();
-         command.nCmdType = DeviceCommand.CommandType.StringCmd;
+         command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          command.strCommand = buildHexCommand((byte) 59, "");
          command.singleWait = 5;
          command.maxRetries = 4;
@@ -1186,20 +1187,20 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
       }
 
       if (useController) {
-         buildBlueDataLinkCommands(receiver, false);
+         buildBluetoothDatalinkCommands(receiver, false);
       }
 
       return m_SendCmdArray;
    }
 
    @Override
-   public final ArrayList buildBlueDataLinkCommands(GnssReceiver receiver, boolean clear) {
+   public final ArrayList buildBluetoothDatalinkCommands(GnssReceiver receiver, boolean clear) {
       if (clear) {
          m_SendCmdArray.clear();
       }
 
       DeviceCommand command = new DeviceCommand();
-      command.nCmdType = DeviceCommand.CommandType.StringCmd;
+      command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
       command.strCommand = buildHexCommand((byte) 59, "");
       command.singleWait = 5;
       command.maxRetries = 4;
@@ -1210,22 +1211,22 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
    }
 
    @Override
-   public final ArrayList getUhfCommands(GnssReceiver receiver, ConnectionType connectionType, UhfRadioParam uhfParam) {
+   public final ArrayList buildUhfCommands(GnssReceiver receiver, ConnectionType connectionType, UhfRadioParam uhfParam) {
       return m_SendCmdArray;
    }
 
    @Override
-   public final ArrayList getStringCommands(GnssReceiver receiver, String value) {
+   public final ArrayList buildRegisterCommands(GnssReceiver receiver, String value) {
       return m_SendCmdArray;
    }
 
    @Override
-   public final ArrayList getDeviceInfoCommands(GnssReceiver receiver, DeviceInfo deviceInfo) {
+   public final ArrayList clearCommands(GnssReceiver receiver, DeviceInfo deviceInfo) {
       return m_SendCmdArray;
    }
 
    @Override
-   public final ArrayList<Command> buildRoverModeCommands(GnssReceiver receiver, boolean clear, ConnectionType connectionType, BaseParam baseParam, DeviceWorkMode workMode, RoverParam roverParam, boolean flag) {
+   public final ArrayList<Command> buildRoverCommands(GnssReceiver receiver, boolean clear, ConnectionType connectionType, BaseParam baseParam, DeviceWorkMode workMode, RoverParam roverParam, boolean flag) {
       if (clear) {
          m_SendCmdArray.clear();
       }
@@ -1250,8 +1251,8 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          workMode.Network.ConnectionMode = ConnectionMode.NTRIP;
       }
 
-      buildDataLinkCommands(receiver, connectionType, workMode, false, false, flag);
-      EDifType difType = baseParam.DifferentialType;
+      buildDatalinkCommands(receiver, connectionType, workMode, false, false, flag);
+      DifferentialType difType = baseParam.DifferentialType;
       String difName;
       if (difType != EDifType.RTCM3) {
          if (difType == EDifType.CMR) {
@@ -1349,7 +1350,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
    }
 
    @Override
-   public final ArrayList<Command> buildStaticParamCommands(GnssReceiver receiver, ConnectionType connectionType, StaticParam staticParam, RoverParam roverParam) {
+   public final ArrayList<Command> buildStaticCommands(GnssReceiver receiver, ConnectionType connectionType, StaticParam staticParam, RoverParam roverParam) {
       String pointFields = "";
 
       for (int index = 0; index < staticParam.StrPointName.length(); ++index) {
@@ -1361,7 +1362,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
       String fields = StringUtils.concat(pointFields, StringFormat.format("", antennaHeight, staticParam.NSampleRate, staticParam.NCutAngle, pdopLimit));
       DeviceCommand command = new DeviceCommand();
       DeviceCommand.CommandType stringCmd = DeviceCommand.CommandType.StringCmd;
-      command.nCmdType = stringCmd;
+      command.nCmdType = DeviceCommand.CommandType.BinaryCmd;
       command.strCommand = buildHexCommand((byte) 41, fields);
       command.singleWait = 3;
       command.maxRetries = 3;
@@ -1386,17 +1387,17 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
    }
 
    @Override
-   public final ArrayList getSimpleCommands(ConnectionType connectionType, GnssReceiver receiver) {
+   public final ArrayList buildNoneDatalinkCommands(ConnectionType connectionType, GnssReceiver receiver) {
       return m_SendCmdArray;
    }
 
    @Override
-   public final ArrayList<Command> getNamedCommands(GnssReceiver receiver, ConnectionType connectionType, boolean flag, String first, String second, String third) {
+   public final ArrayList<Command> buildWifiCommands(GnssReceiver receiver, ConnectionType connectionType, boolean flag, String first, String second, String third) {
       return m_SendCmdArray;
    }
 
    @Override
-   public final ArrayList buildNetworkParamQueryCommands(ConnectionType connectionType, GnssReceiver receiver, boolean flag) {
+   public final ArrayList buildLocationCommand(ConnectionType connectionType, GnssReceiver receiver, boolean flag) {
       m_SendCmdArray.clear();
       if (DeviceSettings.getInstance().mDeviceWorkMode.DataLink.getDataLinkType() == DataLinkType.DeviceInternalNetwork) {
          DeviceCommand command = new DeviceCommand();
@@ -1431,22 +1432,22 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          m_SendCmdArray.add(command);
       }
 
-      this.getOutputCommands(receiver);
+      this.getAllOutputCommands(receiver);
       return this.m_SendCmdArray;
    }
 
    @Override
-   public final ArrayList getEmptyCommands() {
+   public final ArrayList buildStopBaseCommands() {
       return null;
    }
 
    @Override
-   public final ArrayList getProtocolNamedCommands(String name) {
+   public final ArrayList buildWifiPasswordCommand(String name) {
       return this.m_SendCmdArray;
    }
 
    @Override
-   public final DeviceModel getProtocolType() {
+   public final DeviceModel getDeviceType() {
       return DeviceModel.South_HEX;
    }
 }
