@@ -94,6 +94,16 @@ public class Ellipsoid {
         return new GpsCoordinates(lat, lon, h);
     }
 
+    /** ECEF position (out) of a geodetic one in radians (same as toXyz). */
+    public void toEcef(Point3D out, GpsCoordinates radians) {
+        toXyz(out, radians);
+    }
+
+    /** Geodetic position (radians, metres) of an ECEF one into out (same as xyzToBlh). */
+    public void fromEcef(Point3D ecef, GpsCoordinates out) {
+        xyzToBlh(ecef, out);
+    }
+
     /** Same as {@link #toXyz(Point3D, GpsCoordinates)}. */
     public void blhToXyz(Point3D out, GpsCoordinates radians) {
         toXyz(out, radians);

@@ -31,6 +31,12 @@ public class GeoidProvider extends SqlDatabase implements sysdb.SysDb, sysdb.Dat
         return geoidManager;
     }
 
+    /** The reference ellipsoids as a table looked up by key. */
+    @Override
+    public sysdb.EllipsoidTable getEllipsoidTable() {
+        return getEllipsoidProvider()::find;
+    }
+
     /** The reference ellipsoids (getEllipsoidProvider). */
     public EllipsoidProvider getEllipsoidLibrary() {
         return getEllipsoidProvider();

@@ -259,6 +259,21 @@ public final class XyhEpochCoord {
         }
     }
 
+    /** Grid north (dx), m. */
+    public final double getNorth() {
+        return getDx();
+    }
+
+    /** Grid east (dy), m. */
+    public final double getEast() {
+        return getDy();
+    }
+
+    /** Height (dh), m. */
+    public final double getHeight() {
+        return getDh();
+    }
+
     private xyhCoord mXYH;
     private double mMJDEpoch;
 }

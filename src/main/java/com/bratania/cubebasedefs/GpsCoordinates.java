@@ -135,6 +135,21 @@ public class GpsCoordinates {
         return new Point3D(lon, lat, height);
     }
 
+    /**
+     * Brings a longitude held in radians into -pi..pi, the range the ECEF conversions give back,
+     * before the coordinates are converted.
+     */
+    public void updateDerived() {
+        if (!Double.isNaN(lon))
+            lon = Math.atan2(Math.sin(lon), Math.cos(lon));
+    }
+
+    /** Marks the coordinates unknown (NaN) when one of them is not a finite number. */
+    public void validate() {
+        if (!Double.isFinite(lat) || !Double.isFinite(lon) || !Double.isFinite(height))
+            setAllNaN();
+    }
+
     public boolean isValid() {
         return !Double.isNaN(lat) && !Double.isNaN(lon) && Math.abs(lat) <= 90 && Math.abs(lon) <= 180;
     }

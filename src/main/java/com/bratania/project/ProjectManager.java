@@ -64,6 +64,11 @@ public final class ProjectManager extends ActiveProject {
         return sInstance;
     }
 
+    /** How the open project converts GNSS positions: with its own local system or RTCM's. */
+    public com.bratania.project.data.CoordSystemType getProjectType() {
+        return CoordinateSystemManager.getInstance().getCoordSystemType();
+    }
+
     public static com.bratania.project.ProjectInfo getCurrent() { return getInstance(); }
     public static com.bratania.project.ProjectInfo getCurrentProject() { return getInstance(); }
     public static ActiveProject getActive() { return getInstance(); }

@@ -91,4 +91,24 @@ public final class AppConfig2 extends DeviceLinkConfig {
 	public String getMockCheckOption() {
 		return OPTION_MOCK_CHECK;
 	}
+
+	/** The receiver's display options (held here). */
+	public AppConfig2 getSettings() {
+		return this;
+	}
+
+	/** True when the GPS state screen does not show the distance to the base. */
+	public boolean isBaseDistanceDisabled() {
+		return option("base_distance_disabled");
+	}
+
+	/** True when the GPS state screen shows the receiver's HDT heading. */
+	public boolean isHdtHeadingEnabled() {
+		return option("hdt_heading");
+	}
+
+	private static boolean option(String key) {
+		android.content.Context c = appContext();
+		return c != null && c.getSharedPreferences("AppConfig2", android.content.Context.MODE_PRIVATE).getBoolean(key, false);
+	}
 }

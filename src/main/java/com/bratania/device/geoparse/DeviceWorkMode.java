@@ -11,6 +11,8 @@ public class DeviceWorkMode {
 	public final UhfSettings UHF = new UhfSettings();
 	/** Whether the RTK solution is kept for a fixed time after the corrections stop. */
 	public boolean bUseFixedLife;
+	/** Whether corrections come from the L-band satellites. */
+	public boolean bUseLband;
 	/** Network link of the internal modem. */
 	public NetworkSettings Network = new NetworkSettings();
 	/** External serial port. */

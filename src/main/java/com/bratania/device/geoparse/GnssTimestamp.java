@@ -10,6 +10,20 @@ public class GnssTimestamp extends GpsDateTime {
 	/** MJD of 1970-01-01. */
 	private static final double MJD_UNIX_EPOCH = 40587.0;
 
+	public GnssTimestamp() {
+	}
+
+	/** A copy of t (all fields 0 when t is null). */
+	public GnssTimestamp(GnssTimestamp t) {
+		if (t != null)
+			copyFrom(t);
+	}
+
+	/** Milliseconds of the second (from its hundredths). */
+	public int getMillisecond() {
+		return (getSecondCents() % 100) * 10;
+	}
+
 	/** All fields 0. */
 	public void reset() {
 		setYear(0);

@@ -10,6 +10,8 @@ public class RoverModeSettings {
 	public String strRecordPointName = "";
 	/** Whether the receiver computes RTK itself. */
 	public boolean enableInternalRTKEngine = true;
+	/** Format of the corrections. */
+	public com.bratania.device.geoparse.DifferentialType DifferentialType = com.bratania.device.geoparse.DifferentialType.RTCM3;
 	/** Elevation mask in degrees. */
 	public int ElevationMask = 10;
 }

@@ -1,10 +1,35 @@
 package com.bratania.device.geoparse;
 
+import com.bratania.stxgnsscore.nmeaparser.NmeaSatelliteSystem;
+
 /**
- * Satellites tracked and used by the receiver.
+ * Satellites tracked and used by the receiver; as an entry of a {@link SatelliteList}, one
+ * satellite in view: its system, PRN, elevation and azimuth (degrees), the signal to noise ratio
+ * of each band (dB-Hz, 0 when not tracked) and whether the solution uses it.
  */
 public class SatelliteInfo {
 	private int mTracked, mUsed, mGps, mGlonass, mBeidou, mGalileo, mQzss, mSbas;
+	private NmeaSatelliteSystem mSystem = NmeaSatelliteSystem.Unknown;
+	private int mPrn;
+	private double mElevation = Double.NaN, mAzimuth = Double.NaN;
+	private float mSnrL1, mSnrL2, mSnrL5;
+	private boolean mInUse;
+
+	public SatelliteInfo() {
+	}
+
+	/** One satellite in view. */
+	public SatelliteInfo(NmeaSatelliteSystem system, int prn, double elevation, double azimuth,
+			float snrL1, float snrL2, float snrL5, boolean used) {
+		mSystem = system;
+		mPrn = prn;
+		mElevation = elevation;
+		mAzimuth = azimuth;
+		mSnrL1 = snrL1;
+		mSnrL2 = snrL2;
+		mSnrL5 = snrL5;
+		mInUse = used;
+	}
 
 	public void setTrackedCount(int tracked) {
 		mTracked = tracked;
@@ -34,4 +59,13 @@ public class SatelliteInfo {
 	public int getUsedGalileoCount() { return mGalileo; }
 	public int getUsedQzssCount() { return mQzss; }
 	public int getUsedSbasCount() { return mSbas; }
+
+	public NmeaSatelliteSystem getSystem() { return mSystem; }
+	public int getPrn() { return mPrn; }
+	public double getElevation() { return mElevation; }
+	public double getAzimuth() { return mAzimuth; }
+	public float getSnrL1() { return mSnrL1; }
+	public float getSnrL2() { return mSnrL2; }
+	public float getSnrL5() { return mSnrL5; }
+	public boolean isUsed() { return mInUse; }
 }

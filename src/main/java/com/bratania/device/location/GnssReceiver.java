@@ -3,6 +3,10 @@ package com.bratania.device.location;
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.device.data.gps.BaselineVector;
 import com.bratania.device.geoparse.GnssSatelliteCounts;
+import com.bratania.device.geoparse.GnssTimestamp;
+import com.bratania.objpool.PjEllipsoidPoint2;
+import com.bratania.stxgnsscore.nmeaparser.geo.at.AntennaTrack;
+import com.bratania.stxrefsys.common.ProgressListener;
 
 /**
  * The GNSS receiver as the location service and the remote-control packet senders see it.
@@ -46,4 +50,66 @@ public interface GnssReceiver {
 
 	/** Same as {@link #readCoordinate()}. */
 	XyhEpochCoord getCurrentPosition();
+
+	/** True while there is a valid position (same as {@link #isPositionValid()}). */
+	boolean hasPosition();
+
+	/** Latitude (degrees), longitude (degrees) and ellipsoidal height of the rover. */
+	double getRoverX();
+
+	double getRoverY();
+
+	double getRoverH();
+
+	/** The geodetic position, into out when given (else a new object); null when none. */
+	PjEllipsoidPoint2 getEllipsoidPoint(PjEllipsoidPoint2 out);
+
+	/** The position in the project's grid, null when none. */
+	XyhEpochCoord getLocalCoord();
+
+	/** Text of the fix ("FIXED", "FLOAT", "SINGLE"...). */
+	String getSolutionStatus();
+
+	/** Age of the differential corrections, seconds. */
+	float getDiffAge();
+
+	double getPdop();
+
+	double getHdop();
+
+	double getVdop();
+
+	double getGdop();
+
+	double getTdop();
+
+	double getHrms();
+
+	double getVrms();
+
+	/** UTC date and time of the position; null when the receiver sent no date. */
+	GnssTimestamp getUtcTime();
+
+	/** The same in the device's time zone. */
+	GnssTimestamp getLocalTime();
+
+	/** The reference station with its position; null when its position is not known. */
+	BaselineVector getBaseline();
+
+	/** Speed over ground (m/s) of the last position and its mean over the last ones. */
+	double getVelocity();
+
+	double getAverageVelocity();
+
+	/** Heading of the direction of travel (degrees), defValue when none. */
+	double getHeading(double defValue);
+
+	/** The antenna heading of the inertial sensor. */
+	AntennaTrack getAntennaTrack();
+
+	/** Course over ground (degrees). */
+	double getGroundTrack();
+
+	/** What the last grid conversion of the position reported (grid name, out of grid...). */
+	ProgressListener getRefSysProgress();
 }

@@ -19,6 +19,11 @@ public class LocationService {
 		return LocationManager.getState();
 	}
 
+	/** The receiver's L-band state. */
+	public static LBandProvider getLBandProvider() {
+		return LocationManager.getState();
+	}
+
 	public static LocationSession getSession() {
 		return sSession;
 	}

@@ -4,10 +4,14 @@ import com.bratania.base.CoordinateResult;
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.device.data.gps.BaselineVector;
 import com.bratania.device.geoparse.GnssSatelliteCounts;
+import com.bratania.device.geoparse.GnssTimestamp;
 import com.bratania.device.geoparse.GpsFixStatus;
 import com.bratania.device.geoparse.GpsTime;
 import com.bratania.device.geoparse.SatelliteInfo;
 import com.bratania.stxbasenative.swig.Point2DNative;
+import com.bratania.stxrefsys.common.ProgressListener;
+import com.bratania.objpool.PjEllipsoidPoint2;
+import com.bratania.stxgnsscore.nmeaparser.geo.at.AntennaTrack;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.EncoderData;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.TiltSensor;
 import com.bratania.survey.record.GpsPosData;
@@ -18,6 +22,8 @@ import gnss.GpsStatus;
 import imu.ImuStatus;
 import nmea.RmcSentence;
 
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -26,7 +32,10 @@ import java.util.concurrent.locks.ReentrantLock;
  * {@link GnssReceiver}. Nothing is made up: until the receiver sends a value, getters return NaN,
  * zero, null or false.
  */
-public class LocationState implements LocationReceiver, GnssReceiver, LocationProvider {
+public class LocationState implements LocationReceiver, GnssReceiver, LocationProvider, LBandProvider {
+	/** Speeds kept for the mean velocity. */
+	private static final int SPEED_SAMPLES = 10;
+
 	private final ReentrantLock mLock = new ReentrantLock();
 
 	private boolean mConnected;
@@ -41,6 +50,17 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 	private double mLatRms = Double.NaN;
 	private double mLonRms = Double.NaN;
 	private double mPdop = Double.NaN;
+	private double mHdop = Double.NaN;
+	private double mVdop = Double.NaN;
+	private double mTdop = Double.NaN;
+	private double mGdop = Double.NaN;
+	private double mVelocity = Double.NaN;
+	private final double[] mSpeeds = new double[SPEED_SAMPLES];
+	private int mSpeedCount;
+	private int mSpeedNext;
+	private double mGroundTrack = Double.NaN;
+	private final AntennaTrack mAntennaTrack = new AntennaTrack();
+	private ProgressListener mRefSysProgress;
 	private float mCorrectionAge = Float.NaN;
 	private float mHeightMsl = Float.NaN;
 	private float mHeadingUncertainty = Float.NaN;
@@ -150,6 +170,47 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 		mLatRms = latRms;
 		mLonRms = lonRms;
 		mPdop = pdop;
+	}
+
+	/** Stores the dilutions of precision of the last position. */
+	public void setDop(double pdop, double hdop, double vdop, double tdop, double gdop) {
+		mPdop = pdop;
+		mHdop = hdop;
+		mVdop = vdop;
+		mTdop = tdop;
+		mGdop = gdop;
+	}
+
+	/**
+	 * Stores the speed (m/s) and course (degrees) over ground; the course is the azimuth of the
+	 * direction of travel. NaN values leave the course and the speed mean unchanged.
+	 */
+	public void setMotion(double speed, double course) {
+		mLock.lock();
+		try {
+			mVelocity = speed;
+			if (!Double.isNaN(speed)) {
+				mSpeeds[mSpeedNext] = speed;
+				mSpeedNext = (mSpeedNext + 1) % SPEED_SAMPLES;
+				if (mSpeedCount < SPEED_SAMPLES)
+					mSpeedCount++;
+			}
+			mGroundTrack = course;
+			if (!Double.isNaN(course))
+				mAzimuth = course;
+		} finally {
+			mLock.unlock();
+		}
+	}
+
+	/** Heading of the antenna from the inertial sensor, degrees. */
+	public void setAntennaHeading(double heading) {
+		mAntennaTrack.setHeading(heading);
+	}
+
+	/** What the grid conversion of the last position reported. */
+	public void setRefSysProgress(ProgressListener progress) {
+		mRefSysProgress = progress;
 	}
 
 	public void setCorrectionAge(float age) { mCorrectionAge = age; }
@@ -327,6 +388,102 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 	@Override
 	public XyhEpochCoord getCurrentPosition() {
 		return readCoordinate();
+	}
+
+	// ---- GnssReceiver: the GPS state screen ----
+
+	@Override public boolean hasPosition() { return isPositionValid() && mPosData != null; }
+
+	@Override
+	public double getRoverX() {
+		PosData p = mPosData;
+		return p == null ? Double.NaN : p.lat;
+	}
+
+	@Override
+	public double getRoverY() {
+		PosData p = mPosData;
+		return p == null ? Double.NaN : p.lon;
+	}
+
+	@Override
+	public double getRoverH() {
+		PosData p = mPosData;
+		return p == null ? Double.NaN : p.alt;
+	}
+
+	@Override
+	public PjEllipsoidPoint2 getEllipsoidPoint(PjEllipsoidPoint2 out) {
+		PosData p = mPosData;
+		if (p == null)
+			return null;
+		PjEllipsoidPoint2 r = out == null ? new PjEllipsoidPoint2() : out;
+		r.set(p.lat, p.lon, p.alt);
+		return r;
+	}
+
+	@Override
+	public XyhEpochCoord getLocalCoord() {
+		XyhEpochCoord c = mCoordinate;
+		return c == null ? null : new XyhEpochCoord(c);
+	}
+
+	@Override public String getSolutionStatus() { return mFixStatusText; }
+	@Override public float getDiffAge() { return mCorrectionAge; }
+	@Override public double getHdop() { return mHdop; }
+	@Override public double getVdop() { return mVdop; }
+	@Override public double getGdop() { return mGdop; }
+	@Override public double getTdop() { return mTdop; }
+	@Override public GnssTimestamp getUtcTime() { return getGpsTime(); }
+
+	@Override
+	public GnssTimestamp getLocalTime() {
+		GpsTime utc = getGpsTime();
+		if (utc == null)
+			return null;
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		c.clear();
+		c.set(utc.getYear(), utc.getMonth() - 1, utc.getDay(), utc.getHour(), utc.getMinute(), utc.getSecond());
+		Calendar local = Calendar.getInstance();
+		local.setTimeInMillis(c.getTimeInMillis());
+		GnssTimestamp t = new GnssTimestamp();
+		t.setYear(local.get(Calendar.YEAR));
+		t.setMonth(local.get(Calendar.MONTH) + 1);
+		t.setDay(local.get(Calendar.DAY_OF_MONTH));
+		t.setHour(local.get(Calendar.HOUR_OF_DAY));
+		t.setMinute(local.get(Calendar.MINUTE));
+		t.setSecondCents(local.get(Calendar.SECOND) * 100 + utc.getSecondCents() % 100);
+		return t;
+	}
+
+	/** No sentence read here carries the position of the reference station: always null. */
+	@Override public BaselineVector getBaseline() { return null; }
+	@Override public double getVelocity() { return mVelocity; }
+
+	@Override
+	public double getAverageVelocity() {
+		mLock.lock();
+		try {
+			if (mSpeedCount == 0)
+				return Double.NaN;
+			double sum = 0;
+			for (int i = 0; i < mSpeedCount; i++)
+				sum += mSpeeds[i];
+			return sum / mSpeedCount;
+		} finally {
+			mLock.unlock();
+		}
+	}
+
+	@Override public double getHeading(double defValue) { return getAzimuth(defValue); }
+	@Override public AntennaTrack getAntennaTrack() { return mAntennaTrack; }
+	@Override public double getGroundTrack() { return mGroundTrack; }
+	@Override public ProgressListener getRefSysProgress() { return mRefSysProgress; }
+
+	/** None of the sentences read reports the state of an L-band receiver: always false. */
+	@Override
+	public boolean readLBandStatus(LBandStatus out) {
+		return false;
 	}
 
 	// ---- LocationProvider ----

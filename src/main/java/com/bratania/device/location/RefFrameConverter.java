@@ -5,7 +5,7 @@ import com.bratania.cubebasedefs.Point3D;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DbFileManager;
-import com.bratania.project.data.ProjectType;
+import com.bratania.project.data.CoordSystemType;
 import com.bratania.stxrefsys.refframe.RefFrameConstants;
 import com.bratania.stxrefsys.refframe.RefFrameConvParams;
 
@@ -28,7 +28,7 @@ public final class RefFrameConverter {
         // Only LocalCoordinateConversion projects use a reference frame. For every other project
         // type the input passes through unchanged.
         if (ProjectManager.getInstance().getProjectType() ==
-                ProjectType.LocalCoordinateConversion) {
+                CoordSystemType.LocalCoordinateConversion) {
             refFrameParam = CoordinateSystemManager.getInstance().getRefFrame();
         }
 

@@ -1,14 +1,68 @@
 package com.bratania.stxgnsscore.nmeaparser;
 
-import androidx.appcompat.app.d0_2;
-
+import com.bratania.cubebasedefs.string.SerialMessage;
+import com.bratania.cubebasedefs.string.SerialMessagePool;
 import com.bratania.device.location.LocationState;
-import com.bratania.survey.record.PosData;
+import com.bratania.device.location.NmeaStateWriter;
+
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import nmea.sentence.GpdopSentenceHandler;
+import nmea.sentence.InsCalSentenceHandler;
+import nmea.sentence.InsNaviSentenceHandler;
+import nmea.sentence.SnrSentenceHandler;
 
 /**
- * Splits NMEA 0183 sentences into their fields and checks their checksum.
+ * Reads the NMEA 0183 sentences of the receiver: {@link #parse} splits a line into its fields and
+ * checks its checksum; a parser instance hands each sentence to the {@link SentenceHandler} of its
+ * type, which reads it into the {@link NmeaDataContainer}, and then updates the location data
+ * ({@link NmeaStateWriter}). Standard sentences: GGA, GSA, GSV, RMC, GST, ZDA; vendor sentences:
+ * GPDOP, GPSNR, INSNAVI, INSCAL.
  */
-public final class NmeaParser {
+public final class NmeaParser extends GenericNmeaParser {
+
+	/** Reads one sentence of its type into the data container. */
+	public interface SentenceHandler {
+		/**
+		 * fnStr is the address field ("GPGGA"), fullDataStr the fields after it without the
+		 * checksum (field 0 is the first one after the address).
+		 */
+		void processSentence(GenericNmeaParser genericNmeaParser, SentenceType sentenceType, SerialMessage fnStr,
+				SerialMessage fullDataStr, NmeaDataContainer dataContainer);
+	}
+
+	/** The sentence types read; standard ones by their type whatever the talker, vendor ones by address. */
+	public enum SentenceType {
+		GGA, GSA, GSV, RMC, GST, ZDA, GPDOP, GPSNR, INSNAVI, INSCAL;
+
+		/** The type of an address field, or null when none is read. */
+		public static SentenceType of(String address) {
+			if (address == null)
+				return null;
+			switch (address) {
+				case "GPDOP": return GPDOP;
+				case "GPSNR": return GPSNR;
+				case "INSNAVI": return INSNAVI;
+				case "INSCAL": return INSCAL;
+				default: break;
+			}
+			if (address.length() != 5 || address.charAt(0) == 'P')
+				return null;
+			switch (address.substring(2)) {
+				case "GGA": return GGA;
+				case "GSA": return GSA;
+				case "GSV": return GSV;
+				case "RMC": return RMC;
+				case "GST": return GST;
+				case "ZDA": return ZDA;
+				default: return null;
+			}
+		}
+	}
+
 	/** Sentence types, as the calibration screens name their message. */
 	public static class Sentence {
 		public static class NmeaMessage extends com.bratania.stxgnsscore.nmeaparser.sentences.proprietary.NmeaMessage {
@@ -24,7 +78,78 @@ public final class NmeaParser {
 		}
 	}
 
-	private NmeaParser() {
+	private static NmeaParser sShared;
+
+	private final Map<SentenceType, SentenceHandler> mHandlers = new EnumMap<>(SentenceType.class);
+	private final NmeaDataContainer mData = new NmeaDataContainer();
+	private final Set<String> mValid = new HashSet<>();
+	private final NmeaStateWriter mWriter;
+	/** The sentence being handled, whose params take what handlers pass to the listener. */
+	private Result.NmeaMessage mCurrent;
+
+	/** A parser that writes what it reads into state. */
+	public NmeaParser(LocationState state) {
+		mWriter = new NmeaStateWriter(state);
+		mHandlers.put(SentenceType.GGA, new StandardSentenceHandlers.Gga());
+		mHandlers.put(SentenceType.GSA, new StandardSentenceHandlers.Gsa());
+		mHandlers.put(SentenceType.GSV, new StandardSentenceHandlers.Gsv());
+		mHandlers.put(SentenceType.RMC, new StandardSentenceHandlers.Rmc());
+		mHandlers.put(SentenceType.GST, new StandardSentenceHandlers.Gst());
+		mHandlers.put(SentenceType.ZDA, new StandardSentenceHandlers.Zda());
+		mHandlers.put(SentenceType.GPDOP, new GpdopSentenceHandler());
+		mHandlers.put(SentenceType.GPSNR, new SnrSentenceHandler());
+		mHandlers.put(SentenceType.INSNAVI, new InsNaviSentenceHandler());
+		mHandlers.put(SentenceType.INSCAL, new InsCalSentenceHandler());
+		setListener(message -> {
+			if (mCurrent != null)
+				mCurrent.params = message.params;
+		});
+	}
+
+	/** Marks the data under key as read from the current sentence. */
+	public void markValid(String key) {
+		mValid.add(key);
+	}
+
+	/** True when the current sentence's handler read the data under key. */
+	public boolean isValid(String key) {
+		return mValid.contains(key);
+	}
+
+	public NmeaDataContainer getData() {
+		return mData;
+	}
+
+	/**
+	 * Handles one parsed sentence: its handler reads it, then the location data are updated.
+	 * Results that the handler passes to the listener become msg.params. Sentences of other
+	 * types change nothing.
+	 */
+	public synchronized void process(Result.NmeaMessage msg) {
+		SentenceType type = SentenceType.of(msg.address);
+		SentenceHandler handler = type == null ? null : mHandlers.get(type);
+		if (handler == null)
+			return;
+		SerialMessage fn = SerialMessagePool.getInstance().obtain();
+		SerialMessage data = SerialMessagePool.getInstance().obtain();
+		try {
+			String line = msg.fullDataStr;
+			int comma = line.indexOf(',');
+			int star = line.lastIndexOf('*');
+			if (star < comma)
+				star = line.length();
+			fn.set(msg.address);
+			if (comma >= 0)
+				data.set(line, comma + 1, star);
+			mValid.clear();
+			mCurrent = msg;
+			handler.processSentence(this, type, fn, data, mData);
+			mWriter.apply(type, this);
+		} finally {
+			mCurrent = null;
+			fn.release("NmeaParser.process()");
+			data.release("NmeaParser.process()");
+		}
 	}
 
 	/**
@@ -71,64 +196,19 @@ public final class NmeaParser {
 	}
 
 	/**
-	 * Copies what a sentence says about the position into the location data: GGA gives the fix
-	 * (quality, latitude, longitude, ellipsoidal height, height above sea level, age of the
-	 * corrections), GST the standard deviations, GSA the PDOP. Other sentences change nothing.
+	 * Hands a parsed sentence to the parser of the location data state (one per program) and so
+	 * into state: position, fix, DOPs, satellites, tilt and time.
 	 */
 	public static void applyTo(Result.NmeaMessage msg, LocationState state) {
-		if (msg == null || state == null || msg.address.length() < 5)
+		if (msg == null || state == null)
 			return;
-		String[] f = (String[]) msg.params;
-		String type = msg.address.substring(msg.address.length() - 3);
-		switch (type) {
-			case "GGA":
-				if (f.length >= 13)
-					applyGga(f, state);
-				break;
-			case "GST":
-				if (f.length >= 8) {
-					double latSd = d0_2.p0(Double.NaN, f[5]);
-					double lonSd = d0_2.p0(Double.NaN, f[6]);
-					double altSd = d0_2.p0(Double.NaN, f[7]);
-					state.setAccuracy(Math.hypot(latSd, lonSd), altSd, latSd, lonSd, state.getPdop());
-				}
-				break;
-			case "GSA":
-				if (f.length >= 15)
-					state.setAccuracy(state.getHrms(), state.getVrms(), state.getLatRms(), state.getLonRms(), d0_2.p0(Double.NaN, f[14]));
-				break;
-			default:
-				break;
+		NmeaParser parser;
+		synchronized (NmeaParser.class) {
+			if (sShared == null || sShared.mWriter.getState() != state)
+				sShared = new NmeaParser(state);
+			parser = sShared;
 		}
-	}
-
-	private static void applyGga(String[] f, LocationState state) {
-		int quality = d0_2.s0(0, f[5]);
-		double msl = d0_2.p0(Double.NaN, f[8]);
-		double sep = d0_2.p0(Double.NaN, f[10]);
-		PosData pos = new PosData();
-		pos.lat = angle(f[1], f[2], 2);
-		pos.lon = angle(f[3], f[4], 3);
-		pos.alt = Double.isNaN(sep) ? msl : msl + sep;
-		pos.solutionStatus = quality;
-		pos.solutionType = fixText(quality);
-		pos.time = System.currentTimeMillis();
-		boolean valid = quality > 0 && !Double.isNaN(pos.lat) && !Double.isNaN(pos.lon);
-		state.setPosData(pos, valid, quality == 4, fixText(quality));
-		state.setHeightMsl((float) msl);
-		state.setCorrectionAge((float) d0_2.p0(Double.NaN, f[12]));
-	}
-
-	/** Degrees of an NMEA "ddmm.mmmm" (or "dddmm.mmmm") value with its hemisphere letter; NaN when empty. */
-	static double angle(String value, String hemisphere, int degDigits) {
-		if (value == null || value.length() <= degDigits)
-			return Double.NaN;
-		try {
-			double deg = Integer.parseInt(value.substring(0, degDigits)) + Double.parseDouble(value.substring(degDigits)) / 60.0;
-			return ("S".equalsIgnoreCase(hemisphere) || "W".equalsIgnoreCase(hemisphere)) ? -deg : deg;
-		} catch (NumberFormatException e) {
-			return Double.NaN;
-		}
+		parser.process(msg);
 	}
 
 	/** Text shown for a GGA quality indicator. */

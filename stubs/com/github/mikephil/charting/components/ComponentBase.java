@@ -1,0 +1,18 @@
+// Stands in for MPAndroidChart's ComponentBase (com.github.PhilJay:MPAndroidChart, served by JitPack, not Maven Central).
+package com.github.mikephil.charting.components;
+
+/**
+ * A part of a chart that can be turned off: g() (shrunk name) turns it off.
+ */
+public class ComponentBase {
+	private boolean mEnabled = true;
+
+	public boolean isEnabled() {
+		return mEnabled;
+	}
+
+	/** Turns the component off. */
+	public void g() {
+		mEnabled = false;
+	}
+}

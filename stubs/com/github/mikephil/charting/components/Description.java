@@ -1,0 +1,18 @@
+// Stands in for MPAndroidChart's Description (com.github.PhilJay:MPAndroidChart, served by JitPack, not Maven Central).
+package com.github.mikephil.charting.components;
+
+/**
+ * The description text of a chart; k() (shrunk name) clears it.
+ */
+public class Description extends ComponentBase {
+	private String mText = "Description Label";
+
+	public String getText() {
+		return mText;
+	}
+
+	/** Clears the text. */
+	public void k() {
+		mText = "";
+	}
+}
