@@ -16,17 +16,23 @@ public final class ReceiverState {
 		public final int prn;
 		/** Degrees. */
 		public final int elevation, azimuth;
-		/** Signal to noise ratio, dB-Hz. */
-		public final int snr;
+		/** Signal to noise ratio, dB-Hz (of L1; L2 and L5 0 when not tracked). */
+		public final int snr, snrL2, snrL5;
 		/** True when it is used in the solution. */
 		public final boolean used;
 
 		public Satellite(String talker, int prn, int elevation, int azimuth, int snr, boolean used) {
+			this(talker, prn, elevation, azimuth, snr, 0, 0, used);
+		}
+
+		public Satellite(String talker, int prn, int elevation, int azimuth, int snr, int snrL2, int snrL5, boolean used) {
 			this.talker = talker;
 			this.prn = prn;
 			this.elevation = elevation;
 			this.azimuth = azimuth;
 			this.snr = snr;
+			this.snrL2 = snrL2;
+			this.snrL5 = snrL5;
 			this.used = used;
 		}
 	}
@@ -43,6 +49,8 @@ public final class ReceiverState {
 	/** Tilt of the pole, degrees, when the receiver has a tilt sensor. */
 	public volatile double pitch, roll, heading;
 	public volatile boolean hasTiltSensor;
+	/** Step of a running tilt-sensor calibration (0 to 3, one per direction); -1 when none runs. */
+	public volatile int insCalibrationStep = -1;
 	public final List<Satellite> satellites = new CopyOnWriteArrayList<>();
 	/** The receiver's settings by the name that its command set uses for them. */
 	public final Map<String, String> settings = new ConcurrentHashMap<>();

@@ -8,8 +8,8 @@ import java.util.Set;
  * Converter whose parameters can come from the RTCM 3.1 transformation messages (1021 to 1027)
  * and 4068, or from the user (the {@code isUserInputPar} flag of each setter).
  * {@link #Process} checks the RTCM 3 frames it is given (preamble, length, CRC-24Q) and notes the
- * message types it saw; the message contents are not decoded here, so no parameter is taken
- * from them.
+ * message types it saw; of their contents it decodes 1021 (Helmert transformation and target
+ * ellipsoid) into the seven parameters and the destination ellipsoid, unless the user gave them.
  */
 public class CRtcm31Convert {
 	private final Converter mConv = new Converter();
@@ -46,7 +46,10 @@ public class CRtcm31Convert {
 				break;
 			int crc = ((data[i + 3 + len] & 0xFF) << 16) | ((data[i + 4 + len] & 0xFF) << 8) | (data[i + 5 + len] & 0xFF);
 			if (len >= 2 && crc24q(data, i, 3 + len) == crc) {
-				mSeen.add(((data[i + 3] & 0xFF) << 4) | ((data[i + 4] & 0xFF) >> 4));
+				int type = ((data[i + 3] & 0xFF) << 4) | ((data[i + 4] & 0xFF) >> 4);
+				mSeen.add(type);
+				if (type == 1021)
+					decode1021(data, (i + 3) * 8, len * 8);
 				any = true;
 				i += 6 + len;
 			} else {
@@ -54,6 +57,61 @@ public class CRtcm31Convert {
 			}
 		}
 		return any;
+	}
+
+	/**
+	 * Message 1021 (RTCM 10403, bits from start): source and target names, then the Helmert
+	 * parameters (DF156-162: shifts 0.001 m, rotations 0.00002 arc seconds, scale 0.00001 ppm) and
+	 * the ellipsoids (DF166-169: semi-axes above 6370000 / 6350000 m, 0.001 m).
+	 */
+	private void decode1021(byte[] b, int start, int bits) {
+		int p = start + 12;
+		int n = (int) bits(b, p, 5, false);
+		p += 5 + 8 * n;
+		int m = (int) bits(b, p, 5, false);
+		p += 5 + 8 * m + 8 + 10 + 5 + 4 + 2 + 19 + 20 + 14 + 14;
+		if (p + 23 * 3 + 32 * 3 + 25 + 24 + 25 + 24 + 25 > start + bits)
+			return;
+		double dx = bits(b, p, 23, true) * 0.001, dy = bits(b, p + 23, 23, true) * 0.001, dz = bits(b, p + 46, 23, true) * 0.001;
+		p += 69;
+		double rx = bits(b, p, 32, true) * 0.00002, ry = bits(b, p + 32, 32, true) * 0.00002, rz = bits(b, p + 64, 32, true) * 0.00002;
+		p += 96;
+		double ds = bits(b, p, 25, true) * 0.00001;
+		p += 25 + 24 + 25;
+		double at = 6370000.0 + bits(b, p, 24, false) * 0.001;
+		double bt = 6350000.0 + bits(b, p + 24, 25, false) * 0.001;
+		if (!mUserSeven) {
+			CoordinateSystem_SevenParameter seven = new CoordinateSystem_SevenParameter();
+			seven.setBUse(true);
+			seven.setNMode(0);
+			seven.setDdX(dx);
+			seven.setDdY(dy);
+			seven.setDdZ(dz);
+			seven.setDRX(rx);
+			seven.setDRY(ry);
+			seven.setDRZ(rz);
+			seven.setDK(ds);
+			setSevenPar(false, seven);
+		}
+		if (!mUserEllipsoid && at > bt) {
+			CoordinateSystem_EllipsoidParameter ell = new CoordinateSystem_EllipsoidParameter();
+			ell.setStrName("RTCM1021");
+			ell.setDa(at);
+			ell.setDf(at / (at - bt));
+			setDestEllipsoid(false, ell);
+		}
+	}
+
+	/** n bits (at most 32) from bit pos of b, most significant first; two's complement when signed. */
+	static long bits(byte[] b, int pos, int n, boolean signed) {
+		long v = 0;
+		for (int k = 0; k < n; k++) {
+			int bit = pos + k;
+			v = (v << 1) | ((b[bit >> 3] >> (7 - (bit & 7))) & 1);
+		}
+		if (signed && n > 0 && (v & (1L << (n - 1))) != 0)
+			v -= 1L << n;
+		return v;
 	}
 
 	/** Same as {@link #Process}, for data from the RTK correction stream. */

@@ -6,16 +6,26 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bratania.AppSettings;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.config.DeviceType;
+import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.events.GpsPositionEvent;
+import com.bratania.survey.GpsStatusPanelListenerContract;
 import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.TpsStatusPanelListenerContract;
 import com.bratania.survey.ViewStatusPanels.base.BaseStatusPanel;
+import com.bratania.survey.ViewStatusPanels.base.StatusPanelContentsType;
+import com.bratania.survey.ViewStatusPanels.gps.GPSStatusPanel;
+import com.bratania.survey.ViewStatusPanels.tps.TPSStatusPanel;
 import com.bratania.survey.mainsurveyfragmentinteractionlisteners.GpsStatusPanelListener;
 import com.bratania.survey.mainsurveyfragmentinteractionlisteners.TpsStatusPanelListener;
 
 /**
- * A screen with the device bar on top: the GPS and TPS status panels of its layout, whose clicks
- * go to TopDeviceBarListener (GPS) and DeviceBarListener (TPS). refreshDeviceBar redraws them.
+ * A screen with the device bar on top: the GPS and TPS status panels of the bar (top_device_bar,
+ * put into the layout's top_panels_container when it has one), whose zone clicks go through
+ * GpsStatusPanelListener to TopDeviceBarListener (GPS) and through TpsStatusPanelListener to
+ * DeviceBarListener (TPS). refreshDeviceBar redraws them, also on each sentence of the receiver.
  */
 public abstract class ActivityWithTopDeviceBar extends GeoBaseSensorsActivity {
     public static final int REQCODE_CHOOSEACQMODE = 64000;
@@ -36,17 +46,66 @@ public abstract class ActivityWithTopDeviceBar extends GeoBaseSensorsActivity {
 
     protected GpsStatusPanelListener mGpsPanelListener = null;
     protected TpsStatusPanelListener mTpsPanelListener = null;
+    /** The hosts of the panel listeners, which hold them only weakly. */
+    private TopDeviceBarListener mGpsBarHost;
+    private DeviceBarListener mTpsBarHost;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mGpsPanelListener = new GpsStatusPanelListener(new TopDeviceBarListener(this));
-        mTpsPanelListener = new TpsStatusPanelListener(new DeviceBarListener(this));
+        mGpsBarHost = new TopDeviceBarListener(this);
+        mTpsBarHost = new DeviceBarListener(this);
+        mGpsPanelListener = new GpsStatusPanelListener(mGpsBarHost);
+        mTpsPanelListener = new TpsStatusPanelListener(mTpsBarHost);
         if (isFinishing())
             return;
         if (ContentViewId != 0)
             setContentView(ContentViewId);
+        installDeviceBar();
         InitUIEx(savedInstanceState);
+    }
+
+    /**
+     * Puts the device bar into the layout's top_panels_container (screens without one have no
+     * bar): each panel shows the contents of its zone and reports its clicks as zone clicks.
+     */
+    private void installDeviceBar() {
+        View container = findViewById(R.id.top_panels_container);
+        if (!AllowGnnsAndTpsTopBars || !(container instanceof ViewGroup))
+            return;
+        getLayoutInflater().inflate(R.layout.top_device_bar, (ViewGroup) container, true);
+        bindPanel(R.id.gnssbox_workmode_panel, StatusPanelContentsType.ctWorkMode);
+        bindPanel(R.id.gnssbox_fix_panel, StatusPanelContentsType.ctFixStatusAndSatInfo);
+        bindPanel(R.id.gnssbox_coords, StatusPanelContentsType.ctCoordsLLH);
+        bindPanel(R.id.gnssbox_rms_panel, StatusPanelContentsType.ctRMS);
+        bindPanel(R.id.gnssbox_rtcm_panel, StatusPanelContentsType.ctRTCMInfo);
+        bindPanel(R.id.tpsbox_info, StatusPanelContentsType.ctCoordsENZ);
+        bindPanel(R.id.tpsbox_targettype_panel, null);
+        bindPanel(R.id.tpsbox_switchtogps_panel, null);
+    }
+
+    /** Shows contents in the panel zoneId (null: the panel's own) and joins its clicks. */
+    private void bindPanel(final int zoneId, StatusPanelContentsType contents) {
+        final View v = findViewById(zoneId);
+        if (!(v instanceof BaseStatusPanel))
+            return;
+        if (contents != null)
+            ((BaseStatusPanel) v).setContentsType(contents);
+        v.setOnClickListener(view -> {
+            Bundle zone = new Bundle();
+            zone.putInt(GpsStatusPanelListenerContract.KEY_ZONEID, zoneId);
+            if (view instanceof GPSStatusPanel)
+                mGpsPanelListener.onPanelZoneClick((GPSStatusPanel) view, GpsStatusPanelListenerContract.PanelEvent.itZoneClick, zone);
+            else if (view instanceof TPSStatusPanel)
+                mTpsPanelListener.onPanelZoneClick((TPSStatusPanel) view, TpsStatusPanelListenerContract.PanelEvent.itZoneClick, zone);
+        });
+    }
+
+    /** A sentence of the receiver came: the bar shows the new state. */
+    @Override
+    public void onEventMainThread(GpsPositionEvent event) {
+        super.onEventMainThread(event);
+        refreshDeviceBar();
     }
 
     /**
@@ -81,11 +140,21 @@ public abstract class ActivityWithTopDeviceBar extends GeoBaseSensorsActivity {
     }
 
     /**
-     * Redraws every status panel of the layout.
+     * Shows the bar of the device in use (GNSS or TPS) and redraws every status panel of the
+     * layout.
      */
     public void refreshDeviceBar() {
+        boolean tps = AppSettings.getInstance().getDeviceType() == DeviceType.TPS;
+        setBarVisible(R.id.gnss_device_bar, !tps);
+        setBarVisible(R.id.tps_device_bar, tps);
         View root = getWindow() != null ? getWindow().getDecorView() : null;
         refreshPanels(root);
+    }
+
+    private void setBarVisible(int id, boolean visible) {
+        View bar = findViewById(id);
+        if (bar != null)
+            bar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void refreshTpsDeviceBar() {

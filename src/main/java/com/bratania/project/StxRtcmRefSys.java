@@ -48,9 +48,26 @@ public class StxRtcmRefSys extends RtcmRefSys {
         ready = true;
     }
 
+    /**
+     * True when the parameters are set; until then they are taken from the base's RTCM 1021
+     * message once the project's RTCM converter (CoordinateConversionManager.processRtcmData) has
+     * read one.
+     */
     @Override
     public synchronized boolean isReady() {
+        if (!ready)
+            takeFromRtcm(CoordinateSystemManager.getInstance().getRtcmConvert());
         return ready;
+    }
+
+    /** Sets the parameters from the Helmert transformation and target ellipsoid of RTCM 1021. */
+    private void takeFromRtcm(com.bratania.cube.RtcmCoordConverter rtcm) {
+        if (rtcm == null || !rtcm.isValidRtcm1021() || !rtcm.isValidSevenPar() || !rtcm.isValidEllipsoid())
+            return;
+        com.pellatec.coordconvert.CoordinateSystem_SevenParameter p = rtcm.getSevenPar();
+        com.pellatec.coordconvert.CoordinateSystem_EllipsoidParameter e = rtcm.getDestinationEllipsoid();
+        setParameters(p.getDdX(), p.getDdY(), p.getDdZ(), p.getDRX(), p.getDRY(), p.getDRZ(), p.getDK(),
+                e.getDa(), e.getDf() == 0 ? 0 : 1.0 / e.getDf());
     }
 
     /** WGS84 latitude/longitude (degrees) and height to the local datum. */
