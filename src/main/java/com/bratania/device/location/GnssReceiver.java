@@ -51,7 +51,7 @@ public interface GnssReceiver {
 	/** Same as {@link #readCoordinate()}. */
 	XyhEpochCoord getCurrentPosition();
 
-	/** True while there is a valid position (same as {@link #isPositionValid()}). */
+	/** True while there is a valid position with its grid coordinates. */
 	boolean hasPosition();
 
 	/** Latitude (degrees), longitude (degrees) and ellipsoidal height of the rover. */

@@ -61,6 +61,7 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 	private double mGroundTrack = Double.NaN;
 	private final AntennaTrack mAntennaTrack = new AntennaTrack();
 	private ProgressListener mRefSysProgress;
+	private volatile String mBaseId = "";
 	private float mCorrectionAge = Float.NaN;
 	private float mHeightMsl = Float.NaN;
 	private float mHeadingUncertainty = Float.NaN;
@@ -214,6 +215,8 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 	}
 
 	public void setCorrectionAge(float age) { mCorrectionAge = age; }
+	/** Id of the reference station whose corrections the position uses ("" when none). */
+	public void setBaseId(String baseId) { mBaseId = baseId == null ? "" : baseId; }
 	public void setHeightMsl(float heightMsl) { mHeightMsl = heightMsl; }
 	public void setAzimuth(double azimuth) { mAzimuth = azimuth; }
 	public void setCompassAzimuth(double azimuth) { mCompassAzimuth = azimuth; }
@@ -369,8 +372,8 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 	}
 
 	/**
-	 * The current solution from the last geodetic position: latitude, longitude, height; null
-	 * while there is no valid position.
+	 * The current solution from the last geodetic position: latitude, longitude, height, and the
+	 * id of the reference station; null while there is no valid position.
 	 */
 	@Override
 	public BaselineVector getCurrentSolution() {
@@ -379,6 +382,7 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 			return null;
 		BaselineVector v = new BaselineVector();
 		v.setName(p.solutionType);
+		v.setStationId(mBaseId);
 		v.setLatitude(p.lat);
 		v.setLongitude(p.lon);
 		v.setHeight(p.alt);
@@ -392,7 +396,8 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 
 	// ---- GnssReceiver: the GPS state screen ----
 
-	@Override public boolean hasPosition() { return isPositionValid() && mPosData != null; }
+	/** True while there is a valid position with its grid coordinates. */
+	@Override public boolean hasPosition() { return isPositionValid() && mPosData != null && mCoordinate != null; }
 
 	@Override
 	public double getRoverX() {

@@ -59,12 +59,11 @@ public final class NmeaStateWriter {
 				break;
 			case GSA:
 				if (parser.isValid(type.name())) {
-					for (NmeaDataContainer.GsaData g : d.GSA.values()) {
-						if (g.Epoch == d.Epoch && !Double.isNaN(g.Pdop)) {
-							mState.setDop(g.Pdop, g.Hdop, g.Vdop, mState.getTdop(), mState.getGdop());
-							break;
-						}
-					}
+					NmeaDataContainer.GsaData last = null;
+					for (NmeaDataContainer.GsaData g : d.GSA.values())
+						if (last == null || g.Epoch > last.Epoch)
+							last = g;
+					mState.setDop(last.Pdop, last.Hdop, last.Vdop, mState.getTdop(), mState.getGdop());
 					applySatellites(d);
 				}
 				break;
@@ -163,15 +162,23 @@ public final class NmeaStateWriter {
 			double epoch = decimalYear(d);
 			ProgressListener progress = new ProgressListener();
 			GpsCoordinates frame = new GpsCoordinates();
-			RefFrameConverter.convertRefFrame(g.LatitudeRad, g.LongitudeRad, g.AltitudeAboveEllAtAPC,
-					Double.isNaN(epoch) ? 0.0 : epoch, frame);
-			grid = CoordinateSystemManager.getInstance().convertToCoordinate(Math.toDegrees(frame.lat),
-					Math.toDegrees(frame.lon), frame.height, Double.isNaN(epoch) ? 0.0 : epoch, progress);
+			try {
+				RefFrameConverter.convertRefFrame(g.LatitudeRad, g.LongitudeRad, g.AltitudeAboveEllAtAPC,
+						Double.isNaN(epoch) ? 0.0 : epoch, frame);
+				grid = CoordinateSystemManager.getInstance().convertToCoordinate(Math.toDegrees(frame.lat),
+						Math.toDegrees(frame.lon), frame.height, Double.isNaN(epoch) ? 0.0 : epoch, progress);
+			} catch (RuntimeException e) {
+				// the project's system cannot convert it: the position stays geodetic only
+				e.printStackTrace();
+				grid = null;
+			}
 			mState.setRefSysProgress(progress);
-			pos.north = grid.getNorth();
-			pos.east = grid.getEast();
-			pos.height = grid.getHeight();
-			result = new CoordinateResult(pos.east, pos.north, pos.height);
+			if (grid != null) {
+				pos.north = grid.getNorth();
+				pos.east = grid.getEast();
+				pos.height = grid.getHeight();
+				result = new CoordinateResult(pos.east, pos.north, pos.height);
+			}
 			point = new RecordPoint(false);
 			point.m_lTime = pos.time;
 			point.m_xyh.setDx_north(pos.north);
@@ -185,12 +192,13 @@ public final class NmeaStateWriter {
 		mState.setPosition(result, pos, point, grid, valid, g.Quality == PosData.SOL_FIXED, fixText);
 		mState.setHeightMsl((float) g.AltitudeMsl);
 		mState.setCorrectionAge((float) g.DiffAge);
+		mState.setBaseId(g.BaseId);
 	}
 
 	/**
-	 * The satellites in view (last complete GSV series per system, with the bands' SNR of the
-	 * vendor SNR sentence when it came) and those used (GSA of this or the previous epoch; the
-	 * GGA count when no GSA came).
+	 * The satellites in view (last complete GSV series per system of this or the previous epoch,
+	 * with the bands' SNR of the vendor SNR sentence when it came) and those used (GSA of this or
+	 * the previous epoch; the GGA count when no GSA came).
 	 */
 	private void applySatellites(NmeaDataContainer d) {
 		SnrData snr = (SnrData) d.extraData.get("sh:snr");
@@ -203,7 +211,8 @@ public final class NmeaStateWriter {
 			if (gsa != null)
 				used[sys.ordinal()] = gsa.UsedPrns.size();
 			List<NmeaDataContainer.GsvSatellite> list = d.GSV.get(sys);
-			if (list == null)
+			Integer listEpoch = d.GSVEpoch.get(sys);
+			if (list == null || listEpoch < d.Epoch - 1)
 				continue;
 			for (NmeaDataContainer.GsvSatellite s : list) {
 				float l1 = (float) s.Snr, l2 = 0, l5 = 0;

@@ -90,6 +90,8 @@ public class NmeaDataContainer {
 	public final Map<NmeaSatelliteSystem, GsaData> GSA = new HashMap<>();
 	/** Satellites in view by system, as the last complete GSV series listed them. */
 	public final Map<NmeaSatelliteSystem, java.util.List<GsvSatellite>> GSV = new HashMap<>();
+	/** The epoch of each system's GSV list. */
+	public final Map<NmeaSatelliteSystem, Integer> GSVEpoch = new HashMap<>();
 	public final RmcData GPRMC = new RmcData();
 	public final GstData GPGST = new GstData();
 	/** Handler data by key. */

@@ -178,6 +178,7 @@ final class StandardSentenceHandlers {
 			}
 			if (number == total) {
 				data.GSV.put(sys, list);
+				data.GSVEpoch.put(sys, data.Epoch);
 				mPending.remove(sys);
 			}
 			return true;

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bratania.base.AppContext;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
 import com.bratania.device.activity.gps.GPSStateActivity;
@@ -75,6 +77,13 @@ public class NmeaStreamTest {
 	public void disconnect() {
 		EventBus.getDefault().unregister(this);
 		mState.setConnected(false);
+		settings().edit().remove("simulation_mode").commit();
+	}
+
+	/** The program's settings, in the context it keeps (that of the first test in this JVM). */
+	private static SharedPreferences settings() {
+		Context app = AppContext.getContext() != null ? AppContext.getContext() : RuntimeEnvironment.getApplication();
+		return app.getSharedPreferences("base_settings", Context.MODE_PRIVATE);
 	}
 
 	/** A fixed receiver: 5 GPS (one unused), 3 GLONASS, 2 Galileo satellites, with a tilt sensor. */
@@ -119,6 +128,7 @@ public class NmeaStreamTest {
 		assertEquals(9.1899731, p.lon, 1e-7);
 		assertEquals(160.250, p.alt, 1e-3);
 		assertEquals(1.0f, mState.getCorrectionAge(), 1e-6);
+		assertEquals("0012", mState.getCurrentSolution().getStationId());
 		// satellites per system: used from GSA, in view from GSV, the L2 band from the vendor SNR sentence
 		GnssSatelliteCounts sats = mState.getSatelliteCounts();
 		assertEquals(4, sats.getGpsCount());
@@ -181,8 +191,7 @@ public class NmeaStreamTest {
 	 */
 	@Test
 	public void deviceBarOpensTheGpsStateScreenShowingTheStream() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("base_settings", Context.MODE_PRIVATE).edit()
-				.putBoolean("simulation_mode", true).commit();
+		settings().edit().putBoolean("simulation_mode", true).commit();
 		ProgramDriver driver = new ProgramDriver();
 		Activity menu = driver.launch();
 		send(fixedReceiver());
