@@ -1,38 +1,36 @@
 package com.bratania.device.geoparse;
 
 /**
- * Number of satellites used in the solution, per system, and the number in view.
+ * Number of satellites used in the solution, per system, with the satellites in view.
  */
 public class GnssSatelliteCounts {
 	private final int[] mCounts;
-	private final int mInView;
+	private final int mUsed;
+	private final SatelliteList mInView;
 
-	/** Counts of GPS, GLONASS, BeiDou, Galileo, QZSS and SBAS, in this order; in view = used. */
+	/** Counts of GPS, GLONASS, BeiDou, Galileo, QZSS and SBAS, in this order. */
 	public GnssSatelliteCounts(int gps, int glonass, int beidou, int galileo, int qzss, int sbas) {
-		this(gps, glonass, beidou, galileo, qzss, sbas, 0, gps + glonass + beidou + galileo + qzss + sbas);
+		this(gps, glonass, beidou, galileo, qzss, sbas, 0, gps + glonass + beidou + galileo + qzss + sbas, new SatelliteList());
 	}
 
-	/** Counts of GPS, GLONASS, BeiDou, Galileo, QZSS, SBAS and NavIC used, and the number in view. */
-	public GnssSatelliteCounts(int gps, int glonass, int beidou, int galileo, int qzss, int sbas, int navic, int inView) {
+	/**
+	 * Counts used per system (NavIC too), the total used (the receiver's own count when it does
+	 * not split it by system) and the satellites in view.
+	 */
+	public GnssSatelliteCounts(int gps, int glonass, int beidou, int galileo, int qzss, int sbas, int navic,
+			int used, SatelliteList inView) {
 		mCounts = new int[] { gps, glonass, beidou, galileo, qzss, sbas, navic };
+		mUsed = used;
 		mInView = inView;
 	}
 
-	/** Total of all systems. */
+	/** Total used of all systems. */
 	public int getCount() {
-		int n = 0;
-		for (int c : mCounts)
-			n += c;
-		return n;
+		return mUsed;
 	}
 
-	/** Same as {@link #getCount()}. */
 	public int getUsedCount() {
-		return getCount();
-	}
-
-	public int getInViewCount() {
-		return mInView;
+		return mUsed;
 	}
 
 	public int getGpsCount() { return mCounts[0]; }
@@ -40,5 +38,14 @@ public class GnssSatelliteCounts {
 	public int getBeidouCount() { return mCounts[2]; }
 	public int getGalileoCount() { return mCounts[3]; }
 	public int getQzssCount() { return mCounts[4]; }
+	public int getSbasCount() { return mCounts[5]; }
 	public int getNavicCount() { return mCounts[6]; }
+
+	public int getInViewCount() {
+		return mInView.getCount();
+	}
+
+	public SatelliteList getSatellitesInView() {
+		return mInView;
+	}
 }

@@ -13,15 +13,15 @@ public class GnssTimestamp extends GpsDateTime {
 	public GnssTimestamp() {
 	}
 
-	/** Copy of {@code other}; all fields 0 when it is null. */
-	public GnssTimestamp(GnssTimestamp other) {
-		if (other != null)
-			copyFrom(other);
+	/** A copy of t (all fields 0 when t is null). */
+	public GnssTimestamp(GnssTimestamp t) {
+		if (t != null)
+			copyFrom(t);
 	}
 
-	/** The hundredths of the second, in milliseconds. */
+	/** Milliseconds of the second (from its hundredths). */
 	public int getMillisecond() {
-		return getSecondCents() % 100 * 10;
+		return (getSecondCents() % 100) * 10;
 	}
 
 	/** All fields 0. */

@@ -5,7 +5,6 @@ package com.bratania.device.location;
  */
 public class LocationService {
 	private static final LocationSession sSession = new LocationSession();
-	private static final LBandProvider sLBandProvider = new LBandProvider();
 
 	public static GnssReceiver getInstance() {
 		return LocationManager.getState();
@@ -20,12 +19,12 @@ public class LocationService {
 		return LocationManager.getState();
 	}
 
-	public static LocationSession getSession() {
-		return sSession;
+	/** The receiver's L-band state. */
+	public static LBandProvider getLBandProvider() {
+		return LocationManager.getState();
 	}
 
-	/** The L-band reception status of the receiver. */
-	public static LBandProvider getLBandProvider() {
-		return sLBandProvider;
+	public static LocationSession getSession() {
+		return sSession;
 	}
 }

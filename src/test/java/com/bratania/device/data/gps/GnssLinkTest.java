@@ -151,8 +151,9 @@ public class GnssLinkTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		MainMenuRegistry.run(menu, MenuType.MENU_TYPE_DEVICE_STOPRECORD); // its entry sits in the RTK settings menu
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> mReceiver.commands.size() >= 2);
-		assertEquals(Arrays.asList("SET,DEVICE.RESET", "SET,DEVICE.RTK.RECORD_RAW,NO"), mReceiver.commands);
+		waitFor(() -> mReceiver.commands.size() >= 3);
+		// the receiver's settings are asked for on connecting
+		assertEquals(Arrays.asList("GETALL", "SET,DEVICE.RESET", "SET,DEVICE.RTK.RECORD_RAW,NO"), mReceiver.commands);
 
 		mStandIn.stop();
 		waitFor(() -> !GpsDeviceData.getInstance().isConnected());

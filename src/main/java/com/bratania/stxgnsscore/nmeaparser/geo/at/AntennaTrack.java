@@ -1,15 +1,13 @@
 package com.bratania.stxgnsscore.nmeaparser.geo.at;
 
 /**
- * Direction of the antenna track (degrees from north), when the receiver computes one.
+ * Heading of the antenna (degrees from north) as the inertial sensor reports it (INSNAVI yaw);
+ * none until the sensor sent one.
  */
 public class AntennaTrack {
 	private double mHeading = Double.NaN;
 
-	public AntennaTrack() {
-	}
-
-	public AntennaTrack(double heading) {
+	public void setHeading(double heading) {
 		mHeading = heading;
 	}
 
