@@ -18,6 +18,8 @@ public final class FolderManager {
     public String getFolderPath(FolderType type) {
         if (type == null)
             return "";
+        if (type.mStorageKey != null)
+            return AppSettings.getInstance().getFolderPath(type.mStorageKey);
         return paths.SystemPathsManager.getInstance().getFolderPath(type.mPathsType);
     }
 }

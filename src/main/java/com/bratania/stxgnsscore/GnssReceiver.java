@@ -35,7 +35,8 @@ public enum GnssReceiver {
 	private static final class F {
 		static final int GEO = 1, GEOID = 1 << 1, EXT_ANTENNA = 1 << 2, MINIMAL = 1 << 3, STATIC = 1 << 4,
 			SOKKIA = 1 << 5, FOIF = 1 << 6, LEICA = 1 << 7, NMEA = 1 << 8, COMPACT = 1 << 9, UBLOX = 1 << 10,
-			BASIC = 1 << 11, SPECIAL_A = 1 << 12, SPECIAL_Q = 1 << 13, UM980_MODE = 1 << 14, DATALINK_ONLY = 1 << 15;
+			BASIC = 1 << 11, SPECIAL_A = 1 << 12, SPECIAL_Q = 1 << 13, UM980_MODE = 1 << 14, DATALINK_ONLY = 1 << 15,
+			RAW_IN_ROVER = 1 << 16;
 	}
 
 	/** Connection bits. */
@@ -89,6 +90,26 @@ public enum GnssReceiver {
 	public boolean supportsLocalHostUdpConnection() { return link(C.UDP); }
 	public boolean supportsPogoPinConnection() { return link(C.POGO); }
 	public boolean supportsRemoteConnection() { return link(C.REMOTE); }
+
+	/** A South receiver (works with the South mode screens). */
+	public boolean isSouthReceiver() { return has(F.SPECIAL_A); }
+	/** A u-blox M8T receiver (records raw data for static work). */
+	public boolean isUbloxM8TReceiver() { return has(F.UBLOX) && has(F.STATIC); }
+	public boolean isPlugInReceiver() { return this == BrataniaUT30_PlugInGPSRTK; }
+	public boolean isAccessoryReceiver() { return this == BrataniaUT12_UBloxRTKAccessory; }
+	public boolean isUm980Receiver() { return has(F.UM980_MODE); }
+	/** A minimal GEO receiver, which works only as a rover. */
+	public boolean lacksStaticAndBaseModes() { return has(F.MINIMAL); }
+	public boolean lacksBaseMode() { return has(F.MINIMAL); }
+	/** Records raw data while working as a rover (none of the listed models). */
+	public boolean recordsRawInRover() { return has(F.RAW_IN_ROVER); }
+	public boolean supportsExtAntennaType() { return hasExtAntenna(); }
+	/** Gives NMEA only: no command set of its own. */
+	public boolean isNmeaOnlyReceiver() { return has(F.NMEA); }
+	public boolean isExternalReceiver() { return isExternal(); }
+	public boolean isFoifGeoReceiver() { return has(F.FOIF) && has(F.GEO); }
+	/** Its work-mode configurations can be saved and applied on the controller. */
+	public boolean supportsLocalConfig() { return has(F.GEO); }
 
 	/** True when this is the connected receiver and it works as a base. */
 	public boolean isRunningAsBase() {

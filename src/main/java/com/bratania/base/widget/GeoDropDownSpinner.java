@@ -276,6 +276,10 @@ public class GeoDropDownSpinner extends AppCompatTextView implements View.OnClic
         addListener(l);
     }
 
+    public void setOnItemSelectedListener(OnDropDownItemSelectedListener l) {
+        addListener(l);
+    }
+
     public void setOnSelectionListener(OnSelectionListener l) {
         addListener(l);
     }

@@ -87,6 +87,29 @@ public final class ConfigManager2 {
 			prefs.edit().putString(KEY_ANTENNA, new Gson().toJson(info)).apply();
 	}
 
+	private String mProjectPath;
+	private String mConfigPath;
+
+	/** Records the project that the receiver configuration being saved belongs to. */
+	public synchronized void setProjectPath(String path) {
+		mProjectPath = path;
+	}
+
+	/** Records the file of the receiver configuration being saved. */
+	public synchronized void setConfigPath(String path) {
+		mConfigPath = path;
+	}
+
+	/** Puts the stored work mode of the receiver back into the live settings, dropping unapplied edits. */
+	public void restore() {
+		com.bratania.device.rtk_setting.RtkSettings.restore();
+	}
+
+	/** The live work mode of the receiver, whose data link the network screens edit. */
+	public DeviceWorkModeSettings getProjectParam() {
+		return com.bratania.device.data.gps.DeviceSettings.getInstance().mDeviceWorkMode;
+	}
+
 	/** The tilt input the receiver's sensor mode gives. */
 	public SensorInput getSensorMode() {
 		return SensorInput.of(DeviceSettings.getInstance().getSensorMode());

@@ -4,7 +4,7 @@ package com.bratania.device.geoparse;
  * Antenna height of a GNSS point: how it was measured, the measured value, and the height of
  * the antenna reference point above the mark that follows from it.
  */
-public class AntennaInfo {
+public class AntennaInfo implements java.io.Serializable {
 	private AntennaType mMeasureMode = AntennaType.Pole_0;
 	private double mMeasureHeight;
 	private double mAntennaHeight;
@@ -15,6 +15,11 @@ public class AntennaInfo {
 
 	public void setMeasureMode(AntennaType mode) {
 		mMeasureMode = mode == null ? AntennaType.Pole_0 : mode;
+	}
+
+	/** Same as {@link #setMeasureMode(AntennaType)}. */
+	public void setAntennaType(AntennaType type) {
+		setMeasureMode(type);
 	}
 
 	/** Stored value of the measure mode. */
@@ -37,6 +42,19 @@ public class AntennaInfo {
 
 	public void setAntennaHeight(double height) {
 		mAntennaHeight = height;
+	}
+
+	/**
+	 * Height of the L1 phase centre above the mark: the measured height (to the antenna reference
+	 * point) plus the antenna's offsets DH and DHl1.
+	 */
+	public double getAntennaHeight(AntennaOffsets offsets) {
+		return mMeasureHeight + offsets.DH + offsets.DHl1;
+	}
+
+	/** Same as {@link #getAntennaHeight()}: the height of the antenna reference point. */
+	public double getReferenceHeight() {
+		return mAntennaHeight;
 	}
 
 	/** Same as {@link #getAntennaHeight()}. */

@@ -4,7 +4,7 @@ package com.bratania.device.geoparse;
  * Offsets of a receiver model's antenna (m): DH from the mark-side reference to the antenna
  * reference point, DHl1 and DHl2 from there up to the L1 and L2 phase centres.
  */
-public class AntennaOffsets {
+public class AntennaOffsets implements java.io.Serializable {
 	public double DH;
 	public double DHl1;
 	public double DHl2;

@@ -9,5 +9,10 @@ public enum ConnectionMode {
 	GSM,
 	NTRIP,
 	Custom,
-	TCPServer
+	TCPServer;
+
+	/** The names with the receiver's codes, as the network screens use them. */
+	public static final ConnectionMode PPP_2 = PPP;
+	public static final ConnectionMode NTRIP_3 = NTRIP;
+	public static final ConnectionMode TCPServer_7 = TCPServer;
 }

@@ -18,9 +18,7 @@ public class NetworkSettings {
 	}
 
 	/** Address of a TCP server. */
-	public static class TcpParam {
-		public String StrIP = "";
-		public int Port;
+	public static class TcpParam extends TcpClientParameter {
 	}
 
 	/** Login of an account. */

@@ -58,7 +58,7 @@ public class HemisphereBaseNetworkSetActivity extends GeoBaseActivityNoIMUPopups
             {
                 ElementType = "TCPIP";
             }
-            final ArrayList<ServerIpList.ServerIpItem> ServerIps = ServerIpList.getInstance().getServers(ElementType);
+            final ArrayList<ServerIpList.ServerIpItem> ServerIps = ServerIpList.getInstance().getItems(ElementType);
             for(int i=0;i< ServerIps.size();i++)
             {
                 ServerIpList.ServerIpItem item = ServerIps.get(i);
@@ -81,7 +81,7 @@ public class HemisphereBaseNetworkSetActivity extends GeoBaseActivityNoIMUPopups
         if(mSpinnerOperator!=null)
         {
             mSpinnerOperator.clearItems();
-            final ArrayList<OperatorManager.Operator> operators = OperatorManager.getInstance().getOperators();
+            final ArrayList<OperatorManager.Operator> operators = OperatorManager.getInstance().getAll();
             for(int i=0;i< operators.size();i++)
             {
                 OperatorManager.Operator operator = operators.get(i);
@@ -145,7 +145,7 @@ public class HemisphereBaseNetworkSetActivity extends GeoBaseActivityNoIMUPopups
             ElementType = "TCPIP";
         }
         // Select Cors-Server
-        int id = ServerIpList.getInstance().indexOf(nPort, ElementType, strIp);
+        int id = ServerIpList.getInstance().findItemIndex(nPort, ElementType, strIp);
         if(id!=-1)
         {
             if(mSpinnerServer!=null)
@@ -200,7 +200,7 @@ public class HemisphereBaseNetworkSetActivity extends GeoBaseActivityNoIMUPopups
             if(!key.equals("custom"))
             {
                 int id = Integer.parseInt(key);
-                OperatorManager.Operator op = OperatorManager.getInstance().getOperator(id);
+                OperatorManager.Operator op = OperatorManager.getInstance().get(id);
                 mTex_APN_Name.setText(op.strName);
                 mTex_APN_User.setText(op.strUser);
                 mTex_APN_Passward.setText(op.strPassword);
@@ -221,7 +221,7 @@ public class HemisphereBaseNetworkSetActivity extends GeoBaseActivityNoIMUPopups
             else
             {
                 int id = Integer.parseInt(key);
-                ServerIpList.ServerIpItem item = ServerIpList.getInstance().getServer(id);
+                ServerIpList.ServerIpItem item = ServerIpList.getInstance().getItemAt(id);
                 mTex_Cors_Ip.setText(item.strIp);
                 mTex_Cors_Port.setText(String.valueOf(item.nPort));
                 setCorsFieldsEnabled(false);

@@ -3,7 +3,7 @@ package com.bratania.device.rtk_setting;
 import com.bratania.base.AppContext;
 import com.bratania.cubebasedefs.CubeFileUtils;
 
-import common.ListUtils;
+import util.ListUtils;
 import settings.AppSettings;
 import settings.FolderType;
 import util.StringFormat;

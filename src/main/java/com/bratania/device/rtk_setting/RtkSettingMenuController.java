@@ -86,7 +86,7 @@ public final class RtkSettingMenuController
 		final boolean bAdvancedMenu = com.bratania.base.BaseUtils.isAdvancedMenu();
 
 		//当前工作模式
-		com.bratania.device.geoparse.DeviceWorkMode2 eWkMod = com.bratania.device.data.gps.DeviceSettings.getInstance().mDeviceWorkMode.Mode;
+		com.bratania.device.geoparse.WorkMode eWkMod = com.bratania.device.data.gps.DeviceSettings.getInstance().mDeviceWorkMode.Mode;
 
 		//定义通用通信选项
 		com.bratania.cube.CommandEntry deviceCommand_Communication = new com.bratania.cube.CommandEntry();
@@ -127,7 +127,7 @@ public final class RtkSettingMenuController
 			deviceCommand_Move.resIcon = eWkMod == com.bratania.device.geoparse.DeviceWorkMode2.Rover_2 ? R.drawable.x_used_move_mode : R.drawable.x_move_mode;
 
 			// 添加当前项并取得新项
-			com.bratania.cube.CommandEntry deviceCommand_Nmea = collection.ListUtils.addAndNew(list, deviceCommand_Move);
+			com.bratania.cube.CommandEntry deviceCommand_Nmea = util.ListUtils.addAndCreateNext(list, deviceCommand_Move);
 			deviceCommand_Nmea.commandID = com.bratania.cube.MenuType.MENU_TYPE_DEVICE_NMEA_SETTINGS;
 			deviceCommand_Nmea.titleResId = R.string.menu_nmea_settings;
 			deviceCommand_Nmea.resIcon = R.drawable.nmeasettings;
@@ -160,7 +160,7 @@ public final class RtkSettingMenuController
 			deviceCommand_Base.titleResId = R.string.main_menu_device_working_mode_base;
 			deviceCommand_Base.resIcon = eWkMod == com.bratania.device.geoparse.DeviceWorkMode2.Base_1 ? R.drawable.x_used_base_mode : R.drawable.x_base_mode;
 
-			com.bratania.cube.CommandEntry deviceCommand_Move = collection.ListUtils.addAndNew(list, deviceCommand_Base);
+			com.bratania.cube.CommandEntry deviceCommand_Move = util.ListUtils.addAndCreateNext(list, deviceCommand_Base);
 			deviceCommand_Move.commandID = com.bratania.cube.MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER_SOUTH;
 			deviceCommand_Move.titleResId = R.string.main_menu_device_working_mode_rover;
 			deviceCommand_Move.resIcon = eWkMod == com.bratania.device.geoparse.DeviceWorkMode2.Rover_2 ? R.drawable.x_used_move_mode : R.drawable.x_move_mode;
@@ -173,7 +173,7 @@ public final class RtkSettingMenuController
 			deviceCommand_Base.titleResId = R.string.main_menu_device_working_mode_base;
 			deviceCommand_Base.resIcon = eWkMod == com.bratania.device.geoparse.DeviceWorkMode2.Base_1 ? R.drawable.x_used_base_mode : R.drawable.x_base_mode;
 
-			com.bratania.cube.CommandEntry deviceCommand_Move = collection.ListUtils.addAndNew(list, deviceCommand_Base);
+			com.bratania.cube.CommandEntry deviceCommand_Move = util.ListUtils.addAndCreateNext(list, deviceCommand_Base);
 			deviceCommand_Move.commandID = com.bratania.cube.MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER_FOIF;
 			deviceCommand_Move.titleResId = R.string.main_menu_device_working_mode_rover;
 			deviceCommand_Move.resIcon = eWkMod == com.bratania.device.geoparse.DeviceWorkMode2.Rover_2 ? R.drawable.x_used_move_mode : R.drawable.x_move_mode;
@@ -262,7 +262,7 @@ public final class RtkSettingMenuController
 			list.add(deviceCommand_Restart);
 
 			// Can2Bt连接设备通信菜单控制
-			if (com.bratania.survey.cubesp.CubespSurveyConfig.getInstance().isCan2BtEnabled())
+			if (com.bratania.survey.cubesp.CubespSurveyConfig.getInstance().isCanBtEnabled())
 			{
 				com.bratania.cube.CommandEntry deviceCommand_Communication2 = new com.bratania.cube.CommandEntry();
 				deviceCommand_Communication2.commandID = com.bratania.cube.MenuType.MENU_TYPE_DEVICE_CANCOMMUNICATION;

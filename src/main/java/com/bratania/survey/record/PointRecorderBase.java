@@ -7,7 +7,7 @@ import com.bratania.survey.SurveyWorkMode;
  * A point recorder of one work mode and record mode: idle, recording or paused. Subclasses
  * collect the positions; this base keeps the state and the recording time.
  */
-public class PointRecorderBase {
+public class PointRecorderBase extends BaseRecorder {
 
     public enum State {
         Idle,

@@ -4,7 +4,9 @@ import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.SurveyWorkMode;
 import com.bratania.survey.WorkMode;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -13,6 +15,18 @@ import java.util.Map;
 public final class RecordManager {
 
     private static RecordManager sInstance;
+
+    /**
+     * Told when a recorder has stored a point; getRecordList may hand over the points to store
+     * with it (null for none).
+     */
+    public interface OnRecordListener {
+        void onPointDataChanged(BaseRecorder recorder);
+
+        List getRecordList(BaseRecorder recorder);
+    }
+
+    private final List<OnRecordListener> mRecordListeners = new ArrayList<>();
 
     private final GpsRecord mSettings = new GpsRecord();
     private GpsRecord mCurrent;
@@ -110,6 +124,29 @@ public final class RecordManager {
         }
         if (mSettings.mPointStoredListener == listener) {
             mSettings.mPointStoredListener = null;
+        }
+    }
+
+    public synchronized void addOnRecordListener(OnRecordListener listener) {
+        if (listener != null && !mRecordListeners.contains(listener)) {
+            mRecordListeners.add(listener);
+        }
+    }
+
+    public synchronized void removeOnRecordListener(OnRecordListener listener) {
+        mRecordListeners.remove(listener);
+    }
+
+    /**
+     * Tells the record listeners that recorder has stored a point (its mLastPtData).
+     */
+    public void pointDataChanged(BaseRecorder recorder) {
+        List<OnRecordListener> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<>(mRecordListeners);
+        }
+        for (OnRecordListener l : listeners) {
+            l.onPointDataChanged(recorder);
         }
     }
 }
