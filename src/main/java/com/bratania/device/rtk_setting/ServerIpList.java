@@ -188,7 +188,7 @@ public final class ServerIpList
       ArrayList<String> astrIPs = new ArrayList<>(getCount());
       for(int xInd = 0; xInd < getCount(); xInd++){
          ServerIpItem itemCorss = mListItem.get(xInd);
-         astrIPs.add(text.StringFormat.format("%s%s%s%s%s%s%s%s%s%s%d%s", itemCorss.strType, strIPDelimiter,
+         astrIPs.add(text.StringFormat.format("%s%s%s%s%s%s%s%s%s%s%s%s%d%s", itemCorss.strType, strIPDelimiter,
                  itemCorss.strGUID, strIPDelimiter,
                  itemCorss.strCountryISO3, strIPDelimiter,
                  itemCorss.strCountry, strIPDelimiter,
