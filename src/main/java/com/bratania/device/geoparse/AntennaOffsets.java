@@ -5,7 +5,7 @@ package com.bratania.device.geoparse;
  * reference point, DHl1 and DHl2 from there up to the L1 and L2 phase centres; with the
  * antenna's type name and radius DR (m) as the receiver reports them.
  */
-public class AntennaOffsets {
+public class AntennaOffsets implements java.io.Serializable {
 	public double DH;
 	public double DHl1;
 	public double DHl2;

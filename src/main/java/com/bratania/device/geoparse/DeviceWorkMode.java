@@ -14,7 +14,7 @@ public class DeviceWorkMode {
 	/** Whether the receiver's L-band corrections are on. */
 	public boolean bUseLband;
 	/** Network link of the internal modem. */
-	public NetworkSettings Network = new NetworkSettings();
+	public DataLinkParam Network = new DataLinkParam();
 	/** External serial port. */
 	public ExternalPortSettings External = new ExternalPortSettings();
 	public RoverModeSettings RoverMode = new RoverModeSettings();
