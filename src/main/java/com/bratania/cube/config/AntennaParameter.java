@@ -65,6 +65,16 @@ public class AntennaParameter {
 		return mRawHeight;
 	}
 
+	/** Same as {@link #setRawHeight(double)}. */
+	public void updateMeasureHeight(double height) {
+		setRawHeight(height);
+	}
+
+	/** Same as {@link #getCorrectedHeight()}. */
+	public double getAntennaHeightValue() {
+		return getCorrectedHeight();
+	}
+
 	/** Same as {@link #getCorrectedHeight()}. */
 	public double getOffsetHeight() {
 		return getCorrectedHeight();

@@ -21,4 +21,13 @@ public final class BaseStationConfig {
 			return 0.0;
 		return PrefsConfig.readDouble(mPrefs, KEY_ANTENNA_HEIGHT, 0.0);
 	}
+
+	/** Stores the base antenna height. */
+	public void setAntennaHeight(double height) {
+		if (mPrefs == null)
+			return;
+		SharedPreferences.Editor editor = mPrefs.edit();
+		PrefsConfig.putDouble(editor, KEY_ANTENNA_HEIGHT, height);
+		editor.apply();
+	}
 }

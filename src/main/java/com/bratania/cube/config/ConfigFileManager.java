@@ -15,7 +15,8 @@ import java.util.Properties;
 /**
  * The program's main config file (config.properties in the app's files folder). It holds the
  * values that must survive a reinstall check, such as the installed package and version
- * (InstallInfo). load reads the file, save writes it back.
+ * (InstallInfo). load reads the file, save writes it back. Its instance writes the saved work
+ * mode configurations of the settings screens.
  */
 public final class ConfigFileManager {
 
@@ -90,5 +91,38 @@ public final class ConfigFileManager {
 
 	public static synchronized void putInt(String key, int value) {
 		putString(key, Integer.toString(value));
+	}
+
+	private static final ConfigFileManager sInstance = new ConfigFileManager();
+
+	/** The work mode configuration that saveToFile writes. */
+	private com.bratania.device.geoparse.DeviceWorkModeSettings mConfig;
+
+	/** The writer of saved work mode configurations (.set files). */
+	public static ConfigFileManager getInstance() {
+		return sInstance;
+	}
+
+	public synchronized void setConfig(com.bratania.device.geoparse.DeviceWorkModeSettings config) {
+		mConfig = config;
+	}
+
+	/**
+	 * Writes the configuration given to setConfig to path, as JSON, making its folder if needed.
+	 * Returns false when there is none or writing failed.
+	 */
+	public synchronized boolean saveToFile(String path) {
+		if (mConfig == null || path == null)
+			return false;
+		File file = new File(path);
+		if (file.getParentFile() != null)
+			file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			out.write(new com.google.gson.Gson().toJson(mConfig).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 }

@@ -130,6 +130,11 @@ public final class ConfigManager {
 		return mShortcutKeys;
 	}
 
+	/** The receiver work mode in use, the configuration that the settings screens save. */
+	public com.bratania.device.geoparse.DeviceWorkModeSettings getConfig() {
+		return com.bratania.device.data.gps.DeviceSettings.getInstance().mDeviceWorkMode;
+	}
+
 	public String getAdminPassword() {
 		return AppSettings.getInstance().getAdminPassword();
 	}

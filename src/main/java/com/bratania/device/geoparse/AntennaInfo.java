@@ -39,6 +39,22 @@ public class AntennaInfo {
 		mAntennaHeight = height;
 	}
 
+	/**
+	 * Sets the measured value; the height above the mark follows from it for the measure mode.
+	 */
+	public void setMeasuredValue(double value) {
+		com.bratania.cube.config.AntennaParameter p = new com.bratania.cube.config.AntennaParameter();
+		p.setMeasureMode(mMeasureMode);
+		p.setRawHeight(value);
+		mMeasureHeight = value;
+		mAntennaHeight = p.getCorrectedHeight();
+	}
+
+	/** Same as {@link #getAntennaHeight()}. */
+	public double getHeightValue() {
+		return mAntennaHeight;
+	}
+
 	/** Same as {@link #getAntennaHeight()}. */
 	public double getHeight() {
 		return mAntennaHeight;

@@ -12,4 +12,6 @@ public class RoverModeSettings {
 	public boolean enableInternalRTKEngine = true;
 	/** Elevation mask in degrees. */
 	public int ElevationMask = 10;
+	/** Interval of the raw data record in milliseconds. */
+	public int NSampleRate = 1000;
 }

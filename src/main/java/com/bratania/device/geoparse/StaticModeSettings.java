@@ -11,4 +11,8 @@ public class StaticModeSettings {
 	public int nStatus;
 	/** Antenna height of the static session. */
 	public AntennaInfo Antenna = new AntennaInfo();
+	/** Name of the static session's point. */
+	public String StrPointName = "";
+	/** Interval of the static record in milliseconds. */
+	public int NSampleRate = 1000;
 }
