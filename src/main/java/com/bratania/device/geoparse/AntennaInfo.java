@@ -45,6 +45,22 @@ public class AntennaInfo implements java.io.Serializable {
 	}
 
 	/**
+	 * Sets the measured value; the height above the mark follows from it for the measure mode.
+	 */
+	public void setMeasuredValue(double value) {
+		com.bratania.cube.config.AntennaParameter p = new com.bratania.cube.config.AntennaParameter();
+		p.setMeasureMode(mMeasureMode);
+		p.setRawHeight(value);
+		mMeasureHeight = value;
+		mAntennaHeight = p.getCorrectedHeight();
+	}
+
+	/** Same as {@link #getAntennaHeight()}. */
+	public double getHeightValue() {
+		return mAntennaHeight;
+	}
+
+	/**
 	 * Height of the L1 phase centre above the mark: the measured height (to the antenna reference
 	 * point) plus the antenna's offsets DH and DHl1.
 	 */
