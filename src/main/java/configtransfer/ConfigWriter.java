@@ -41,7 +41,7 @@ public final class ConfigWriter {
 		if (folder != null)
 			folder.mkdirs();
 		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-			new Gson().toJson(info, writer);
+			com.bratania.cube.config.ConfigManager2.WORK_MODE_JSON.toJson(info, writer);
 			return true;
 		} catch (IOException e) {
 			return false;

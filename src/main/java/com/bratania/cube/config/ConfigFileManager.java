@@ -118,7 +118,7 @@ public final class ConfigFileManager {
 		if (file.getParentFile() != null)
 			file.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(file)) {
-			out.write(new com.google.gson.Gson().toJson(mConfig).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			out.write(ConfigManager2.WORK_MODE_JSON.toJson(mConfig).getBytes(java.nio.charset.StandardCharsets.UTF_8));
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

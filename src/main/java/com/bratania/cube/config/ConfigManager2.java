@@ -21,6 +21,8 @@ public final class ConfigManager2 {
 	private static final String PREFS_NAME = "ConfigManager2";
 	private static final String KEY_WORK_MODE = "work_mode";
 	private static final String KEY_ANTENNA = "antenna";
+	/** JSON of the work mode settings, whose positions not known yet are NaN. */
+	public static final Gson WORK_MODE_JSON = new GsonBuilder().serializeSpecialFloatingPointValues().create();
 
 	private DeviceWorkModeSettings mWorkModeSettings;
 
@@ -71,8 +73,7 @@ public final class ConfigManager2 {
 	public synchronized void save() {
 		SharedPreferences prefs = prefs();
 		if (prefs != null)
-			prefs.edit().putString(KEY_WORK_MODE, new GsonBuilder().serializeSpecialFloatingPointValues().create()
-					.toJson(getWorkModeSettings())).apply();
+			prefs.edit().putString(KEY_WORK_MODE, WORK_MODE_JSON.toJson(getWorkModeSettings())).apply();
 	}
 
 	/** The base station settings: its antenna height, as last saved. */

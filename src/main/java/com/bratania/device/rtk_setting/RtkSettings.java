@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bratania.base.AppContext;
+import com.bratania.cube.config.ConfigManager2;
 import com.bratania.device.data.gps.DeviceSettings;
 import com.bratania.device.geoparse.AntennaType;
 import com.bratania.device.geoparse.ConnectionMode;
@@ -83,7 +84,7 @@ public final class RtkSettings {
 
 	/** A copy of the work mode, to edit without touching it. */
 	public static DeviceWorkModeSettings copyOf(DeviceWorkModeSettings workMode) {
-		Gson gson = new Gson();
+		Gson gson = ConfigManager2.WORK_MODE_JSON;
 		return gson.fromJson(gson.toJson(workMode), DeviceWorkModeSettings.class);
 	}
 
