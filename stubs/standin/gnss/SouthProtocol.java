@@ -183,7 +183,8 @@ public final class SouthProtocol implements ReceiverProtocol {
 	/**
 	 * A binary frame: '$', id, inverted id, payload length (low, high), payload, XOR of all the
 	 * bytes before it. A frame whose length or XOR is wrong is dropped unanswered; a good one is
-	 * applied and acknowledged by a frame of the same id without payload.
+	 * applied and acknowledged by a frame of the same id without payload, ended with CR LF so that
+	 * the program's line reader takes it as a line of its own.
 	 */
 	@Override
 	public byte[] answerFrame(byte[] frame, ReceiverState state) {
@@ -200,8 +201,7 @@ public final class SouthProtocol implements ReceiverProtocol {
 			startBase(payload, state);
 			break;
 		case FRAME_DATA_LINK:
-			if (length > 0)
-				state.settings.put("SOUTH.DATALINK", Integer.toString(frame[5] & 255));
+			state.settings.put("SOUTH.DATALINK", hex(frame, 5, length));
 			break;
 		case FRAME_STATIC:
 			state.settings.put("SOUTH.WORKMODE", "STATIC");
@@ -210,7 +210,7 @@ public final class SouthProtocol implements ReceiverProtocol {
 		default:
 			return new byte[0];
 		}
-		byte[] ack = { '$', frame[1], frame[2], 0, 0, 0 };
+		byte[] ack = { '$', frame[1], frame[2], 0, 0, 0, '\r', '\n' };
 		ack[5] = xor(ack, 5);
 		return ack;
 	}

@@ -6,10 +6,16 @@ import android.view.View;
 
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
 import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.DeviceCommandBase;
 import com.bratania.device.data.gps.DeviceSettings;
+import com.bratania.device.data.gps.GpsCommandQueue;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.data.gps.events.GpsEvent;
 import com.bratania.device.geoparse.DataLinkSource;
 import com.bratania.device.geoparse.ConnectParam;
-import com.bratania.device.geoparse.DataLinkParam;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
@@ -21,6 +27,8 @@ import java.util.ArrayList;
 public class SouthNetworkSetActivity extends GeoBaseActivityNoIMUPopups {
 	/** Mount points of the last source table received; empty until one came. */
 	private String[] mMountPointList = new String[0];
+	/** The lines of the source table being received, from its first line on; null when none is. */
+	private StringBuilder mSourceTable;
 
 	public static String[] getMountPointList(SouthNetworkSetActivity activity) {
 		return activity.mMountPointList;
@@ -28,7 +36,7 @@ public class SouthNetworkSetActivity extends GeoBaseActivityNoIMUPopups {
 
 	/**
 	 * Takes the caster's source table as the receiver answered it: each "STR;" line names a mount
-	 * point. Shows the list to pick from.
+	 * point. Shows the list to pick from, or says that the caster gave none.
 	 */
 	public final void onSourceTable(String sourceTable) {
 		ArrayList<String> names = new ArrayList<>();
@@ -38,7 +46,32 @@ public class SouthNetworkSetActivity extends GeoBaseActivityNoIMUPopups {
 				names.add(fields[1]);
 		}
 		mMountPointList = names.toArray(new String[0]);
-		showMountPoints();
+		if (mMountPointList.length > 0)
+			showMountPoints();
+		else
+			new AlertDialog.Builder(this).setTitle(R.string.rtkvendor_mount_points)
+					.setMessage(R.string.southe2e_caster_no_mount_points).setPositiveButton(R.string.button_ok, null).show();
+	}
+
+	/**
+	 * Lines that the receiver passes on: those from "SOURCETABLE" to "ENDSOURCETABLE" are the
+	 * caster's source table, which goes to onSourceTable once complete.
+	 */
+	@Override
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(GpsEvent event) {
+		super.onEventMainThread(event);
+		String line = event.getMessage();
+		if (line.startsWith("SOURCETABLE"))
+			mSourceTable = new StringBuilder();
+		if (mSourceTable == null)
+			return;
+		mSourceTable.append(line).append("\r\n");
+		if (line.startsWith("ENDSOURCETABLE")) {
+			String table = mSourceTable.toString();
+			mSourceTable = null;
+			onSourceTable(table);
+		}
 	}
 
 	private void showMountPoints() {
@@ -71,12 +104,7 @@ public class SouthNetworkSetActivity extends GeoBaseActivityNoIMUPopups {
 			}
 			break;
 		case R.id.button_ok:
-			DataLinkParam network = DeviceSettings.getInstance().mDeviceWorkMode.DataLink.Network;
-			network.Ntrip.TCPPar.StrIP = getTextViewString(R.id.edittext_IP).trim();
-			network.Ntrip.TCPPar.Port = androidx.appcompat.app.d0_2.s0(0, getTextViewString(R.id.edittext_Port));
-			network.Ntrip.AccountPar.StrUser = getTextViewString(R.id.edittext_User);
-			network.Ntrip.AccountPar.StrPassword = getTextViewString(R.id.edittext_Password);
-			network.Ntrip.StrMountPoint = getTextViewString(R.id.edittext_MountPoint).trim();
+			readCaster(DeviceSettings.getInstance().mDeviceWorkMode.DataLink.Network.Ntrip);
 			DeviceSettings.getInstance().mDeviceWorkMode.DataLink.setSource(DataLinkSource.DeviceInternalNetwork_1);
 			RtkSettings.save();
 			sendNetwork();
@@ -91,13 +119,31 @@ public class SouthNetworkSetActivity extends GeoBaseActivityNoIMUPopups {
 		}
 	}
 
-	/** Asks the receiver for the caster's source table; its answer goes to onSourceTable. */
+	/**
+	 * Asks the receiver for the source table of the caster typed here (its network module fetches
+	 * it); the lines it passes on go to onSourceTable.
+	 */
 	private void requestSourceTable() {
-		// SouthGpsBaseCommands.buildNetworkConnectCommands(receiver, connectionType, caster typed here, apn) through GpsCommandQueue.enqueue
+		ConnectParam caster = new ConnectParam();
+		readCaster(caster);
+		GpsDeviceData link = GpsDeviceData.getInstance();
+		GpsCommandQueue.getInstance().enqueue(DeviceCommandBase.getInstance().getNoCommands(link.getReceiver(),
+				link.getConnectionType(), caster, DeviceSettings.getInstance().mDeviceWorkMode.DataLink.Network.APN));
+	}
+
+	/** Puts the caster, login and mount point typed here into ntrip. */
+	private void readCaster(ConnectParam ntrip) {
+		ntrip.TCPPar.StrIP = getTextViewString(R.id.edittext_IP).trim();
+		ntrip.TCPPar.Port = androidx.appcompat.app.d0_2.s0(0, getTextViewString(R.id.edittext_Port));
+		ntrip.AccountPar.StrUser = getTextViewString(R.id.edittext_User);
+		ntrip.AccountPar.StrPassword = getTextViewString(R.id.edittext_Password);
+		ntrip.StrMountPoint = getTextViewString(R.id.edittext_MountPoint).trim();
 	}
 
 	/** Sends the network data link to the receiver. */
 	private void sendNetwork() {
-		// SouthGpsBaseCommands.buildDataLinkCommands(receiver, connectionType, mDeviceWorkMode.DataLink, ...) through GpsCommandQueue.enqueue
+		GpsDeviceData link = GpsDeviceData.getInstance();
+		GpsCommandQueue.getInstance().enqueue(DeviceCommandBase.getInstance().buildDatalinkCommands(link.getReceiver(),
+				link.getConnectionType(), DeviceSettings.getInstance().mDeviceWorkMode.DataLink, true, false, false));
 	}
 }

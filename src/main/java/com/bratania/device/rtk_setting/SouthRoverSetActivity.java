@@ -9,6 +9,11 @@ import com.bratania.base.UnitUtils;
 import com.bratania.base.custom.EditText_new;
 import com.bratania.cube.config.AntennaConfig;
 import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.DeviceCommandBase;
+import com.bratania.device.data.gps.DeviceSettings;
+import com.bratania.device.data.gps.GpsCommandQueue;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.geoparse.DeviceWorkModeSettings;
 import com.bratania.device.geoparse.WorkMode;
 
 /**
@@ -60,8 +65,11 @@ public class SouthRoverSetActivity extends GeoBaseActivityNoIMUPopups {
 		}
 	}
 
-	/** Sends the rover work mode to the receiver. */
+	/** Sends the rover work mode (with its data link) to the receiver. */
 	private void sendRoverMode() {
-		// SouthGpsBaseCommands.buildRoverModeCommands(receiver, ..., mDeviceWorkMode, ...) through GpsCommandQueue.enqueue
+		DeviceWorkModeSettings w = DeviceSettings.getInstance().mDeviceWorkMode;
+		GpsDeviceData link = GpsDeviceData.getInstance();
+		GpsCommandQueue.getInstance().enqueue(DeviceCommandBase.getInstance().buildRoverCommands(link.getReceiver(), true,
+				link.getConnectionType(), w.RoverMode, w.DataLink, w.SatelliteSystem, false));
 	}
 }

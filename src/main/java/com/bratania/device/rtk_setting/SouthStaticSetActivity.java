@@ -11,7 +11,11 @@ import com.bratania.base.GeoBaseActivityNoIMUPopups;
 import com.bratania.base.UnitUtils;
 import com.bratania.base.custom.EditText_new;
 import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.DeviceCommandBase;
 import com.bratania.device.data.gps.DeviceSettings;
+import com.bratania.device.data.gps.GpsCommandQueue;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.geoparse.DeviceWorkModeSettings;
 import com.bratania.device.geoparse.StaticModeSettings;
 import com.bratania.device.geoparse.WorkMode;
 
@@ -93,6 +97,9 @@ public class SouthStaticSetActivity extends GeoBaseActivityNoIMUPopups implement
 
 	/** Sends the static work mode to the receiver. */
 	private void sendStaticMode() {
-		// SouthGpsBaseCommands.buildStaticParamCommands(receiver, connectionType, staticParam, roverParam) through GpsCommandQueue.enqueue
+		DeviceWorkModeSettings w = DeviceSettings.getInstance().mDeviceWorkMode;
+		GpsDeviceData link = GpsDeviceData.getInstance();
+		GpsCommandQueue.getInstance().enqueue(DeviceCommandBase.getInstance().buildStaticCommands(link.getReceiver(),
+				link.getConnectionType(), w.StaticMode, w.SatelliteSystem));
 	}
 }

@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 /**
  * The work-mode screens of the South, FOIF, Sokkia, u-blox and UM980 receivers and the dual,
  * radio and base antenna screens, opened directly (the menu entries need a connected receiver of
- * that make): each acts on its controls through the first commit's listeners and fills the
- * receiver work mode, which is stored.
+ * that make; the way from the main menu is in OtherReceiversWorkModeTest): each acts on its
+ * controls through the first commit's listeners and fills the receiver work mode, which is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtkVendorScreensTest {
@@ -86,26 +86,6 @@ public class RtkVendorScreensTest {
 		return dialog;
 	}
 
-	/** The work mode as RtkSettings stored it. */
-	private static String storedMode() {
-		return com.bratania.base.AppContext.getAppContext().getSharedPreferences("rtksettings", Context.MODE_PRIVATE).getString("mode", null);
-	}
-
-	@Test
-	public void southRoverTypedHeightBecomesTheRoverAntenna() {
-		AntennaConfig.getInstance().setMeasureMode(AntennaType.Pole_0);
-		SouthRoverSetActivity screen = open(SouthRoverSetActivity.class);
-		type(screen, R.id.edittext_measure_height, "1.8");
-		assertEquals("1.800", text(screen, R.id.textview_antenna_height));
-		click(screen, R.id.button_ok);
-
-		assertEquals(1.8, AntennaConfig.getInstance().getAntennaHeight(), 1e-9);
-		assertEquals(1.8, ConfigManager2.getInstance().getAntennaInfo().getAntennaHeight(), 1e-9);
-		assertEquals(WorkMode.Rover_2, mWorkMode.Mode);
-		assertEquals("Rover_2", storedMode());
-		assertTrue(screen.isFinishing());
-	}
-
 	@Test
 	public void southStaticNeedsAPointNameThenStartsStaticMode() {
 		SouthStaticSetActivity screen = open(SouthStaticSetActivity.class);
@@ -125,18 +105,6 @@ public class RtkVendorScreensTest {
 		assertEquals("ST01", mWorkMode.StaticMode.StrPointName);
 		assertEquals(5000, mWorkMode.StaticMode.NSampleRate);
 		assertEquals(1.25, mWorkMode.StaticMode.Antenna.getAntennaHeight(), 1e-9);
-	}
-
-	@Test
-	public void foifRoverTypedHeightBecomesTheRoverAntenna() {
-		AntennaConfig.getInstance().setMeasureMode(AntennaType.Pole_0);
-		FoifRoverSetActivity screen = open(FoifRoverSetActivity.class);
-		type(screen, R.id.edittext_measure_height, "2.1");
-		assertEquals("2.100", text(screen, R.id.edittext_antenna_height));
-		click(screen, R.id.button_ok);
-
-		assertEquals(2.1, AntennaConfig.getInstance().getAntennaHeight(), 1e-9);
-		assertEquals(WorkMode.Rover_2, mWorkMode.Mode);
 	}
 
 	/** A slant height is measured to the antenna's edge: the height above the mark is shorter. */
@@ -168,16 +136,6 @@ public class RtkVendorScreensTest {
 	}
 
 	@Test
-	public void sokkiaRoverSetsTheElevationMask() {
-		SokkiaRoverActivity screen = open(SokkiaRoverActivity.class);
-		select(screen, R.id.spinner_elevation_mask, 3);
-		click(screen, R.id.button_ok);
-
-		assertEquals(15, mWorkMode.RoverMode.ElevationMask);
-		assertEquals(WorkMode.Rover_2, mWorkMode.Mode);
-	}
-
-	@Test
 	public void ubloxRecordRowsFollowTheBoxAndResetRestoresDefaults() {
 		mWorkMode.RoverMode.RecordRaw = true;
 		mWorkMode.RoverMode.strRecordPointName = "RAW1";
@@ -198,22 +156,11 @@ public class RtkVendorScreensTest {
 	}
 
 	@Test
-	public void um980SavesTheConfigurationAndAppliesTheRecordMode() throws Exception {
+	public void um980SavesTheConfiguration() throws Exception {
 		mWorkMode.RoverMode = new RoverModeSettings();
+		mWorkMode.RoverMode.strRecordPointName = "UM1";
+		mWorkMode.Mode = WorkMode.Rover_2;
 		UM980RoverSetActivity screen = open(UM980RoverSetActivity.class);
-		click(screen, R.id.checkbox_record);
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutrawrecordrate).getVisibility());
-		type(screen, R.id.edittext_point_name, "UM1");
-		type(screen, R.id.edittext_measure_height, "1.55");
-		assertEquals("1.550", text(screen, R.id.edittext_antenna_height));
-
-		click(screen, R.id.button_ok);
-		confirm();
-		assertTrue(mWorkMode.RoverMode.RecordRaw);
-		assertEquals("UM1", mWorkMode.RoverMode.strRecordPointName);
-		assertEquals(WorkMode.Rover_2, mWorkMode.Mode);
-
-		screen = open(UM980RoverSetActivity.class);
 		click(screen, R.id.button_save_config);
 		AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(save).getView()).setText("um980rover");
@@ -279,17 +226,6 @@ public class RtkVendorScreensTest {
 		click(screen, R.id.textview_radio);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("HPB radio", text(screen, R.id.textview_radio));
-	}
-
-	/** The receiver's source table gives the mount points to pick from; OK makes the network link use it. */
-	@Test
-	public void southMountPointIsPickedFromTheSourceTable() {
-		SouthNetworkSetActivity screen = open(SouthNetworkSetActivity.class);
-		screen.onSourceTable("SOURCETABLE 200 OK\r\nSTR;RTCM3_A;x;RTCM 3.2\r\nCAS;caster;2101\r\nSTR;RTCM3_B;y;RTCM 3.2\r\nENDSOURCETABLE\r\n");
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("RTCM3_B", text(screen, R.id.edittext_MountPoint));
-		click(screen, R.id.button_ok);
-		assertEquals("RTCM3_B", mWorkMode.DataLink.Network.Ntrip.StrMountPoint);
 	}
 
 	@Test

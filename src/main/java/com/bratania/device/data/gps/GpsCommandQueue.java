@@ -17,7 +17,8 @@ import java.util.concurrent.Executors;
  * line end already; a BinaryCmd's strCommand is a hex byte string ("24 34 CB 00 00 FF") written
  * as those bytes. A command with an answer head waits up to singleWait seconds for a received line
  * that starts with it, and is sent again until maxRetries tries are used; when no answer comes the
- * list stops there, unless the command ignores errors. Each outcome is posted as a
+ * list stops there, unless the command ignores errors. A command without text (one whose text the
+ * command set does not know) is skipped: nothing is sent or awaited. Each outcome is posted as a
  * {@link GpsNotifyEvent}.
  */
 public class GpsCommandQueue {
@@ -76,6 +77,8 @@ public class GpsCommandQueue {
 
 	/** Sends one command and waits for its answer; false when it could not be sent or got none. */
 	private boolean send(DeviceCommand cmd) {
+		if (cmd.strCommand == null || cmd.strCommand.isEmpty())
+			return true;
 		byte[] bytes;
 		try {
 			bytes = cmd.nCmdType == DeviceCommand.CommandType.BinaryCmd ? hexBytes(cmd.strCommand)

@@ -1351,6 +1351,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
 
    @Override
    public final ArrayList<Command> buildStaticCommands(GnssReceiver receiver, ConnectionType connectionType, StaticParam staticParam, RoverParam roverParam) {
+      m_SendCmdArray.clear();
       String pointFields = "";
 
       for (int index = 0; index < staticParam.StrPointName.length(); ++index) {
