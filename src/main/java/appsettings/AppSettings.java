@@ -1,16 +1,15 @@
 package appsettings;
 
-import android.content.Context;
 import android.os.Environment;
 
-import com.bratania.cube.CubeApplication;
+import com.bratania.base.AppContext;
 
 import java.io.File;
 
 /**
- * The paths of the storage folders, below the app folder of CubeApplication; folder paths end in
- * a separator, so file names can be appended directly. settings.AppSettings, storage.AppSettings
- * and appcore.AppSettings are this class under their packages' names.
+ * The paths of the storage folders, below the app folder (AppContext.getRootPath); folder paths
+ * end in a separator, so file names can be appended directly. settings.AppSettings,
+ * storage.AppSettings and appcore.AppSettings are this class under their packages' names.
  */
 public class AppSettings {
     private static final AppSettings sInstance = new AppSettings();
@@ -23,8 +22,7 @@ public class AppSettings {
     }
 
     private static String appFolder() {
-        Context context = CubeApplication.getAppContext();
-        String f = context != null ? CubeApplication.appFolderOf(context) : com.bratania.base.AppContext.getRootPath(true);
+        String f = AppContext.getRootPath(true);
         return f.endsWith(File.separator) ? f : f + File.separator;
     }
 

@@ -1,9 +1,10 @@
 package storage;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.StatFs;
 import android.text.format.Formatter;
+
+import com.bratania.base.AppContext;
 
 import java.io.File;
 
@@ -15,12 +16,9 @@ public final class StorageUtils {
     private StorageUtils() {
     }
 
-    /** The folder whose volume is measured: the shared external storage, else the app's files folder. */
+    /** The folder whose volume is measured: the program's root folder (AppContext.getRootPath). */
     private static File volumeRoot(Context context) {
-        File root = Environment.getExternalStorageDirectory();
-        if (root == null || !root.exists())
-            root = context.getFilesDir();
-        return root;
+        return new File(AppContext.getRootPath(true));
     }
 
     /**

@@ -247,12 +247,38 @@ public abstract class ActivityWithTopDeviceBar extends GeoBaseSensorsActivity {
     }
 
     /**
-     * Opens the record screen of the device for the work mode and record mode, where the record
-     * settings are shown and changed (same screen as startPointRecording).
+     * Opens the settings of the GNSS record conditions of the record mode: topo, auxiliary topo and
+     * tilt points on SettingGPSLandFormConfigActivity, control points on
+     * SettingControlConfigActivity, fast points on SettingFastpointConfigActivity. Other record
+     * modes and the total station open the record screen (as startPointRecording).
      */
     public static void openRecordSettings(Activity caller, DeviceType deviceType, Enum<?> workMode,
                                           PointRecordMode recordMode, Object callback) {
-        startPointRecording(caller, deviceType, workMode, recordMode, callback);
+        if (caller == null)
+            return;
+        Intent intent = null;
+        if (deviceType != DeviceType.TPS && recordMode != null) {
+            switch (recordMode) {
+                case POINT_RECORD_MODE_LANDFORM:
+                case POINT_RECORD_MODE_LANDFORM_AUX:
+                case POINT_RECORD_MODE_PTFROM3TILTEDREADINGS:
+                    intent = new Intent(caller, com.bratania.setting.SettingGPSLandFormConfigActivity.class)
+                            .putExtra(com.bratania.setting.SettingGPSLandFormConfigActivity.EXTRA_EDITWHICHONE, recordMode.asInt());
+                    break;
+                case POINT_RECORD_MODE_CONTROL:
+                    intent = new Intent(caller, com.bratania.setting.SettingControlConfigActivity.class);
+                    break;
+                case POINT_RECORD_MODE_QUICK:
+                    intent = new Intent(caller, com.bratania.setting.SettingFastpointConfigActivity.class);
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (intent == null)
+            startPointRecording(caller, deviceType, workMode, recordMode, callback);
+        else
+            caller.startActivity(intent);
     }
 
     /**

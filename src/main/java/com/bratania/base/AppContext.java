@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.bratania.cube.CubeApplication;
 import com.bratania.cubebasedefs.CubeFileUtils;
 import com.bratania.cubebasedefs.SqlDatabase;
 
@@ -409,12 +410,15 @@ public class AppContext {
     }
 
     /**
-     * The app's working folder on the primary storage; with bCreate it is made when missing.
+     * The app's working folder (CubeApplication's app folder), the root of the program's folder
+     * tree (ProjectFolders, AppSettings' folders, the installed assets); with bCreate it is made
+     * when missing.
      */
     public static String getRootPath(boolean bCreate) {
+        Context context = CubeApplication.getAppContext() != null ? CubeApplication.getAppContext() : sContext;
         File root;
-        if (sContext != null && sContext.getExternalFilesDir(null) != null)
-            root = sContext.getExternalFilesDir(null);
+        if (context != null)
+            root = new File(CubeApplication.appFolderOf(context));
         else
             root = new File(Environment.getExternalStorageDirectory(), "BrataniaCube");
         if (bCreate && !root.exists())

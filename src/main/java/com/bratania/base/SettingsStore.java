@@ -3,7 +3,7 @@ package com.bratania.base;
 import java.util.Hashtable;
 
 public class SettingsStore extends StaticOptions {
-    private final Hashtable<String, Object> mValues = new Hashtable<String, Object>();
+    private final Hashtable<String, Object> mValues = values();
 
     /**
      * Flips the Boolean stored under the fixed key and returns the new value. If the key is

@@ -1,13 +1,19 @@
 package com.bratania.base;
 
-import java.util.HashMap;
+import java.util.Hashtable;
 
 /**
  * Named option values of a screen, kept while the screen lives (or, for the static set of a
- * screen class, while the process lives).
+ * screen class, while the process lives). Subclasses that keep the values themselves
+ * (SettingsStore) keep them in values(), so both read the same ones.
  */
 public class StaticOptions {
-    private final HashMap<String, Object> mValues = new HashMap<String, Object>();
+    private final Hashtable<String, Object> mValues = new Hashtable<String, Object>();
+
+    /** The table of the option values. */
+    protected final Hashtable<String, Object> values() {
+        return mValues;
+    }
 
     public synchronized void setValue(Object value, String name) {
         if (value == null)

@@ -9,16 +9,13 @@ import android.widget.ImageView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
+import com.bratania.cube.config.AppSettings;
+
 /**
  * Builds an icon drawable from a resource, with the icons contrast of the app applied and an
  * optional padding around it.
  */
 public class IconDrawer {
-    /**
-     * Icons contrast level, -100..100; 0 leaves the icons as they are.
-     */
-    private static volatile int sContrastLevel = 0;
-
     private final Context mContext;
     private final int mResId;
     private boolean mWithPadding = false;
@@ -28,12 +25,12 @@ public class IconDrawer {
         mResId = resId;
     }
 
-    public static void setContrastLevel(int level) {
-        sContrastLevel = Math.max(-100, Math.min(100, level));
-    }
-
+    /**
+     * The icons contrast level of the program settings (AppSettings), -100..100; 0 leaves the
+     * icons as they are.
+     */
     public static int getContrastLevel() {
-        return sContrastLevel;
+        return Math.max(-100, Math.min(100, AppSettings.getInstance().getIconsContrastLevel()));
     }
 
     public void setWithPadding(boolean withPadding) {
@@ -73,7 +70,7 @@ public class IconDrawer {
     }
 
     public static ColorMatrixColorFilter contrastFilter() {
-        int level = sContrastLevel;
+        int level = getContrastLevel();
         if (level == 0)
             return null;
         float scale = 1.0f + level / 100.0f;

@@ -2,6 +2,7 @@ package com.bratania.gis;
 
 import android.content.Context;
 
+import com.bratania.base.AppContext;
 import com.bratania.cubedata.gis.datastruct.FeatSetRepo;
 
 import java.io.File;
@@ -33,8 +34,8 @@ public final class GISHelper {
 		final List<File> folders = new ArrayList<>();
 		if (projectFolder != null && !projectFolder.isEmpty())
 			folders.add(new File(projectFolder, REPO_FOLDER));
-		if (context != null && context.getExternalFilesDir(null) != null)
-			folders.add(new File(context.getExternalFilesDir(null), REPO_FOLDER));
+		if (context != null)
+			folders.add(new File(AppContext.getRootPath(false), REPO_FOLDER));
 		for (final File folder : folders) {
 			final File[] files = folder.listFiles((dir, name) -> name.toLowerCase().endsWith(FeatSetRepo.FILE_EXTENSION));
 			if (files == null)

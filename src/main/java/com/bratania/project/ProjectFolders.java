@@ -1,6 +1,6 @@
 package com.bratania.project;
 
-import android.os.Environment;
+import com.bratania.base.AppContext;
 
 import java.io.File;
 
@@ -10,13 +10,10 @@ import java.io.File;
  */
 public final class ProjectFolders {
 
-    public static final String APP_FOLDER = "BrataniaCube";
     public static final String PROJECTS = "Projects";
     public static final String EXPORT = "Export";
     public static final String IMPORT = "Import";
     public static final String CONFIG = "Config";
-
-    private static String sRoot;
 
     private ProjectFolders() {
     }
@@ -31,17 +28,9 @@ public final class ProjectFolders {
         return ok;
     }
 
-    /** Points the tree at another root folder (tests, another storage). */
-    public static synchronized void setRoot(String root) {
-        sRoot = withSlash(root);
-    }
-
-    /** The root folder, ending in '/'. */
-    public static synchronized String getRoot() {
-        if (sRoot == null) {
-            sRoot = withSlash(new File(Environment.getExternalStorageDirectory(), APP_FOLDER).getAbsolutePath());
-        }
-        return sRoot;
+    /** The root folder, ending in '/': the app's working folder (AppContext.getRootPath). */
+    public static String getRoot() {
+        return withSlash(AppContext.getRootPath(false));
     }
 
     public static String getProjectsFolder() { return getRoot() + PROJECTS + "/"; }

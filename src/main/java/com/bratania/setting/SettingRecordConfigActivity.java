@@ -1,9 +1,8 @@
 package com.bratania.setting;
 
-import com.bratania.base.GeoBaseActivityNoIMUPopups;
-
 /**
- * Point record settings of the open project, opened from the settings menu.
+ * Point record settings of the open project, opened from the settings menu: the record conditions
+ * of topo points (SettingGPSLandFormConfigActivity without an EXTRA_EDITWHICHONE).
  */
-public class SettingRecordConfigActivity extends GeoBaseActivityNoIMUPopups {
+public class SettingRecordConfigActivity extends SettingGPSLandFormConfigActivity {
 }

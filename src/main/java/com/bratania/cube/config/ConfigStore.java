@@ -121,7 +121,7 @@ public final class ConfigStore extends PrefsConfig {
 
 	/** The condition of the record mode in force (RecordManager's record settings). */
 	public RecordStoreCondition getRecordStoreCondition() {
-		return getCondition(RecordManager.getInstance().getRecordSettings().getRecordMode());
+		return getCondition(RecordManager.getInstance().getSettings().getRecordMode());
 	}
 
 	public RecordStoreCondition getLandformCondition() {

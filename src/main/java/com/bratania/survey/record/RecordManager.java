@@ -1,5 +1,6 @@
 package com.bratania.survey.record;
 
+import com.bratania.cube.config.ConfigStore;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.SurveyWorkMode;
 import com.bratania.survey.WorkMode;
@@ -43,9 +44,11 @@ public final class RecordManager {
     }
 
     /**
-     * The record settings (never null).
+     * The record settings (never null), with the stored conditions of their record mode (saved by
+     * the record settings screens in ConfigStore).
      */
-    public GpsRecord getRecordSettings() {
+    public synchronized GpsRecord getRecordSettings() {
+        mSettings.recordStoreCondition = ConfigStore.getInstance().getCondition(mSettings.getRecordMode());
         return mSettings;
     }
 
