@@ -327,7 +327,7 @@ public class CoordSystemFileReader {
 		Properties p = new Properties();
 		try (InputStream in = new FileInputStream(mFilePath)) {
 			p.load(in);
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			e.printStackTrace();
 			return false;
 		}

@@ -69,6 +69,11 @@ public final class ProjectManager extends ActiveProject {
         return CoordinateSystemManager.getInstance().getCoordSystemType();
     }
 
+    /** The same as getProjectType, under the coordinate-system screens' name of the type. */
+    public com.bratania.project.data.CoordConversionMode getConversionMode() {
+        return com.bratania.project.data.CoordConversionMode.fromValue(getProjectType().asInt());
+    }
+
     public static com.bratania.project.ProjectInfo getCurrent() { return getInstance(); }
     public static com.bratania.project.ProjectInfo getCurrentProject() { return getInstance(); }
     public static ActiveProject getActive() { return getInstance(); }

@@ -1,8 +1,13 @@
 package com.bratania.software;
 
+import android.content.Context;
+
+import com.bratania.base.AppContext;
+
 /**
- * Where on-demand downloads (assets, geoids) come from. No download server is configured in this
- * build: every base url is empty, so a download fails instead of contacting anything.
+ * Where on-demand downloads (assets, geoids) come from: the download server named in the
+ * program's base settings (KEY_SERVER_URL, "http://host:port/"). While none is set every base url
+ * is empty, so a download fails instead of contacting anything.
  */
 public final class SoftwareDownloadManager {
 
@@ -27,8 +32,11 @@ public final class SoftwareDownloadManager {
 	public static final class DownloadRequest extends DownloadInfo {
 	}
 
-	/** Base url of the download server; empty while none is configured. */
-	static String sServerUrl = "";
+	/** Settings key of the download server's base url (in the base settings file). */
+	public static final String KEY_SERVER_URL = "download_server_url";
+
+	/** The geoid download folder below the server's base url. */
+	static final String GEOIDS_FOLDER = "geoids/";
 
 	private SoftwareDownloadManager() {
 	}
@@ -36,14 +44,24 @@ public final class SoftwareDownloadManager {
 	/** The base url of target's downloads. */
 	public static DownloadInfo getDownloadInfo(DownloadTarget target) {
 		DownloadInfo info = new DownloadInfo();
-		info.url = sServerUrl;
+		info.url = serverUrl();
 		return info;
 	}
 
 	/** A request holding the base url of folder's downloads. */
 	public static DownloadRequest createRequest(DownloadFolder folder) {
 		DownloadRequest request = new DownloadRequest();
-		request.url = sServerUrl;
+		String url = serverUrl();
+		request.url = url.isEmpty() || folder != DownloadFolder.lidOnDemandDownloads_GeoidsFolder ? url : url + GEOIDS_FOLDER;
 		return request;
+	}
+
+	/** Base url of the download server, ending in "/"; empty while none is configured. */
+	static String serverUrl() {
+		Context ctx = AppContext.getContext();
+		if (ctx == null)
+			return "";
+		String url = ctx.getSharedPreferences("base_settings", Context.MODE_PRIVATE).getString(KEY_SERVER_URL, "").trim();
+		return url.isEmpty() || url.endsWith("/") ? url : url + "/";
 	}
 }

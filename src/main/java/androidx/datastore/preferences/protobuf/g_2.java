@@ -7,6 +7,7 @@ import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.setting.coordsystem.sql.CoordinateSystemState;
 import com.bratania.setting.coordsystem.sql.CountryTable;
 import com.bratania.setting.coordsystem.sql.ExtraDataTable;
+import com.bratania.setting.coordsystem.sql.RefSystemTable;
 
 import java.util.ArrayList;
 
@@ -33,29 +34,30 @@ public abstract class g_2 {
     public abstract CoordinateSystemState s(String key);
 
     /**
-     * Opens the database file; with bCreate it is made when missing and, when it is new, filled
-     * with the countries and the systems' extra data. Null when it can't be opened.
+     * Opens the database file, made when missing, with its tables (countries, systems, extra
+     * data); with bCreate a new file is filled with the countries and the systems' extra data.
+     * Null when it can't be opened.
      */
     public static SqlDatabase p(Context context, String path, ArrayList<String> countries,
                                 ArrayList<CoordinateSystemState> templates, boolean bCreate) {
         boolean existed = path != null && new java.io.File(path).isFile();
-        if (!existed && !bCreate)
-            return null;
         SqlDatabase db = SqlDatabase.open(context, path);
         if (db == null)
             return null;
-        if (!existed) {
-            if (!db.tableExists(CountryTable.TableName_Countries))
-                db.execSQL(CountryTable.SQL_CreateTable_Countries);
-            if (!db.tableExists(ExtraDataTable.TableName_ExtraData)) {
-                StringBuilder defs = new StringBuilder();
-                for (String d : ExtraDataTable.TableFieldDefs_ExtraData) {
-                    if (defs.length() > 0)
-                        defs.append(", ");
-                    defs.append(d);
-                }
-                db.createTable(ExtraDataTable.TableName_ExtraData, defs.toString());
+        if (!db.tableExists(CountryTable.TableName_Countries))
+            db.execSQL(CountryTable.SQL_CreateTable_Countries);
+        if (!db.tableExists(RefSystemTable.TableName_RefSystems))
+            db.execSQL(RefSystemTable.SQL_CreateTable_RefSystems);
+        if (!db.tableExists(ExtraDataTable.TableName_ExtraData)) {
+            StringBuilder defs = new StringBuilder();
+            for (String d : ExtraDataTable.TableFieldDefs_ExtraData) {
+                if (defs.length() > 0)
+                    defs.append(", ");
+                defs.append(d);
             }
+            db.createTable(ExtraDataTable.TableName_ExtraData, defs.toString());
+        }
+        if (!existed && bCreate) {
             if (countries != null) {
                 for (String c : countries) {
                     ContentValues cv = new ContentValues();

@@ -1,6 +1,7 @@
 package com.bratania.setting.coordsystem;
 
 import com.bratania.base.LongOpProgressDialog;
+import com.bratania.cubebasedefs.utilities.LoadFinishedCallback;
 import com.bratania.project.CoordinateSystemManager;
 
 /**
@@ -36,6 +37,6 @@ public final class ActivateCallback extends LongOpProgressDialog.LongOpCallback 
     @Override
     public void run() {
         // Passes this callback to commitChange, with false and a null extra.
-        this.pcs.commitChange(this.runnable.saveItem.activity, this, false, (Object)null);
+        this.pcs.commitChange(this.runnable.saveItem.activity, this, false, (LoadFinishedCallback)null);
     }
 }

@@ -13,7 +13,7 @@ public final class CoordSystemLoadTask extends LongOpProgressDialog.LongOpCallba
    /**
     * What to load.
     */
-   final CoordinateSystemScope dbToUse;
+   final CoordSystemScope dbToUse;
    /**
     * Run after the catalog is loaded.
     */
@@ -22,7 +22,7 @@ public final class CoordSystemLoadTask extends LongOpProgressDialog.LongOpCallba
    /**
     * dst needs at least one slot, because the loaded catalog is written to dst[0].
     */
-   public CoordSystemLoadTask(CoordSystemCatalog[] dst, CoordinateSystemScope dbToUse, Runnable afterLoad) {
+   public CoordSystemLoadTask(CoordSystemCatalog[] dst, CoordSystemScope dbToUse, Runnable afterLoad) {
       this.dst = dst;
       this.dbToUse = dbToUse;
       this.afterLoad = afterLoad;

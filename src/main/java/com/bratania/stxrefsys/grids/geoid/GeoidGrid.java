@@ -111,13 +111,13 @@ public class GeoidGrid implements Geoid {
 	}
 
 	/**
-	 * Writes the grid as {@code format} into the app's files folder under {@code label}. Only
-	 * UGF is written; false for any other format or on a write error.
+	 * Writes the grid as {@code format} to {@code label}: a full path, or a name in the app's
+	 * files folder. Only UGF is written; false for any other format or on a write error.
 	 */
 	public boolean write(Context context, GeoidFileFormat format, String label) {
 		if (context == null || format != GeoidFileFormat.rs_gmdff_UniStrongUGF || !isValid())
 			return false;
-		File f = new File(context.getFilesDir(), label);
+		File f = new File(label).isAbsolute() ? new File(label) : new File(context.getFilesDir(), label);
 		try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(f)))) {
 			out.writeInt(MAGIC);
 			out.writeDouble(mLat0);
