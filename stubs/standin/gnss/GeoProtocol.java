@@ -13,8 +13,12 @@ public final class GeoProtocol implements ReceiverProtocol {
 	/** The work mode, whichever of its two names a command set uses. */
 	static final String WORK_MODE = "DEVICE.SYS_MODE";
 	private static final String WORK_MODE_SC600 = "SYSTEM.WORKINGMODE";
+	/** The RTK status (base transmitting, stopped, ...). */
+	private static final String RTK_STATUS = "DEVICE.RTK.STATUS";
 	/** Error code of a GET for a setting the receiver does not have ("incorrect path"). */
 	private static final int ERROR_NO_SETTING = 2;
+	/** Error code of a SET of a setting that the receiver can't take ("parameter not accepted"). */
+	private static final int ERROR_REFUSED = 3;
 
 	@Override
 	public List<String> answer(String command, ReceiverState state) {
@@ -34,13 +38,23 @@ public final class GeoProtocol implements ReceiverProtocol {
 		} else if (cmd.startsWith("GET,")) {
 			String name = name(cmd.substring(4));
 			String value = state.settings.get(name);
-			if (value == null)
+			if (name.equals(RTK_STATUS) && state.pendingRtkStatus != null) {
+				// A base being started or stopped does not acknowledge the status query; the switch
+				// is done once it was asked.
+				state.settings.put(RTK_STATUS, state.pendingRtkStatus);
+				state.pendingRtkStatus = null;
+				lines.add("NAK");
+			} else if (value == null)
 				lines.add(line(cmd + ",ERROR," + ERROR_NO_SETTING));
 			else
 				lines.add(line("GET," + cmd.substring(4) + ",OK," + value));
 		} else if (cmd.startsWith("SET,")) {
-			set(cmd.substring(4), state);
-			lines.add(line(cmd + ",OK"));
+			if (state.refusedSettings.contains(name(cmd.substring(4).split(",", 2)[0]))) {
+				lines.add(line(cmd + ",ERROR," + ERROR_REFUSED));
+			} else {
+				set(cmd.substring(4), state);
+				lines.add(line(cmd + ",OK"));
+			}
 		} else if (cmd.equals("LOGALL") || cmd.startsWith("LOG,") || cmd.startsWith("UNLOG")) {
 			lines.add(line(cmd + ",OK"));
 		} else {
@@ -60,10 +74,10 @@ public final class GeoProtocol implements ReceiverProtocol {
 		// Actions: they change the state that the receiver reports.
 		switch (name) {
 			case "DEVICE.STARTBASE":
-				state.settings.put("DEVICE.RTK.STATUS", "602");
+				state.pendingRtkStatus = "602";
 				break;
 			case "DEVICE.STOPBASE":
-				state.settings.put("DEVICE.RTK.STATUS", "603");
+				state.pendingRtkStatus = "603";
 				break;
 			case "DEVICE.RECORD.STARTRECORD":
 				state.settings.put("DEVICE.RECORD.STATUS", "502");

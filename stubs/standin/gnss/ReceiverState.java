@@ -4,6 +4,7 @@ package standin.gnss;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -54,4 +55,11 @@ public final class ReceiverState {
 	public final List<Satellite> satellites = new CopyOnWriteArrayList<>();
 	/** The receiver's settings by the name that its command set uses for them. */
 	public final Map<String, String> settings = new ConcurrentHashMap<>();
+	/**
+	 * RTK status that a base start or stop reaches (null when none is under way); till the
+	 * receiver is asked for its status, it is still switching.
+	 */
+	public volatile String pendingRtkStatus;
+	/** Names of the settings that the receiver can't take: a command that sets one is refused. */
+	public final Set<String> refusedSettings = ConcurrentHashMap.newKeySet();
 }

@@ -1,8 +1,6 @@
 package configtransfer;
 
-import com.bratania.device.geoparse.DeviceWorkModeSettings;
 import com.bratania.device.geoparse.WorkMode;
-import com.google.gson.Gson;
 import com.bratania.device.data.gps.GpsDeviceData;
 
 import deviceconfig.DeviceConfigHolder;

@@ -108,21 +108,17 @@ public final class ConfigFileManager {
 	}
 
 	/**
-	 * Writes the configuration given to setConfig to path, as JSON, making its folder if needed.
-	 * Returns false when there is none or writing failed.
+	 * Writes the configuration given to setConfig to path, as a saved receiver configuration
+	 * (configtransfer.ConfigWriter). Returns false when there is none or writing failed.
 	 */
 	public synchronized boolean saveToFile(String path) {
 		if (mConfig == null || path == null)
 			return false;
-		File file = new File(path);
-		if (file.getParentFile() != null)
-			file.getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(file)) {
-			out.write(ConfigManager2.WORK_MODE_JSON.toJson(mConfig).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-			return true;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		}
+		deviceconfig.DeviceConfigInfo info = new deviceconfig.DeviceConfigInfo();
+		info.DeviceConfig_ConfigAbsolutePath = path;
+		info.DeviceConfig_RegisteredMacAddress = AppConfig2.getInstance().getRegisteredMacAddress();
+		info.DeviceConfig_WorkMode = configtransfer.DeviceConnector.toConfigMode(mConfig.Mode);
+		info.DeviceConfig_Settings = com.bratania.device.rtk_setting.RtkSettings.copyOf(mConfig);
+		return configtransfer.ConfigWriter.writeConfig(com.bratania.device.data.gps.GpsDeviceData.getInstance(), info);
 	}
 }

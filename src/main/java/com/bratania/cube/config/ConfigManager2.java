@@ -76,6 +76,12 @@ public final class ConfigManager2 {
 			prefs.edit().putString(KEY_WORK_MODE, WORK_MODE_JSON.toJson(getWorkModeSettings())).apply();
 	}
 
+	/** Makes a copy of {@code workMode} the saved work mode and stores it. */
+	public synchronized void saveWorkMode(DeviceWorkModeSettings workMode) {
+		mWorkModeSettings = com.bratania.device.rtk_setting.RtkSettings.copyOf(workMode);
+		save();
+	}
+
 	/** The base station settings: its antenna height, as last saved. */
 	public synchronized BaseStationConfig getBaseConfig() {
 		if (mBaseConfig == null)
@@ -135,9 +141,9 @@ public final class ConfigManager2 {
 		com.bratania.device.rtk_setting.RtkSettings.restore();
 	}
 
-	/** The live work mode of the receiver, whose data link the network screens edit. */
+	/** The saved work mode, whose data link the network screens edit; same as getWorkModeSettings. */
 	public DeviceWorkModeSettings getProjectParam() {
-		return com.bratania.device.data.gps.DeviceSettings.getInstance().mDeviceWorkMode;
+		return getWorkModeSettings();
 	}
 
 	/** The tilt input the receiver's sensor mode gives. */

@@ -4,17 +4,16 @@ import com.bratania.device.geoparse.AntennaInfo;
 
 /**
  * The antenna set for the rover (its height type and measured height), read when a position is
- * reduced to the ground and sent to the receiver.
+ * reduced to the ground and sent to the receiver: the receiver's saved antenna
+ * (ConfigManager2.getAntennaInfo), which the rover screens save.
  */
 public final class EllipsoidParamEx {
-
-	private static final AntennaInfo sCurrent = new AntennaInfo();
 
 	private EllipsoidParamEx() {
 	}
 
 	public static AntennaInfo getCurrent() {
-		return sCurrent;
+		return ConfigManager2.getInstance().getAntennaInfo();
 	}
 
 	public static AntennaInfo getInstance() {

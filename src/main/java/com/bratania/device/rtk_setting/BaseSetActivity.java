@@ -44,7 +44,7 @@ public class BaseSetActivity extends GeoBaseActivityNoIMUPopups {
 		DeviceWorkModeSettings workMode = DeviceSettings.getInstance().mDeviceWorkMode;
 		mSpinnerDataLink.setAdapter(new BaseSetSpinnerAdapter(this, this, RoverSetActivity.dataLinkNames(this)));
 		mSpinnerDataLink.setSelection(Math.max(0, Arrays.asList(RoverSetActivity.DATALINK_SOURCES).indexOf(workMode.getSource())));
-		mEditRecordName.setText(workMode.RoverMode.strRecordPointName);
+		mEditRecordName.setText(workMode.StaticMode.StrPointName);
 		mSwitchRawData.setChecked(workMode.RoverMode.RecordRaw);
 		setVisibility(R.id.raw_data_panel, workMode.RoverMode.RecordRaw ? View.VISIBLE : View.GONE);
 		mSwitchRawData.setOnCheckedChangeListener(new RawDataPanelToggleListener(this));
@@ -57,7 +57,7 @@ public class BaseSetActivity extends GeoBaseActivityNoIMUPopups {
 		workMode.Mode = WorkMode.Base_1;
 		workMode.setSource(RoverSetActivity.DATALINK_SOURCES[mSpinnerDataLink.getSelectedItemPosition()]);
 		workMode.RoverMode.RecordRaw = mSwitchRawData.isChecked();
-		workMode.RoverMode.strRecordPointName = mEditRecordName.getText().toString();
+		workMode.StaticMode.StrPointName = mEditRecordName.getText().toString();
 	}
 
 	/** Saves the base configuration shown to the file at path (a ".set" file of the config folder). */
@@ -72,9 +72,15 @@ public class BaseSetActivity extends GeoBaseActivityNoIMUPopups {
 		activity.makeTextString(saved ? R.string.toast_save_config_success : R.string.rtkgeo_save_config_failed, false, false);
 	}
 
-	/** Sends the base work mode (data link source, raw data recording) to the receiver. */
+	/**
+	 * Sends the base work mode (data link source, raw data recording) to the receiver; once the
+	 * receiver took it, it is saved and the screen closes.
+	 */
 	private void sendBaseSettings() {
-		// Lead fills at merge: GpsCommandQueue.getInstance().enqueue(DeviceCommandBase.getInstance().buildBaseStartCommands(baseParam)).
+		WorkModeSender.sendWorkMode(this, () -> {
+			setResult(RESULT_OK);
+			finish();
+		});
 	}
 
 	@Override
@@ -82,10 +88,7 @@ public class BaseSetActivity extends GeoBaseActivityNoIMUPopups {
 		switch (v.getId()) {
 		case R.id.button_ok:
 			fillWorkMode(DeviceSettings.getInstance().mDeviceWorkMode);
-			RtkSettings.save();
 			sendBaseSettings();
-			setResult(RESULT_OK);
-			finish();
 			break;
 		case R.id.button_save: {
 			EditText name = new EditText(this);

@@ -6,6 +6,7 @@ import android.view.View;
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
 import com.bratania.base.widget.GeoRadioGroup;
 import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.DeviceCommandBase;
 import com.bratania.device.data.gps.DeviceSettings;
 import com.bratania.device.geoparse.DataLinkParam;
 import com.bratania.device.geoparse.ConnectionMode;
@@ -46,9 +47,13 @@ public class Datalink_BlueTooth_Activity extends GeoBaseActivityNoIMUPopups {
 		setTextViewText(R.id.edittext_mountpoint, network.Ntrip.StrMountPoint);
 	}
 
-	/** Sends the data link (corrections passed on by this controller) to the receiver. */
+	/**
+	 * Sends the data link (corrections passed on by this controller over Bluetooth) to the
+	 * receiver; once the receiver took it, it is saved and the screen closes.
+	 */
 	private void sendDatalinkSettings() {
-		// Lead fills at merge: GpsCommandQueue.getInstance().enqueue(DeviceCommandBase.getInstance().buildDatalinkCommands(datalinkParam)).
+		WorkModeSender.send(this, DeviceCommandBase.getInstance().buildBluetoothDatalinkCommands(WorkModeSender.receiver(), true), true,
+				this::finish);
 	}
 
 	@Override
@@ -64,9 +69,7 @@ public class Datalink_BlueTooth_Activity extends GeoBaseActivityNoIMUPopups {
 			network.Ntrip.AccountPar.StrPassword = getTextViewString(R.id.edittext_password);
 			network.Ntrip.StrMountPoint = getTextViewString(R.id.edittext_mountpoint);
 			dataLink.setSource(DataLinkSource.SentByFieldControllerApp_4);
-			RtkSettings.save();
 			sendDatalinkSettings();
-			finish();
 			break;
 		}
 		case R.id.button_cancel:

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
 import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.DeviceCommandBase;
 import com.bratania.device.data.gps.DeviceSettings;
 import com.bratania.device.geoparse.UhfRadioParam;
 
@@ -55,7 +56,6 @@ public class RadioSetActivity extends GeoBaseActivityNoIMUPopups {
 		case R.id.button_ok:
 			DeviceSettings.getInstance().mDeviceWorkMode.DataLink.UHF.ChannelFrequencies = mUhfParams.ChannelFrequencies.clone();
 			sendFrequencies();
-			finish();
 			break;
 		case R.id.button_cancel:
 			finish();
@@ -66,8 +66,9 @@ public class RadioSetActivity extends GeoBaseActivityNoIMUPopups {
 		}
 	}
 
-	/** Sends the channel frequencies to the receiver. */
+	/** Sends the channel frequencies to the receiver; once the receiver took them, they are saved and the screen closes. */
 	private void sendFrequencies() {
-		// the receiver family's UHF builder (GpsGeoDeviceCommand.buildUhfCommands / SouthGpsBaseCommands.getUhfCommands) through GpsCommandQueue.enqueue
+		WorkModeSender.send(this, DeviceCommandBase.getInstance().buildUhfCommands(WorkModeSender.receiver(), WorkModeSender.connection(),
+				DeviceSettings.getInstance().mDeviceWorkMode.DataLink.UHF), true, this::finish);
 	}
 }

@@ -9,10 +9,13 @@ import android.widget.TextView;
 
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
 import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.DeviceCommandBase;
 import com.bratania.device.data.gps.DeviceSettings;
 import com.bratania.device.geoparse.ConnectionMode;
 import com.bratania.device.geoparse.DeviceWorkMode;
+import com.bratania.device.geoparse.DeviceWorkModeSettings;
 import com.bratania.device.geoparse.UhfSettings;
+import com.bratania.device.geoparse.WorkMode;
 
 /**
  * Data link settings of the rover: the radio channel (its frequency is shown) and how the
@@ -67,9 +70,15 @@ public class RoverNetworkSetActivity extends GeoBaseActivityNoIMUPopups {
 		setOnClickListenerToThis(R.id.textview_connection_mode, R.id.button_ok, R.id.button_cancel);
 	}
 
-	/** Sends the data link (radio channel, modem connection mode) to the receiver. */
+	/**
+	 * Sends the data link (radio channel, modem connection mode) to the receiver, for the base or
+	 * the rover that it is; once the receiver took it, it is saved and the screen closes.
+	 */
 	private void sendDatalinkSettings() {
-		// Lead fills at merge: GpsCommandQueue.getInstance().enqueue(DeviceCommandBase.getInstance().buildDatalinkCommands(datalinkParam)).
+		DeviceWorkModeSettings workMode = DeviceSettings.getInstance().mDeviceWorkMode;
+		boolean base = workMode.Mode == WorkMode.Base_1;
+		WorkModeSender.send(this, DeviceCommandBase.getInstance().buildDatalinkCommands(WorkModeSender.receiver(),
+				WorkModeSender.connection(), workMode.DataLink, true, base, base), true, this::finish);
 	}
 
 	@Override
@@ -87,9 +96,7 @@ public class RoverNetworkSetActivity extends GeoBaseActivityNoIMUPopups {
 			DeviceWorkMode live = DeviceSettings.getInstance().mDeviceWorkMode.DataLink;
 			live.UHF.ActiveChannelNumber = mSpinnerChannel.getSelectedItemPosition();
 			live.Network.ConnectionMode = ConnectionMode.valueOf(mTextConnectionMode.getText().toString());
-			RtkSettings.save();
 			sendDatalinkSettings();
-			finish();
 			break;
 		}
 		case R.id.button_cancel:

@@ -89,7 +89,7 @@ public class RoverSetActivity extends GeoBaseActivityNoIMUPopups implements Adap
 		mSpinnerDataLink.setEnabled(enabled);
 	}
 
-	/** Sets the receiver to rover with the values shown, keeps them and sends them to the receiver. */
+	/** Sets the receiver to rover with the values shown and sends them to the receiver. */
 	public final void applySettings() {
 		DeviceWorkModeSettings workMode = DeviceSettings.getInstance().mDeviceWorkMode;
 		workMode.Mode = WorkMode.Rover_2;
@@ -99,19 +99,19 @@ public class RoverSetActivity extends GeoBaseActivityNoIMUPopups implements Adap
 		antenna.setMeasureMode(mAntenna.getMeasureMode());
 		antenna.setMeasuredHeight(mAntenna.getMeasuredHeight());
 		ConfigManager2.getInstance().saveAntenna(mAntenna);
-		RtkSettings.save();
 		sendRoverSettings();
+	}
 
-		new AlertDialog.Builder(this)
+	/**
+	 * Sends the rover work mode (data link source, antenna height) to the receiver; once the
+	 * receiver took it, it is saved and the screen says so.
+	 */
+	private void sendRoverSettings() {
+		WorkModeSender.sendWorkMode(this, () -> new AlertDialog.Builder(this)
 				.setTitle(R.string.dialog_prompt)
 				.setMessage(R.string.rtkgeo_rover_set_done)
 				.setPositiveButton(R.string.button_ok, new RoverFinishClickListener(this))
-				.show();
-	}
-
-	/** Sends the rover work mode (data link source, antenna height) to the receiver. */
-	private void sendRoverSettings() {
-		// Lead fills at merge: GpsCommandQueue.getInstance().enqueue(DeviceCommandBase.getInstance().buildRoverCommands(roverParam)).
+				.show());
 	}
 
 	@Override

@@ -106,12 +106,11 @@ public class RtkWorkModeConfigApplyActivity extends GeoBaseActivityNoIMUPopups
 		}
 		RtkSettings.apply(info.DeviceConfig_Settings);
 		sendWorkMode();
-		makeTextString(R.string.rtkgeo_config_applied, false, false);
 	}
 
-	/** Sends the applied work mode to the receiver. */
+	/** Sends the applied work mode to the receiver; once the receiver took it, it is saved and the screen says so. */
 	private void sendWorkMode() {
-		// Lead fills at merge: enqueue the builder of the applied mode (buildRoverCommands / buildBaseStartCommands / buildStaticCommands) with its param.
+		WorkModeSender.sendWorkMode(this, () -> makeTextString(R.string.rtkgeo_config_applied, false, false));
 	}
 
 	@Override

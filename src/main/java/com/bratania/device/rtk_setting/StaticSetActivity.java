@@ -54,7 +54,7 @@ public class StaticSetActivity extends GeoBaseActivityNoIMUPopups {
 		int maskIndex = 0;
 		for (int i = 0; i < masks.length; i++) {
 			masks[i] = String.valueOf(ELEVATION_MASKS[i]);
-			if (ELEVATION_MASKS[i] == workMode.RoverMode.ElevationMask)
+			if (ELEVATION_MASKS[i] == workMode.StaticMode.NCutAngle)
 				maskIndex = i;
 		}
 		mSpinnerElevationMask.setAdapter(new StaticSetSpinnerAdapter(this, this, masks));
@@ -65,7 +65,7 @@ public class StaticSetActivity extends GeoBaseActivityNoIMUPopups {
 		mSpinnerMeasureType.setAdapter(new StaticSetSpinnerAdapter2(this, this, mAntenna.getModeNames()));
 		mSpinnerMeasureType.setSelection(mAntenna.getModeIndex());
 
-		mEditName.setText(workMode.RoverMode.strRecordPointName);
+		mEditName.setText(workMode.StaticMode.StrPointName);
 		mEditMeasureHeight.setText(UnitUtils.formatWithOptions(mAntenna.getMeasuredHeight(), 3, false));
 		updateSummary();
 		StaticSetTextWatcher watcher = new StaticSetTextWatcher(this);
@@ -87,24 +87,25 @@ public class StaticSetActivity extends GeoBaseActivityNoIMUPopups {
 				UnitUtils.formatWithOptions(mAntenna.getAntennaHeight(), 3, false)));
 	}
 
-	/** Sets the receiver to static, recording under name, keeps the settings and sends them to the receiver. */
+	/** Sets the receiver to static, recording under name, and sends the settings to the receiver. */
 	public static void saveStaticConfig(StaticSetActivity activity, String name) {
 		activity.updateValues();
 		DeviceWorkModeSettings workMode = DeviceSettings.getInstance().mDeviceWorkMode;
 		workMode.Mode = WorkMode.Static_0;
-		workMode.RoverMode.strRecordPointName = name;
-		workMode.RoverMode.ElevationMask = ELEVATION_MASKS[activity.mSpinnerElevationMask.getSelectedItemPosition()];
+		workMode.StaticMode.StrPointName = name;
+		workMode.StaticMode.NCutAngle = ELEVATION_MASKS[activity.mSpinnerElevationMask.getSelectedItemPosition()];
 		workMode.StaticMode.Antenna.setMeasureMode(activity.mAntenna.getMeasureMode());
 		workMode.StaticMode.Antenna.setMeasureHeight(activity.mAntenna.getMeasuredHeight());
 		workMode.StaticMode.Antenna.setAntennaHeight(activity.mAntenna.getAntennaHeight());
-		RtkSettings.save();
 		activity.sendStaticSettings();
-		activity.finish();
 	}
 
-	/** Sends the static work mode (record name, elevation mask, antenna height) to the receiver. */
+	/**
+	 * Sends the static work mode (record name, elevation mask, antenna height) to the receiver;
+	 * once the receiver took it, it is saved and the screen closes.
+	 */
 	private void sendStaticSettings() {
-		// Lead fills at merge: GpsCommandQueue.getInstance().enqueue(DeviceCommandBase.getInstance().buildStaticCommands(staticParam)).
+		WorkModeSender.sendWorkMode(this, this::finish);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.view.View;
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
 import com.bratania.base.widget.GeoDropDownSpinner;
 import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.DeviceCommandBase;
 
 /**
  * Screen that sets the receiver's Wi-Fi mode: access point (MASTER), or client of another network
@@ -40,9 +41,13 @@ public class WiFiModeSettingActivity extends GeoBaseActivityNoIMUPopups {
 		setOnClickListenerToThis(R.id.button_ok, R.id.button_cancel);
 	}
 
-	/** Sends the Wi-Fi mode (and, for a client, the network name and password) to the receiver. */
+	/**
+	 * Sends the Wi-Fi mode (and, for a client, the network name and password) to the receiver;
+	 * the screen closes once the receiver took it.
+	 */
 	private void sendWifiSettings(String mode, String ssid, String password) {
-		// Lead fills at merge: GpsCommandQueue.getInstance().enqueue(DeviceCommandBase.getInstance().buildWifiCommands(mode, ssid, password)).
+		WorkModeSender.send(this, DeviceCommandBase.getInstance().buildWifiCommands(WorkModeSender.receiver(),
+				WorkModeSender.connection(), true, ssid, password, mode), false, this::finish);
 	}
 
 	@Override
@@ -50,7 +55,6 @@ public class WiFiModeSettingActivity extends GeoBaseActivityNoIMUPopups {
 		switch (v.getId()) {
 		case R.id.button_ok:
 			sendWifiSettings(mWifiMode, getTextViewString(R.id.edittext_ssid), getTextViewString(R.id.edittext_wifi_password));
-			finish();
 			break;
 		case R.id.button_cancel:
 			finish();

@@ -1,14 +1,12 @@
 package com.bratania.device.rtk_setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,9 +23,6 @@ import com.bratania.device.data.gps.DeviceSettings;
 import com.bratania.device.geoparse.ConnectionMode;
 import com.bratania.device.geoparse.DataLinkSource;
 import com.bratania.device.geoparse.DeviceWorkModeSettings;
-import com.bratania.device.geoparse.WorkMode;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import storage.FolderType;
-import storage.PathManager;
-
 /**
- * The GEO receivers' work-mode screens, opened directly (their menu entries need a connected
- * receiver): each acts on its controls as a user works them, and what it sets is the receiver's
- * work mode, kept by RtkSettings.
+ * The GEO receivers' settings screens, opened directly (their menu entries need a connected
+ * receiver; GeoWorkModeTest goes the user's way with the stand-in receiver): each acts on its
+ * controls as a user works them, and what it sets is the receiver's work mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtkGeoScreensTest {
@@ -64,105 +56,18 @@ public class RtkGeoScreensTest {
 		return dialog;
 	}
 
-	private static String storedMode() {
-		return com.bratania.base.AppContext.getAppContext().getSharedPreferences("rtksettings", Context.MODE_PRIVATE).getString("mode", null);
-	}
-
-	@Test
-	public void roverAppliesAntennaHeightAndDataLinkAfterConfirmation() {
-		RoverSetActivity screen = open(RoverSetActivity.class);
-		screen.et_MeasureHeight.setText("1.850");
-		assertEquals("1.850", screen.et_AntennaHeight.getText().toString());
-		((android.widget.CompoundButton) screen.findViewById(R.id.switch_differential)).setChecked(true);
-		((Spinner) screen.findViewById(R.id.spinner_datalink)).setSelection(1);
-
-		click(screen, R.id.button_ok);
-		pressDialog(DialogInterface.BUTTON_POSITIVE);
-		DeviceWorkModeSettings workMode = DeviceSettings.getInstance().mDeviceWorkMode;
-		assertEquals(WorkMode.Rover_2, workMode.Mode);
-		assertEquals(DataLinkSource.UHFRadio_2, workMode.getSource());
-		assertEquals(1.85, com.bratania.cube.config.AntennaConfig.getInstance().getAntennaHeight(), 1e-9);
-		assertEquals("Rover_2", storedMode());
-		pressDialog(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(screen.isFinishing());
-	}
-
-	@Test
-	public void baseConfigurationIsSavedThenListedAppliedAndDeleted() {
-		BaseSetActivity base = open(BaseSetActivity.class);
-		click(base, R.id.switch_raw_data);
-		assertEquals(View.VISIBLE, base.findViewById(R.id.raw_data_panel).getVisibility());
-		((EditText) base.findViewById(R.id.edittext_record_name)).setText("BS01");
-		click(base, R.id.button_save);
-		findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("base1");
-		pressDialog(DialogInterface.BUTTON_POSITIVE);
-		File file = new File(PathManager.getInstance().getPath(FolderType.Folder_Config, "base1.set"));
-		assertTrue(file.isFile());
-		assertFalse("saving does not apply", DeviceSettings.getInstance().mDeviceWorkMode.Mode == WorkMode.Base_1);
-
-		RtkWorkModeConfigApplyActivity list = open(RtkWorkModeConfigApplyActivity.class);
-		ListView configs = list.findViewById(R.id.listview_config);
-		assertEquals(1, configs.getAdapter().getCount());
-		assertEquals("base1.set", configs.getAdapter().getItem(0));
-		shadowOf(configs).performItemClick(0);
-		pressDialog(DialogInterface.BUTTON_POSITIVE);
-		DeviceWorkModeSettings workMode = DeviceSettings.getInstance().mDeviceWorkMode;
-		assertEquals(WorkMode.Base_1, workMode.Mode);
-		assertTrue(workMode.RoverMode.RecordRaw);
-		assertEquals("BS01", workMode.RoverMode.strRecordPointName);
-		assertEquals("Base_1", storedMode());
-
-		shadowOf(configs).performItemClick(0);
-		pressDialog(DialogInterface.BUTTON_NEUTRAL);
-		assertFalse(file.exists());
-		assertEquals(0, configs.getAdapter().getCount());
-		assertEquals(View.VISIBLE, list.findViewById(R.id.textview_empty).getVisibility());
-	}
-
-	private static EditText findEditText(View view) {
-		if (view instanceof EditText)
-			return (EditText) view;
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				EditText found = findEditText(group.getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void baseResetDropsTheEditsAndCloses() {
-		DeviceSettings.getInstance().mDeviceWorkMode.RoverMode.strRecordPointName = "KEPT";
+		DeviceSettings.getInstance().mDeviceWorkMode.StaticMode.StrPointName = "KEPT";
 		RtkSettings.save();
 		BaseSetActivity base = open(BaseSetActivity.class);
 		((EditText) base.findViewById(R.id.edittext_record_name)).setText("EDITED");
-		DeviceSettings.getInstance().mDeviceWorkMode.RoverMode.strRecordPointName = "EDITED";
+		DeviceSettings.getInstance().mDeviceWorkMode.StaticMode.StrPointName = "EDITED";
 		click(base, R.id.button_reset);
 		pressDialog(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("KEPT", DeviceSettings.getInstance().mDeviceWorkMode.RoverMode.strRecordPointName);
+		assertEquals("KEPT", DeviceSettings.getInstance().mDeviceWorkMode.StaticMode.StrPointName);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(base).getResultCode());
 		assertTrue(base.isFinishing());
-	}
-
-	@Test
-	public void staticSummaryFollowsTheInputAndStartSetsStaticMode() {
-		StaticSetActivity screen = open(StaticSetActivity.class);
-		StaticSetActivity.getNameInput(screen).setText("ST07");
-		((EditText) screen.findViewById(R.id.edittext_measure_height)).setText("1.234");
-		assertEquals(screen.getString(R.string.rtkgeo_static_summary, "ST07", "1.234"),
-				((TextView) screen.findViewById(R.id.textview_summary)).getText().toString());
-
-		click(screen, R.id.button_ok);
-		pressDialog(DialogInterface.BUTTON_POSITIVE);
-		DeviceWorkModeSettings workMode = DeviceSettings.getInstance().mDeviceWorkMode;
-		assertEquals(WorkMode.Static_0, workMode.Mode);
-		assertEquals("ST07", workMode.RoverMode.strRecordPointName);
-		assertEquals(1.234, workMode.StaticMode.Antenna.getAntennaHeight(), 1e-9);
-		assertEquals("Static_0", storedMode());
-		assertTrue(screen.isFinishing());
 	}
 
 	@Test

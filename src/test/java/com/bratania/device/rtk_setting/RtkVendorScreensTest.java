@@ -28,11 +28,8 @@ import com.bratania.device.geoparse.AntennaType;
 import com.bratania.device.geoparse.DeviceWorkModeSettings;
 import com.bratania.device.geoparse.RoverModeSettings;
 import com.bratania.device.geoparse.WorkMode;
-import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.Reader;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -88,7 +85,7 @@ public class RtkVendorScreensTest {
 
 	/** The work mode as RtkSettings stored it. */
 	private static String storedMode() {
-		return com.bratania.base.AppContext.getAppContext().getSharedPreferences("rtksettings", Context.MODE_PRIVATE).getString("mode", null);
+		return ConfigManager2.getInstance().getWorkModeSettings().Mode.name();
 	}
 
 	@Test
@@ -219,11 +216,9 @@ public class RtkVendorScreensTest {
 		((EditText) shadowOf(save).getView()).setText("um980rover");
 		confirm();
 		File file = new File(storage.AppSettings.getInstance().getFilePath(storage.StorageFolderKeys.Folder_Config, "um980rover.set"));
-		try (Reader in = new FileReader(file)) {
-			DeviceWorkModeSettings saved = new Gson().fromJson(in, DeviceWorkModeSettings.class);
-			assertEquals(WorkMode.Rover_2, saved.Mode);
-			assertEquals("UM1", saved.RoverMode.strRecordPointName);
-		}
+		DeviceWorkModeSettings saved = deviceconfig.DeviceConfigInfo.read(file.getPath()).DeviceConfig_Settings;
+		assertEquals(WorkMode.Rover_2, saved.Mode);
+		assertEquals("UM1", saved.RoverMode.strRecordPointName);
 	}
 
 	@Test
