@@ -28,11 +28,8 @@ import com.bratania.device.geoparse.AntennaType;
 import com.bratania.device.geoparse.DeviceWorkModeSettings;
 import com.bratania.device.geoparse.RoverModeSettings;
 import com.bratania.device.geoparse.WorkMode;
-import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.Reader;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -166,11 +163,9 @@ public class RtkVendorScreensTest {
 		((EditText) shadowOf(save).getView()).setText("um980rover");
 		confirm();
 		File file = new File(storage.AppSettings.getInstance().getFilePath(storage.StorageFolderKeys.Folder_Config, "um980rover.set"));
-		try (Reader in = new FileReader(file)) {
-			DeviceWorkModeSettings saved = new Gson().fromJson(in, DeviceWorkModeSettings.class);
-			assertEquals(WorkMode.Rover_2, saved.Mode);
-			assertEquals("UM1", saved.RoverMode.strRecordPointName);
-		}
+		DeviceWorkModeSettings saved = deviceconfig.DeviceConfigInfo.read(file.getPath()).DeviceConfig_Settings;
+		assertEquals(WorkMode.Rover_2, saved.Mode);
+		assertEquals("UM1", saved.RoverMode.strRecordPointName);
 	}
 
 	@Test
