@@ -154,16 +154,15 @@ public class CCoordinateCalculate {
 			s.correct.bUse = cor;
 			return false;
 		}
-		final double toSec = 180.0 * 3600.0 / Math.PI;
 		s.seven.bUse = true;
 		s.seven.nMode = 0;
 		s.seven.ddX = x[0];
 		s.seven.ddY = x[1];
 		s.seven.ddZ = x[2];
-		s.seven.dRX = x[3] * toSec;
-		s.seven.dRY = x[4] * toSec;
-		s.seven.dRZ = x[5] * toSec;
-		s.seven.dK = x[6] * 1e6;
+		s.seven.dRX = Math.toDegrees(x[3]);
+		s.seven.dRY = Math.toDegrees(x[4]);
+		s.seven.dRZ = Math.toDegrees(x[5]);
+		s.seven.dK = x[6];
 		s.correct.bUse = cor;
 		residuals();
 		return true;

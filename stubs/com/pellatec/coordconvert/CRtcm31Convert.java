@@ -87,10 +87,10 @@ public class CRtcm31Convert {
 			seven.setDdX(dx);
 			seven.setDdY(dy);
 			seven.setDdZ(dz);
-			seven.setDRX(rx);
-			seven.setDRY(ry);
-			seven.setDRZ(rz);
-			seven.setDK(ds);
+			seven.setDRX(rx / 3600);
+			seven.setDRY(ry / 3600);
+			seven.setDRZ(rz / 3600);
+			seven.setDK(ds * 1e-6);
 			setSevenPar(false, seven);
 		}
 		if (!mUserEllipsoid && at > bt) {

@@ -26,7 +26,7 @@ final class Converter {
 		CoordinateSystem_SevenParameter.Data s = p.seven;
 		if (s.bUse) {
 			double[] x = GeoMath.toEcef(source.d.da, invf(source.d.df), lat, lon, h);
-			x = GeoMath.helmert(x, s.ddX, s.ddY, s.ddZ, s.dRX, s.dRY, s.dRZ, s.dK, s.nMode == 1, false);
+			x = GeoMath.helmert(x, s.ddX, s.ddY, s.ddZ, s.dRX * 3600, s.dRY * 3600, s.dRZ * 3600, s.dK * 1e6, s.nMode == 1, false);
 			double[] g = GeoMath.fromEcef(a, f, x[0], x[1], x[2]);
 			lat = g[0];
 			lon = g[1];
@@ -86,7 +86,7 @@ final class Converter {
 		CoordinateSystem_SevenParameter.Data s = p.seven;
 		if (s.bUse) {
 			double[] x = GeoMath.toEcef(a, f, lat, lon, h);
-			x = GeoMath.helmert(x, s.ddX, s.ddY, s.ddZ, s.dRX, s.dRY, s.dRZ, s.dK, s.nMode == 1, true);
+			x = GeoMath.helmert(x, s.ddX, s.ddY, s.ddZ, s.dRX * 3600, s.dRY * 3600, s.dRZ * 3600, s.dK * 1e6, s.nMode == 1, true);
 			double[] g = GeoMath.fromEcef(source.d.da, invf(source.d.df), x[0], x[1], x[2]);
 			lat = g[0];
 			lon = g[1];

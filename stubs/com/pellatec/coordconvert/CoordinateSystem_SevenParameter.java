@@ -2,8 +2,9 @@
 package com.pellatec.coordconvert;
 
 /**
- * Helmert (Bursa-Wolf) datum shift: shifts (m), rotations (arc seconds), scale (ppm). nMode 0
- * uses the position vector sign convention, 1 the coordinate frame one.
+ * Helmert (Bursa-Wolf) datum shift: shifts (m), rotations (degrees), scale (offset from 1, e.g.
+ * 2.5e-6), the units the app's CoordinateSystemSevenParameterEx hands over. nMode 0 uses the
+ * position vector sign convention, 1 the coordinate frame one.
  */
 public class CoordinateSystem_SevenParameter extends NativeBlockWrapper<CoordinateSystem_SevenParameter.Data> {
 	/** The values; shared by every wrapper made for the same handle. */

@@ -2,14 +2,23 @@ package com.bratania.cube;
 
 import androidx.appcompat.app.d0_2;
 
+import com.pellatec.coordconvert.CoordinateSystem_CorrectParameter;
+import com.pellatec.coordconvert.CoordinateSystem_FourParameter;
+import com.pellatec.coordconvert.CoordinateSystem_HeightFittingParameter;
+import com.pellatec.coordconvert.CoordinateSystem_ProjectParameter;
+import com.pellatec.coordconvert.CoordinateSystem_VerticalBalancingParameter;
+
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.objpool.ObjectPoolEntry;
+import com.bratania.project.CoordinateSystemParser;
+import com.bratania.project.CoordinateSystemSerializer;
 import com.bratania.project.data.CoordSystemType;
 import com.bratania.setting.coordsystem.sql.StdProjectionManager;
 import com.bratania.setting.coordsystem.sql.UserProjectionManager;
 import com.bratania.stxrefsys.common.BLHPoint;
 import com.bratania.stxrefsys.common.CoordResult;
 import com.bratania.stxrefsys.common.ProgressListener;
+import com.bratania.stxrefsys.gridtoground.GridToGroundParams;
 
 import dispconfig.DisplayConfig;
 
@@ -27,10 +36,10 @@ import java.util.Locale;
 import java.util.Properties;
 
 /**
- * A coordinate-system file and the coordinate system it holds. save writes the system's identity
- * (name, EPSG code, country, UUIDs, localization type, geoid settings), an optional limit date
- * after which the file may no longer be used, and optional passwords (kept only as SHA-256
- * digests); reload reads them back into the held system. A correction grid, when the file names
+ * A coordinate-system file and the coordinate system it holds. save writes the system's parameters
+ * (as GEOCOORDSYSTEM text) and identity (name, EPSG code, country, UUIDs, localization type, geoid
+ * settings), an optional limit date after which the file may no longer be used, and optional
+ * passwords (kept only as SHA-256 digests); reload reads them back into the held system. A correction grid, when the file names
  * one, is applied by convertWithGrid.
  */
 public class CoordSystemFileReader {
@@ -43,6 +52,8 @@ public class CoordSystemFileReader {
 	}
 
 	private final CoordinateSystemParameterEx mCoordSystem = new CoordinateSystemParameterEx();
+	/** The one-point localization of the held system (kept in step by applyParameter). */
+	GridToGroundParams mOnePtGPSLocCalc = mCoordSystem.getOnePtGpsLocCalc();
 	private String mFilePath = "";
 	private CoordSystemType mCoordSystemType;
 	private boolean mLimitEnabled;
@@ -101,6 +112,7 @@ public class CoordSystemFileReader {
 	/** Takes over the values of parameters. */
 	public void applyParameter(CoordinateSystemParameterEx parameters) {
 		mCoordSystem.copyFrom(parameters);
+		mOnePtGPSLocCalc = mCoordSystem.getOnePtGpsLocCalc();
 	}
 
 	public void applyParameterSet(CoordinateSystemParameterEx parameters) {
@@ -286,6 +298,7 @@ public class CoordSystemFileReader {
 		if (mFilePath.isEmpty())
 			return false;
 		Properties p = new Properties();
+		put(p, "System", systemText());
 		put(p, "Name", mCoordSystem.getStrName());
 		put(p, "EPSG", mCoordSystem.getEPSG());
 		put(p, "Country", mCoordSystem.getCountry());
@@ -331,6 +344,8 @@ public class CoordSystemFileReader {
 			e.printStackTrace();
 			return false;
 		}
+		if (p.containsKey("System"))
+			new CoordinateSystemParser(this).parseCoordinateSystem(p.getProperty("System"));
 		if (p.containsKey("Name"))
 			mCoordSystem.setStrName(p.getProperty("Name"));
 		if (p.containsKey("EPSG"))
@@ -374,6 +389,58 @@ public class CoordSystemFileReader {
 		return reload();
 	}
 
+	/**
+	 * The held system's parameters as the GEOCOORDSYSTEM text of CoordinateSystemSerializer (same
+	 * sections and number formats), which CoordinateSystemParser reads back; unused sections are
+	 * empty.
+	 */
+	private String systemText() {
+		CoordinateSystemParameterEx cs = mCoordSystem;
+		EllipsoidParamHolder e = cs.getEllipsoidParEx();
+		CoordinateSystem_ProjectParameter pr = cs.getProjectPar();
+		CoordinateSystemSevenParameterEx sp = cs.getSevenParEx();
+		CoordinateSystem_FourParameter fp = cs.getFourPar();
+		CoordinateSystem_HeightFittingParameter hf = cs.getHeightFittingPar();
+		CoordinateSystem_VerticalBalancingParameter vb = cs.getVerPar();
+		GeoidParamHolder g = cs.getGeoidParEx();
+		CoordinateSystem_CorrectParameter c = cs.getCorrectPar();
+		StringBuilder sb = new StringBuilder("GEOCOORDSYSTEM;").append(cs.getStrName()).append(';');
+		sb.append(join(e.getName(), num(e.getDa(), 4), num(e.getDf(), 9))).append(';');
+		sb.append(join(Integer.toString(pr.getNTypeCubeA()), num(pr.getDCentralMeridian(), 10), num(pr.getDTx(), 4),
+				num(pr.getDTy(), 4), num(pr.getDTK(), 10), num(pr.getDProjectionHeight(), 4), num(pr.getDReferenceLatitude(), 9),
+				num(pr.getDParallel1(), 10), num(pr.getDParallel2(), 10), num(pr.getDAzimuth(), 6), num(pr.getDGridAngle(), 6))).append(';');
+		if (sp.getBUse())
+			sb.append(join(Integer.toString(sp.getNMode().asInt()), num(sp.getDdX(), 10), num(sp.getDdY(), 10), num(sp.getDdZ(), 10),
+					num(sp.getDRX(), 18), num(sp.getDRY(), 18), num(sp.getDRZ(), 18), num(sp.getDK(), 18)));
+		sb.append(';');
+		if (fp.getBUse())
+			sb.append(join(num(fp.getDCx(), 6), num(fp.getDCy(), 6), num(fp.getDCa(), 12), num(fp.getDCk(), 18),
+					num(fp.getDOrgx(), 6), num(fp.getDOrgy(), 6)));
+		sb.append(';');
+		if (hf.getBUse())
+			sb.append(join(num(hf.getA0(), 6), num(hf.getA1(), 10), num(hf.getA2(), 10), num(hf.getA3(), 15), num(hf.getA4(), 15),
+					num(hf.getA5(), 15), num(hf.getX0(), 6), num(hf.getY0(), 6)));
+		sb.append(';');
+		if (vb.getBUse())
+			sb.append(join(num(vb.getDdH(), 6), num(vb.getDNorthSlope(), 6), num(vb.getDEastSlope(), 6), num(vb.getDOrgx(), 6),
+					num(vb.getDOrgy(), 6)));
+		sb.append(';');
+		if (g.getBUse())
+			sb.append(join(Integer.toString(g.getNGeoidMode()), g.getGeoidFile()));
+		sb.append(';');
+		if (c.getBUse())
+			sb.append(join(num(c.getDdx(), 6), num(c.getDdy(), 6), num(c.getDdh(), 6)));
+		return sb.append(";;").toString();
+	}
+
+	private static String num(double value, int places) {
+		return CoordinateSystemSerializer.formatNumber(value, places);
+	}
+
+	private static String join(String... fields) {
+		return String.join("|", fields);
+	}
+
 	private static void put(Properties p, String key, String value) {
 		if (value != null && !value.isEmpty())
 			p.setProperty(key, value);
@@ -383,7 +450,7 @@ public class CoordSystemFileReader {
 
 	/** Starts a new, empty coordinate system in place of the held one and returns it. */
 	public CoordinateSystemParameterEx newParameterSet() {
-		mCoordSystem.copyFrom(new CoordinateSystemParameterEx());
+		applyParameter(new CoordinateSystemParameterEx());
 		return mCoordSystem;
 	}
 

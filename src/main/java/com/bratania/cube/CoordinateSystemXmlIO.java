@@ -61,14 +61,14 @@ public final class CoordinateSystemXmlIO
 			if(res)
 			{
 				CoordinateSystemParameterEx cs = fileReader.getCoordSystem();
- 				EllipsoidParamEx ellpar = cs.mEllParEx;
+ 				EllipsoidParamHolder ellpar = cs.mEllParEx;
 				CoordinateSystemSevenParameterEx sevenPar = cs.mSevenParEx;
 				CoordinateSystem_ProjectParameter projectPar = cs.getProjectPar();
 				CoordinateSystem_FourParameter fourPar = cs.getFourPar();
 				CoordinateSystem_HeightFittingParameter heightFittingPar = cs.getHeightFittingPar();
 				CoordinateSystem_CorrectParameter correctPar = cs.getCorrectPar();
 				CoordinateSystem_VerticalBalancingParameter verPar = cs.getVerPar();
-				GeoidParamEx geoipar = cs.mGeoidParEx;
+				GeoidParamHolder geoipar = cs.mGeoidParEx;
 				CoordinateSystem_ITRFParameter itrfPar = cs.getITRFPar();
 				GridToGroundParams onePtLocCalib = cs.mOnePtGPSLocCalc;
 				RefFrameConvParams refFrameConvParams = cs.mRefFrameConvParams;
@@ -358,7 +358,7 @@ public final class CoordinateSystemXmlIO
 				// This writes IsLocalization as a "1"/"0" value attribute, set to 1 only for
 				// GPSStandard. writeXml writes the integer LocalizationType instead, so the two
 				// paths produce different elements for the same setting.
-				isLocalizationElem.setAttribute("value", coordSystem.getLocalizationType() == LocalizationType.GPSStandard ? "1" : "0");
+				isLocalizationElem.setAttribute("value", coordSystem.getLocalizationType() == GpsParameterMode.GPSStandard ? "1" : "0");
 				
 				// This is gated by the same flag as in writeXml. Both paths store RefFrameConv and
 				// RefFrameConvGUID as a "value" attribute rather than as text, so readers find

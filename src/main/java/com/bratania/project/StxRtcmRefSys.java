@@ -66,7 +66,8 @@ public class StxRtcmRefSys extends RtcmRefSys {
             return;
         com.pellatec.coordconvert.CoordinateSystem_SevenParameter p = rtcm.getSevenPar();
         com.pellatec.coordconvert.CoordinateSystem_EllipsoidParameter e = rtcm.getDestinationEllipsoid();
-        setParameters(p.getDdX(), p.getDdY(), p.getDdZ(), p.getDRX(), p.getDRY(), p.getDRZ(), p.getDK(),
+        // the converter holds rotations in degrees and the scale as an offset from 1
+        setParameters(p.getDdX(), p.getDdY(), p.getDdZ(), p.getDRX() * 3600, p.getDRY() * 3600, p.getDRZ() * 3600, p.getDK() * 1e6,
                 e.getDa(), e.getDf() == 0 ? 0 : 1.0 / e.getDf());
     }
 

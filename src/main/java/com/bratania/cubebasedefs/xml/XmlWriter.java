@@ -56,4 +56,30 @@ public class XmlWriter {
     public void writeBooleanElement(boolean value, String name) throws IOException {
         writeStringElement(name, String.valueOf(value));
     }
+
+    /** &lt;name&gt;value&lt;/name&gt; (writeStringElement). */
+    public void writeString(String name, String value) throws IOException {
+        writeStringElement(name, value);
+    }
+
+    public void writeInt(int value, String name) throws IOException {
+        writeIntElement(value, name);
+    }
+
+    public void writeDouble(double value, String name) throws IOException {
+        writeDoubleElement(value, name);
+    }
+
+    /** A flag as the text "1" or "0". */
+    public void writeBoolean(String name, boolean value) throws IOException {
+        writeStringElement(name, value ? "1" : "0");
+    }
+
+    /** An empty element &lt;name a1="v1" .../&gt; with the attributes names[i] = values[i]. */
+    public void writeAttributes(String name, String[] names, String[] values) throws IOException {
+        mSerializer.startTag(null, name);
+        for (int i = 0; i < names.length; i++)
+            mSerializer.attribute(null, names[i], values[i] != null ? values[i] : "");
+        mSerializer.endTag(null, name);
+    }
 }

@@ -12,7 +12,10 @@ import projection.ProjectTypeEnum;
  */
 public class CoordinateTypeNames extends ProjectDataSourceDB {
 
-    private static final String[] ITRF_MODES = {"None", "Epoch", "Velocity", "Plate model"};
+    /** The frame changes of the ITRF adjustment by type (as ControlPointRecord.itrfTransformName names them). */
+    private static final String[] ITRF_MODES = {"ITRF2014->ITRF2008", "ITRF2014->ITRF2005", "ITRF2014->ITRF2000",
+            "ITRF2014->ITRF1997", "ITRF2008->ITRF2005", "ITRF2008->ITRF2000", "ITRF2008->ITRF1997", "ITRF2008->ITRF1989",
+            "ITRF2005->ITRF2000", "ITRF2000->ITRF1997", "ITRF2014->ETRF2000", "ITRF2008->ETRF2000", "ITRF2008->ETRF1989"};
 
     private SqlDatabase database;
     private com.bratania.cubeminicad.CadDocument cadDocument;
@@ -69,6 +72,11 @@ public class CoordinateTypeNames extends ProjectDataSourceDB {
             case PRJ_MERCATOR: return "Mercator";
             default: return "Gauss-Kruger";
         }
+    }
+
+    /** The number of ITRF adjustment types (0 to count - 1). */
+    public static int getItrfModeCount() {
+        return ITRF_MODES.length;
     }
 
     public static String getItrfModeName(int mode) {

@@ -89,6 +89,7 @@ public class EditCoordinateSystemActivity extends GeoEventBaseActivity implement
 
   public final void launchQrScanner() {
   	IntentIntegrator scanIntegrator = new IntentIntegrator(this);
+  	scanIntegrator.setCaptureActivity(ScanActivity.class);
   	// The scanner uses camera 0, with orientation unlocked and no beep. The prompt is set only
   	// when the string resource resolves.
   	scanIntegrator.addExtra("SCAN_ORIENTATION_LOCKED", false);

@@ -70,6 +70,7 @@ public class EncryptParameterSaveActivity extends GeoBaseActivityNoIMUPopups {
 				ToggleButton saveEPBtn = (ToggleButton) findViewById(R.ViewIds.mTogBtn);
 				CoordSystemFileReader coordFile = new CoordSystemFileReader();
 				coordFile.setCoordSystemType(CoordinateSystemManager.getInstance().getCoordSystemType());
+				coordFile.setParameterEx(CoordinateSystemManager.getInstance().getParameterSet());
 			    if (saveEPBtn.isChecked()) {
 					// The extension is appended straight to the name, e.g. "site" becomes
 					// "site.EP".

@@ -58,7 +58,7 @@ final public class PasswordConfirmListener2 implements DialogInterface.OnClickLi
 		        
 		        //提示用户可使用期限
 				String strTemp = ac.getString(R.string.string_coordsystem_par_limit_date);
-		        String msg = StringFormat.format("%s:%s", strTemp, projectCoordSystem.getLimitDate());
+		        String msg = StringFormat.format("%s:%s", strTemp, projectCoordSystem.getCoordSystemEx().getLimitDate());
 		        
 		        AlertDialog.Builder builder = new AlertDialog.Builder(ac);
 		        builder.setIcon(R.drawable.user);
@@ -73,16 +73,16 @@ final public class PasswordConfirmListener2 implements DialogInterface.OnClickLi
 				// Without a time limit, GPS parameter mode is forced to None before import. The
 				// parameter must be a CoordinateSystemParameterEx.
 				Object p = extCoordSysMngr.getParameter();
-				((CoordinateSystemParameterEx)p).setGpsParameterMode(GpsParameterMode.None);
+				((CoordinateSystemParameterEx)p).setLocalizationType(GpsParameterMode.None);
 				
 				//密码正确则导入坐标系统方案;
 				final CoordinateSystemManager projectCoordSystem = CoordinateSystemManager.getInstance();				
-				projectCoordSystem.importParameter(ac, (CoordinateSystemParameterEx)p);
+				projectCoordSystem.setParameterSet(ac, (CoordinateSystemParameterEx)p);
 					
 				String msgTitle = "EditCoordinateSystemActivity.showPasswordDialog";						
 				
 				// The commit runs under a wait dialog through PasswordWaitCallback.
-				LongOpProgressDialog.start(msgTitle, ac, R.string.longop_waitdlg_wait,
+				LongOpProgressDialog.executeWithMessageRes(msgTitle, ac, R.string.longop_waitdlg_wait,
 						new PasswordWaitCallback(PasswordConfirmListener2.this, projectCoordSystem), false);	
 			}
         } else {
@@ -109,7 +109,7 @@ final public class PasswordConfirmListener2 implements DialogInterface.OnClickLi
 
 		@Override
 		public final void onBegin() {
-			listener.activity.updateCheckIcons(false);
+			listener.activity.refreshButtonIcons(false);
 		}
 
 		@Override

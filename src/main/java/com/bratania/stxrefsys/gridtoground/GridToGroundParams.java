@@ -11,6 +11,9 @@ public class GridToGroundParams {
 	public boolean flgUse;
 	public boolean flgComputed;
 	public boolean flgAdjustHeightsToLocal;
+	/** Whether the scale factor is the average over a zone around the reference point, and the zone's radius. */
+	public boolean flgMakeAvgOfScaleFactors;
+	public double zoneRadiusForScaleFactorAveragingDeg;
 	public String gblRefPointName = "";
 	public String gblDirPointName = "";
 	public GeodeticPoint gblRefPointLLH = new GeodeticPoint();
@@ -39,6 +42,8 @@ public class GridToGroundParams {
 		flgUse = o.flgUse;
 		flgComputed = o.flgComputed;
 		flgAdjustHeightsToLocal = o.flgAdjustHeightsToLocal;
+		flgMakeAvgOfScaleFactors = o.flgMakeAvgOfScaleFactors;
+		zoneRadiusForScaleFactorAveragingDeg = o.zoneRadiusForScaleFactorAveragingDeg;
 		gblRefPointName = o.gblRefPointName;
 		gblDirPointName = o.gblDirPointName;
 		gblRefPointLLH = copy(o.gblRefPointLLH);

@@ -1,0 +1,412 @@
+package com.bratania.setting.coordsystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.GridView;
+import android.widget.ToggleButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pellatec.coordconvert.CoordinateSystem_ITRFParameter;
+import com.bratania.base.AppConfig2;
+import com.bratania.base.CoordinateResult;
+import com.bratania.base.GeoBaseActivity;
+import com.bratania.base.widget.GeoDropDownSpinner;
+import com.bratania.cube.CoordSystemFile;
+import com.bratania.cube.CoordSystemFileReader;
+import com.bratania.cube.CoordinateSystemParameterEx;
+import com.bratania.cube.DebouncedClickHandler;
+import com.bratania.cube.GpsParameterMode;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.v6.R;
+import com.bratania.project.CoordinateConverter;
+import com.bratania.project.CoordinateSystemManager;
+import com.bratania.project.ProjectInfoFragment;
+import com.bratania.project.ProjectManager;
+import com.bratania.setting.ShapeBoundaryInfoActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.journeyapps.barcodescanner.CaptureManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The project's coordinate system edited the way a user does it: main menu, Config, Coordinate
+ * system, the parameter screens, OK; then a position converts with the new system.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoordSystemEditTest {
+
+	private ProgramDriver driver;
+	private MainNavigationActivityBase menu;
+
+	private final CoordinateSystemParameterEx mSystemBefore = new CoordinateSystemParameterEx();
+
+	@Before
+	public void keepSystem() {
+		mSystemBefore.copyFrom(CoordinateSystemManager.getInstance().getParameterSet());
+	}
+
+	/** Closes the project and puts the coordinate system back as the other tests expect it. */
+	@After
+	public void closeProject() {
+		ProjectManager.getInstance().closeProject();
+		CoordinateSystemManager.getInstance().getParameterSet().copyFrom(mSystemBefore);
+		CoordinateSystemManager.getInstance().applyParameters();
+	}
+
+	@Test
+	public void editedSystemIsSavedAndConvertsAPoint() throws Exception {
+		Activity edit = openEditor();
+		click(edit, R.id.ll_ellipsoid);
+		Activity ellipsoid = driver.settle();
+		assertTrue("in front: " + ellipsoid, ellipsoid instanceof EllipsoidActivity);
+		choose(ellipsoid, R.id.geo_spinner_EllipsoidName, "International 1924");
+		assertEquals("6378388.000", text(ellipsoid, R.id.et_EllipsoidParameter_Axis));
+		click(ellipsoid, R.id.btn_l);
+		assertEquals(edit, driver.settle());
+
+		click(edit, R.id.ll_projection);
+		Activity projection = driver.settle();
+		choose(projection, R.id.geo_spinner_projection_type, "Transverse Mercator");
+		type(projection, R.id.et_ProjectParameter_CentralMeridian, "9");
+		type(projection, R.id.et_ProjectParameter_ReferenceLatitude, "0");
+		type(projection, R.id.et_ProjectParameter_Tx, "0");
+		type(projection, R.id.et_ProjectParameter_Ty, "500000");
+		type(projection, R.id.et_ProjectParameter_TK, "0.9996");
+		click(projection, R.id.btn_l);
+		assertEquals(edit, driver.settle());
+
+		click(edit, R.id.ll_sevenparams);
+		Activity seven = driver.settle();
+		((ToggleButton) seven.findViewById(R.id.mTogBtn)).setChecked(true);
+		type(seven, R.id.et_SevenParameter_DX, "-87");
+		type(seven, R.id.et_SevenParameter_DY, "-98");
+		type(seven, R.id.et_SevenParameter_DZ, "-121");
+		type(seven, R.id.et_SevenParameter_RZ, "1.5");
+		click(seven, R.id.btn_l);
+		assertEquals(edit, driver.settle());
+
+		type(edit, R.id.edittext_SystemParaName, "Site grid");
+		click(edit, R.id.button_ok);
+		assertEquals("the editor closes after saving", menu, driver.settle());
+
+		assertEquals("Site grid", CoordinateConverter.getInstance().getSystemName());
+		double lat = 47.0, lon = 10.5, h = 500.0;
+		CoordinateResult grid = CoordinateConverter.getInstance().convertToGrid(lat, lon, h, 2020.0, null);
+		double[] expected = byHand(lat, lon, h);
+		assertEquals(expected[0], grid.getNorth(), 0.01);
+		assertEquals(expected[1], grid.getEast(), 0.01);
+	}
+
+	/**
+	 * The height fitting, vertical, four-parameter, frame conversion and (older) ITRF screens hand
+	 * their values to the system.
+	 */
+	@Test
+	public void resultScreensReturnTheirValues() throws Exception {
+		Activity edit = openEditor();
+		click(edit, R.id.ll_polyheightadjust);
+		Activity fitting = driver.settle();
+		((ToggleButton) fitting.findViewById(R.id.mTogBtn)).setChecked(true);
+		type(fitting, R.id.et_HeightFittingParameter_A0, "0.5");
+		click(fitting, R.id.btn_l);
+		assertEquals(edit, driver.settle());
+		CoordinateSystemManager cs = CoordinateSystemManager.getInstance();
+		assertTrue(cs.getHeightFittingParameter().getBUse());
+		CoordinateResult before = CoordinateConverter.getInstance().convertToGrid(47, 10.5, 100, 2020.0, null);
+		assertEquals(99.5, before.getHeight(), 1e-6);
+
+		click(edit, R.id.ll_undulationplane);
+		Activity vertical = driver.settle();
+		((ToggleButton) vertical.findViewById(R.id.mTogBtn)).setChecked(true);
+		type(vertical, R.id.et_VerticalParameter_DH, "0.3");
+		click(vertical, R.id.btn_l);
+		assertEquals(edit, driver.settle());
+		click(edit, R.id.ll_rototraslation2d);
+		Activity four = driver.settle();
+		((ToggleButton) four.findViewById(R.id.mTogBtn)).setChecked(true);
+		type(four, R.id.et_FourParameter_Cx, "10");
+		type(four, R.id.et_FourParameter_Cy, "-5");
+		type(four, R.id.et_FourParameter_K, "1");
+		click(four, R.id.btn_l);
+		assertEquals(edit, driver.settle());
+		CoordinateResult after = CoordinateConverter.getInstance().convertToGrid(47, 10.5, 100, 2020.0, null);
+		assertEquals(before.getNorth() + 10, after.getNorth(), 1e-6);
+		assertEquals(before.getEast() - 5, after.getEast(), 1e-6);
+		assertEquals(99.8, after.getHeight(), 1e-6);
+
+		click(edit, R.id.ITRF_parm);
+		Activity frames = driver.settle();
+		assertTrue("in front: " + frames, frames instanceof RefFrameConvParametersActivity);
+		((ToggleButton) frames.findViewById(R.id.mTogBtn_UseITRF)).setChecked(true);
+		click(frames, R.id.button_ok);
+		assertEquals(edit, driver.settle());
+		assertTrue(cs.getRefFrameConvParams().flgUse);
+
+		CoordinateSystem_ITRFParameter itrfBefore = new CoordinateSystem_ITRFParameter();
+		itrfBefore.copyFrom(cs.getItrfParameter());
+		AppConfig2.bUseNewFrameConv = false;
+		try {
+			click(edit, R.id.ITRF_parm);
+			Activity itrf = driver.settle();
+			assertTrue("in front: " + itrf, itrf instanceof ITRFParameterActivity);
+			assertFalse(itrf.findViewById(R.id.editText_ItrfEph).isEnabled());
+			((ToggleButton) itrf.findViewById(R.id.mTogBtn_UseITRF)).setChecked(true);
+			((ToggleButton) itrf.findViewById(R.id.mTogBtn_InputVelocity)).setChecked(true);
+			assertEquals(View.VISIBLE, itrf.findViewById(R.id.linearLayout_VelocityZ).getVisibility());
+			choose(itrf, R.id.geo_spinner_irtf_type, "ITRF2014->ETRF2000");
+			type(itrf, R.id.editText_ItrfEph, "2010.5");
+			type(itrf, R.id.editText_VelocityZ, "0.012");
+			click(itrf, R.id.button_ok);
+			assertEquals(edit, driver.settle());
+			assertTrue(cs.getItrfParameter().getBUse());
+			assertEquals(10, cs.getItrfParameter().getNType());
+			assertEquals(2010.5, cs.getItrfParameter().getDSrcEph(), 0);
+			assertEquals(0.012, cs.getItrfParameter().getDVelocityZ(), 0);
+		} finally {
+			AppConfig2.bUseNewFrameConv = true;
+			cs.setItrfParameter(itrfBefore);
+		}
+	}
+
+	/**
+	 * Save to a file (an encrypted .EP needs both passwords) that reads back; save as a QR code,
+	 * which the scanner reads back through the preview into the system.
+	 */
+	@Test
+	public void systemSavedToFileAndQrCodeReadsBack() throws Exception {
+		Activity edit = openEditor();
+		type(edit, R.id.edittext_SystemParaName, "Site grid");
+		click(edit, R.id.button_Save);
+		pick("Local disk");
+		Activity save = driver.settle();
+		assertTrue("in front: " + save, save instanceof EncryptParameterSaveActivity);
+		type(save, R.id.editText_FileName, "grid");
+		((ToggleButton) save.findViewById(R.id.mTogBtn)).setChecked(true);
+		click(save, R.id.button_ok);
+		assertEquals(save.getString(R.string.string_toast_empty_password), ShadowToast.getTextOfLatestToast());
+		type(save, R.id.editText_Password, "pw1");
+		type(save, R.id.editText_upPassword, "pw2");
+		click(save, R.id.button_ok);
+		assertEquals(edit, driver.settle());
+		CoordSystemFileReader file = new CoordSystemFileReader();
+		assertEquals(CoordSystemFile.ResultCode.Success, file.read(ProjectManager.getInstance().getProjectFolder() + "grid.EP"));
+		assertTrue(file.isPasswordCorrect("pw1"));
+		String ellipsoidName = CoordinateSystemManager.getInstance().getEllipsoidParameter().getName();
+		double axis = CoordinateSystemManager.getInstance().getEllipsoidParameter().getDa();
+		assertEquals(ellipsoidName, file.getParameters().getEllipsoidParEx().getName());
+
+		click(edit, R.id.button_Save);
+		pick("QR code");
+		ImageView qr = (ImageView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+		Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+		ShadowDialog.getLatestDialog().dismiss();
+
+		click(edit, R.id.ll_ellipsoid);
+		Activity ellipsoid = driver.settle();
+		choose(ellipsoid, R.id.geo_spinner_EllipsoidName, "Bessel 1841");
+		click(ellipsoid, R.id.btn_l);
+		driver.settle();
+		assertEquals("Bessel 1841", CoordinateSystemManager.getInstance().getEllipsoidParameter().getName());
+
+		click(edit, R.id.button_choseexisting);
+		pick("QR code");
+		Activity scanner = driver.settle();
+		assertTrue("in front: " + scanner, scanner instanceof ScanActivity);
+		Object capture = field(scanner, CaptureActivity.class, "capture");
+		((BarcodeCallback) field(capture, CaptureManager.class, "callback"))
+				.barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+		Activity preview = driver.settle();
+		assertTrue("in front: " + preview, preview instanceof CoordModelDetailActivity_v5);
+		ListAdapter details = ((ListView) preview.findViewById(R.id.listview_info)).getAdapter();
+		List<Object> values = new ArrayList<>();
+		for (int i = 0; i < details.getCount(); i++)
+			values.add(details.getItem(i));
+		assertTrue(values + "", values.contains(ellipsoidName));
+		click(preview, R.id.button_ok);
+		assertEquals(edit, driver.settle());
+		assertEquals(axis, CoordinateSystemManager.getInstance().getEllipsoidParameter().getDa(), 0);
+	}
+
+	/** Without a name the system is not saved; a localised system keeps all but ITRF and geoid. */
+	@Test
+	public void invalidEditsAreRefused() throws Exception {
+		Activity edit = openEditor();
+		type(edit, R.id.edittext_SystemParaName, "");
+		click(edit, R.id.button_ok);
+		assertEquals(edit.getString(R.string.toast_no_coordinate_system_name), ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+
+		CoordinateSystemManager.getInstance().getParameterSet().setLocalizationType(GpsParameterMode.GPSStandard);
+		try {
+			Field shown = GeoBaseActivity.class.getDeclaredField("mLastTextTime");
+			shown.setAccessible(true);
+			shown.setLong(null, 0L); // a user reads one message before the next
+			click(edit, R.id.ll_ellipsoid);
+			assertEquals(edit.getString(R.string.warn_refsysisnoteditable), ShadowToast.getTextOfLatestToast());
+			assertEquals(edit, driver.settle());
+			click(edit, R.id.ITRF_parm);
+			assertTrue(driver.settle() instanceof RefFrameConvParametersActivity);
+		} finally {
+			CoordinateSystemManager.getInstance().getParameterSet().setLocalizationType(GpsParameterMode.None);
+		}
+	}
+
+	/** The screens that nothing in this build starts open with their layouts and show their values. */
+	@Test
+	public void ellipsoidViewAndShapeBoundaryScreensShowTheirValues() {
+		Activity view = Robolectric.buildActivity(EllipsoidViewActivity.class).setup().get();
+		assertEquals(CoordinateSystemManager.getInstance().getRtcmConvert().getDestinationEllipsoid().getStrName(),
+				text(view, R.id.et_EllipsoidParameter_DistName));
+		Intent extents = new Intent(RuntimeEnvironment.getApplication(), ShapeBoundaryInfoActivity.class).putExtra("ShapeMaxy", 1234.56789);
+		Activity shape = Robolectric.buildActivity(ShapeBoundaryInfoActivity.class, extents).setup().get();
+		assertEquals("1234.568", text(shape, R.id.editTextShapeMaxY));
+		click(shape, R.id.button_ok);
+		assertTrue(shape.isFinishing());
+	}
+
+	/**
+	 * WGS84 position to International 1924 (Bursa-Wolf: shift -87/-98/-121 m, 1.5" about Z,
+	 * position vector), then transverse Mercator (Snyder's series) at 9 deg E, k0 0.9996, FE 500 km.
+	 */
+	private static double[] byHand(double latDeg, double lonDeg, double h) {
+		double a = 6378137.0, e2 = 1 / 298.257223563 * (2 - 1 / 298.257223563);
+		double lat = Math.toRadians(latDeg), lon = Math.toRadians(lonDeg);
+		double n = a / Math.sqrt(1 - e2 * Math.sin(lat) * Math.sin(lat));
+		double x = (n + h) * Math.cos(lat) * Math.cos(lon), y = (n + h) * Math.cos(lat) * Math.sin(lon), z = (n * (1 - e2) + h) * Math.sin(lat);
+		double rz = Math.toRadians(1.5 / 3600);
+		double x2 = -87 + x - rz * y, y2 = -98 + rz * x + y, z2 = -121 + z;
+		a = 6378388.0;
+		e2 = 1 / 297.0 * (2 - 1 / 297.0);
+		double p = Math.hypot(x2, y2);
+		lon = Math.atan2(y2, x2);
+		lat = Math.atan2(z2, p * (1 - e2));
+		for (int i = 0; i < 10; i++) {
+			n = a / Math.sqrt(1 - e2 * Math.sin(lat) * Math.sin(lat));
+			lat = Math.atan2(z2, p * (1 - e2 * n / (n + p / Math.cos(lat) - n)));
+		}
+		double k0 = 0.9996, ep2 = e2 / (1 - e2), s = Math.sin(lat), c = Math.cos(lat), t = Math.tan(lat) * Math.tan(lat);
+		n = a / Math.sqrt(1 - e2 * s * s);
+		double cc = ep2 * c * c, aa = (lon - Math.toRadians(9)) * c;
+		double m = a * ((1 - e2 / 4 - 3 * e2 * e2 / 64 - 5 * e2 * e2 * e2 / 256) * lat
+				- (3 * e2 / 8 + 3 * e2 * e2 / 32 + 45 * e2 * e2 * e2 / 1024) * Math.sin(2 * lat)
+				+ (15 * e2 * e2 / 256 + 45 * e2 * e2 * e2 / 1024) * Math.sin(4 * lat) - 35 * e2 * e2 * e2 / 3072 * Math.sin(6 * lat));
+		double east = 500000 + k0 * n * (aa + (1 - t + cc) * Math.pow(aa, 3) / 6 + (5 - 18 * t + t * t + 72 * cc - 58 * ep2) * Math.pow(aa, 5) / 120);
+		double north = k0 * (m + n * Math.tan(lat) * (aa * aa / 2 + (5 - t + 9 * cc + 4 * cc * cc) * Math.pow(aa, 4) / 24
+				+ (61 - 58 * t + t * t + 600 * cc - 330 * ep2) * Math.pow(aa, 6) / 720));
+		return new double[] { north, east };
+	}
+
+	/** Starts the program, creates and opens a project, then Config - Coordinate system. */
+	private Activity openEditor() throws Exception {
+		driver = new ProgramDriver();
+		menu = (MainNavigationActivityBase) driver.launch();
+		menuEntry(R.id.project, MenuType.MENU_TYPE_PROJECT_MANAGE);
+		Activity manager = driver.settle();
+		click(manager, R.id.btn_New);
+		Activity wizard = driver.settle();
+		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
+			if (f instanceof ProjectInfoFragment)
+				((ProjectInfoFragment) f).ed_PrjName.setText("Site" + System.nanoTime());
+		click(wizard, R.id.button_2);
+		click(wizard, R.id.button_2);
+		assertEquals(menu, driver.settle());
+		menuEntry(R.id.config, MenuType.MENU_TYPE_SETTING_COORD_SYSTEM);
+		Activity edit = driver.settle();
+		assertTrue("in front: " + edit, edit instanceof EditCoordinateSystemActivity);
+		return edit;
+	}
+
+	private void menuEntry(int page, MenuType entry) throws Exception {
+		click(menu, page);
+		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(menu.getGridViewEvent(), 0L);
+		GridView grid = (GridView) menu.findViewById(R.id.grid);
+		int pos = ProgramDriver.gridPosition(grid, entry);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+	}
+
+	/** Taps the entry with the text in the list dialog in front. */
+	private static void pick(String entry) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		for (int i = 0; i < dialog.getListView().getCount(); i++)
+			if (entry.equals(String.valueOf(dialog.getListView().getItemAtPosition(i)))) {
+				shadowOf(dialog.getListView()).performItemClick(i);
+				idle();
+				return;
+			}
+		throw new AssertionError(entry + " not offered");
+	}
+
+	private static Object field(Object owner, Class<?> cls, String name) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	/** Opens the drop-down list and taps the entry with the text. */
+	private static void choose(Activity screen, int spinnerId, String entry) {
+		click(screen, spinnerId);
+		pick(entry);
+	}
+
+	private static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle();
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
