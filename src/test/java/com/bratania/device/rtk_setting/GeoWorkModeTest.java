@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -130,7 +131,9 @@ public class GeoWorkModeTest {
 	public void s500BaseAndStaticFromTheirEntriesAndTheSavedBaseConfigurationAppliedAgain() throws Exception {
 		Activity modes = workModes(start(GnssReceiver.BrataniaS500RTK));
 		BaseSetActivity base = (BaseSetActivity) entry(modes, MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE_GEO);
-		base.findViewById(R.id.switch_raw_data).performClick();
+		CompoundButton raw = base.findViewById(R.id.switch_raw_data); // starts as the saved work mode
+		if (!raw.isChecked())
+			raw.performClick();
 		((EditText) base.findViewById(R.id.edittext_record_name)).setText("BS01");
 		base.findViewById(R.id.button_save).performClick();
 		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("base1");

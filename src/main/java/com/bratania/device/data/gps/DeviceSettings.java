@@ -48,7 +48,8 @@ public class DeviceSettings {
 
 	/**
 	 * Sets the receiver model that is connected next. A new model gets a new parser (with empty
-	 * receiver state); the same model keeps its parser and what it read.
+	 * receiver state) whose work mode starts as the saved one; the same model keeps its parser and
+	 * what it read.
 	 */
 	public static synchronized void setReceiver(GnssReceiver receiver) {
 		GnssReceiver model = receiver == null ? GnssReceiver.None : receiver;
@@ -59,6 +60,7 @@ public class DeviceSettings {
 			sInstance = new GpsGeoDcp(model);
 		else
 			sInstance = new DeviceSettings(model);
+		com.bratania.device.rtk_setting.RtkSettings.restore();
 	}
 
 	public GnssReceiver getReceiverModel() {
