@@ -37,6 +37,16 @@ public class GpsCoordinates {
         height = Double.NaN;
     }
 
+    /** Same as setLatLonHeight. */
+    public void set(double lat, double lon, double height) {
+        setLatLonHeight(lat, lon, height);
+    }
+
+    /** Takes latitude, longitude and height of other. */
+    public void setFrom(GpsCoordinates other) {
+        setLatLonHeight(other.lat, other.lon, other.height);
+    }
+
     public void setLatLonHeight(double lat, double lon, double height) {
         this.lat = lat;
         this.lon = lon;

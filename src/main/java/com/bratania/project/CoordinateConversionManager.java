@@ -40,7 +40,7 @@ import projection.ProjectTypeEnum;
  * Holds the active coordinate system parameters and routes conversions between local BLH and
  * projected xyh according to the coordinate system type.
  */
-public class CoordinateConversionManager {
+public class CoordinateConversionManager implements ProjectCoordinateSystem {
 	/**
 	 * Scratch coordinate reused by convertXyhToBlhWithMode. The flag below guards it, because
 	 * synchronized lets the same thread re-enter and overwrite it.

@@ -90,6 +90,16 @@ public final class ConfigManager {
 		return mPointCalibration;
 	}
 
+	/** Same as getPointCalibration. */
+	public PointCalibrationConfig getCorrectPar() {
+		return getPointCalibration();
+	}
+
+	/** Same as saveConfig. */
+	public void saveCorrectPar(PointCalibrationConfig calibration) {
+		saveConfig(calibration);
+	}
+
 	/** Stores and persists the base/mark calibration. */
 	public synchronized void saveConfig(PointCalibrationConfig calibration) {
 		mPointCalibration = calibration;
@@ -105,6 +115,23 @@ public final class ConfigManager {
 		point.m_xyh.setDx(mKnownPoint.north);
 		point.m_xyh.setDy(mKnownPoint.east);
 		point.m_xyh.setDh(mKnownPoint.height);
+		return point;
+	}
+
+	/**
+	 * The current point of the base/mark calibration: the receiver's current position (latitude,
+	 * longitude and the height of the ground mark below the antenna); an empty point when there is
+	 * no position.
+	 */
+	public PointRecord getCurrentPoint() {
+		PointRecord point = new PointRecord(true);
+		com.bratania.device.data.gps.BaselineVector solution = com.bratania.device.location.LocationService.getInstance().getCurrentSolution();
+		if (solution != null) {
+			point.m_strName = solution.getName();
+			point.m_BLH_lat = solution.getLatitude();
+			point.m_BLH_lon = solution.getLongitude();
+			point.m_BLH_alt = solution.getAltitude() - ConfigManager2.getInstance().getAntennaInfo().getPhaseCenterHeight();
+		}
 		return point;
 	}
 

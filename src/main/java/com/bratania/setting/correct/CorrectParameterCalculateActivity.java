@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.bratania.base.ActivityWithTopDeviceBar;
 import com.bratania.cube.v6.R;
+import com.bratania.device.location.GnssReceiver;
 import com.bratania.device.location.LocationService;
 
 /**
@@ -20,10 +21,10 @@ public class CorrectParameterCalculateActivity extends ActivityWithTopDeviceBar 
         HideTSCtrlPanelButton = true;
         super.onCreate(savedInstanceState);
 
-        LocationService locientserve=LocationService.getInstance();
+        GnssReceiver locientserve=LocationService.getInstance();
         // Base-point correction is disabled while the location service has no last location. The
         // check runs only in onCreate, so the button stays disabled if a fix arrives later.
-        if(locientserve.getLastLocation()==null){
+        if(locientserve.getCurrentSolution()==null){
             setEnabled(R.id.button_jiaozun_jizhan,false);
 
         }

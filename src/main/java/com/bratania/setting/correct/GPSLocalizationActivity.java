@@ -508,14 +508,19 @@ public class GPSLocalizationActivity extends CommonListActivity {
 	}
 
 	/**
-	 * Deletes the selected point after asking (btn_tcr; the list's delete goes through removeItem).
+	 * Opens the selected control point in the point editor (btn_tcr, "select control point"), as
+	 * the edit button does; with no row selected the user is told to select one.
 	 */
 	private void openSelectedPoint() {
-		if (getSelectedIndex() == -1) {
+		final int index = getSelectedIndex();
+		if (index == -1) {
 			makeTextString(R.string.toast_select_point_first, false);
 			return;
 		}
-		confirmDeleteItem();
+		final Intent intent = new Intent(this, EditParameterPointActivity.class);
+		intent.putExtra("bol_edit_mode", true);
+		intent.putExtra("Position", mDataList.get(index).realIndex);
+		startActivityForResultWithHandler(intent, REQCODE_EDITPOINT, new LocalizationResetHandler(this));
 	}
 
 	@Override

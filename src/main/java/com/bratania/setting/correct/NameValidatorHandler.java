@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratania.base.LongOpProgressDialog;
+import com.bratania.cube.CoordinateSystemParameterEx;
 import com.bratania.cube.QueryUserForOneValue;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.ui.ValidatorResultHandler;
@@ -14,7 +15,7 @@ import params.ParamStore;
 /**
  * The name asked for a new localized reference system: it must be valid (GPSLocalizationActivity
  * .validateName), otherwise the query is shown again. An accepted name goes to the calculated
- * system, which is then committed.
+ * system, which becomes the project's coordinate system and is committed.
  */
 public final class NameValidatorHandler extends ValidatorResultHandler {
     final GPSLocalizationActivity activity;
@@ -50,7 +51,11 @@ public final class NameValidatorHandler extends ValidatorResultHandler {
     @Override
     public void onAccepted(Intent data) {
         String name = enteredName();
-        GPSLocalizationActivity.getCpMgrExChina(activity).getCalculateCoordinateSystem().setStrName(name);
+        // The calculated system, under the entered name, becomes the project's system; the task
+        // then commits it.
+        CoordinateSystemParameterEx calculated = GPSLocalizationActivity.getCpMgrExChina(activity).getCalculateCoordinateSystem();
+        calculated.setStrName(name);
+        CoordinateSystemManager.getInstance().setParameterSet(activity, calculated);
         LongOpProgressDialog.executeWithMessageRes("GPSLocalizationActivity.Apply", activity, R.string.longop_waitdlg_wait,
                 new DataUpdateTask(GPSLocalizationActivity.getCalculator(activity), CoordinateSystemManager.getInstance(),
                         activity, new CorrectionAfterUpdate(activity)), false);

@@ -92,7 +92,7 @@ public final class PointNameQueryCallback extends QueryValueCallback
         {
             error = activity.getString(R.string.prompt_edittext_input_name);
         }
-        else if (BaseUtils.isFlagSet(5) && UserProjectionManager.getInstance().findByName(name) != null)
+        else if (BaseUtils.isFlagSet(5) && UserProjectionManager.getInstance().findBySystemName(name) != null)
         {
             error = activity.getString(R.string.rs_namealreadyused);
         }

@@ -25,6 +25,16 @@ public class GeodeticPoint {
 		return !Double.isNaN(lat) && !Double.isNaN(lon) && Math.abs(lat) <= 90.0 && Math.abs(lon) <= 360.0;
 	}
 
+	/** True when latitude, longitude and height are all within tol of zero. */
+	public boolean isZero(double tol) {
+		return Math.abs(lat) <= tol && Math.abs(lon) <= tol && Math.abs(height) <= tol;
+	}
+
+	/** Marks the position as unknown. */
+	public void setAllNaNs() {
+		lat = lon = height = Double.NaN;
+	}
+
 	/** True when the point lies within {@code tolDeg} degrees of latitude 0, longitude 0 (no position). */
 	public boolean isWithin(double tolDeg) {
 		return Math.abs(lat) <= tolDeg && Math.abs(lon) <= tolDeg;

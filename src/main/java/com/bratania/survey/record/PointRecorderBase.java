@@ -49,6 +49,16 @@ public class PointRecorderBase extends BaseRecorder {
         }
     }
 
+    /**
+     * Readies the recorder for a new point: idle, no recording time, no point stored yet.
+     */
+    public synchronized void prepare() {
+        mState = State.Idle;
+        mStartTime = -1L;
+        mRecordedTime = 0L;
+        mLastPtData = null;
+    }
+
     public synchronized void startRecording() {
         if (mState != State.Recording) {
             mStartTime = System.currentTimeMillis();

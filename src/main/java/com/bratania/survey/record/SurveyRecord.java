@@ -23,7 +23,7 @@ import imu.ImuMessage;
  * sensor attitude and base change correction. The constructor fills strings with "" and objects
  * with new instances, so fields are not null before loading.
  */
-public final class SurveyRecord {
+public class SurveyRecord {
 
 	public String m_strID;
 	public String HostIMEI;
@@ -36,6 +36,8 @@ public final class SurveyRecord {
 	public AntennaInfo m_Antenna;
 	public GpsPosData m_GPSData;
 	public PointCalibrationConfig m_BaseChangeCorrectPar;
+	/** The point that a recorder stored with this record; null when it is a plain stored record. */
+	public PointRecorderBase.PointData mLastPtData;
 
 	public SurveyRecord()
 	{
