@@ -12,8 +12,9 @@ import java.util.Locale;
  * <li>FORMAT_ANGLE_DU_BEARING_DMS: quadrant bearing, "N12\u00b034'56.78900\"E"</li>
  * <li>ADJLPILPI_DMS: packed DMS after bringing the angle into (-180, 180]</li>
  * </ul>
- * The decimals argument counts the digits after the point of the packed or decimal value, and
- * the decimals of the seconds in the two text forms.
+ * The decimals argument counts the digits after the point of the decimal value, the decimals of
+ * the minutes in DDMMmmmm and the decimals of the seconds in the DMS forms (packed: 6 gives
+ * "12.3456789012", seconds to a millionth).
  */
 public class AngleFormatter {
 
@@ -117,7 +118,7 @@ public class AngleFormatter {
     }
 
     private static String packedDms(double degrees, int dec) {
-        int secDec = Math.max(0, dec - 4);
+        int secDec = Math.max(0, dec);
         double[] s = new double[1];
         long[] dm = split(Math.abs(degrees), secDec, s);
         StringBuilder sb = new StringBuilder();

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +20,28 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bratania.base.AppContext;
 import com.bratania.base.XyhEpochCoord;
+import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.config.ConfigManager;
+import com.bratania.cube.config.ConfigManager2;
+import com.bratania.cube.config.PointCalibrationConfig;
+import com.bratania.device.data.gps.BaselineVector;
+import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.location.LocationService;
+import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
 import com.bratania.cubeaprjmgr.common.AngleFormatter;
+import com.bratania.cubebasedefs.Point3D;
+import com.bratania.project.data.ProjectPointManager;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.ProjectInfoFragment;
@@ -37,17 +54,31 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.gnss.GeoProtocol;
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverState;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalisationTest {
 
 	private final ProgramDriver mDriver = new ProgramDriver();
 
+	private GnssReceiverStandIn mStandIn;
+
 	@After
 	public void closeProject() {
 		ProjectManager.getInstance().closeProject();
+		ConfigManager.getInstance().saveConfig(new PointCalibrationConfig());
+		if (mStandIn != null) {
+			GpsDeviceData.getInstance().disconnect();
+			mStandIn.stop();
+			receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
+			AppConfig2.getInstance().clearCache();
+		}
 	}
 
 	/**
@@ -135,6 +166,110 @@ public class LocalisationTest {
 		loc.findViewById(R.id.btn_r).performClick();
 		assertEquals(loc.getString(R.string.loc_notcalculatedyet), ShadowToast.getTextOfLatestToast());
 		assertEquals(loc, mDriver.settle());
+	}
+
+	/**
+	 * Correct page, Station, with the stand-in receiver connected over Wi-Fi: the screen takes the
+	 * current position, a known point 1.5 m north, 0.8 m west and 0.3 m above it is typed, and the
+	 * correction (known minus current, in metres) is shown and stored.
+	 */
+	@Test
+	public void baseCorrectionTakesTheCurrentGnssPosition() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0012345;
+		state.longitude = 0.1034567;
+		state.height = 150.0;
+		state.geoidSeparation = 47.5;
+		state.fixQuality = 4;
+		for (int prn : new int[] { 5, 12, 18, 25, 29 })
+			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT); // asked before connecting
+		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
+		AppConfig2.getInstance().clearCache();
+		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
+				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Base1");
+		long end = System.currentTimeMillis() + 10000;
+		while (LocationService.getInstance().getCurrentSolution() == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		BaselineVector here = LocationService.getInstance().getCurrentSolution();
+		double lat = here.getLatitude(), lon = here.getLongitude();
+		double ground = here.getAltitude() - ConfigManager2.getInstance().getAntennaInfo().getPhaseCenterHeight();
+		// radii of curvature of WGS84 at the position: metres to degrees
+		double e2 = 0.00669437999014, s2 = Math.pow(Math.sin(Math.toRadians(lat)), 2), w = Math.sqrt(1 - e2 * s2);
+		double meridian = 6378137.0 * (1 - e2) / (w * w * w), normal = 6378137.0 / w;
+		double dn = 1.5, de = -0.8, dh = 0.3;
+		XyhEpochCoord known = CoordinateSystemManager.getInstance().convertToCoordinate(lat + Math.toDegrees(dn / meridian),
+				lon + Math.toDegrees(de / (normal * Math.cos(Math.toRadians(lat)))), ground + dh, 2020.0, null);
+
+		menu.findViewById(R.id.correct).performClick();
+		Activity base = click(menu, MenuType.MENU_TYPE_ADJUST_STATION);
+		assertTrue("in front: " + base, base instanceof CorrectForBasePointActivity);
+		assertEquals(lat, AngleFormatter.parseAngle(text(base, R.id.editText_correct_B), AngleFormatter.AngleFormat.DMS), 1e-8);
+		assertEquals(ground, number(base, R.id.editText_correct_H), 1e-3);
+		((TextView) base.findViewById(R.id.editText_correct_x)).setText(fmt(known.getDx()));
+		((TextView) base.findViewById(R.id.editText_correct_y)).setText(fmt(known.getDy()));
+		((TextView) base.findViewById(R.id.editText_correct_z)).setText(fmt(known.getDh()));
+		base.findViewById(R.id.button_calculator).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(menu, mDriver.settle());
+		PointCalibrationConfig stored = ConfigManager.getInstance().getPointCalibration();
+		assertEquals(dn, stored.dCorrect84x, 2e-3);
+		assertEquals(de, stored.dCorrect84y, 2e-3);
+		assertEquals(dh, stored.dCorrect84h, 2e-3);
+	}
+
+	/**
+	 * Mark-point correction (its screen opens from the correction menu screen, which no
+	 * first-commit entry starts): the known point, 2 m south, 0.6 m east and 0.4 m below the
+	 * typed current position, is picked from the project's point list; the correction (known minus
+	 * current, in metres) is shown and stored.
+	 */
+	@Test
+	public void markPointCorrectionTakesTheKnownPointFromThePointList() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Mark1");
+		double lat = 45.0023, lon = 0.1045, h = 130.0, dn = -2.0, de = 0.6, dh = -0.4;
+		double e2 = 0.00669437999014, s2 = Math.pow(Math.sin(Math.toRadians(lat)), 2), w = Math.sqrt(1 - e2 * s2);
+		double meridian = 6378137.0 * (1 - e2) / (w * w * w), normal = 6378137.0 / w;
+		XyhEpochCoord known = CoordinateSystemManager.getInstance().convertToCoordinate(lat + Math.toDegrees(dn / meridian),
+				lon + Math.toDegrees(de / (normal * Math.cos(Math.toRadians(lat)))), h + dh, 2020.0, null);
+		ProjectPointManager.getInstance().addGridPoint("K1", new Point3D(known.getDy(), known.getDx(), known.getDh()), "");
+
+		Activity calc = mDriver.open(new Intent(menu, CorrectParameterCalculateActivity.class));
+		calc.findViewById(R.id.button_jiaozhun_markpoint).performClick();
+		Activity mark = mDriver.settle();
+		assertTrue("in front: " + mark, mark instanceof CorrectForMarkPointActivity);
+		mark.findViewById(R.id.button_knownPoint).performClick();
+		Activity list = mDriver.settle();
+		ListView rows = list.findViewById(R.id.listViewData);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		list.findViewById(R.id.btn_select).performClick();
+		assertEquals(mark, mDriver.settle());
+		assertEquals(known.getDx(), number(mark, R.id.editText_correct_x), 1e-3);
+		((TextView) mark.findViewById(R.id.editText_correct_B)).setText(AngleFormatter.formatAngle(lat, AngleFormatter.AngleFormat.DMS, 8));
+		((TextView) mark.findViewById(R.id.editText_correct_L)).setText(AngleFormatter.formatAngle(lon, AngleFormatter.AngleFormat.DMS, 8));
+		((TextView) mark.findViewById(R.id.editText_correct_H)).setText(fmt(h));
+		mark.findViewById(R.id.button_ok).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(calc, mDriver.settle());
+		PointCalibrationConfig stored = ConfigManager.getInstance().getPointCalibration();
+		assertEquals(dn, stored.dCorrect84x, 2e-3);
+		assertEquals(de, stored.dCorrect84y, 2e-3);
+		assertEquals(dh, stored.dCorrect84h, 2e-3);
+		calc.findViewById(R.id.button_show_parm).performClick(); // the stored correction is shown
+		Activity show = mDriver.settle();
+		assertEquals(dn, number(show, R.id.editText_jiaozhun_north), 2e-3);
+		assertEquals(de, number(show, R.id.editText_jiaozhun_east), 2e-3);
+	}
+
+	/** The receiver settings, in the context the program keeps (that of the first test in this JVM). */
+	private static SharedPreferences.Editor receiverSettings() {
+		Context app = AppContext.getContext() != null ? AppContext.getContext() : RuntimeEnvironment.getApplication();
+		return app.getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
 	}
 
 	private static String fmt(double v) {
