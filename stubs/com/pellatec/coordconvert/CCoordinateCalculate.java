@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Localisation from control points. The calculated coordinate system starts as a copy of the one
  * given with {@link #SetCoordinateSystem}; the calculations fill in its four-parameter and height
- * fitting blocks ({@link #Calculate_HAndVPar}) or its seven parameters
+ * fitting blocks ({@link #Calculate_HAndVPar}, the horizontal and vertical parts) or its seven parameters
  * ({@link #Calculate_SevernPar}), and write each point's residuals back into the list.
  */
 public class CCoordinateCalculate {
@@ -73,14 +73,19 @@ public class CCoordinateCalculate {
 	// ---- calculations ----
 
 	/**
-	 * Fits the four parameters to the plane points and, with {@code withHeight}, the height
-	 * anomaly surface to the height points. False when no point is used for the plane.
+	 * The horizontal and vertical parts of a localisation: fits the four parameters to the plane
+	 * points and the height anomaly surface to the height points (none without height points).
+	 * With {@code useSystemSeven} the seven parameters of the given system stay in the chain and
+	 * the points are fitted on top of them; without, they are switched off. False when no point
+	 * is used for the plane.
 	 */
-	public synchronized boolean Calculate_HAndVPar(boolean withHeight) {
+	public synchronized boolean Calculate_HAndVPar(boolean useSystemSeven) {
 		CoordinateSystem_Parameter.Data s = mSystem.d;
 		// grid positions of the measured points with projection (and datum shift) only
-		boolean four = s.four.bUse, hf = s.heightFitting.bUse, ver = s.ver.bUse, cor = s.correct.bUse;
+		boolean seven = s.seven.bUse, four = s.four.bUse, hf = s.heightFitting.bUse, ver = s.ver.bUse, cor = s.correct.bUse;
 		s.four.bUse = s.heightFitting.bUse = s.ver.bUse = s.correct.bUse = false;
+		if (!useSystemSeven)
+			s.seven.bUse = false;
 		List<double[]> plane = new ArrayList<>();
 		List<double[]> height = new ArrayList<>();
 		Converter conv = converter();
@@ -94,6 +99,7 @@ public class CCoordinateCalculate {
 				height.add(new double[] { p.getDKnownx(), p.getDKnowny(), g[2] - p.getDKnownh() });
 		}
 		if (plane.isEmpty()) {
+			s.seven.bUse = seven;
 			s.four.bUse = four;
 			s.heightFitting.bUse = hf;
 			s.ver.bUse = ver;
@@ -104,7 +110,7 @@ public class CCoordinateCalculate {
 		s.four.bUse = true;
 		s.correct.bUse = cor;
 		s.ver.bUse = false;
-		if (withHeight && !height.isEmpty()) {
+		if (!height.isEmpty()) {
 			fitHeight(s.heightFitting, height, mOptions.getNHeightFitMode());
 			s.heightFitting.bUse = true;
 		} else {

@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bratania.base.AppContext;
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.ConfigManager;
@@ -42,6 +41,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubeaprjmgr.common.AngleFormatter;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.project.data.ProjectPointManager;
+import com.bratania.stxrefsys.gridtoground.GridToGroundParams;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.ProjectInfoFragment;
@@ -83,9 +83,10 @@ public class LocalisationTest {
 
 	/**
 	 * Correct page, Convert: three control points are added in the point editor (known grid
-	 * coordinates made from the measured positions' projection by a 2D Helmert transformation),
-	 * Calculate shows that transformation's rotation, scale and shifts, Apply (scale confirmed,
-	 * name given) makes it the project's system: a fourth position converts by it too.
+	 * coordinates made from the measured positions' projection by a 2D Helmert transformation,
+	 * heights 47.5 m below the ellipsoid), Calculate shows that transformation's rotation, scale
+	 * and shifts and the height offset, Apply (scale confirmed, name given) makes it the project's
+	 * system: a fourth position converts by it too.
 	 */
 	@Test
 	public void localisationFromThreePointsShowsAndAppliesTheHelmertParameters() throws Exception {
@@ -97,7 +98,7 @@ public class LocalisationTest {
 		for (int i = 0; i < 4; i++) {
 			XyhEpochCoord g = CoordinateSystemManager.getInstance().convertToCoordinate(llh[i][0], llh[i][1], llh[i][2], 2020.0, null);
 			known[i] = new double[] { tn + k * (Math.cos(rot) * g.getDx() - Math.sin(rot) * g.getDy()),
-					te + k * (Math.sin(rot) * g.getDx() + Math.cos(rot) * g.getDy()), g.getDh(), g.getDx(), g.getDy() };
+					te + k * (Math.sin(rot) * g.getDx() + Math.cos(rot) * g.getDy()), g.getDh() - 47.5, g.getDx(), g.getDy() };
 		}
 		menu.findViewById(R.id.correct).performClick();
 		Activity loc = click(menu, MenuType.MENU_TYPE_ADJUST_GPSLOCALIZATION);
@@ -138,6 +139,7 @@ public class LocalisationTest {
 		assertEquals(knE - orgE, number(result, R.id.tv_four_dy), 1e-3);
 		assertEquals(0.25, AngleFormatter.parseAngle(text(result, R.id.tv_four_rot), AngleFormatter.AngleFormat.DMS), 1.0 / 3600);
 		assertEquals(k, number(result, R.id.tv_four_scale), 2e-6);
+		assertEquals("height fitting", 47.5, number(result, R.id.tv_hf_a0), 1e-3);
 		result.findViewById(R.id.button_ok).performClick();
 		assertEquals(loc, mDriver.settle());
 
@@ -150,6 +152,7 @@ public class LocalisationTest {
 		XyhEpochCoord g = CoordinateSystemManager.getInstance().convertToCoordinate(llh[3][0], llh[3][1], llh[3][2], 2020.0, null);
 		assertEquals(known[3][0], g.getDx(), 2e-3);
 		assertEquals(known[3][1], g.getDy(), 2e-3);
+		assertEquals(known[3][2], g.getDh(), 2e-3);
 	}
 
 	/** With no control point the calculation is refused with a message, and so is Apply. */
@@ -220,6 +223,12 @@ public class LocalisationTest {
 		assertEquals(dn, stored.dCorrect84x, 2e-3);
 		assertEquals(de, stored.dCorrect84y, 2e-3);
 		assertEquals(dh, stored.dCorrect84h, 2e-3);
+
+		// the next entry moves a stored base; the receiver's messages carry no base position
+		click(menu, MenuType.MENU_TYPE_ADJUST_CHGSTATIONCOORDS);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(mDriver.settle() instanceof ChangeGPSBaseStnCoordsActivity);
+		assertEquals(menu.getString(R.string.chgbase_nobase), ShadowToast.getTextOfLatestToast());
 	}
 
 	/**
@@ -239,7 +248,8 @@ public class LocalisationTest {
 				lon + Math.toDegrees(de / (normal * Math.cos(Math.toRadians(lat)))), h + dh, 2020.0, null);
 		ProjectPointManager.getInstance().addGridPoint("K1", new Point3D(known.getDy(), known.getDx(), known.getDh()), "");
 
-		Activity calc = mDriver.open(new Intent(menu, CorrectParameterCalculateActivity.class));
+		menu.startActivity(new Intent(menu, CorrectParameterCalculateActivity.class));
+		Activity calc = mDriver.settle();
 		calc.findViewById(R.id.button_jiaozhun_markpoint).performClick();
 		Activity mark = mDriver.settle();
 		assertTrue("in front: " + mark, mark instanceof CorrectForMarkPointActivity);
@@ -266,10 +276,47 @@ public class LocalisationTest {
 		assertEquals(de, number(show, R.id.editText_jiaozhun_east), 2e-3);
 	}
 
-	/** The receiver settings, in the context the program keeps (that of the first test in this JVM). */
+	/**
+	 * One-point localization (its menu entry needs a licence level: the screen is opened
+	 * directly): reference and direction point from the point list, their local coordinates typed;
+	 * OK with a name applies a local system turned by the difference of the two azimuths (30
+	 * degrees here).
+	 */
+	@Test
+	public void onePointLocalizationTurnsByTheDirectionPoint() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "One1");
+		ProjectPointManager.getInstance().addGridPoint("R1", new Point3D(508000.0, 4985000.0, 120.0), "");
+		ProjectPointManager.getInstance().addGridPoint("D1", new Point3D(508050.0, 4985086.6025404, 121.0), "");
+		menu.startActivity(new Intent(menu, GPSOnePtLocalizationActivity.class));
+		Activity one = mDriver.settle();
+		int[] pick = { R.id.btn_gblref_list, R.id.btn_gbldir_list };
+		for (int p = 0; p < 2; p++) {
+			one.findViewById(pick[p]).performClick();
+			Activity list = mDriver.settle();
+			ListView rows = list.findViewById(R.id.listViewData);
+			rows.performItemClick(rows.getAdapter().getView(1 - p, null, rows), 1 - p, 0); // newest first
+			list.findViewById(R.id.btn_select).performClick();
+			assertEquals(one, mDriver.settle());
+		}
+		String[] local = { "1000", "2000", "50", "1000", "2100", "51" };
+		int[] ids = { R.id.et_lclref_e, R.id.et_lclref_n, R.id.et_lclref_z, R.id.et_lcldir_e, R.id.et_lcldir_n, R.id.et_lcldir_z };
+		for (int i = 0; i < ids.length; i++)
+			((TextView) one.findViewById(ids[i])).setText(local[i]);
+		one.findViewById(R.id.button_ok).performClick();
+		Activity name = mDriver.settle();
+		button(name.getWindow().getDecorView(), name.getString(R.string.button_ok)).performClick();
+		assertEquals(menu, mDriver.settle());
+		GridToGroundParams applied = CoordinateSystemManager.getInstance().getParameterSet().getOnePtGpsLocCalc();
+		assertTrue(applied.flgUse && applied.flgComputed);
+		assertEquals("R1", applied.gblRefPointName);
+		assertEquals(Math.PI / 6, applied.rotAngleCWRad, 1e-7);
+		assertEquals(45.0, applied.gblRefPointLLH.lat, 0.1); // the grid point's position, computed
+	}
+
+	/** The receiver settings (AppConfig2 reads them from this test's application). */
 	private static SharedPreferences.Editor receiverSettings() {
-		Context app = AppContext.getContext() != null ? AppContext.getContext() : RuntimeEnvironment.getApplication();
-		return app.getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
+		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
 	}
 
 	private static String fmt(double v) {
