@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,32 +22,29 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.bratania.base.XyhEpochCoord;
-import com.bratania.cube.config.AppConfig2;
-import com.bratania.cube.config.ConfigManager;
-import com.bratania.cube.config.ConfigManager2;
-import com.bratania.cube.config.PointCalibrationConfig;
-import com.bratania.device.data.gps.BaselineVector;
-import com.bratania.device.data.gps.ConnectionType;
-import com.bratania.device.data.gps.GpsDeviceData;
-import com.bratania.device.location.LocationService;
-import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.config.ConfigManager2;
+import com.bratania.cube.config.ConfigManager;
+import com.bratania.cube.config.PointCalibrationConfig;
 import com.bratania.cube.v6.R;
 import com.bratania.cubeaprjmgr.common.AngleFormatter;
 import com.bratania.cubebasedefs.Point3D;
-import com.bratania.project.data.ProjectPointManager;
-import com.bratania.stxrefsys.gridtoground.GridToGroundParams;
+import com.bratania.device.data.gps.BaselineVector;
+import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.location.LocationService;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
+import com.bratania.project.data.ProjectPointManager;
+import com.bratania.stxgnsscore.GnssReceiver;
+import com.bratania.stxrefsys.gridtoground.GridToGroundParams;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -62,6 +61,11 @@ import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
 
+/**
+ * The localisation and the base and mark-point corrections of the correction menu, from the
+ * program's start with a project open: the parameters and corrections shown and stored are those
+ * computed by hand here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalisationTest {
 
