@@ -162,13 +162,15 @@ public class OtherReceiversWorkModeTest {
 		type(screen, R.id.edittext_IP, "127.0.0.1");
 		type(screen, R.id.edittext_Port, String.valueOf(mCaster.getLocalPort()));
 		type(screen, R.id.edittext_MountPoint, "");
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(screen, R.id.button_mount_points);
-		waitFor(() -> mEvents.contains("ListDone "));
-		assertEquals(mApp.getString(R.string.southe2e_caster_no_mount_points), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// the source table's lines reach the screen after the list's end: wait for what it shows
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(mApp.getString(R.string.southe2e_caster_no_mount_points), shadowOf(empty).getMessage());
 
-		mEvents.clear();
 		click(screen, R.id.button_mount_points);
-		waitFor(() -> mEvents.contains("ListDone "));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != empty);
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(list.isShowing());
 		shadowOf(list).clickOnItem(1);

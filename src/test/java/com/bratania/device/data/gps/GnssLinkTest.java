@@ -156,9 +156,8 @@ public class GnssLinkTest {
 		assertEquals(Arrays.asList("GETALL", "SET,DEVICE.RESET", "SET,DEVICE.RTK.RECORD_RAW,NO"), mReceiver.commands);
 
 		mStandIn.stop();
-		waitFor(() -> !GpsDeviceData.getInstance().isConnected());
-		assertEquals(IoConnection.IoStatus.CLOSED, GpsDeviceData.getInstance().getComStatus());
-		assertEquals(IoConnection.IoStatus.CLOSED, mEvents.get(mEvents.size() - 1));
+		waitFor(() -> mEvents.get(mEvents.size() - 1) == IoConnection.IoStatus.CLOSED); // the last event posted
+		assertFalse(GpsDeviceData.getInstance().isConnected());
 		assertFalse(MainMenuRegistry.isAvailable(MenuType.MENU_TYPE_DEVICE_GPS_STATE));
 	}
 
