@@ -32,7 +32,10 @@ public final class GeoProtocol implements ReceiverProtocol {
 				if (!e.getKey().equals(WORK_MODE))
 					lines.add(line("GET," + e.getKey() + ",OK," + e.getValue()));
 		} else if (cmd.startsWith("GET,")) {
-			String name = name(cmd.substring(4));
+			// "GET,<name>[,<argument>]": a query with an argument (the noise level on a radio
+			// frequency, RADIO.CCA) is answered from the setting of its name.
+			String body = cmd.substring(4);
+			String name = name(body.contains(",") ? body.substring(0, body.indexOf(',')) : body);
 			String value = state.settings.get(name);
 			if (value == null)
 				lines.add(line(cmd + ",ERROR," + ERROR_NO_SETTING));
@@ -67,6 +70,12 @@ public final class GeoProtocol implements ReceiverProtocol {
 				break;
 			case "DEVICE.RECORD.STARTRECORD":
 				state.settings.put("DEVICE.RECORD.STATUS", "502");
+				break;
+			case "NETWORK.RECONNECT":
+				state.settings.put("NETWORK.STATUS", "418"); // connected
+				break;
+			case "NETWORK.DISCONNECT":
+				state.settings.put("NETWORK.STATUS", "438"); // disconnected by the user
 				break;
 			default:
 				break;

@@ -4,7 +4,8 @@ import java.util.HashMap;
 
 /**
  * Program-wide settings stored as text under a key (read through SettingStore). The
- * NMEA output rates (frq_*, in Hz) default to 1 for GGA, GSA, GSV, RMC and GST and to 0 (off) for
+ * NMEA output rates (frq_*) are stored multiplied by 1000, as the receiver command sets read them
+ * (1000: once a second); they default to 1000 for GGA, GSA, GSV, RMC and GST and to 0 (off) for
  * the others.
  */
 public final class SettingManager {
@@ -12,11 +13,11 @@ public final class SettingManager {
 
     private static final HashMap<String, String> DEFAULTS = new HashMap<>();
     static {
-        DEFAULTS.put("frq_gga", "1");
-        DEFAULTS.put("frq_gsa", "1");
-        DEFAULTS.put("frq_gsv", "1");
-        DEFAULTS.put("frq_rmc", "1");
-        DEFAULTS.put("frq_gst", "1");
+        DEFAULTS.put("frq_gga", "1000");
+        DEFAULTS.put("frq_gsa", "1000");
+        DEFAULTS.put("frq_gsv", "1000");
+        DEFAULTS.put("frq_rmc", "1000");
+        DEFAULTS.put("frq_gst", "1000");
     }
 
     public static synchronized SettingManager getInstance() {

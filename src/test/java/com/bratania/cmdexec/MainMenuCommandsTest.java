@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bratania.AccessChecks;
+import com.bratania.AppSettings;
 import com.bratania.base.custom.MenuGridAdapter;
 import com.bratania.cube.CommandEntry;
 import com.bratania.cube.DebouncedClickHandler;
@@ -24,26 +30,41 @@ import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MainNavigationActivityCube;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GpsDeviceData;
 import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManageActivity_v5;
 import com.bratania.project.ProjectManager;
+import com.bratania.stxgnsscore.GnssReceiver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.gnss.GeoProtocol;
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverProtocol;
+import standin.gnss.ReceiverState;
 
 /**
  * Starts the program like ProgramStartTest; with no project open a project entry does nothing.
@@ -59,6 +80,9 @@ public class MainMenuCommandsTest {
 	private static final int[] PAGE_BUTTONS = { R.id.project, R.id.device, R.id.measure, R.id.config, R.id.correct, R.id.tools };
 	private static final MenuType[] PAGES = { MenuType.MENU_TYPE_PROJECT, MenuType.MENU_TYPE_DEVICE, MenuType.MENU_TYPE_SURVEY,
 			MenuType.MENU_TYPE_SETTING, MenuType.MENU_TYPE_ADJUST, MenuType.MENU_TYPE_TOOLS };
+
+	/** The screen that the last click started, or null. */
+	private static Intent sLastStarted;
 
 	@After
 	public void closeProject() {
@@ -122,6 +146,95 @@ public class MainMenuCommandsTest {
 	}
 
 	/**
+	 * The Device page with a GEO receiver (S500) connected over Wi-Fi to the stand-in receiver and
+	 * a project open: every entry runs its command, and each screen that one starts opens (with its
+	 * layout, or empty for the placeholders of screens that the first commit only names). The
+	 * device entries of other receivers' pages and of the work mode screen run through
+	 * MainMenuRegistry.run; switching back to the receiver sends it the init commands.
+	 */
+	@Test
+	public void withTheReceiverConnectedEveryDeviceEntryRunsAndItsScreenOpens() throws Exception {
+		List<String> received = new CopyOnWriteArrayList<>();
+		GeoProtocol geo = new GeoProtocol();
+		GnssReceiverStandIn standIn = new GnssReceiverStandIn(new ReceiverState(), new ReceiverProtocol() {
+			@Override
+			public List<String> answer(String command, ReceiverState state) {
+				received.add(command);
+				return geo.answer(command, state);
+			}
+
+			@Override
+			public byte[] answerFrame(byte[] frame, ReceiverState state) {
+				return null;
+			}
+		}).serveTcp();
+		Application app = RuntimeEnvironment.getApplication();
+		SharedPreferences prefs = app.getSharedPreferences("AppConfig2", Context.MODE_PRIVATE);
+		prefs.edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
+				.putString("wifi_address", "127.0.0.1:" + standIn.getPort()).commit();
+		AppConfig2.getInstance().clearCache();
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		List<String> failures = new ArrayList<>();
+		List<String> report = new ArrayList<>();
+		try {
+			ProgramDriver driver = new ProgramDriver();
+			MainNavigationActivityBase menu = (MainNavigationActivityBase) driver.launch();
+			assertTrue("connected", GpsDeviceData.getInstance().isConnected());
+			createProject(driver, menu, "Rover1");
+			Map<MenuType, Command> registered = registeredCommands();
+			showPage(menu, R.id.device);
+			List<MenuType> ids = new ArrayList<>();
+			MenuGridAdapter adapter = (MenuGridAdapter) grid(menu).getAdapter();
+			for (int i = 0; i < adapter.getCount(); i++)
+				ids.add(adapter.getCommandId(i));
+			ids.addAll(Arrays.asList(MenuType.MENU_TYPE_DEVICE_NMEA_SETTINGS, MenuType.MENU_TYPE_DEVICE_EXTANTENNATYPE,
+					MenuType.MENU_TYPE_DEVICE_REMOTER_UPLOAD, MenuType.MENU_TYPE_DEVICE_SWITCHTOTPS,
+					MenuType.MENU_TYPE_DEVICE_SWITCHTOGPS));
+			for (MenuType id : ids) {
+				showPage(menu, R.id.device);
+				int pos = ProgramDriver.gridPosition(grid(menu), id);
+				Command cmd = registered.get(id);
+				int sent = received.size();
+				String outcome = pos >= 0 ? click(menu, grid(menu), pos) : act(menu, () -> MainMenuRegistry.run(menu, id));
+				for (int i = 0; i < 100 && outcome.equals("nothing") && received.size() == sent; i++)
+					Thread.sleep(20);
+				if (outcome.equals("nothing") && received.size() > sent)
+					outcome = "sent " + received.subList(sent, received.size());
+				String problem = judge(cmd, whyUnavailable(id, cmd), outcome);
+				if (problem == null && sLastStarted != null && sLastStarted.getComponent() != null)
+					outcome += openScreen(sLastStarted);
+				report.add(id + (pos >= 0 ? "" : " (run)") + " -> " + outcome);
+				if (problem != null || outcome.contains("crash"))
+					failures.add(id + " -> " + (problem != null ? problem : outcome));
+			}
+		} finally {
+			GpsDeviceData.getInstance().disconnect();
+			standIn.stop();
+			AppSettings.getInstance().setDeviceType(DeviceType.GPS);
+			prefs.edit().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
+			AppConfig2.getInstance().clearCache();
+		}
+		for (String line : report)
+			System.out.println(line);
+		assertTrue(failures.size() + " of " + report.size() + " entries failed:\n" + String.join("\n", failures), failures.isEmpty());
+	}
+
+	/** Opens the screen of the intent: ", opens" (with its layout), ", opens empty" or ", crash ...". */
+	private static String openScreen(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+			ViewGroup content = screen.get().findViewById(android.R.id.content);
+			boolean layout = content.getChildCount() > 0;
+			screen.pause().stop().destroy();
+			return layout ? ", opens" : ", opens empty";
+		} catch (Throwable t) {
+			return ", crash of its screen: " + describe(t);
+		}
+	}
+
+	/**
 	 * Creates a project as a user does: the project page's Manage entry opens the project manager,
 	 * its New button the new-project wizard; there the name is typed, Next and Create tapped. The
 	 * wizard opens the project and closes, and so does the manager. Returns the screen in front then.
@@ -149,6 +262,11 @@ public class MainMenuCommandsTest {
 	/** What the click did, as text: "started X", "dialog [texts]", "toast ...", "crash ...", "nothing". */
 	private static String click(MainNavigationActivityBase menu, GridView grid, int pos) throws Exception {
 		resetDebounce(menu);
+		return act(menu, () -> grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos)));
+	}
+
+	/** What the action on the menu did, as click tells it. */
+	private static String act(MainNavigationActivityBase menu, Runnable action) {
 		Dialog before = ShadowDialog.getLatestDialog();
 		Toast toastBefore = ShadowToast.getLatestToast();
 		ByteArrayOutputStream err = new ByteArrayOutputStream();
@@ -156,8 +274,7 @@ public class MainMenuCommandsTest {
 		System.setErr(new PrintStream(new Tee(oldErr, err), true));
 		Throwable thrown = null;
 		try {
-			View item = grid.getAdapter().getView(pos, null, grid);
-			grid.performItemClick(item, pos, grid.getAdapter().getItemId(pos));
+			action.run();
 			shadowOf(Looper.getMainLooper()).idle();
 		} catch (Throwable t) {
 			thrown = t;
@@ -166,6 +283,7 @@ public class MainMenuCommandsTest {
 		}
 		List<String> what = new ArrayList<>();
 		Intent started = shadowOf(menu).getNextStartedActivity();
+		sLastStarted = started;
 		if (started != null)
 			what.add("started " + (started.getComponent() == null ? started.toString() : started.getComponent().getClassName()));
 		if (started != null && started.getComponent() != null && menu.getPackageManager().resolveActivity(started, 0) == null)

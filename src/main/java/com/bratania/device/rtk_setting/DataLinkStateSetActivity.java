@@ -151,7 +151,7 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
         setContentView(R.layout.activity_datalink_state);
         // Registration comes before the first status request so that its replies reach
         // onEventMainThread. It is paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         setOnClickListenerToThis(new int[]{
                 R.id.button_back,
                 R.id.button1,

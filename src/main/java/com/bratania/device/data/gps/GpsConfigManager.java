@@ -1,19 +1,17 @@
 package com.bratania.device.data.gps;
 
-import android.content.Context;
-
-import com.bratania.base.AppContext;
 import com.bratania.devcore.cmd.CmdItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The receiver's stored command lists: the UHF channel commands that the data link screen sets.
- * {@link #save()} stores their text, one command a line.
+ * The receiver's pending command list: the UHF channel commands that the data link screen sets
+ * (one radio channel check per frequency). {@link #save()} hands the list to the receiver's
+ * command queue, which sends each command and waits for its answer; the answers reach the screens
+ * as GpsEvents.
  */
 public class GpsConfigManager {
-	private static final String PREFS = "gpsconfig";
 	private static final GpsConfigManager sInstance = new GpsConfigManager();
 
 	private final List<CmdItem> mChannelList = new ArrayList<>();
@@ -28,13 +26,8 @@ public class GpsConfigManager {
 			mChannelList.addAll(list);
 	}
 
+	/** Sends the channel list to the receiver (queued, in its order). */
 	public synchronized void save() {
-		Context context = AppContext.getAppContext();
-		if (context == null)
-			return;
-		StringBuilder sb = new StringBuilder();
-		for (CmdItem c : mChannelList)
-			sb.append(c).append('\n');
-		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("channels", sb.toString()).apply();
+		GpsCommandQueue.getInstance().enqueue(new ArrayList<>(mChannelList));
 	}
 }

@@ -150,11 +150,17 @@ public class GpsDeviceData {
 	}
 
 	/**
-	 * Called once the receiver answers after a connection: the settings count as sent, and the
-	 * status is posted again so that the screens refresh. The model-specific command sets send
-	 * their own commands through {@link #send}.
+	 * Sends the init commands to the connected receiver (when the device page or the device bar
+	 * switches back to it): the output list of its command set for this link (the NMEA sentences
+	 * at the rates of the settings, and the L-band log of a receiver that has L-band), queued. The settings then count as sent, and the status is posted again so that the
+	 * screens refresh.
 	 */
 	public void sendInitCommands() {
+		if (isConnected()) {
+			DeviceSettings settings = DeviceSettings.getInstance();
+			GpsCommandQueue.getInstance().enqueue(DeviceCommandBase.getInstance().buildLogOutputCommands(mConnectionType,
+					settings.mDeviceWorkMode.RoverMode, mReceiver, true, settings.isLBandSupported()));
+		}
 		mRefreshRequired = false;
 		EventBus.getDefault().post(new GPSDeviceStatusEvent(mStatus));
 	}

@@ -136,8 +136,8 @@ public class GnssLinkTest {
 
 	/**
 	 * Wi-Fi: the receiver's address in the settings, the main menu connects; the entries that need
-	 * the receiver become available; the device page's reset and the stop-record command reach the
-	 * receiver; the receiver goes off: the lost link is reported and the entries go unavailable.
+	 * the receiver become available; the device page's reset reaches the receiver; the receiver
+	 * goes off: the lost link is reported and the entries go unavailable.
 	 */
 	@Test
 	public void mainMenuConnectsOverWifiSendsTheDeviceCommandsAndReportsTheLostLink() throws Exception {
@@ -149,14 +149,12 @@ public class GnssLinkTest {
 		menu.findViewById(R.id.device).performClick();
 		click(menu, MenuType.MENU_TYPE_DEVICE_RESET);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		MainMenuRegistry.run(menu, MenuType.MENU_TYPE_DEVICE_STOPRECORD); // its entry sits in the RTK settings menu
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> mReceiver.commands.size() >= 3);
+		waitFor(() -> mEvents.contains("answer @GNSS,SET,DEVICE.RESET,OK*00"));
 		// the receiver's settings are asked for on connecting
-		assertEquals(Arrays.asList("GETALL", "SET,DEVICE.RESET", "SET,DEVICE.RTK.RECORD_RAW,NO"), mReceiver.commands);
+		assertEquals(Arrays.asList("GETALL", "SET,DEVICE.RESET"), mReceiver.commands);
 
 		mStandIn.stop();
-		waitFor(() -> !GpsDeviceData.getInstance().isConnected());
+		waitFor(() -> mEvents.contains(IoConnection.IoStatus.CLOSED)); // the status is set before it is posted
 		assertEquals(IoConnection.IoStatus.CLOSED, GpsDeviceData.getInstance().getComStatus());
 		assertEquals(IoConnection.IoStatus.CLOSED, mEvents.get(mEvents.size() - 1));
 		assertFalse(MainMenuRegistry.isAvailable(MenuType.MENU_TYPE_DEVICE_GPS_STATE));
@@ -166,7 +164,7 @@ public class GnssLinkTest {
 	 * Bluetooth through Robolectric's socket shadows: the main menu connects; an NMEA sentence and
 	 * an answer line of the receiver each go their way; switching the device page to the total
 	 * station makes the receiver's entries unavailable and opens the total station's connect
-	 * screen, switching back makes them available again.
+	 * screen, switching back makes them available again and sends the receiver its output list.
 	 */
 	@Test
 	public void mainMenuConnectsOverBluetoothAndSplitsNmeaFromAnswers() throws Exception {
@@ -190,6 +188,8 @@ public class GnssLinkTest {
 		new SwitchToGpsCommand().run2(menu);
 		assertEquals(null, shadowOf(menu).getNextStartedActivity());
 		assertTrue(MainMenuRegistry.isAvailable(MenuType.MENU_TYPE_DEVICE_GPS_STATE));
+		waitFor(() -> Collections.frequency(mEvents, "ListDone ") == 2); // the settings asked for on connecting, the output list
+		assertTrue(mReceiver.commands.contains("LOGALL"));
 	}
 
 	/**

@@ -1,0 +1,361 @@
+package com.bratania.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.bratania.base.AppContext;
+import com.bratania.cmdexec.MainMenuRegistry;
+import com.bratania.cube.CommandEntry;
+import com.bratania.cube.DebouncedClickHandler;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.v6.R;
+import com.bratania.device.activity.gps.GPSStateActivity;
+import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.rtk_setting.DataLinkStateSetActivity;
+import com.bratania.device.rtk_setting.WorkPatternSetActivity;
+import com.bratania.stxgnsscore.GnssReceiver;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.gnss.GeoProtocol;
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverProtocol;
+import standin.gnss.ReceiverState;
+
+/**
+ * The receiver's state and the Device page's screens, from the program's start with a GEO
+ * receiver (S500) stored as the receiver and the stand-in receiver at the far end of the Wi-Fi
+ * link: the device bar and the GPS state screen show what the receiver reports, the data link
+ * screen polls and drives the receiver's network and radio, and the loss of the link is reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DevicePageTest {
+
+	private final ReceiverState mState = new ReceiverState();
+	private final ProgramDriver mDriver = new ProgramDriver();
+	private GnssReceiverStandIn mStandIn;
+
+	/**
+	 * Releases EventBus's main-thread poster when an earlier test ended with its message still
+	 * queued (Robolectric drops the main looper's queue between tests, and the poster then waits
+	 * for that message forever): else the answers that the link thread posts never reach the
+	 * screens.
+	 */
+	@Before
+	public void releaseEventPoster() throws Exception {
+		Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+		posterField.setAccessible(true);
+		Object poster = posterField.get(EventBus.getDefault());
+		Field active = poster.getClass().getDeclaredField("handlerActive");
+		active.setAccessible(true);
+		active.set(poster, false);
+	}
+
+	@After
+	public void close() throws InterruptedException {
+		GpsDeviceData.getInstance().disconnect();
+		if (mStandIn != null)
+			mStandIn.stop();
+		Thread.sleep(100); // the last lines of the link reach the screens before the test ends
+		shadowOf(Looper.getMainLooper()).idle();
+		RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().remove("gnss_receiver").remove("gnss_connection")
+				.remove("wifi_address").commit();
+		app().getSharedPreferences("base_settings", Context.MODE_PRIVATE).edit().remove("simulation_mode").commit();
+		AppConfig2.getInstance().clearCache();
+	}
+
+	/**
+	 * The main menu connects the receiver; its device bar (shown in simulation mode) shows the
+	 * work mode, the fix, the satellites and the position that the receiver reports; the GPS state
+	 * entry opens the GPS state screen, which lists them. The receiver loses its fix: the screen
+	 * shows no solution and the bar no fix. The link is lost: the bar shows the receiver
+	 * disconnected and the entries that need it go unavailable.
+	 */
+	@Test
+	public void barAndGpsStateScreenShowTheReceiverStateAndTheLostLink() throws Exception {
+		fixedRover();
+		MainNavigationActivityBase menu = connect(new GeoProtocol());
+		waitFor(() -> bar(menu, R.id.gnssbox_fix_panel).equals("FIXED 6/6"));
+		assertTrue(bar(menu, R.id.gnssbox_coords), bar(menu, R.id.gnssbox_coords).startsWith("Lat:45°27'50.99"));
+
+		menu.findViewById(R.id.device).performClick();
+		Activity screen = open(menu, MenuType.MENU_TYPE_DEVICE_GPS_STATE);
+		assertTrue("in front: " + screen, screen instanceof GPSStateActivity);
+		Map<String, String> rows = rows(screen.findViewById(R.id.detail_list));
+		assertEquals("FIXED", rows.get("Solution"));
+		assertEquals("G4+R2/6", rows.get("Satellites"));
+		assertEquals("AUTO", rows.get("Differential mode")); // a rover, as the receiver reports
+		assertTrue(rows.get("Latitude"), rows.get("Latitude").startsWith("45°27'50.99"));
+
+		mState.fixQuality = 0;
+		mStandIn.epoch();
+		waitFor(() -> rows(screen.findViewById(R.id.detail_list)).get("Solution").isEmpty());
+		assertEquals("", rows(screen.findViewById(R.id.detail_list)).get("Latitude"));
+		assertTrue(bar(menu, R.id.gnssbox_fix_panel), bar(menu, R.id.gnssbox_fix_panel).startsWith("NONE"));
+
+		mStandIn.stop();
+		waitFor(() -> !GpsDeviceData.getInstance().isConnected());
+		assertEquals(app().getString(R.string.disconnected), bar(menu, R.id.gnssbox_workmode_panel));
+		assertFalse(MainMenuRegistry.isAvailable(MenuType.MENU_TYPE_DEVICE_GPS_STATE));
+		assertFalse(MainMenuRegistry.isAvailable(MenuType.MENU_TYPE_DEVICE_DATALINK));
+	}
+
+	/**
+	 * The data link entry with a network (NTRIP) link: the screen lists the link the receiver
+	 * reports, asks for the modem's signal and state and lists the answers; disconnect and status
+	 * reach the receiver, whose state the screen then shows; a reconnect that the receiver refuses
+	 * is listed with the refusal.
+	 */
+	@Test
+	public void dataLinkScreenShowsTheNetworkLinkAndDrivesIt() throws Exception {
+		fixedRover();
+		ReceiverProtocol refuseReconnect = new ReceiverProtocol() {
+			@Override
+			public List<String> answer(String command, ReceiverState state) {
+				return command.equals("SET,NETWORK.RECONNECT") ? Collections.singletonList("@GNSS,SET,NETWORK.RECONNECT,ERROR,6*00") : null;
+			}
+
+			@Override
+			public byte[] answerFrame(byte[] frame, ReceiverState state) {
+				return null;
+			}
+		};
+		MainNavigationActivityBase menu = connect(refuseReconnect, new GeoProtocol());
+		menu.findViewById(R.id.device).performClick();
+		Activity screen = open(menu, MenuType.MENU_TYPE_DEVICE_DATALINK);
+		assertTrue("in front: " + screen, screen instanceof DataLinkStateSetActivity);
+		Map<String, String> info = rows(screen.findViewById(R.id.listview_Info));
+		assertEquals("NetWork", info.get(app().getString(R.string.title_datalink_state_module)));
+		assertEquals("CORS", info.get(app().getString(R.string.title_datalink_state_link_mode)));
+		assertEquals("127.0.0.1:2101", info.get(app().getString(R.string.textview_cors_caster)));
+		assertEquals("RTCM3", info.get(app().getString(R.string.textview_cors_mount_point)));
+
+		ListView state = screen.findViewById(R.id.listview_State);
+		waitFor(() -> state(state).size() == 2);
+		assertEquals("[Signal strength=24, Network state=Connected]", state(state).toString());
+
+		screen.findViewById(R.id.button2).performClick(); // disconnect
+		waitFor(() -> state(state).size() == 3);
+		screen.findViewById(R.id.button4).performClick(); // status
+		waitFor(() -> state(state).size() == 5);
+		screen.findViewById(R.id.button1).performClick(); // connect
+		waitFor(() -> state(state).size() == 6);
+		assertEquals("[Connection closed=, Signal strength=24, Network state=Disconnected by user, Caster reconnect failed=Command failed]",
+				state(state).subList(2, 6).toString());
+	}
+
+	/**
+	 * The data link entry with a UHF radio link: the screen lists the radio's channel, frequency
+	 * and protocol and asks for its state; the channel check (the connect button's dialog, default
+	 * channels) asks the receiver for the noise on each channel's frequency and lists the levels.
+	 */
+	@Test
+	public void dataLinkScreenChecksTheRadioChannels() throws Exception {
+		fixedRover();
+		mState.settings.put("DEVICE.CUR_DATALINK", "UHF");
+		mState.settings.put("RADIO.FREQUENCY", "463.125|464.125|465.125|466.125|467.125|468.125|469.125|470.125");
+		mState.settings.put("RADIO.CHANNEL", "2");
+		mState.settings.put("RADIO.MODE", "0");
+		mState.settings.put("RADIO.STATUS", "300");
+		mState.settings.put("RADIO.CCA", "-100");
+		MainNavigationActivityBase menu = connect(new GeoProtocol());
+		menu.findViewById(R.id.device).performClick();
+		Activity screen = open(menu, MenuType.MENU_TYPE_DEVICE_DATALINK);
+		Map<String, String> info = rows(screen.findViewById(R.id.listview_Info));
+		assertEquals("UHF", info.get(app().getString(R.string.title_datalink_state_module)));
+		assertEquals("464.125", info.get(app().getString(R.string.textview_radio_frequency)));
+		assertEquals("SATEL", info.get(app().getString(R.string.textview_radio_protocol)));
+		ListView state = screen.findViewById(R.id.listview_State);
+		waitFor(() -> state(state).size() == 1);
+		assertEquals("Radio state=Radio OK", state(state).get(0));
+
+		screen.findViewById(R.id.button1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> state(state).size() == 8);
+		assertEquals("[463.125000]=-100dBm(" + app().getString(R.string.radio_channel_note_middle) + ")", state(state).get(0));
+		assertEquals("[470.125000]", state(state).get(7).split("=")[0]);
+	}
+
+	/**
+	 * The work mode entry opens the receiver's RTK settings menu: the rover mode that the receiver
+	 * reports is marked as the one in use, and stop recording is listed while the receiver
+	 * records; confirmed, it makes the receiver stop recording raw data.
+	 */
+	@Test
+	public void workModeScreenMarksTheReportedModeAndStopsTheRecording() throws Exception {
+		fixedRover();
+		mState.settings.put("DEVICE.RECORD.STATUS", "502");
+		MainNavigationActivityBase menu = connect(new GeoProtocol());
+		menu.findViewById(R.id.device).performClick();
+		Activity screen = open(menu, MenuType.MENU_TYPE_DEVICE_WORKING_MODE);
+		assertTrue("in front: " + screen, screen instanceof WorkPatternSetActivity);
+		GridView grid = screen.findViewById(R.id.grid);
+		assertEquals(R.drawable.x_used_move_mode, entry(grid, MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER_GEO).resIcon);
+		assertEquals(R.drawable.x_base_mode, entry(grid, MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE_GEO).resIcon);
+
+		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_DEVICE_STOPRECORD);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "NO".equals(mState.settings.get("DEVICE.RTK.RECORD_RAW")));
+	}
+
+	private static CommandEntry entry(GridView grid, MenuType id) {
+		return (CommandEntry) grid.getAdapter().getItem(ProgramDriver.gridPosition(grid, id));
+	}
+
+	/** An RTK-fixed rover with 6 satellites, reporting a network (NTRIP) data link. */
+	private void fixedRover() {
+		mState.latitude = 45.4641652;
+		mState.longitude = 9.1899731;
+		mState.height = 160.25;
+		mState.geoidSeparation = 47.5;
+		mState.fixQuality = 4;
+		mState.correctionAge = 1.0;
+		int[][] gps = { { 5, 70, 40, 48 }, { 12, 45, 130, 45 }, { 18, 30, 220, 42 }, { 25, 25, 310, 40 } };
+		for (int[] s : gps)
+			mState.satellites.add(new ReceiverState.Satellite("GP", s[0], s[1], s[2], s[3], true));
+		mState.satellites.add(new ReceiverState.Satellite("GL", 65, 55, 80, 44, true));
+		mState.satellites.add(new ReceiverState.Satellite("GL", 72, 35, 200, 41, true));
+		Map<String, String> s = mState.settings;
+		s.put("DEVICE.SYS_MODE", "ROVER");
+		s.put("DEVICE.CUR_DATALINK", "NETWORK");
+		s.put("NETWORK.CURRENT_NET", "NTRIP");
+		s.put("NETWORK.ADDR", "127.0.0.1");
+		s.put("NETWORK.PORT", "2101");
+		s.put("NETWORK.MOUNTPOINT", "RTCM3");
+		s.put("NETWORK.STATUS", "418");
+		s.put("NETWORK.SIGNAL_LEVEL", "24");
+	}
+
+	/** The program's settings context (that of the first test in this JVM); AppConfig2 reads the test's own application. */
+	private static Context app() {
+		return AppContext.getAppContext() != null ? AppContext.getAppContext() : RuntimeEnvironment.getApplication();
+	}
+
+	/** The stand-in serves the state; the program starts with it stored as its Wi-Fi receiver. */
+	private MainNavigationActivityBase connect(ReceiverProtocol... protocols) throws Exception {
+		mStandIn = new GnssReceiverStandIn(mState, protocols).serveTcp();
+		RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
+				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		app().getSharedPreferences("base_settings", Context.MODE_PRIVATE).edit().putBoolean("simulation_mode", true).commit();
+		AppConfig2.getInstance().clearCache();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		// the receiver's settings have come: the bar shows the work mode it reports
+		waitFor(() -> bar(menu, R.id.gnssbox_workmode_panel).equals(app().getString(R.string.main_menu_device_working_mode_rover)));
+		return menu;
+	}
+
+	/** Clicks the entry of the page shown and opens the screen it starts. */
+	private Activity open(MainNavigationActivityBase menu, MenuType id) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(menu.getGridViewEvent(), 0L);
+		GridView grid = menu.findViewById(R.id.grid);
+		int pos = ProgramDriver.gridPosition(grid, id);
+		assertTrue(id + " not on the page", pos >= 0);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		shadowOf(Looper.getMainLooper()).idle();
+		return mDriver.open(shadowOf(menu).getNextStartedActivity());
+	}
+
+	/** The texts that a panel of the device bar draws, separated by a space. */
+	private static String bar(Activity screen, int panelId) {
+		View panel = screen.findViewById(panelId);
+		panel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+		panel.layout(0, 0, 300, 80);
+		StringBuilder texts = new StringBuilder();
+		panel.draw(new Canvas(Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.append(text).append(' ');
+			}
+
+			@Override
+			public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+				texts.append(text, start, end).append(' ');
+			}
+
+			@Override
+			public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+				texts.append(text, index, count).append(' ');
+			}
+
+			@Override
+			public void drawTextRun(CharSequence text, int start, int end, int cs, int ce, float x, float y, boolean rtl, Paint paint) {
+				texts.append(text, start, end).append(' ');
+			}
+
+			@Override
+			public void drawTextRun(char[] text, int index, int count, int cs, int cc, float x, float y, boolean rtl, Paint paint) {
+				texts.append(text, index, count).append(' ');
+			}
+		});
+		return texts.toString().trim().replaceAll("\\s+", " ");
+	}
+
+	/** Title to content of each row of a list of the screen. */
+	private static Map<String, String> rows(ListView list) {
+		Map<String, String> rows = new HashMap<>();
+		for (String row : state(list))
+			rows.put(row.substring(0, row.indexOf('=')), row.substring(row.indexOf('=') + 1));
+		return rows;
+	}
+
+	/** The rows of a list of the screen as "title=content", in order. */
+	@SuppressWarnings("unchecked")
+	private static List<String> state(ListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Map<String, String> row = (Map<String, String>) list.getAdapter().getItem(i);
+			rows.add(row.get("Title") + "=" + (row.get("Content") == null ? "" : row.get("Content")));
+		}
+		return rows;
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
