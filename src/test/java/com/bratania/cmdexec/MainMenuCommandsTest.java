@@ -5,16 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.view.ViewGroup;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.Toast;
 
@@ -170,8 +170,8 @@ public class MainMenuCommandsTest {
 		}).serveTcp();
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferences prefs = app.getSharedPreferences("AppConfig2", Context.MODE_PRIVATE);
-		prefs.edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
-				.putString("wifi_address", "127.0.0.1:" + standIn.getPort()).commit();
+		prefs.edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
+				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + standIn.getPort()).commit();
 		AppConfig2.getInstance().clearCache();
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		List<String> failures = new ArrayList<>();
@@ -179,6 +179,8 @@ public class MainMenuCommandsTest {
 		try {
 			ProgramDriver driver = new ProgramDriver();
 			MainNavigationActivityBase menu = (MainNavigationActivityBase) driver.launch();
+			for (int i = 0; i < 500 && !received.contains("GETALL"); i++)
+				Thread.sleep(20);
 			assertTrue("connected", GpsDeviceData.getInstance().isConnected());
 			createProject(driver, menu, "Rover1");
 			Map<MenuType, Command> registered = registeredCommands();
@@ -195,7 +197,8 @@ public class MainMenuCommandsTest {
 				int pos = ProgramDriver.gridPosition(grid(menu), id);
 				Command cmd = registered.get(id);
 				int sent = received.size();
-				String outcome = pos >= 0 ? click(menu, grid(menu), pos) : act(menu, () -> MainMenuRegistry.run(menu, id));
+				String outcome = pos >= 0 ? click(menu, grid(menu), pos)
+						: act(menu, () -> MainMenuRegistry.run(menu, id));
 				for (int i = 0; i < 100 && outcome.equals("nothing") && received.size() == sent; i++)
 					Thread.sleep(20);
 				if (outcome.equals("nothing") && received.size() > sent)
@@ -207,6 +210,8 @@ public class MainMenuCommandsTest {
 				if (problem != null || outcome.contains("crash"))
 					failures.add(id + " -> " + (problem != null ? problem : outcome));
 			}
+			for (int n = -1; n != received.size(); Thread.sleep(1000))
+				n = received.size(); // the last list sent has been answered
 		} finally {
 			GpsDeviceData.getInstance().disconnect();
 			standIn.stop();

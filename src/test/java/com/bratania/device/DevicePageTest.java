@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -35,6 +36,7 @@ import com.bratania.stxgnsscore.GnssReceiver;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +62,8 @@ import standin.gnss.ReceiverState;
  * The receiver's state and the Device page's screens, from the program's start with a GEO
  * receiver (S500) stored as the receiver and the stand-in receiver at the far end of the Wi-Fi
  * link: the device bar and the GPS state screen show what the receiver reports, the data link
- * screen polls and drives the receiver's network and radio, and the loss of the link is reported.
+ * screen polls and drives the receiver's network and radio, the work mode screen marks the mode in
+ * use, and the loss of the link is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,8 +96,7 @@ public class DevicePageTest {
 			mStandIn.stop();
 		Thread.sleep(100); // the last lines of the link reach the screens before the test ends
 		shadowOf(Looper.getMainLooper()).idle();
-		RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().remove("gnss_receiver").remove("gnss_connection")
-				.remove("wifi_address").commit();
+		receiverSettings().edit().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
 		app().getSharedPreferences("base_settings", Context.MODE_PRIVATE).edit().remove("simulation_mode").commit();
 		AppConfig2.getInstance().clearCache();
 	}
@@ -147,7 +149,8 @@ public class DevicePageTest {
 		ReceiverProtocol refuseReconnect = new ReceiverProtocol() {
 			@Override
 			public List<String> answer(String command, ReceiverState state) {
-				return command.equals("SET,NETWORK.RECONNECT") ? Collections.singletonList("@GNSS,SET,NETWORK.RECONNECT,ERROR,6*00") : null;
+				boolean reconnect = command.equals("SET,NETWORK.RECONNECT");
+				return reconnect ? Collections.singletonList("@GNSS,SET,NETWORK.RECONNECT,ERROR,6*00") : null;
 			}
 
 			@Override
@@ -167,7 +170,8 @@ public class DevicePageTest {
 
 		ListView state = screen.findViewById(R.id.listview_State);
 		waitFor(() -> state(state).size() == 2);
-		assertEquals("[Signal strength=24, Network state=Connected]", state(state).toString());
+		assertEquals(Arrays.asList(row(R.string.textview_signal_strength, "24"),
+				row(R.string.title_network_state, R.string.SYS_GPRS_CONNECTED)), state(state));
 
 		screen.findViewById(R.id.button2).performClick(); // disconnect
 		waitFor(() -> state(state).size() == 3);
@@ -175,8 +179,9 @@ public class DevicePageTest {
 		waitFor(() -> state(state).size() == 5);
 		screen.findViewById(R.id.button1).performClick(); // connect
 		waitFor(() -> state(state).size() == 6);
-		assertEquals("[Connection closed=, Signal strength=24, Network state=Disconnected by user, Caster reconnect failed=Command failed]",
-				state(state).subList(2, 6).toString());
+		assertEquals(Arrays.asList(row(R.string.toast_connect_close_succeed, ""), row(R.string.textview_signal_strength, "24"),
+				row(R.string.title_network_state, R.string.SYS_GPRS_STAT_USER_DISCONNECT),
+				row(R.string.title_caster_reconnect_failed, R.string.SYS_COMMAND_FAILED)), state(state).subList(2, 6));
 	}
 
 	/**
@@ -202,7 +207,7 @@ public class DevicePageTest {
 		assertEquals("SATEL", info.get(app().getString(R.string.textview_radio_protocol)));
 		ListView state = screen.findViewById(R.id.listview_State);
 		waitFor(() -> state(state).size() == 1);
-		assertEquals("Radio state=Radio OK", state(state).get(0));
+		assertEquals(row(R.string.textview_radio_state, R.string.SYS_RADIO_OK), state(state).get(0));
 
 		screen.findViewById(R.id.button1).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -262,7 +267,12 @@ public class DevicePageTest {
 		s.put("NETWORK.SIGNAL_LEVEL", "24");
 	}
 
-	/** The program's settings context (that of the first test in this JVM); AppConfig2 reads the test's own application. */
+	/** The receiver settings (AppConfig2 reads them from the test's own application). */
+	private static SharedPreferences receiverSettings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE);
+	}
+
+	/** The program's settings and strings (the context of the first test in this JVM). */
 	private static Context app() {
 		return AppContext.getAppContext() != null ? AppContext.getAppContext() : RuntimeEnvironment.getApplication();
 	}
@@ -270,14 +280,16 @@ public class DevicePageTest {
 	/** The stand-in serves the state; the program starts with it stored as its Wi-Fi receiver. */
 	private MainNavigationActivityBase connect(ReceiverProtocol... protocols) throws Exception {
 		mStandIn = new GnssReceiverStandIn(mState, protocols).serveTcp();
-		RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
-				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		receiverSettings().edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
+				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mStandIn.getPort())
+				.commit();
 		app().getSharedPreferences("base_settings", Context.MODE_PRIVATE).edit().putBoolean("simulation_mode", true).commit();
 		AppConfig2.getInstance().clearCache();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		// the receiver's settings have come: the bar shows the work mode it reports
-		waitFor(() -> bar(menu, R.id.gnssbox_workmode_panel).equals(app().getString(R.string.main_menu_device_working_mode_rover)));
+		String rover = app().getString(R.string.main_menu_device_working_mode_rover);
+		waitFor(() -> bar(menu, R.id.gnssbox_workmode_panel).equals(rover));
 		return menu;
 	}
 
@@ -298,7 +310,8 @@ public class DevicePageTest {
 	/** The texts that a panel of the device bar draws, separated by a space. */
 	private static String bar(Activity screen, int panelId) {
 		View panel = screen.findViewById(panelId);
-		panel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+		panel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
 		panel.layout(0, 0, 300, 80);
 		StringBuilder texts = new StringBuilder();
 		panel.draw(new Canvas(Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888)) {
@@ -311,23 +324,13 @@ public class DevicePageTest {
 			public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
 				texts.append(text, start, end).append(' ');
 			}
-
-			@Override
-			public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
-				texts.append(text, index, count).append(' ');
-			}
-
-			@Override
-			public void drawTextRun(CharSequence text, int start, int end, int cs, int ce, float x, float y, boolean rtl, Paint paint) {
-				texts.append(text, start, end).append(' ');
-			}
-
-			@Override
-			public void drawTextRun(char[] text, int index, int count, int cs, int cc, float x, float y, boolean rtl, Paint paint) {
-				texts.append(text, index, count).append(' ');
-			}
 		});
 		return texts.toString().trim().replaceAll("\\s+", " ");
+	}
+
+	/** A list row as state() gives it: the title's text, "=", the content (a string's text for an id). */
+	private static String row(int title, Object content) {
+		return app().getString(title) + "=" + (content instanceof Integer ? app().getString((Integer) content) : content);
 	}
 
 	/** Title to content of each row of a list of the screen. */
