@@ -36,7 +36,10 @@ public final class GeoProtocol implements ReceiverProtocol {
 				if (!e.getKey().equals(WORK_MODE))
 					lines.add(line("GET," + e.getKey() + ",OK," + e.getValue()));
 		} else if (cmd.startsWith("GET,")) {
-			String name = name(cmd.substring(4));
+			// "GET,<name>[,<argument>]": a query with an argument (the noise level on a radio
+			// frequency, RADIO.CCA) is answered from the setting of its name.
+			String body = cmd.substring(4);
+			String name = name(body.contains(",") ? body.substring(0, body.indexOf(',')) : body);
 			String value = state.settings.get(name);
 			if (name.equals(RTK_STATUS) && state.pendingRtkStatus != null) {
 				// A base being started or stopped does not acknowledge the status query; the switch
@@ -81,6 +84,12 @@ public final class GeoProtocol implements ReceiverProtocol {
 				break;
 			case "DEVICE.RECORD.STARTRECORD":
 				state.settings.put("DEVICE.RECORD.STATUS", "502");
+				break;
+			case "NETWORK.RECONNECT":
+				state.settings.put("NETWORK.STATUS", "418"); // connected
+				break;
+			case "NETWORK.DISCONNECT":
+				state.settings.put("NETWORK.STATUS", "438"); // disconnected by the user
 				break;
 			default:
 				break;

@@ -1,45 +1,42 @@
 package com.bratania.device.rtk_setting;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.bratania.base.ActivityWithTopDeviceBar;
 import com.bratania.cube.v6.R;
 
 /**
- * Screen that chooses the receiver work mode: the grid of the RTK settings menu
- * (RtkSettingMenuController) of the configured receiver, whose entries open the mode screens.
+ * Screen that chooses the receiver work mode: under the device bar, the grid of the RTK settings
+ * menu of the configured receiver (RtkSettingMenuController: its work modes, the used one marked,
+ * NMEA options, stop recording while the receiver records, ...); a tap runs the entry.
  */
-public class WorkPatternSetActivity extends ActivityWithTopDeviceBar implements AdapterView.OnItemClickListener {
+public class WorkPatternSetActivity extends ActivityWithTopDeviceBar {
 
 	private RtkSettingMenuController mMenu;
 	private GridView mGrid;
 
-	public WorkPatternSetActivity() {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
 		ContentViewId = R.layout.activity_work_pattern_set;
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void InitUIEx(Bundle savedInstanceState) {
 		super.InitUIEx(savedInstanceState);
 		mMenu = new RtkSettingMenuController(this);
-		mGrid = findViewById(R.id.gridview);
-		mGrid.setOnItemClickListener(this);
+		mGrid = findViewById(R.id.grid);
+		mGrid.setOnItemClickListener((parent, view, position, id) -> {
+			if (!mMenu.isRapidClick())
+				mMenu.executeMenuItem(position);
+		});
 	}
 
-	/** The grid is built again each time it shows, with the current work mode marked. */
+	/** The entries follow the receiver's state (its work mode, whether it records). */
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (mMenu != null)
-			mGrid.setAdapter(mMenu.buildMenuAdapter());
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (!mMenu.isRapidClick())
-			mMenu.executeMenuItem(position);
+		mGrid.setAdapter(mMenu.buildMenuAdapter());
 	}
 }
