@@ -277,7 +277,7 @@ public class GeoWorkModeTest {
 
 	/** The entry id of the work-mode screen. */
 	private Activity entry(Activity modes, MenuType id) throws Exception {
-		return entry(modes, R.id.gridview, id);
+		return entry(modes, R.id.grid, id);
 	}
 
 	private Activity entry(Activity screen, int gridId, MenuType id) throws Exception {
