@@ -18,11 +18,13 @@ import com.bratania.base.custom.MenuGridAdapter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +44,7 @@ public final class ProgramDriver {
 
 	/** Starts the launcher activity that the manifest names. */
 	public Activity launch() throws Exception {
+		releaseEventPoster();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		open(launch);
@@ -50,6 +53,7 @@ public final class ProgramDriver {
 
 	/** Opens a screen by its intent, as when the screen in front starts it. */
 	public Activity open(Intent intent) throws Exception {
+		releaseEventPoster();
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		mStartIntents.push(intent);
 		mScreens.push(Robolectric.buildActivity(cls, intent).setup());
@@ -92,6 +96,21 @@ public final class ProgramDriver {
 			}
 		}
 		return mScreens.isEmpty() ? null : mScreens.peek().get();
+	}
+
+	/**
+	 * Releases EventBus's main-thread poster when an earlier test ended with its message still
+	 * queued (Robolectric drops the main looper's queue between tests, and the poster then waits
+	 * for that message forever): else the events that the link thread posts never reach the
+	 * screens' main-thread subscribers.
+	 */
+	private static void releaseEventPoster() throws ReflectiveOperationException {
+		Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+		posterField.setAccessible(true);
+		Object poster = posterField.get(EventBus.getDefault());
+		Field active = poster.getClass().getDeclaredField("handlerActive");
+		active.setAccessible(true);
+		active.set(poster, false);
 	}
 
 	/** The texts that the screen shows, in view order. */

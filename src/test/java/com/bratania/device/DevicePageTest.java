@@ -35,6 +35,7 @@ import com.bratania.device.rtk_setting.WorkPatternSetActivity;
 import com.bratania.stxgnsscore.GnssReceiver;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,9 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,22 +72,6 @@ public class DevicePageTest {
 	private final ProgramDriver mDriver = new ProgramDriver();
 	private GnssReceiverStandIn mStandIn;
 
-	/**
-	 * Releases EventBus's main-thread poster when an earlier test ended with its message still
-	 * queued (Robolectric drops the main looper's queue between tests, and the poster then waits
-	 * for that message forever): else the answers that the link thread posts never reach the
-	 * screens.
-	 */
-	@Before
-	public void releaseEventPoster() throws Exception {
-		Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
-		posterField.setAccessible(true);
-		Object poster = posterField.get(EventBus.getDefault());
-		Field active = poster.getClass().getDeclaredField("handlerActive");
-		active.setAccessible(true);
-		active.set(poster, false);
-	}
-
 	@After
 	public void close() throws InterruptedException {
 		GpsDeviceData.getInstance().disconnect();
@@ -99,6 +82,21 @@ public class DevicePageTest {
 		receiverSettings().edit().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
 		app().getSharedPreferences("base_settings", Context.MODE_PRIVATE).edit().remove("simulation_mode").commit();
 		AppConfig2.getInstance().clearCache();
+	}
+
+	/**
+	 * The receiver's registration has expired: once the main menu has read the receiver's settings
+	 * on connecting, it warns with the receiver's serial and expiry date.
+	 */
+	@Test
+	public void anExpiredReceiverIsReportedOnceItsSettingsAreRead() throws Exception {
+		fixedRover();
+		mState.settings.put("DEVICE.INFO.SERIAL", "S500X0000001");
+		mState.settings.put("DEVICE.EXPIRE_DATE", "20200101");
+		connect(new GeoProtocol());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the warning comes 6 s later
+		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(message, message.startsWith(app().getString(R.string.Rtk_expire)) && message.contains("S500X0000001 / 20200101"));
 	}
 
 	/**

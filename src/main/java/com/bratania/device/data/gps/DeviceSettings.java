@@ -1,10 +1,13 @@
 package com.bratania.device.data.gps;
 
+import com.bratania.device.data.gps.events.GPSDeviceConnectResultStatus;
 import com.bratania.device.geoparse.BaseData;
 import com.bratania.device.geoparse.DeviceInfo;
 import com.bratania.device.geoparse.DeviceWorkModeSettings;
 import com.bratania.device.geoparse.OtherSettings;
 import com.bratania.stxgnsscore.GnssReceiver;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receiver model, device information and work mode of the connected GNSS receiver, and the parser
@@ -90,8 +93,12 @@ public class DeviceSettings {
 		return getStatusText(code);
 	}
 
-	/** Called once the link to the receiver is open. */
+	/**
+	 * Called once the link to the receiver is open: reports the connection (a parser that reads
+	 * the receiver's settings first reports it once they are read).
+	 */
 	public void onConnected() {
+		EventBus.getDefault().post(new GPSDeviceConnectResultStatus(true));
 	}
 
 	/** Reads binary data from the receiver; true when it was taken. */
@@ -105,11 +112,13 @@ public class DeviceSettings {
 
 	/**
 	 * Asks the receiver for all its settings: the GETALL commands of the receiver's command set
-	 * are queued (with {@code clear} the command set's list is emptied first).
+	 * are queued (with {@code clear} the command set's list is emptied first); the connection is
+	 * reported once the list has ended, with what the receiver told of itself.
 	 */
 	public void requestSettings(boolean clear) {
 		GpsCommandQueue.getInstance().enqueue(DeviceCommandBase.getInstance()
-				.addGetAllCommands(GpsDeviceData.getInstance().getConnectionType(), mDevType, clear));
+				.addGetAllCommands(GpsDeviceData.getInstance().getConnectionType(), mDevType, clear),
+				() -> EventBus.getDefault().post(new GPSDeviceConnectResultStatus(true)));
 	}
 
 	/**

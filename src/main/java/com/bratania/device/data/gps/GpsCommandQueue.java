@@ -41,10 +41,17 @@ public class GpsCommandQueue {
 
 	/** Queues the commands of {@code commands} in their order. */
 	public void enqueue(List<?> commands) {
-		if (commands == null)
-			return;
-		final List<Object> copy = new ArrayList<>(commands);
-		mExecutor.execute(() -> runList(copy));
+		enqueue(commands, null);
+	}
+
+	/** Queues the commands of {@code commands} in their order; {@code afterwards} runs when the list has ended. */
+	public void enqueue(List<?> commands, Runnable afterwards) {
+		final List<Object> copy = commands == null ? new ArrayList<>() : new ArrayList<>(commands);
+		mExecutor.execute(() -> {
+			runList(copy);
+			if (afterwards != null)
+				afterwards.run();
+		});
 	}
 
 	/** Takes one line received from the receiver: the answer that a command may be waiting for. */

@@ -393,7 +393,9 @@ public class GpsDeviceData {
 		EventBus.getDefault().post(new GPSDeviceStatusEvent(status));
 		if (wasConnecting && status != IoConnection.IoStatus.CONNECTING) {
 			mConnecting = false;
-			EventBus.getDefault().post(new GPSDeviceConnectResultStatus(status == IoConnection.IoStatus.SUCCESS));
+			// a link that opened is reported by the receiver settings once they are read (onConnected)
+			if (status != IoConnection.IoStatus.SUCCESS)
+				EventBus.getDefault().post(new GPSDeviceConnectResultStatus(false));
 		}
 	}
 
