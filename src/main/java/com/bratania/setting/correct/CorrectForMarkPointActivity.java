@@ -262,7 +262,7 @@ public class CorrectForMarkPointActivity extends ActivityWithTopDeviceBar {
                 adb_ask_for_worse_result.setTitle(R.string.button_result);
                 adb_ask_for_worse_result.setMessage(R.string.dialog_message_base_correct_result_error);
                 adb_ask_for_worse_result.setPositiveButton(R.string.button_ok, new ResetMarkCorrectListener(this));
-                adb_ask_for_worse_result.setNegativeButton(R.string.button_cancel, new CancelResetMarkListener(this));
+                adb_ask_for_worse_result.setNegativeButton(R.string.button_cancel, new SaveMarkCorrectListener(this)); // no reset: the correction is kept
                 adb_ask_for_worse_result.create().show();
             } else {
                 // Lists the three offsets to 3 decimals, each on its own line.

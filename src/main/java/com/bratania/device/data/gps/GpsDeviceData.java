@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.os.Looper;
 
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.device.data.gps.events.GPSDeviceConnectResultStatus;
@@ -31,6 +32,8 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * State and link of the connected GNSS receiver. {@link #setDevice} and
@@ -57,6 +60,11 @@ public class GpsDeviceData {
 	private volatile boolean mRefreshRequired;
 	/** The open link; null when none. */
 	private volatile Link mLink;
+	private final ExecutorService mWriter = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "GnssLinkWriter");
+		t.setDaemon(true);
+		return t;
+	});
 	/** Counts connect and disconnect calls, so that an outdated connect attempt reports nothing. */
 	private int mAttempt;
 
@@ -170,11 +178,19 @@ public class GpsDeviceData {
 		return text != null && send(text.getBytes(StandardCharsets.US_ASCII));
 	}
 
-	/** Writes {@code bytes} to the receiver; false when no link is open or the write failed. */
+	/**
+	 * Writes {@code bytes} to the receiver; false when no link is open or the write failed. On the
+	 * main thread (the screens' commands) the write is handed to the link's writer thread, as no
+	 * network write may run there, and true means that it was handed over.
+	 */
 	public boolean send(byte[] bytes) {
 		Link link = mLink;
 		if (link == null || bytes == null)
 			return false;
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			mWriter.execute(() -> send(bytes));
+			return true;
+		}
 		try {
 			synchronized (link) {
 				link.out.write(bytes);
