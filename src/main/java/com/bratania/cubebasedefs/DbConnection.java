@@ -37,7 +37,11 @@ public class DbConnection implements SqlLayer {
         FileNotFound,
         OpenFailed,
         WrongVersion,
-        Cancelled
+        Cancelled,
+        /** A file that belongs to the database could not be loaded. */
+        SecondaryFileLoadError,
+        DBIsCorrupted,
+        DBOpenFailed
     }
 
     protected final Context mContext;

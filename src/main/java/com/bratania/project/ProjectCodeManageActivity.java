@@ -16,7 +16,7 @@ import com.bratania.base.ssm.FileSelectDialog;
 import com.bratania.base.ssm.FileSelectParams;
 import com.bratania.cube.v6.R;
 
-import encoding.Encodings;
+import encoding.CharsetConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,7 +132,7 @@ public class ProjectCodeManageActivity extends CommonListActivityNoIMUPopups {
 			showCodeEditDialog(getSelectedIndex());
 			break;
 		case R.id.btn_delete: // 删除
-			deleteSelectedItem();
+			confirmDeleteItem();
 			break;
 		case R.id.btn_export: {
 			FileFilterList fileFilterList = new FileFilterList();
@@ -179,7 +179,7 @@ public class ProjectCodeManageActivity extends CommonListActivityNoIMUPopups {
 				String strLine = StringFormatter.format(Locale.ENGLISH,
 						"%s,%s,%s\r\n", codeItem.strCodeName,
 						codeItem.strCodeID, codeItem.strLayerName);
-				fileOutputStream.write(strLine.getBytes(Encodings.csUTF8));
+				fileOutputStream.write(strLine.getBytes(CharsetConstants.csUTF8));
 			}
 			fileOutputStream.close();
 			// Refreshed only after the stream is closed, so the file is complete at that point.
@@ -329,6 +329,13 @@ public class ProjectCodeManageActivity extends CommonListActivityNoIMUPopups {
 	public final void removeItem(int Index) {
 		// Index must lie inside the list; ArrayList.remove throws otherwise.
 		mCodeItemArray.remove(Index);
+		refreshList();
+	}
+
+	/** Adds codes (read by the import) to the codes being edited. */
+	public final void addCodeItems(java.util.List<CodeItem> items) {
+		for (CodeItem item : items)
+			mCodeItemArray.add(new CodeItem(mCodeItemArray.size(), item.strCodeName, item.strCodeID, item.strLayerName));
 		refreshList();
 	}
 }

@@ -49,7 +49,8 @@ public class ProjectInfo {
     public String getProjectDirectory() { return folder; }
     /** The folder of the project's data files (photos, sketches, scans). */
     public String getDataDir() { return folder.isEmpty() ? "" : folder + "Data/"; }
-    public String getDataFolder() { return getDataDir(); }
+    /** The program's data folder (app-wide files such as the user points library), ending in a separator. */
+    public String getDataFolder() { return appsettings.AppSettings.getInstance().getFolder(appsettings.StorageFolderKeys.Folder_AppData); }
 
     /** True for a project created with GIS attributes (feature sets). */
     public boolean isGisProject() { return Boolean.parseBoolean(get("GisProject", "false")); }

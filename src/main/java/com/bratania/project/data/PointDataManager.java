@@ -68,13 +68,13 @@ public class PointDataManager {
     public boolean updatePoint(LayerPoint point) {
         boolean ok = getSource().updatePoint(point);
         if (ok) point.commit();
-        if (ok && notify) ProjectData.getInstance().reload();
+        if (ok && notify) ProjectData.getInstance().invalidate();
         return ok;
     }
 
     public boolean deletePoint(long pointId, String name) {
         boolean ok = getSource().deletePoint(pointId, name);
-        if (ok && notify) ProjectData.getInstance().reload();
+        if (ok && notify) ProjectData.getInstance().invalidate();
         return ok;
     }
 
@@ -109,12 +109,13 @@ public class PointDataManager {
         v.put("Altitude", p.getAltitude());
         v.put("LayerID", p.getLayerId());
         v.put("PointType", p.getPointType().asInt());
+        if (p.getCoordinateType() != null) v.put("CoordinateType", p.getCoordinateType().asInt());
         long id = d.insert(com.bratania.project.data.sql.PointTable.TableName_Point, v);
         if (id >= 0) {
             p.setId(id);
             p.setPointId(id);
             p.commit();
-            if (notify || notifyCad) ProjectData.getInstance().reload();
+            if (notify || notifyCad) ProjectData.getInstance().invalidate();
         }
         return id;
     }
@@ -140,7 +141,7 @@ public class PointDataManager {
         com.bratania.cubebasedefs.SqlDatabase db = getSource().getDatabase();
         if (db == null || p == null) return -1;
         long id = com.bratania.project.data.sql.PointTable.insertPoint(db, p, autoInitGrid);
-        if (id >= 0 && (notify || notifyCad)) ProjectData.getInstance().reload();
+        if (id >= 0 && (notify || notifyCad)) ProjectData.getInstance().invalidate();
         return id;
     }
 

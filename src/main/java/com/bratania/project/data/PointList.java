@@ -14,6 +14,15 @@ public class PointList {
 
     private static PointList sInstance;
 
+    /** One loaded point of a list of points (the staked points list): its record. */
+    public static final class PointEntry {
+        public final com.bratania.survey.record.PointRecord pGen;
+
+        public PointEntry(com.bratania.survey.record.PointRecord record) {
+            pGen = record;
+        }
+    }
+
     protected PointList() {
     }
 

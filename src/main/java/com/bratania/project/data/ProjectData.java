@@ -74,6 +74,11 @@ public class ProjectData {
         }
     }
 
+    /** The points are read again (reload) when next asked for; cheaper than reload after each change. */
+    public void invalidate() {
+        loaded = false;
+    }
+
     /** Takes the read lock for the owner and returns the points; call UnlockForReading after. */
     public Iterator<LayerPoint> lockPointsForReading(String owner) {
         if (!loaded) reload();
@@ -117,6 +122,7 @@ public class ProjectData {
     }
 
     public int getPointCount() {
+        if (!loaded) reload();
         lock.readLock().lock();
         try {
             return points.size();

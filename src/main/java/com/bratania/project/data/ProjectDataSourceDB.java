@@ -104,7 +104,7 @@ public class ProjectDataSourceDB {
 
     /**
      * The points not marked deleted, in the order they were stored (oldest first), restricted
-     * by the query. The scope's point type filter is applied by the caller's list settings.
+     * by the query and, with a scope, to the point types that scope's filter settings show.
      */
     public ArrayList<LayerPoint> queryPoints(PointFilterSettings.FilterScope scope, PointQuery query) {
         ArrayList<LayerPoint> list = new ArrayList<>();
@@ -127,7 +127,11 @@ public class ProjectDataSourceDB {
         if (c == null) return list;
         try {
             Point2 col = new Point2(c);
-            while (c.moveToNext()) list.add(LayerPoint.fromCursor(c, col));
+            PointFilterSettings types = scope == null ? null : PointFilterSettings.get(scope);
+            while (c.moveToNext()) {
+                LayerPoint p = LayerPoint.fromCursor(c, col);
+                if (types == null || types.accepts(p.getPointType())) list.add(p);
+            }
         } finally {
             c.close();
         }

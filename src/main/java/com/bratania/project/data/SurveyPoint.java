@@ -303,6 +303,19 @@ public final class SurveyPoint extends EntityBase implements PointRecord
 	public final void setLongitude(double a) { mLLH.lon = a; }
 	
 	public final void resetEntityID() { this.EntityID = 0;}
+	/** Sets the id without the flag bit (setLngIDUnflagged). */
+	public final void setId(long id) { setLngIDUnflagged(id); }
+	/** Same as setGPSID. */
+	public final void setGpsId(String gpsid) { setGPSID(gpsid); }
+	/** The CAD entity the point came from (its id as text); null or not a number: none. */
+	public final void setSourceId(String id) {
+		try { EntityID = id == null ? 0 : Long.parseLong(id); } catch (NumberFormatException e) { EntityID = 0; }
+	}
+
+	/** Grid (east, north, height) distance to a point of a point list. */
+	public final double distanceTo(LayerPoint p) {
+		return mENZ.distance3D(new Point3D(p.getEast(), p.getNorth(), p.getHeight()));
+	}
 
 	/**
 	 * Comparing a point with itself returns 0 without computing.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.bratania.base.DialogUtils;
-import com.bratania.cube.project_db.PointsDb.PointOrigin;
+import com.bratania.cube.project_db.PointRecord.PointOrigin;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.ui.ActivityResultListener;
 

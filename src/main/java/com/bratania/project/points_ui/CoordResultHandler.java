@@ -10,7 +10,7 @@ import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.ui.ActivityResultListener;
 import com.bratania.objpool.ObjectPoolEntry;
 import com.bratania.project.CoordinateSystemManager;
-import com.bratania.stxgnsscore.util.CoordConversionUtils;
+import com.bratania.stxgnsscore.util.GeodeticUtil;
 import com.bratania.stxrefsys.common.ProgressListener;
 import com.bratania.stxrefsys.imp.DefaultValues;
 
@@ -92,7 +92,7 @@ final public class CoordResultHandler extends ActivityResultListener {
                         GpsCoordinates upCoords = new GpsCoordinates(Lat, Lon, H);
 
                         Point3D curEcefCoords = new Point3D();
-                        CoordConversionUtils.geodeticToEcef(curEcefCoords, upCoords);
+                        GeodeticUtil.toEcef(curEcefCoords, upCoords);
 
                         activity.et_x.setText(UnitUtils.formatWithOptions(curEcefCoords.getX(), 4, false));
                         activity.et_y.setText(UnitUtils.formatWithOptions(curEcefCoords.getY(), 4, false));

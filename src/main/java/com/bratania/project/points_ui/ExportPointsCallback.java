@@ -2,11 +2,11 @@ package com.bratania.project.points_ui;
 
 import android.content.Intent;
 
-import com.bratania.cube.DialogHelper;
+import com.bratania.cube.ConfirmDialogs;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.ui.ActivityResultListener;
 
-import strutil.StringBuilders;
+import textutils.StringConcat;
 import textformat.TextFormat;
 
 /**
@@ -34,13 +34,13 @@ public final class ExportPointsCallback extends ActivityResultListener {
             if(result.nNoExportedBcozOfSameNameAndSameCoords > 0) {
                String conflictMsg = activity.getString(R.string.userptlib_export_nameofpointsconflict1);
                if(result.nExportedSuccessfully != 0) {
-                  StringBuilder builder = StringBuilders.concat(conflictMsg, "\r\n");
+                  StringBuilder builder = StringConcat.concat(conflictMsg, "\r\n");
                   builder.append(activity.getString(R.string.userptlib_export_nameofpointsconflict2));
                   // Placeholders are filled with the skipped count first, then the exported count.
                   String message = TextFormat.format(builder.toString(), result.nNoExportedBcozOfSameNameAndSameCoords, result.nExportedSuccessfully);
-                  DialogHelper.showConfirm(activity, new RefreshLayerRunnable(this.activity, layerId), message);
+                  ConfirmDialogs.showConfirmMessage(activity, new RefreshLayerRunnable(this.activity, layerId), message);
                } else {
-                  StringBuilder builder = StringBuilders.concat(TextFormat.format(conflictMsg, Integer.valueOf(result.nNoExportedBcozOfSameNameAndSameCoords)), "\r\n");
+                  StringBuilder builder = StringConcat.concat(TextFormat.format(conflictMsg, Integer.valueOf(result.nNoExportedBcozOfSameNameAndSameCoords)), "\r\n");
                   builder.append(activity.getString(R.string.userptlib_export_nameofpointsconflict3));
                   activity.makeTextString(builder.toString(), false);
                }

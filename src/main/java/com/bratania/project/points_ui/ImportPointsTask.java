@@ -7,11 +7,13 @@ import com.bratania.CAD.ProjectDataList;
 import com.bratania.base.LongOpProgressDialog;
 import com.bratania.cube.v6.R;
 import com.bratania.FloatMessage.FloatMessageView;
+import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.project.data.LayerPoint;
 import com.bratania.project.data.SurveyPoint;
 import com.bratania.project.data.sql.PointTable;
 import com.bratania.survey.record.PointFilter;
 
-import pointnames.PointNames;
+import naming.NameUtils;
 
 /**
  * Inserts the given points into the active database and counts the inserts for onBegin's message.
@@ -73,7 +75,7 @@ public final class ImportPointsTask extends LongOpProgressDialog.LongOpCallback 
          if(isNew) {
             // The name is made unique within the active database. The point is renamed only if the
             // name changed.
-            String name = PointNames.uniqueName(activity.mLocalData.activeDB, point.getName());
+            String name = NameUtils.nextFreeName(activity.mLocalData.activeDB, point.getName());
             if(!name.contentEquals(point.getName())) {
                point.setName(name);
             }
@@ -83,7 +85,7 @@ public final class ImportPointsTask extends LongOpProgressDialog.LongOpCallback 
             point.setId(0L);
             point.setGpsId(null);
             point.setSourceId(null);
-            PointTable.insertPoint(activity.mLocalData.activeDB, point, true);
+            PointTable.insertPoint((SqlDatabase) activity.mLocalData.activeDB, point, true);
             importedCount++;
          }
       }
@@ -91,7 +93,7 @@ public final class ImportPointsTask extends LongOpProgressDialog.LongOpCallback 
       try {
          // A reload failure is only logged and keeps the old list. The import count is still
          // recorded.
-         ArrayList<SurveyPoint> points = activity.loadPoints(this, PointFilter.Scope.fuGlobal);
+         ArrayList<LayerPoint> points = activity.loadPoints(this, PointFilter.Scope.fuGlobal);
          if(points != null) {
             activity.mLocalData.pointList = points;
          }

@@ -1,19 +1,19 @@
 package com.bratania.project.points_ui;
 
 import com.bratania.base.LongOpProgressDialog;
-import com.bratania.project.data.SurveyPoint;
-import com.bratania.survey.record.PointFilter.FilterUsage;
+import com.bratania.project.data.LayerPoint;
+import com.bratania.survey.record.PointFilter.Scope;
 
 import java.util.ArrayList;
 
 public final class LoadPointsTask extends LongOpProgressDialog.LongOpCallback {
     final NewPointListActivity activity;
-    final FilterUsage usage;
+    final Scope usage;
     final Runnable afterLoad;
-    private ArrayList<SurveyPoint> newPtList = null;
+    private ArrayList<LayerPoint> newPtList = null;
 
     public LoadPointsTask(NewPointListActivity activity,
-                          FilterUsage usage,
+                          Scope usage,
                           EmptyRunnable afterLoad) {
         this.activity = activity;
         this.usage = usage;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.bratania.base.LongOpProgressDialog;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.ui.ActivityResultListener;
-import com.bratania.survey.record.PointFilter.FilterUsage;
+import com.bratania.survey.record.PointFilter.Scope;
 
 public final class LoadSelectPdListener extends ActivityResultListener {
     final NewPointListActivity activity;
@@ -19,7 +19,7 @@ public final class LoadSelectPdListener extends ActivityResultListener {
      */
     @Override
     public final void handleResult(Intent data) {
-        FilterUsage usage = FilterUsage.fuGlobal;
+        Scope usage = Scope.fuGlobal;
         // Clears the list selection before the points are reloaded.
         this.activity.mListAdapter.setSelectedPosition(-1);
         // Global filter and no follow-up action after loading.

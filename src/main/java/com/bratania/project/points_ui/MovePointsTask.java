@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import com.bratania.base.LongOpProgressDialog;
 import com.bratania.cubeminicad.CadDocument;
 import com.bratania.cubeminicad.CadStatus;
-import com.bratania.project.data.SurveyPoint;
+import com.bratania.project.data.LayerPoint;
 import com.bratania.survey.record.PointFilter;
 
 /**
@@ -58,7 +58,7 @@ public final class MovePointsTask extends LongOpProgressDialog.LongOpCallback {
          int moved = 0;
 
          while(index >= 0) {
-            if(((SurveyPoint)this.activity.mLocalData.pointList.get(index)).isFlagged()) {
+            if(((LayerPoint)this.activity.mLocalData.pointList.get(index)).isSelected()) {
                // Because the walk goes downward, this ends up as the highest index moved.
                if(this.iFirstMoved == -1) {
                   this.iFirstMoved = index;
@@ -84,7 +84,7 @@ public final class MovePointsTask extends LongOpProgressDialog.LongOpCallback {
          }
 
          // The list is reloaded in full after the moves. A null result keeps the old list.
-         ArrayList<SurveyPoint> points = this.activity.loadPoints(this, PointFilter.Scope.fuGlobal);
+         ArrayList<LayerPoint> points = this.activity.loadPoints(this, PointFilter.Scope.fuGlobal);
          if(points != null) {
             this.activity.mLocalData.pointList = points;
          }

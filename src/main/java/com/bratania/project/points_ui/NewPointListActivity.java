@@ -717,7 +717,7 @@ public class NewPointListActivity extends GeoEventBaseActivity {
                     // change height
                     pt.setLocalHeight(pt.getLocalHeight()+dZ);
                     // save data to database
-                    PointDataManager.getInstance().updatePoint(pt);
+                    self.mLocalData.activePrj.getPointManager().updatePoint(pt);
                     ProjectSqlQuery.updatePoint(self.mLocalData.activeDB, pt);
                     // refresh point data in CAD
                     DataManager.getInstance().notifyChange(CadChangeType.RepetitiveChange, pt);
@@ -1398,7 +1398,7 @@ public class NewPointListActivity extends GeoEventBaseActivity {
             final LayerPoint pn = mLocalData.pointList.get(sourceIndex);
             // clear list entry, delete from database and in CAD space
             mLocalData.pointList.remove(sourceIndex);
-            PointDataManager.getInstance().deletePoint(pn.getPointId(), pn.getName());
+            mLocalData.activePrj.getPointManager().deletePoint(pn.getPointId(), pn.getName());
             DataManager.getInstance().notifyPointRemoved(pn.getPointId(), pn.getLayerId());
             isDeleted = true;
         }
@@ -1416,7 +1416,7 @@ public class NewPointListActivity extends GeoEventBaseActivity {
             if (oldLayerId != newLayerId) {
                 pn.setLayerId(newLayerId);
                 // save data to database
-                PointDataManager.getInstance().updatePoint(pn);
+                mLocalData.activePrj.getPointManager().updatePoint(pn);
                 ProjectSqlQuery.updatePoint(mLocalData.activeDB, pn);
                 // update layer change in CAD only
                 final ProjectDataSourceDB prj = DataManager.getInstance();
@@ -1685,5 +1685,79 @@ public class NewPointListActivity extends GeoEventBaseActivity {
                .setNegativeButton(R.string.button_cancel, new FilterCancelListener(filterHandler));
         AlertDialog dialog = builder.create();
         dialog.show();
+    }
+
+    /**
+     * Handler of the point type filter dialog (SavePointTypesConfirmListener, ResultCancelListener):
+     * once the types are saved the list is loaded again.
+     */
+    public final class PointTypeFilterHandler extends ActivityResultHandler {
+        @Override
+        public void onDone(Intent data) {
+            loadPointList(null);
+        }
+    }
+
+    /** The sorted points of the scope (getSortedPointList), read on the task's worker thread. */
+    public final ArrayList<LayerPoint> loadPoints(com.bratania.base.LongOpProgressDialog.LongOpCallback task, com.bratania.survey.record.PointFilter.Scope scope) {
+        return getSortedPointList(null, PointFilterSettings.FilterScope.valueOf(scope.name()));
+    }
+
+    /** Loads the list again (loadPointList without a query). */
+    public final void reloadPoints() {
+        loadPointList(null);
+    }
+
+    /** Same as changePointLayer. */
+    public final void moveToLayer(long newLayerId, int index, boolean refreshView) {
+        changePointLayer(newLayerId, index, refreshView);
+    }
+
+    /** Number of checked points (countSelectedPoints of every coordinate type). */
+    public final int countSelected(StringBuilder unused) {
+        return countSelectedPoints(null);
+    }
+
+    /** The selected list position (getSelectedIndex). */
+    public final int getCurrentPointIndex() {
+        return getSelectedIndex();
+    }
+
+    /** Selects and shows the row at the list position. */
+    public final void showPoint(int position) {
+        setSelectedIndex(position);
+    }
+
+    /**
+     * Stores the point the intent describes (the extras of a picked point: str_point_name,
+     * dbl_point_north/east/orthoelev, dbl_point_lat/lon/hell) in the list's data source, under a
+     * free name, and shows it.
+     */
+    public final void addPointToLibrary(Intent data) {
+        final LayerPoint p = new LayerPoint();
+        p.setName(naming.NameUtils.nextFreeName(mLocalData.activeDB, data.getStringExtra("str_point_name")));
+        final double n = data.getDoubleExtra("dbl_point_north", Double.NaN), e = data.getDoubleExtra("dbl_point_east", Double.NaN);
+        final double lat = data.getDoubleExtra("dbl_point_lat", Double.NaN), lon = data.getDoubleExtra("dbl_point_lon", Double.NaN);
+        final boolean hasLocal = !Double.isNaN(n) && !Double.isNaN(e), hasGps = !Double.isNaN(lat) && !Double.isNaN(lon);
+        if (hasLocal) {
+            p.setNorth(n);
+            p.setEast(e);
+            p.setHeight(data.getDoubleExtra("dbl_point_orthoelev", 0.0));
+        }
+        if (hasGps) {
+            p.setLat(lat);
+            p.setLon(lon);
+            p.setAlt(data.getDoubleExtra("dbl_point_hell", 0.0));
+        }
+        p.setCoordinateType(hasLocal && hasGps ? CoordinateType.LocalAndGPS : hasGps ? CoordinateType.GPS : CoordinateType.Local);
+        p.setPointType(PointType.POINT_TYPE_INPUT);
+        final long id = ProjectSqlQuery.insertPoint(mLocalData.activeDB, p);
+        if (id < 0) return;
+        p.setId(id);
+        p.setPointId(id);
+        p.commit();
+        mLocalData.pointList.add(p);
+        notifyDataChanged();
+        setSelectedIndex(0); // the new point is the top row
     }
 }

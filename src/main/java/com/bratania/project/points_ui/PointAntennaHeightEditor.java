@@ -157,6 +157,11 @@ public final class PointAntennaHeightEditor {
       return this.mTempAntCfg;
    }
 
+   /** Same as getTempAntennaConfig: the antenna settings being edited (the screen's model). */
+   public final AntennaConfig getModel() {
+      return getTempAntennaConfig();
+   }
+
    /** Same as getTempAntennaConfig: the antenna settings being edited. */
    public final AntennaConfig getAntenna() {
       return getTempAntennaConfig();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratania.cubebasedefs.ui.ActivityResultListener;
-import com.bratania.project.data.SurveyPoint;
+import com.bratania.project.data.LayerPoint;
 
 import globalpool.GlobalObjectPool;
 
@@ -24,7 +24,7 @@ final public class PointListResultHandler extends ActivityResultListener {
         super.onActivityResult(resultCode, data);
 
         GlobalObjectPool globalObjPool = GlobalObjectPool.getInstance();
-        SurveyPoint ptNode = (SurveyPoint) globalObjPool.get("PtListAct_IOPtNode");
+        LayerPoint ptNode = (LayerPoint) globalObjPool.get("PtListAct_IOPtNode");
 
         // The edited point comes through the global pool. A missing entry or a result other than
         // OK leaves both lists untouched.

@@ -2,17 +2,17 @@ package com.bratania.project.points_ui;
 
 /**
  * Why the point list was opened for a choice, passed as int extra; Invalid means it was opened
- * for browsing.
+ * for browsing. The values are those of {@link PointListAction}, which most callers send.
  */
 public enum PointSelectMode {
-    Invalid(-1),
-    SelectListPoints(0),
+    Invalid(-9),
+    ChangeStkPt(-1),
+    SelectStkPt(0),
     SelectPtRetENZAndLLH(1),
-    SelectPtRetENZAndLLHAutoCvt(2),
-    SelectPtRetWGS84LLH(3),
-    SelectStkPt(4),
-    SelectStkRefPt(5),
-    ChangeStkPt(6);
+    SelectPtRetWGS84LLH(2),
+    SelectStkRefPt(3),
+    SelectPtRetENZAndLLHAutoCvt(4),
+    SelectListPoints(5);
 
     private final int value;
 

@@ -3,7 +3,7 @@ package com.bratania.project.points_ui;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import com.bratania.survey.record.PointTypeOptions;
+import com.bratania.survey.record.PointFilterSettings;
 
 /**
  * Copies the seven point-type check boxes into the global PointTypeOptions when the dialog button
@@ -40,9 +40,9 @@ final public class SavePointTypesClickListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
         if (code == 1) {
-            PointTypeOptions.Scope refGlb = PointTypeOptions.Scope.fuGlobal;
+            PointFilterSettings.FilterScope refGlb = PointFilterSettings.FilterScope.fuGlobal;
 
-            PointTypeOptions appOpts = PointTypeOptions.get(refGlb);
+            PointFilterSettings appOpts = PointFilterSettings.get(refGlb);
             appOpts.flgPOINT_TYPE_AUX = auxBox.isChecked();
             appOpts.flgPOINT_TYPE_SURVEY = surveyBox.isChecked();
             appOpts.flgPOINT_TYPE_CONTROL = controlBox.isChecked();

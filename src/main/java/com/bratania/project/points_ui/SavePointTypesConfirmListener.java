@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import com.bratania.cubebasedefs.ui.ActivityResultListener;
-import com.bratania.survey.record.PointTypeOptions;
+import com.bratania.survey.record.PointFilterSettings;
 
 /**
  * Saves the seven point-type check boxes into the global PointTypeOptions, then tells the handler
@@ -41,9 +41,9 @@ final public class SavePointTypesConfirmListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PointTypeOptions.Scope refGlb = PointTypeOptions.Scope.fuGlobal;
+        PointFilterSettings.FilterScope refGlb = PointFilterSettings.FilterScope.fuGlobal;
 
-        PointTypeOptions appOpts = PointTypeOptions.get(refGlb);
+        PointFilterSettings appOpts = PointFilterSettings.get(refGlb);
         appOpts.flgPOINT_TYPE_AUX = auxBox.isChecked();
         appOpts.flgPOINT_TYPE_SURVEY = surveyBox.isChecked();
         appOpts.flgPOINT_TYPE_CONTROL = controlBox.isChecked();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.Iterator;
 
 import com.bratania.cubebasedefs.ui.ActivityResultListener;
-import com.bratania.project.data.SurveyPoint;
+import com.bratania.project.data.LayerPoint;
 
 /**
  * Handles the result of a layer pick. It selects or deselects every loaded point in that layer,
@@ -32,7 +32,7 @@ public final class SelectLayerCallback extends ActivityResultListener {
             Iterator iterator = activity.mLocalData.pointList.iterator();
 
             while(iterator.hasNext()) {
-               SurveyPoint point = (SurveyPoint)iterator.next();
+               LayerPoint point = (LayerPoint)iterator.next();
                if(point.getLayerId() == layerId) {
                   point.setSelected(select);
                }
