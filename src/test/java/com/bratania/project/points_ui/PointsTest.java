@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,15 +23,24 @@ import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
+import com.bratania.cubebasedefs.Point3D;
+import com.bratania.cubeminicad.CADProjectData;
+import com.bratania.project.CodeLibraryItem;
+import com.bratania.project.CodeLibraryManager;
+import com.bratania.project.ProjectCodeManageActivity;
 import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
+import com.bratania.project.data.ProjectPointManager;
 import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.survey.record.PointFilterSettings;
 import com.bratania.survey.record.RecordPoint;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +62,7 @@ public class PointsTest {
 
 	@After
 	public void closeProject() {
+		DataManager.getInstance().setCad(null);
 		PointFilterSettings.get(PointFilterSettings.FilterScope.fuGlobal).flgPOINT_TYPE_INPUT = true;
 		ProjectManager.getInstance().closeProject();
 	}
@@ -105,6 +118,125 @@ public class PointsTest {
 		assertEquals(1, rows(list).getAdapter().getCount());
 		assertEquals(1, stored().size());
 		assertEquals("A1", stored().get(0).m_strName);
+	}
+
+	/**
+	 * Tools page, COGO, four-point calculation: the first point is picked in the point library
+	 * and its grid coordinates come back to the calculation's fields.
+	 */
+	@Test
+	public void pickerReturnsThePointToACogoCalculation() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Pick1");
+		ProjectPointManager.getInstance().addGridPoint("K1", new Point3D(508000.25, 4985000.5, 120.75), "");
+		ProjectPointManager.getInstance().addGridPoint("K2", new Point3D(508100.0, 4985100.0, 121.0), "");
+		menu.findViewById(R.id.tools).performClick();
+		Activity cogo = click(menu, MenuType.MENU_TYPE_TOOLS_COGOTOOLS);
+		GridView grid = grid(cogo.getWindow().getDecorView());
+		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_TOOLS_COORD_CALCULATE_4PT);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
+		Activity four = mDriver.settle();
+		four.findViewById(R.id.btn_from_lib1).performClick();
+		Activity list = mDriver.settle();
+		assertTrue("in front: " + list, list instanceof Old_PointLibraryActivity);
+		select(list, "K1");
+		list.findViewById(R.id.btn_select).performClick();
+		assertEquals(four, mDriver.settle());
+		assertEquals("4985000.500", ((TextView) four.findViewById(R.id.editText_North1)).getText().toString());
+		assertEquals("508000.250", ((TextView) four.findViewById(R.id.editText_East1)).getText().toString());
+		assertEquals("120.750", ((TextView) four.findViewById(R.id.editText_Height1)).getText().toString());
+	}
+
+	/**
+	 * User points library (its project page entry needs licence level 6: the screen is opened as
+	 * its command opens it): two project points are imported (chosen in the project's
+	 * point list), then exported to a layer of another project; exported again, they are refused
+	 * as points the project already has (same name, same coordinates).
+	 */
+	@Test
+	public void userLibraryImportsFromOneProjectAndExportsToAnother() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "LibA");
+		ProjectPointManager.getInstance().addGridPoint("U1", new Point3D(1000.0, 2000.0, 10.0), "");
+		ProjectPointManager.getInstance().addGridPoint("U2", new Point3D(1100.0, 2100.0, 11.0), "");
+		Activity lib = openLibrary(menu);
+		assertTrue("in front: " + lib, lib instanceof UserPointsLibraryActivity);
+		int before = rows(lib).getAdapter().getCount();
+		lib.findViewById(R.id.btn_user_import).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity projectList = mDriver.settle();
+		assertEquals(2, rows(projectList).getAdapter().getCount());
+		projectList.findViewById(R.id.iv_selall).performClick();
+		projectList.findViewById(R.id.btn_user_import_ok).performClick();
+		assertEquals(lib, mDriver.settle());
+		assertEquals(before + 2, rows(lib).getAdapter().getCount());
+		lib.findViewById(R.id.btn_user_ok).performClick();
+		assertEquals(menu, mDriver.settle());
+
+		openProject(menu, "LibB");
+		// opening a project does not load its CAD document yet (nothing calls setCad): the layer
+		// picker gets it loaded from the project database, with a layer "Survey" as the current one
+		CADProjectData cad = new CADProjectData(DataManager.getInstance().getDatabase());
+		cad.load();
+		long survey = cad.getLayerTable().createLayer("Survey").getId();
+		cad.getLayerTable().setCurrentLayerId(survey);
+		DataManager.getInstance().setCad(cad);
+		lib = openLibrary(menu);
+		lib.findViewById(R.id.iv_selall).performClick();
+		lib.findViewById(R.id.btn_user_export).performClick();
+		Activity layers = mDriver.settle();
+		layers.findViewById(R.id.button_ok).performClick();
+		assertEquals(lib, mDriver.settle());
+		assertEquals(2, stored().size());
+		assertEquals(2000.0, stored("U1").m_xyh.getDx_north(), 1e-9);
+		assertEquals(survey, stored("U1").Lng_LayerID);
+		lib.findViewById(R.id.btn_user_export).performClick();
+		mDriver.settle().findViewById(R.id.button_ok).performClick();
+		assertEquals(lib, mDriver.settle());
+		assertEquals(2, stored().size());
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(lib.getString(R.string.userptlib_export_nameofpointsconflict3)));
+	}
+
+	/** Project page, Feature code: the current code library is edited, a code added and saved to its file. */
+	@Test
+	public void featureCodeEntryEditsTheCurrentCodeLibrary() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Code1");
+		Activity codes = click(menu, MenuType.MENU_TYPE_PROJECT_CODE);
+		assertTrue("in front: " + codes, codes instanceof ProjectCodeManageActivity);
+		ListView rows = codes.findViewById(R.id.listViewData);
+		int before = rows.getAdapter().getCount();
+		assertTrue(before > 0);
+		codes.findViewById(R.id.btn_Add).performClick();
+		AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) edit.findViewById(R.id.editText1)).setText("Manhole");
+		((TextView) edit.findViewById(R.id.editText2)).setText("MH");
+		((TextView) edit.findViewById(R.id.editText3)).setText("Sewer");
+		edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 1, rows.getAdapter().getCount());
+		codes.findViewById(R.id.button_ok).performClick();
+		assertEquals(menu, mDriver.settle());
+		CodeLibraryItem current = CodeLibraryManager.getInstance().getCurrentItem();
+		String file = new String(Files.readAllBytes(Paths.get(current.strCodeLibraryPath)), StandardCharsets.UTF_8);
+		assertTrue(file, file.contains("Manhole,MH,Sewer\r\n"));
+	}
+
+	private Activity openLibrary(MainNavigationActivityBase menu) throws Exception {
+		menu.startActivity(new Intent(menu, UserPointsLibraryActivity.class));
+		return mDriver.settle();
+	}
+
+	private static GridView grid(View v) {
+		if (v instanceof GridView)
+			return (GridView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				GridView g = grid(((ViewGroup) v).getChildAt(i));
+				if (g != null)
+					return g;
+			}
+		return null;
 	}
 
 	/** The point type filter dialog: input points shown or not. */
