@@ -1,5 +1,5 @@
 package dbstatus;
 
 public enum TableStatus {
-    Failed, TableCreated, TableExists
+    Failed, TableCreated, TableExists, TableUpgraded
 }

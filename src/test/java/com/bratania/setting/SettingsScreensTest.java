@@ -194,7 +194,7 @@ public class SettingsScreensTest {
 			w.write("EP,Edge of pavement\n");
 		}
 		CodeLibraryManager.getInstance().reload();
-		assertEquals(0, CodeLibraryManager.getInstance().indexOfLibrary("Roads"));
+		assertTrue(CodeLibraryManager.getInstance().indexOfLibrary("Roads") >= 0); // beside the shipped libraries
 		assertEquals(codes.getParentFile(), new File(FileLocations.getInstance().getFolderPath(FileKey.Folder_Config)));
 		assertEquals(codes.getParent(), new File(settings.AppSettings.getInstance().getFolderPath(settings.StorageFolderKeys.Folder_Config)).getPath());
 		library.delete();

@@ -39,13 +39,13 @@ public final class PointToolsHandler extends PointToolsResultHandler {
                 break;
             }
             case PointToolsMenu.CMD_SELECTBYLAYER:
-                pickLayer(new LayerPickHandler(activity, LayerPickHandler.Action.Select));
+                pickLayer(new SelectLayerCallback(activity, true));
                 break;
             case PointToolsMenu.CMD_UNSELECTBYLAYER:
-                pickLayer(new LayerPickHandler(activity, LayerPickHandler.Action.Unselect));
+                pickLayer(new SelectLayerCallback(activity, false));
                 break;
             case PointToolsMenu.CMD_MOVETOLAYER:
-                pickLayer(new LayerPickHandler(activity, LayerPickHandler.Action.MoveSelected));
+                pickLayer(new MoveToLayerListener(activity));
                 break;
             case PointToolsMenu.CMD_OFFSETPTS_Z:
                 activity.translatePointsZDialog();

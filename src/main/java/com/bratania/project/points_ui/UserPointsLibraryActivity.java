@@ -17,6 +17,7 @@ import com.bratania.project.data.LayerPoint;
 import com.bratania.project.data.SurveyPoint;
 import com.bratania.project.data.UserPointsLibraryManager;
 import com.bratania.project.data.sql.ProjectSqlQuery;
+import com.bratania.survey.SelectPtOnCADViewActivity;
 
 import globalrefs.ParamStore;
 import naming.NameUtils;
@@ -24,7 +25,8 @@ import naming.NameUtils;
 /**
  * The point list working on the user points library (UserPointsLibraryManager) instead of the
  * project: import takes points chosen in the project's point list, export copies the library's
- * checked points to a layer of the project. Adding and editing open the library's own editor.
+ * checked points to a layer of the project, a point picked in the project's drawing is added when
+ * the library lacks it. Adding and editing open the library's own editor.
  */
 public class UserPointsLibraryActivity extends NewPointListActivity {
     {
@@ -80,6 +82,13 @@ public class UserPointsLibraryActivity extends NewPointListActivity {
             setResult(RESULT_OK);
             finish();
             break;
+        case R.id.button_pickfromcad: {
+            // a point picked in the project's drawing is shown, or offered to the library
+            final SelectPtOnCADViewActivity.PickParams pickParams = new SelectPtOnCADViewActivity.PickParams();
+            pickParams.hidePtList = true;
+            SelectPtOnCADViewActivity.startForResult(this, REQCODE_SELPTFROMCAD, pickParams, new CheckPointInLibraryListener(this));
+            break;
+        }
         default:
             super.onClick(view);
             break;

@@ -3,7 +3,7 @@ package com.bratania.project.data.sql;
 import android.database.Cursor;
 
 import com.bratania.cubebasedefs.SqlDatabase;
-import db.TableStatus;
+import dbstatus.TableStatus;
 
 /**
  * Table definitions for stored RTCM data and a helper that creates the tables when absent.
