@@ -53,11 +53,4 @@ public class DrawOptionSet extends StaticOptions {
     public void setOption(Object value, String name) {
         setValue(value, name);
     }
-
-    /**
-     * Stores the point filter under name.
-     */
-    public void setPointFilter(Object filter, String name) {
-        setValue(filter, name);
-    }
 }

@@ -22,6 +22,13 @@ public class StaticOptions {
             mValues.put(name, value);
     }
 
+    /**
+     * Stores the point filter under name.
+     */
+    public void setPointFilter(Object filter, String name) {
+        setValue(filter, name);
+    }
+
     public synchronized Object getValue(String name) {
         return mValues.get(name);
     }

@@ -6,6 +6,7 @@ import com.bratania.base.ActivityWithTopDeviceBar;
 import com.bratania.cube.config.ConfigManager;
 import com.bratania.cube.config.ProjectUtil;
 import com.bratania.cube.config.SurveyConfig;
+import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.events.GPSDeviceConnectResultStatus;
 import com.bratania.device.data.gps.events.GPSDeviceDataEvent;
 import com.bratania.device.data.gps.events.GPSDeviceStatusEvent;
@@ -44,11 +45,14 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 		ConfigManager.getInstance().reload();
 	}
 
-	/** The menu shown now. */
-	public abstract MenuType getCurMenuType();
+	/** The menu shown now; MENU_TYPE_NULL for a main screen without menu. */
+	public MenuType getCurMenuType() {
+		return MenuType.MENU_TYPE_NULL;
+	}
 
 	/** Builds and shows the menu of the given type; bForce rebuilds it even when unchanged. */
-	public abstract void refreshMenu(MenuType menuType, boolean bForce);
+	public void refreshMenu(MenuType menuType, boolean bForce) {
+	}
 
 	public MenuType getCurrentMenuType() {
 		return getCurMenuType();
@@ -89,6 +93,7 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 			return;
 		mStartSequenceDone = true;
 		mProjectWasOpen = isProjectOpen();
+		initializeResources();
 		setupMainScreen();
 		initMainMenu();
 		showStartupMenu();
@@ -107,7 +112,7 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 		}
 		if (MainNavigationActivityBase.bRefreshMenuPending) {
 			MainNavigationActivityBase.bRefreshMenuPending = false;
-			refreshViews();
+			onRefreshContent();
 		}
 	}
 
@@ -126,6 +131,24 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 
 	/** Reads the stored configs again, dropping unsaved changes. */
 	public void restoreConfigs() {
+	}
+
+	/** Gets ready what the main screen works with (released again by releaseResources). */
+	public void initializeResources() {
+	}
+
+	/** Shows the screen's contents anew after a change elsewhere (settings, project). */
+	public void onRefreshContent() {
+		refreshViews();
+	}
+
+	/** Asks whether to leave the program; yes closes the main screen (onUserConfirmed). */
+	public void exitApplication() {
+		ExitConfirmDialog dialog = new ExitConfirmDialog(this, this);
+		dialog.m_iMessage = R.string.msg_exit_program;
+		dialog.m_iBtnOKText = R.string.button_yes;
+		dialog.m_iBtnCancelText = R.string.button_no;
+		dialog.show();
 	}
 
 	/** Sets up the logos and panels of the main screen. */
@@ -150,6 +173,11 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 	}
 
 	public void connectToDevice() {
+		connectSelectedDevice();
+	}
+
+	/** Connects the device type chosen in the settings (GPS or TPS). */
+	public void connectSelectedDevice() {
 	}
 
 	/** Drops the config values cached in memory. */

@@ -419,4 +419,27 @@ public final class ControlPointManager extends ControlPointLibrary {
 		// Load it
 		loadFromFile(strCPCorrectFile, true);
 	}
+
+	/** The coordinate system of the open project, which the control points can be fitted on. */
+	public final NativeCoordinateParameter getReferenceCoordinateParameter() {
+		return com.bratania.project.CoordinateSystemManager.getInstance().getParameterSet().getNative();
+	}
+
+	/** True when the heights of the open project's system are on a geoid (above the sea). */
+	public final boolean isReferenceGeoidSea() {
+		return com.bratania.project.CoordinateSystemManager.getInstance().getParameterSet().getGeoidParEx().isUse();
+	}
+
+	/**
+	 * The vertical part of the localisation, fitted with the horizontal one (calculateHAndV); the
+	 * system's seven parameters stay when the heights are on the geoid.
+	 */
+	public final boolean calculateHeight(boolean onGeoid) {
+		return calculateHAndV(onGeoid);
+	}
+
+	/** The horizontal part of the localisation (calculateHAndV without the seven parameters). */
+	public final boolean calculatePlane() {
+		return calculateHAndV(false);
+	}
 }

@@ -250,6 +250,11 @@ public class Point3D extends com.bratania.stxbasenative.swig.Point2DNative {
         return Math.hypot(other.x - x, other.y - y);
     }
 
+    /** The plan distance to a plane point. */
+    public double distance2D(Point2D other) {
+        return Math.hypot(other.x - x, other.y - y);
+    }
+
     public double distance3D(Point3D other) {
         double dx = other.x - x, dy = other.y - y, dz = other.z - z;
         return Math.sqrt(dx * dx + dy * dy + dz * dz);

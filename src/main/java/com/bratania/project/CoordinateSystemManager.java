@@ -890,4 +890,14 @@ public final class CoordinateSystemManager extends CoordinateConversionManager {
         CoordinateSystemParameterEx p = cs.getParameterEx();
         setParameterSet(context, p);
     }
+
+    /**
+     * Writes the coordinate system into the open project (its settings and info file), then runs
+     * done, when given, on the main thread. progress and the flag are not used here.
+     */
+    public void save(Context context, Object progress, boolean flag, Runnable done) {
+        ProjectManager.getInstance().saveProject(context, true, true);
+        if (done != null)
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(done);
+    }
 }

@@ -54,6 +54,11 @@ public final class ProjectManager extends ActiveProject {
 
     private boolean open;
     private String currentDbFile = "";
+    /** The design file chosen for the project ("" for none). */
+    private String selectedFilePath = "";
+    /** The project created last by createProject with a conversion type, and that type. */
+    private String createdProject = "";
+    private com.bratania.project.data.CoordSystemType createdType = com.bratania.project.data.CoordSystemType.LocalCoordinateConversion;
     private SqlDatabase database;
 
     private ProjectManager() {
@@ -311,6 +316,51 @@ public final class ProjectManager extends ActiveProject {
         info.setDescription(description);
         info.setOperator(operator);
         return info.save();
+    }
+
+    /**
+     * Creates a new project (see createProject(name, description, operator)) whose grid
+     * coordinates come through type; loadProject opens it. template and version (where the
+     * project comes from) are not kept.
+     */
+    public boolean createProject(String projectName, com.bratania.project.data.CoordSystemType type, String description,
+            String operator, String template, String version) {
+        if (!createProject(projectName, description, operator)) return false;
+        createdProject = projectName;
+        createdType = type;
+        return true;
+    }
+
+    /** Opens the project created last with a conversion type, with that type; false when it cannot. */
+    public boolean loadProject() {
+        if (createdProject.isEmpty()
+                || openProject(com.bratania.base.AppContext.getAppContext(), createdProject, null, 0, 100) != SqlDatabase.LoadStatus.None)
+            return false;
+        CoordinateSystemManager.getInstance().setCoordSystemType(createdType);
+        return true;
+    }
+
+    public String getSelectedFilePath() { return selectedFilePath; }
+
+    public void setSelectedFilePath(String path) { selectedFilePath = path == null ? "" : path; }
+
+    public void clearSelectedFilePath() { selectedFilePath = ""; }
+
+    /** Writes the open project's info before the project is copied. */
+    public boolean prepareSave() { return save(); }
+
+    /** The design files (DXF) of the open project; empty for a free layout or no project. */
+    public File[] getProjectFileList() {
+        if (!open) return new File[0];
+        File[] files = new File(folder).listFiles((dir, n) -> n.toLowerCase(Locale.ROOT).endsWith(".dxf"));
+        return files == null ? new File[0] : files;
+    }
+
+    /** The names of getProjectFileList. */
+    public ArrayList<String> getProjectFiles() {
+        ArrayList<String> names = new ArrayList<>();
+        for (File f : getProjectFileList()) names.add(f.getName());
+        return names;
     }
 
     public CoordinateConversionType getCoordinateConversion() {

@@ -71,4 +71,9 @@ public class FixStatus {
     public long getConnectedTime() {
         return mConnectedTime;
     }
+
+    /** True while the link has its wire. */
+    public synchronized boolean isConnected() {
+        return mLink != null;
+    }
 }

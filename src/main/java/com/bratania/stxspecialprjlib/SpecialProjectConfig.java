@@ -10,6 +10,8 @@ public final class SpecialProjectConfig {
 
     private static final String KEY_PATH = "cfg.projectpath";
     private static final String KEY_NAME = "cfg.projectname";
+    private static final String KEY_TYPE = "cfg.projecttype";
+    private static final String KEY_PARAMS = "cfg.projectparams";
 
     private static SpecialProjectConfig sInstance;
 
@@ -67,5 +69,17 @@ public final class SpecialProjectConfig {
     public synchronized void setProject(String path, String name) {
         mProjectPath = path == null ? "" : path;
         mProjectName = name == null ? "" : name;
+    }
+
+    /** The type of the machine project, from the special-project preferences. */
+    public SpecialProjectType getProjectType() {
+        final SharedPreferences p = SpecialProjectManager.getInstance().getPreferences();
+        return SpecialProjectType.fromName(p == null ? null : p.getString(KEY_TYPE, null));
+    }
+
+    /** The parameters of the machine project, from the special-project preferences. */
+    public SpecialProjectParams getProjectParams() {
+        final SharedPreferences p = SpecialProjectManager.getInstance().getPreferences();
+        return new SpecialProjectParams(p == null ? "" : p.getString(KEY_PARAMS, ""));
     }
 }

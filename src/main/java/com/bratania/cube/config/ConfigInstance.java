@@ -81,4 +81,10 @@ public final class ConfigInstance extends PrefsConfig {
 	public int getColor(int color) {
 		return AppConfig.getInstance().adjustColor(color);
 	}
+
+	/** Sets the map display mode (-1: no map), as the report of the screw screen does. */
+	public synchronized void setState(int mapDisplayMode) {
+		ensureLoaded();
+		mMapDisplayMode = mapDisplayMode;
+	}
 }

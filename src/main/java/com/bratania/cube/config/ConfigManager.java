@@ -190,4 +190,10 @@ public final class ConfigManager {
 		mShortcutKeys = null;
 		mKnownPoint = null;
 	}
+
+	/** The values of a new project: no point calibration and no known point (not yet saved). */
+	public synchronized void loadDefaults() {
+		mPointCalibration = new PointCalibrationConfig();
+		mKnownPoint = new KnownPoint();
+	}
 }

@@ -33,6 +33,11 @@ public final class GnssConnector {
 	}
 	
 	
+	/** The same as connectGnss. */
+	public final void connect() {
+		connectGnss();
+	}
+
 	public final void connectGnss() {
 		AppConfig2 appConfig = AppConfig2.getInstance();
 		GnssReceiver gnssDevice = appConfig.getGnssReceiver();

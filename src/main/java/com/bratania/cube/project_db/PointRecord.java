@@ -53,4 +53,16 @@ public class PointRecord {
 		return !Double.isNaN(east) && !Double.isNaN(north) && !Double.isNaN(elev)
 				&& !Double.isInfinite(east) && !Double.isInfinite(north) && !Double.isInfinite(elev);
 	}
+
+	/** Takes the name, codes, layer and grid coordinates of a project point. */
+	public void load(com.bratania.project.data.LayerPoint point) {
+		ptOrigin = PointOrigin.poPointTable;
+		layerID = point.getLayerId();
+		strName = point.getName();
+		strCodeID = point.getCodeId();
+		strCodeName = point.getCodeName();
+		east = point.getEast();
+		north = point.getNorth();
+		elev = point.getHeight();
+	}
 }

@@ -77,6 +77,11 @@ public class CustomWizardHeader extends View {
 		return mSettings;
 	}
 
+	/** The steps of the wizard: the same as getSettings. */
+	public final WizardSettings getSteps() {
+		return getSettings();
+	}
+
 	public final synchronized WizardStyle getStyle() {
 		if (mStyle == null) {
 			mStyle = new WizardStyle();

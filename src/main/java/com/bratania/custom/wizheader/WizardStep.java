@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * One step of a wizard header: its id, name, whether it can be chosen, its sub steps and the
  * active one.
  */
-public class WizardStep {
+public class WizardStep implements WizardStepGroup {
     public int uniqueStepID;
     public String mName;
     public boolean mEnabled = true;
@@ -54,4 +54,20 @@ public class WizardStep {
     public void reset() {
         mActiveSubStepID = mSubSteps.isEmpty() ? -1 : mSubSteps.get(0).mUniqueSubStepID;
     }
+
+	@Override
+	public WizardSubStep getFirstSubStep() {
+		return getSubStep(0);
+	}
+
+	@Override
+	public void removeSubStep(WizardSubStep subStep) {
+		mSubSteps.remove(subStep);
+	}
+
+	@Override
+	public void addSubStepAfter(WizardSubStep after, WizardSubStep subStep) {
+		int i = mSubSteps.indexOf(after);
+		mSubSteps.add(i < 0 ? mSubSteps.size() : i + 1, subStep);
+	}
 }

@@ -17,6 +17,15 @@ public interface GnssReceiver {
 
 	void unlock(String tag);
 
+	/** The same as lock and unlock. */
+	default void acquire(String tag) {
+		lock(tag);
+	}
+
+	default void release(String tag) {
+		unlock(tag);
+	}
+
 	void beginCommand(String tag);
 
 	void endCommand(String tag);
@@ -60,6 +69,19 @@ public interface GnssReceiver {
 	double getRoverY();
 
 	double getRoverH();
+
+	/** The same as getRoverX, getRoverY and getRoverH. */
+	default double getLatitude() {
+		return getRoverX();
+	}
+
+	default double getLongitude() {
+		return getRoverY();
+	}
+
+	default double getHeight() {
+		return getRoverH();
+	}
 
 	/** The geodetic position, into out when given (else a new object); null when none. */
 	PjEllipsoidPoint2 getEllipsoidPoint(PjEllipsoidPoint2 out);

@@ -23,6 +23,15 @@ public interface LocationReceiver {
 
 	void unlock(String tag);
 
+	/** lock under no tag. */
+	default void lock() {
+		lock("");
+	}
+
+	default void unlock() {
+		unlock("");
+	}
+
 	void enter(String tag);
 
 	void exit(String tag);

@@ -91,7 +91,7 @@ public final class AlignmentStakeoutData
             final SurveyPoint srvPt = points.get(index);
 
             // Bit 0 of the flags marks a staked point
-            boolean isStaked = (srvPt.getCubeSpFlags() & 1) != 0;
+            boolean isStaked = (srvPt.getCubeSPFlags() & 1) != 0;
             if (!isStaked)
                 continue;
 
@@ -111,7 +111,7 @@ public final class AlignmentStakeoutData
             // endPtIndex], nothing is examined and -1 results.
             final SurveyPoint srvPt = points.get(index);
 
-            boolean isStaked = (srvPt.getCubeSpFlags() & 1) != 0;
+            boolean isStaked = (srvPt.getCubeSPFlags() & 1) != 0;
             // Staked points are skipped, and so are unstaked ones closer than tolerance to the
             // nearest staked point. Writing that test as !(d >= tolerance) also skips a point
             // whose distance is NaN.

@@ -57,4 +57,10 @@ public final class CubeSettings implements CubespSettings {
         int i = stored ? values.getInt("stakeoutmode", 0) : 0;
         return i >= 0 && i < all.length ? all[i] : all[0];
     }
+
+    /** The text of key, def when it is not set. */
+    public String getString(String key, String def) {
+        String v = values.getString(key);
+        return v == null || v.isEmpty() ? def : v;
+    }
 }

@@ -89,4 +89,9 @@ public final class CubeSpProject extends KeyValueFile implements com.bratania.su
         activeHandle = active;
         otherHandle = other;
     }
+
+    /** True when the setting key has the value. */
+    public boolean matchesSetting(String key, String value) {
+        return value != null && value.equals(getString(key));
+    }
 }

@@ -195,4 +195,38 @@ public class PointDataManager {
         }
         return out;
     }
+
+    /** The points not marked (bit 0 of their flags) of the source. */
+    public int getVisibleCount() {
+        int n = 0;
+        for (LayerPoint p : getSource().queryPoints(null, null)) {
+            if ((p.getFlags() & 1) == 0) n++;
+        }
+        return n;
+    }
+
+    /** The data manager of the open project. */
+    public DataManager getDataManager() {
+        return getSource() instanceof DataManager ? (DataManager) getSource() : DataManager.getInstance();
+    }
+
+    /** Loads the open project's points again for display (see PointList.load). */
+    public boolean loadPoints(Object progress, int from, int to) {
+        return PointList.getInstance().load(progress, from, to);
+    }
+
+    /** Takes back a deleted point (its stored row is no longer marked deleted). */
+    public boolean restorePoint(LayerPoint point) {
+        com.bratania.cubebasedefs.SqlDatabase db = getSource().getDatabase();
+        if (db == null || point == null) return false;
+        boolean ok = db.execSQL("UPDATE " + com.bratania.project.data.sql.PointTable.TableName_Point + " SET DeleteSign = 0 WHERE ID = ?",
+                new Object[]{point.getId()});
+        if (ok) ProjectData.getInstance().reload();
+        return ok;
+    }
+
+    /** Stores a new point (see insertPoint); false when it could not be stored. */
+    public boolean storePoint(LayerPoint point, boolean flag1, boolean notifyCad) {
+        return insertPoint(null, null, point, flag1, notifyCad) >= 0;
+    }
 }

@@ -84,4 +84,9 @@ public class PointList {
                         + " SET Latitude = ?, Longitude = ?, Altitude = ?, East = ?, North = ?, Height = ? WHERE ID = ?",
                 new Object[]{blh.lat, blh.lon, blh.height, grid.getX(), grid.getY(), grid.getZ(), pointId});
     }
+
+    /** With changed, tells the views that the points changed: they are read again. */
+    public void setChanged(boolean changed) {
+        if (changed) ProjectData.getInstance().reload();
+    }
 }

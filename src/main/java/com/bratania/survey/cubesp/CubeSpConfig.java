@@ -78,4 +78,9 @@ public final class CubeSpConfig {
     public boolean hasModel(String name) {
         return isModel(name);
     }
+
+    /** True when the machine configuration is the module name (e.g. "STD-ROOFTROLLEY"). */
+    public boolean hasModule(String name) {
+        return isModel(name);
+    }
 }

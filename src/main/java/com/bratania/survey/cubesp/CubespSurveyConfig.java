@@ -168,4 +168,9 @@ public final class CubespSurveyConfig {
         ensureLoaded();
         return mCompassOrImu;
     }
+
+    /** True when the machine has the GATEWAY feature: the program relays the GNSS to it. */
+    public synchronized boolean isGatewayEnabled() {
+        return hasFeature("GATEWAY");
+    }
 }

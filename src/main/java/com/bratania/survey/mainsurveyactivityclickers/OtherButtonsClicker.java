@@ -28,6 +28,7 @@ public class OtherButtonsClicker implements View.OnClickListener, View.OnLongCli
     private static double sFakeWire = 0.0;
 
     private BaseSurveyActivity mActivity;
+    private boolean mEnabled = true;
 
     public OtherButtonsClicker(BaseSurveyActivity activity) {
         mActivity = activity;
@@ -45,10 +46,15 @@ public class OtherButtonsClicker implements View.OnClickListener, View.OnLongCli
         act.invalidateMap();
     }
 
+    /** A disabled clicker ignores the buttons. */
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
     @Override
     public void onClick(View view) {
         final BaseSurveyActivity act = mActivity;
-        if (act == null) {
+        if (act == null || !mEnabled) {
             return;
         }
         final int id = view.getId();
@@ -63,7 +69,7 @@ public class OtherButtonsClicker implements View.OnClickListener, View.OnLongCli
 
     @Override
     public boolean onLongClick(View view) {
-        if (view.getId() == R.id.btn_showptnamesopts) {
+        if (mEnabled && view.getId() == R.id.btn_showptnamesopts) {
             toggleOption(OPT_SHOWPTCODES, false);
             return true;
         }

@@ -69,7 +69,7 @@ public final class AutoSaveTask extends LongOpProgressDialog.LongOpCallback {
 			manager.openProject(this.activity, saveAsPath, null, 0, 60);
 			
             PointList pointList = PointList.getInstance();
-    	    pointList.loadPoints(AutoSaveTask.this, 60, 100);
+    	    pointList.load(AutoSaveTask.this, 60, 100);
     		pointList.setChanged(true);
     	} 
 	}

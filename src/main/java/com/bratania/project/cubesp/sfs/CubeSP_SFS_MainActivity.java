@@ -43,12 +43,12 @@ import com.bratania.cube.config.CubeConfig;
 import com.bratania.cube.config.CubeSP_ServiceActivity;
 import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.config.EquipmentConfig;
-import com.bratania.cube.config.LocalizationConfig;
+import com.bratania.cube.config.LocalizationParams;
 import com.bratania.cube.config.MeasureConfig;
 import com.bratania.cube.config.RuntimeConfig;
 import com.bratania.cube.config.SurveyConfig;
-import com.bratania.cube.devconnectors.DevConnector_GPS;
-import com.bratania.cube.devconnectors.DevConnector_TPS;
+import com.bratania.cube.devconnectors.GnssConnector;
+import com.bratania.cube.devconnectors.TpsConnector;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.CubeFileUtils;
 import com.bratania.cubebasedefs.ui.ActivityResultListener;
@@ -61,8 +61,8 @@ import com.bratania.device.rtk_setting.DeviceConfigApplier;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.ProjectInfo;
 import com.bratania.project.ProjectManager;
-import com.bratania.project.cubesp.CubeSPPreferences;
-import com.bratania.project.data.ProjectDataSourceTypeEnum;
+import com.bratania.project.cubesp.CubeSettings;
+import com.bratania.project.data.CoordSystemType;
 import com.bratania.project.data.SurveyPoint;
 import com.bratania.software.LocaleContextWrapper;
 import com.bratania.stxspecialprjlib.SpecialProjectConfig;
@@ -75,7 +75,7 @@ import com.bratania.survey.SurveyWorkMode;
 import com.bratania.survey.cubesp.CubespSurveyConfig;
 
 import format.StringFormat;
-import orientation.YawCorrection;
+import yaw.YawCorrection;
 import projection.ProjectTypeEnum;
 import wizard.ListUtils;
 
@@ -320,11 +320,7 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
         transaction = new androidx.fragment.app.a_2(fragmentManager);
         transaction.v(mGNSSTopBarFragment);
         transaction.q();
-        fragmentManager.I(true);
-        for (androidx.fragment.app.q0_2 fragment : (HashSet<androidx.fragment.app.q0_2>) fragmentManager.h())
-        {
-            fragment.l();
-        }
+        fragmentManager.executePendingTransactions();
 
         // The wizard starts at login once the top bar and the pager are in place.
         showPage(PageRegistry.Page.FR_LOGIN);
@@ -343,7 +339,7 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
         RadioDetectionManager.getInstance().release();
         DeviceConfigApplier.reset();
         // The yaw correction is restored from the saved preference, with 0.0 when it is unset.
-        YawCorrection.setCorrection(CubeSPPreferences.getInstance().getDouble(0.0, "yawtonorthazmcorrdeg"));
+        YawCorrection.setYawToNorth(CubeSettings.getInstance().getDouble(0.0, "yawtonorthazmcorrdeg"));
     }
 
     @Override
@@ -394,7 +390,7 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
         switch (eDevType)
         {
             case GPS:
-                new DevConnector_GPS(this).connect();
+                new GnssConnector(this).connect();
                 if (isGatewayMode)
                 {
                     SpecialProjectConfig specialConfig = SpecialProjectConfig.getInstance();
@@ -424,7 +420,7 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
                 break;
 
             case TPS:
-                new DevConnector_TPS(this).connect();
+                new TpsConnector(this).connect();
                 break;
 
             default:
@@ -467,7 +463,7 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
     {
         // The language comes from the saved preference and defaults to "en_EN" when none is
         // stored.
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase, CubeSPPreferences.getInstance().getString("currentlanguage", "en_EN")));
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase, CubeSettings.getInstance().getString("currentlanguage", "en_EN")));
     }
 
     @Override
@@ -475,21 +471,21 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
     {
         // The list is cleared first, so a repeated attempt does not add to the points of an
         // earlier one; exactly these three points take part in the fit.
-        ControlPointManager.getInstance().clearPoints();
-        ControlPointManager.getInstance().addPoint(SurveyPoint2ControlPointRecord(pt1));
-        ControlPointManager.getInstance().addPoint(SurveyPoint2ControlPointRecord(pt2));
-        ControlPointManager.getInstance().addPoint(SurveyPoint2ControlPointRecord(pt3));
+        ControlPointManager.getInstance().clearControlPoints();
+        ControlPointManager.getInstance().addControlPoint(SurveyPoint2ControlPointRecord(pt1));
+        ControlPointManager.getInstance().addControlPoint(SurveyPoint2ControlPointRecord(pt2));
+        ControlPointManager.getInstance().addControlPoint(SurveyPoint2ControlPointRecord(pt3));
 
         CoordinateSystemManager coordSysManager = CoordinateSystemManager.getInstance();
 
         // Set ellipsoid
-        CoordinateSystemParameterEx coordSystemParameterEx = coordSysManager.getCoordinateSystemParameter();
+        CoordinateSystemParameterEx coordSystemParameterEx = coordSysManager.getParameterSet();
         EllipsoidParamHolder ellipsoidParamHolder = new EllipsoidParamHolder();
         ellipsoidParamHolder.setName("WGS 84");
         // WGS 84 values: semi-major axis 6378137 m and inverse flattening 298.257223563.
-        ellipsoidParamHolder.setSemiMajorAxis(6378137);
-        ellipsoidParamHolder.setInverseFlattening(298.257223563);
-        coordSystemParameterEx.setEllipsoid(ellipsoidParamHolder);
+        ellipsoidParamHolder.setDa(6378137);
+        ellipsoidParamHolder.setDf(298.257223563);
+        coordSystemParameterEx.setEllipsoidParEx(ellipsoidParamHolder);
 
         // Set proj
         CoordinateSystem_ProjectParameter projParam = new CoordinateSystem_ProjectParameter();
@@ -502,28 +498,28 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
         projParam.setDTK(1.0);
         projParam.setDTx(0.0);
         projParam.setDTy(0.0);
-        coordSystemParameterEx.setProjectParameter(projParam);
+        coordSystemParameterEx.setProjectPar(projParam);
 
-        NativeCoordinateParameter nativeParam = coordSystemParameterEx.getNativeParameter();
-        ControlPointManager.getInstance().setCoordinateParameter(nativeParam);
+        NativeCoordinateParameter nativeParam = coordSystemParameterEx.getNative();
+        ControlPointManager.getInstance().setCoordinateSystem(nativeParam);
 
         // Set 7P
-        CoordinateSystemSevenParameterEx coordSysSevenP = coordSystemParameterEx.getSevenParameter();
+        CoordinateSystemSevenParameterEx coordSysSevenP = coordSystemParameterEx.getSevenParEx();
         // The seven-parameter transformation and the geoid are both switched off, so the fit rests
         // only on the plane coordinates of the three points.
         coordSysSevenP.setUse(false);
-        coordSystemParameterEx.setSevenParameter(coordSysSevenP);
+        coordSystemParameterEx.setSevenParEx(coordSysSevenP);
 
         // Set geoid
-        GeoidParamHolder geoidParamHolder = coordSystemParameterEx.getGeoidParameter();
+        GeoidParamHolder geoidParamHolder = coordSystemParameterEx.getGeoidParEx();
         geoidParamHolder.setUse(false);
-        coordSystemParameterEx.setGeoidParameter(geoidParamHolder);
+        coordSystemParameterEx.setGeoidParEx(geoidParamHolder);
 
         boolean bRet = true;
         boolean bOriginalIsReferenceGeoidSea = false;
         ControlPointManager ctrlPntManager = ControlPointManager.getInstance();
 
-        ctrlPntManager.setCalculateMode(LocalizationConfig.getInstance().getCalculateMode());
+        ctrlPntManager.setConvertCalculatePar(LocalizationParams.getInstance().getConvertCalculateParameter());
 
         // The flag is set for the length of the solve and cleared in the finally block, so it is
         // reset even when the calculation throws.
@@ -531,7 +527,7 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
 
         try
         {
-            int nSolverType = LocalizationConfig.getInstance().getSolverType();
+            int nSolverType = LocalizationParams.getInstance().getCalcMode();
             switch (nSolverType)
             {
                 // Solver types 1 and 2 first switch to the reference coordinate parameter when the
@@ -539,7 +535,7 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
                 case 1:
                 case 2:
                     bOriginalIsReferenceGeoidSea = ctrlPntManager.isReferenceGeoidSea();
-                    if (bOriginalIsReferenceGeoidSea) ctrlPntManager.setCoordinateParameter(ctrlPntManager.getReferenceCoordinateParameter());
+                    if (bOriginalIsReferenceGeoidSea) ctrlPntManager.setCoordinateSystem(ctrlPntManager.getReferenceCoordinateParameter());
             }
 
             // solver type 2 skips the height calculation
@@ -575,12 +571,12 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
         record.setBUseHeight(false);
         record.setStrKnownName("");
         record.setStrSourceName("");
-        record.setDKnownh(textPoint.getLocalH());
-        record.setDKnownx(textPoint.getLocalX());
-        record.setDKnowny(textPoint.getLocalY());
+        record.setDKnownh(textPoint.getHeight());
+        record.setDKnownx(textPoint.getNorth());
+        record.setDKnowny(textPoint.getEast());
         record.setDSourceB(textPoint.getLatitude());
         record.setDSourceL(textPoint.getLongitude());
-        record.setDSourceH(textPoint.getEllipsoidHeight());
+        record.setDSourceH(textPoint.getAltitude());
         return record;
     }
 
@@ -785,15 +781,15 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
 
     public final boolean appendResidualReport(StringBuffer residualMsg)
     {
-        double dH = LocalizationConfig.getInstance().getHorizontalAccuracyLimit();
+        double dH = LocalizationParams.getInstance().getPlaneResidualLimit();
         double dH_UnitConverted = UnitUtils.convertAngle(dH);
         residualMsg.append(StringFormat.format(Locale.ENGLISH, getString(R.string.cubesp_sfs_main_haccuracylimit), dH_UnitConverted));
         boolean bAllOK = true;
 
-        for(int i = 0; i < ControlPointManager.getInstance().getPointCount(); i++)
+        for(int i = 0; i < ControlPointManager.getInstance().getControlPointCount(); i++)
         {
             ControlPointRecord ctrlPntRecord = new ControlPointRecord();
-            ControlPointManager.getInstance().getPoint(i, ctrlPntRecord);
+            ControlPointManager.getInstance().getControlPointAt(i, ctrlPntRecord);
             residualMsg.append(System.getProperty("line.separator"));
             // Points are numbered from 1, and residuals go through the same unit conversion as the
             // limit, with three decimals, e.g. "2) 0.012".
@@ -804,7 +800,7 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
             // absolute residual is strictly below the limit. With a limit of 0.05, residuals of
             // 0.049 and -0.049 pass and 0.05 fails. With no points the loop adds nothing and the
             // result is true.
-            if (!(bAllOK && ctrlPntRecord.getBUsePlane() && LocalizationConfig.getInstance().getHorizontalAccuracyLimit() > Math.abs(ctrlPntRecord.getDResidualPlane())))
+            if (!(bAllOK && ctrlPntRecord.getBUsePlane() && LocalizationParams.getInstance().getPlaneResidualLimit() > Math.abs(ctrlPntRecord.getDResidualPlane())))
                 bAllOK = false;
         }
 
@@ -842,11 +838,11 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
                 ProjectManager pMan = ProjectManager.getInstance();
                 // An empty name is rejected before createProject is called. A false result from
                 // createProject is reported to the user as an existing project.
-                if(!rootView.mTextPrjName.getTextStr().isEmpty() && pMan.createProject(sPrjName, ProjectDataSourceTypeEnum.LocalCoordinateConversion, "", "", "", "20210512"))
+                if(!rootView.mTextPrjName.getTextStr().isEmpty() && pMan.createProject(sPrjName, CoordSystemType.LocalCoordinateConversion, "", "", "", "20210512"))
                 {
                     pMan.loadProject();
                     ConfigManager.getInstance().loadDefaults();
-                    CoordinateSystemManager.getInstance().setName("Default");
+                    CoordinateSystemManager.getInstance().setParameterName("Default");
                     CoordinateSystemManager coordManager = CoordinateSystemManager.getInstance();
                     Context context;
                     context = rootView.requireContext();
@@ -1445,8 +1441,8 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
         CoordinateSystemParameterEx sysCoordParEx = ControlPointManager.getInstance().getCalculateCoordinateSystem();
         // The mode is set on the calculated system before it is handed to the coordinate manager.
         // Saving then runs behind a progress dialog.
-        sysCoordParEx.setGpsParameterMode(GpsParameterMode.GPSStandard);
-        coordManager.setCoordinateSystem(referenceActiv, sysCoordParEx);
+        sysCoordParEx.setLocalizationType(GpsParameterMode.GPSStandard);
+        coordManager.setParameterSet(referenceActiv, sysCoordParEx);
 
         LongOpProgressDialog.executeWithMessageRes("CubeSP_SFS_MainActivity.DoStoreCalculatedSystemCoordParameters", referenceActiv, R.string.longop_waitdlg_wait, new AutoSaveTask(referenceActiv, coordManager), false);
     }

@@ -16,9 +16,8 @@ import android.widget.ImageButton;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.SpecialEffectsController;
 
 import com.google.android.material.card.MaterialCardView;
 import com.bratania.base.AppConfig;
@@ -31,7 +30,7 @@ import com.bratania.cube.config.CubeSP_ServiceActivity;
 import com.bratania.cube.project_db.PointRecord;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.DbConnection;
-import com.bratania.cubebasedefs.MathUtils;
+import com.bratania.cubebasedefs.AngleUtils;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.ui.ActivityResultHandler;
 import com.bratania.custom.wizheader.CustomWizardHeader;
@@ -56,7 +55,7 @@ import com.bratania.stxspecialprjlib.CompassEvent;
 import com.bratania.stxspecialprjlib.FixStatus;
 import com.bratania.stxspecialprjlib.SpecialProjectHub;
 import com.bratania.survey.DrawPanelViewBase;
-import com.bratania.survey.ListResult;
+import com.bratania.survey.SurveyTool;
 import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.cubesp.CubeSpConfig;
@@ -135,9 +134,9 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
                 this.mDirCalc.m_AngleGPS.getVariance() < 0.1d) {
             // d is the GPS heading minus the sensor heading, both in degrees. The GPS X angle goes
             // through Math.toDegrees, while the sensor angle is used as it comes.
-            double d = MathUtils.normalizeAngle(Math.toDegrees(this.mDirCalc.m_AngleGPS.getAngles().getX())) -
-                    MathUtils.normalizeAngle(this.mDirCalc.m_AngleSensors.getAngles().getX());
-            double delta = Math.abs(MathUtils.normalizeAngle(d) - MathUtils.normalizeAngle(GeoOptions.getNorthOffset()));
+            double d = AngleUtils.normalizeAngle(Math.toDegrees(this.mDirCalc.m_AngleGPS.getAngles().getX())) -
+                    AngleUtils.normalizeAngle(this.mDirCalc.m_AngleSensors.getAngles().getX());
+            double delta = Math.abs(AngleUtils.normalizeAngle(d) - AngleUtils.normalizeAngle(GeoOptions.getNorthOffset()));
             // The offset is replaced only when it differs from the current north offset by more
             // than 3 and less than 90. For example, GPS 100 and sensors 40 give d = 60. A stored
             // offset of 55 gives a gap of 5, so the offset becomes 60. A stored offset of 58 gives
@@ -241,7 +240,7 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
         ReportState.isValid = false;
         this.mDrawPanelView.zoomToAll();
         ConfigInstance.getInstance().setState(-1);
-        refreshDrawPanel();
+        refreshScreen();
         this.mDrawPanelView.draw(localCanvas);
         // The image is always written to the same file name in the project folder, replacing any
         // earlier report.
@@ -507,13 +506,13 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
                     // The record point is read under the receiver lock, and the lock is released
                     // in finally even if the read throws.
                     receiver.lock();
-                    ptRecorder = receiver.getRecordPoint();
+                    ptRecorder = receiver.getCurrentPoint();
                 } finally {
                     receiver.unlock();
                 }
-                LayerPoint ptCurr = ptRecorder.getPoint();
-                double deltaX = ptCurr.getX() - ((CubeSP_SFS_DrawPanelView) this.mDrawPanelView).mReferMovePts.getX();
-                double deltaY = ptCurr.getY() - ((CubeSP_SFS_DrawPanelView) this.mDrawPanelView).mReferMovePts.getY();
+                LayerPoint ptCurr = ptRecorder.getLayerPoint();
+                double deltaX = ptCurr.getEast() - ((CubeSP_SFS_DrawPanelView) this.mDrawPanelView).mReferMovePts.getX();
+                double deltaY = ptCurr.getNorth() - ((CubeSP_SFS_DrawPanelView) this.mDrawPanelView).mReferMovePts.getY();
                 // Only X and Y are shifted, and Z keeps its stored value. For example, reference
                 // (100, 200) and current position (103, 198) give a shift of (3, -2), so a point
                 // at (50, 60) is updated to (53, 58).
@@ -522,10 +521,10 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
                     if (ptCurrDb != null) {
                         PointDataManager instance = PointDataManager.getInstance();
                         long j = (long) record.id;
-                        double x = ptCurrDb.getX() + deltaX;
-                        double y = ptCurrDb.getY() + deltaY;
-                        double z = ptCurrDb.getZ();
-                        instance.updatePoint(x, y, z, j);
+                        double x = ptCurrDb.getEast() + deltaX;
+                        double y = ptCurrDb.getNorth() + deltaY;
+                        double z = ptCurrDb.getHeight();
+                        instance.updatePointCoords(x, y, z, j);
                     }
                 }
                 PointDataManager.getInstance().loadPoints(null, 0, 100);
@@ -588,11 +587,11 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
                 LocationReceiver receiver = LocationManager.getReceiver();
                 try {
                     receiver.lock();
-                    ptRecorder = receiver.getRecordPoint();
+                    ptRecorder = receiver.getCurrentPoint();
                 } finally {
                     receiver.unlock();
                 }
-                LayerPoint resultPt = ptRecorder.getPoint();
+                LayerPoint resultPt = ptRecorder.getLayerPoint();
                 PointDataManager.getInstance().storePoint(resultPt, false, false);
                 updatePointStatus();
                 return;
@@ -709,21 +708,17 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
         gnssTopBarFragment.setArguments(gnssTopBarArguments);
         this.mGNSSTopBarFragment = gnssTopBarFragment;
         gnssTopBarFragment.setListener(this);
-        BackStackRecord addTransaction = new BackStackRecord(supportFragmentManager);
+        a_2 addTransaction = new a_2(supportFragmentManager);
         // 1 is the "add" operation
         addTransaction.doAddOp(R.id.gnss_top_bar_container, this.mGNSSTopBarFragment, "TAGGNSSTopBar", 1);
         addTransaction.q();
 
-        BackStackRecord secondTransaction = new BackStackRecord(supportFragmentManager);
+        a_2 secondTransaction = new a_2(supportFragmentManager);
         secondTransaction.v(this.mGNSSTopBarFragment);
         secondTransaction.q();
         // Pending fragment transactions are run right away so the fragment can already have a view
         // for the check below.
-        supportFragmentManager.execPendingActions(true);
-        for (SpecialEffectsController controller :
-                (HashSet<SpecialEffectsController>) supportFragmentManager.collectAllSpecialEffectsController()) {
-            controller.forcePostponedOperations();
-        }
+        supportFragmentManager.executePendingTransactions();
         // The GNSS bar is always added, and only hidden when the config is disabled or the
         // STD-ROOFTROLLEY module is absent.
         if (!isGnssModuleEnabled && this.mGNSSTopBarFragment != null && this.mGNSSTopBarFragment.getView() != null) {
@@ -744,7 +739,7 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
     }
 
     @Override
-    public final ListResult.Result onPointListResult(ArrayList pointRecordList) {
+    public final SurveyTool.ActionResult onPointListResult(ArrayList pointRecordList) {
         boolean result = false;
         Iterator i;
         Iterator j;
@@ -839,7 +834,7 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
         }
         // The result is always ContinueWithTool, so the selection tool stays active for further
         // taps.
-        return ListResult.Result.ContinueWithTool;
+        return SurveyTool.ActionResult.ContinueWithTool;
     }
 
     @Override
@@ -881,7 +876,7 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
                 super.onBackPressed();
                 return;
             case R.id.menuItem_settings:
-                CubeSP_ServiceActivity.startServiceActivity(this, 1, new ActivityResultHandler() {
+                CubeSP_ServiceActivity.launchWithPassword(this, 1, new ActivityResultHandler() {
                     @Override
                     public final void onResult(Intent paramIntent) {
                         // The menu is only flagged for refresh; the result intent itself is not
@@ -981,9 +976,9 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
                     // only once a reference angle exists, that is, mAngleRef is not NaN.
                     synchronized (dirCalc) {
                         if (!Double.isNaN(dirCalc.mAngleRef)) {
-                            dirCalc.mAccelleration = MathUtils.normalizeAngle(northAngle);
-                            double refAngle = MathUtils.normalizeAngle(dirCalc.mAngleRef);
-                            double sensorAngle = MathUtils.normalizeAngle(northAngle);
+                            dirCalc.mAccelleration = AngleUtils.normalizeAngle(northAngle);
+                            double refAngle = AngleUtils.normalizeAngle(dirCalc.mAngleRef);
+                            double sensorAngle = AngleUtils.normalizeAngle(northAngle);
                             // The delta sample is the reference angle minus the sensor angle, both
                             // normalized.
                             dirCalc.m_DeltaAngleSensors.addSample(-1L, new Point3D(refAngle - sensorAngle, 0.0, 0.0));
@@ -1024,7 +1019,7 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
         setVisibility(R.id.button_back, this.isFreeLayout ? 8 : 0);
         setVisibility(R.id.right_button_layout, View.GONE);
         ConfigInstance.getInstance().setState(-1);
-        refreshDrawPanel();
+        refreshScreen();
         updatePointStatus();
     }
 

@@ -19,7 +19,7 @@ import com.bratania.device.location.LocationService;
 import com.bratania.project.CoordinateConversionManager;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.data.SurveyPoint;
-import types.ProjectTypeEnum;
+import projection.ProjectTypeEnum;
 
 /**
  * Base for the pages shown by the project pager. The view is captured in onViewCreated so
@@ -32,7 +32,7 @@ public abstract class ProjectActionFragment extends EventFragment {
 	protected ProjectActionListener mListener;
 	
 	public interface ProjectActionListener{
-		void showPage(final ProjectPager.Page page);
+		void showPage(final PageRegistry.Page page);
 		GeoBaseActivity getGeoActivity();
 		boolean validatePoints(SurveyPoint srcPointA, SurveyPoint srcPointB, SurveyPoint tarPointA);
 		
@@ -50,8 +50,8 @@ public abstract class ProjectActionFragment extends EventFragment {
 		
 	}
 	
-	protected ProjectPager.Page mCurrentPage;
-	public void setCurrentPage(ProjectPager.Page mPrjActionPage) {
+	protected PageRegistry.Page mCurrentPage;
+	public void setCurrentPage(PageRegistry.Page mPrjActionPage) {
 		this.mCurrentPage = mPrjActionPage;
 	}
 	
