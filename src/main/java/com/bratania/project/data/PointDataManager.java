@@ -135,8 +135,16 @@ public class PointDataManager {
         return (int) insertPoint(owner, db, p, flag1, notifyCad);
     }
 
-    /** Stores a new point (the grid from geodetic coordinates when autoInitGrid); its id or -1. */
+    /**
+     * Stores a new point (the grid from geodetic coordinates when autoInitGrid); its id or -1. A
+     * point stored already (it has its id, as the tools store theirs first) is only taken into the
+     * loaded points.
+     */
     public long addPoint(SurveyPoint p, boolean notifyCad, boolean autoInitGrid) {
+        if (p != null && p.getID() >= 0) {
+            ProjectData.getInstance().reload();
+            return p.getID();
+        }
         com.bratania.cubebasedefs.SqlDatabase db = getSource().getDatabase();
         if (db == null || p == null) return -1;
         long id = com.bratania.project.data.sql.PointTable.insertPoint(db, p, autoInitGrid);

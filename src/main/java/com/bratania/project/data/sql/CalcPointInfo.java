@@ -9,6 +9,16 @@ import static com.bratania.project.data.sql.Point2.find;
  * A column the cursor lacks gets -1.
  */
 public class CalcPointInfo {
+    /** The table of the calculated points' info: per point its calculation mode and parameters. */
+    public static final String SQL_CREATE = "CREATE TABLE IF NOT EXISTS CalcPtInfo (ID INTEGER PRIMARY KEY AUTOINCREMENT,"
+            + " PointID INTEGER NOT NULL DEFAULT 0, CalcMode INTEGER NOT NULL DEFAULT 0,"
+            + " ParamS1 CHAR DEFAULT '', ParamS2 CHAR DEFAULT '', ParamS3 CHAR DEFAULT '', ParamS4 CHAR DEFAULT '',"
+            + " ParamS5 CHAR DEFAULT '', ParamS6 CHAR DEFAULT '', ParamF1 DOUBLE DEFAULT 0, ParamF2 DOUBLE DEFAULT 0,"
+            + " ParamF3 DOUBLE DEFAULT 0, ParamF4 DOUBLE DEFAULT 0, ParamF5 DOUBLE DEFAULT 0, ParamF6 DOUBLE DEFAULT 0,"
+            + " ParamF7 DOUBLE DEFAULT 0, ParamF8 DOUBLE DEFAULT 0, ParamF9 DOUBLE DEFAULT 0, ParamF10 DOUBLE DEFAULT 0,"
+            + " ParamI1 INTEGER DEFAULT 0, ParamI2 INTEGER DEFAULT 0, ParamI3 INTEGER DEFAULT 0, ParamI4 INTEGER DEFAULT 0,"
+            + " ParamI5 INTEGER DEFAULT 0, ParamI6 INTEGER DEFAULT 0)";
+
     public int iID = -1,
             iPointID = -1,
             iCalcMode = -1,

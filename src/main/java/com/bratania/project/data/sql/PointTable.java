@@ -46,6 +46,9 @@ public final class PointTable {
   public static final String SQL_CreateTable_Point = "CREATE TABLE Point ( ID INTEGER PRIMARY KEY, NAME CHAR NOT NULL DEFAULT '', CODE CHAR NOT NULL DEFAULT '', Latitude DOUBLE DEFAULT 0, Longitude DOUBLE DEFAULT 0, Altitude DOUBLE DEFAULT 0, North DOUBLE DEFAULT 0, East DOUBLE DEFAULT 0, Height DOUBLE DEFAULT 0, CoordinateType INTEGER DEFAULT 0, PointType INTEGER DEFAULT 3, DeleteSign INTEGER DEFAULT 0, GPSID CHAR DEFAULT '', EntityID INT64 NOT NULL DEFAULT 0, NetConvertType INTEGER DEFAULT 0, HostIMEI CHAR NOT NULL DEFAULT '', TotalxyhDis DOUBLE DEFAULT 0, LastxyhDis DOUBLE DEFAULT 0, TotalspaceDis DOUBLE DEFAULT 0, LastspaceDis DOUBLE DEFAULT 0, ElevMask INTEGER DEFAULT 0, StartTime CHAR NOT NULL DEFAULT '', EndTime CHAR NOT NULL DEFAULT '', ScanGoR DOUBLE DEFAULT 0, CODEMode INTEGER DEFAULT 0, InfoFlags INTEGER DEFAULT 0, InitialLatitude DOUBLE DEFAULT 0, InitialLongitude DOUBLE DEFAULT 0, InitialAltitude DOUBLE DEFAULT 0, InitialNorth DOUBLE DEFAULT 0, InitialEast DOUBLE DEFAULT 0, InitialHeight DOUBLE DEFAULT 0, LayerID INTEGER DEFAULT 0, AgriFlags INTEGER DEFAULT 0, POINT_SYMBOL_ID INTEGER DEFAULT -1, SYMBOL_SCALE DOUBLE DEFAULT 1.0, SYMBOL_ANGLE DOUBLE DEFAULT 0.0, SYMBOL_REF_X DOUBLE DEFAULT 0.0, SYMBOL_REF_Y DOUBLE DEFAULT 0.0, SYMBOL_COLOR INTEGER DEFAULT 256, YawAngle DOUBLE DEFAULT -9999, PitchAngle DOUBLE DEFAULT -9999, RollAngle DOUBLE DEFAULT -9999, Depth DOUBLE DEFAULT -999999, CodeName CHAR NOT NULL DEFAULT '' );";
 
   public static void createOrUpgradeTable(SqlDatabase db) {
+    if (db.isOpen()) {
+      db.execSql(CalcPointInfo.SQL_CREATE);
+    }
     boolean existsTable = db.tableExists(TableName_Point);
     // the NAME index is built unless upgrading an existing table failed
     boolean needCreateIndex = true;

@@ -1,0 +1,336 @@
+package com.bratania.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bratania.base.XyhEpochCoord;
+import com.bratania.cube.DebouncedClickHandler;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.location.LocationService;
+import com.bratania.project.CoordinateSystemManager;
+import com.bratania.project.ProjectInfoFragment;
+import com.bratania.project.ProjectManager;
+import com.bratania.project.data.DataManager;
+import com.bratania.project.data.LayerPoint;
+import com.bratania.stxgnsscore.GnssReceiver;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.gnss.GeoProtocol;
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverState;
+
+/**
+ * The calculations of the Tools page (main menu, Tools, COGO tools, an entry of its grid; the
+ * random points and the averaging, which the licence hides there, opened by the test itself),
+ * each checked against a calculation by hand, and their error paths. The point picker
+ * (Old_PointLibraryActivity) is not driven: the tools get its result as they read it, its extras.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTest {
+
+	private final ProgramDriver mDriver = new ProgramDriver();
+	private GnssReceiverStandIn mStandIn;
+
+	@After
+	public void close() {
+		ProjectManager.getInstance().closeProject();
+		if (mStandIn != null) {
+			GpsDeviceData.getInstance().disconnect();
+			mStandIn.stop();
+			receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
+			AppConfig2.getInstance().clearCache();
+		}
+	}
+
+	/**
+	 * Azimuth: points (N 1000, E 2000, Z 100) and (N 1100, E 2100, Z 102) from the picker give a
+	 * plane distance of 141.421, azimuth 45°, height difference 2, slope 2/141.421 = 1.41 % and 3D
+	 * distance sqrt(20000 + 4) = 141.435; without the points the calculation is refused.
+	 */
+	@Test
+	public void azimuthAndDistancesOfTwoPickedPoints() throws Exception {
+		Activity tool = cogoEntry("Azimuth", MenuType.MENU_TYPE_TOOLS_AZIMUTH_DIST);
+		assertTrue("in front: " + tool, tool instanceof ToolsAzimuthAngleActivity);
+		tap(tool, R.id.button_jisuan);
+		assertEquals(tool.getString(R.string.toast_point_not_setting), ShadowToast.getTextOfLatestToast());
+
+		pick(tool, R.id.btn_start_from_lib, 1000, 2000, 100);
+		pick(tool, R.id.btn_end_from_lib, 1100, 2100, 102);
+		tap(tool, R.id.button_jisuan);
+		String result = ProgramDriver.visibleTexts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).toString();
+		for (String v : new String[] { "141.421", "45°00'00", "2.000", "1.41", "141.435" })
+			assertTrue(v + " not in " + result, result.contains(v));
+	}
+
+	/**
+	 * Space distance: from (E 100, N 200, H 10) to (E 103, N 204, H 22): dE 3, dN 4, 2D 5, 3D 13,
+	 * azimuth atan2(3, 4) = 36.8699°, slope 12/5 = 240 %; without an east the calculation is refused.
+	 */
+	@Test
+	public void spaceDistanceShowsItsResult() throws Exception {
+		Activity tool = cogoEntry("Distance", MenuType.MENU_TYPE_TOOLS_DISTANCE);
+		assertTrue("in front: " + tool, tool instanceof ToolsSpaceDistanceActivity);
+		type(tool, R.id.editText_P1_Coord2, "200");
+		tap(tool, R.id.button_calculate);
+		assertEquals(tool.getString(R.string.toast_point_not_setting), ShadowToast.getTextOfLatestToast());
+
+		type(tool, R.id.editText_P1_Coord1, "100");
+		type(tool, R.id.editText_P1_Coord3, "10");
+		type(tool, R.id.editText_P2_Coord1, "103");
+		type(tool, R.id.editText_P2_Coord2, "204");
+		type(tool, R.id.editText_P2_Coord3, "22");
+		tap(tool, R.id.button_calculate);
+		Activity result = mDriver.settle();
+		assertTrue("in front: " + result, result instanceof ToolsSpaceDistanceResultActivity);
+		assertEquals(3.0, number(result, R.id.tv_de_value), 1e-4);
+		assertEquals(4.0, number(result, R.id.tv_dn_value), 1e-4);
+		assertEquals(12.0, number(result, R.id.tv_dz_value), 1e-4);
+		assertEquals(5.0, number(result, R.id.tv_d2d_value), 1e-4);
+		assertEquals(13.0, number(result, R.id.tv_d3d_value), 1e-4);
+		assertTrue(((TextView) result.findViewById(R.id.tv_dir_value)).getText().toString().startsWith("36°52'11.6")); // 36.869898°
+		assertEquals(240.0, number(result, R.id.tv_slope_value), 1e-2);
+	}
+
+	/**
+	 * Four known points: the line (N 0, E 0)-(N 10, E 10) meets (N 0, E 10)-(N 10, E 0) at N 5, E 5;
+	 * the height is the mean of points 2 and 4, (10 + 12) / 2 = 11; the point is stored once under
+	 * its name. Two lines of constant north are refused as parallel.
+	 */
+	@Test
+	public void fourKnownPointsStoreTheIntersection() throws Exception {
+		Activity tool = cogoEntry("FourPt", MenuType.MENU_TYPE_TOOLS_COORD_CALCULATE_4PT);
+		assertTrue("in front: " + tool, tool instanceof ToolsFourKnownPointCalculateActivity);
+		type(tool, R.id.editText_NewPtName, "X1");
+		fourPoints(tool, new double[][] { { 0, 0, 9 }, { 0, 10, 10 }, { 5, 0, 0 }, { 5, 10, 12 } }); // both along N 0 and N 5
+		tap(tool, R.id.button_ok);
+		assertEquals(tool.getString(R.string.toast_these_two_lines_do_not_intersect), ShadowToast.getTextOfLatestToast());
+
+		fourPoints(tool, new double[][] { { 0, 0, 9 }, { 10, 10, 10 }, { 0, 10, 0 }, { 10, 0, 12 } });
+		tap(tool, R.id.button_ok);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		mDriver.settle();
+		assertTrue(tool.isFinishing());
+		List<LayerPoint> stored = points("X1");
+		assertEquals(1, stored.size());
+		assertEquals(5.0, stored.get(0).getNorth(), 1e-9);
+		assertEquals(5.0, stored.get(0).getEast(), 1e-9);
+		assertEquals(11.0, stored.get(0).getHeight(), 1e-9);
+	}
+
+	/**
+	 * Random points (the COGO grid hides the entry without a licence): 5 points from R1 on, in the
+	 * circle of radius 10 around (N 100, E 200), at the centre's height 5; without a first name the
+	 * points are refused.
+	 */
+	@Test
+	public void randomPointsFillTheCircle() throws Exception {
+		Activity cogo = cogoEntry("Random", null);
+		assertEquals(-1, ProgramDriver.gridPosition((GridView) cogo.findViewById(R.id.gridview), MenuType.MENU_TYPE_TOOLS_ADDRANDOMPOINTS));
+		cogo.startActivity(new Intent(cogo, ToolsAddRandomPointsActivity.class));
+		Activity tool = mDriver.settle();
+		type(tool, R.id.editText_FirstPtName, "");
+		tap(tool, R.id.button_ok);
+		assertEquals(tool.getString(R.string.enter_name_of_first_pt), ShadowToast.getTextOfLatestToast());
+
+		type(tool, R.id.editText_FirstPtName, "R1");
+		type(tool, R.id.editText_NumPoints, "5");
+		type(tool, R.id.editText_ModeCR_North1, "100");
+		type(tool, R.id.editText_ModeCR_East1, "200");
+		type(tool, R.id.editText_ModeCR_Height1, "5");
+		type(tool, R.id.editText_ModeCR_Radius1, "10");
+		tap(tool, R.id.button_ok);
+		assertEquals(cogo, mDriver.settle());
+		for (int i = 1; i <= 5; i++) {
+			List<LayerPoint> p = points("R" + i);
+			assertEquals("R" + i, 1, p.size());
+			assertTrue(Math.hypot(p.get(0).getNorth() - 100, p.get(0).getEast() - 200) <= 10.0);
+			assertEquals(5.0, p.get(0).getHeight(), 1e-9);
+		}
+		assertEquals(0, points("R6").size());
+	}
+
+	/**
+	 * Averaging (hidden without a licence, opened by the test), with the stand-in receiver: Save
+	 * with no position is refused; two positions 2 m apart in latitude are added through the
+	 * record dialog; the stored point lies at the mean of their grid positions.
+	 */
+	@Test
+	public void averagedPointStoresTheMeanOfTheRecordedPositions() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0;
+		state.longitude = 9.0;
+		state.height = 120.0;
+		state.fixQuality = 4;
+		for (int prn : new int[] { 5, 12, 18, 25, 29 })
+			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT); // asked before connecting
+		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
+		AppConfig2.getInstance().clearCache();
+		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
+				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		Activity cogo = cogoEntry("Average", null);
+		Intent intent = new Intent(cogo, ToolsAveragedPoint.class).putExtra("Mode", ToolsAveragedPoint.Mode.Averaging.ordinal());
+		cogo.startActivity(intent);
+		Activity tool = mDriver.settle();
+		tap(tool, R.id.btn_save);
+		assertEquals(tool.getString(R.string.prompt_nothingtosave), ShadowToast.getTextOfLatestToast());
+
+		XyhEpochCoord a = recordAt(tool, state, 45.0);
+		XyhEpochCoord b = recordAt(tool, state, 45.0 + 2.0 / 111132.0);
+		assertEquals("2", ((TextView) tool.findViewById(R.id.info_ptcount)).getText().toString());
+		tap(tool, R.id.btn_save);
+		Activity name = mDriver.settle();
+		view(name.getWindow().getDecorView(), android.widget.EditText.class).setText("AV1");
+		view(name.getWindow().getDecorView(), android.widget.Button.class).performClick();
+		mDriver.settle();
+		assertTrue(tool.isFinishing());
+		List<LayerPoint> stored = points("AV1");
+		assertEquals(1, stored.size());
+		assertEquals((a.getDx() + b.getDx()) / 2, stored.get(0).getNorth(), 1e-3);
+		assertEquals((a.getDy() + b.getDy()) / 2, stored.get(0).getEast(), 1e-3);
+		try (android.database.Cursor info = DataManager.getInstance().getDatabase().rawQuery(
+				"select ParamI1 from CalcPtInfo where PointID = ?", new String[] { String.valueOf(stored.get(0).getId()) })) {
+			assertTrue("no calculation info", info.moveToFirst());
+			assertEquals(2, info.getInt(0)); // the number of positions averaged
+		}
+	}
+
+	/** Moves the stand-in receiver, waits for the position and records it; its grid position. */
+	private XyhEpochCoord recordAt(Activity tool, ReceiverState state, double latitude) throws Exception {
+		state.latitude = latitude;
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && (LocationService.getInstance().getCurrentSolution() == null
+				|| Math.abs(LocationService.getInstance().getCurrentSolution().getLatitude() - latitude) > 1e-9)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		tap(tool, R.id.btn_add);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		double h = LocationService.getInstance().getCurrentSolution().getAltitude();
+		return CoordinateSystemManager.getInstance().convertToCoordinate(latitude, state.longitude, h, 2020.0, null);
+	}
+
+	/**
+	 * Starts the program, creates and opens a project, opens Tools, COGO tools and the entry (null:
+	 * stays on the COGO screen).
+	 */
+	private Activity cogoEntry(String project, MenuType entry) throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		menu.findViewById(R.id.project).performClick();
+		Activity manager = click(menu, (GridView) menu.findViewById(R.id.grid), MenuType.MENU_TYPE_PROJECT_MANAGE);
+		manager.findViewById(R.id.btn_New).performClick();
+		Activity wizard = mDriver.settle();
+		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
+			if (f instanceof ProjectInfoFragment)
+				((ProjectInfoFragment) f).ed_PrjName.setText(project);
+		wizard.findViewById(R.id.button_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		wizard.findViewById(R.id.button_2).performClick();
+		assertEquals(menu, mDriver.settle());
+		menu.findViewById(R.id.tools).performClick();
+		Activity cogo = click(menu, (GridView) menu.findViewById(R.id.grid), MenuType.MENU_TYPE_TOOLS_COGOTOOLS);
+		assertTrue("in front: " + cogo, cogo instanceof ToolsSurveyCalculateActivity);
+		return entry == null ? cogo : click(null, (GridView) cogo.findViewById(R.id.gridview), entry);
+	}
+
+	private Activity click(MainNavigationActivityBase menu, GridView grid, MenuType id) throws Exception {
+		if (menu != null) { // the main menu's grid ignores taps within 1.2 s of the last one
+			Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(menu.getGridViewEvent(), 0L);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		int pos = ProgramDriver.gridPosition(grid, id);
+		assertTrue(id + " not on the page", pos >= 0);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		return mDriver.settle();
+	}
+
+	/** Taps the button that opens the point picker and returns the picker's result: the point. */
+	private static void pick(Activity tool, int button, double north, double east, double height) {
+		tool.findViewById(button).performClick();
+		Intent picker = shadowOf(tool).getNextStartedActivity();
+		Intent point = new Intent().putExtra("dbl_point_north", north).putExtra("dbl_point_east", east).putExtra("dbl_point_orthoelev", height);
+		shadowOf(tool).receiveResult(picker, Activity.RESULT_OK, point);
+	}
+
+	private static void fourPoints(Activity tool, double[][] pts) {
+		int[][] ids = { { R.id.editText_North1, R.id.editText_East1, R.id.editText_Height1 },
+				{ R.id.editText_North2, R.id.editText_East2, R.id.editText_Height2 },
+				{ R.id.editText_North3, R.id.editText_East3, R.id.editText_Height3 },
+				{ R.id.editText_North4, R.id.editText_East4, R.id.editText_Height4 } };
+		for (int i = 0; i < 4; i++)
+			for (int j = 0; j < 3; j++)
+				type(tool, ids[i][j], String.valueOf(pts[i][j]));
+	}
+
+	private static List<LayerPoint> points(String name) {
+		List<LayerPoint> found = new ArrayList<>();
+		for (LayerPoint p : DataManager.getInstance().getPoints())
+			if (name.equals(p.getName()))
+				found.add(p);
+		return found;
+	}
+
+	private static void tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** The first view of the class under root (the name screen's views have no ids). */
+	private static <T extends android.view.View> T view(android.view.View root, Class<T> cls) {
+		if (cls.isInstance(root))
+			return cls.cast(root);
+		if (root instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				T found = view(((android.view.ViewGroup) root).getChildAt(i), cls);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private static double number(Activity screen, int id) {
+		return Double.parseDouble(((TextView) screen.findViewById(id)).getText().toString().replaceAll("[^0-9.eE+-]", ""));
+	}
+
+	private static SharedPreferences.Editor receiverSettings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
+	}
+}
