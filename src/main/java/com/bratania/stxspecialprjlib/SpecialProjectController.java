@@ -1,9 +1,10 @@
 package com.bratania.stxspecialprjlib;
 
 /**
- * Runs the machine side of a special project: configured with the project's type and parameters,
- * enabled (the special-project function becomes active) and started for one project, named by its
- * key "path|name", which connects the machine's device.
+ * Runs the machine side of a special project: configured with the project's type and parameters
+ * (the connection parameters of the machine's device, when given), enabled (the special-project
+ * function becomes active) and started for one project, named by its key "path|name", which
+ * connects the machine's device.
  */
 public final class SpecialProjectController {
 
@@ -13,7 +14,6 @@ public final class SpecialProjectController {
 	private SpecialProjectParams mParams = new SpecialProjectParams("");
 	private boolean mEnabled;
 	private String mProjectKey = "";
-	private boolean mStarted;
 
 	private SpecialProjectController() {
 	}
@@ -38,21 +38,17 @@ public final class SpecialProjectController {
 		mProjectKey = key == null ? "" : key;
 	}
 
-	public synchronized String getProjectKey() {
-		return mProjectKey;
-	}
-
-	/** Connects the machine's device for the project; false when not enabled or no link opened. */
+	/**
+	 * Connects the machine's device for the project; false when not enabled, without a project or
+	 * when no link opened.
+	 */
 	public synchronized boolean start() {
-		if (!mEnabled || mType == SpecialProjectType.None)
+		if (!mEnabled || mType == SpecialProjectType.None || mProjectKey.isEmpty())
 			return false;
 		SpecialPrjDevice device = SpecialPrjDevice.getInstance();
+		if (!mParams.toString().isEmpty())
+			device.setConnectionParams(mParams.toString());
 		device.setEnabled(true);
-		mStarted = device.connect();
-		return mStarted;
-	}
-
-	public synchronized boolean isStarted() {
-		return mStarted;
+		return device.connect();
 	}
 }

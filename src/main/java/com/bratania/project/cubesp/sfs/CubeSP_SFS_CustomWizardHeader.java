@@ -39,9 +39,4 @@ public class CubeSP_SFS_CustomWizardHeader extends CustomWizardHeader {
 		}
 		return true;
 	}
-
-	@Override
-	public boolean performClick() {
-		return super.performClick();
-	}
 }
