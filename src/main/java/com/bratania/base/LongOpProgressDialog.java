@@ -178,6 +178,11 @@ public final class LongOpProgressDialog {
         }
     }
 
+    /** As showWithMessage with the text of a string resource. */
+    public void showWithMessageRes(int msgResId) {
+        showWithMessage(mParams.parent != null ? mParams.parent.getString(msgResId) : "");
+    }
+
     public void dismiss() {
         try {
             if (mDialogView != null && mDialogView.isShowing())

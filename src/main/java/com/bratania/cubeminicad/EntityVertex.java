@@ -91,6 +91,32 @@ public class EntityVertex implements CadElement, CadVertex {
 		return mCoords;
 	}
 
+	/** The vertex's own coordinates (getCoords(false)), as the exporters call it. */
+	public final Point3D getCoords() {
+		return mCoords;
+	}
+
+	public final Point3D getPoint() {
+		return mCoords;
+	}
+
+	/** The row id (mID). */
+	public final long getId() {
+		return mID;
+	}
+
+	/** As setCoordinates (x east, y north, z height). */
+	public final void setPosition(final double x, final double y, final double z) {
+		setCoordinates(x, y, z);
+	}
+
+	/** Bit of mFlags (stored with the vertex) that marks it selected. */
+	public static final int FLAG_SELECTED = 0x1;
+
+	public final void setSelected(final boolean selected) {
+		mFlags = selected ? (mFlags | FLAG_SELECTED) : (mFlags & ~FLAG_SELECTED);
+	}
+
 	public final Point2D get2D() {
 		return new Point2D(mCoords.getX(), mCoords.getY());
 	}

@@ -5,6 +5,7 @@ public class Job {
     private String name = "";
     private final CoordinateSystem coordinateSystem = new CoordinateSystem();
     private final PointList reductions = new PointList();
+    private final DisplaySettings displaySettings = new DisplaySettings();
 
     public Job() {
     }
@@ -16,4 +17,6 @@ public class Job {
     public CoordinateSystem getCoordinateSystem() { return coordinateSystem; }
     /** The reduced points (jobfile/reductions/point). */
     public PointList getReductions() { return reductions; }
+    /** How the job shows its values (jobfile/environment/displaysettings). */
+    public DisplaySettings getDisplaySettings() { return displaySettings; }
 }

@@ -7,6 +7,7 @@ import com.bratania.cubebasedefs.xml.IXMLElementHandler;
 import com.bratania.cubebasedefs.xml.XmlHandling;
 import com.bratania.jobxml.handlers.CalibrationPointPairHandler;
 import com.bratania.jobxml.handlers.CoordinateSystemHandler;
+import com.bratania.jobxml.handlers.DisplaySettingsHandler;
 import com.bratania.jobxml.handlers.JobFileHandler;
 import com.bratania.jobxml.handlers.PointHandler;
 
@@ -23,7 +24,7 @@ import java.util.Locale;
 
 /**
  * Reads a JobXML file (.jxl) into a {@link Job}: the job name, the coordinate system with its
- * calibration pairs, and the reduced points. Each element event goes to the handlers whose path
+ * calibration pairs, the reduced points and the display settings. Each element event goes to the handlers whose path
  * is the element's path or one of its parents; paths are lower-case ("jobfile/reductions/point").
  */
 public class JobXmlReader {
@@ -35,6 +36,7 @@ public class JobXmlReader {
         mHandlers.add(new CoordinateSystemHandler(job));
         mHandlers.add(new CalibrationPointPairHandler(job));
         mHandlers.add(new PointHandler(job));
+        mHandlers.add(new DisplaySettingsHandler(job));
     }
 
     public XmlHandling.HandlingResult read(String filePath) {

@@ -24,6 +24,11 @@ public class GnssTimestamp extends GpsDateTime {
 		return (getSecondCents() % 100) * 10;
 	}
 
+	/** Sets the milliseconds of the second (kept as hundredths). */
+	public void setMilliseconds(int millis) {
+		setSecondCents(getSecond() * 100 + millis / 10);
+	}
+
 	/** All fields 0. */
 	public void reset() {
 		setYear(0);

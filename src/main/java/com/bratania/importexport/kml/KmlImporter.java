@@ -16,11 +16,11 @@ import com.bratania.cubeminicad.EntityVertex;
 import com.bratania.cubeminicad.Layer;
 import com.bratania.project.data.DbFileManager;
 import com.bratania.project.data.PointList;
-import com.bratania.project.data.ComputeMode;
+import com.bratania.project.data.NetConvertType;
 import com.bratania.project.data.PointType;
 import com.bratania.project.data.SurveyPoint;
-import com.bratania.project.data.sql.PointSourceTable;
-import com.bratania.project.data.sql.SourceFileTable;
+import com.bratania.project.data.sql.PointCalcLinkDao;
+import com.bratania.project.data.sql.PointSqlHelper;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.stxrefsys.common.ProgressListener;
 import com.bratania.stxrefsys.imp.DefaultValues;
@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.AbstractCollection;
 import java.util.Locale;
 
-import progress.TaskProgress;
+import progress.TaskProgressListener;
 import util.StringFormat;
 
 /**
@@ -48,7 +48,7 @@ public final class KmlImporter {
     public static final class ImportParams {
         public String filePath;
         public Activity activity;
-        public TaskProgress setProgress;
+        public TaskProgressListener setProgress;
     }
 
     @NonNull
@@ -74,7 +74,7 @@ public final class KmlImporter {
         mProjectMgr = DbFileManager.getInstance();
         mDB = mProjectMgr.getDatabase();
         mCAD = mProjectMgr.getCadDocument();
-        mMJDEpoch = DefaultValues.getEpoch();
+        mMJDEpoch = DefaultValues.getDefaultEpoch();
     }
 
     /**
@@ -104,10 +104,10 @@ public final class KmlImporter {
         try {
             // Each file's unnamed points start again at K0 or KMLPt0.
             mPtNumber = 0;
-            Element doc = org.jsoup.helper.b_2.a(file, file.getAbsolutePath());
+            Element doc = org.jsoup.helper.DataUtil.load(file, null, file.getAbsolutePath());
             // Layer for placemarks that no folder assigns.
             long id0 = mCAD.getLayerManager().getCurrentLayerId();
-            AbstractCollection<Element> list = doc.N0("Placemark");
+            AbstractCollection<Element> list = doc.getElementsByTag("Placemark");
             int curr = 0;
             int prevProgress = 0;
             for (Element e : list) {
@@ -127,16 +127,16 @@ public final class KmlImporter {
                 long nid = id0;
                 if (BaseUtils.isFeatureEnabled(5)) {
                     // Placemarks inside a named folder go to the layer of that name
-                    Element parent = e.K0();
-                    if (parent != null && parent.C().equals("folder")) {
-                        Element fname = parent.S0("name");
-                        if (fname != null && fname.z0()) {
-                            com.bratania.cubeminicad.LayerManager clm = mCAD.getLayerManager();
-                            Layer cl = clm.findLayer(fname.b1());
+                    Element parent = e.parent();
+                    if (parent != null && parent.normalName().equals("folder")) {
+                        Element fname = parent.selectFirst("name");
+                        if (fname != null && fname.hasText()) {
+                            com.bratania.cubeminicad.CadLayerTable clm = mCAD.getLayerManager();
+                            Layer cl = clm.findLayer(fname.text());
                             // An unknown folder name gets a new layer. If creation fails, the
                             // current layer is used.
                             if (cl == null) {
-                                cl = clm.createLayer(fname.b1());
+                                cl = clm.createLayer(fname.text());
                                 if (cl == null) {
                                     cl = clm.getCurrentLayer();
                                 }
@@ -146,34 +146,34 @@ public final class KmlImporter {
                         }
                     }
                 }
-                Element pname = e.S0("name");
+                Element pname = e.selectFirst("name");
                 // A missing name becomes "", so addPoint generates one.
-                String ename = pname == null ? "" : pname.b1().trim();
-                Element pe = e.S0("Point");
+                String ename = pname == null ? "" : pname.text().trim();
+                Element pe = e.selectFirst("Point");
                 if (pe != null) {
                     addPoint(pe, ename, nid);
                 }
                 // A Point takes priority: a placemark with one never imports lines.
                 if (pe == null && BaseUtils.isFeatureEnabled(6)) {
-                    Element me = e.S0("LineString");
+                    Element me = e.selectFirst("LineString");
                     if (me != null) {
                         addLine(me, ename, nid);
                     }
                     // Reassigning me means Polygon is tried only when there is no LinearRing. A
                     // LineString and a LinearRing in one placemark give two entities.
-                    me = e.S0("LinearRing");
+                    me = e.selectFirst("LinearRing");
                     if (me != null) {
                         addLine(me, ename, nid);
                     }
                     if (me == null) {
-                        Element ae = e.S0("Polygon");
+                        Element ae = e.selectFirst("Polygon");
                         if (ae != null) {
                             // The outer and inner boundaries each become a separate entity.
-                            me = ae.S0("outerBoundaryIs");
+                            me = ae.selectFirst("outerBoundaryIs");
                             if (me != null) {
                                 addLine(me, ename, nid);
                             }
-                            me = ae.S0("innerBoundaryIs");
+                            me = ae.selectFirst("innerBoundaryIs");
                             if (me != null) {
                                 addLine(me, ename, nid);
                             }
@@ -199,9 +199,9 @@ public final class KmlImporter {
 
         // Both flags are 1 for a LinearRing and 0 for a LineString. sub_type goes to createEntity.
         int ge_type = 0, sub_type = 0;
-        Element loc = geom.S0("LinearRing");
+        Element loc = geom.selectFirst("LinearRing");
         if (loc == null) {
-            loc = geom.S0("LineString");
+            loc = geom.selectFirst("LineString");
         }
         else {
             ge_type = 1;
@@ -209,9 +209,9 @@ public final class KmlImporter {
         }
 
         if (loc != null) {
-            Element cords = loc.S0("coordinates");
-            if (cords != null && cords.z0()) {
-                String txt = cords.b1();
+            Element cords = loc.selectFirst("coordinates");
+            if (cords != null && cords.hasText()) {
+                String txt = cords.text();
                 // Joins spaces around commas so that split(" ") only separates tuples. For
                 // example, "9.1, 45.2 ,3 9.2,45.3" becomes "9.1,45.2,3" and "9.2,45.3".
                 txt = txt.replaceAll(", ", ",");
@@ -221,7 +221,7 @@ public final class KmlImporter {
                     CadEntity entPl = mCAD.createEntity(2, sub_type, "");
                     if (entPl != null) {
                         entPl.setLayerId(id0);
-                        entPl.reset();
+                        entPl.invalidateBounds();
                         int minLen = ts.length;
                         // Rings leave out their last coordinate
                         if (ge_type == 1) {
@@ -277,9 +277,9 @@ public final class KmlImporter {
      * file. Unnamed points become K<n> when feature 5 is enabled, otherwise KMLPt<n>.
      */
     public void addPoint(@NonNull Element geom, @NonNull String name, long id0) {
-        Element cords = geom.S0("coordinates");
-        if (cords != null && cords.z0()) {
-            String[] c = cords.b1().split(",");
+        Element cords = geom.selectFirst("coordinates");
+        if (cords != null && cords.hasText()) {
+            String[] c = cords.text().split(",");
             if (c.length >= 2) {
                 double lng = Double.NaN, lat = Double.NaN, alt = Double.NaN;
                 lng = d0_2.p0(lng, c[0]);
@@ -311,7 +311,7 @@ public final class KmlImporter {
                     pt.setHdop(0);
                     pt.setVdop(0);
                     pt.setAge(0);
-                    pt.setComputeMode(ComputeMode.LocalCoordinateConversion);
+                    pt.setNetConvertType(NetConvertType.LocalCoordinateConversion);
                     pt.setPositionSource(PositionSource.GPS);
                     pt.setLatitude(lat);
                     pt.setLongitude(lng);
@@ -329,8 +329,8 @@ public final class KmlImporter {
                     // The point is added to the list before its id is read for the source link
                     // below.
                     PointList.getInstance().addPoint(pt,false,true);
-                    long lngref = SourceFileTable.insert(mParams.filePath, true, false, pt);
-                    PointSourceTable.insert(mDB,0,pt.getLngID(),lngref);
+                    long lngref = PointSqlHelper.savePoint(mDB, mParams.filePath, true, false, pt);
+                    PointCalcLinkDao.insertLink(mDB,0,pt.getLngID(),lngref);
                     mPtNumber++;
                 }
             }

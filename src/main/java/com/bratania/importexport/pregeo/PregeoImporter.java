@@ -37,11 +37,11 @@ import com.bratania.project.data.PointType;
 import com.bratania.project.data.SurveyPoint;
 import com.bratania.project.data.sql.CovarianceTable;
 import com.bratania.project.data.sql.GpsCoordinateSql;
-import com.bratania.project.data.sql.PointGpsLink;
-import com.bratania.project.data.sql.PointInsertSql;
+import com.bratania.project.data.sql.PointCalcLinkDao;
+import com.bratania.project.data.sql.PointInsertHelper;
 import com.bratania.project.data.sql.PointTable;
 import com.bratania.project.data.sql.UtcClock;
-import com.bratania.stxgnsscore.util.GnssUtil;
+import com.bratania.stxgnsscore.util.CoordinateTransforms;
 import com.bratania.stxrefsys.common.ProgressListener;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.record.GpsPosData;
@@ -142,7 +142,7 @@ final public class PregeoImporter {
         // The antenna height is removed after the conversion, so it acts along the ellipsoidal
         // height and not along an ECEF axis, e.g. 312.450 m with a 1.800 m antenna gives 310.650
         // m.
-        GnssUtil.ecefToGps(ptPos, ptGps);
+        CoordinateTransforms.toGeodetic(ptPos, ptGps);
         ptGps.height -= row.antHeight; // get position to pole tip
 
         ptNode.setLatitude(ptGps.lat);
@@ -150,7 +150,7 @@ final public class PregeoImporter {
         ptNode.setAltitude(ptGps.height);
         // The listener is shared by every conversion, so it is reset before each one.
         ecInfo.reset();
-        XyhEpochCoord cSysCoord = CoordinateSystemManager.getInstance().convertToXyh(
+        XyhEpochCoord cSysCoord = CoordinateSystemManager.getInstance().toPlane(
                 ptGps.lat, ptGps.lon, ptGps.height, 0, ecInfo);
         ptNode.setNorth( cSysCoord.getDx() );
         ptNode.setEast(  cSysCoord.getDy() );
@@ -231,13 +231,13 @@ final public class PregeoImporter {
 
             // Fill all fields
             Point3D ptPos = row.xyz;
-            GnssUtil.ecefToGps(ptPos, ptGps);
+            CoordinateTransforms.toGeodetic(ptPos, ptGps);
 
             ptNode.setLatitude(ptGps.lat);
             ptNode.setLongitude(ptGps.lon);
             ptNode.setAltitude(ptGps.height - row.antHeight);
             ecInfo.reset();
-            XyhEpochCoord cSysCoord = CoordinateSystemManager.getInstance().convertToXyh(
+            XyhEpochCoord cSysCoord = CoordinateSystemManager.getInstance().toPlane(
                     ptNode.getLatitude(), ptNode.getLongitude(), ptNode.getAltitude(), 0, ecInfo);
             ptNode.setNorth( cSysCoord.getDx() );
             ptNode.setEast(  cSysCoord.getDy() );
@@ -371,7 +371,7 @@ final public class PregeoImporter {
                         case r1GPS:
                             activeStation = (GpsStationRow) row;
                             GpsCoordinates stnGps = activeStation.getCoordinates();
-                            stnGps.prepare();
+                            stnGps.validate();
                             refVector = new BaselineVector();
                             refVector.setName(activeStation.code);
                             refVector.setFlag(0);
@@ -534,8 +534,8 @@ final public class PregeoImporter {
                             // ptRecord.Lng_m_nID after the point insert and also uses the ID
                             // returned by PointInsertSql.insert.
                             PointTable.insertSurveyPoint(dstDb, ptRecord);
-                            long dstTo = PointInsertSql.insert(mDAT.getCurrentFile(), true, false, ptRecord);
-                            PointGpsLink.link(dstDb, 0, ptRecord.Lng_m_nID, dstTo);
+                            long dstTo = PointInsertHelper.insertSourceRecord(mDAT.getCurrentFile(), true, false, ptRecord);
+                            PointCalcLinkDao.link(dstDb, 0, ptRecord.Lng_m_nID, dstTo);
                             GpsCoordinateSql.saveRecord(dstDb, sessionRecord, "GPSCoordinate");
                             // Only points from vector rows carry a covariance.
                             if( chk.vcvMtx != null ) {

@@ -82,23 +82,23 @@ public final class DisplaySettingsHandler implements ElementHandler
                             switch(params.text.toLowerCase(Locale.ENGLISH))
                             {
                                 case "ratioriserun":
-                                    com.bratania.jobxml.GradeUnit = GradeUnit.RatioRiseRun;
+                                    settings.GradeUnit = GradeUnit.RatioRiseRun;
                                     break;
 
                                 case "percentage":
-                                    com.bratania.jobxml.GradeUnit = GradeUnit.Percentage;
+                                    settings.GradeUnit = GradeUnit.Percentage;
                                     break;
 
                                 case "angle":
-                                    com.bratania.jobxml.GradeUnit = GradeUnit.Angle;
+                                    settings.GradeUnit = GradeUnit.Angle;
                                     break;
 
                                 case "ratiorunrise":
-                                    com.bratania.jobxml.GradeUnit = GradeUnit.RatioRunRise;
+                                    settings.GradeUnit = GradeUnit.RatioRunRise;
                                     break;
 
                                 default:
-                                    com.bratania.jobxml.GradeUnit = GradeUnit.NotSpecified;
+                                    settings.GradeUnit = GradeUnit.NotSpecified;
                                     break;
                             }
                             break;
@@ -107,11 +107,11 @@ public final class DisplaySettingsHandler implements ElementHandler
                             switch(params.text.toLowerCase(Locale.ENGLISH))
                             {
                                 case "azimuth":
-                                    com.bratania.jobxml.AzimuthFormat = AzimuthFormat.Azimuth;
+                                    settings.AzimuthFormat = AzimuthFormat.Azimuth;
                                     break;
 
                                 default:
-                                    com.bratania.jobxml.AzimuthFormat = AzimuthFormat.NotSpecified;
+                                    settings.AzimuthFormat = AzimuthFormat.NotSpecified;
                                     break;
                             }
                             break;
@@ -120,19 +120,19 @@ public final class DisplaySettingsHandler implements ElementHandler
                             switch(params.text.toLowerCase(Locale.ENGLISH))
                             {
                                 case "mmhg":
-                                    com.bratania.jobxml.PressureUnit = PressureUnit.mmHg;
+                                    settings.PressureUnit = PressureUnit.mmHg;
                                     break;
 
                                 case "millibar":
-                                    com.bratania.jobxml.PressureUnit = PressureUnit.MilliBar;
+                                    settings.PressureUnit = PressureUnit.MilliBar;
                                     break;
 
                                 case "inchhg":
-                                    com.bratania.jobxml.PressureUnit = PressureUnit.InchHg;
+                                    settings.PressureUnit = PressureUnit.InchHg;
                                     break;
 
                                 default:
-                                    com.bratania.jobxml.PressureUnit = PressureUnit.NotSpecified;
+                                    settings.PressureUnit = PressureUnit.NotSpecified;
                                     break;
                             }
                             break;
@@ -141,27 +141,27 @@ public final class DisplaySettingsHandler implements ElementHandler
                             switch(params.text.toLowerCase(Locale.ENGLISH))
                             {
                                 case "dmsdegrees":
-                                    com.bratania.jobxml.AngleUnit = AngleUnit.DMSDegrees;
+                                    settings.AngleUnit = AngleUnit.DMSDegrees;
                                     break;
 
                                 case "gons":
-                                    com.bratania.jobxml.AngleUnit = AngleUnit.Gons;
+                                    settings.AngleUnit = AngleUnit.Gons;
                                     break;
 
                                 case "mils":
-                                    com.bratania.jobxml.AngleUnit = AngleUnit.Mils;
+                                    settings.AngleUnit = AngleUnit.Mils;
                                     break;
 
                                 case "quadrantbearings":
-                                    com.bratania.jobxml.AngleUnit = AngleUnit.QuadrantBearings;
+                                    settings.AngleUnit = AngleUnit.QuadrantBearings;
                                     break;
 
                                 case "decimaldegrees":
-                                    com.bratania.jobxml.AngleUnit = AngleUnit.DecimalDegrees;
+                                    settings.AngleUnit = AngleUnit.DecimalDegrees;
                                     break;
 
                                 default:
-                                    com.bratania.jobxml.AngleUnit = AngleUnit.NotSpecified;
+                                    settings.AngleUnit = AngleUnit.NotSpecified;
                                     break;
                             }
                             break;
@@ -170,23 +170,23 @@ public final class DisplaySettingsHandler implements ElementHandler
                             switch(params.text.toLowerCase(Locale.ENGLISH))
                             {
                                 case "x-y-z":
-                                    com.bratania.jobxml.CoordinateOrder = CoordinateOrder.EastNorthElevation;
+                                    settings.CoordinateOrder = CoordinateOrder.EastNorthElevation;
                                     break;
 
                                 case "north-east-elevation":
-                                    com.bratania.jobxml.CoordinateOrder = CoordinateOrder.NorthEastElevation;
+                                    settings.CoordinateOrder = CoordinateOrder.NorthEastElevation;
                                     break;
 
                                 case "y-x-z":
-                                    com.bratania.jobxml.CoordinateOrder = CoordinateOrder.NorthEastElevation;
+                                    settings.CoordinateOrder = CoordinateOrder.NorthEastElevation;
                                     break;
 
                                 case "east-north-elevation":
-                                    com.bratania.jobxml.CoordinateOrder = CoordinateOrder.EastNorthElevation;
+                                    settings.CoordinateOrder = CoordinateOrder.EastNorthElevation;
                                     break;
 
                                 default:
-                                    com.bratania.jobxml.CoordinateOrder = CoordinateOrder.NotSpecified;
+                                    settings.CoordinateOrder = CoordinateOrder.NotSpecified;
                                     break;
                             }
                             break;
@@ -195,31 +195,31 @@ public final class DisplaySettingsHandler implements ElementHandler
                             switch(params.text.toLowerCase(Locale.ENGLISH))
                             {
                                 case "hectares":
-                                    com.bratania.jobxml.AreaUnit = AreaUnit.Hectares;
+                                    settings.AreaUnit = AreaUnit.Hectares;
                                     break;
 
                                 case "acres":
-                                    com.bratania.jobxml.AreaUnit = AreaUnit.Acres;
+                                    settings.AreaUnit = AreaUnit.Acres;
                                     break;
 
                                 case "squaremetres":
-                                    com.bratania.jobxml.AreaUnit = AreaUnit.SquareMetres;
+                                    settings.AreaUnit = AreaUnit.SquareMetres;
                                     break;
 
                                 case "squareussurveyfeet":
-                                    com.bratania.jobxml.AreaUnit = AreaUnit.SquareUSSurveyFeet;
+                                    settings.AreaUnit = AreaUnit.SquareUSSurveyFeet;
                                     break;
 
                                 case "squarefeet":
-                                    com.bratania.jobxml.AreaUnit = AreaUnit.SquareFeet;
+                                    settings.AreaUnit = AreaUnit.SquareFeet;
                                     break;
 
                                 case "squaremiles":
-                                    com.bratania.jobxml.AreaUnit = AreaUnit.SquareMiles;
+                                    settings.AreaUnit = AreaUnit.SquareMiles;
                                     break;
 
                                 default:
-                                    com.bratania.jobxml.AreaUnit = AreaUnit.NotSpecified;
+                                    settings.AreaUnit = AreaUnit.NotSpecified;
                                     break;
                             }
                             break;
@@ -228,15 +228,15 @@ public final class DisplaySettingsHandler implements ElementHandler
                             switch(params.text.toLowerCase(Locale.ENGLISH))
                             {
                                 case "fahrenheit":
-                                    com.bratania.jobxml.TemperatureUnit = TemperatureUnit.Fahrenheit;
+                                    settings.TemperatureUnit = TemperatureUnit.Fahrenheit;
                                     break;
 
                                 case "celsius":
-                                    com.bratania.jobxml.TemperatureUnit = TemperatureUnit.Celsius;
+                                    settings.TemperatureUnit = TemperatureUnit.Celsius;
                                     break;
 
                                 default:
-                                    com.bratania.jobxml.TemperatureUnit = TemperatureUnit.NotSpecified;
+                                    settings.TemperatureUnit = TemperatureUnit.NotSpecified;
                                     break;
                             }
                             break;
@@ -245,15 +245,15 @@ public final class DisplaySettingsHandler implements ElementHandler
                             switch(params.text.toLowerCase(Locale.ENGLISH))
                             {
                                 case "dmsdegrees":
-                                    com.bratania.jobxml.LatitudeLongitudeUnit = LatitudeLongitudeUnit.DMSDegrees;
+                                    settings.LatitudeLongitudeUnit = LatitudeLongitudeUnit.DMSDegrees;
                                     break;
 
                                 case "decimaldegrees":
-                                    com.bratania.jobxml.LatitudeLongitudeUnit = LatitudeLongitudeUnit.DecimalDegrees;
+                                    settings.LatitudeLongitudeUnit = LatitudeLongitudeUnit.DecimalDegrees;
                                     break;
 
                                 default:
-                                    com.bratania.jobxml.LatitudeLongitudeUnit = LatitudeLongitudeUnit.NotSpecified;
+                                    settings.LatitudeLongitudeUnit = LatitudeLongitudeUnit.NotSpecified;
                                     break;
                             }
                             break;
@@ -269,7 +269,7 @@ public final class DisplaySettingsHandler implements ElementHandler
                             break;
 
                         case "volumeunits":
-                            com.bratania.jobxml.VolumeUnit = VolumeUnit.NotSpecified;
+                            settings.VolumeUnit = VolumeUnit.NotSpecified;
                             break;
 
                         case "stationingformat":

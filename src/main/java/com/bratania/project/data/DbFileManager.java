@@ -69,4 +69,14 @@ public final class DbFileManager extends OperationListener {
         doc.notifyEntityEvent(EntityEvent.EntityModified, point);
         doc.notifyChange(status);
     }
+
+    /** True while a project is open (its database is held). */
+    public boolean isProjectOpen() {
+        return isOpen();
+    }
+
+    /** The open project's database, where imported points and their records go; null when none. */
+    public SqlDatabase getUserDb() {
+        return getDatabase();
+    }
 }

@@ -7,6 +7,7 @@ import com.bratania.cubebasedefs.GpsCoordinates;
 import com.bratania.cubebasedefs.Point2D;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.types.CoordinateType;
+import com.bratania.cubebasedefs.types.PositionSource;
 import com.bratania.cubeminicad.CadDocument;
 import com.bratania.objpool.ObjPoolManager;
 import com.bratania.objpool.ObjectPoolEntry;
@@ -527,5 +528,62 @@ public final class SurveyPoint extends EntityBase implements PointRecord
 		InitialNorth = getNorth();
 		InitialEast = getEast();
 		InitialGridHeight = getHeight();
+	}
+
+	/*
+	 * The names other parts of the program use for the same values (the importers and the LandXML
+	 * export): x = north, y = east, h = grid height; the code is the code ID, the description the
+	 * note, the recording device the host IMEI, the device family the coordinate type.
+	 */
+	public final void setX(double north) { setNorth(north); }
+	public final void setY(double east) { setEast(east); }
+	public final void setH(double height) { setHeight(height); }
+	public final void setCode(String code) { setCodeID(code); }
+	public final void setLayerId(long layerId) { setLayerID(layerId); }
+	public final long getId() { return getID(); }
+	public final String getCode() { return getCodeID(); }
+	public final String getDescription() { return note; }
+	public final String getRecordingDeviceId() { return HostIMEI; }
+	public final CoordinateType getDeviceFamily() { return getCoordinateType(); }
+	public final double getNorthing() { return getNorth(); }
+	public final double getEasting() { return getEast(); }
+	public final double getLocalNorth() { return getNorth(); }
+	public final double getLocalEast() { return getEast(); }
+	public final double getEllipsoidHeight() { return getAltitude(); }
+
+	/**
+	 * Quality of the GNSS solution (RMS, DOPs, age of corrections) and the origin of an imported
+	 * point (source, its file format, a note). They travel with the point while it is made; the
+	 * Point table keeps none of them. NaN: not known.
+	 */
+	transient public double hrms = Double.NaN, vrms = Double.NaN, pdop = Double.NaN, hdop = Double.NaN,
+			vdop = Double.NaN, age = Double.NaN;
+	transient public String source = "", sourceFormat = "", note = "";
+
+	public final void setHrms(double v) { hrms = v; }
+	public final void setVrms(double v) { vrms = v; }
+	public final void setPdop(double v) { pdop = v; }
+	public final void setHdop(double v) { hdop = v; }
+	public final void setVdop(double v) { vdop = v; }
+	public final void setAge(double v) { age = v; }
+	public final void setSource(String s) { source = (s == null) ? "" : s; }
+	public final void setSourceFormat(String s) { sourceFormat = (s == null) ? "" : s; }
+	public final void setNote(String s) { note = (s == null) ? "" : s; }
+
+	/** Where the coordinates come from: GNSS gives a GPS point, a total station or typing a local one. */
+	public final void setPositionSource(PositionSource src) {
+		switch (src) {
+			case GPS: mCoordinateType = CoordinateType.GPS; break;
+			case TPS:
+			case Manual: mCoordinateType = CoordinateType.Local; break;
+			default: mCoordinateType = CoordinateType.Unknown; break;
+		}
+	}
+
+	/** A new point: made now, solution quality not known, no origin or note. */
+	public final void initDefaults() {
+		setTimestampsNow();
+		hrms = vrms = pdop = hdop = vdop = age = Double.NaN;
+		source = sourceFormat = note = "";
 	}
 }

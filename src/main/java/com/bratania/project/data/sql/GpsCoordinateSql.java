@@ -4,9 +4,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.device.data.gps.BaselineVector;
+import com.bratania.device.geoparse.GnssTimestamp;
+import com.bratania.survey.record.GpsPosData;
 import com.bratania.survey.record.SurveyRecord;
 
-/** Changes of the stored GNSS records (table GPSCoordinate, one per record id). */
+import java.util.Locale;
+
+/** The stored GNSS records (table GPSCoordinate, one per record id): new ones and changes. */
 public final class GpsCoordinateSql {
 
     public static final String TABLE = "GPSCoordinate";
@@ -45,5 +50,79 @@ public final class GpsCoordinateSql {
         } finally {
             if (c != null) c.close();
         }
+    }
+
+    /** The columns of a GNSS record that saveRecord writes and SurveyRecord.initFromCursor reads. */
+    private static final String COLUMNS = "ID CHAR PRIMARY KEY, Sub_Index INTEGER DEFAULT 0, Sub_Total INTEGER DEFAULT 0,"
+            + " RecordMode INTEGER DEFAULT 0, WGS84Latitude DOUBLE DEFAULT 0, WGS84Longitude DOUBLE DEFAULT 0,"
+            + " WGS84AltitudeAtAPC DOUBLE DEFAULT 0, Undulation DOUBLE DEFAULT 0, Satellite_Locked INTEGER DEFAULT 0,"
+            + " Satellite_Tracked INTEGER DEFAULT 0, HRMS DOUBLE DEFAULT 0, VRMS DOUBLE DEFAULT 0, LatRMS DOUBLE DEFAULT 0,"
+            + " LonRMS DOUBLE DEFAULT 0, PDOP DOUBLE DEFAULT 0, HDOP DOUBLE DEFAULT 0, VDOP DOUBLE DEFAULT 0,"
+            + " TDOP DOUBLE DEFAULT 0, GDOP DOUBLE DEFAULT 0, Pos_State CHAR DEFAULT '', Pos_Type INTEGER DEFAULT 0,"
+            + " Pos_Delay_F DOUBLE DEFAULT 0, LocalDate CHAR DEFAULT '', LocalTime CHAR DEFAULT '', UTCDate CHAR DEFAULT '',"
+            + " UTCTime CHAR DEFAULT '', DistancetoBase DOUBLE DEFAULT 0, InstrumentID CHAR DEFAULT '',"
+            + " Antenna_MeasureMode INTEGER DEFAULT 0, Antenna_MeasureHeight DOUBLE DEFAULT 0,"
+            + " Antenna_AntennaHeight DOUBLE DEFAULT 0, AntennaHeight DOUBLE DEFAULT 0, Base_ID CHAR DEFAULT '',"
+            + " Base_Latitude DOUBLE DEFAULT 0, Base_Longitude DOUBLE DEFAULT 0, Base_AltitudeAtAPC DOUBLE DEFAULT 0,"
+            + " CompensationType INTEGER DEFAULT 0, HostIMEI CHAR DEFAULT ''";
+
+    /**
+     * Stores the record as a new row of the table (GPSCoordinate), which is made when the project
+     * has none yet; false when it was not stored.
+     */
+    public static boolean saveRecord(SqlDatabase db, SurveyRecord rec, String table) {
+        if (db == null || rec == null || !db.isOpen()) return false;
+        if (!db.tableExists(table) && !db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (" + COLUMNS + ")")) return false;
+        GpsPosData g = rec.m_GPSData;
+        BaselineVector base = g.getRefStationData();
+        ContentValues v = new ContentValues();
+        v.put("ID", rec.m_strID);
+        v.put("Sub_Index", rec.m_nSub_Index);
+        v.put("Sub_Total", rec.m_nSub_Total);
+        v.put("RecordMode", rec.m_nRecordMode);
+        v.put("WGS84Latitude", g.getLatitude());
+        v.put("WGS84Longitude", g.getLongitude());
+        v.put("WGS84AltitudeAtAPC", g.getAltitude());
+        v.put("Undulation", g.getDUndulation());
+        v.put("Satellite_Locked", g.getSatSolutionNum());
+        v.put("Satellite_Tracked", g.getSatTrackeNum());
+        v.put("HRMS", g.getHRMS());
+        v.put("VRMS", g.getVRMS());
+        v.put("LatRMS", g.getLatRMS());
+        v.put("LonRMS", g.getLonRMS());
+        v.put("PDOP", g.getPDOP());
+        v.put("HDOP", g.getHDOP());
+        v.put("VDOP", g.getVDOP());
+        v.put("TDOP", g.getTDOP());
+        v.put("GDOP", g.getGDOP());
+        v.put("Pos_State", g.getStatusMark());
+        v.put("Pos_Type", g.getPosType().getCode());
+        v.put("Pos_Delay_F", g.getAgeofDiffFloat());
+        v.put("LocalDate", date(g.getLocalDateTime()));
+        v.put("LocalTime", time(g.getLocalDateTime()));
+        v.put("UTCDate", date(g.getUTCDateTime()));
+        v.put("UTCTime", time(g.getUTCDateTime()));
+        v.put("DistancetoBase", g.getCalData().dDistanceToBase);
+        v.put("InstrumentID", rec.m_strInstrumentID);
+        v.put("Antenna_MeasureMode", rec.m_Antenna.getMode());
+        v.put("Antenna_MeasureHeight", rec.m_Antenna.getMeasureHeight());
+        v.put("Antenna_AntennaHeight", rec.m_Antenna.getAntennaHeight());
+        v.put("AntennaHeight", g.getDAntennaHeight());
+        v.put("Base_ID", base.getStationId().isEmpty() ? base.getName() : base.getStationId());
+        v.put("Base_Latitude", base.getLatitude());
+        v.put("Base_Longitude", base.getLongitude());
+        v.put("Base_AltitudeAtAPC", base.getAltitude());
+        v.put("CompensationType", g.getCompensationMode().ordinal());
+        v.put("HostIMEI", rec.HostIMEI);
+        return db.insertRow(table, null, v) >= 0;
+    }
+
+    /** "yyyy-MM-dd" and "HH:mm:ss", as UnitUtils.parseDateTime reads them back. */
+    private static String date(GnssTimestamp t) {
+        return t == null ? "" : String.format(Locale.US, "%04d-%02d-%02d", t.getYear(), t.getMonth(), t.getDay());
+    }
+
+    private static String time(GnssTimestamp t) {
+        return t == null ? "" : String.format(Locale.US, "%02d:%02d:%02d", t.getHour(), t.getMinute(), t.getSecond());
     }
 }

@@ -1,0 +1,4 @@
+package com.bratania.jobxml;
+
+/** The order a JobXML job shows grid coordinates in (DisplaySettings/CoordinateOrder). */
+public enum CoordinateOrder { NotSpecified, NorthEastElevation, EastNorthElevation }
