@@ -62,6 +62,11 @@ public class ArcParams {
         dataIsOk = !Double.isNaN(radius) && radius > 0;
     }
 
+    /** As set, with the x and y of three points. */
+    public void compute(com.bratania.cubebasedefs.Point3D a, com.bratania.cubebasedefs.Point3D b, com.bratania.cubebasedefs.Point3D c) {
+        set(a.getX(), a.getY(), b.getX(), b.getY(), c.getX(), c.getY());
+    }
+
     /** Sweep magnitude in radians (0..2 pi). */
     public double getSweepRad() {
         return mSweepRad;

@@ -88,6 +88,16 @@ public abstract class BaseEntity implements CadElement, EntityItem, Iterable<Cad
 		return getEntityType();
 	}
 
+	/** The entity type (1 point, 2 polyline, 3 circle, 4 arc, 5 image, 6 vertex group). */
+	public final int getEntityKind() {
+		return getEntityType();
+	}
+
+	/** The subtype (a polyline's figure, a circle's construction). */
+	public final int getKind() {
+		return getSubType();
+	}
+
 	/** The entity's extent (its bounds). */
 	public Bounds getLimits() {
 		return getBounds();

@@ -262,6 +262,11 @@ public class CadDocument implements MiniCadDrawing {
 		return mEntities;
 	}
 
+	/** Reading the entities under the document's read lock. */
+	public final CadSession getSession() {
+		return new CadSession(this);
+	}
+
 	public final int getEntityCount() {
 		return mEntities.getCount();
 	}

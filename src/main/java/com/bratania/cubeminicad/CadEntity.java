@@ -302,6 +302,11 @@ public abstract class CadEntity extends BaseEntity {
 		}
 		return null;
 	}
+	/** True when the entity's layer is hidden. */
+	public final boolean isHidden(){
+		return !isLayerVisible();
+	}
+
 	public final boolean isLayerVisible(){
 		if (mCAD != null){
 			return mCAD.mLayers.getLayer(mLng_LayerID).isVisible();

@@ -9,13 +9,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.AbstractMap;
+import java.util.Map;
 import java.util.Locale;
 
 /**
  * The layer table of a CAD document (table CADLayers). Layer "0" always exists and is the
  * default layer; the current layer is the document's active layer.
  */
-public class CadLayers implements Iterable<Layer> {
+public class CadLayers implements Iterable<Layer>, LayerRegistry {
 
 	public static final String TABLE = "CADLayers";
 
@@ -103,6 +105,20 @@ public class CadLayers implements Iterable<Layer> {
 		return mLayers.size();
 	}
 
+	@Override
+	public final int size() {
+		return getCount();
+	}
+
+	@Override
+	public final Iterator<Map.Entry<Long, Layer>> entries() {
+		final List<Map.Entry<Long, Layer>> list = new ArrayList<>();
+		for (final Layer layer : getLayers()) {
+			list.add(new AbstractMap.SimpleImmutableEntry<>(layer.getId(), layer));
+		}
+		return list.iterator();
+	}
+
 	public final List<Layer> getLayers() {
 		synchronized (mLayers) {
 			return new ArrayList<>(mLayers);
@@ -126,6 +142,7 @@ public class CadLayers implements Iterable<Layer> {
 		return list;
 	}
 
+	@Override
 	public final Layer findLayer(final long id) {
 		synchronized (mLayers) {
 			for (final Layer layer : mLayers) {

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import com.bratania.cubebasedefs.Point2D;
 import com.bratania.cubebasedefs.Point3D;
+import com.bratania.stxbasenative.swig.Point3DNative;
 
 /**
  * One vertex of a CAD entity, stored in the CADEntityVertices table. A vertex may be linked to a
@@ -91,9 +92,9 @@ public class EntityVertex implements CadElement, CadVertex {
 		return mCoords;
 	}
 
-	/** The vertex's own coordinates (getCoords(false)), as the exporters call it. */
-	public final Point3D getCoords() {
-		return mCoords;
+	/** A copy of the coordinates, as the geometry library's point (the exporters read it). */
+	public final Point3DNative getCoords() {
+		return new Point3DNative(mCoords.getX(), mCoords.getY(), mCoords.getZ());
 	}
 
 	public final Point3D getPoint() {

@@ -10,4 +10,9 @@ public class Layer extends CADLayerItem {
 	public Layer(final long id, final String name) {
 		super(id, name);
 	}
+
+	/** The layer's AutoCAD colour index (getColorAci). */
+	public final int getColorIndex() {
+		return getColorAci();
+	}
 }

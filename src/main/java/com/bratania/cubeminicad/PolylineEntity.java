@@ -6,6 +6,8 @@ import com.bratania.cubebasedefs.Intersection;
 import com.bratania.cubebasedefs.LineSegment;
 import com.bratania.cubebasedefs.Point3D;
 
+import java.util.ArrayList;
+
 
 /**
  * Entity type 2: a polyline. Subtypes 0 (open) and 1 (polyline that may be closed) are plain
@@ -63,6 +65,42 @@ public class PolylineEntity extends CadShape implements CadPolyline {
 	@Override
 	public String getDefaultName() {
 		return "Polyline";
+	}
+
+	/** A run of consecutive vertices of a polyline drawn as one line. */
+	public static final class SegmentRange {
+		public final int startVertex;
+		public final int vertexCount;
+
+		public SegmentRange(final int startVertex, final int vertexCount) {
+			this.startVertex = startVertex;
+			this.vertexCount = vertexCount;
+		}
+	}
+
+	/** True when the polyline is drawn in several runs; the polylines of this drawing are one run. */
+	public final boolean hasSegments() {
+		return getSegmentRanges().size() > 1;
+	}
+
+	/** The runs of the polyline: one over all its vertices. */
+	public final ArrayList<SegmentRange> getSegmentRanges() {
+		final ArrayList<SegmentRange> list = new ArrayList<>(1);
+		list.add(new SegmentRange(0, getVertexCount()));
+		return list;
+	}
+
+	/** The corners of the figure in order; closed adds nothing, the closing edge goes back to the first. */
+	public final Point3D[] getBoundaryPoints(final boolean closed) {
+		final PointList v = getVertexList(true);
+		if (v.size() < 2) {
+			return null;
+		}
+		final Point3D[] pts = new Point3D[v.size()];
+		for (int i = 0; i < pts.length; i++) {
+			pts[i] = v.get(i).getCoords(true);
+		}
+		return pts;
 	}
 
 	/** The vertices in ordering order (a copy of the list). */

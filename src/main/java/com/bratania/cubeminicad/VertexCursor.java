@@ -23,6 +23,17 @@ public final class VertexCursor {
 		return mIterator.hasNext() ? mIterator.next() : null;
 	}
 
+	/** Moves to the vertex at index and returns it (null past the end); next continues after it. */
+	public final EntityVertex seek(final int index) {
+		while (mIterator.hasPrevious()) {
+			mIterator.previous();
+		}
+		for (int i = 0; i < index && mIterator.hasNext(); i++) {
+			mIterator.next();
+		}
+		return next();
+	}
+
 	public final EntityVertex previous() {
 		return mIterator.hasPrevious() ? mIterator.previous() : null;
 	}

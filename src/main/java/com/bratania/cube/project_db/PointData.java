@@ -52,6 +52,22 @@ public class PointData {
 		}
 	}
 
+	/** The rows of a query of the open data file (args bind the ?s); null when it is not open or the query fails. */
+	public synchronized Cursor rawQuery(String sql, String[] args) {
+		if (mDb == null)
+			return null;
+		try {
+			return mDb.rawQuery(sql, args);
+		} catch (SQLiteException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public Cursor rawQuery(String sql) {
+		return rawQuery(sql, null);
+	}
+
 	public synchronized void close() {
 		if (mDb != null) {
 			mDb.close();

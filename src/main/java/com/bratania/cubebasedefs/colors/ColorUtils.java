@@ -26,7 +26,28 @@ public final class ColorUtils {
     private static final int[] GRAYS = {51, 91, 132, 173, 214, 255};
     private static final float[] LEVELS = {1.0f, 0.8f, 0.6f, 0.5f, 0.3f};
 
+    /** The ACI index that names no colour. */
+    public static final int ciInvalid = 0;
+
+    /** The RGB colour of each ACI index 0..256 (0 and 256, by block and by layer, give white). */
+    public static final int[] colorTable = new int[257];
+
+    static {
+        for (int i = 0; i < colorTable.length; i++)
+            colorTable[i] = toRgb(i);
+    }
+
     private ColorUtils() {
+    }
+
+    /** "r,g,b" of an RGB colour. */
+    public static String toRgbCsv(int rgb) {
+        return Color.red(rgb) + "," + Color.green(rgb) + "," + Color.blue(rgb);
+    }
+
+    /** "r,g,b" of an ACI index. */
+    public static String toRgbText(int aci) {
+        return toRgbCsv(toRgb(aci));
     }
 
     /** The RGB color (alpha 255) of an ACI index. */

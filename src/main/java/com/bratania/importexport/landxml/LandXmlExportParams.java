@@ -2,14 +2,10 @@ package com.bratania.importexport.landxml;
 
 import android.content.Context;
 
-/** Options of the LandXML export: the application context the export reads its resources from. */
-public class LandXmlExportParams {
-
-    public final Context context;
-    public boolean exportPoints = true;
-    public boolean exportSurfaces = false;
+/** The LandXML export's options as the export screen hands them to the options page (ExportParams). */
+public class LandXmlExportParams extends ExportParams {
 
     public LandXmlExportParams(Context context) {
-        this.context = context;
+        super(context);
     }
 }

@@ -17,8 +17,8 @@ import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.cubebasedefs.bounds.BoundingBox;
 import com.bratania.cubebasedefs.colors.ColorUtils;
 import com.bratania.cubebasedefs.time.TimeRange;
-import com.bratania.cubedata.gis.datastruct.GISDataFeatureValue;
-import com.bratania.cubedata.gis.datastruct.GISDataFeatureValueSet;
+import com.bratania.cubedata.gis.datastruct.FeatureValue;
+import com.bratania.cubedata.gis.datastruct.FeatureValueSet;
 import com.bratania.cubedata.gis.datastruct.GeometryType;
 import com.bratania.cubedata.minicad.ColorValue;
 import com.bratania.cubeminicad.ArcEntity;
@@ -51,7 +51,7 @@ import com.bratania.project.data.sql.TableCache;
 import com.bratania.project.data.sql.TotalStationRecord;
 import com.bratania.project.data.sql.UtcClock;
 import com.bratania.stxbasenative.swig.Point3DNative;
-import com.bratania.stxgnsscore.util.EcefUtils;
+import com.bratania.stxgnsscore.util.CoordinateTransforms;
 import com.bratania.stxrefsys.imp.DefaultValues;
 import com.bratania.stxtinbuilder.trianglenet.TriangleIterators;
 import com.bratania.stxtinbuilder.trianglenet.TriangleNet;
@@ -404,7 +404,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                 // this increment.
                 ExportState.incSubXMLSurveyCount(state);
                 this.setSection(null);
-                final double utcTime = (utc != null) ? utc.getTime() : DefaultValues.getDefaultValue();
+                final double utcTime = (utc != null) ? utc.toEpoch() : DefaultValues.getDefaultValue();
                 final XyhEpochCoord baseLocal = new XyhEpochCoord();
                 // The base's local coordinates use the UTC epoch of this record. Without a parsed
                 // UTC time, DefaultValues supplies the epoch.
@@ -542,7 +542,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
 
             // rover APC in ECEF, relative to the base APC
             final Point3D bsEcef = ExportState.getBsEcefAPC(state);
-            EcefUtils.geodeticToEcef(rover_lat, rover_lon, rover_elev + antennaHeight, bsEcef);
+            CoordinateTransforms.geodeticToCartesian(rover_lat, rover_lon, rover_elev + antennaHeight, bsEcef);
             final double bs_ecefAPC_dX = bsEcef.getX() - currBase.ecefX_APC[0];
             final double bs_ecefAPC_dY = bsEcef.getY() - currBase.ecefY_APC[0];
             final double bs_ecefAPC_dZ = bsEcef.getZ() - currBase.ecefZ_APC[0];
@@ -619,11 +619,11 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                 AntennaState.setApcToGround(roverAnt, antennaHeight);
                 AntennaState.setMeasured(roverAnt, antennaMeasureHeight);
                 switch (AntennaState.getMode(roverAnt)) {
-                    case Slanting:
-                    case Pole:
+                    case Slant_2:
+                    case Pole_0:
                         break;
                     default:
-                        AntennaState.setMode(roverAnt, AntennaType.Pole);
+                        AntennaState.setMode(roverAnt, AntennaType.Pole_0);
                         AntennaState.setMeasured(roverAnt, AntennaState.getApcToGround(roverAnt));
                         break;
                 }
@@ -835,12 +835,12 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                 if ((GisAttributes.query(req) == GisAttributes.Status.Ok)
                         && (req.valueSetList.size() > 0))
                 {
-                    for (final GISDataFeatureValueSet vset : req.valueSetList) {
+                    for (final FeatureValueSet vset : req.valueSetList) {
                         this.write(ListUtils.concat2("<PointCode" + attr("codeGroup", vset.getFeatureClass().getName()), ">") + crlf);
                         this.indent();
                         final int end = vset.getCount();
                         for (int i = 0; i < end; i++) {
-                            final GISDataFeatureValue valueItem = vset.getValue(i, false);
+                            final FeatureValue valueItem = vset.getValue(i, false);
                             Objects.requireNonNull(valueItem);
                             String attributeText = CommandListUtil.newBuilder("<Attribute" + attr("code", valueItem.getAttribute().getName()))
                                     .append(attr("codeDesc", valueItem.getAttribute().getDescription())).toString();
@@ -941,7 +941,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                             CalcPointState.setCalcInfo(ptState, ExportState.getCalcPtInfoIndices(state).readEntry(curCalcPoint));
                             ExportState.getCalculatedPtsList(state).add(ptState);
 
-                            final AntennaType poleType = AntennaType.Pole;
+                            final AntennaType poleType = AntennaType.Pole_0;
                             if (!(AntennaState.getMode(roverAnt) == poleType
                                     && AntennaState.getApcToGround(roverAnt) == 0.0
                                     && AntennaState.getMeasured(roverAnt) == 0.0)) {
@@ -952,8 +952,8 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                                 AntennaState.setApcToGround(roverAnt, originalAntHeight);
                                 AntennaState.setMeasured(roverAnt, 0.0);
                                 switch (AntennaState.getMode(roverAnt)) {
-                                    case Slanting:
-                                    case Pole:
+                                    case Slant_2:
+                                    case Pole_0:
                                         break;
                                     default:
                                         AntennaState.setMode(roverAnt, poleType);
@@ -995,7 +995,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                 // once a base has been written.
                 if (!calcInfoFound && ExportState.isFirstBaseWritten(state) && !baselines.contains(pn.getName()))
                 {
-                    final AntennaType poleType = AntennaType.Pole;
+                    final AntennaType poleType = AntennaType.Pole_0;
                     if (!(AntennaState.getMode(roverAnt) == poleType
                             && AntennaState.getApcToGround(roverAnt) == 0.0
                             && AntennaState.getMeasured(roverAnt) == 0.0)) {
@@ -1004,8 +1004,8 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                         AntennaState.setApcToGround(roverAnt, originalAntHeight);
                         AntennaState.setMeasured(roverAnt, 0.0);
                         switch (AntennaState.getMode(roverAnt)) {
-                            case Slanting:
-                            case Pole:
+                            case Slant_2:
+                            case Pole_0:
                                 break;
                             default:
                                 AntennaState.setMode(roverAnt, poleType);
@@ -1024,11 +1024,11 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                 final long msgID = pn.getId();
                 baselines.size();
                 ExportState.getSubXMLSurveyCount(state);
-                final AntennaType antennaType = AntennaType.Pole;
+                final AntennaType antennaType = AntennaType.Pole_0;
                 final double rover_lat = pn.getLatitude();
                 final double rover_lon = pn.getLongitude();
                 final double rover_elev = pn.getEllipsoidHeight();
-                EcefUtils.geodeticToEcef(rover_lat, rover_lon, rover_elev + 0.0, ExportState.getBsEcefAPC(state));
+                CoordinateTransforms.geodeticToCartesian(rover_lat, rover_lon, rover_elev + 0.0, ExportState.getBsEcefAPC(state));
 
                 double Covariance_xx = Double.NaN;
                 double Covariance_xy = Double.NaN;
@@ -1164,7 +1164,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
         // pass (instr != 1). Consecutive items in the same pass keep their state, but it is
         // dropped between processItem and applyRecord passes.
         ExportState.resetInstrument(state);
-        final JournalTable.Entry r = ctx.jRec;
+        final JournalTable.JournalRecord r = ctx.jRec;
         final int nActionClass = r.ActionClass;
         final int nActionType = r.ActionType;
         final boolean flgDeleted = r.Deleted;
@@ -1841,7 +1841,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                 this.indent();
             }
 
-            for (final GISDataFeatureValueSet vset : req.valueSetList)
+            for (final FeatureValueSet vset : req.valueSetList)
             {
                 String featureHead = "<Feature";
                 // Only point features get pntRef, which points at the CgPoint oID.
@@ -1851,7 +1851,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                 this.indent();
                 final int end = vset.getCount();
                 for (int i = 0; i < end; i++) {
-                    final GISDataFeatureValue valueItem = vset.getValue(i, false);
+                    final FeatureValue valueItem = vset.getValue(i, false);
                     Objects.requireNonNull(valueItem);
                     this.write(ListUtils.concat2(CommandListUtil.newBuilder("<Property" + attr("label", valueItem.getAttribute().getName()))
                             .append(attr("value", valueItem.getValueText())).toString(), "/>") + crlf);
@@ -2116,7 +2116,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
 
             final Point3DNative vlocPoint = v3.getCoords();
             final String sName_inside = hasExportedPointId(0L) ? String.valueOf(0L) : "";
-            final int ptType = Point3D.DEFAULT;
+            final Point3D ptType = Point3D.DEFAULT;
             // The centre's height is the mean of the three vertex heights. For example, 10, 11 and
             // 12 give 11.
             final double zSum = vend.getZ() + pt.getZ();
@@ -2277,7 +2277,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
 
                 final Point3DNative vlocPoint = v3.getCoords();
                 final String sName_inside = hasExportedPointId(0L) ? String.valueOf(0L) : "";
-                final int ptType = Point3D.DEFAULT;
+                final Point3D ptType = Point3D.DEFAULT;
                 final double zSum = vend.getZ() + pt.getZ();
                 final double zMean = (vlocPoint.getZ() + zSum) / 3.0;
                 final Point3D center = new Point3D(p.center.getX(), p.center.getY(), zMean);
@@ -2667,7 +2667,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
             if (it.instr != 1) {
                 it.instr = 1;
                 it.prevHR = -9999.0;
-                AntennaState.setMode(it.currRoverAntHeight, AntennaType.Pole);
+                AntennaState.setMode(it.currRoverAntHeight, AntennaType.Pole_0);
                 AntennaState.setApcToGround(it.currRoverAntHeight, -9999.0);
                 AntennaState.setMeasured(it.currRoverAntHeight, -9999.0);
             }
@@ -2685,7 +2685,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
             if (it.instr != 2) {
                 it.instr = 2;
                 it.prevHR = -9999.0;
-                AntennaState.setMode(it.currRoverAntHeight, AntennaType.Pole);
+                AntennaState.setMode(it.currRoverAntHeight, AntennaType.Pole_0);
                 AntennaState.setApcToGround(it.currRoverAntHeight, -9999.0);
                 AntennaState.setMeasured(it.currRoverAntHeight, -9999.0);
             }
@@ -2748,7 +2748,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
          */
         private double apc_to_ground = -9999.0;
         private double measured = -9999.0;
-        private AntennaType mode = AntennaType.Pole;
+        private AntennaType mode = AntennaType.Pole_0;
 
         public static AntennaType getMode(AntennaState it) {
             return it.mode;
@@ -2775,7 +2775,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
         }
 
         public final double apcHeightOffset() {
-            return (this.mode != AntennaType.Pole) ? 0.0
+            return (this.mode != AntennaType.Pole_0) ? 0.0
                     : (this.apc_to_ground - this.measured);
         }
     }

@@ -376,6 +376,25 @@ public final class PointRecord extends TimeSpanRecord
     }
 
     /**
+     * Puts the point's start time ("yyyy-MM-dd HH:mm:ss", UTC) into out; false (out unchanged)
+     * when the time is unknown.
+     */
+    public final boolean getUtcTime(final java.util.Date out) {
+        final String text = this.getStartTime();
+        if (text == null || text.isEmpty()) {
+            return false;
+        }
+        try {
+            final java.text.SimpleDateFormat fmt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+            fmt.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            out.setTime(fmt.parse(text).getTime());
+            return true;
+        } catch (java.text.ParseException ex) {
+            return false;
+        }
+    }
+
+    /**
      * The epoch handed to the coordinate conversion (getEpoch).
      */
     public final double getTransformParam() {

@@ -12,6 +12,9 @@ public class FeatureValue {
         }
 
         public String getName() { return name; }
+
+        /** The attribute's description; the stored values (GisAttributes) carry none, so "". */
+        public String getDescription() { return ""; }
     }
 
     private final Attribute attribute;

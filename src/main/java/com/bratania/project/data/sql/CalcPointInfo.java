@@ -27,4 +27,24 @@ public class CalcPointInfo {
         iSourceCount = find(cursor, "SourceCount", start);
         iInfo = find(cursor, "Info", start);
     }
+
+    /** One row of the calculated point info: the point, how it was calculated, from how many sources. */
+    public static final class Entry {
+        public long id;
+        public long pointId;
+        public int calcMode;
+        public int sourceCount;
+        public String info = "";
+    }
+
+    /** The row at the cursor's position. */
+    public Entry readEntry(Cursor cursor) {
+        Entry e = new Entry();
+        if (iID >= 0) e.id = cursor.getLong(iID);
+        if (iPointID >= 0) e.pointId = cursor.getLong(iPointID);
+        if (iCalcMode >= 0) e.calcMode = cursor.getInt(iCalcMode);
+        if (iSourceCount >= 0) e.sourceCount = cursor.getInt(iSourceCount);
+        if (iInfo >= 0) e.info = cursor.getString(iInfo);
+        return e;
+    }
 }

@@ -31,6 +31,13 @@ public final class UtcClock {
         return format("HH:mm:ss");
     }
 
+    /** The instant (milliseconds since 1970) as the tables store a UTC time: "yyyy-MM-dd HH:mm:ss". */
+    public static String touch(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(millis));
+    }
+
     /** The instant (milliseconds since 1970) as a UTC timestamp. */
     public static GnssTimestamp fromMillis(long millis) {
         return toTimestamp(millis, TimeZone.getTimeZone("UTC"));
