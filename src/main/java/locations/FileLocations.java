@@ -2,6 +2,9 @@ package locations;
 
 import com.bratania.project.ProjectFolders;
 
+import paths.FolderType;
+import paths.SystemPathsManager;
+
 import java.io.File;
 
 /** Paths of the program's folders and configuration files, below ProjectFolders' root. */
@@ -17,14 +20,21 @@ public class FileLocations {
         return sInstance;
     }
 
-    /** The folder of a folder key, ending in '/'; a file key gives its folder. */
+    /**
+     * The folder of a folder key, ending in '/'; a file key gives its folder. The projects, export
+     * and import folders are the ones the user chose (SystemPathsManager).
+     */
     public String getFolderPath(FileKey key) {
         switch (key) {
-            case Folder_Projects: return ProjectFolders.getProjectsFolder();
-            case Folder_Export: return ProjectFolders.getExportFolder();
-            case Folder_Import: return ProjectFolders.getImportFolder();
+            case Folder_Projects: return withSlash(SystemPathsManager.getInstance().getFolderPath(FolderType.Folder_Projects));
+            case Folder_Export: return withSlash(SystemPathsManager.getInstance().getFolderPath(FolderType.Folder_Export));
+            case Folder_Import: return withSlash(SystemPathsManager.getInstance().getFolderPath(FolderType.Folder_Import));
             default: return ProjectFolders.getConfigFolder();
         }
+    }
+
+    private static String withSlash(String path) {
+        return path.endsWith("/") ? path : path + "/";
     }
 
     /** The path of a configuration file key (in the configuration folder). */

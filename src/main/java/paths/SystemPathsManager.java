@@ -36,7 +36,7 @@ public final class SystemPathsManager {
     private static String defaultPath(FolderType type) {
         switch (type) {
             case Folder_Projects:
-                return ProjectFolders.getProjectsFolder();
+                return ProjectFolders.getDefaultProjectsFolder();
             case Folder_Export:
                 return ProjectFolders.getExportFolder();
             case Folder_Import:

@@ -33,7 +33,9 @@ public final class ProjectFolders {
         return withSlash(AppContext.getRootPath(false));
     }
 
-    public static String getProjectsFolder() { return getRoot() + PROJECTS + "/"; }
+    /** The projects folder the user chose (SystemPathsManager), by default Projects below the root. */
+    public static String getProjectsFolder() { return withSlash(paths.SystemPathsManager.getInstance().getFolderPath(paths.FolderType.Folder_Projects)); }
+    public static String getDefaultProjectsFolder() { return getRoot() + PROJECTS + "/"; }
     public static String getExportFolder() { return getRoot() + EXPORT + "/"; }
     public static String getImportFolder() { return getRoot() + IMPORT + "/"; }
     public static String getConfigFolder() { return getRoot() + CONFIG + "/"; }

@@ -214,6 +214,11 @@ public final class ProjectManager extends ActiveProject {
         currentDbFile = db.getName();
         open = true;
         DbFileManager.getInstance().setDatabase(sql, db.getAbsolutePath());
+        // the project's drawing (layers, entities, images), for the data layers that work on it
+        com.bratania.cubeminicad.CADProjectData cad = new com.bratania.cubeminicad.CADProjectData(sql);
+        cad.load();
+        DbFileManager.getInstance().setCadDocument(cad);
+        com.bratania.project.data.DataManager.getInstance().setCad(cad);
         writeLastProject(projectName, folder);
         return SqlDatabase.LoadStatus.None;
     }
@@ -224,6 +229,8 @@ public final class ProjectManager extends ActiveProject {
         open = false;
         currentDbFile = "";
         DbFileManager.getInstance().setDatabase(null, "");
+        DbFileManager.getInstance().setCadDocument(null);
+        com.bratania.project.data.DataManager.getInstance().setCad(null);
     }
 
     /** The open project's main database, or null. */
@@ -246,15 +253,16 @@ public final class ProjectManager extends ActiveProject {
     }
 
     public String getDefaultFolderPath() { return getDefaultPath(); }
-    public String getDefaultExportFolder() { return ProjectFolders.getExportFolder(); }
+    /** The folder of the open project's data files, where exports go by default; the export folder while none is open. */
+    public String getDefaultExportFolder() { return open ? folder : ProjectFolders.getExportFolder(); }
     public String getExportFolder() { return ProjectFolders.getExportFolder(); }
     public String getImportFolder() { return ProjectFolders.getImportFolder(); }
     public String getRootDir() { return ProjectFolders.getRoot(); }
 
-    /** Import keys lead to the import folder, every other key to the export folder. */
+    /** Import keys lead to the import folder, every other key to the default export folder. */
     public String getExportPath(ExportPathKey key) {
         if (key != null && key.name().toLowerCase(Locale.ROOT).contains("import")) return getImportFolder();
-        return getExportFolder();
+        return getDefaultExportFolder();
     }
 
     /** The data files (*.GSW) of the open project, main file first. */

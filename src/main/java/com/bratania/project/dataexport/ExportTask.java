@@ -4,11 +4,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
+import com.bratania.base.AppContext;
+import com.bratania.cube.CoordinateSystemParameterEx;
 import com.bratania.cube.project_db.FormatDefinition;
 import com.bratania.cube.project_db.PointData;
 import com.bratania.cubeaprjmgr.common.AngleFormats.LLAngleFormat;
 import com.bratania.cubeaprjmgr.common.AngleFormatter;
+import com.bratania.cubebasedefs.DbConnection;
+import com.bratania.cubebasedefs.ProjectSqlAdapter;
+import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.cubeminicad.CADProjectData;
+import com.bratania.importexport.customfmt.CustomFormatExporter;
+import com.bratania.importexport.landxml.ExportParams;
+import com.bratania.importexport.landxml.LandXmlExporter;
+import com.bratania.project.CoordinateSystemManager;
+import com.bratania.project.CoordinateSystemSerializer;
 import com.bratania.project.data.DateTimeRange;
 import com.bratania.project.data.PointType;
 import com.bratania.project.points_ui.PointsDialogs;
@@ -27,8 +37,8 @@ import java.util.Locale;
  * Writes the export file of the export screen and reports the outcome to its message handler:
  * 1 = written, 2 = failed. The point list types (Name,N,E,H / Name,E,N,H / Name,B,L,H /
  * Name,N,E,H,Mileage / survey point CSV) are written here from the Point table of the data
- * file; the other types are written by their own exporters and report failure here.
- * afterExport runs at the end in every case.
+ * file, a user defined format by CustomFormatExporter, LandXML by LandXmlExporter; the other
+ * types report failure here. afterExport runs at the end in every case.
  */
 public final class ExportTask implements Runnable {
 
@@ -71,8 +81,14 @@ public final class ExportTask implements Runnable {
         boolean ok = false;
         try {
             if (p.listResultFileNames != null && !p.listResultFileNames.isEmpty()) {
-                ok = writePointList(p.strDBFile, p.listResultFileNames.get(0), p.expFileType, p.numDecsForCoords, p.llAngleFmt,
-                        p.activity != null ? p.activity.mAllPtsDateTimeRange : null);
+                String target = p.listResultFileNames.get(0);
+                if (p.expFileType == ExportFormatType.FormatType_CUSTOM)
+                    ok = writeCustomFormat(p, target);
+                else if (p.expFileType == ExportFormatType.FormatType_CubeOnly_LandXML_XML)
+                    ok = writeLandXml(p, target);
+                else
+                    ok = writePointList(p.strDBFile, target, p.expFileType, p.numDecsForCoords, p.llAngleFmt,
+                            p.activity != null ? p.activity.mAllPtsDateTimeRange : null);
             }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
@@ -144,6 +160,53 @@ public final class ExportTask implements Runnable {
             return true;
         } finally {
             if (c != null) c.close();
+            db.close();
+        }
+    }
+
+    /** The points of the data file in the user defined format (its definition and field list). */
+    private static boolean writeCustomFormat(ExportTaskParams p, String target) {
+        if (p.customPtFileFormatDef == null || p.customPtFileFormatFieldItems == null) return false;
+        CustomFormatExporter.ExportSpec spec = p.exportFormatParams instanceof CustomFormatExporter.ExportSpec
+                ? (CustomFormatExporter.ExportSpec) p.exportFormatParams : new CustomFormatExporter.ExportSpec();
+        spec.fieldItems = p.customPtFileFormatFieldItems;
+        if (spec.strFeatureSetRepoName == null) spec.strFeatureSetRepoName = "";
+        if (spec.strFeatureSetName == null) spec.strFeatureSetName = "";
+        ProjectSqlAdapter db = new ProjectSqlAdapter(AppContext.getContext(), p.strDBFile, true);
+        if (db.open(DbConnection.OpenMode.OpenReadOnly) != DbConnection.OpenResult.Ok) return false;
+        try {
+            return CustomFormatExporter.exportToFile(db, target, p.customPtFileFormatDef, p.numDecsForCoords, spec);
+        } finally {
+            db.close();
+        }
+    }
+
+    /**
+     * The data file as LandXML, with the options of the LandXML options page (exportFormatParams),
+     * the project and its coordinate system (the description holds the system's parameter text,
+     * which CoordinateSystemParser reads).
+     */
+    private static boolean writeLandXml(ExportTaskParams p, String target) {
+        ExportParams xp = p.exportFormatParams instanceof ExportParams
+                ? (ExportParams) p.exportFormatParams : new ExportParams(AppContext.getContext());
+        SqlDatabase db = new SqlDatabase(AppContext.getContext(), p.strDBFile, true);
+        if (db.open(DbConnection.OpenMode.OpenReadOnly) != DbConnection.OpenResult.Ok) return false;
+        try {
+            xp.sFileName = target;
+            xp.sProjectName = p.projectName == null ? "" : p.projectName;
+            xp.sProjectPath = p.projectPath == null ? "" : p.projectPath;
+            xp.sProjectDesc = p.projectDesc == null ? "" : p.projectDesc;
+            xp.db = db;
+            xp.ptMgr = p.ptMgr;
+            xp.cad = p.cad;
+            CoordinateSystemManager cs = CoordinateSystemManager.getInstance();
+            CoordinateSystemParameterEx par = cs.getCoordSystemFileReader().getParameterEx();
+            xp.csName = par.getStrName() == null ? "" : par.getStrName();
+            xp.csEllName = par.getEllipsoidParEx().getName() == null ? "" : par.getEllipsoidParEx().getName();
+            xp.csPrjCSName = par.getEPSG() == null || par.getEPSG().isEmpty() ? "" : "EPSG:" + par.getEPSG();
+            xp.csDesc = new CoordinateSystemSerializer(cs).buildCoordinateSystemString();
+            return new LandXmlExporter(xp).export();
+        } finally {
             db.close();
         }
     }
