@@ -10,7 +10,6 @@ import com.bratania.cube.project_db.FormatDefinition;
 import com.bratania.cube.project_db.PointData;
 import com.bratania.cubeaprjmgr.common.AngleFormats.LLAngleFormat;
 import com.bratania.cubeaprjmgr.common.AngleFormatter;
-import com.bratania.cubebasedefs.DbConnection;
 import com.bratania.cubebasedefs.ProjectSqlAdapter;
 import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.cubeminicad.CADProjectData;
@@ -173,7 +172,7 @@ public final class ExportTask implements Runnable {
         if (spec.strFeatureSetRepoName == null) spec.strFeatureSetRepoName = "";
         if (spec.strFeatureSetName == null) spec.strFeatureSetName = "";
         ProjectSqlAdapter db = new ProjectSqlAdapter(AppContext.getContext(), p.strDBFile, true);
-        if (db.open(DbConnection.OpenMode.OpenReadOnly) != DbConnection.OpenResult.Ok) return false;
+        if (!db.isOpen()) return false;
         try {
             return CustomFormatExporter.exportToFile(db, target, p.customPtFileFormatDef, p.numDecsForCoords, spec);
         } finally {
@@ -190,7 +189,7 @@ public final class ExportTask implements Runnable {
         ExportParams xp = p.exportFormatParams instanceof ExportParams
                 ? (ExportParams) p.exportFormatParams : new ExportParams(AppContext.getContext());
         SqlDatabase db = new SqlDatabase(AppContext.getContext(), p.strDBFile, true);
-        if (db.open(DbConnection.OpenMode.OpenReadOnly) != DbConnection.OpenResult.Ok) return false;
+        if (!db.isOpen()) return false;
         try {
             xp.sFileName = target;
             xp.sProjectName = p.projectName == null ? "" : p.projectName;

@@ -1,0 +1,414 @@
+package com.bratania.importexport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bratania.base.XyhEpochCoord;
+import com.bratania.cube.DebouncedClickHandler;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.v6.R;
+import com.bratania.base.ssm.FileSelectionParams;
+import com.bratania.cmdexec.MainMenuRegistry;
+import com.bratania.cube.ControlPointManager;
+import com.bratania.cube.ControlPointRecord;
+import com.bratania.cubebasedefs.Point3D;
+import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.importexport.landxml.LandXMLExportActivity;
+import com.bratania.project.CoordinateSystemManager;
+import com.bratania.project.ProjectCreateActivity_v5;
+import com.bratania.project.ProjectFolders;
+import com.bratania.project.ProjectImportRasterImageActivity;
+import com.bratania.project.ProjectImportRtkFileActivity;
+import com.bratania.project.ProjectInfoFragment;
+import com.bratania.project.ProjectManager;
+import com.bratania.project.data.DbFileManager;
+import com.bratania.project.dataexport.ExportFormatType;
+import com.bratania.project.dataexport.FileTypeCatalog;
+import com.bratania.project.dataexport.UserCustomFileFormatActivity;
+import com.bratania.project.dataexport.mcProjectFileExportActivity;
+import com.bratania.project.dataimport.ImportFormats;
+import com.bratania.project.dataimport.mcProjectDataImportActivity;
+import com.bratania.setting.correct.GPSLocalizationActivity;
+import com.bratania.setting.correct.LocalizationFileOpenHandler;
+import com.bratania.stxgnsscore.util.CoordinateTransforms;
+import com.bratania.stxrefsys.imp.DefaultValues;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import paths.FolderType;
+import paths.SystemPathsManager;
+
+/**
+ * Import and export of project data from the program's start with a new project open: the import
+ * page reads a text file (encoding, separator, header row, destination layer, a malformed line
+ * skipped), a KML and a PREGEO file; the RTK backup and raster image imports; the export of a
+ * text format, a user format made in the format editor and LandXML into the projects folder the
+ * user chose, each file read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImportExportTest {
+
+	@Rule
+	public TemporaryFolder mTmp = new TemporaryFolder();
+
+	private final ProgramDriver mDriver = new ProgramDriver();
+
+	@After
+	public void tearDown() {
+		ProjectManager.getInstance().closeProject();
+		SystemPathsManager.getInstance().setFolderPath(FolderType.Folder_Projects, FolderType.Invalid, "");
+	}
+
+	@Test
+	public void importPageReadsTextKmlAndPregeoFilesIntoTheProject() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Imp1");
+		File in = new File(ProjectFolders.getImportFolder());
+		in.mkdirs();
+
+		write(in, "pts.csv", "Name;N;E;H\nP1;5000.125;1000.5;101.25\nbad;x;1;2\nP\u00e82;5010;1010;99\n", Charset.forName("windows-1252"));
+		importFile(menu, "pts.csv", ImportFormats.FMT_CSV_ID_GRID_I_N_E_Z, 3, 1, "windows-1252", "Imported");
+		assertEquals("2 points imported, 1 lines skipped", ShadowToast.getTextOfLatestToast());
+		double[] p1 = point("P1");
+		assertEquals(5000.125, p1[0], 1e-9);
+		assertEquals(1000.5, p1[1], 1e-9);
+		assertEquals(101.25, p1[2], 1e-9);
+		assertNotNull("read as windows-1252", point("P\u00e82"));
+		assertEquals("in the destination layer", DbFileManager.getInstance().getCadDocument().getLayerManager().findLayer("Imported").getId(), (long) p1[6]);
+
+		write(in, "pl.kml", "<?xml version=\"1.0\"?><kml><Document><Placemark><name>K-A</name><Point><coordinates>11.25,45.5,120.5"
+				+ "</coordinates></Point></Placemark><Placemark><Point><coordinates>11.26, 45.51</coordinates></Point></Placemark></Document></kml>",
+				StandardCharsets.UTF_8);
+		importFile(menu, "pl.kml", ImportFormats.FMT_KML, 0, 0, "", "");
+		assertLocal(point("K-A"), 45.5, 11.25, 120.5);
+		assertLocal(point("KMLPt1"), 45.51, 11.26, 0.0);
+
+		// a station (ECEF) and two vectors to points measured with 1.8 m and 2 m poles
+		double[] stn = { 4400123.456, 700234.567, 4550345.678 };
+		write(in, "book.dat", "0|01022024|7|A123|0001|12|BIANCHI|GEOMETRA|PAVIA|\n"
+				+ "1|100|4400123.456,700234.567,4550345.678|0.000|\n"
+				+ "6|L2|01022024-09:15|01022024-09:40|RTK|PDOP=1|\n"
+				+ "2|201|120.500,-35.250,10.125|0.0004,0.0001,0.0002,0.0003,0.0001,0.0005|PDOP=2|1.800|ST|\n"
+				+ "2|202|-60.000,80.750,-40.500|0.0004,0.0001,0.0002,0.0003,0.0001,0.0005|GDOP=3|2.000|ST|\n", StandardCharsets.ISO_8859_1);
+		importFile(menu, "book.dat", ImportFormats.FMT_PREGEO_DAT, 0, 0, "", "");
+		assertVector(point("201"), stn, new double[] { 120.5, -35.25, 10.125 }, 1.8);
+		assertVector(point("202"), stn, new double[] { -60.0, 80.75, -40.5 }, 2.0);
+		try (Cursor c = db().rawQuery("SELECT Base_ID, Antenna_AntennaHeight, UTCDate FROM GPSCoordinate WHERE ID = (SELECT GPSID FROM Point WHERE NAME = ?)", new String[] { "202" })) {
+			assertTrue(c.moveToFirst());
+			assertEquals("RTCM-Ref 100", c.getString(0));
+			assertEquals(2.0, c.getDouble(1), 1e-9);
+		}
+	}
+
+	@Test
+	public void rtkBackupAndRasterImageImportsAddToTheProject() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Imp2");
+		File prj = new File(ProjectManager.getInstance().getProjectPath());
+		// a record may run over two lines; a record the store rejects is skipped
+		write(prj, "base.RTK", "R1,4000.5,2000.25,50.5,CP;\nR2,4010.0,\n2010.0,51.0;\nnot a record;\n", StandardCharsets.UTF_8);
+		MainMenuRegistry.run(menu, MenuType.MENU_TYPE_PROJECT_IMPORTRTKBACKUP);
+		Activity rtk = mDriver.settle();
+		assertTrue("in front: " + rtk, rtk instanceof ProjectImportRtkFileActivity);
+		((EditText) rtk.findViewById(R.id.editText_DatafileName)).setText("field");
+		pick(rtk, R.id.btn_Open_RTKFile, "base.RTK");
+		rtk.findViewById(R.id.button_ok).performClick();
+		assertEquals(menu, mDriver.settle());
+		assertEquals(4000.5, point("R1")[0], 1e-9);
+		assertEquals(2010.0, point("R2")[1], 1e-9);
+		assertEquals(2, count("SELECT COUNT(*) FROM Point"));
+		assertTrue("the data file", new File(prj, "field.GSW").isFile());
+
+		File png = new File(prj, "map.png");
+		ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+		write(prj, "map.pgw", "0.5\n0\n0\n-0.5\n1000.25\n2000.75\n", StandardCharsets.UTF_8);
+		menu.findViewById(R.id.project).performClick();
+		Activity raster = click(menu, MenuType.MENU_TYPE_PROJECT_IMPORT_RASTER);
+		assertTrue("in front: " + raster, raster instanceof ProjectImportRasterImageActivity);
+		pick(raster, R.id.btn_Open, "map.png");
+		raster.findViewById(R.id.button_ok).performClick();
+		assertEquals(menu, mDriver.settle());
+		assertEquals("Import raster succeeded", ShadowToast.getTextOfLatestToast());
+		double[][] corners = { { 1000.0, 2001.0 }, { 1002.0, 2001.0 }, { 1002.0, 2000.0 }, { 1000.0, 2000.0 } };
+		try (Cursor c = db().rawQuery("SELECT v.Easting, v.Northing FROM CADEntityVertices v JOIN CADEntities e ON v.ParentEntID = e.ID"
+				+ " WHERE e.EntType = 5 AND e.StrParam0 = ? AND v.Deleted = 0 ORDER BY v.Ordering", new String[] { png.getAbsolutePath() })) {
+			for (double[] corner : corners) {
+				assertTrue(c.moveToNext());
+				assertEquals(corner[0], c.getDouble(0), 1e-9);
+				assertEquals(corner[1], c.getDouble(1), 1e-9);
+			}
+		}
+	}
+
+	@Test
+	public void exportsTextUserFormatAndLandXmlIntoTheChosenProjectsFolder() throws Exception {
+		File projects = mTmp.newFolder("MyProjects");
+		SystemPathsManager.getInstance().setFolderPath(FolderType.Folder_Projects, FolderType.Invalid, projects.getAbsolutePath());
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Exp1");
+		File prj = new File(projects, "Exp1");
+		assertTrue("the project is in the chosen folder", new File(prj, "Exp1.GSW").isFile());
+		File in = new File(ProjectFolders.getImportFolder());
+		in.mkdirs();
+		write(in, "src.csv", "A1,100.125,200.25,10.5\nA2,110.75,190.5,11.25\n", StandardCharsets.UTF_8);
+		importFile(menu, "src.csv", ImportFormats.FMT_CSV_ID_GRID_I_N_E_Z, 0, 0, "", "");
+
+		export(menu, ExportFormatType.FormatType_SURVEY_NEH, "neh", null);
+		File neh = new File(prj, "neh.csv");
+		assertTrue("exported into the project's folder: " + neh, neh.isFile());
+		importFile(menu, neh.getAbsolutePath(), ImportFormats.FMT_CSV_ID_GRID_I_N_E_Z, 0, 0, "", "again");
+		assertEquals("each point read back once", 4, count("SELECT COUNT(*) FROM Point"));
+		assertEquals("with the same coordinates", 2, count("SELECT COUNT(DISTINCT NAME || North || East || Height) FROM Point"));
+
+		export(menu, ExportFormatType.FormatType_CUSTOM, "user", "NEZ");
+		List<String> lines = Files.readAllLines(new File(prj, "user.txt").toPath());
+		assertEquals(4, lines.size());
+		for (String line : lines) {
+			String[] f = line.split(";");
+			double[] p = point(f[0]);
+			assertEquals(p[0], Double.parseDouble(f[1]), 1e-3);
+			assertEquals(p[1], Double.parseDouble(f[2]), 1e-3);
+			assertEquals(p[2], Double.parseDouble(f[3]), 1e-3);
+		}
+
+		export(menu, ExportFormatType.FormatType_CubeOnly_LandXML_XML, "land", null);
+		String xml = new String(Files.readAllBytes(new File(prj, "land.xml").toPath()), StandardCharsets.UTF_8);
+		Matcher m = Pattern.compile("<CgPoint name=\"([^\"]+)\"[^>]*>([-\\d.]+) ([-\\d.]+) ([-\\d.]+)</CgPoint>").matcher(xml);
+		int n = 0;
+		for (; m.find(); n++) {
+			double[] p = point(m.group(1));
+			assertEquals(p[0], Double.parseDouble(m.group(2)), 1e-6);
+			assertEquals(p[1], Double.parseDouble(m.group(3)), 1e-6);
+			assertEquals(p[2], Double.parseDouble(m.group(4)), 1e-6);
+		}
+		assertEquals(4, n);
+		assertTrue(xml.trim().endsWith("</LandXML>"));
+		assertTrue(xml.contains("</CgPoints>"));
+	}
+
+	/**
+	 * JobXML: the localisation's file open takes a .jxl (the choice behind its edition check): the
+	 * job's calibration pairs, with display settings beside them, become the control points.
+	 */
+	@Test
+	public void localisationReadsTheControlPointsOfAJobXmlFile() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Jxl1");
+		File jxl = mTmp.newFile("site.jxl");
+		StringBuilder sb = new StringBuilder("<JOBFile jobName=\"Site\"><Environment><DisplaySettings><AngleUnits>DMSDegrees</AngleUnits>"
+				+ "<DistanceUnits>Metres</DistanceUnits></DisplaySettings><CoordinateSystem><CalibrationPointPairs>");
+		for (int i = 1; i <= 2; i++)
+			sb.append("<CalibrationPointPair><GridPointName>G").append(i).append("</GridPointName><WGS84PointName>W").append(i)
+					.append("</WGS84PointName><Dimension>3D</Dimension></CalibrationPointPair>");
+		sb.append("</CalibrationPointPairs></CoordinateSystem></Environment><Reductions>");
+		for (int i = 1; i <= 2; i++)
+			sb.append("<Point><Name>G").append(i).append("</Name><Grid><North>").append(5000 + i).append("</North><East>").append(300 + i)
+					.append("</East><Elevation>").append(10 + i).append("</Elevation></Grid></Point><Point><Name>W").append(i)
+					.append("</Name><WGS84><Latitude>").append(45 + i * 0.01).append("</Latitude><Longitude>").append(9 + i * 0.01)
+					.append("</Longitude><Height>").append(50 + i).append("</Height></WGS84></Point>");
+		write(jxl.getParentFile(), jxl.getName(), sb.append("</Reductions></JOBFile>").toString(), StandardCharsets.UTF_8);
+		menu.findViewById(R.id.correct).performClick();
+		GPSLocalizationActivity loc = (GPSLocalizationActivity) click(menu, MenuType.MENU_TYPE_ADJUST_GPSLOCALIZATION);
+		FileSelectionParams fsp = new FileSelectionParams();
+		fsp.path = jxl.getAbsolutePath();
+		new LocalizationFileOpenHandler(loc, fsp).onPostResult(null);
+		ControlPointManager cps = GPSLocalizationActivity.getCpMgrExChina(loc);
+		assertEquals(2, cps.getControlPointCount());
+		ControlPointRecord cp = new ControlPointRecord();
+		cps.getControlPointAt(1, cp);
+		assertEquals("G2", cp.getStrKnownName());
+		assertEquals(5002.0, cp.getDKnownx(), 1e-9);
+		assertEquals(45.02, cp.getDSourceB(), 1e-12);
+	}
+
+	// ---- the user's steps
+
+	/** Project page, Import: file picked in the dialog, format and options chosen, Import. */
+	private void importFile(MainNavigationActivityBase menu, String file, int fmtId, int sepId, int skipRows, String encoding, String layer) throws Exception {
+		menu.findViewById(R.id.project).performClick();
+		Activity page = click(menu, MenuType.MENU_TYPE_PROJECT_IMPORT);
+		assertTrue("in front: " + page, page instanceof mcProjectDataImportActivity);
+		if (file.startsWith("/"))
+			((TextView) page.findViewById(R.id.textView_import_file)).setText(file);
+		else
+			pick(page, R.id.btn_import_browse, file);
+		((Spinner) page.findViewById(R.id.spinner_import_format)).setSelection(fmtId - 1);
+		((Spinner) page.findViewById(R.id.spinner_import_separator)).setSelection(sepId);
+		((Spinner) page.findViewById(R.id.spinner_import_skiprows)).setSelection(skipRows);
+		((EditText) page.findViewById(R.id.editText_import_encoding)).setText(encoding);
+		((EditText) page.findViewById(R.id.editText_import_layer)).setText(layer);
+		page.findViewById(R.id.button_import).performClick();
+		assertEquals("the page closes after the import", menu, mDriver.settle());
+	}
+
+	/**
+	 * Project page, Export: the type and name chosen, Export. A user format is made first in the
+	 * format editor (name, fields NAME, NORTH, EAST, ELEVATION, ';'); LandXML asks its options page.
+	 */
+	private void export(MainNavigationActivityBase menu, ExportFormatType type, String name, String userFormat) throws Exception {
+		menu.findViewById(R.id.project).performClick();
+		Activity page = click(menu, MenuType.MENU_TYPE_PROJECT_EXPORT);
+		assertTrue("in front: " + page, page instanceof mcProjectFileExportActivity);
+		ArrayList<?> types = mcProjectFileExportActivity.getFileTypeList((mcProjectFileExportActivity) page);
+		int pos = -1;
+		for (int i = 0; i < types.size(); i++)
+			if (((FileTypeCatalog.FileTypeItem) types.get(i)).mFmtID == type)
+				pos = i;
+		((Spinner) page.findViewById(R.id.spinner_filetype)).setSelection(pos);
+		shadowOf(Looper.getMainLooper()).idle();
+		((TextView) page.findViewById(R.id.editText_project_exportname)).setText(name);
+		if (userFormat != null) {
+			page.findViewById(R.id.btn_format_define_new).performClick();
+			Activity editor = mDriver.settle();
+			assertTrue("in front: " + editor, editor instanceof UserCustomFileFormatActivity);
+			((EditText) editor.findViewById(R.id.editText_format_name)).setText(userFormat);
+			((EditText) editor.findViewById(R.id.editText_format_separator)).setText(";");
+			ListView fields = editor.findViewById(R.id.list_format_fields);
+			for (int i : new int[] { 0, 3, 4, 5 }) // NAME, NORTH, EAST, ELEVATION
+				fields.setItemChecked(i, true);
+			editor.findViewById(R.id.button_ok).performClick();
+			assertEquals(page, mDriver.settle());
+		}
+		page.findViewById(R.id.button_export).performClick();
+		Activity next = mDriver.settle();
+		if (type == ExportFormatType.FormatType_CubeOnly_LandXML_XML) {
+			assertTrue("in front: " + next, next instanceof LandXMLExportActivity);
+			next.findViewById(R.id.button_ok).performClick();
+			next = mDriver.settle();
+		}
+		assertEquals("Export file succeeded", ShadowToast.getTextOfLatestToast());
+		assertEquals(menu, next);
+	}
+
+	/** The file dialog that the button opens: the file tapped in its list. */
+	private void pick(Activity screen, int button, String name) throws Exception {
+		screen.findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ListView list = dialog.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (name.equals(list.getAdapter().getItem(i))) {
+				shadowOf(dialog).clickOnItem(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError(name + " not in the dialog");
+	}
+
+	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
+		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(menu.getGridViewEvent(), 0L);
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = menu.findViewById(R.id.grid);
+		int pos = ProgramDriver.gridPosition(grid, id);
+		assertTrue(id + " not on the page", pos >= 0);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		return mDriver.settle();
+	}
+
+	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */
+	private void openProject(MainNavigationActivityBase menu, String name) throws Exception {
+		menu.findViewById(R.id.project).performClick();
+		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
+		manager.findViewById(R.id.btn_New).performClick();
+		Activity wizard = mDriver.settle();
+		assertTrue(wizard instanceof ProjectCreateActivity_v5);
+		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
+			if (f instanceof ProjectInfoFragment)
+				((ProjectInfoFragment) f).ed_PrjName.setText(name);
+		wizard.findViewById(R.id.button_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		wizard.findViewById(R.id.button_2).performClick();
+		assertEquals(menu, mDriver.settle());
+	}
+
+	// ---- checks
+
+	private static SqlDatabase db() {
+		return ProjectManager.getInstance().getDatabase();
+	}
+
+	private static int count(String sql) {
+		try (Cursor c = db().rawQuery(sql, null)) {
+			c.moveToFirst();
+			return c.getInt(0);
+		}
+	}
+
+	/** North, east, height, latitude, longitude, altitude and layer of the point; null when there is none. */
+	private static double[] point(String name) {
+		try (Cursor c = db().rawQuery("SELECT North, East, Height, Latitude, Longitude, Altitude, LayerID FROM Point WHERE NAME = ?", new String[] { name })) {
+			if (!c.moveToFirst())
+				return null;
+			double[] p = new double[7];
+			for (int i = 0; i < 7; i++)
+				p[i] = c.getDouble(i);
+			return p;
+		}
+	}
+
+	/** The point has the position and the grid coordinates that the project's system gives it. */
+	private static void assertLocal(double[] p, double lat, double lon, double h) {
+		assertNotNull(p);
+		assertEquals(lat, p[3], 1e-12);
+		assertEquals(lon, p[4], 1e-12);
+		assertEquals(h, p[5], 1e-9);
+		XyhEpochCoord xyh = CoordinateSystemManager.getInstance().toLocal(lat, lon, h, DefaultValues.getDefaultEpoch(), null);
+		assertEquals(xyh.getDx(), p[0], 1e-6);
+		assertEquals(xyh.getDy(), p[1], 1e-6);
+	}
+
+	/** The point's position, with the pole put back, is the station plus the vector (ECEF). */
+	private static void assertVector(double[] p, double[] stn, double[] vec, double pole) {
+		assertNotNull(p);
+		Point3D ecef = new Point3D();
+		CoordinateTransforms.geodeticToCartesian(p[3], p[4], p[5] + pole, ecef);
+		assertEquals(stn[0] + vec[0], ecef.getX(), 1e-3);
+		assertEquals(stn[1] + vec[1], ecef.getY(), 1e-3);
+		assertEquals(stn[2] + vec[2], ecef.getZ(), 1e-3);
+		assertFalse(Double.isNaN(p[0]));
+	}
+
+	private static void write(File dir, String name, String text, Charset cs) throws Exception {
+		Files.write(new File(dir, name).toPath(), text.getBytes(cs));
+	}
+}
