@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import com.bratania.cubebasedefs.Point2D;
 import com.bratania.cubebasedefs.Point3D;
+import com.bratania.stxbasenative.swig.Point3DNative;
 
 /**
  * One vertex of a CAD entity, stored in the CADEntityVertices table. A vertex may be linked to a
@@ -89,6 +90,32 @@ public class EntityVertex implements CadElement, CadVertex {
 
 	public final Point3D getPosition() {
 		return mCoords;
+	}
+
+	/** A copy of the coordinates, as the geometry library's point (the exporters read it). */
+	public final Point3DNative getCoords() {
+		return new Point3DNative(mCoords.getX(), mCoords.getY(), mCoords.getZ());
+	}
+
+	public final Point3D getPoint() {
+		return mCoords;
+	}
+
+	/** The row id (mID). */
+	public final long getId() {
+		return mID;
+	}
+
+	/** As setCoordinates (x east, y north, z height). */
+	public final void setPosition(final double x, final double y, final double z) {
+		setCoordinates(x, y, z);
+	}
+
+	/** Bit of mFlags (stored with the vertex) that marks it selected. */
+	public static final int FLAG_SELECTED = 0x1;
+
+	public final void setSelected(final boolean selected) {
+		mFlags = selected ? (mFlags | FLAG_SELECTED) : (mFlags & ~FLAG_SELECTED);
 	}
 
 	public final Point2D get2D() {
