@@ -14,4 +14,9 @@ public class AppSettings extends appsettings.AppSettings {
 	public static AppSettings getInstance() {
 		return sInstance;
 	}
+
+	/** The path of relativePath (a file or folder) inside the folder. */
+	public String getPath(appsettings.StorageFolderKeys key, String relativePath) {
+		return getFolderPath(key) + (relativePath == null ? "" : relativePath);
+	}
 }

@@ -25,4 +25,9 @@ public final class ListUtils {
             return folder + name;
         return folder + "/" + name;
     }
+
+    /** True when path names an existing file. */
+    public static boolean fileExists(String path) {
+        return path != null && new java.io.File(path).isFile();
+    }
 }

@@ -4,10 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bratania.base.AppContext;
+import com.bratania.cube.CubeApplication;
 import com.bratania.project.ProjectFolders;
-
-import java.util.EnumMap;
-import java.util.Map;
 
 /**
  * Where the program folders are. Each folder has a default below the app folder (see
@@ -19,8 +17,6 @@ public final class SystemPathsManager {
     private static final String PREFS = "SystemPaths";
     private static final SystemPathsManager sInstance = new SystemPathsManager();
 
-    private final Map<FolderType, String> mPaths = new EnumMap<>(FolderType.class);
-
     private SystemPathsManager() {
     }
 
@@ -29,7 +25,7 @@ public final class SystemPathsManager {
     }
 
     private static SharedPreferences prefs() {
-        Context ctx = AppContext.getContext();
+        Context ctx = CubeApplication.getAppContext() != null ? CubeApplication.getAppContext() : AppContext.getContext();
         return ctx == null ? null : ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
@@ -50,14 +46,11 @@ public final class SystemPathsManager {
     public synchronized String getFolderPath(FolderType type) {
         if (type == null || type == FolderType.Invalid)
             return "";
-        String p = mPaths.get(type);
-        if (p == null) {
-            SharedPreferences sp = prefs();
-            p = sp != null ? sp.getString(type.name(), null) : null;
-            if (p == null || p.isEmpty())
-                p = defaultPath(type);
-            mPaths.put(type, p);
-        }
+        // read from the preferences each time: they belong to the running application
+        SharedPreferences sp = prefs();
+        String p = sp != null ? sp.getString(type.name(), null) : null;
+        if (p == null || p.isEmpty())
+            p = defaultPath(type);
         return p;
     }
 
@@ -73,12 +66,10 @@ public final class SystemPathsManager {
             p = getFolderPath(parent) + p;
         SharedPreferences sp = prefs();
         if (p.isEmpty()) {
-            mPaths.remove(type);
             if (sp != null)
                 sp.edit().remove(type.name()).apply();
             return;
         }
-        mPaths.put(type, p);
         if (sp != null)
             sp.edit().putString(type.name(), p).apply();
     }

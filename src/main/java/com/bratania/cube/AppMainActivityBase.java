@@ -3,9 +3,11 @@ package com.bratania.cube;
 import android.os.Bundle;
 
 import com.bratania.base.ActivityWithTopDeviceBar;
+import com.bratania.base.LongOpProgressDialog;
 import com.bratania.cube.config.ConfigManager;
 import com.bratania.cube.config.ProjectUtil;
 import com.bratania.cube.config.SurveyConfig;
+import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.events.GPSDeviceConnectResultStatus;
 import com.bratania.device.data.gps.events.GPSDeviceDataEvent;
 import com.bratania.device.data.gps.events.GPSDeviceStatusEvent;
@@ -92,6 +94,10 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 		setupMainScreen();
 		initMainMenu();
 		showStartupMenu();
+		// the project open last is opened again (or a project asked for)
+		if (!isProjectOpen() && this instanceof MainNavigationActivityBase)
+			LongOpProgressDialog.execute("AppMainActivityBase.loadProject", this, R.string.string_loading_data,
+					new ProjectLoadCallback((MainNavigationActivityBase) this), false);
 		if (SurveyConfig.getInstance().isAutoConnect())
 			connectDevice();
 	}
@@ -100,15 +106,31 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 	public void onResume() {
 		super.onResume();
 		// A project opened or closed by the screens started from here.
-		if (mStartSequenceDone && mProjectWasOpen != isProjectOpen()) {
-			mProjectWasOpen = !mProjectWasOpen;
-			updateTopPanelsVisibility();
-			onProjectChanged();
-		}
+		if (mStartSequenceDone)
+			checkProjectChanged();
 		if (MainNavigationActivityBase.bRefreshMenuPending) {
 			MainNavigationActivityBase.bRefreshMenuPending = false;
 			refreshViews();
 		}
+	}
+
+	/** Shows a project that was opened or closed since the screen last showed the project state. */
+	private void checkProjectChanged() {
+		if (mProjectWasOpen != isProjectOpen()) {
+			mProjectWasOpen = !mProjectWasOpen;
+			updateTopPanelsVisibility();
+			onProjectChanged();
+		}
+	}
+
+	/** The project open last was opened at the start (ProjectLoadCallback): the screen shows it. */
+	public void onProjectLoadStarted() {
+		checkProjectChanged();
+	}
+
+	/** Opening the project at the start was given up: the screen shows no project. */
+	public void onProjectLoadCanceled() {
+		checkProjectChanged();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public final class CloneProjectHandler extends ActivityResultListener {
     public void onActivityResult(Intent data) {
         // The entered value is read from the shared ObjectExchange under this key, not from the
         // Intent; a missing entry ends the handler with no message.
-        QueryUserForOneValue.Params params = (QueryUserForOneValue.Params)ObjectExchange.getInstance().get("QueryUserForOneValueParams");
+        QueryUserForOneValue.QueryParams params = (QueryUserForOneValue.QueryParams)ObjectExchange.getInstance().get("QueryUserForOneValueParams");
         if (params == null)
             return;
         String newProjectName = params.value;

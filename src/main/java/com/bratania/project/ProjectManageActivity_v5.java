@@ -181,6 +181,22 @@ public class ProjectManageActivity_v5 extends GeoEventBaseActivity {
         page.mProjectListAdapter = projectListAdapter;
     }
 
+    /** The full path of the selected project: the folder shown and the selected name. */
+    public static String getSelectedProjectPath(ProjectManageActivity_v5 page) {
+        String folder = getRootPath(page);
+        if (!folder.endsWith(File.separator)) folder += File.separator;
+        return folder + page.mSelPrjName;
+    }
+
+    /**
+     * Completes the opening of a project on the worker thread of task: the project's points are
+     * loaded with task's progress, then onDone runs on the main thread.
+     */
+    public static void finishProjectOpen(ProjectManageActivity_v5 page, com.bratania.base.LongOpProgressDialog.LongOpCallback task, Runnable onDone) {
+        com.bratania.project.data.PointList.getInstance().load(task, 0, 100);
+        com.bratania.cubebasedefs.utilities.NetworkUtils.runOnUiThread(onDone, true);
+    }
+
     public static ProjectManager.SortOrder getLastSortOrder() {
         return mLastSortDir;
     }
@@ -449,7 +465,7 @@ public class ProjectManageActivity_v5 extends GeoEventBaseActivity {
                             "ProjectManageActivity_v5.DoOpenProject",
                             this,
                             R.string.string_loading_data,
-                            new OpenProjectCallback(this, mng),
+                            new ProjectManageTask(this, mng),
                             false
                     );
                 } else {

@@ -72,6 +72,14 @@ public final class NetworkUtils {
     }
 
     /**
+     * Runs r on the main thread (screen work from a worker); with bPost it is queued. Same as
+     * runOnUiThread.
+     */
+    public static void runTask(Runnable r, boolean bPost) {
+        runOnUiThread(r, bPost);
+    }
+
+    /**
      * True for null, a finishing and a destroyed activity.
      */
     public static boolean isActivityInvalid(Activity activity) {

@@ -29,6 +29,21 @@ public final class DbFileManager extends OperationListener {
 		super(true);
 	}
 
+    /** Closes the open project, whose main database this holds. */
+    @Override
+    public void closeDatabase() {
+        com.bratania.project.ProjectManager.getInstance().closeProject();
+    }
+
+    /** Opens the project whose main database is the file path (the project is its folder). */
+    @Override
+    public SqlDatabase.LoadStatus loadDatabase(String path, Object progress, int from, int to) {
+        if (path == null || path.isEmpty()) return SqlDatabase.LoadStatus.FileNotFound;
+        java.io.File folder = new java.io.File(path).getParentFile();
+        return com.bratania.project.ProjectManager.getInstance().openProject(com.bratania.base.AppContext.getContext(),
+                folder == null ? path : folder.getAbsolutePath(), progress, from, to);
+    }
+
     public GeoidProvider getSysDb(){
         return DbRelatedData.mRefSysDB;
     }

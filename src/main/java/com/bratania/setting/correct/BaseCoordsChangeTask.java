@@ -7,7 +7,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.BaselineVector;
 import com.bratania.project.data.DbFileManager;
 import com.bratania.project.data.ProjectLoadProgress;
-import com.bratania.project.data.ProjectReloadTask;
+import com.bratania.project.data.JobReloadCallback;
 import com.bratania.project.data.sql.SqlBaselineHelper;
 
 /**
@@ -42,7 +42,7 @@ public final class BaseCoordsChangeTask extends LongOpProgressDialog.LongOpCallb
             // activity stays open.
             if (mainActivity != null) {
                 LongOpProgressDialog.execute("forceReload", mainActivity, R.string.msg_reloadingjob,
-                        new ProjectReloadTask(dbMgr, f), false);
+                        new JobReloadCallback(dbMgr, f), false);
             }
         }
     }
