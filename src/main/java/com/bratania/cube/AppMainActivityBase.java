@@ -98,12 +98,13 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 		setupMainScreen();
 		initMainMenu();
 		showStartupMenu();
-		// the project open last is opened again (or a project asked for)
+		if (SurveyConfig.getInstance().isAutoConnect())
+			connectDevice();
+		// then the project open last is opened again (or a project asked for): the connectors
+		// start nothing while this long operation runs
 		if (!isProjectOpen() && this instanceof MainNavigationActivityBase)
 			LongOpProgressDialog.execute("AppMainActivityBase.loadProject", this, R.string.string_loading_data,
 					new ProjectLoadCallback((MainNavigationActivityBase) this), false);
-		if (SurveyConfig.getInstance().isAutoConnect())
-			connectDevice();
 	}
 
 	@Override
