@@ -11,12 +11,6 @@ import com.bratania.stxrefsys.georef.GeoRefPointPair;
  */
 public class GeoRefPoint extends com.bratania.stxrefsys.georef.GeoRefPoint {
 
-	/** ID of the survey point (or of the table row once stored). */
-	public int customID = -1;
-
-	/** Weight of the point in the fit. */
-	public float weight = 1f;
-
 	/** If true the point is left out of the fit. */
 	public boolean m_bIgnore = false;
 

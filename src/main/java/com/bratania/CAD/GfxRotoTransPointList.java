@@ -1,11 +1,7 @@
 package com.bratania.CAD;
 
-import android.util.Log;
-
 import com.bratania.cubebasedefs.Point2D;
-import com.bratania.stxrefsys.georef.GeoRefConstants;
 import com.bratania.stxrefsys.georef.GeoRefEntity;
-import com.bratania.stxrefsys.georef.GeoRefOptions;
 import com.bratania.stxrefsys.georef.GeoRefPointPair;
 import com.bratania.stxrefsys.georef.GeoRefTransform;
 
@@ -13,66 +9,51 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 
 /**
- * The control points of the image georeferencing and their roto-translation (2D similarity,
- * Helmert) fitted by least squares, with the residual of every point.
+ * The control points of the image georeferencing. Their transform and residuals are those of the
+ * residuals screen: the affine fit of GeoRefPointList (4 active points or more), run on copies of
+ * the points, whose computed positions come back to the points here.
  */
 public final class GfxRotoTransPointList extends ArrayList<GeoRefPoint> {
-
-	private static final String TAG = "GfxRotoTransPointList";
 
 	/** The list last handed to the residuals screen, and the point each of its entries copies. */
 	private GeoRefPointList m_oResidualList = null;
 	private final IdentityHashMap<GeoRefResidualPoint, GeoRefPoint> m_oResidualSources = new IdentityHashMap<>();
 
-	/** The similarity fit needs 2 active points. */
-	public static final int MIN_ACTIVE_POINTS = 2;
-
-	public int getActiveCount() {
-		int n = 0;
+	/** The points as GeoRefPointList copies, each mapped to the point it copies in sources. */
+	private GeoRefPointList copyPoints(IdentityHashMap<GeoRefResidualPoint, GeoRefPoint> sources) {
+		GeoRefPointList list = new GeoRefPointList();
+		sources.clear();
 		for (GeoRefPoint pt : this) {
-			if (!pt.m_bIgnore) n++;
+			GeoRefPointPair.PointPairData p = pt.getPair();
+			GeoRefResidualPoint r = new GeoRefResidualPoint();
+			r.name = pt.name;
+			r.appRef = pt.appRef;
+			r.customID = pt.customID;
+			r.weight = pt.weight;
+			r.data = new com.bratania.stxrefsys.georef.GeoRefPoint.PointPair(
+					p.src == null ? null : new Point2D(p.src.getX(), p.src.getY()),
+					p.dst == null ? null : new Point2D(p.dst.getX(), p.dst.getY()));
+			r.m_iLocalPtID = pt.m_iLocalPtID;
+			r.m_oSensPoint = pt.m_oSensPoint;
+			r.m_bIgnore = pt.m_bIgnore;
+			list.add(r);
+			sources.put(r, pt);
 		}
-		return n;
-	}
-
-	public boolean hasEnoughPoints() {
-		return getActiveCount() >= MIN_ACTIVE_POINTS;
+		return list;
 	}
 
 	/**
-	 * Fits image (src) to survey (dst) with the active points; every point, ignored ones too,
-	 * gets its computed position (residuals). Null with too few points or a failed fit.
+	 * Fits image (src) to survey (dst) with the active points as GeoRefPointList.computeGeoRef
+	 * does; every point, ignored ones too, gets its computed position (residuals). Null with too
+	 * few points.
 	 */
 	public GeoRefTransform computeTransform() {
-		if (!hasEnoughPoints()) return null;
-
-		GeoRefEntity georef = new GeoRefEntity();
-		GeoRefOptions opts = new GeoRefOptions();
-		opts.calcMethod = GeoRefConstants.GFXROTTRSL_OPT_CALCMETHOD_HELMERT;
-		georef.setOptions(opts);
-
-		for (GeoRefPoint pt : this) {
-			GeoRefPointPair.PointPairData p = pt.getPair();
-			if (pt.m_bIgnore || p.src == null || p.dst == null) continue;
-			com.bratania.stxrefsys.georef.GeoRefPoint fitPt = new com.bratania.stxrefsys.georef.GeoRefPoint();
-			fitPt.name = pt.name;
-			fitPt.data = new com.bratania.stxrefsys.georef.GeoRefPoint.PointPair(
-					new Point2D(p.src.getX(), p.src.getY()), new Point2D(p.dst.getX(), p.dst.getY()));
-			georef.addPoint(fitPt);
-		}
-		if (!georef.compute()) {
-			Log.e(TAG, "Error computing GeoRef points!");
-			return null;
-		}
-
-		for (GeoRefPoint pt : this) {
-			GeoRefPointPair.PointPairData p = pt.getPair();
-			if (p.src == null) {
-				pt.m_oCalcPoint = null;
-				continue;
-			}
-			pt.m_oCalcPoint = new Point2D();
-			georef.transform(new Point2D(p.src.getX(), p.src.getY()), pt.m_oCalcPoint);
+		IdentityHashMap<GeoRefResidualPoint, GeoRefPoint> sources = new IdentityHashMap<>();
+		GeoRefPointList list = copyPoints(sources);
+		GeoRefEntity georef = list.computeGeoRef();
+		if (georef == null) return null;
+		for (GeoRefResidualPoint r : list) {
+			sources.get(r).m_oCalcPoint = r.m_oCalcPoint;
 		}
 		return georef;
 	}
@@ -82,24 +63,8 @@ public final class GfxRotoTransPointList extends ArrayList<GeoRefPoint> {
 	 * GeoRefResidualPoint copies. syncFromResidualList() takes its deletions and ignore flags back.
 	 */
 	public GeoRefPointList toResidualList() {
-		GeoRefPointList list = new GeoRefPointList();
-		m_oResidualSources.clear();
-		for (GeoRefPoint pt : this) {
-			GeoRefPointPair.PointPairData p = pt.getPair();
-			GeoRefResidualPoint r = new GeoRefResidualPoint();
-			r.name = pt.name;
-			r.appRef = pt.appRef;
-			r.data = new com.bratania.stxrefsys.georef.GeoRefPoint.PointPair(
-					p.src == null ? null : new Point2D(p.src.getX(), p.src.getY()),
-					p.dst == null ? null : new Point2D(p.dst.getX(), p.dst.getY()));
-			r.m_iLocalPtID = pt.m_iLocalPtID;
-			r.m_oSensPoint = pt.m_oSensPoint;
-			r.m_bIgnore = pt.m_bIgnore;
-			list.add(r);
-			m_oResidualSources.put(r, pt);
-		}
-		m_oResidualList = list;
-		return list;
+		m_oResidualList = copyPoints(m_oResidualSources);
+		return m_oResidualList;
 	}
 
 	/** Keeps only the points still in the residuals list, with their ignore flags. */

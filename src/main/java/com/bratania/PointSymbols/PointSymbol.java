@@ -1,6 +1,11 @@
 package com.bratania.PointSymbols;
 
+import android.os.Bundle;
+
 import com.bratania.cubebasedefs.Point2D;
+import com.bratania.cubebasedefs.ReferencePoint;
+import com.bratania.stxbasenative.swig.Point2DNative;
+import com.bratania.stxbasenative.swig.Rect2DFieldsNative;
 
 import java.util.Locale;
 
@@ -20,7 +25,8 @@ public class PointSymbol {
     /** How the symbol sits on the point. */
     public enum Alignment { eEndPoint, eCenter }
 
-    public enum PointSymbolKind { eEndPoint, eLayer, eSymbol }
+    /** What the symbol is: none (a plain end point), the layer's symbol or a library symbol. */
+    public enum PointSymbolKind { eEndPoint, eLayer, eLibrary }
 
     public enum SymbolType { eEndPoint, eLayer, eSymbol }
 
@@ -29,6 +35,7 @@ public class PointSymbol {
     private double scale = 1.0;
     private double angle = 0.0;
     private double refX = 0.0, refY = 0.0;
+    private long layerId = -1;
 
     /** A symbol of the library drawn with the given configuration. */
     public PointSymbol(Alignment alignment, int id, SymbolConfig config) {
@@ -70,6 +77,7 @@ public class PointSymbol {
         angle = o.angle;
         refX = o.refX;
         refY = o.refY;
+        layerId = o.layerId;
     }
 
     /** A copy; a non-null config replaces scale, angle and reference point. */
@@ -102,6 +110,57 @@ public class PointSymbol {
     public boolean isValid(boolean allowLayer) {
         return id >= 0 || (allowLayer && fromLayer);
     }
+
+    /**
+     * Extent of a symbol in its own units before scaling: the unit square centred on its
+     * origin (the shapes of the library symbols are not part of this program).
+     */
+    public static final double HALF_SIZE = 0.5;
+
+    /** What the symbol is (the edit screen's N()). */
+    public PointSymbolKind N() {
+        if (fromLayer) return PointSymbolKind.eLayer;
+        return id >= 0 ? PointSymbolKind.eLibrary : PointSymbolKind.eEndPoint;
+    }
+
+    /** The scale (getScale). */
+    public double M(boolean effective) { return getScale(effective); }
+
+    public void c0(double scale) { this.scale = scale; }
+
+    /** The rotation angle in degrees (getAngle). */
+    public double w(boolean effective) { return getAngle(effective); }
+
+    public void X(double angle) { this.angle = angle; }
+
+    /** The reference point (getRefPoint). */
+    public ReferencePoint K(boolean effective) { return new ReferencePoint(refX, refY); }
+
+    public void a0(Point2DNative ref) {
+        refX = ref.getX();
+        refY = ref.getY();
+    }
+
+    /** The symbol's extent in its own units. */
+    public Rect2DFieldsNative y() {
+        return new Rect2DFieldsNative(-HALF_SIZE, -HALF_SIZE, HALF_SIZE, HALF_SIZE);
+    }
+
+    /** Scale that makes the larger side of the extent one unit long. */
+    public void U() {
+        Rect2DFieldsNative r = y();
+        double size = Math.max(r.getXMax() - r.getXMin(), r.getYMax() - r.getYMin());
+        if (size > 0) scale = 1.0 / size;
+    }
+
+    /** The layer the symbol is edited for (-1: none). */
+    public void g0(long layerId) { this.layerId = layerId; }
+
+    /** As a "POINT_SYMBOL" bundle extra (PointSymbolUtils.toBundle). */
+    public Bundle f0() { return PointSymbolUtils.toBundle(this); }
+
+    /** The symbol of a "POINT_SYMBOL" bundle extra, or null (PointSymbolUtils.fromBundle). */
+    public static PointSymbol u(Bundle bundle) { return PointSymbolUtils.fromBundle(bundle); }
 
     /** "source;id;scale;angle;refX;refY", read back by {@link #deserialize(String)}. */
     public String serialize() {

@@ -4,7 +4,8 @@ import com.bratania.cubebasedefs.Point2D;
 
 /**
  * A control point of a georeferencing: its name, the app object it comes from and its data (a
- * {@link PointPair} or a {@link GeoRefPointPair.PointPairData}).
+ * {@link PointPair}, by default a {@link GeoRefPointData}, or a
+ * {@link GeoRefPointPair.PointPairData}).
  */
 public class GeoRefPoint {
 	/** Image (source) and map (destination) positions of a control point. */
@@ -21,7 +22,17 @@ public class GeoRefPoint {
 		}
 	}
 
+	/** The pair as a stored control point (a row of the CADGeoRefPoints table) holds it. */
+	public static class GeoRefPointData extends PointPair {
+	}
+
 	public String name = "";
 	public Object appRef;
-	public Object data;
+	public Object data = new GeoRefPointData();
+
+	/** ID of the survey point it pairs with, or of its table row once stored. */
+	public int customID = -1;
+
+	/** Weight of the point in the fit. */
+	public float weight = 1f;
 }
