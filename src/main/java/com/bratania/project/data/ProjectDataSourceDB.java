@@ -38,8 +38,9 @@ public class ProjectDataSourceDB {
     }
 
     /**
-     * Opens (creating when missing) the database file and makes sure it has a Point table.
-     * The progress arguments belong to the caller's progress dialog.
+     * Opens (creating when missing) the database file and makes sure it has a Point table; its
+     * CAD data (layers, entities, images) is read from it. The progress arguments belong to the
+     * caller's progress dialog.
      */
     public com.bratania.cubebasedefs.DbConnection.OpenResult open(String path, Object progress, int from, int to) {
         close();
@@ -47,6 +48,8 @@ public class ProjectDataSourceDB {
         if (db == null) return com.bratania.cubebasedefs.DbConnection.OpenResult.Failed;
         PointTable.createOrUpgradeTable(db);
         database = db;
+        cad = new CADProjectData(db);
+        cad.load();
         return com.bratania.cubebasedefs.DbConnection.OpenResult.Ok;
     }
 
