@@ -29,6 +29,8 @@ public class PointSymbol {
     private double scale = 1.0;
     private double angle = 0.0;
     private double refX = 0.0, refY = 0.0;
+    /** The number of the layer the symbol is drawn for (-1: none). */
+    private long layerNumber = -1;
 
     /** A symbol of the library drawn with the given configuration. */
     public PointSymbol(Alignment alignment, int id, SymbolConfig config) {
@@ -90,6 +92,7 @@ public class PointSymbol {
     }
 
     public boolean isFromLayer() { return fromLayer; }
+    public void setLayerNumber(long number) { layerNumber = number; }
     public int getId() { return id; }
     public int getSymbolId() { return id; }
     public int getSymbolID() { return id; }

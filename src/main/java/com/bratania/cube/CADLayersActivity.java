@@ -339,6 +339,23 @@ public class CADLayersActivity extends GeoBaseActivityNoIMUPopups {
         return mInflater;
     }
 
+    public static LayoutInflater getInflater(CADLayersActivity a) {
+        return a.mInflater;
+    }
+
+    public static CADLayer getSelectedLayer(CADLayersActivity a) {
+        return a.mFocusedLayer;
+    }
+
+    public static LayersMode getMode(CADLayersActivity a) {
+        return a.mMode;
+    }
+
+    /** The layer set being edited, whose current layer the list marks. */
+    public static CADLayers getEditedItem(CADLayersActivity a) {
+        return a.mLayers;
+    }
+
     public final void renameLayer(CADLayer layer) {
         if(layer == null)
             return;
@@ -499,7 +516,7 @@ public class CADLayersActivity extends GeoBaseActivityNoIMUPopups {
 
         // layer list
         mLayerListView  = (ListView)findViewById(R.id.layerList);
-        mLayerListAdapter = new LayerListAdapter(this, this, mSortedLayerList);
+        mLayerListAdapter = (ArrayAdapter) new CadLayerListAdapter(this, this, (List) mSortedLayerList);
         mLayerListView .setAdapter(mLayerListAdapter);
 
         setVisibility(R.id.button_ok, View.VISIBLE);

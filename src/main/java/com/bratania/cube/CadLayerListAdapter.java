@@ -14,7 +14,7 @@ import com.bratania.PointSymbols.PointSymbolMode;
 import com.bratania.PointSymbols.PointSymbolSettings;
 import com.bratania.PointSymbols.ViewPointSymbol;
 import com.bratania.cube.v6.R;
-import com.bratania.cubebasedefs.colors.ColorTable;
+import com.bratania.cubebasedefs.colors.ColorUtils;
 import com.bratania.cubeminicad.Layer;
 
 import java.util.Objects;
@@ -93,7 +93,7 @@ public final class CadLayerListAdapter extends ArrayAdapter<Layer> {
 
         TextView textViewLayerColor = (TextView) listItemView.findViewById(R.ViewIds.textViewLayerColor);
         // The layer's color index is mapped to ARGB through ColorTable.
-        textViewLayerColor.setBackgroundColor(ColorTable.toArgb(info.getColorIndex()));
+        textViewLayerColor.setBackgroundColor(ColorUtils.toRgb(info.getColorIndex()));
         textViewLayerColor.setTag(info);
         textViewLayerColor.setOnClickListener(activity);
         textViewLayerColor.setOnLongClickListener(activity);

@@ -14,7 +14,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.ui.ActivityResultHandler;
 import com.bratania.dxflibjava.dxf.DxfLayer;
 import com.bratania.layer.EntityLayerSet;
-import com.bratania.layer.LayerConfig;
+import com.bratania.layer.LayerDocument;
 import com.bratania.layer.LayerConfigManager;
 import com.bratania.layer.LayerSelector;
 
@@ -75,7 +75,7 @@ public class ExternalCADLayersActivity extends GeoBaseActivityNoIMUPopups {
         LayerSelector layerSelector = LayerSelector.fromValue(argIntent.getIntExtra(EXTRA_SELECTOR, LayerSelector.Global.getValue()));
         int index = getIntent().getIntExtra(EXTRA_LAYERINDEX, -1);
 
-        LayerConfig layerConfig;
+        LayerDocument layerConfig;
         LayerConfigManager layerConfigManager = LayerConfigManager.getInstance(layerSelector);
         mParentEntityLayer = null;
         if (null != layerConfigManager) {

@@ -6,4 +6,9 @@ public class CADLayers extends CadLayers {
 	public CADLayers(final CadDocument cad) {
 		super(cad);
 	}
+
+	/** The number (id) of the current layer, the one the layer list marks as current. */
+	public final long getLayerNumber() {
+		return getCurrentLayerId();
+	}
 }

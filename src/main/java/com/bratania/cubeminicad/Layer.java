@@ -15,4 +15,9 @@ public class Layer extends CADLayerItem {
 	public final int getColorIndex() {
 		return getColorAci();
 	}
+
+	/** The layer's number (its id), as the layer list shows it. */
+	public final long getNumber() {
+		return getId();
+	}
 }

@@ -31,6 +31,14 @@ public final class LayerConfigManager {
 		return getInstance(selector);
 	}
 
+	/** The index of the layer file last worked on (set by the external layers screen). */
+	private int mCurrentIndex = -1;
+
+	/** The layers of a loaded layer file (its drawing's layer table). */
+	public interface LayerSource {
+		EntityLayerSet getLayers();
+	}
+
 	private DrawControl control() {
 		return DrawControl.forScope(mSelector.toScope());
 	}
@@ -97,5 +105,36 @@ public final class LayerConfigManager {
 			}
 		}
 		return any;
+	}
+
+	/** The settings (data type, path) of the layer file at the index, or null. */
+	public final LayerDocument getLayerConfig(final int index) {
+		return control().getLayerDocument(index);
+	}
+
+	public final void setCurrentIndex(final int index) {
+		mCurrentIndex = index;
+	}
+
+	/** The layer table of the loaded DXF file of the path, or null when it is not loaded. */
+	public final LayerSource getDxfSource(final String path) {
+		final DxfLayerLoader loader = control().getDxfLayer(path);
+		if ((loader == null) || (loader.getLayer() == null)) {
+			return null;
+		}
+		return () -> new EntityLayerSet(loader.getLayer().getTableObjects());
+	}
+
+	/**
+	 * The layer table of a DWG file: null, since the DWG service keeps the drawing's layers and
+	 * hands out none here.
+	 */
+	public final LayerSource getDwgSource(final String path) {
+		return null;
+	}
+
+	/** The layer table of a shapefile: null, a shapefile has none. */
+	public final LayerSource getShpSource(final String path) {
+		return null;
 	}
 }

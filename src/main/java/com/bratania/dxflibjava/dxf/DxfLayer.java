@@ -7,8 +7,13 @@ import java.util.Map;
 /** A layer of a DXF file with its entities, grouped by entity type. */
 public final class DxfLayer {
 
-	private final String mName;
+	/** Flag bits of the layer (as the external layers screen sets them). */
+	public static final int FLG_VISIBLE = 0x0001;
+	public static final int FLG_LOCKED = 0x1000;
+
+	private String mName;
 	private int mColor = 7;
+	private int mFlags = FLG_VISIBLE;
 	private long mId = -1L;
 	private final Map<String, ArrayList<DxfEntity>> mEntities = new LinkedHashMap<>();
 
@@ -20,13 +25,33 @@ public final class DxfLayer {
 		return mName;
 	}
 
+	public final void setName(final String name) {
+		mName = name;
+	}
+
+	public final int getFlags() {
+		return mFlags;
+	}
+
+	public final void setFlags(final int flags) {
+		mFlags = flags;
+	}
+
+	public final boolean isVisible() {
+		return (mFlags & FLG_VISIBLE) != 0;
+	}
+
 	/** ACI colour of the layer (negative in the file for a layer that is off). */
 	public final int getColor() {
 		return mColor;
 	}
 
-	final void setColor(final int color) {
+	/** Sets the colour; a negative colour (as in the file) turns the layer off. */
+	public final void setColor(final int color) {
 		mColor = Math.abs(color);
+		if (color < 0) {
+			mFlags &= ~FLG_VISIBLE;
+		}
 	}
 
 	public final long getId() {
