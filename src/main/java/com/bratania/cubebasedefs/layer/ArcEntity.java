@@ -9,7 +9,7 @@ import geometry.ArcParams;
  * An arc of an imported drawing, kept as three vertices: start, a point half way along the arc,
  * and end.
  */
-public class ArcEntity extends LayerEntity {
+public class ArcEntity extends ArcLayerEntity {
 
     public ArcEntity(Object owner, int id) {
         super(owner, id);

@@ -69,9 +69,10 @@ public final class DxfDocument {
 		getLayer(name).setColor(color);
 	}
 
-	/** Reads the file into this document; see DxfReader. */
+	/** Reads the file into a document with the parser's handlers; see DxfReader. */
 	public static DxfDocument read(final java.io.BufferedReader in,
-			final com.bratania.dxflibjava.parser.DxfHandler handler) throws java.io.IOException {
-		return new DxfReader(in, handler).read();
+			final com.bratania.dxflibjava.parser.DxfHandler handler,
+			final com.bratania.dxflibjava.parser.DxfParser parser) throws java.io.IOException {
+		return new DxfReader(in, handler, parser).read();
 	}
 }

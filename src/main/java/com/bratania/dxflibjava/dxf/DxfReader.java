@@ -2,26 +2,32 @@ package com.bratania.dxflibjava.dxf;
 
 import com.bratania.dxflibjava.dxf.objects.DxfImageDef;
 import com.bratania.dxflibjava.parser.DxfHandler;
+import com.bratania.dxflibjava.parser.DxfParser;
+import com.bratania.dxflibjava.parser.DxfSectionHandler;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 
 /**
  * Reads an ASCII DXF file: pairs of lines, a group code and its value. Uses the LAYER table,
- * the BLOCKS and ENTITIES sections and the IMAGEDEF objects; everything else is skipped.
+ * the BLOCKS and ENTITIES sections and the IMAGEDEF objects, as far as the parser has handlers
+ * for them: a section without a section handler, and an object type without a handler in its
+ * section, is skipped. Everything else is skipped.
  */
 final class DxfReader {
 
 	private final BufferedReader mIn;
 	private final DxfHandler mHandler;
+	private final DxfParser mParser;
 	private final DxfDocument mDoc = new DxfDocument();
 	private int mCode;
 	private String mValue;
 	private boolean mPushedBack;
 
-	DxfReader(final BufferedReader in, final DxfHandler handler) {
+	DxfReader(final BufferedReader in, final DxfHandler handler, final DxfParser parser) {
 		mIn = in;
 		mHandler = handler;
+		mParser = parser;
 	}
 
 	/** Reads the next pair; false at the end of the file. */
@@ -56,18 +62,19 @@ final class DxfReader {
 		while (next()) {
 			if (is(0, "SECTION") && next() && (mCode == 2)) {
 				final String name = mValue.trim();
-				switch (name) {
+				final DxfSectionHandler section = mParser.getHandler(name);
+				switch ((section != null) ? name : "") {
 					case "TABLES":
-						readTables();
+						readTables(section);
 						break;
 					case "BLOCKS":
-						readBlocks();
+						readBlocks(section);
 						break;
 					case "ENTITIES":
-						readEntities(null);
+						readEntities(null, section);
 						break;
 					case "OBJECTS":
-						readObjects();
+						readObjects(section);
 						break;
 					default:
 						skipSection();
@@ -86,9 +93,9 @@ final class DxfReader {
 		}
 	}
 
-	private void readTables() throws IOException {
+	private void readTables(final DxfSectionHandler section) throws IOException {
 		while (next() && !is(0, "ENDSEC")) {
-			if (is(0, "LAYER")) {
+			if (is(0, "LAYER") && section.handles("LAYER")) {
 				String name = null;
 				int color = 7;
 				while (next() && (mCode != 0)) {
@@ -106,7 +113,7 @@ final class DxfReader {
 		}
 	}
 
-	private void readBlocks() throws IOException {
+	private void readBlocks(final DxfSectionHandler section) throws IOException {
 		while (next() && !is(0, "ENDSEC")) {
 			if (is(0, "BLOCK")) {
 				String name = "";
@@ -117,14 +124,14 @@ final class DxfReader {
 				}
 				pushBack();
 				final DxfBlock block = new DxfBlock(name);
-				readEntities(block);
+				readEntities(block, section);
 				mDoc.addBlock(block);
 			}
 		}
 	}
 
 	/** Entities up to ENDSEC (model space) or ENDBLK (a block). */
-	private void readEntities(final DxfBlock block) throws IOException {
+	private void readEntities(final DxfBlock block, final DxfSectionHandler section) throws IOException {
 		DxfPolyline openPolyline = null;
 		while (next()) {
 			if (mCode != 0) {
@@ -140,7 +147,7 @@ final class DxfReader {
 				}
 				return;
 			}
-			if (type.equals("VERTEX") && (openPolyline != null)) {
+			if (type.equals("VERTEX") && (openPolyline != null) && section.handles(type)) {
 				final DxfVertex vertex = new DxfVertex();
 				readBody(vertex);
 				openPolyline.addVertex(vertex);
@@ -151,7 +158,7 @@ final class DxfReader {
 				readBody(null);
 				continue;
 			}
-			final DxfEntity entity = create(type);
+			final DxfEntity entity = section.handles(type) ? create(type) : null;
 			readBody(entity);
 			if (entity == null) {
 				continue;
@@ -209,9 +216,9 @@ final class DxfReader {
 		}
 	}
 
-	private void readObjects() throws IOException {
+	private void readObjects(final DxfSectionHandler section) throws IOException {
 		while (next() && !is(0, "ENDSEC")) {
-			if (is(0, "IMAGEDEF")) {
+			if (is(0, "IMAGEDEF") && section.handles("IMAGEDEF")) {
 				String handle = "";
 				String file = "";
 				while (next() && (mCode != 0)) {

@@ -16,6 +16,11 @@ public abstract class DxfObjectHandler {
 		mDocument = document;
 	}
 
+	/** Whether the handler reads objects of the type (its own type). */
+	public boolean handles(String objectType) {
+		return mObjectType.equals(objectType);
+	}
+
 	/** The type name as written after group code 0. */
 	public String getObjectType() {
 		return mObjectType;

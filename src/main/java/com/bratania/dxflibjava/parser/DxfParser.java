@@ -35,7 +35,8 @@ public class DxfParser {
 	}
 
 	/**
-	 * Reads the file in the encoding (null or unknown: windows-1252, the usual DXF code page).
+	 * Reads the file in the encoding. Only the sections and object types that this parser has
+	 * handlers for are read (see DxfReader). (null or unknown: windows-1252, the usual DXF code page).
 	 * On an error the document stays null and the exception is thrown.
 	 */
 	public void parse(final String fileName, final String encoding, final DxfHandler handler) throws IOException {
@@ -47,7 +48,7 @@ public class DxfParser {
 			cs = Charset.forName("ISO-8859-1");
 		}
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), cs))) {
-			mDocument = DxfDocument.read(in, handler);
+			mDocument = DxfDocument.read(in, handler, this);
 		}
 	}
 

@@ -41,8 +41,14 @@ public abstract class DxfSectionHandler {
 		return objectType == null ? null : mHandlers.get(objectType.trim().toUpperCase(java.util.Locale.ROOT));
 	}
 
+	/** Whether a handler of the section reads the object type. */
 	public boolean handles(String objectType) {
-		return getHandler(objectType) != null;
+		if (getHandler(objectType) != null)
+			return true;
+		for (DxfObjectHandler h : mHandlers.values())
+			if (h.handles(objectType))
+				return true;
+		return false;
 	}
 
 	public Collection<DxfObjectHandler> getHandlers() {

@@ -1,0 +1,321 @@
+package com.bratania.cube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bratania.CAD.CadEntitySelection;
+import com.bratania.CAD.DxfImporter;
+import com.bratania.cube.v6.R;
+import com.bratania.cubebasedefs.layer.LayerEntity;
+import com.bratania.cubeminicad.CADLayer;
+import com.bratania.cubeminicad.CADProjectData;
+import com.bratania.cubeminicad.CadEntity;
+import com.bratania.dxflibjava.dxf.DxfDocument;
+import com.bratania.dxflibjava.dxf.DxfLayer;
+import com.bratania.dxflibjava.parser.DxfParser;
+import com.bratania.dxflibjava.parser.EntitiesSectionHandler;
+import com.bratania.dxflibjava.parser.entities.CircleHandler;
+import com.bratania.layer.DrawControl;
+import com.bratania.layer.DrawLayer;
+import com.bratania.layer.ImportOptions;
+import com.bratania.layer.LayerDataType;
+import com.bratania.layer.LayerDocument;
+import com.bratania.layer.LayerScope;
+import com.bratania.layer.LayerSelector;
+import com.bratania.project.ProjectCreateActivity_v5;
+import com.bratania.project.ProjectInfoFragment;
+import com.bratania.project.ProjectManager;
+import com.bratania.project.data.DataManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The CAD layers and entities of a project: the layer list (add, hide, delete), a DXF file
+ * loaded as an external layer, the entity list and the entity edit screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CadLayersTest {
+
+	private final ProgramDriver mDriver = new ProgramDriver();
+
+	@After
+	public void cleanUp() {
+		while (DrawControl.forScope(LayerScope.Global).removeLayer(0)) {
+		}
+		DataManager.getInstance().setCad(null);
+		ProjectManager.getInstance().closeProject();
+	}
+
+	/** Project page, Layers (behind licence level 6): a layer is added, hidden, and deleted while it is empty. */
+	@Test
+	public void layersAreAddedHiddenAndDeleted() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Lay1");
+		CADLayersActivity layers = (CADLayersActivity) openBehindLicence(CADLayersActivity.class);
+		layers.findViewById(R.id.btn_Add).performClick();
+		Activity query = mDriver.settle();
+		EditText name = findFirst(query.getWindow().getDecorView(), EditText.class);
+		name.setText("Walls");
+		clickText(query, query.getString(R.string.button_ok));
+		assertEquals(layers, mDriver.settle());
+		CADLayer walls = layers.getLayers().findByName("Walls");
+		assertNotNull(walls);
+		assertEquals(walls, layers.getFocusedLayer());
+
+		View row = rowOf(layers.findViewById(R.id.layerList), walls);
+		assertEquals("Walls", ((TextView) row.findViewById(R.id.textViewLayerName)).getText().toString());
+		row.findViewById(R.id.radioButtonVisible).performClick();
+		assertFalse(walls.isVisible());
+
+		layers.findViewById(R.id.btn_Trash).performClick();
+		assertNull(layers.getLayers().findByName("Walls"));
+		assertEquals(layers.getLayers().getDefaultLayer(), layers.getFocusedLayer());
+	}
+
+	/** A layer that holds an entity is not deleted. */
+	@Test
+	public void onlyAnEmptyLayerIsDeleted() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Lay2");
+		CADProjectData cad = DataManager.getInstance().getCadData();
+		CADLayer used = cad.getLayers().createLayer("Used");
+		cad.createEntity(2, 0, "Fence").setLayerId(used.getId());
+		CADLayersActivity layers = (CADLayersActivity) openBehindLicence(CADLayersActivity.class);
+		layers.setFocusedLayer(used);
+		layers.findViewById(R.id.btn_Trash).performClick();
+		assertEquals(layers.getString(R.string.layer_cannotdeleteanotemptylayer), ShadowToast.getTextOfLatestToast());
+		assertNotNull(cad.getLayers().findByName("Used"));
+	}
+
+	/**
+	 * A DXF file loaded as a layer: its layers (with their colours, one switched off) and entities
+	 * as in the file, shown by the external layers screen and taken over by DxfImporter.
+	 */
+	@Test
+	public void dxfFileIsLoadedAsALayer() throws Exception {
+		mDriver.launch();
+		File dxf = writeDxf("layers.dxf", "");
+		loadAsLayer(dxf);
+		DrawLayer drawn = DrawControl.forScope(LayerScope.Global).getDxfLayer(dxf.getPath()).getLayer();
+		assertEquals(3, drawn.getTableObjects().size());
+		DxfLayer roads = drawn.getTableObjects().get(1).getLayer();
+		assertEquals("ROADS", roads.getName());
+		assertEquals(1, roads.getColor());
+		assertFalse(drawn.getTableObjects().get(2).getLayer().isVisible());
+		assertEquals(2, drawn.getEntityCount());
+		LayerEntity line = drawn.getEntity(0);
+		assertEquals(LayerEntity.EntityType.etPolyline, line.getType());
+		assertEquals(roads.getId(), line.getLayerId());
+		assertEquals(1, line.getColorIndex());
+		assertEquals(3, drawn.getEntity(1).getColorIndex());
+		CadEntitySelection imported = new CadEntitySelection();
+		DxfImporter.importDxfEntities(imported);
+		assertEquals(2, imported.size());
+
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ExternalCADLayersActivity.class);
+		i.putExtra(ExternalCADLayersActivity.EXTRA_SELECTOR, LayerSelector.Global.getValue());
+		i.putExtra(ExternalCADLayersActivity.EXTRA_LAYERINDEX, 0);
+		ExternalCADLayersActivity screen = (ExternalCADLayersActivity) mDriver.open(i);
+		ListView list = screen.findViewById(R.id.layerList);
+		assertEquals(3, list.getAdapter().getCount());
+		View row = rowOf(list, roads);
+		row.findViewById(R.id.radioButtonVisible).performClick();
+		assertFalse(roads.isVisible());
+		screen.findViewById(R.id.button_ok).performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals(roads.getId(), shadowOf(screen).getResultIntent().getLongExtra("LayerID", -1));
+	}
+
+	/**
+	 * An entity type that the parser has no handler for is skipped and the rest of the file loads;
+	 * a parser reads only the sections and types it has handlers for.
+	 */
+	@Test
+	public void dxfWithAnUnknownEntityLoadsTheRest() throws Exception {
+		mDriver.launch();
+		File dxf = writeDxf("unknown.dxf", "0\nFOOBAR\n8\nROADS\n10\n1.0\n20\n2.0\n");
+		loadAsLayer(dxf);
+		DrawLayer drawn = DrawControl.forScope(LayerScope.Global).getDxfLayer(dxf.getPath()).getLayer();
+		assertEquals(2, drawn.getEntityCount());
+		assertEquals(2, drawn.getTableObjects().get(1).getLayer().getEntityCount());
+
+		DxfParser circlesOnly = new DxfParser();
+		EntitiesSectionHandler entities = new EntitiesSectionHandler(null);
+		entities.addHandler(new CircleHandler(null));
+		circlesOnly.addHandler(entities);
+		circlesOnly.parse(dxf.getPath(), null, v -> v);
+		DxfDocument doc = circlesOnly.getDocument();
+		assertEquals(1, doc.getLayerCount());
+		assertEquals(1, doc.getLayer("ROADS").getEntityCount());
+		assertTrue(doc.getLayer("ROADS").hasEntities("CIRCLE"));
+	}
+
+	/**
+	 * Tools, CAD entity list (behind licence level 4): an entity is edited (layer, colour, line type and point code through
+	 * their choosers) and the edit is stored in the project.
+	 */
+	@Test
+	public void entityIsEditedFromTheEntityList() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Ent1");
+		CADProjectData cad = DataManager.getInstance().getCadData();
+		CADLayer walls = cad.getLayers().createLayer("Walls");
+		CadEntity fence = cad.createEntity(2, 0, "Fence");
+		Activity list = openBehindLicence(CADEntityListActivity.class);
+		assertTrue("in front: " + list, list instanceof CADEntityListActivity);
+		ListView rows = list.findViewById(R.id.entityList);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		list.findViewById(R.id.btn_edit).performClick();
+		CADEntityEditActivity edit = (CADEntityEditActivity) mDriver.settle();
+
+		edit.findViewById(R.id.ent_layer).performClick();
+		CADLayersActivity layers = (CADLayersActivity) mDriver.settle();
+		rowOf(layers.findViewById(R.id.layerList), walls).findViewById(R.id.radioButtonCurrent).performClick();
+		layers.findViewById(R.id.button_ok).performClick();
+		assertEquals(edit, mDriver.settle());
+		assertEquals("Walls", ((TextView) edit.findViewById(R.id.ent_layer)).getText().toString());
+
+		edit.findViewById(R.id.ent_linetype).performClick();
+		ChooseCADLineTypeActivity types = (ChooseCADLineTypeActivity) mDriver.settle();
+		ListView typeList = types.findViewById(R.id.lineTypeList);
+		typeList.getAdapter().getView(3, null, typeList).performClick();
+		assertEquals(edit, mDriver.settle());
+
+		Intent color = new Intent();
+		color.putExtra("COLORACI", 5);
+		edit.findViewById(R.id.ent_color).performClick();
+		Activity chooser = mDriver.settle();
+		chooser.setResult(Activity.RESULT_OK, color);
+		chooser.finish();
+		assertEquals(edit, mDriver.settle());
+
+		edit.etCodeID.setText("FN");
+		edit.etCodeName.setText("Fence line");
+		edit.findViewById(R.id.button_ok).performClick();
+		assertEquals(list, mDriver.settle());
+
+		CADProjectData reread = new CADProjectData(cad.mDb);
+		reread.load();
+		CadEntity stored = reread.getEntityById(fence.getId());
+		assertEquals(walls.getId(), stored.getLayerId());
+		assertEquals(5, stored.getColorId());
+		assertEquals(2, stored.getLineTypeId());
+		assertEquals("FN", CADEntityEditActivity.getCode(stored)[0]);
+	}
+
+	/** Opens a screen whose menu entry the licence level hides, as the entry would. */
+	private Activity openBehindLicence(Class<? extends Activity> screen) throws Exception {
+		return mDriver.open(new Intent(RuntimeEnvironment.getApplication(), screen));
+	}
+
+	private void loadAsLayer(File dxf) {
+		LayerDocument doc = new LayerDocument();
+		doc.nDataType = LayerDataType.ldtDXF;
+		doc.strLayerPathFile = dxf.getPath();
+		ImportOptions options = new ImportOptions(RuntimeEnvironment.getApplication());
+		assertTrue(DrawControl.forScope(LayerScope.Global).addLayer(doc, options));
+	}
+
+	/** A DXF file with layers 0, ROADS (red) and OFF (switched off), a line and a circle on ROADS, plus extra entities. */
+	private static File writeDxf(String name, String extraEntities) throws Exception {
+		String text = "0\nSECTION\n2\nTABLES\n0\nTABLE\n2\nLAYER\n"
+				+ "0\nLAYER\n2\n0\n62\n7\n0\nLAYER\n2\nROADS\n62\n1\n0\nLAYER\n2\nOFF\n62\n-5\n"
+				+ "0\nENDTAB\n0\nENDSEC\n"
+				+ "0\nSECTION\n2\nENTITIES\n"
+				+ "0\nLINE\n8\nROADS\n10\n0.0\n20\n0.0\n30\n0.0\n11\n10.0\n21\n5.0\n31\n0.0\n"
+				+ extraEntities
+				+ "0\nCIRCLE\n8\nROADS\n62\n3\n10\n4.0\n20\n4.0\n30\n0.0\n40\n2.0\n"
+				+ "0\nENDSEC\n0\nEOF\n";
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.US_ASCII));
+		return f;
+	}
+
+	private static View rowOf(ListView list, Object layer) {
+		for (int p = 0; p < list.getAdapter().getCount(); p++)
+			if (list.getAdapter().getItem(p) == layer)
+				return list.getAdapter().getView(p, null, list);
+		throw new AssertionError("no row of " + layer);
+	}
+
+	private static <T extends View> T findFirst(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				T t = findFirst(((android.view.ViewGroup) v).getChildAt(i), type);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	private static void clickText(Activity a, String text) {
+		clickText(a.getWindow().getDecorView(), text);
+	}
+
+	private static boolean clickText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+			return v.performClick();
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				if (clickText(((android.view.ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
+	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
+		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(menu.getGridViewEvent(), 0L);
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = menu.findViewById(R.id.grid);
+		int pos = ProgramDriver.gridPosition(grid, id);
+		assertTrue(id + " not on the page", pos >= 0);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		return mDriver.settle();
+	}
+
+	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */
+	private void openProject(MainNavigationActivityBase menu, String name) throws Exception {
+		menu.findViewById(R.id.project).performClick();
+		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
+		manager.findViewById(R.id.btn_New).performClick();
+		Activity wizard = mDriver.settle();
+		assertTrue(wizard instanceof ProjectCreateActivity_v5);
+		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
+			if (f instanceof ProjectInfoFragment)
+				((ProjectInfoFragment) f).ed_PrjName.setText(name);
+		wizard.findViewById(R.id.button_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		wizard.findViewById(R.id.button_2).performClick();
+		assertEquals(menu, mDriver.settle());
+		menu.findViewById(R.id.project).performClick();
+	}
+}
