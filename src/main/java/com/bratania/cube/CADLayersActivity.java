@@ -331,14 +331,6 @@ public class CADLayersActivity extends GeoBaseActivityNoIMUPopups {
         mFocusedLayer = layer;
     }
 
-    public final LayersMode getMode() {
-        return mMode;
-    }
-
-    public final LayoutInflater getInflater() {
-        return mInflater;
-    }
-
     public static LayoutInflater getInflater(CADLayersActivity a) {
         return a.mInflater;
     }
