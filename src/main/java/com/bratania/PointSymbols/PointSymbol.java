@@ -98,6 +98,7 @@ public class PointSymbol {
     }
 
     public boolean isFromLayer() { return fromLayer; }
+    public void setLayerNumber(long number) { layerId = number; }
     public int getId() { return id; }
     public int getSymbolId() { return id; }
     public int getSymbolID() { return id; }
