@@ -9,9 +9,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
+import java.util.List;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
-/** Unpacking of zip archives. */
+/** Packing and unpacking of zip archives. */
 public final class ZipUtils {
 
     public enum ZipStatus { Succeeded, Failed, Cancelled }
@@ -64,5 +66,33 @@ public final class ZipUtils {
             ex.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * Packs the files (each under its own name) into zipFilename and tells the callback:
+     * Succeeded with the caption and the archive's name, or Failed.
+     */
+    public static void zip(List<String> files, String zipFilename, String successCaption, ZipCallback callback) {
+        boolean ok = true;
+        byte[] buf = new byte[64 * 1024];
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFilename))) {
+            for (String f : files) {
+                File file = new File(f);
+                if (!file.isFile())
+                    continue;
+                out.putNextEntry(new ZipEntry(file.getName()));
+                try (InputStream in = new FileInputStream(file)) {
+                    int n;
+                    while ((n = in.read(buf)) > 0)
+                        out.write(buf, 0, n);
+                }
+                out.closeEntry();
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            ok = false;
+        }
+        if (callback != null)
+            callback.onZipFinished(ok ? ZipStatus.Succeeded : ZipStatus.Failed, successCaption, ok ? zipFilename : null);
     }
 }

@@ -101,4 +101,27 @@ public class ArcEntity extends FixedShape implements CadArc {
 		}
 		return list;
 	}
+
+	/**
+	 * Points along the arc from its first to its last vertex, one at least every 5 degrees of
+	 * sweep, at the height of the first vertex; null without arc data.
+	 */
+	public final Point3D[] getVertexArray() {
+		final ArcData data = getArcData();
+		if (data == null) {
+			return null;
+		}
+		double sweep = data.inverted ? data.sAngleRad - data.eAngleRad : data.eAngleRad - data.sAngleRad;
+		while (sweep < 0.0) {
+			sweep += 2.0 * Math.PI;
+		}
+		final int steps = Math.max(2, (int) Math.ceil(Math.toDegrees(sweep) / 5.0));
+		final Point3D[] pts = new Point3D[steps + 1];
+		for (int i = 0; i <= steps; i++) {
+			final double a = data.sAngleRad + (data.inverted ? -sweep : sweep) * i / steps;
+			pts[i] = new Point3D(data.center.getX() + data.radius * Math.cos(a),
+					data.center.getY() + data.radius * Math.sin(a), data.center.getZ());
+		}
+		return pts;
+	}
 }

@@ -132,4 +132,23 @@ public class CircleEntity extends FixedShape implements CadCircle {
 		final double s = Math.sqrt(disc);
 		return new double[]{(-qb - s) / (2.0 * qa), (-qb + s) / (2.0 * qa)};
 	}
+
+	/**
+	 * The circle as a closed ring of segments clockwise from east (72 when segments is not
+	 * positive; the first point repeated last), at the centre's height; null without a centre.
+	 */
+	public final Point3D[] getVertexArray(final int segments) {
+		final Point3D center = getCenter();
+		if (center == null) {
+			return null;
+		}
+		final int n = (segments > 0) ? segments : 72;
+		final double r = getRadius();
+		final Point3D[] pts = new Point3D[n + 1];
+		for (int i = 0; i <= n; i++) {
+			final double a = -2.0 * Math.PI * (i % n) / n;
+			pts[i] = new Point3D(center.getX() + r * Math.cos(a), center.getY() + r * Math.sin(a), center.getZ());
+		}
+		return pts;
+	}
 }

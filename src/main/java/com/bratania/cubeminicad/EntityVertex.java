@@ -241,4 +241,9 @@ public class EntityVertex implements CadElement, CadVertex {
 		}
 		return id;
 	}
+
+	/** The id of the survey point (Point table) this vertex follows; -1 for none. */
+	public final long getID() {
+		return mLng_PointIDInPointTable;
+	}
 }

@@ -184,4 +184,14 @@ public class PolylineEntity extends CadShape implements CadPolyline {
 			}
 		}
 	}
+
+	/** The subtype: 0 and 1 plain polylines, 2 to 4 figures drawn from vertices. */
+	public final int getPolylineType() {
+		return getSubType();
+	}
+
+	/** The corners as an array (see getBoundaryPoints); null with fewer than two vertices. */
+	public final Point3D[] getVertexArray(final boolean closed) {
+		return getBoundaryPoints(closed);
+	}
 }

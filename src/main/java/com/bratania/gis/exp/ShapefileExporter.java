@@ -2,7 +2,7 @@ package com.bratania.gis.exp;
 
 import android.database.Cursor;
 
-import charset.CharsetConstants;
+import encoding.CharsetConstants;
 
 import com.bratania.base.AppContext;
 import com.bratania.base.UnitUtils;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
-import shapefile.ShapeType;
+import shapes.ShapeType;
 
 import util.ListUtils;
 import util.StringUtils;

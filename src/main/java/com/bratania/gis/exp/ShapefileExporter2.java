@@ -7,7 +7,7 @@ import com.bratania.base.UnitUtils;
 import com.bratania.cubebasedefs.CubeFileUtils;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.SqlDatabase;
-import com.bratania.cubedata.gis.datastruct.FeatureCoordinateKind;
+import com.bratania.cubedata.gis.datastruct.FieldInterpretation;
 import com.bratania.cubedata.gis.datastruct.GISDataFeature;
 import com.bratania.cubedata.gis.datastruct.GISDataFeatureValue;
 import com.bratania.cubedata.gis.datastruct.GISDataFeatureValueSet;
@@ -21,6 +21,7 @@ import com.bratania.cubeminicad.VertexCursor;
 import com.bratania.objpool.ObjPoolManager;
 import com.bratania.objpool.ObjectPoolEntry;
 import com.bratania.project.CoordinateConversionManager;
+import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.data.DbFileManager;
 import com.bratania.project.data.sql.Point2;
 import com.bratania.project.data.sql.TableCache;
@@ -31,7 +32,7 @@ import com.bratania.stxrefsys.imp.DefaultValues;
 
 import encoding.CharsetConstants;
 import shapefile.FieldType;
-import shapefile.ShapeType;
+import shapes.ShapeType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,8 +112,8 @@ public final class ShapefileExporter2 {
         }
 
         // valueSet must hold at least one value; the record index is taken from the first one.
-        GISDataFeatureValue fVal = params.valueSet.getValue(0, false);
-        long recordNumber = fVal.getRecordId();
+        GISDataFeatureValue fVal = params.valueSet.getValueAt(0, false);
+        long recordNumber = fVal.getDBFRecordSQLID();
 
         switch(params.geometryType)
         {
@@ -247,11 +248,11 @@ public final class ShapefileExporter2 {
                 boolean bGenerateFakePoints = false;
 
                 if(cadEntity instanceof PolylineEntity)
-                    pVertices = ((PolylineEntity)cadEntity).getVertices(true);
+                    pVertices = ((PolylineEntity)cadEntity).getVertexArray(true);
                 else if(cadEntity instanceof ArcEntity)
-                    pVertices = ((ArcEntity)cadEntity).getVertices();
+                    pVertices = ((ArcEntity)cadEntity).getVertexArray();
                 else if(cadEntity instanceof CircleEntity)
-                    pVertices = ((CircleEntity)cadEntity).getVertices(-1);
+                    pVertices = ((CircleEntity)cadEntity).getVertexArray(-1);
 
                 //If no Vertices exist or not initialized make them
                 if(pVertices == null) {
@@ -284,7 +285,7 @@ public final class ShapefileExporter2 {
                     }
                 }
                 else { //Save data in WGS84
-                    CoordinateConversionManager cccMan = CoordinateConversionManager.getInstance();
+                    CoordinateConversionManager cccMan = CoordinateSystemManager.getInstance();
                     // One pooled entry is reused for every vertex and released once after the
                     // loop.
                     ObjectPoolEntry rstBLH = ObjPoolManager.getInstance().obtain();
@@ -294,7 +295,7 @@ public final class ShapefileExporter2 {
                         double lngEast = pointWGS.getX();
                         double lngHeight = pointWGS.getZ();
 
-                        cccMan.gridToGeodetic(lngNorth, lngEast, lngHeight, lngDefWgs84Height, rstBLH, null);
+                        cccMan.convertXyhToBlh(lngNorth, lngEast, lngHeight, lngDefWgs84Height, rstBLH, null);
                         lngEast = rstBLH.getLatitude();
                         lngNorth = rstBLH.getLongitude();
                         lngHeight = rstBLH.getHeight();
@@ -320,12 +321,12 @@ public final class ShapefileExporter2 {
                 double lngFirstLongitude = 0.0, lngFirstLatitude = 0.0, lngFirstHeight = 0.0;
                 // Stops early if the cursor runs out before iVertexCount, leaving later points as
                 // init set them.
-                for(int i = 0; i < iVertexCount && vCursor.moveNext(); i++) {
+                for(int i = 0; i < iVertexCount && vCursor.hasNext(); i++) {
                     double lngLongitude, lngLatitude, lngHeight;
                     Cursor gpsPoint = null;
 
-                    EntityVertex cVertex = vCursor.current();
-                    long pointID = cVertex.getId();
+                    EntityVertex cVertex = vCursor.next();
+                    long pointID = cVertex.getID();
 
                     // Vertices linked to a surveyed point take that point's stored coordinates.
                     // Non-negative IDs are looked up among points with DeleteSign=0.
@@ -388,11 +389,11 @@ public final class ShapefileExporter2 {
 
                         if(params.refSys.isEmpty())
                         {
-                            CoordinateConversionManager cccMan = CoordinateConversionManager.getInstance();
+                            CoordinateConversionManager cccMan = CoordinateSystemManager.getInstance();
                             ObjectPoolEntry rstBLH = ObjPoolManager.getInstance().obtain();
                             // Conversion uses the same default height as the generated-vertex
                             // branch.
-                            cccMan.gridToGeodetic(cPoint.getY(), cPoint.getX(), cPoint.getZ(), lngDefWgs84Height, rstBLH, null);
+                            cccMan.convertXyhToBlh(cPoint.getY(), cPoint.getX(), cPoint.getZ(), lngDefWgs84Height, rstBLH, null);
                             lngLatitude2 = rstBLH.getLatitude();
                             lngLongitude2 = rstBLH.getLongitude();
                             lngHeight2 = rstBLH.getHeight();
@@ -541,7 +542,7 @@ public final class ShapefileExporter2 {
         }
         dbfFilename = currPath + ".dbf";
 
-        iColumnCount = params.valueSet.getCount();
+        iColumnCount = params.valueSet.size();
         dbfFile = new File(dbfFilename);
         dbfWriter = new DbfWriter();
 
@@ -554,8 +555,8 @@ public final class ShapefileExporter2 {
                 dbfWriter.create(dbfFilename);
 
                 for(int i = 0; i < iColumnCount; i++) {
-                    GISDataFeatureValue fVal = params.valueSet.getValue(i, false);
-                    GISDataFeature fVal2 = fVal.getFeature();
+                    GISDataFeatureValue fVal = params.valueSet.getValueAt(i, false);
+                    GISDataFeature fVal2 = fVal.getDataFeature();
                     String strColName;
                     int iColType, iColLength, iColDecimals;
 
@@ -564,29 +565,29 @@ public final class ShapefileExporter2 {
                     switch(fVal2.getType()) {
                         default:
                             iColType = FieldType.String.asInt();
-                            iColLength = fVal2.getLength();
+                            iColLength = fVal2.getWidth();
                             iColDecimals = 0;
                             break;
 
                         case Integer:
                             iColType = FieldType.Integer.asInt();
-                            iColLength = fVal2.getLength();
+                            iColLength = fVal2.getWidth();
                             iColDecimals = 0;
                             break;
 
                         case Logic:
                             iColType = FieldType.Integer.asInt();
-                            iColLength = fVal2.getLength();
+                            iColLength = fVal2.getWidth();
                             iColDecimals = 0;
                             break;
 
                         case Decimal:
                             iColType = FieldType.Double.asInt();
-                            iColLength = fVal2.getLength();
+                            iColLength = fVal2.getWidth();
                             iColDecimals = fVal2.getDecimals();
                             break;
                     }
-                    strColName = fVal2.getName();
+                    strColName = fVal2.getFieldName();
 
                     dbfWriter.addField(iColType, iColLength, iColDecimals, strColName);
                 }
@@ -610,7 +611,7 @@ public final class ShapefileExporter2 {
         if(!bOpen)
             return;
 
-        params.valueSet.getValue(0, false);
+        params.valueSet.getValueAt(0, false);
         // The new record's number is stored on every value of the set, and each column is written
         // at this row.
         long recordNumber = dbfWriter.appendRecord();
@@ -618,13 +619,13 @@ public final class ShapefileExporter2 {
         // Column i must be the field added at position i when the file was created, so valueSet
         // must keep the same order and count for every call on one file.
         for(int i = 0; i < iColumnCount; i++) {
-            GISDataFeatureValue fVal = params.valueSet.getValue(i, false);
-            GISDataFeature fVal2 = fVal.getFeature();
-            fVal.setRecordNumber(recordNumber);
+            GISDataFeatureValue fVal = params.valueSet.getValueAt(i, false);
+            GISDataFeature fVal2 = fVal.getDataFeature();
+            fVal.setDBFRecordSQLID(recordNumber);
 
             switch(fVal2.getType()) {
                 default:
-                    dbfWriter.writeString((int)recordNumber, i, fVal.getStringValue());
+                    dbfWriter.writeString((int)recordNumber, i, fVal.getValue());
                     break;
 
                 case Integer:
@@ -638,7 +639,7 @@ public final class ShapefileExporter2 {
                 case Decimal:
                     double lngNumeric;
 
-                    FeatureCoordinateKind featureCoordinateKind = fVal.getFeature().getCoordinateKind();
+                    FieldInterpretation featureCoordinateKind = fVal.getDataFeature().getInterpretation();
                     lngNumeric = fVal.getDoubleValue();
 
                     // Coordinate-kind decimals go through the same convertAngle step as the
