@@ -56,7 +56,7 @@ public final class LongOpProgressDialog {
     public abstract static class LongOpCallback implements tasks.LongOperation, DialogCallback, tasks.TaskCallback,
             tasks.TaskHandle, tasks.ProgressReporter, task.TaskCallback, progress.TaskProgressListener,
             coordsystem.CoordSystemChange,
-            com.bratania.base.LongOpCallback {
+            com.bratania.base.LongOpCallback, com.bratania.base.task.TaskProgress {
         volatile LongOpProgressDialog mDialog = null;
 
         @Override

@@ -26,6 +26,11 @@ public enum SurveyWorkMode {
         return mValue;
     }
 
+    /** False for WORK_MODE_NULL (also what unknown stored values read as). */
+    public boolean isValid() {
+        return this != WORK_MODE_NULL;
+    }
+
     /**
      * Unknown values give the first constant.
      */

@@ -15,8 +15,12 @@ public class PointList {
     private static PointList sInstance;
 
     /** One loaded point of a list of points (the staked points list): its record. */
-    public static final class PointEntry {
-        public final com.bratania.survey.record.PointRecord pGen;
+    public static class PointEntry {
+        public com.bratania.survey.record.PointRecord pGen;
+
+        /** An entry whose record is set later (model.PointStakeout, filled from a query). */
+        public PointEntry() {
+        }
 
         public PointEntry(com.bratania.survey.record.PointRecord record) {
             pGen = record;

@@ -126,4 +126,9 @@ public final class Point2 {
     public void loadInto(Cursor cursor, PointRecord record) {
         record.loadFromCursor(cursor, this);
     }
+
+    /** The other name of loadInto (StakeoutTable). */
+    public void readInto(Cursor cursor, PointRecord record) {
+        loadInto(cursor, record);
+    }
 }
