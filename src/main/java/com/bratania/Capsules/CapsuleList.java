@@ -23,11 +23,9 @@ public class CapsuleList implements Iterable<Capsule> {
 		m_aoCapsules.add(capsule);
 	}
 
-	/** Null for an index out of range. */
-	public final Capsule get(int index) {
-		if (index < 0 || index >= m_aoCapsules.size())
-			return null;
-		return m_aoCapsules.get(index);
+	/** The capsule of that id (the record's field id, see getById), or null. */
+	public final Capsule get(int id) {
+		return getById(id);
 	}
 
 	public final int size() {
@@ -49,13 +47,13 @@ public class CapsuleList implements Iterable<Capsule> {
 	}
 
 	/**
-	 * The indexes in other of the capsules whose id this list also holds.
+	 * The ids of the capsules of other that this list also holds (get finds them in other).
 	 */
 	public final ArrayList<Integer> findIndexes(CapsuleList other) {
 		ArrayList<Integer> result = new ArrayList<>();
-		for (int i = 0; i < other.size(); i++) {
-			if (getById(other.get(i).getId()) != null)
-				result.add(i);
+		for (Capsule c : other) {
+			if (getById(c.getId()) != null)
+				result.add(c.getId());
 		}
 		return result;
 	}
@@ -91,7 +89,7 @@ public class CapsuleList implements Iterable<Capsule> {
 		Editable2 e = editor != null ? editor : m_oEditor;
 		if (e == null)
 			return 0;
-		return e.validateChange(this, capsule, value, true);
+		return e.validateChange(this, capsule, value, bValidationError);
 	}
 
 	/**

@@ -11,7 +11,8 @@ public interface Editable2 {
 
 	/**
 	 * 0 when dataValueToBeSet may be stored in capsuleModified, otherwise -1 or the string
-	 * resource id of the error message. fromUI is true for values typed by the user.
+	 * resource id of the error message. fromUI (the list's validation flag) is true when the typed
+	 * text could not be read as a value: the records then refuse it.
 	 */
 	default int validateChange(CapsuleList capsuleList, Capsule capsuleModified, DataValue dataValueToBeSet, boolean fromUI) {
 		return getRequestResult(capsuleList, capsuleModified, dataValueToBeSet, fromUI);

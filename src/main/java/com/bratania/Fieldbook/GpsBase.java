@@ -7,7 +7,10 @@ import com.bratania.GenericData.CoordinateData;
 import com.bratania.GenericData.DoubleData;
 import com.bratania.GenericData.TextData;
 import com.bratania.cube.v6.R;
+import com.bratania.cubebasedefs.Point3D;
 import com.bratania.device.data.gps.BaselineVector;
+import com.bratania.project.CoordinateSystemManager;
+import com.bratania.project.data.SurveyPoint;
 import com.bratania.survey.record.SurveyRecordData;
 
 /**
@@ -48,8 +51,9 @@ public final class GpsBase extends SurveyRecord implements Editable2 {
 
     /**
      * Takes the base from the reference station of the baseline's GNSS record (entry and point
-     * are the journal entry and point of the baseline). False when the record has no reference
-     * station.
+     * are the journal entry and point of the baseline): its grid position in the project's
+     * coordinate system, and the time span of the baseline's point. False when the record has no
+     * reference station.
      */
     public boolean fillFrom(Object entry, Object point, SurveyRecordData station) {
         if (station == null || station.m_GPSData == null) {
@@ -64,6 +68,11 @@ public final class GpsBase extends SurveyRecord implements Editable2 {
         mLongitudeDeg = ref.getLongitude();
         mAltitude = ref.getAltitude();
         mStatusText = station.m_GPSData.getStatusMark();
+        final Point3D grid = CoordinateSystemManager.getInstance().toXyhPoint(mLatitudeDeg, mLongitudeDeg, mAltitude, Double.NaN);
+        setGrid(grid.getX(), grid.getY(), grid.getZ());
+        if (point instanceof SurveyPoint) {
+            setTimeSpan(((SurveyPoint) point).getStart(), ((SurveyPoint) point).getEnd());
+        }
         return true;
     }
 

@@ -73,19 +73,25 @@ public class DataValue {
         }
     }
 
-    /** True when the text can be taken as a value of this type. */
+    /** True when the text can be taken as a value of this type; the value is then taken from it. */
     public boolean isValidText(String text) {
         DataValue probe = copy();
         Object before = probe.m_oValue = null;
         probe.setText(text);
+        boolean valid;
         switch (mType) {
             case eString:
             case eUnknown:
             case eDateTime:
-                return true;
+                valid = true;
+                break;
             default:
-                return probe.m_oValue != before;
+                valid = probe.m_oValue != before;
+                break;
         }
+        if (valid)
+            m_oValue = probe.m_oValue;
+        return valid;
     }
 
     /** The value as shown to the user. */

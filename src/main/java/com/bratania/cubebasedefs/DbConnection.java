@@ -186,6 +186,23 @@ public class DbConnection implements SqlLayer {
         }
     }
 
+    /**
+     * Runs the statement (no arguments); when it fails, errorMsg[0] (if there is one) receives the
+     * database's message.
+     */
+    public synchronized boolean execSQL(String sql, String[] errorMsg) {
+        if (!isOpen())
+            return false;
+        try {
+            mDb.execSQL(sql);
+            return true;
+        } catch (Exception e) {
+            if (errorMsg != null && errorMsg.length > 0)
+                errorMsg[0] = e.getMessage();
+            return false;
+        }
+    }
+
     public synchronized boolean execSQL(String sql, Object[] args) {
         if (!isOpen())
             return false;

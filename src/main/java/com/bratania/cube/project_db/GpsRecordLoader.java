@@ -3,6 +3,7 @@ package com.bratania.cube.project_db;
 import android.database.Cursor;
 
 import com.bratania.cubebasedefs.DbConnection;
+import com.bratania.device.data.gps.BaselineVector;
 import com.bratania.device.geoparse.GpsFixStatus;
 import com.bratania.project.data.sql.GpsRecords;
 import com.bratania.project.data.sql.TableCache;
@@ -11,7 +12,8 @@ import com.bratania.survey.record.GpsRecord;
 
 /**
  * Loads a stored GNSS observation (table GPSCoordinate, keyed by the point's GPSID) back into a
- * GpsRecord, for exporters that write the record's quality figures.
+ * GpsRecord, for exporters that write the record's quality figures, and for the fieldbook (with
+ * the base it was corrected from).
  */
 public final class GpsRecordLoader {
 
@@ -35,6 +37,18 @@ public final class GpsRecordLoader {
         if (f.iVDOP >= 0) d.setVDOP(cursor.getDouble(f.iVDOP));
         if (f.iSatCount >= 0) d.setSatTrackeNum(cursor.getInt(f.iSatCount));
         if (f.iDiffAge >= 0) d.setAgeofDiffFloat((float) cursor.getDouble(f.iDiffAge));
+        if (f.iGDOP >= 0) d.setGDOP(cursor.getDouble(f.iGDOP));
+        if (f.iTDOP >= 0) d.setTDOP(cursor.getDouble(f.iTDOP));
+        if (f.iPos_State >= 0 && cursor.getString(f.iPos_State) != null) d.setStatusMark(cursor.getString(f.iPos_State));
+        // the base the position was corrected from (its antenna phase centre)
+        BaselineVector base = d.getRefStationData();
+        if (f.iBase_ID >= 0) base.setBaseId(cursor.getString(f.iBase_ID));
+        if (f.iBase_Latitude >= 0 && f.iBase_Longitude >= 0 && f.iBase_AltitudeAtAPC >= 0) {
+            base.setLatitude(cursor.getDouble(f.iBase_Latitude));
+            base.setLongitude(cursor.getDouble(f.iBase_Longitude));
+            base.setHeight(cursor.getDouble(f.iBase_AltitudeAtAPC));
+            base.setAltitudeAtApc(cursor.getDouble(f.iBase_AltitudeAtAPC));
+        }
     }
 
     /**

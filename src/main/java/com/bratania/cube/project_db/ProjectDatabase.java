@@ -37,6 +37,8 @@ public class ProjectDatabase extends ProjectDataSourceDB {
             GpsRecordLoader.readGpsData(cursor, record.m_GPSData);
             GpsRecords f = TableCache.getGps(cursor);
             if (f.iAntennaHeight >= 0) record.m_Antenna.setAntennaHeight(cursor.getDouble(f.iAntennaHeight));
+            if (f.iAntenna_AntennaHeight >= 0) record.m_Antenna.setAntennaHeight(cursor.getDouble(f.iAntenna_AntennaHeight));
+            if (f.iAntenna_MeasureHeight >= 0) record.m_Antenna.setMeasureHeight(cursor.getDouble(f.iAntenna_MeasureHeight));
             return record;
         } finally {
             cursor.close();
