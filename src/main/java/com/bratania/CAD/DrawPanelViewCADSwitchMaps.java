@@ -1,7 +1,6 @@
 package com.bratania.CAD;
 
-import com.bratania.CAD.COGO.CogoBase;
-import com.bratania.CAD.COGO.ICogoRequest;
+import com.bratania.CAD.COGO.CogoSession;
 import com.bratania.cubeminicad.SnapType;
 import com.bratania.stxbasenative.swig.Scr2MapRefreshReason;
 
@@ -19,7 +18,7 @@ public final class DrawPanelViewCADSwitchMaps
      * runtime is in range. If tCogoRequest gains a 28th constant, its slot exists and reads 0
      * instead of throwing ArrayIndexOutOfBoundsException.
      */
-    static final int[] $SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest = new int[ICogoRequest.tCogoRequest.values().length];
+    static final int[] $SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest = new int[CogoRequest.values().length];
     /**
      * Left blank here and assigned exactly once in the static block below, as Java requires for a
      * static final field.
@@ -37,130 +36,130 @@ public final class DrawPanelViewCADSwitchMaps
             // Stores a case number, not the ordinal itself. If eNoSelection is moved within
             // tCogoRequest, its ordinal changes but this slot still holds 1, so readers of the
             // table keep their meaning.
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eNoSelection.ordinal()] = 1;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eNoSelection.ordinal()] = 1;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eShowResult.ordinal()] = 2;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eShowResult.ordinal()] = 2;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eShowResultWithCancel.ordinal()] = 3;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eShowResultWithCancel.ordinal()] = 3;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eSelectVertex.ordinal()] = 4;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eSelectVertex.ordinal()] = 4;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eSelectBasePoint.ordinal()] = 5;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eSelectBasePoint.ordinal()] = 5;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eSelectDestPoint.ordinal()] = 6;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eSelectDestPoint.ordinal()] = 6;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eNewOrSelectPoint.ordinal()] = 7;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eNewOrSelectPoint.ordinal()] = 7;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eInsertCoord2D3D.ordinal()] = 8;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eInsertCoord2D3D.ordinal()] = 8;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eInsertDistance.ordinal()] = 9;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eInsertDistance.ordinal()] = 9;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eInsertAngle.ordinal()] = 10;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eInsertAngle.ordinal()] = 10;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eInsertScale.ordinal()] = 11;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eInsertScale.ordinal()] = 11;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eSelectOption.ordinal()] = 12;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eSelectOption.ordinal()] = 12;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eSelectSide.ordinal()] = 13;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eSelectSide.ordinal()] = 13;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eSelectPoint.ordinal()] = 14;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eSelectPoint.ordinal()] = 14;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eSelectPointNode.ordinal()] = 15;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eSelectPointNode.ordinal()] = 15;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eSelectPointNodes.ordinal()] = 16;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eSelectPointNodes.ordinal()] = 16;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eSelectOneEntity.ordinal()] = 17;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eSelectOneEntity.ordinal()] = 17;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eSelectMultiEntities.ordinal()] = 18;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eSelectMultiEntities.ordinal()] = 18;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eSelectLayer.ordinal()] = 19;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eSelectLayer.ordinal()] = 19;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eClearAllSelection.ordinal()] = 20;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eClearAllSelection.ordinal()] = 20;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eEnableSearchNearPoints.ordinal()] = 21;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eEnableSearchNearPoints.ordinal()] = 21;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eInvalidate.ordinal()] = 22;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eInvalidate.ordinal()] = 22;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eSaveNewPoint.ordinal()] = 23;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eSaveNewPoint.ordinal()] = 23;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eMessageOK.ordinal()] = 24;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eMessageOK.ordinal()] = 24;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eAskConfirm.ordinal()] = 25;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eAskConfirm.ordinal()] = 25;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eEndProcess.ordinal()] = 26;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eEndProcess.ordinal()] = 26;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[ICogoRequest.tCogoRequest.eEndProcessWithError.ordinal()] = 27;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$ICogoRequest$tCogoRequest[CogoRequest.eEndProcessWithError.ordinal()] = 27;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         // The array must be created before any entry is written into it. Writing entries first
         // would throw NullPointerException inside the initializer, and that exception is not
         // caught.
-        $SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tWork = new int[DrawPanelViewCAD.tWork.values().length];
+        $SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tWork = new int[DrawPanelViewCAD.WorkMode.values().length];
         try {
             // The tWork case numbers run 1 to 3. Ordinals are not needed to be contiguous for this
             // to work, because the table is indexed by ordinal and only the stored value is
             // compared.
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tWork[DrawPanelViewCAD.tWork.eNoWork.ordinal()] = 1;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tWork[DrawPanelViewCAD.WorkMode.eNoWork.ordinal()] = 1;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tWork[DrawPanelViewCAD.tWork.eDraw.ordinal()] = 2;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tWork[DrawPanelViewCAD.WorkMode.eDraw.ordinal()] = 2;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tWork[DrawPanelViewCAD.tWork.eCogo.ordinal()] = 3;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tWork[DrawPanelViewCAD.WorkMode.eCogo.ordinal()] = 3;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         // Only DirtyRefresh and PeriodicRefresh are listed. Any other Scr2MapRefreshReason
@@ -176,17 +175,17 @@ public final class DrawPanelViewCADSwitchMaps
         catch (NoSuchFieldError noSuchFieldError) {}
         // The case numbers restart at 1 in every table. They do not collide across tables because
         // each table is read only for its own enum type.
-        $SwitchMap$com$bratania$CAD$tDrawNearPointType = new int[tDrawNearPointType.values().length];
+        $SwitchMap$com$bratania$CAD$tDrawNearPointType = new int[RtkFileSelectHandler.values().length];
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$tDrawNearPointType[tDrawNearPointType.eDrawNone.ordinal()] = 1;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$tDrawNearPointType[RtkFileSelectHandler.eDrawNone.ordinal()] = 1;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$tDrawNearPointType[tDrawNearPointType.eDrawCircles.ordinal()] = 2;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$tDrawNearPointType[RtkFileSelectHandler.eDrawCircles.ordinal()] = 2;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$tDrawNearPointType[tDrawNearPointType.eDrawIcons.ordinal()] = 3;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$tDrawNearPointType[RtkFileSelectHandler.eDrawIcons.ordinal()] = 3;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         // Covers twelve SnapType constants, numbered 1 to 12 in the order they are listed here,
@@ -243,120 +242,120 @@ public final class DrawPanelViewCADSwitchMaps
         // The tSelection and tCogoRequest tables both contain names such as eSelectSide and
         // eSelectPointNode. They give them different numbers: 3 and 13 for eSelectSide, and 9 and
         // 15 for eSelectPointNode. Values must never be copied from one table to the other.
-        $SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection = new int[DrawPanelViewCAD.tSelection.values().length];
+        $SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection = new int[DrawPanelViewCAD.SelectionMode.values().length];
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.tSelection.eMultiSelAreaStart.ordinal()] = 1;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.SelectionMode.eMultiSelAreaStart.ordinal()] = 1;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.tSelection.eMultiSelAreaEnd.ordinal()] = 2;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.SelectionMode.eMultiSelAreaEnd.ordinal()] = 2;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.tSelection.eSelectSide.ordinal()] = 3;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.SelectionMode.eSelectSide.ordinal()] = 3;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.tSelection.eSelectEntity.ordinal()] = 4;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.SelectionMode.eSelectEntity.ordinal()] = 4;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.tSelection.eMultiSelEach.ordinal()] = 5;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.SelectionMode.eMultiSelEach.ordinal()] = 5;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.tSelection.eNoSelection.ordinal()] = 6;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.SelectionMode.eNoSelection.ordinal()] = 6;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.tSelection.eSelectPoint.ordinal()] = 7;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.SelectionMode.eSelectPoint.ordinal()] = 7;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.tSelection.eSelectOrAddPoint.ordinal()] = 8;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.SelectionMode.eSelectOrAddPoint.ordinal()] = 8;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.tSelection.eSelectPointNode.ordinal()] = 9;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.SelectionMode.eSelectPointNode.ordinal()] = 9;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.tSelection.eSelectPointNodes.ordinal()] = 10;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.SelectionMode.eSelectPointNodes.ordinal()] = 10;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.tSelection.eSelectVertex.ordinal()] = 11;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tSelection[DrawPanelViewCAD.SelectionMode.eSelectVertex.ordinal()] = 11;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         // CogoBase.tAction and DrawPanelViewCAD.tActionButton list the same eight names with the
         // same numbers 1 to 8. They still need separate tables, because ordinal() belongs to each
         // enum type and the two enums may order their constants differently.
-        $SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction = new int[CogoBase.tAction.values().length];
+        $SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction = new int[CogoSession.CogoAction.values().length];
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoBase.tAction.eNoAction.ordinal()] = 1;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoSession.CogoAction.eNoAction.ordinal()] = 1;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoBase.tAction.eInformation.ordinal()] = 2;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoSession.CogoAction.eInformation.ordinal()] = 2;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoBase.tAction.eSelectionOK.ordinal()] = 3;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoSession.CogoAction.eSelectionOK.ordinal()] = 3;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoBase.tAction.eSelectionAdd.ordinal()] = 4;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoSession.CogoAction.eSelectionAdd.ordinal()] = 4;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoBase.tAction.eObjectAdd.ordinal()] = 5;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoSession.CogoAction.eObjectAdd.ordinal()] = 5;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoBase.tAction.eSelectionRemove.ordinal()] = 6;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoSession.CogoAction.eSelectionRemove.ordinal()] = 6;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoBase.tAction.eObjectDelete.ordinal()] = 7;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoSession.CogoAction.eObjectDelete.ordinal()] = 7;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoBase.tAction.eCogoClose.ordinal()] = 8;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$COGO$CogoBase$tAction[CogoSession.CogoAction.eCogoClose.ordinal()] = 8;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         // Mirrors the tAction table above. A constant added to only one of the two enums reads 0
         // in its own table and gets no entry in the other.
-        $SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton = new int[DrawPanelViewCAD.tActionButton.values().length];
+        $SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton = new int[DrawPanelViewCAD.FingerprintAction.values().length];
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.tActionButton.eNoAction.ordinal()] = 1;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.FingerprintAction.eNoAction.ordinal()] = 1;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.tActionButton.eInformation.ordinal()] = 2;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.FingerprintAction.eInformation.ordinal()] = 2;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.tActionButton.eSelectionOK.ordinal()] = 3;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.FingerprintAction.eSelectionOK.ordinal()] = 3;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.tActionButton.eSelectionAdd.ordinal()] = 4;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.FingerprintAction.eSelectionAdd.ordinal()] = 4;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.tActionButton.eObjectAdd.ordinal()] = 5;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.FingerprintAction.eObjectAdd.ordinal()] = 5;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.tActionButton.eSelectionRemove.ordinal()] = 6;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.FingerprintAction.eSelectionRemove.ordinal()] = 6;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.tActionButton.eObjectDelete.ordinal()] = 7;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.FingerprintAction.eObjectDelete.ordinal()] = 7;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.tActionButton.eCogoClose.ordinal()] = 8;
+            DrawPanelViewCADSwitchMaps.$SwitchMap$com$bratania$CAD$DrawPanelViewCAD$tActionButton[DrawPanelViewCAD.FingerprintAction.eCogoClose.ordinal()] = 8;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
     }

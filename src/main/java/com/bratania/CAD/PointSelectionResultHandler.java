@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.bratania.cubebasedefs.ui.ActivityResultListener;
 
-import util.StringFormat;
+import format.StringFormat;
 
 /**
  * punto selezionato dalla mappa

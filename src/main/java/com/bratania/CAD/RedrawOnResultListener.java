@@ -24,8 +24,8 @@ public final class RedrawOnResultListener extends ActivityResultListener{
 	@Override
 	public void onResultOk(Intent data){
 		// Needs OK result data and an existing cad view; otherwise the canvas is not invalidated.
-		if(data!=null && ActivityNewCAD.getCadView(activity)!=null){
-			ActivityNewCAD.getCadCanvasView(activity).invalidate();
+		if(data!=null && ActivityNewCAD.getDrawPanelView(activity)!=null){
+			ActivityNewCAD.getDrawPanelViewCopy(activity).invalidate();
 		}
 	}
 }

@@ -22,6 +22,13 @@ public class IntersectionInfo {
     }
 
     /**
+     * The intersection point (the same as {@link #getPoint()}).
+     */
+    public Point3D getPosition() {
+        return mPoint;
+    }
+
+    /**
      * The point as it lies on side 1 or 2.
      */
     public Point3D getSidePoint(int side) {

@@ -14,6 +14,10 @@ public class Point2D extends com.bratania.stxbasenative.swig.Point2DNative {
         this.y = y;
     }
 
+    public Point2D(Point3D other) {
+        this(other.x, other.y);
+    }
+
     public Point2D(Point2D other) {
         super(0, 0);
         if (other != null) {
@@ -45,6 +49,19 @@ public class Point2D extends com.bratania.stxbasenative.swig.Point2DNative {
 
     public void set(Point2D other) {
         copyFrom(other);
+    }
+
+    public void set(Point3D other) {
+        x = other.x;
+        y = other.y;
+    }
+
+    /** Rotates this point about {@code center} by {@code angleRad} (counter-clockwise). */
+    public void RotateSelf(Point2D center, double angleRad) {
+        double c = Math.cos(angleRad), s = Math.sin(angleRad);
+        double dx = x - center.x, dy = y - center.y;
+        x = center.x + dx * c - dy * s;
+        y = center.y + dx * s + dy * c;
     }
 
     public void copyFrom(Point2D other) {

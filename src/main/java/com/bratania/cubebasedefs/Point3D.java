@@ -174,6 +174,24 @@ public class Point3D extends com.bratania.stxbasenative.swig.Point2DNative {
         return new Point3D(x, y, newZ);
     }
 
+    /**
+     * Direction from this point to {@code other} in the plane, in radians in [0, 2π), counted from
+     * the x axis towards the y axis.
+     */
+    public double getAngleRAD(Point3D other) {
+        double a = Math.atan2(other.y - y, other.x - x);
+        return a < 0 ? a + 2.0 * Math.PI : a;
+    }
+
+    public Point2D toPoint2D() {
+        return to2D();
+    }
+
+    /** A copy of this point. */
+    public Point3D toPoint3D() {
+        return new Point3D(this);
+    }
+
     public Point2D to2D() {
         return new Point2D(x, y);
     }

@@ -48,6 +48,22 @@ public class ArcEntity extends FixedShape implements CadArc {
 		return data;
 	}
 
+	/** The arc as the drawers take it (angles in radians, counter-clockwise); null without three vertices. */
+	public final geometry.ArcParams getArcParams() {
+		final ArcData data = getArcData();
+		if (data == null) {
+			return null;
+		}
+		final geometry.ArcParams arc = new geometry.ArcParams();
+		arc.center = new com.bratania.stxbasenative.swig.Point2DNative(data.center.getX(), data.center.getY());
+		arc.radius = data.radius;
+		arc.sAngleRad = data.sAngleRad;
+		arc.eAngleRad = data.eAngleRad;
+		arc.inverted = data.inverted;
+		arc.dataIsOk = true;
+		return arc;
+	}
+
 	@Override
 	public final CircleData getCircle() {
 		final ArcData data = getArcData();

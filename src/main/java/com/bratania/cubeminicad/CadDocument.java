@@ -288,6 +288,15 @@ public class CadDocument implements MiniCadDrawing {
 		}
 	}
 
+	/**
+	 * The document is to be drawn again (after an edit elsewhere, e.g. a selection changed on
+	 * another screen): its bounds are computed again and each entity is told it changed.
+	 */
+	public final void redraw() {
+		mBounds.invalidate();
+		notifyEntityEvent(EntityEvent.EntityModified, this);
+	}
+
 	public final void onEntityBoundsChanged() {
 		mBounds.invalidate();
 	}

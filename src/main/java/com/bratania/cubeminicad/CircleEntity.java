@@ -24,6 +24,15 @@ public class CircleEntity extends FixedShape implements CadCircle {
 		return (first != null) ? first.mCoords : null;
 	}
 
+	/** Copies the centre into outCenter and returns the radius (0 while a vertex is missing). */
+	public final double getCenterAndRadius(final Point3D outCenter) {
+		final Point3D center = getCenter();
+		if (center != null) {
+			outCenter.set(center);
+		}
+		return getRadius();
+	}
+
 	/** Distance from the centre to the second vertex; 0 while it is missing. */
 	public final double getRadius() {
 		final EntityVertex first = firstVertex();

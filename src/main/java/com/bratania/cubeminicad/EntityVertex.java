@@ -97,6 +97,10 @@ public class EntityVertex implements CadElement, CadVertex {
 		return new Point3DNative(mCoords.getX(), mCoords.getY(), mCoords.getZ());
 	}
 
+	public final com.bratania.cubebasedefs.Point2D getPoint2D() {
+		return new com.bratania.cubebasedefs.Point2D(mCoords.getX(), mCoords.getY());
+	}
+
 	public final Point3D getPoint() {
 		return mCoords;
 	}

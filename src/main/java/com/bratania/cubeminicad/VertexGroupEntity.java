@@ -3,7 +3,7 @@ package com.bratania.cubeminicad;
 import com.bratania.CAD.PointList;
 
 /** Entity type 6: a group of three vertices forming a triangle (3D face). */
-public class VertexGroupEntity extends FixedShape {
+public class VertexGroupEntity extends FixedShape implements ChainEntity {
 
 	public static final int TYPE = 6;
 

@@ -7,8 +7,8 @@ import java.util.Comparator;
  */
 public final class DistanceComparator implements Comparator {
 
-	final DwgLayerEntity owner;
-    public DistanceComparator(DwgLayerEntity oLayer){
+	final DwgDrawLayer owner;
+    public DistanceComparator(DwgDrawLayer oLayer){
     	owner = oLayer;
     }
 	@Override

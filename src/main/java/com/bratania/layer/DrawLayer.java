@@ -17,12 +17,12 @@ public class DrawLayer extends DxfLayer {
 	public static final class SelectResult {
 		public final int nID;
 		public final int nVertex;
-		public final double dDistance2;
+		public final double minDist2;
 
 		public SelectResult(final int id, final int vertex, final double distance2) {
 			nID = id;
 			nVertex = vertex;
-			dDistance2 = distance2;
+			minDist2 = distance2;
 		}
 	}
 

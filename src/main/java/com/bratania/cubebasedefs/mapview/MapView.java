@@ -16,6 +16,11 @@ public interface MapView extends MapProjection {
 
     boolean IsScreenPtInsideClipBounds(float x, float y);
 
+    /** The screen rectangle of the view (the same as getScreenRect). */
+    default android.graphics.Rect getViewRect() {
+        return getScreenRect();
+    }
+
     int GetScreenWidth();
 
     int GetScreenHeight();

@@ -10,6 +10,13 @@ import com.bratania.cubebasedefs.bounds.Bounds;
  */
 public abstract class MapViewImpl extends MapScreenBase {
 
+    /** outPixel = the pixel of the real point (x east, y north). */
+    public void realToPixel(com.bratania.cubebasedefs.Point2D real, com.bratania.cubebasedefs.Point2D outPixel) {
+        float[] xy = new float[2];
+        worldToScreen(real.getY(), real.getX(), xy);
+        outPixel.set(xy[0], xy[1]);
+    }
+
     /** outX[0], outY[0] = the pixel of (north, east). */
     public void projectPoint(double north, double east, float[] outX, float[] outY) {
         toScreen(north, east, outX, outY);
