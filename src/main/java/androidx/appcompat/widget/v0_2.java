@@ -6,7 +6,7 @@ import com.bratania.CAD.ActivityNewCAD;
 
 /**
  * A posted action on a screen, chosen by its kind (shrunk name kept from the build, like the
- * dispatch runnables of this package). Kind 16: the CAD screen is paused, stop its near-points
+ * dispatch runnables of this package). Kind 16: the CAD screen is paused, stop its layer drawing and near-points
  * search; run on a worker thread, since the stop waits for the search thread to end.
  */
 public final class v0_2 implements Runnable {
@@ -25,6 +25,7 @@ public final class v0_2 implements Runnable {
     public void run() {
         switch (mKind) {
             case KIND_STOP_NEAR_POINTS_SEARCH:
+                com.bratania.layer.DrawControl.setDrawing(false);
                 ((ActivityNewCAD) mTarget).stopSearchNearPoints();
                 break;
             default:

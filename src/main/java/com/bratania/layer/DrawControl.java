@@ -16,6 +16,16 @@ public final class DrawControl {
 	/** Cleared to make running draw loops stop early. */
 	public static volatile boolean mbDrawing = true;
 
+	/**
+	 * Sets the drawing flag that the layers' draw loops poll (this one, read by the shapefile
+	 * layers, and DrawingState's, read by the DXF layers): set when a frame starts, cleared when
+	 * the map screen stops showing so that running loops end.
+	 */
+	public static void setDrawing(final boolean drawing) {
+		mbDrawing = drawing;
+		DrawingState.mbDrawing = drawing;
+	}
+
 	private static final DrawControl[] sInstances = {new DrawControl(LayerScope.Global),
 			new DrawControl(LayerScope.ForCurrProject)};
 

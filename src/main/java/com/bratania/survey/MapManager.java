@@ -266,6 +266,7 @@ public class MapManager {
      */
     public void beginDraw(String tag, Canvas canvas) {
         mDrawLock.lock();
+        com.bratania.layer.DrawControl.setDrawing(true);
     }
 
     public void endDraw(String tag) {

@@ -20,6 +20,7 @@ public class MultiBufferedPainter {
      * Renders one frame into the buffer and draws the buffer onto canvas.
      */
     public synchronized void drawFrame(Canvas canvas) {
+        com.bratania.layer.DrawControl.setDrawing(true);
         final int w = canvas.getWidth();
         final int h = canvas.getHeight();
         if (w <= 0 || h <= 0) {

@@ -85,10 +85,13 @@ public class CogoAutoJoin extends CogoEntitiesEdit {
 					final List<Point3D> c = new ArrayList<>(coords(next));
 					if (reversed)
 						java.util.Collections.reverse(c);
+					// Ends that meet share their point; across a gap both ends stay (the gap
+					// becomes a segment).
+					final boolean meet = bestDist <= TOLERANCE;
 					if (atEnd)
-						chain.addAll(c.subList(1, c.size()));
+						chain.addAll(meet ? c.subList(1, c.size()) : c);
 					else
-						chain.addAll(0, c.subList(0, c.size() - 1));
+						chain.addAll(0, meet ? c.subList(0, c.size() - 1) : c);
 					parts.add(next);
 					grown = true;
 				}
@@ -96,7 +99,9 @@ public class CogoAutoJoin extends CogoEntitiesEdit {
 			if (parts.size() < 2)
 				continue;
 			boolean closed = false;
-			if (chain.size() > 3 && chain.get(0).distance2D(chain.get(chain.size() - 1)) <= tol) {
+			// Closed only when the chain comes back to its start (its ends meet), whatever the
+			// tolerance the parts were joined with.
+			if (chain.size() > 3 && chain.get(0).distance2D(chain.get(chain.size() - 1)) <= Math.min(tol, TOLERANCE)) {
 				chain.remove(chain.size() - 1);
 				closed = true;
 			}

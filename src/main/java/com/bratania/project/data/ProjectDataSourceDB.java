@@ -58,22 +58,23 @@ public class ProjectDataSourceDB {
     public SqlDatabase getDatabase() { return database; }
 
     private int entityType = -1, entityMode;
-    private com.bratania.cubeminicad.EntityHolder.EntityRef currentEntity;
 
     /** A CAD entity of the type is being drawn now (mode: how its vertices are taken). */
     public void startEntity(int type, int mode) {
         entityType = type;
         entityMode = mode;
-        currentEntity = null;
+        setCurrentEntity(null);
     }
 
-    /** The entity being drawn got its CAD object. */
+    /** The entity being drawn got its CAD object: it is the CAD document's current entity. */
     public void setCurrentEntity(com.bratania.cubeminicad.CadEntity entity) {
-        currentEntity = entity == null ? null : new com.bratania.cubeminicad.EntityHolder.EntityRef(entity);
+        if (cad != null) cad.setCurrentEntity(entity);
     }
 
-    /** The entity being drawn, or null. */
-    public com.bratania.cubeminicad.EntityHolder.EntityRef getCurrentEntityRef() { return currentEntity; }
+    /** The entity being drawn (the CAD document's current entity), or null. */
+    public com.bratania.cubeminicad.EntityHolder.EntityRef getCurrentEntityRef() {
+        return cad != null ? cad.getCurrentEntityRef() : null;
+    }
 
     public int getEntityType() { return entityType; }
 
@@ -82,12 +83,28 @@ public class ProjectDataSourceDB {
     /** No entity is being drawn any more. */
     public void endCurrentEntity() {
         entityType = -1;
-        currentEntity = null;
+        if (cad != null) cad.closeCurrentEntity();
     }
 
-    /** Stores a recorded point; its id, or -1. */
+    /**
+     * Stores a recorded point; its id, or -1. While an entity (not a point, not a TIN) is being
+     * drawn, the point is also its next vertex: the first point creates the entity, and a full or
+     * closed entity is followed by a new one.
+     */
     public long addPoint(com.bratania.survey.record.RecordPoint p) {
-        return com.bratania.project.data.sql.ProjectSqlQuery.insertPoint(getDatabase(), p);
+        long id = com.bratania.project.data.sql.ProjectSqlQuery.insertPoint(getDatabase(), p);
+        if (cad != null && entityType > 1 && entityType != 7) {
+            com.bratania.cubeminicad.EntityHolder.EntityRef ref = cad.getCurrentEntityRef();
+            com.bratania.cubeminicad.CadEntity entity = ref != null ? ref.getEntity() : null;
+            if (entity == null || !entity.isAlive()
+                    || (entity.getVertexLimit() > 0 && entity.getVertexCount() >= entity.getVertexLimit())) {
+                entity = cad.createEntity(entityType, entityMode, "");
+                setCurrentEntity(entity);
+            }
+            if (entity != null)
+                entity.appendVertex(new com.bratania.cubebasedefs.Point3D(p.m_xyh.getDy_east(), p.m_xyh.getDx_north(), p.m_xyh.getDh_height()));
+        }
+        return id;
     }
 
     public CADProjectData getCad() { return cad; }
