@@ -1126,6 +1126,9 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 				@Override
 				public void run() {
 					stopSearchNearPoints();
+					// the restart: a new search thread on the current map
+					synchronized( m_oLockSearchNearPoints ) { m_bRestartSearchNearPoints = false; }
+					startSearchNearPoints();
 				}
 			});
 			// The cached data is invalidated and the stopper is started and recorded in one locked

@@ -199,8 +199,10 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
     protected final EntityCollection m_aoCogoEntities = new EntityCollection();
     protected final CogoPointNodes m_aoCogoPointNodes = new CogoPointNodes();
     protected HashMap<SnapType, Drawable> m_mOSNAPDrawables = null;
-    protected ProjectDataSourceDB m_oProjectDB = null;
-    protected CADProjectData m_oMiniCAD = null;
+    // No initialisers: the base constructor sets both (setActiveProjectDataSource) before this
+    // class's field initialisers would run and clear them.
+    protected ProjectDataSourceDB m_oProjectDB;
+    protected CADProjectData m_oMiniCAD;
     /**
      * drawNearPoint switches on this value and throws on a value other than icons, circles or
      * none.

@@ -148,8 +148,14 @@ public class ActiveProjectDataSource implements ProjectDataSource {
         return mPointManager != null ? mPointManager : com.bratania.project.data.PointDataManager.getInstance();
     }
 
+    /**
+     * The project source this one works on: the one set, else the open project's (as for its CAD
+     * data).
+     */
     public synchronized com.bratania.project.data.ProjectDataSourceDB getProjectDB() {
-        return mProjectDB;
+        if (mProjectDB != null)
+            return mProjectDB;
+        return com.bratania.project.data.DataManager.getInstance();
     }
 
     public com.bratania.project.data.PointDataManager getPointData() {
@@ -206,8 +212,9 @@ public class ActiveProjectDataSource implements ProjectDataSource {
      * Starts drawing a new CAD entity of the type in the mode on the project database.
      */
     public synchronized void startEntity(int entityType, int mode) {
-        if (mProjectDB != null)
-            mProjectDB.startEntity(entityType, mode);
+        com.bratania.project.data.ProjectDataSourceDB db = getProjectDB();
+        if (db != null)
+            db.startEntity(entityType, mode);
     }
 
     public synchronized void setPendingEntityCreation(com.bratania.cubeminicad.EntityCreation.Pending pending) {

@@ -1,11 +1,18 @@
 package com.bratania.CAD;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -14,9 +21,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
-import com.bratania.project.ProjectCreateActivity_v5;
+import com.bratania.cubebasedefs.Point3D;
+import com.bratania.cubeminicad.CadDocument;
+import com.bratania.cubeminicad.CadEntity;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
+import com.bratania.project.data.DataManager;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+/**
+ * The CAD view from the program's start (a new project, then the CAD screen, opened behind the
+ * licence check that hides its menu entry): entities drawn point by point become the document's
+ * current entity and are drawn on the map; the COGO commands join and delete them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CadViewTest {
 
@@ -34,8 +51,50 @@ public class CadViewTest {
 		ProjectManager.getInstance().closeProject();
 	}
 
+	/**
+	 * Two polylines drawn with the draw panel's polyline tool; the first is drawn on the map; the
+	 * join command makes them one open polyline with the gap as a segment; the trash deletes it.
+	 */
 	@Test
-	public void theCadViewOpens() throws Exception {
+	public void entitiesAreDrawnJoinedAndDeleted() throws Exception {
+		ActivityNewCAD screen = openCad();
+		DrawPanelViewCAD view = screen.getDrawPanelViewCAD();
+		CadDocument doc = DataManager.getInstance().getCad();
+
+		CadEntity first = drawPolyline(screen, view, new Point3D(1000, 2000, 10), new Point3D(1010, 2000, 10));
+		assertSame("the document's current entity", first, view.m_oMiniCAD.getCurrentEntityRef().getEntity());
+		CadEntity second = drawPolyline(screen, view, new Point3D(1020, 2005, 10), new Point3D(1030, 2005, 10));
+		assertNotEquals(first, second);
+		assertEquals(2, doc.getEntityCount());
+		assertEquals(2, second.getVertexCount());
+
+		screen.findViewById(R.id.btnZoomAll).performClick();
+		idle();
+		assertTrue("the first polyline is drawn", drawnAt(view, new Point3D(1005, 2000, 10)));
+
+		startCogo(screen, R.id.btn_cogo_join_entities);
+		view.m_aoCogoEntities.addEntity(first);
+		view.m_aoCogoEntities.addEntity(second);
+		screen.findViewById(R.id.btn_cogo_ok).performClick();
+		idle();
+		assertEquals(1, doc.getEntityCount());
+		CadEntity joined = doc.getEntities().get(0);
+		assertEquals("both ends kept across the gap", 4, joined.getVertexCount());
+		assertFalse(joined.isClosed());
+
+		startCogo(screen, R.id.btn_cogo_trash);
+		view.m_aoCogoEntities.addEntity(joined);
+		screen.findViewById(R.id.btn_cogo_ok).performClick();
+		idle();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("the trash asks first", confirm);
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, doc.getEntityCount());
+	}
+
+	/** A new project from the start's wizard, then the CAD screen. */
+	private ActivityNewCAD openCad() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		Activity wizard = mDriver.settle();
@@ -43,13 +102,50 @@ public class CadViewTest {
 			if (f instanceof ProjectInfoFragment)
 				((ProjectInfoFragment) f).ed_PrjName.setText("Cad1");
 		wizard.findViewById(R.id.button_2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		wizard.findViewById(R.id.button_2).performClick();
 		mDriver.settle();
 		ActivityNewCAD.start(menu, false);
 		Activity cad = mDriver.settle();
-		System.out.println("IN FRONT: " + cad);
 		assertTrue("in front: " + cad, cad instanceof ActivityNewCAD);
-		ProgramDriver.savePng(cad, new java.io.File("target/screens/cad.png"));
+		return (ActivityNewCAD) cad;
+	}
+
+	/** The polyline tool, then each point as the action button's keyboard answers it. */
+	private static CadEntity drawPolyline(ActivityNewCAD screen, DrawPanelViewCAD view, Point3D... points) {
+		screen.findViewById(R.id.btn_acq_pline).performClick();
+		idle();
+		for (Point3D p : points) {
+			view.m_oFloatKeyboardCoord3DCallBack.onCoordinate(p);
+			idle();
+		}
+		return view.m_oMiniCAD.getCurrentEntityRef().getEntity();
+	}
+
+	private static void startCogo(ActivityNewCAD screen, int button) {
+		screen.findViewById(R.id.btn_cogo).performClick();
+		idle();
+		screen.findViewById(button).performClick();
+		idle();
+	}
+
+	/** Whether the view paints the map point in another colour than the background's. */
+	private static boolean drawnAt(DrawPanelViewCAD view, Point3D real) {
+		Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bmp));
+		PointF px = new PointF();
+		view.getMapManager().getConverter().realToPixel(real, px);
+		int background = bmp.getPixel(2, 2);
+		for (int dx = -1; dx <= 1; dx++)
+			for (int dy = -1; dy <= 1; dy++) {
+				int x = Math.round(px.x) + dx, y = Math.round(px.y) + dy;
+				if (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight() && bmp.getPixel(x, y) != background)
+					return true;
+			}
+		return false;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
