@@ -50,6 +50,20 @@ public abstract class DrawPanelView extends DrawPanelViewBase {
     }
 
     /**
+     * The map's converters draw into the view's new size.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (mManager != null) {
+            android.graphics.Rect screen = new android.graphics.Rect(0, 0, w, h);
+            mManager.mSMCSelector.setViewBounds(screen);
+            if (mManager.mActiveSMC != null)
+                mManager.mActiveSMC.setViewBounds(screen);
+        }
+    }
+
+    /**
      * The map manager of the view (its map, converters and refresh listeners).
      */
     public MapManager getMapManager() {
@@ -80,8 +94,46 @@ public abstract class DrawPanelView extends DrawPanelViewBase {
     }
 
     /**
-     * Draws the view's contents; the survey view itself draws nothing over the map.
+     * Draws the view's contents: the project's points and the visible entities of its CAD
+     * document, in their colours (the background's own colour is drawn inverted).
      */
     public void drawContent(Canvas canvas, LayerPainter.PaintOptions options) {
+        final MapManager manager = mManager;
+        final com.bratania.cubebasedefs.mapview.MapScreenConvert smc = manager != null ? manager.getPaintConverter() : null;
+        final com.bratania.base.ActiveProjectDataSource source = manager != null ? manager.mActiveProjectDataSource : null;
+        if (smc == null || source == null)
+            return;
+        final int background = com.bratania.cube.config.DisplayConfig.getInstance().getBackgroundColor();
+        final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(android.graphics.Paint.Style.STROKE);
+        paint.setStrokeWidth(2f);
+        final com.bratania.CAD.COGO.EntityDrawer drawer = new com.bratania.CAD.COGO.EntityDrawer(canvas, smc, paint);
+
+        final com.bratania.cubeminicad.CADProjectData cad = source.getMiniCAD();
+        if (cad != null) {
+            final com.bratania.cubedata.minicad.ColorValue color = new com.bratania.cubedata.minicad.ColorValue();
+            for (com.bratania.cubeminicad.CadEntity entity : cad.getEntities().snapshot()) {
+                if (entity.isHidden() || !entity.isLayerVisible())
+                    continue;
+                entity.getColor(color);
+                paint.setColor(drawColor(com.bratania.cubebasedefs.colors.ColorUtils.toRgb(color.value), background));
+                drawer.setEntity(entity);
+                drawer.drawEntity();
+            }
+        }
+
+        final com.bratania.project.data.ProjectDataSourceDB db = source.getProjectDB();
+        if (db != null) {
+            paint.setStyle(android.graphics.Paint.Style.FILL);
+            paint.setColor(drawColor(0xFF000000, background));
+            for (com.bratania.project.data.LayerPoint p : db.queryPoints(null, null))
+                drawer.drawPoint(new Point3D(p.getEast(), p.getNorth(), p.getHeight()), com.bratania.CAD.COGO.EntityDrawer.DEFAULT_POINT_RADIUS / 3f);
+        }
+    }
+
+    /** The colour to draw rgb with over the background (inverted when it is the background's). */
+    private static int drawColor(int rgb, int background) {
+        final int opaque = rgb | 0xFF000000;
+        return (opaque == (background | 0xFF000000)) ? (opaque ^ 0x00FFFFFF) : opaque;
     }
 }

@@ -61,6 +61,12 @@ public class MapManager {
         public synchronized boolean contains(String name) {
             return mConverters.containsKey(name);
         }
+
+        /** Gives each converter the view's pixel rectangle. */
+        public synchronized void setViewBounds(android.graphics.Rect screen) {
+            for (MapScreenConvert converter : mConverters.values())
+                converter.setViewBounds(screen);
+        }
     }
 
     /** Zoom-to-all toggles between the points only and all drawings. */

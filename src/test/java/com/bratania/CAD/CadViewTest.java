@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * current entity and are drawn on the map; the COGO commands join and delete them.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CadViewTest {
 
 	private final ProgramDriver mDriver = new ProgramDriver();
