@@ -2951,12 +2951,13 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 	}
 
 	/**
-	 * Shows the message bar with the icon (a drawable resource, or none when null), see
-	 * showMessage.
+	 * Shows the message bar with the icon of the button whose view id is given (the command's
+	 * button; none for null or 0), see showMessage.
 	 */
-	public final void showMessageBar( Integer iconResId, String strMessage, boolean blnOkEnabled )
+	public final void showMessageBar( Integer iconViewId, String strMessage, boolean blnOkEnabled )
 	{
-		final Drawable drawable = iconResId != null ? ContextCompat.getDrawable( this, iconResId ) : null;
+		final View button = ( iconViewId != null && iconViewId != 0 ) ? findViewById( iconViewId ) : null;
+		final Drawable drawable = button instanceof ImageView ? ( (ImageView)button ).getDrawable() : null;
 		showMessage( drawable, strMessage, blnOkEnabled );
 	}
 

@@ -18,6 +18,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bratania.CAD.COGO.CogoJoinEntities;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
@@ -74,7 +75,10 @@ public class CadViewTest {
 		idle();
 		assertTrue("the first polyline is drawn", drawnAt(view, new Point3D(1005, 2000, 10)));
 
-		startCogo(screen, R.id.btn_cogo_join_entities);
+		// the join's button works from edition level 6 on: its handler is called behind that check
+		screen.handleCogoButton(R.id.btn_cogo_join_entities);
+		idle();
+		assertTrue(view.m_oCogo instanceof CogoJoinEntities);
 		view.m_aoCogoEntities.addEntity(first);
 		view.m_aoCogoEntities.addEntity(second);
 		screen.findViewById(R.id.btn_cogo_ok).performClick();
