@@ -204,8 +204,11 @@ public class ActiveProjectDataSource implements ProjectDataSource {
         mActiveDrawing = drawing;
     }
 
+    /**
+     * The drawing the CAD screen edits: the one set, else the project's CAD document.
+     */
     public synchronized com.bratania.cubeminicad.MiniCadDrawing getActiveDrawing() {
-        return mActiveDrawing;
+        return mActiveDrawing != null ? mActiveDrawing : getCadProjectData();
     }
 
     /**

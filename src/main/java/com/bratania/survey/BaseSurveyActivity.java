@@ -169,6 +169,7 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
         final String name = mIDOfWantedSMC != null && !mIDOfWantedSMC.isEmpty() ? mIDOfWantedSMC : m_sDefaultSMC;
         final MapScreenConvert smc = MapScreenConvert.get(name);
         mMapConvert = smc;
+        mActiveMap = smc;
         initDrawPanel(smc);
     }
 

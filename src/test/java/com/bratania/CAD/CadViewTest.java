@@ -97,6 +97,47 @@ public class CadViewTest {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(0, doc.getEntityCount());
+
+		screen.findViewById(R.id.btn_settings).performClick();
+		Activity settings = mDriver.settle();
+		assertTrue("in front: " + settings, settings instanceof ActivityNewCADSettings);
+	}
+
+	/**
+	 * The layers' draw loops stop when the CAD screen is left (both flags, the shapefile layers'
+	 * and the DXF layers') and go on when a frame is drawn again.
+	 */
+	@Test
+	public void drawingStopsWhenTheCadScreenIsLeft() throws Exception {
+		ActivityNewCAD screen = openCad();
+		screen.findViewById(R.id.button_back).performClick();
+		mDriver.settle();
+		assertTrue(screen.isFinishing());
+		for (int i = 0; i < 100 && (com.bratania.layer.DrawControl.mbDrawing || com.bratania.layer.DrawingState.mbDrawing); i++)
+			Thread.sleep(20);
+		assertFalse(com.bratania.layer.DrawControl.mbDrawing);
+		assertFalse(com.bratania.layer.DrawingState.mbDrawing);
+
+		DrawPanelViewCAD view = screen.getDrawPanelViewCAD();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertTrue(com.bratania.layer.DrawControl.mbDrawing && com.bratania.layer.DrawingState.mbDrawing);
+	}
+
+	/** A circle takes two points: the third starts the next circle, which becomes the current one. */
+	@Test
+	public void aFullEntityIsFollowedByANewOne() throws Exception {
+		ActivityNewCAD screen = openCad();
+		DrawPanelViewCAD view = screen.getDrawPanelViewCAD();
+		screen.findViewById(R.id.btn_acq_circle2p).performClick();
+		idle();
+		for (Point3D p : new Point3D[]{new Point3D(0, 0, 0), new Point3D(5, 0, 0), new Point3D(20, 0, 0)})
+			view.m_oFloatKeyboardCoord3DCallBack.onCoordinate(p);
+		idle();
+		CadDocument doc = DataManager.getInstance().getCad();
+		assertEquals(2, doc.getEntityCount());
+		CadEntity circle = doc.getEntities().get(0);
+		assertEquals(2, circle.getVertexCount());
+		assertEquals(1, view.m_oMiniCAD.getCurrentEntityRef().getEntity().getVertexCount());
 	}
 
 	/** A new project from the start's wizard, then the CAD screen. */
