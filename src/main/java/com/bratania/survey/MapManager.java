@@ -61,6 +61,12 @@ public class MapManager {
         public synchronized boolean contains(String name) {
             return mConverters.containsKey(name);
         }
+
+        /** Gives each converter the view's pixel rectangle. */
+        public synchronized void setViewBounds(android.graphics.Rect screen) {
+            for (MapScreenConvert converter : mConverters.values())
+                converter.setViewBounds(screen);
+        }
     }
 
     /** Zoom-to-all toggles between the points only and all drawings. */
@@ -266,6 +272,7 @@ public class MapManager {
      */
     public void beginDraw(String tag, Canvas canvas) {
         mDrawLock.lock();
+        com.bratania.layer.DrawControl.setDrawing(true);
     }
 
     public void endDraw(String tag) {

@@ -1,0 +1,196 @@
+package com.bratania.CAD;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bratania.CAD.COGO.CogoJoinEntities;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.v6.R;
+import com.bratania.cubebasedefs.Point3D;
+import com.bratania.cubeminicad.CadDocument;
+import com.bratania.cubeminicad.CadEntity;
+import com.bratania.project.ProjectInfoFragment;
+import com.bratania.project.ProjectManager;
+import com.bratania.project.data.DataManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The CAD view from the program's start (a new project, then the CAD screen, opened behind the
+ * licence check that hides its menu entry): entities drawn point by point become the document's
+ * current entity and are drawn on the map; the COGO commands join and delete them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CadViewTest {
+
+	private final ProgramDriver mDriver = new ProgramDriver();
+
+	@After
+	public void closeProject() {
+		ProjectManager.getInstance().closeProject();
+	}
+
+	/**
+	 * Two polylines drawn with the draw panel's polyline tool; the first is drawn on the map; the
+	 * join command makes them one open polyline with the gap as a segment; the trash deletes it.
+	 */
+	@Test
+	public void entitiesAreDrawnJoinedAndDeleted() throws Exception {
+		ActivityNewCAD screen = openCad();
+		DrawPanelViewCAD view = screen.getDrawPanelViewCAD();
+		CadDocument doc = DataManager.getInstance().getCad();
+
+		CadEntity first = drawPolyline(screen, view, new Point3D(1000, 2000, 10), new Point3D(1010, 2000, 10));
+		assertSame("the document's current entity", first, view.m_oMiniCAD.getCurrentEntityRef().getEntity());
+		CadEntity second = drawPolyline(screen, view, new Point3D(1020, 2005, 10), new Point3D(1030, 2005, 10));
+		assertNotEquals(first, second);
+		assertEquals(2, doc.getEntityCount());
+		assertEquals(2, second.getVertexCount());
+
+		screen.findViewById(R.id.btnZoomAll).performClick();
+		idle();
+		assertTrue("the first polyline is drawn", drawnAt(view, new Point3D(1005, 2000, 10)));
+
+		// the join's button works from edition level 6 on: its handler is called behind that check
+		screen.handleCogoButton(R.id.btn_cogo_join_entities);
+		idle();
+		assertTrue(view.m_oCogo instanceof CogoJoinEntities);
+		view.m_aoCogoEntities.addEntity(first);
+		view.m_aoCogoEntities.addEntity(second);
+		screen.findViewById(R.id.btn_cogo_ok).performClick();
+		idle();
+		assertEquals(1, doc.getEntityCount());
+		CadEntity joined = doc.getEntities().get(0);
+		assertEquals("both ends kept across the gap", 4, joined.getVertexCount());
+		assertFalse(joined.isClosed());
+
+		startCogo(screen, R.id.btn_cogo_trash);
+		view.m_aoCogoEntities.addEntity(joined);
+		screen.findViewById(R.id.btn_cogo_ok).performClick();
+		idle();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("the trash asks first", confirm);
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, doc.getEntityCount());
+
+		screen.findViewById(R.id.btn_settings).performClick();
+		Activity settings = mDriver.settle();
+		assertTrue("in front: " + settings, settings instanceof ActivityNewCADSettings);
+	}
+
+	/**
+	 * The layers' draw loops stop when the CAD screen is left (both flags, the shapefile layers'
+	 * and the DXF layers') and go on when a frame is drawn again.
+	 */
+	@Test
+	public void drawingStopsWhenTheCadScreenIsLeft() throws Exception {
+		ActivityNewCAD screen = openCad();
+		screen.findViewById(R.id.button_back).performClick();
+		mDriver.settle();
+		assertTrue(screen.isFinishing());
+		for (int i = 0; i < 100 && (com.bratania.layer.DrawControl.mbDrawing || com.bratania.layer.DrawingState.mbDrawing); i++)
+			Thread.sleep(20);
+		assertFalse(com.bratania.layer.DrawControl.mbDrawing);
+		assertFalse(com.bratania.layer.DrawingState.mbDrawing);
+
+		DrawPanelViewCAD view = screen.getDrawPanelViewCAD();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertTrue(com.bratania.layer.DrawControl.mbDrawing && com.bratania.layer.DrawingState.mbDrawing);
+	}
+
+	/** A circle takes two points: the third starts the next circle, which becomes the current one. */
+	@Test
+	public void aFullEntityIsFollowedByANewOne() throws Exception {
+		ActivityNewCAD screen = openCad();
+		DrawPanelViewCAD view = screen.getDrawPanelViewCAD();
+		screen.findViewById(R.id.btn_acq_circle2p).performClick();
+		idle();
+		for (Point3D p : new Point3D[]{new Point3D(0, 0, 0), new Point3D(5, 0, 0), new Point3D(20, 0, 0)})
+			view.m_oFloatKeyboardCoord3DCallBack.onCoordinate(p);
+		idle();
+		CadDocument doc = DataManager.getInstance().getCad();
+		assertEquals(2, doc.getEntityCount());
+		CadEntity circle = doc.getEntities().get(0);
+		assertEquals(2, circle.getVertexCount());
+		assertEquals(1, view.m_oMiniCAD.getCurrentEntityRef().getEntity().getVertexCount());
+	}
+
+	/** A new project from the start's wizard, then the CAD screen. */
+	private ActivityNewCAD openCad() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		Activity wizard = mDriver.settle();
+		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
+			if (f instanceof ProjectInfoFragment)
+				((ProjectInfoFragment) f).ed_PrjName.setText("Cad1");
+		wizard.findViewById(R.id.button_2).performClick();
+		idle();
+		wizard.findViewById(R.id.button_2).performClick();
+		mDriver.settle();
+		ActivityNewCAD.start(menu, false);
+		Activity cad = mDriver.settle();
+		assertTrue("in front: " + cad, cad instanceof ActivityNewCAD);
+		return (ActivityNewCAD) cad;
+	}
+
+	/** The polyline tool, then each point as the action button's keyboard answers it. */
+	private static CadEntity drawPolyline(ActivityNewCAD screen, DrawPanelViewCAD view, Point3D... points) {
+		screen.findViewById(R.id.btn_acq_pline).performClick();
+		idle();
+		for (Point3D p : points) {
+			view.m_oFloatKeyboardCoord3DCallBack.onCoordinate(p);
+			idle();
+		}
+		return view.m_oMiniCAD.getCurrentEntityRef().getEntity();
+	}
+
+	private static void startCogo(ActivityNewCAD screen, int button) {
+		screen.findViewById(R.id.btn_cogo).performClick();
+		idle();
+		screen.findViewById(button).performClick();
+		idle();
+	}
+
+	/** Whether the view paints the map point in another colour than the background's. */
+	private static boolean drawnAt(DrawPanelViewCAD view, Point3D real) {
+		Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bmp));
+		PointF px = new PointF();
+		view.getMapManager().getConverter().realToPixel(real, px);
+		int background = bmp.getPixel(2, 2);
+		for (int dx = -1; dx <= 1; dx++)
+			for (int dy = -1; dy <= 1; dy++) {
+				int x = Math.round(px.x) + dx, y = Math.round(px.y) + dy;
+				if (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight() && bmp.getPixel(x, y) != background)
+					return true;
+			}
+		return false;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
