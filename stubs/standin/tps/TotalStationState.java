@@ -41,6 +41,7 @@ public final class TotalStationState {
 	private int mLockStatus = 2;
 	private int mBattery = 80;
 	private boolean mCharging;
+	private boolean mTiltOn, mTiltTwoAxis;
 
 	/** Sets the instrument's own position (east, north, height of the tilting axis). */
 	public synchronized TotalStationState setStation(double e, double n, double h) {
@@ -111,6 +112,8 @@ public final class TotalStationState {
 	public synchronized int getLockStatus() { return mLockStatus; }
 	public synchronized int getBattery() { return mBattery; }
 	public synchronized boolean isCharging() { return mCharging; }
+	public synchronized boolean isTiltOn() { return mTiltOn; }
+	public synchronized boolean isTiltTwoAxis() { return mTiltTwoAxis; }
 
 	// ---- what the protocol does with the state ----
 
@@ -205,6 +208,7 @@ public final class TotalStationState {
 	synchronized void setTargetType(int type) { mTargetType = type; }
 	synchronized void setMeasureMode(int mode) { mMeasureMode = mode; }
 	synchronized void setUserAtr(boolean on) { mUserAtr = on; }
+	synchronized void setIncline(boolean on, boolean twoAxis) { mTiltOn = on; mTiltTwoAxis = twoAxis; }
 
 	synchronized void setUserLock(boolean on) {
 		mUserLock = on;

@@ -17,14 +17,15 @@ import java.util.Locale;
  * Commands: {@code TMC_GetAngle} -&gt; ha,va; {@code TMC_SetHz,ha}; {@code TMC_DoMeasure[,mode,type]}
  * -&gt; ha,va,sd (mode and type as the program's TSMeasureMode/TSTargetType names or numbers; the
  * set ones when left out); {@code MOT_SetVelocity,hzRate,vRate} (rad/s; turns until stopped);
- * {@code MOT_Stop}, {@code MOT_StopNow}; {@code AUT_MakePositioning,ha,va} (va 9999 keeps it) -&gt;
+ * {@code MOT_Stop}, {@code MOT_StopNow} -&gt; ha,va; {@code AUT_MakePositioning,ha,va} (va 9999 keeps it) -&gt;
  * ha,va; {@code AUT_ChangeFace} -&gt; ha,va; {@code AUT_Search[,window]} (prism search in a window,
  * rad each way, default 0.2) and {@code AUT_PS_Search360[,dir]} -&gt; ha,va; {@code AUT_LockIn};
  * {@code AUT_GetLockStatus} -&gt; status; {@code AUS_SetUserLockState,0|1},
  * {@code AUS_SetUserAtrState,0|1}; {@code EDM_SetLaserpointer,0|1}; {@code EDM_SetLaserPlummet,level};
  * {@code EDM_SetEglIntensity,level}; {@code EDM_SetCrossLight,level}; {@code BAP_SetTargetType,type};
  * {@code BAP_GetTargetType} -&gt; type; {@code BAP_SetMeasPrg,mode}; {@code CSV_CheckPower} -&gt;
- * battery %,charging 0|1; {@code TMC_GetStatus} -&gt; ha,va,lock,laser,plummet,guide,cross,type,mode,
+ * battery %,charging 0|1; {@code TMC_SetInclineSwitch,0|1,0|1} (compensator on, two-axis);
+ * {@code TMC_GetStatus} -&gt; ha,va,lock,laser,plummet,guide,cross,type,mode,
  * battery,charging,motor 0|1.
  */
 public final class TpsProtocol {
@@ -69,7 +70,7 @@ public final class TpsProtocol {
 				case "MOT_Stop":
 				case "MOT_StopNow":
 					s.setRates(0, 0);
-					return ok(name);
+					return ok(name, s.getHa(), s.getVa());
 				case "AUT_MakePositioning": {
 					if (s.isBatteryLow())
 						return rc(name, RC_REFUSED);
@@ -120,6 +121,9 @@ public final class TpsProtocol {
 					return ok(name, s.getTargetType());
 				case "BAP_SetMeasPrg":
 					s.setMeasureMode(code(f[1], MEASURE_MODES));
+					return ok(name);
+				case "TMC_SetInclineSwitch":
+					s.setIncline(num(f, 1) != 0, f.length > 2 && num(f, 2) != 0);
 					return ok(name);
 				case "CSV_CheckPower":
 					return ok(name, s.getBattery(), s.isCharging() ? 1 : 0);

@@ -12,6 +12,13 @@ public class TSDataStore extends TPSData {
 		return TPSDataStore.getInstance();
 	}
 
+	/** A deep copy of {@code source}'s values. */
+	public static TSDataStore copyOf(TSDataStore source) {
+		TSDataStore copy = new TSDataStore();
+		source.enumAllValues(copy);
+		return copy;
+	}
+
 	/** A deep copy of the current values. */
 	@Override
 	public TSDataStore Clone() {

@@ -1,0 +1,163 @@
+package com.bratania.device.data.ts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.bratania.CurrentDevice;
+import com.bratania.cube.MenuType;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AppConfigHolder;
+import com.bratania.cube.config.DeviceType;
+import com.bratania.cube.v6.R;
+import com.bratania.cubecore.ts.TPSDeviceType;
+import com.bratania.cubecore.ts.TSTargetType;
+import com.bratania.custom.MenuPage;
+import com.bratania.custom.PagedGridMenu;
+import com.bratania.survey.TSControlPanelActivity;
+import com.bratania.survey.tps.TPSDoMeasureActivity;
+
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.tps.TotalStationStandIn;
+import standin.tps.TotalStationState;
+
+/**
+ * The total station link as the main menu opens it from the total-station settings (Bluetooth,
+ * through Robolectric's socket shadows), with the stand-in instrument at the far end: the control
+ * panel's and the measure screen's commands reach it and its state comes back; a refused command
+ * and a dropped link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TsLinkTest {
+
+	private final Application mApp = RuntimeEnvironment.getApplication();
+	private final TotalStationState mState = new TotalStationState().setStation(0, 0, 0).setTarget(30, 40, 2, true);
+	private final TPSDataStore mStore = TPSDataStore.getInstance();
+	private final ProgramDriver mDriver = new ProgramDriver();
+	private TotalStationStandIn mStandIn;
+
+	@Before
+	public void connect() throws Exception {
+		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		String address = "00:11:22:33:44:66";
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothSocket socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID());
+		ShadowBluetoothSocket far = shadowOf(socket);
+		mStandIn = new TotalStationStandIn(mState).attach(far.getOutputStreamSink(), far.getInputStreamFeeder());
+		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit()
+				.putInt("tps_type", TPSDeviceType.BrataniaR180_Remote.asInt()).putString("tps_connection", TpsConnectionType.BLUETOOTH.name())
+				.putBoolean("tps_direct_connect", true).putString("tps_bt_address", address).putString("tps_bt_name", "R180").commit();
+		AppConfigHolder.getInstance().load();
+		CurrentDevice.getInstance().setDeviceType(DeviceType.TPS);
+		mStore.clear();
+		mDriver.launch(); // the main menu connects the total station
+		waitFor(() -> TSDeviceController.getInstance().isConnected() && mStore.getInt("int.batlev", -1) == 80);
+	}
+
+	@After
+	public void close() {
+		TSDeviceController.getInstance().disconnect();
+		mStandIn.stop();
+		CurrentDevice.getInstance().setDeviceType(DeviceType.GPS);
+		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit().clear().commit();
+		AppConfigHolder.getInstance().load();
+	}
+
+	/**
+	 * The control panel switches the laser pointer on, sets the prism target, turns the telescope
+	 * right and stops it, searches the prism all round; the measure screen measures the slope distance to it.
+	 */
+	@Test
+	public void controlPanelDrivesTheInstrumentAndTheMeasureScreenMeasuresToTheTarget() throws Exception {
+		TSControlPanelActivity panel = (TSControlPanelActivity) mDriver.open(new Intent(mApp, TSControlPanelActivity.class));
+		click(panel, MenuType.pg_Settings, MenuType.cm_LaserPointer_OnOff);
+		waitFor(() -> mStore.getBoolean("bln.lsrptron", false));
+		assertTrue(mState.isLaserPointerOn());
+		click(panel, MenuType.pg_Settings, MenuType.sp_TargetType); // opens the target type page
+		click((PagedGridMenu) mDriver.settle(), MenuType.sp_TargetType, MenuType.cm_TargetType_Prism);
+		waitFor(() -> mStore.getTargetType() == TSTargetType.Prism);
+		assertEquals(panel, mDriver.settle());
+
+		panel.showActivePage(MenuType.pg_Rotation);
+		double ha0 = mState.getHa();
+		click(panel, MenuType.pg_Rotation, MenuType.cm_RotateRight);
+		waitFor(mState::isMotorMoving);
+		Thread.sleep(300);
+		click(panel, MenuType.pg_Rotation, MenuType.cm_RotateStop);
+		waitFor(() -> !mState.isMotorMoving() && mStore.getDouble("dbl.ha", ha0) > ha0);
+		assertEquals(mState.getHa(), mStore.getDouble("dbl.ha", 0), 1e-6);
+
+		panel.showActivePage(MenuType.pg_Search);
+		click(panel, MenuType.pg_Search, MenuType.cm_SearchPrism360CW);
+		double azimuth = Math.atan2(30, 40);
+		waitFor(() -> Math.abs(mStore.getDouble("dbl.ha", 0) - azimuth) < 1e-6);
+
+		shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION); // the measure screen's
+		TPSDoMeasureActivity measure = (TPSDoMeasureActivity) mDriver.open(new Intent(mApp, TPSDoMeasureActivity.class));
+		measure.findViewById(R.id.btn_doms_hasd).performClick();
+		waitFor(() -> mStore.hasValidSD(false));
+		assertEquals(Math.sqrt(30 * 30 + 40 * 40 + 2 * 2), mStore.getDouble("dbl.sd.org", 0), 1e-6);
+		assertEquals(Math.atan2(50, 2), mStore.getDouble("dbl.va", 0), 1e-6);
+	}
+
+	/**
+	 * With its battery flat the instrument refuses the laser pointer: the setting stays off and the
+	 * refusal is shown; the instrument goes off: the lost link is shown and the driver is gone.
+	 */
+	@Test
+	public void refusedCommandKeepsTheSettingAndADroppedLinkDisconnects() throws Exception {
+		mState.setBattery(2, false);
+		TSControlPanelActivity panel = (TSControlPanelActivity) mDriver.open(new Intent(mApp, TSControlPanelActivity.class));
+		click(panel, MenuType.pg_Settings, MenuType.cm_LaserPointer_OnOff);
+		waitFor(() -> mStandIn.commands().contains("EDM_SetLaserpointer,1"));
+		waitFor(() -> mApp.getString(R.string.ts_cmd_refused, "EDM_SetLaserpointer", 3).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(mStore.getBoolean("bln.lsrptron", false));
+		assertFalse(mState.isLaserPointerOn());
+
+		mStandIn.stop();
+		waitFor(() -> !TSDeviceController.getInstance().isConnected());
+		waitFor(() -> mApp.getString(R.string.ts_link_lost).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Clicks the command's button on the control panel's page shown (pageId). */
+	private static void click(PagedGridMenu panel, MenuType pageId, MenuType command) {
+		GridView grid = panel.findViewById(R.id.grid);
+		MenuPage page = panel.getPage(pageId);
+		int pos = page.indexOfCommand(command);
+		assertTrue(command + " not on the page", pos >= 0);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
