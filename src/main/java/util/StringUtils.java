@@ -12,6 +12,14 @@ public final class StringUtils {
     private StringUtils() {
     }
 
+    /**
+     * text without its last count characters, starting at from (empty when too short).
+     */
+    public static String dropLast(String text, int count, int from) {
+        int end = text.length() - count;
+        return end <= from ? "" : text.substring(from, end);
+    }
+
     public static String concat(String a, String b) {
         return (a == null ? "" : a) + (b == null ? "" : b);
     }

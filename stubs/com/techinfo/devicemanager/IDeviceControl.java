@@ -23,6 +23,21 @@ public interface IDeviceControl extends IInterface {
 	boolean writeFile(String path, String value) throws RemoteException;
 
 	/**
+	 * Opens the serial port that {@code settings} names ("path|baud|8N1") and gives its handle,
+	 * negative when it can't be opened.
+	 */
+	int serialConfigure(int flags, String settings) throws RemoteException;
+
+	/** Closes the serial port of {@code handle}. */
+	void serialControl(int handle) throws RemoteException;
+
+	/** Reads up to buffer.length bytes, waiting up to {@code timeout} ms; their count, -1 when closed. */
+	int serialRead(int handle, int timeout, byte[] buffer) throws RemoteException;
+
+	/** Writes the bytes; their count, -1 when closed. */
+	int serialWrite(int handle, int timeout, byte[] buffer) throws RemoteException;
+
+	/**
 	 * Service side. {@link #asInterface} gives the service's own object when the binder is local,
 	 * else an object that does the file access in this process (which works only where the app
 	 * may write those files).
@@ -58,6 +73,26 @@ public interface IDeviceControl extends IInterface {
 					} catch (IOException e) {
 						return false;
 					}
+				}
+
+				// Serial ports are the service's own: without it none opens.
+				@Override
+				public int serialConfigure(int flags, String settings) {
+					return -1;
+				}
+
+				@Override
+				public void serialControl(int handle) {
+				}
+
+				@Override
+				public int serialRead(int handle, int timeout, byte[] buffer) {
+					return -1;
+				}
+
+				@Override
+				public int serialWrite(int handle, int timeout, byte[] buffer) {
+					return -1;
 				}
 			};
 		}

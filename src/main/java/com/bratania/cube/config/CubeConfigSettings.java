@@ -122,6 +122,11 @@ public final class CubeConfigSettings extends PrefsConfig {
 		return mInclination;
 	}
 
+	/** The pole's tilt tolerance in degrees: the pole inclination (the electronic bubble is level below it). */
+	public synchronized double getTiltToleranceDeg() {
+		return getInclination();
+	}
+
 	public synchronized int getRecordKey() {
 		ensureLoaded();
 		return mRecordKey;

@@ -45,6 +45,11 @@ public final class SerialMessage {
 		return mText.charAt(index);
 	}
 
+	/** The text as received (same as getString()). */
+	public String getText() {
+		return mText.toString();
+	}
+
 	/** The text as received. */
 	public String getString() {
 		return mText.toString();

@@ -1,6 +1,11 @@
 package com.bratania.survey.record;
 
+import android.content.Context;
+
 import com.bratania.cube.config.RecordStoreCondition;
+import com.bratania.cube.v6.R;
+import com.bratania.device.location.LocationManager;
+import com.bratania.device.location.LocationReceiver;
 import com.bratania.device.geoparse.AntennaInfo;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.StoreRecordMode;
@@ -153,5 +158,41 @@ public class GpsRecord {
 
     public String getPointName() {
         return mPointName;
+    }
+
+    /**
+     * Whether a point may be collected now: the receiver has a valid position whose state meets
+     * the store conditions. When not, errMsg[0] gets the reason.
+     */
+    public boolean checkCollectionEnabled(Context context, String[] errMsg) {
+        LocationReceiver lr = LocationManager.getReceiver();
+        PosData pos = null;
+        if (lr != null) {
+            try {
+                lr.acquire("checkCollectionEnabled");
+                pos = lr.getPosition(new PosData());
+            } finally {
+                lr.release("checkCollectionEnabled");
+            }
+        }
+        if (pos == null || !pos.isValid()) {
+            errMsg[0] = context.getString(R.string.cubesp_sfs_georef_noposition);
+            return false;
+        }
+        if (!isPosStateAccepted(pos.getPosState(), recordStoreCondition.nPosState)) {
+            errMsg[0] = context.getString(R.string.record_posstate_not_accepted);
+            return false;
+        }
+        return true;
+    }
+
+    /** Starts collecting the point (a new record, stopping after the first accepted epoch). */
+    public void startCollection() {
+        start(false, true);
+    }
+
+    /** The user gave up the point: the record is cancelled. */
+    public void cancelCollection() {
+        cancel();
     }
 }

@@ -75,6 +75,13 @@ public final class RecordManager {
     }
 
     /**
+     * The other name of getGpsRecord.
+     */
+    public GpsRecord getCurrentRecord() {
+        return getGpsRecord();
+    }
+
+    /**
      * The record settings (their record mode is the one in force).
      */
     public GpsRecord getSettings() {

@@ -14,7 +14,7 @@ import com.bratania.device.activity.radiodetection.DetectionMode;
 import com.bratania.device.activity.radiodetection.GpsMode;
 import com.bratania.device.activity.radiodetection.MeasurementRecord;
 import com.bratania.device.activity.radiodetection.MeasurementSink;
-import com.bratania.device.activity.radiodetection.ConnectionManager;
+import com.bratania.device.activity.radiodetection.DetectorConnectionManager;
 import com.bratania.device.activity.radiodetection.DeviceType;
 import com.bratania.device.activity.radiodetection.RadioDetectionBase;
 
@@ -400,7 +400,7 @@ public final class Rd8100Driver extends RadioDetectionBase {
       sink.setUpdated (true);
       sink.add (rec);
 
-      ConnectionManager.getInstance ().notifyChanged ();
+      DetectorConnectionManager.getInstance ().notifyChanged ();
     }
   }
 

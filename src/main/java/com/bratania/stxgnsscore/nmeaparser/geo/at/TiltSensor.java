@@ -64,6 +64,22 @@ public class TiltSensor {
 		return Math.toDegrees(Math.atan(Math.sqrt(tp * tp + tr * tr)));
 	}
 
+	/** The other name of getTilt. */
+	public double getTiltDeg() {
+		return getTilt();
+	}
+
+	/**
+	 * The direction the pole leans to, in degrees from north: the lean's direction (from pitch and
+	 * roll) turned by the yaw; NaN without a yaw.
+	 */
+	public synchronized double getAzimuthDeg() {
+		if (!isTiltValid() || Double.isNaN(mYaw))
+			return Double.NaN;
+		double dir = Math.toDegrees(Math.atan2(Math.tan(Math.toRadians(mRoll)), Math.tan(Math.toRadians(mPitch))));
+		return (mYaw + dir + 720.0) % 360.0;
+	}
+
 	public synchronized boolean isTiltValid() {
 		return !Double.isNaN(mPitch) && !Double.isNaN(mRoll);
 	}

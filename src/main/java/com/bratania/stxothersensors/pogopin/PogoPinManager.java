@@ -1,0 +1,64 @@
+package com.bratania.stxothersensors.pogopin;
+
+import android.content.Context;
+
+import androidx.appcompat.app.d0_2;
+
+import com.bratania.stxothersensors.pogopin.s55.S55PogoPin;
+import com.bratania.stxothersensors.pogopin.s80.S80PogoPin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The handheld's pogo-pin port: picks the port driver of this handheld (S55 or S80), connects it
+ * with the sequences to run and keeps the sequences that completed.
+ */
+public final class PogoPinManager implements PogoPin.Listener {
+
+	private static PogoPinManager sInstance;
+
+	private PogoPin mPogoPin;
+	private final List<String> mCompleted = new ArrayList<>();
+
+	private PogoPinManager() {
+	}
+
+	public static synchronized PogoPinManager getInstance() {
+		if (sInstance == null)
+			sInstance = new PogoPinManager();
+		return sInstance;
+	}
+
+	/**
+	 * Connects the port of this handheld and runs the sequences once its service is bound. False
+	 * when the handheld has no pogo-pin port or the service cannot be bound.
+	 */
+	public synchronized boolean connect(Context context, ArrayList<String> sequences) {
+		PogoPin pin;
+		if (d0_2.d0())
+			pin = new S55PogoPin(context, sequences, this);
+		else if (d0_2.f0())
+			pin = new S80PogoPin(context, sequences, this);
+		else
+			return false;
+		mPogoPin = pin;
+		return pin.connect(context);
+	}
+
+	/** The port driver of the last connect, null before. */
+	public synchronized PogoPin getPogoPin() {
+		return mPogoPin;
+	}
+
+	/** The sequences completed on this handheld, in order. */
+	public synchronized List<String> getCompletedSequences() {
+		return new ArrayList<>(mCompleted);
+	}
+
+	@Override
+	public synchronized void onSequenceComplete(PogoPin pogoPin, String sequence) {
+		pogoPin.sequenceCompleted(sequence);
+		mCompleted.add(sequence);
+	}
+}
