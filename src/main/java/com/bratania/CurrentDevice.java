@@ -54,4 +54,9 @@ public final class CurrentDevice {
 		if (prefs != null)
 			prefs.edit().putString(KEY_DEVICE_TYPE, deviceType.name()).apply();
 	}
+
+	/** The kind of instrument in use (what remote-control packets are sent for). */
+	public static DeviceType get() {
+		return sInstance.getDeviceType();
+	}
 }

@@ -39,4 +39,9 @@ public final class TiltConfig extends PrefsConfig {
 		ensureLoaded();
 		return mPredictionTimeoutSec;
 	}
+
+	public synchronized void setPredictionTimeoutSec(int seconds) {
+		ensureLoaded();
+		mPredictionTimeoutSec = seconds;
+	}
 }

@@ -99,6 +99,20 @@ public abstract class BrataniaTSBaseDriver {
 		return send(new HostToSlaveData(immediately ? "MOT_StopNow" : "MOT_Stop"));
 	}
 
+	/** Searches the prism in the search window around the current direction. */
+	public boolean SendSearchPrism() {
+		return send(new HostToSlaveData("AUT_Search"));
+	}
+
+	/**
+	 * Searches the prism all around (360°). {@code withPause} asks for pauses between the
+	 * measures of the search; the command set has no such option, so the base driver sends the
+	 * plain search.
+	 */
+	public boolean SendSearchPrism360(boolean withPause) {
+		return send(new HostToSlaveData("AUT_PS_Search360"));
+	}
+
 	/** Sets the horizontal angle to {@code haRad}; {@code event} hears whether it worked. */
 	public void SendSetHAAngle(Activity activity, String instructions, double haRad, AfterHASetEvent event, String callerUID) {
 		HostToSlaveData cmd = new HostToSlaveData("TMC_SetHz," + haRad);

@@ -1,8 +1,10 @@
 package com.bratania.cubecore.ts.r120;
 
+import com.bratania.cube.config.AppConfigHolder;
 import com.bratania.cubecore.ts.BrataniaTSBaseDriver;
 import com.bratania.cubecore.ts.TPSDeviceType;
 import com.bratania.cubecore.ts.TSFunctionsEnum;
+import com.bratania.cubecore.ts.base.HostToSlaveData;
 
 import java.util.EnumSet;
 
@@ -17,5 +19,14 @@ public class BrataniaR120Driver extends BrataniaTSBaseDriver {
 				TSFunctionsEnum.TargetTypeReflectorTape, TSFunctionsEnum.PrismSearchInWindow, TSFunctionsEnum.Prism360SearchCW,
 				TSFunctionsEnum.Prism360SearchCCW, TSFunctionsEnum.MeasModeSingleFine, TSFunctionsEnum.MeasModeLoopFine,
 				TSFunctionsEnum.MeasModeAverageFine));
+	}
+
+	/**
+	 * The request {@code id} counts as never sent, so it goes out again now: for
+	 * XXX_SetPredictionOnOff the prediction setting in force (1 on, 0 off).
+	 */
+	public void SetRequestTimeToNeverSent(BrataniaR120RPCIDs id) {
+		if (id == BrataniaR120RPCIDs.XXX_SetPredictionOnOff)
+			send(new HostToSlaveData(id.name() + "," + (AppConfigHolder.getInstance().isPredictionEnabled() ? 1 : 0)));
 	}
 }

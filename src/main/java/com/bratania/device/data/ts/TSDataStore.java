@@ -27,4 +27,17 @@ public class TSDataStore extends TPSData {
 		clear();
 		saved.enumAllValues(this);
 	}
+
+	/** A copy of {@code src}, to change before the changes are merged back. */
+	public static TSDataStore copyOf(TSDataStore src) {
+		TSDataStore copy = new TSDataStore();
+		if (src != null)
+			src.enumAllValues(copy);
+		return copy;
+	}
+
+	/** Ends a group of changes made together (see {@link #AfterMultipleDataChanged()}). */
+	public void commit() {
+		AfterMultipleDataChanged();
+	}
 }
