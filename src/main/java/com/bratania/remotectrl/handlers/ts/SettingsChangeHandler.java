@@ -16,8 +16,8 @@ import com.bratania.device.data.ts.TSDataStore;
 import com.bratania.remotectrl.packets.generic.RemotePacket;
 import com.bratania.remotectrl.packets.tps.SettingsChangePacket;
 import text.StringFormat;
-import app.DriverManager;
-import survey.PoleType;
+import com.bratania.device.data.ts.TSDriverManager;
+import pole.PoleType;
 
 import java.util.ArrayList;
 
@@ -216,7 +216,7 @@ public final class SettingsChangeHandler extends TsHandlerBase {
 
             if(stopMonitor){
                 // Force the prediction on/off request to be sent again
-                BrataniaTSBaseDriver cDrv = DriverManager.getActiveDriver();
+                BrataniaTSBaseDriver cDrv = TSDriverManager.getActiveDriver();
                 // Only R180 and R120 drivers get the reset. Any other driver, or no active driver,
                 // is skipped.
                 if(cDrv instanceof BrataniaR180Driver)

@@ -3,7 +3,7 @@ package com.bratania.remotectrl.handlers.ts;
 import android.util.Log;
 
 import com.bratania.cube.config.AppConfigHolder;
-import com.bratania.cube.config.CurrentDevice;
+import com.bratania.CurrentDevice;
 import com.bratania.device.data.ts.TSDataPersister;
 import com.bratania.device.data.ts.TSDataStore;
 import com.bratania.device.data.ts.TSDeviceController;
