@@ -1,5 +1,7 @@
 package com.bratania.remotectrl;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.bratania.CurrentDevice;
@@ -160,7 +162,8 @@ public final class RemoteCtrlClient {
 					TimeUnit.MILLISECONDS);
 		}
 		EventBus.getDefault().post(new RemoteCtrlStatusEvent(true));
-		RemoteControl.onSessionConnected();
+		// the kept device action runs on the main thread, as it would have without remote control
+		new Handler(Looper.getMainLooper()).post(RemoteControl::onSessionConnected);
 	}
 
 	private void sendKeepAlive() {
