@@ -12,6 +12,13 @@ public class TSDataStore extends TPSData {
 		return TPSDataStore.getInstance();
 	}
 
+	/** A deep copy of {@code source}'s values. */
+	public static TSDataStore copyOf(TSDataStore source) {
+		TSDataStore copy = new TSDataStore();
+		source.enumAllValues(copy);
+		return copy;
+	}
+
 	/** A deep copy of the current values. */
 	@Override
 	public TSDataStore Clone() {
@@ -26,14 +33,6 @@ public class TSDataStore extends TPSData {
 			return;
 		clear();
 		saved.enumAllValues(this);
-	}
-
-	/** A copy of {@code src}, to change before the changes are merged back. */
-	public static TSDataStore copyOf(TSDataStore src) {
-		TSDataStore copy = new TSDataStore();
-		if (src != null)
-			src.enumAllValues(copy);
-		return copy;
 	}
 
 	/** Ends a group of changes made together (see {@link #AfterMultipleDataChanged()}). */
