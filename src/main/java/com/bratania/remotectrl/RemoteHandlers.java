@@ -8,6 +8,7 @@ import com.bratania.remotectrl.handlers.generic.KeepAliveS2CHandler;
 import com.bratania.remotectrl.handlers.generic.LongOpCancelHandler;
 import com.bratania.remotectrl.handlers.generic.LongOpHandler;
 import com.bratania.remotectrl.handlers.generic.WelcomeHandler;
+import com.bratania.remotectrl.handlers.ts.TsHandlers;
 import com.bratania.remotectrl.packets.generic.ByeByePacket;
 import com.bratania.remotectrl.packets.generic.DevChangeNotifyPacket;
 import com.bratania.remotectrl.packets.generic.GetRemoteParamPacket;
@@ -43,5 +44,6 @@ public final class RemoteHandlers {
 		PacketRegistry.register(LongOpCancelPacket::new, new LongOpCancelHandler());
 		PacketRegistry.register(GetRemoteParamPacket::new, new GetRemoteParamHandler());
 		PacketRegistry.register(DevChangeNotifyPacket::new, new DeviceChangeNotifyHandler());
+		TsHandlers.registerAll();
 	}
 }

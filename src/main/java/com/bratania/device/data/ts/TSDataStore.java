@@ -34,4 +34,9 @@ public class TSDataStore extends TPSData {
 		clear();
 		saved.enumAllValues(this);
 	}
+
+	/** Ends a group of changes made together (see {@link #AfterMultipleDataChanged()}). */
+	public void commit() {
+		AfterMultipleDataChanged();
+	}
 }

@@ -283,6 +283,14 @@ public class TSDeviceController {
 	public void setTargetType(TSTargetType targetType, TSMeasureMode measureMode) { changeTargetType(targetType, measureMode); }
 	public void setMeasureMode(TSTargetType targetType, TSMeasureMode measureMode) { changeMeasureMode(targetType, measureMode); }
 
+	/** Stops the motors and ends the running measurement; {@code immediately} breaks off a move. */
+	public void stopAll(boolean immediately) {
+		BrataniaTSBaseDriver driver = getDriver();
+		if (driver != null)
+			driver.SendStopMotorCmd(immediately);
+		setMeasuring(false);
+	}
+
 	/** True while a total station is connected. */
 	public boolean isConnected() {
 		return TSDriverManager.getInstance().isConnected();
