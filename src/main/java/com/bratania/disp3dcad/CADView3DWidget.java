@@ -20,7 +20,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.FilePathUtils;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.ui.ActivityResultHandler;
-import com.bratania.cubebasedefs.xml.XmlLoadResult;
+import com.bratania.cubebasedefs.xml.XmlStatus;
 import com.bratania.cubebasedefs.xml.XmlReader;
 import com.bratania.cubebasedefs.xml.XmlWriter;
 import com.bratania.engine3d.camera.CameraController;
@@ -83,7 +83,7 @@ public class CADView3DWidget extends RelativeLayout implements TouchListener, Po
         S_CAMERA_RIGHT
     }
 
-    private class LayersResultHandler implements ActivityResultHandler
+    private class LayersResultHandler extends ActivityResultHandler
     {
         /**
          * The layer editor returns nothing this view uses. The panel is simply updated.
@@ -95,7 +95,7 @@ public class CADView3DWidget extends RelativeLayout implements TouchListener, Po
         }
     }
 
-    private class DisplaySettingsResultHandler implements ActivityResultHandler
+    private class DisplaySettingsResultHandler extends ActivityResultHandler
     {
         /**
          * The display settings result is ignored apart from updating the panel.
@@ -107,7 +107,7 @@ public class CADView3DWidget extends RelativeLayout implements TouchListener, Po
         }
     }
 
-    private class OptionsResultHandler implements ActivityResultHandler
+    private class OptionsResultHandler extends ActivityResultHandler
     {
         @Override
         public void onActivityResult(Intent data)
@@ -167,7 +167,7 @@ public class CADView3DWidget extends RelativeLayout implements TouchListener, Po
         // settings. The same path is used by saveSettings().
         String fileName = ProjectManager.getInstance().getProjectPath() + "GL3dView.cfg";
         XmlReader xmlDoc = new XmlReader();
-        if (xmlDoc.load(fileName) == XmlLoadResult.Code.Success)
+        if (xmlDoc.load(fileName) == XmlStatus.LoadResult.Success)
         {
             ConfigReader configReader = xmlDoc.getConfig();
 
@@ -742,8 +742,8 @@ public class CADView3DWidget extends RelativeLayout implements TouchListener, Po
 
         PopupMenu popup = new PopupMenu(mView.getContext(), findViewById(R.id.btn_camongpsts));
         popup.setOnMenuItemClickListener(CADView3DWidget.this);
-        popup.a();
-        popup.c();
+        popup.inflate(R.menu.cad3d_camera_menu);
+        popup.show();
     }
 
     @Override

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import xmlconfig.ConfigReader;
 import xmldom.XmlNode;
 
 /**
@@ -68,5 +69,10 @@ public class XmlReader {
     /** The root element for reading, or null when nothing is loaded. */
     public XmlNode getRoot() {
         return mDocument == null ? null : new XmlNode(mDocument.getDocumentElement());
+    }
+
+    /** A reader of the loaded document's settings, section by section. */
+    public ConfigReader getConfig() {
+        return new ConfigReader(mDocument);
     }
 }

@@ -82,4 +82,13 @@ public class XmlWriter {
             mSerializer.attribute(null, names[i], values[i] != null ? values[i] : "");
         mSerializer.endTag(null, name);
     }
+
+    /** &lt;name&gt;value&lt;/name&gt; (writeStringElement). */
+    public void writeAttribute(String name, String value) throws IOException {
+        writeStringElement(name, value);
+    }
+
+    public void writeFloat(String name, float value) throws IOException {
+        writeStringElement(name, String.valueOf(value));
+    }
 }

@@ -194,6 +194,10 @@ public class LayerPoint extends com.bratania.survey.record.RecordPoint {
     public double getEast() { return east; }
     public void setEast(double east) { this.east = east; flags |= FLAG_MODIFIED; syncRecord(); }
     public double getHeight() { return height; }
+    /** East, north and height as x, y, z (the 3D view's axes). */
+    public double getX() { return east; }
+    public double getY() { return north; }
+    public double getZ() { return height; }
     public void setHeight(double height) { this.height = height; flags |= FLAG_MODIFIED; syncRecord(); }
     /** The local (grid) height: the same value as getHeight. */
     public double getLocalHeight() { return height; }

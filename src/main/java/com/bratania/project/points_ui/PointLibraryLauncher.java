@@ -21,6 +21,12 @@ public final class PointLibraryLauncher {
         public boolean optHideSelPtFromCADBtn;
         public String extraParam = "";
         public boolean noReloadPoints;
+        /** The result callback set after construction; used when there is no callback. */
+        public ActivityResultListener handler;
+
+        public LaunchParams(Activity activity, int reqCode, PointSelectMode mode) {
+            this(activity, reqCode, mode, null);
+        }
 
         public LaunchParams(Activity activity, int reqCode, PointSelectMode mode, ActivityResultListener callback) {
             this.activity = activity;
@@ -43,8 +49,9 @@ public final class PointLibraryLauncher {
 
     public static void launch(LaunchParams p) {
         Intent i = buildIntent(p);
-        if (p.callback != null && p.activity instanceof GeoBaseActivity) {
-            ((GeoBaseActivity) p.activity).startActivityForResultWithHandler(i, p.reqCode, p.callback);
+        ActivityResultListener callback = p.callback != null ? p.callback : p.handler;
+        if (callback != null && p.activity instanceof GeoBaseActivity) {
+            ((GeoBaseActivity) p.activity).startActivityForResultWithHandler(i, p.reqCode, callback);
         } else {
             p.activity.startActivityForResult(i, p.reqCode);
         }
