@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 public final class CharsetConstants {
 
 	public static final Charset csASCII = StandardCharsets.US_ASCII;
+	public static final Charset csUSASCII = StandardCharsets.US_ASCII;
 	public static final Charset csUTF8 = StandardCharsets.UTF_8;
 
 	private CharsetConstants() {

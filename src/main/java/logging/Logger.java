@@ -7,4 +7,9 @@ public interface Logger {
     void logText(String text);
 
     void logBytes(int count, byte[] bytes);
+
+    /** Writes text (the same as logText). */
+    default void log(String text) {
+        logText(text);
+    }
 }

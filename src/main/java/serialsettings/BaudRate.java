@@ -24,4 +24,9 @@ public enum BaudRate {
 	public int getValue() {
 		return mValue;
 	}
+
+	/** The rate in bit/s (same as getValue). */
+	public int asInt() {
+		return mValue;
+	}
 }

@@ -16,4 +16,14 @@ public class DelimiterSearch extends OffsetSpec {
     public boolean isValid() {
         return mOffset >= 0;
     }
+
+    /** Whether the delimiter was found (the same as isValid). */
+    public boolean found() {
+        return isValid();
+    }
+
+    /** The offset found, counted from the given read offset. */
+    public int positionFrom(int readOffset) {
+        return relativeOffset(readOffset);
+    }
 }

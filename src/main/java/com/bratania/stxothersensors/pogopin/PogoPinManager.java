@@ -6,6 +6,7 @@ import androidx.appcompat.app.d0_2;
 
 import com.bratania.stxothersensors.pogopin.s55.S55PogoPin;
 import com.bratania.stxothersensors.pogopin.s80.S80PogoPin;
+import com.bratania.stxothersensors.pogopin.ut32.PogoPinConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,16 @@ public final class PogoPinManager implements PogoPin.Listener {
 	/** The port driver of the last connect, null before. */
 	public synchronized PogoPin getPogoPin() {
 		return mPogoPin;
+	}
+
+	/**
+	 * The port's configuration as the handheld's system properties give it (the accessory's serial
+	 * port, as the port drivers read it), null before a connect.
+	 */
+	public synchronized PogoPinConfig getConfig() {
+		if (mPogoPin == null)
+			return null;
+		return new PogoPinConfig(d0_2.P(mPogoPin.getContext(), "ro.pogo.path.serial", ""));
 	}
 
 	/** The sequences completed on this handheld, in order. */

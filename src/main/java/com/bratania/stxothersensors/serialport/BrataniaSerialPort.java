@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import serial.SerialInputStream;
+import serial.SerialOutputStream;
 import serialsettings.BaudRate;
 import serialsettings.DataBits;
 import serialsettings.FlowControl;
@@ -25,8 +27,8 @@ public class BrataniaSerialPort {
 	private int mHandle = -1;
 	private FileInputStream mFileIn;
 	private FileOutputStream mFileOut;
-	private InputStream mIn;
-	private OutputStream mOut;
+	private SerialInputStream mIn;
+	private SerialOutputStream mOut;
 	private final BaudRate mBaudRate;
 
 	/** A port opened by the callback with 8N1 and no flow control. */
@@ -35,31 +37,32 @@ public class BrataniaSerialPort {
 		mBaudRate = baudRate;
 		mHandle = callback.configure(0, devPath + "|" + baudRate.getValue() + "|8N1");
 		if (mHandle >= 0) {
-			mIn = new CallbackInputStream();
-			mOut = new CallbackOutputStream();
+			mIn = new SerialInputStream(new CallbackInputStream());
+			mOut = new SerialOutputStream(new CallbackOutputStream());
 		}
 	}
 
 	/**
-	 * The device file at devPath (line settings are the driver's; readTimeout is not used). The
-	 * port is closed when the file can't be opened for reading and writing.
+	 * The device file at devPath (line settings are the driver's; readTimeout is not used).
+	 * @throws IOException when the file can't be opened for reading and writing
 	 */
 	public BrataniaSerialPort(String devPath, BaudRate baudRate, DataBits dataBits, Parity parity, StopBits stopBits,
-			FlowControl flowControl, int readTimeout, boolean xpos) {
+			FlowControl flowControl, int readTimeout, boolean xpos) throws IOException {
 		this(new File(devPath), baudRate, dataBits, parity, stopBits, flowControl, readTimeout, xpos);
 	}
 
 	public BrataniaSerialPort(File device, BaudRate baudRate, DataBits dataBits, Parity parity, StopBits stopBits,
-			FlowControl flowControl, int readTimeout, boolean xpos) {
+			FlowControl flowControl, int readTimeout, boolean xpos) throws IOException {
 		mCallback = null;
 		mBaudRate = baudRate;
 		try {
 			mFileIn = new FileInputStream(device);
 			mFileOut = new FileOutputStream(device);
-			mIn = mFileIn;
-			mOut = mFileOut;
+			mIn = new SerialInputStream(mFileIn);
+			mOut = new SerialOutputStream(mFileOut);
 		} catch (IOException | SecurityException e) {
 			close();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 
@@ -71,11 +74,11 @@ public class BrataniaSerialPort {
 		return mCallback != null ? mHandle >= 0 : mIn != null;
 	}
 
-	public InputStream getInputStream() {
+	public SerialInputStream getInputStream() {
 		return mIn;
 	}
 
-	public OutputStream getOutputStream() {
+	public SerialOutputStream getOutputStream() {
 		return mOut;
 	}
 

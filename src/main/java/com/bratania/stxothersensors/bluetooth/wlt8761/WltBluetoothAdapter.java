@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import androidx.appcompat.app.d0_2;
 
 import baudrates.BaudRateUtil;
-import charsets.CharsetConstants;
+import encoding.CharsetConstants;
 import com.bratania.cubebasedefs.string.DataBuffer;
 import com.bratania.cubebasedefs.string.DelimiterSearch;
 import com.bratania.cubebasedefs.string.OffsetSpec;
@@ -24,13 +24,13 @@ import com.bratania.stxothersensors.pogopin.ut32.PogoPinConfig;
 import com.bratania.stxothersensors.serialport.BrataniaSerialPort;
 import logging.Logger;
 import profiles.ProfileConstants;
-import serial.BaudRate;
-import serial.DataBits;
-import serial.FlowControl;
+import serialsettings.BaudRate;
+import serialsettings.DataBits;
+import serialsettings.FlowControl;
 import serial.InputSource2;
-import serial.Parity;
+import serialsettings.Parity;
 import serial.SerialOutputStream;
-import serial.StopBits;
+import serialsettings.StopBits;
 import strings.StringFormat;
 
 import java.io.File;
