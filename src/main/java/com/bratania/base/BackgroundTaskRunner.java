@@ -15,6 +15,15 @@ public final class BackgroundTaskRunner {
     }
 
     /**
+     * A task that reports its progress (0..100) as it goes and can be cancelled.
+     */
+    public abstract static class ProgressTask extends LongOpProgressDialog.LongOpCallback {
+        public void reportProgress(int percent) {
+            updateTaskProgressAndMsg(percent, null);
+        }
+    }
+
+    /**
      * Wait-dialog parameters; showCancelBtn lets the user cancel.
      */
     public static class WaitDialogParams extends LongOpProgressDialog.LongOpParams {

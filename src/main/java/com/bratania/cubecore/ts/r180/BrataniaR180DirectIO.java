@@ -23,7 +23,7 @@ import com.bratania.base.AppConfig2;
 import com.bratania.base.BackgroundTaskRunner;
 import com.bratania.cube.CubeApplication;
 import com.bratania.cube.config.TiltConfig;
-import com.bratania.cubebasedefs.AngleFormatter;
+import com.bratania.cubeaprjmgr.common.AngleFormatter;
 import com.bratania.cubebasedefs.xsync.SyncLock;
 import com.bratania.cubebasedefs.xsync.SyncLockImpl;
 import com.bratania.cubecore.ts.BrataniaTSBaseDriver;
@@ -83,12 +83,12 @@ import com.bratania.cubecore.ts.r180.directio.BrataniaR180DirectIOCmds;
 import com.bratania.cubecore.ts.r180.directio.BrataniaR180DirectIOPendingCmd;
 import com.bratania.cubecore.ts.r180.directio.BrataniaR180DirectIOPendingCmdGroup;
 import com.bratania.cubecore.ts.r180.unlockcodes.R180UnlockCodes;
-import com.bratania.device.data.ts.ConnectionType;
+import com.bratania.device.data.ts.TSConnectionType;
 import com.bratania.device.io.BaseDeviceIo;
 import com.bratania.device.io.ConnectStatus;
 import com.bratania.project.StringFormatter;
 
-import connection.DisconnectReason;
+import radio.DisconnectReason;
 import tasks.ProgressReporter;
 
 import java.util.HashMap;
@@ -206,8 +206,8 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	}
 
 	@Override
-	public ConnectionType getDeviceConnectionType() {
-		return ConnectionType.DIRECTCONNECT;
+	public TSConnectionType getDeviceConnectionType() {
+		return TSConnectionType.DIRECTCONNECT;
 	}
 	
 	/**

@@ -5,6 +5,11 @@ import com.bratania.cubecore.ts.BrataniaTSBaseDriver;
 import com.bratania.cubecore.ts.TPSDeviceType;
 import com.bratania.cubecore.ts.TSFunctionsEnum;
 import com.bratania.cubecore.ts.base.HostToSlaveData;
+import com.bratania.cubecore.ts.r180.directio.BrataniaR180DirectIOPendingCmd;
+import com.bratania.device.data.ts.TPSDataStore;
+import com.bratania.device.data.ts.events.TSDataEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.EnumSet;
 
@@ -28,5 +33,27 @@ public class BrataniaR180Driver extends BrataniaTSBaseDriver {
 	public void SetRequestTimeToNeverSent(BrataniaR180RPCIDs id) {
 		if (id == BrataniaR180RPCIDs.XXX_SetPredictionOnOff)
 			send(new HostToSlaveData(id.name() + "," + (AppConfigHolder.getInstance().isPredictionEnabled() ? 1 : 0)));
+	}
+
+	/** While true the polls that repeat themselves are not sent again (during a connect). */
+	private static volatile boolean sAutomaticCommandsPaused;
+
+	public static void PauseAutomaticCommands(boolean pause) {
+		sAutomaticCommandsPaused = pause;
+	}
+
+	public static boolean AreAutomaticCommandsPaused() {
+		return sAutomaticCommandsPaused;
+	}
+
+	/**
+	 * A command of the direct link (the on-board service) has ended: a done one puts the values
+	 * it carries into the data store, which tells the screens.
+	 */
+	public void HandleIncomingDirectIOCmdResponse(BrataniaR180DirectIOPendingCmd cmd) {
+		if (cmd == null || !cmd.IsSuccess())
+			return;
+		cmd.storeResult(TPSDataStore.getInstance());
+		EventBus.getDefault().post(new TSDataEvent());
 	}
 }

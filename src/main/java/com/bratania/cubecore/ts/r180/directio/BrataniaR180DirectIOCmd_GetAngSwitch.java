@@ -1,0 +1,23 @@
+package com.bratania.cubecore.ts.r180.directio;
+
+import com.bratania.cubecore.ts.r180.BrataniaR180DirectIO;
+import com.bratania.cubecore.ts.r180.BrataniaR180Driver;
+import com.bratania.cubecore.ts.r180.BrataniaR180RPCIDs;
+import com.ruide.aidl.bean.Response;
+import com.ruide.aidl.func.ITMCService;
+
+/**
+ * Reads the angle corrections switch.
+ */
+public class BrataniaR180DirectIOCmd_GetAngSwitch extends BrataniaR180DirectIOPendingCmd {
+
+	public BrataniaR180DirectIOCmd_GetAngSwitch(BrataniaR180Driver drv, BrataniaR180DirectIO dio) {
+		super(drv, dio, BrataniaR180RPCIDs.TMC_GetAngSwitch);
+	}
+
+	@Override
+	protected Response<?> execute() {
+		final ITMCService s = mDio.getTMCService();
+		return s == null ? null : s.getAngSwitch();
+	}
+}

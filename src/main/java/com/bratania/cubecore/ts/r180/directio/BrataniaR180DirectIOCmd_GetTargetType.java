@@ -1,0 +1,23 @@
+package com.bratania.cubecore.ts.r180.directio;
+
+import com.bratania.cubecore.ts.r180.BrataniaR180DirectIO;
+import com.bratania.cubecore.ts.r180.BrataniaR180Driver;
+import com.bratania.cubecore.ts.r180.BrataniaR180RPCIDs;
+import com.ruide.aidl.bean.Response;
+import com.ruide.aidl.func.IBaseFuncService;
+
+/**
+ * Reads the target type.
+ */
+public class BrataniaR180DirectIOCmd_GetTargetType extends BrataniaR180DirectIOPendingCmd {
+
+	public BrataniaR180DirectIOCmd_GetTargetType(BrataniaR180Driver drv, BrataniaR180DirectIO dio) {
+		super(drv, dio, BrataniaR180RPCIDs.NAD_GetTargetMode);
+	}
+
+	@Override
+	protected Response<?> execute() {
+		final IBaseFuncService s = mDio.getBaseFunService();
+		return s == null ? null : s.getTargetType();
+	}
+}
