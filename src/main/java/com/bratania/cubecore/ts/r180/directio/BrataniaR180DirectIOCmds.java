@@ -20,10 +20,17 @@ import java.util.concurrent.Executors;
 public final class BrataniaR180DirectIOCmds {
 	private static final ArrayList<BrataniaR180DirectIOPendingCmd> sPending = new ArrayList<>();
 	private static final ConcurrentLinkedQueue<BrataniaR180DirectIOPendingCmd> sResponses = new ConcurrentLinkedQueue<>();
-	private static final ExecutorService sWorker = Executors.newSingleThreadExecutor();
-	private static final ExecutorService sParallelWorker = Executors.newSingleThreadExecutor();
+	private static final ExecutorService sWorker = Executors.newSingleThreadExecutor(BrataniaR180DirectIOCmds::daemon);
+	private static final ExecutorService sParallelWorker = Executors.newSingleThreadExecutor(BrataniaR180DirectIOCmds::daemon);
 
 	private BrataniaR180DirectIOCmds() {
+	}
+
+	/** A worker thread that does not keep the program alive. */
+	static Thread daemon(Runnable r) {
+		final Thread t = new Thread(r, "R180DirectIO");
+		t.setDaemon(true);
+		return t;
 	}
 
 	/** Queues {@code req} to be run; it stays pending until its response is handled. */

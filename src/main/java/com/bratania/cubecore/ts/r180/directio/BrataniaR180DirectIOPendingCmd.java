@@ -7,6 +7,12 @@ import com.bratania.cubecore.ts.r180.BrataniaR180RPCIDs;
 import com.bratania.device.data.ts.TPSDataStore;
 import com.ruide.aidl.bean.Response;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
 /**
  * One command to an R180 through its on-board service (the direct link): it calls the service in
  * {@link #execute}, keeps the answer's error code and message, and puts a done answer's values
@@ -29,6 +35,11 @@ public abstract class BrataniaR180DirectIOPendingCmd {
 
 	/** Error code of a command the service did not answer (no service or an exception). */
 	public static final int ERR_NO_RESPONSE = -1;
+	/** Error code of a command the service did not answer within its wait time. */
+	public static final int ERR_TIMEOUT = -2;
+
+	/** Runs the service calls, so that a caller waits no longer than a command's wait time. */
+	private static final ExecutorService sCalls = Executors.newCachedThreadPool(BrataniaR180DirectIOCmds::daemon);
 
 	protected final BrataniaR180Driver mDrv;
 	protected final BrataniaR180DirectIO mDio;
@@ -59,31 +70,34 @@ public abstract class BrataniaR180DirectIOPendingCmd {
 	public void storeResult(TPSDataStore store) {
 	}
 
-	/** Runs the command now on this thread. */
+	/**
+	 * Runs the command now and waits for the service's answer, at most the wait time: a call that
+	 * takes longer ends with {@link #ERR_TIMEOUT} (the service call itself runs to its end).
+	 */
 	public StartResult StartSync() {
 		if (mCheckCanExecuteCmd != null && !mCheckCanExecuteCmd.canExecuteCmd(this))
 			return StartResult.NotAllowed;
 		Response<?> r;
+		final Future<Response<?>> call = sCalls.submit(this::execute);
 		try {
-			r = execute();
-		} catch (RuntimeException e) {
-			mErrorCode = ERR_NO_RESPONSE;
-			mErrorMsg = e.toString();
-			mDone = true;
-			return StartResult.Failed;
+			r = call.get(mMaxWaitTime, TimeUnit.MILLISECONDS);
+		} catch (TimeoutException e) {
+			return end(ERR_TIMEOUT, "no answer in " + mMaxWaitTime + " ms", StartResult.Failed);
+		} catch (Exception e) {
+			return end(ERR_NO_RESPONSE, e.toString(), StartResult.Failed);
 		}
-		if (r == null) {
-			mErrorCode = ERR_NO_RESPONSE;
-			mErrorMsg = "service not available";
-			mDone = true;
-			return StartResult.NoService;
-		}
-		mErrorCode = r.errorCode;
-		mErrorMsg = r.errorMsg;
-		mDone = true;
+		if (r == null)
+			return end(ERR_NO_RESPONSE, "service not available", StartResult.NoService);
 		if (r.isSuccess())
 			onSuccess(r);
-		return StartResult.Started;
+		return end(r.errorCode, r.errorMsg, StartResult.Started);
+	}
+
+	private StartResult end(int errorCode, String errorMsg, StartResult result) {
+		mErrorCode = errorCode;
+		mErrorMsg = errorMsg;
+		mDone = true;
+		return result;
 	}
 
 	/** Keeps what a done answer carries. */
@@ -114,10 +128,6 @@ public abstract class BrataniaR180DirectIOPendingCmd {
 
 	public BrataniaR180RPCIDs getRPCID() {
 		return mRpcId;
-	}
-
-	public boolean IsDone() {
-		return mDone;
 	}
 
 	public boolean IsSuccess() {
@@ -158,10 +168,6 @@ public abstract class BrataniaR180DirectIOPendingCmd {
 
 	public void setCheckCanExecuteCmd(ICheckCanExecuteCmd check) {
 		mCheckCanExecuteCmd = check;
-	}
-
-	public int getMaxWaitTime() {
-		return mMaxWaitTime;
 	}
 
 	/** Longest wait for the answer (ms). */
