@@ -10,6 +10,7 @@ import com.bratania.cubebasedefs.Point3D_Java;
 public class TPSFreeStationParams extends TSFreeStationData {
 
     private String mStnPtName = "";
+    private String mStnPtCode = "";
     private double mInstrHeight = Double.NaN;
     private boolean mFlgAdjustGroundToGridScaleFactor = false;
     private boolean mFlgUseGivenGroundToGridScaleFactor = false;
@@ -27,6 +28,14 @@ public class TPSFreeStationParams extends TSFreeStationData {
 
     public void setStnPtName(String name) {
         mStnPtName = name == null ? "" : name;
+    }
+
+    public String getStnPtCode() {
+        return mStnPtCode;
+    }
+
+    public void setStnPtCode(String code) {
+        mStnPtCode = code == null ? "" : code;
     }
 
     public double getInstrHeight() {
@@ -102,6 +111,7 @@ public class TPSFreeStationParams extends TSFreeStationData {
      */
     public boolean calculate() {
         mFreeStnCoords = new Point3D_Java(Double.NaN, Double.NaN, Double.NaN);
+        mFreeStnCoordsStdDevs = new Point3D_Java(Double.NaN, Double.NaN, Double.NaN);
         mAzimuthCorrectionRad = Double.NaN;
         final double sign = mFlgHorzAnglesAreToTheLeft ? -1.0 : 1.0;
         int n = 0;
@@ -152,17 +162,36 @@ public class TPSFreeStationParams extends TSFreeStationData {
         }
         final double stnX = mX - (a * mx - b * my);
         final double stnY = mY - (b * mx + a * my);
+        // Plan residuals of the fit: their variance, over the redundancy (2 observations a point,
+        // 3 unknowns or 4 with the scale), gives the station's deviation as a transformed point.
+        double sres = 0;
+        for (int i = 0; i < mRefPoints.size(); i++) {
+            if (loc[i] == null) {
+                continue;
+            }
+            final RefPoint r = mRefPoints.get(i);
+            final double ex = stnX + a * loc[i][0] - b * loc[i][1] - r.ptCoords.getX();
+            final double ey = stnY + b * loc[i][0] + a * loc[i][1] - r.ptCoords.getY();
+            sres += ex * ex + ey * ey;
+        }
+        final int dof = 2 * n - (mFlgAdjustGroundToGridScaleFactor ? 4 : 3);
+        final double sdPlan = dof > 0 ? Math.sqrt(sres / dof * (1.0 / n + (mx * mx + my * my) / sxx)) : Double.NaN;
         int nh = 0;
-        double sh = 0;
+        double sh = 0, shh = 0;
         final double hi = Double.isNaN(mInstrHeight) ? 0.0 : mInstrHeight;
         for (RefPoint r : mRefPoints) {
             if (Double.isNaN(r.zenRad) || Double.isNaN(r.slopeDist) || Double.isNaN(r.ptCoords.getZ())) {
                 continue;
             }
-            sh += r.ptCoords.getZ() + r.targetHeight - hi - r.slopeDist * Math.cos(r.zenRad);
+            final double h = r.ptCoords.getZ() + r.targetHeight - hi - r.slopeDist * Math.cos(r.zenRad);
+            sh += h;
+            shh += h * h;
             nh++;
         }
         mFreeStnCoords = new Point3D_Java(stnX, stnY, nh > 0 ? sh / nh : Double.NaN);
+        // The height's deviation is that of the mean of the single heights (NaN under two).
+        final double sdZ = nh > 1 ? Math.sqrt(Math.max(0.0, (shh - sh * sh / nh) / (nh - 1)) / nh) : Double.NaN;
+        mFreeStnCoordsStdDevs = new Point3D_Java(sdPlan, sdPlan, sdZ);
         mAzimuthCorrectionRad = -sign * rot;
         mScaleFactor = scale;
         return true;

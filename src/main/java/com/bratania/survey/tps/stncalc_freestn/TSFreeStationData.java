@@ -35,6 +35,7 @@ public class TSFreeStationData {
 
     protected final List<RefPoint> mRefPoints = new ArrayList<>();
     protected Point3D_Java mFreeStnCoords = new Point3D_Java(Double.NaN, Double.NaN, Double.NaN);
+    protected Point3D_Java mFreeStnCoordsStdDevs = new Point3D_Java(Double.NaN, Double.NaN, Double.NaN);
     protected double mAzimuthCorrectionRad = Double.NaN;
     protected double mScaleFactor = 1.0;
 
@@ -44,6 +45,13 @@ public class TSFreeStationData {
 
     public Point3D_Java getFreeStnCoords() {
         return mFreeStnCoords;
+    }
+
+    /**
+     * Standard deviations of the computed station position (NaN where not computable).
+     */
+    public Point3D_Java getFreeStnCoordsStdDevs() {
+        return mFreeStnCoordsStdDevs;
     }
 
     public boolean areFreeStnCoordsValid() {
