@@ -51,8 +51,8 @@ public class GPSCameraManager extends Service {
 
         mTCPConnection = new TCPIPConnection();
         // The connection uses only the preview stream port.
-        stxothersensorsJNI.TCPIPConnection_setAddress(mTCPConnection.swigCPtr, mTCPConnection, GPS_TCPIP_ADDRESS);
-        stxothersensorsJNI.TCPIPConnection_setPort(mTCPConnection.swigCPtr, mTCPConnection, GPS_CAMERA_PREVIEWSTREAM_PORT);
+        stxothersensorsJNI.TCPIPConnection_setAddress(mTCPConnection.swigCPtr, mTCPConnection, GPSCameraAddress.host(this, GPS_TCPIP_ADDRESS));
+        stxothersensorsJNI.TCPIPConnection_setPort(mTCPConnection.swigCPtr, mTCPConnection, GPSCameraAddress.port(this, GPS_CAMERA_PREVIEWSTREAM_PORT));
 
         // open network connection
         ConnectionResultChecker.check(stxothersensorsJNI.TCPIPConnection_connect(mTCPConnection.swigCPtr, mTCPConnection));
