@@ -12,6 +12,6 @@ public class PrismTypeDynamicButton extends TSDynamicButton {
         mIconRes = R.drawable.ts_prismtype;
         mTitleResId = R.string.ts_prismtype;
         final double ofs = data().getDouble("dbl.psm.dstofs", 0.0);
-        mTitlePostfix = String.format(java.util.Locale.ENGLISH, " (%.1f mm)", ofs * 1000.0);
+        mTitlePostfix = String.format(java.util.Locale.ENGLISH, " (%.1f mm)", ofs);
     }
 }
