@@ -23,6 +23,14 @@ public class xyhCoord {
 	public void setDy(double value) { mDy = value; }
 	public void setDh(double value) { mDh = value; }
 
+	/** The same values under the names of the library's field accessors (dx_north, dy_east, dh_height). */
+	public double getDx_north() { return mDx; }
+	public double getDy_east() { return mDy; }
+	public double getDh_height() { return mDh; }
+	public void setDx_north(double value) { mDx = value; }
+	public void setDy_east(double value) { mDy = value; }
+	public void setDh_height(double value) { mDh = value; }
+
 	/** Nothing to free. */
 	public synchronized void delete() {
 	}

@@ -48,6 +48,25 @@ public interface LocationReceiver {
 
 	void endQuery(String tag);
 
+	/** The elevation-control screens' name for lock. */
+	default void startUse(String tag) {
+		lock(tag);
+	}
+
+	default void endUse(String tag) {
+		unlock(tag);
+	}
+
+	/** The elevation-control screens' name for isPositionValid. */
+	default boolean hasValidFix() {
+		return isPositionValid();
+	}
+
+	/** The elevation-control screens' name for getPosition. */
+	default CoordinateResult getCoordinate() {
+		return getPosition();
+	}
+
 	void beginSession(String tag);
 
 	void endSession(String tag);

@@ -54,7 +54,7 @@ public class ElevationControlOnePointAreaActivity extends GeoBaseActivity
         });
         if (mbEditMode)
         {
-            PlanePoint item = PlanePointStore.getInstance().get(mnPosition);
+            TriangleItem item = TriangleManager.getInstance().getItem(mnPosition);
             setTextViewText(R.id.editText_PointName, item.strName);
             setTextViewText(R.id.editText_x, UnitConverter.formatDouble(item.planeData.mDatumNorth, 4, false));
             setTextViewText(R.id.editText_y, UnitConverter.formatDouble(item.planeData.mDatumEast, 4, false));
@@ -86,16 +86,16 @@ public class ElevationControlOnePointAreaActivity extends GeoBaseActivity
                     makeTextString(R.string.name_null_info_Please_try_again, false);
                     return;
                 }
-                PlanePoint item = null;
+                TriangleItem item = null;
                 if (mbEditMode)
                 {
                     // In edit mode the stored item is changed in place, so it is not added again.
-                    item = PlanePointStore.getInstance().get(mnPosition);
+                    item = TriangleManager.getInstance().getItem(mnPosition);
                 }
                 else
-                    item = new PlanePoint();
+                    item = new TriangleItem();
                 // The type is always overwritten, including on an existing entry.
-                item.nType = PlaneType.PlaneBy1Pt_3;
+                item.nType = TriangleItemType.PlaneBy1Pt_3;
                 item.strName = strName;
                 item.planeData.mDatumNorth = UnitConverter.parseDouble(getTextViewString(R.id.editText_x));
                 item.planeData.mDatumEast = UnitConverter.parseDouble(getTextViewString(R.id.editText_y));
@@ -105,7 +105,7 @@ public class ElevationControlOnePointAreaActivity extends GeoBaseActivity
                 item.planeData.mVerticalSlope = com.google.gson.internal.b_2.T(getTextViewString(R.id.editText_grade_y)) / 100.0;
                 if (!mbEditMode)
                 {
-                    PlanePointStore.getInstance().add(item);
+                    TriangleManager.getInstance().addItem(item);
                 }
                 setResult(RESULT_OK);
                 finish();

@@ -78,7 +78,7 @@ public class ElevationControlTriangleActivity extends GeoBaseActivity
         // 如果是编辑模式，则设置界面属性
         if ( mbEditMode )
         {
-            PlanePoint pt = PlanePointStore.getInstance().get( mnPosition );
+            TriangleItem pt = TriangleManager.getInstance().getItem( mnPosition );
             // An edit request for a position with no stored entry stops here with a
             // NullPointerException rather than showing an empty form.
             Objects.requireNonNull( pt );
@@ -190,17 +190,17 @@ public class ElevationControlTriangleActivity extends GeoBaseActivity
                 }
 
                 //获取PlanePoint指针
-                PlanePoint pt = null;
+                TriangleItem pt = null;
                 // In edit mode the entry already at mnPosition is updated and not added again. A
                 // new entry is added only at the end.
                 if ( mbEditMode )
                 {
-                    pt = PlanePointStore.getInstance().get( mnPosition );
+                    pt = TriangleManager.getInstance().getItem( mnPosition );
                     Objects.requireNonNull( pt );
                 }
                 else
                 {
-                    pt = new PlanePoint();
+                    pt = new TriangleItem();
                 }
 
                 //判断模型是三角形还是3D面
@@ -208,11 +208,11 @@ public class ElevationControlTriangleActivity extends GeoBaseActivity
                 {
                     // The type is set on every save, so in edit mode it follows the current screen
                     // mode rather than the stored type.
-                    pt.nType = PlaneType.Triangle_1; // 三角模型
+                    pt.nType = TriangleItemType.Triangle_1; // 三角模型
                 }
                 else //3D面
                 {
-                    pt.nType = PlaneType.PlaneBy3Pts_4; // 三点面
+                    pt.nType = TriangleItemType.PlaneBy3Pts_4; // 三点面
                 }
 
                 // 保存名称
@@ -335,7 +335,7 @@ public class ElevationControlTriangleActivity extends GeoBaseActivity
                 // 如果是新增加的，需要插入该点数据
                 if ( !mbEditMode )
                 {
-                    PlanePointStore.getInstance().add( pt );
+                    TriangleManager.getInstance().addItem( pt );
                 }
 
 
@@ -432,7 +432,7 @@ public class ElevationControlTriangleActivity extends GeoBaseActivity
             lHasValidFix = loc.hasValidFix();
             // The fix flag and the position are read inside the same use window. The form is
             // updated only after release.
-            curPos = loc.getLastPosition();
+            curPos = loc.getPosition();
         }
         finally
         {

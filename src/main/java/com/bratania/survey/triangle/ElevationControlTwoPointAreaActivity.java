@@ -59,7 +59,7 @@ public class ElevationControlTwoPointAreaActivity extends GeoBaseActivity
         // 如果是编辑模式，则设置界面属性
         if ( mbEditMode )
         {
-            PlanePoint pt = PlanePointStore.getInstance().get( mnPosition );
+            TriangleItem pt = TriangleManager.getInstance().getItem( mnPosition );
 
             setTextViewText( R.id.editText_PointName, pt.strName ); // 控制面名称
 
@@ -139,16 +139,16 @@ public class ElevationControlTwoPointAreaActivity extends GeoBaseActivity
                 }
 
                 // 获取PlanePoint指针
-                PlanePoint pt = null;
+                TriangleItem pt = null;
                 // In edit mode the entry at mnPosition is updated and not added again. A new entry
                 // is added only after all fields are set.
                 if ( mbEditMode )
-                    pt = PlanePointStore.getInstance().get( mnPosition );
+                    pt = TriangleManager.getInstance().getItem( mnPosition );
                 else
-                    pt = new PlanePoint();
+                    pt = new TriangleItem();
 
                 // 保存类型和名称
-                pt.nType = PlaneType.PlaneBy2Pts_2; // 两点面
+                pt.nType = TriangleItemType.PlaneBy2Pts_2; // 两点面
                 // The type is set on every save, so an edited entry always ends up as a two-point
                 // plane.
                 pt.strName = strName;
@@ -172,7 +172,7 @@ public class ElevationControlTwoPointAreaActivity extends GeoBaseActivity
                 // 如果是新增加的，需要插入该点数据
                 if ( !mbEditMode )
                 {
-                    PlanePointStore.getInstance().add( pt );
+                    TriangleManager.getInstance().addItem( pt );
                 }
 
 
@@ -258,7 +258,7 @@ public class ElevationControlTwoPointAreaActivity extends GeoBaseActivity
             // released even if a read throws.
             loc.startUse( "OnButtonGetGPS()" );
             lHasValidFix = loc.hasValidFix();
-            curPos = loc.getLastPosition();
+            curPos = loc.getPosition();
         }
         finally
         {
