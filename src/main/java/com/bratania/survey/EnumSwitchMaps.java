@@ -1,10 +1,10 @@
 package com.bratania.survey;
 
 import com.bratania.base.GeoBaseSensorsActivity;
-import com.bratania.cube.config.GPSSensorModeEnum;
+import com.bratania.cube.config.SensorMode;
 import com.bratania.cube.config.StakeoutReferenceTypeEnum;
 import com.bratania.cube.config.SurveyDeviceSelectorEnum;
-import com.bratania.cube.project_db.SurveyCoord;
+import com.bratania.cube.project_db.PointRecord;
 import com.bratania.cubecore.ts.TPSDeviceType;
 
 /**
@@ -131,25 +131,25 @@ public final class EnumSwitchMaps {
 		}
 		// The same rules apply to every table below: created first, then one guarded entry per
 		// listed constant, and every unlisted constant stays 0.
-		$SwitchMap$com$bratania$cube$project_db$SurveyCoord$PointOriginEnum = new int[SurveyCoord.PointOriginEnum
+		$SwitchMap$com$bratania$cube$project_db$SurveyCoord$PointOriginEnum = new int[PointRecord.PointOrigin
 				.values().length];
 		try {
-			$SwitchMap$com$bratania$cube$project_db$SurveyCoord$PointOriginEnum[SurveyCoord.PointOriginEnum.poPointTable
+			$SwitchMap$com$bratania$cube$project_db$SurveyCoord$PointOriginEnum[PointRecord.PointOrigin.poPointTable
 					.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$cube$project_db$SurveyCoord$PointOriginEnum[SurveyCoord.PointOriginEnum.poDXFLayer
+			$SwitchMap$com$bratania$cube$project_db$SurveyCoord$PointOriginEnum[PointRecord.PointOrigin.poDXFLayer
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$cube$project_db$SurveyCoord$PointOriginEnum[SurveyCoord.PointOriginEnum.poSHPLayer
+			$SwitchMap$com$bratania$cube$project_db$SurveyCoord$PointOriginEnum[PointRecord.PointOrigin.poSHPLayer
 					.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$cube$project_db$SurveyCoord$PointOriginEnum[SurveyCoord.PointOriginEnum.poRoadsStationPts
+			$SwitchMap$com$bratania$cube$project_db$SurveyCoord$PointOriginEnum[PointRecord.PointOrigin.poRoadsStationPts
 					.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
@@ -165,72 +165,72 @@ public final class EnumSwitchMaps {
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
-		$SwitchMap$com$bratania$cube$config$GPSSensorModeEnum = new int[GPSSensorModeEnum
+		$SwitchMap$com$bratania$cube$config$GPSSensorModeEnum = new int[SensorMode
 				.values().length];
 		try {
-			$SwitchMap$com$bratania$cube$config$GPSSensorModeEnum[GPSSensorModeEnum.smDisabled
+			$SwitchMap$com$bratania$cube$config$GPSSensorModeEnum[SensorMode.smDisabled
 					.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$cube$config$GPSSensorModeEnum[GPSSensorModeEnum.smEBubble
+			$SwitchMap$com$bratania$cube$config$GPSSensorModeEnum[SensorMode.smEBubble
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$cube$config$GPSSensorModeEnum[GPSSensorModeEnum.smTiltCorrection
+			$SwitchMap$com$bratania$cube$config$GPSSensorModeEnum[SensorMode.smTiltCorrection
 					.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
-		$SwitchMap$com$bratania$survey$SurveyWorkModeEnum = new int[SurveyWorkModeEnum
+		$SwitchMap$com$bratania$survey$SurveyWorkModeEnum = new int[WorkMode
 				.values().length];
 		try {
-			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[SurveyWorkModeEnum.WORK_MODE_XSECTION_ACQUIRE_NEWROADS
+			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[WorkMode.WORK_MODE_XSECTION_ACQUIRE_NEWROADS
 					.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[SurveyWorkModeEnum.WORK_MODE_STAKEOUT_NEWROADS
+			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[WorkMode.WORK_MODE_STAKEOUT_NEWROADS
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[SurveyWorkModeEnum.WORK_MODE_SURVEY
+			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[WorkMode.WORK_MODE_SURVEY
 					.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[SurveyWorkModeEnum.WORK_MODE_STAKEOUT_POINT
+			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[WorkMode.WORK_MODE_STAKEOUT_POINT
 					.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[SurveyWorkModeEnum.WORK_MODE_STAKEOUT_LINE
+			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[WorkMode.WORK_MODE_STAKEOUT_LINE
 					.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[SurveyWorkModeEnum.WORK_MODE_STAKEOUT_GEOLOGYLINE
+			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[WorkMode.WORK_MODE_STAKEOUT_GEOLOGYLINE
 					.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[SurveyWorkModeEnum.WORK_MODE_STAKEOUT_PEG_POINT
+			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[WorkMode.WORK_MODE_STAKEOUT_PEG_POINT
 					.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[SurveyWorkModeEnum.WORK_MODE_TRIANGLE
+			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[WorkMode.WORK_MODE_TRIANGLE
 					.ordinal()] = 8;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[SurveyWorkModeEnum.WORK_MODE_SCANSURVEY
+			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[WorkMode.WORK_MODE_SCANSURVEY
 					.ordinal()] = 9;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[SurveyWorkModeEnum.WORK_MODE_CUBESP_STAKEOUT
+			$SwitchMap$com$bratania$survey$SurveyWorkModeEnum[WorkMode.WORK_MODE_CUBESP_STAKEOUT
 					.ordinal()] = 10;
 		} catch (NoSuchFieldError e) {
 		}
