@@ -16,7 +16,7 @@ import com.bratania.calibration.imu.IMUTiltInitializationActivity;
 import com.bratania.cmdexec.CommandExecutor;
 import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.v6.R;
-import com.bratania.cubeminicad.CADEntities;
+import com.bratania.cubeminicad.CadEditor;
 import com.bratania.cubeminicad.CADProjectData;
 import com.bratania.project.StringFormatter;
 import com.bratania.project.data.DataManager;
@@ -29,11 +29,11 @@ import com.bratania.project.points_ui.PointSelectMode;
 import com.bratania.setting.SensorConfigActivity;
 import com.bratania.setting.SettingStakeoutPointActivity;
 import com.bratania.setting.SoundsConfigActivity;
-import com.bratania.survey.PointPayload;
+import com.bratania.survey.SurveyPointData;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.SelectPtOnCADViewActivity;
 import com.bratania.survey.SurveyController;
-import com.bratania.survey.SurveyWorkModeEnum;
+import com.bratania.survey.WorkMode;
 import com.bratania.survey.record.RecordPoint;
 import com.bratania.tools.PolarPointCalculateActivity;
 import com.bratania.tools.ToolsAveragedPoint;
@@ -72,13 +72,13 @@ public class SurveyTools extends NavigationBarSinglePage
     }
 
     @Override
-    public final String getPageTitle()
+    public final String getTitleText()
     {
         return getString( R.string.surveytools_title );
     }
 
     @Override
-    public final GeoOptions createOptions( GeoBaseActivity host )
+    public final DebouncedClickHandler createGridViewEvent( GeoBaseActivity host )
     {
         return new MenuCommandHandler( host );
     }
@@ -88,67 +88,67 @@ public class SurveyTools extends NavigationBarSinglePage
      * added, so the survey-only tools always come before the CAD and settings entries.
      */
     @Override
-    public final ArrayList<GridItem> buildItems()
+    public final ArrayList<CommandEntry> getMenuItems()
     {
         DeviceType deviceType = App.getInstance().getDeviceType();
         // The tilt sensor entry is shown only when the device type is GPS.
         final boolean hasSensor = deviceType == DeviceType.GPS;
 
         DeviceType base = DeviceType.Invalid;
-        SurveyWorkModeEnum mode = SurveyController.getInstance().getWorkMode();
+        WorkMode mode = SurveyController.getInstance().getWorkMode();
 
-        ArrayList<GridItem> items = new ArrayList<>();
-        GridItem item;
+        ArrayList<CommandEntry> items = new ArrayList<>();
+        CommandEntry item;
 
         // The point-reuse and entity pause/resume tools need an entity being collected, so they
         // appear only in these three collecting modes.
-        boolean bSurveyMode = ( mode == SurveyWorkModeEnum.WORK_MODE_SURVEY
-                                || mode == SurveyWorkModeEnum.WORK_MODE_SCANSURVEY
-                                || mode == SurveyWorkModeEnum.WORK_MODE_XSECTION_ACQUIRE_NEWROADS );
+        boolean bSurveyMode = ( mode == WorkMode.WORK_MODE_SURVEY
+                                || mode == WorkMode.WORK_MODE_SCANSURVEY
+                                || mode == WorkMode.WORK_MODE_XSECTION_ACQUIRE_NEWROADS );
 
         if ( bSurveyMode )
         {
-            item = new GridItem();
-            item.commandID = MainMenuCommandID.id_btn_uselastpt;
+            item = new CommandEntry();
+            item.commandID = MenuType.id_btn_uselastpt;
             item.titleResId = R.string.surveytools_btn_uselastpoint;
             item.resIcon = R.drawable.connecttolastpt;
             items.add( item );
 
-            item = new GridItem();
-            item.commandID = MainMenuCommandID.id_btn_useptfromlist;
+            item = new CommandEntry();
+            item.commandID = MenuType.id_btn_useptfromlist;
             item.titleResId = R.string.surveytools_btn_usepointfromlist;
             item.resIcon = R.drawable.connecttoptfromlist;
             items.add( item );
 
-            item = new GridItem();
-            item.commandID = MainMenuCommandID.id_btn_useptfromcad;
+            item = new CommandEntry();
+            item.commandID = MenuType.id_btn_useptfromcad;
             item.titleResId = R.string.surveytools_btn_usepointfromcad;
             item.resIcon = R.drawable.connecttoptfromcad;
             items.add( item );
 
-            item = new GridItem();
-            item.commandID = MainMenuCommandID.id_btn_pauseentandsurveypt;
+            item = new CommandEntry();
+            item.commandID = MenuType.id_btn_pauseentandsurveypt;
             item.titleResId = R.string.surveytools_btn_pauseentandsurveypt;
             item.resIcon = R.drawable.pauseentacqandcollectpts;
             items.add( item );
 
-            item = new GridItem();
-            item.commandID = MainMenuCommandID.id_btn_resumepausedentity;
+            item = new CommandEntry();
+            item.commandID = MenuType.id_btn_resumepausedentity;
             item.titleResId = R.string.surveytools_btn_resumepausedentity;
             item.resIcon = R.drawable.resumeentacq;
             items.add( item );
 
             //space distance
-            item = new GridItem();
-            item.commandID = MainMenuCommandID.id_btn_cogo_twoptdistance;
+            item = new CommandEntry();
+            item.commandID = MenuType.id_btn_cogo_twoptdistance;
             item.titleResId = R.string.main_menu_tools_distance;
             item.resIcon = R.drawable.x_space_distance;
             items.add( item );
 
             if ( !AppConfig.isBasicEdition() )
             {
-                item = new GridItem();
-                item.commandID = MainMenuCommandID.id_btn_cogo_hiddenptdistdistint;
+                item = new CommandEntry();
+                item.commandID = MenuType.id_btn_cogo_hiddenptdistdistint;
                 item.titleResId = R.string.surveytools_btn_hiddenpoint_distdistintersection;
                 item.resIcon = R.drawable.hiddenptdistdistint;
                 items.add( item );
@@ -156,8 +156,8 @@ public class SurveyTools extends NavigationBarSinglePage
 
             if ( !AppConfig.isBasicEdition() )
             {
-                item = new GridItem();
-                item.commandID = MainMenuCommandID.id_btn_cogo_hiddenpt2alignint;
+                item = new CommandEntry();
+                item.commandID = MenuType.id_btn_cogo_hiddenpt2alignint;
                 item.titleResId = R.string.surveytools_btn_hiddenpoint_2alignmentintersection;
                 item.resIcon = R.drawable.hiddenpt2aligninters;
                 items.add( item );
@@ -165,8 +165,8 @@ public class SurveyTools extends NavigationBarSinglePage
 
             if ( !AppConfig.isBasicEdition() )
             {
-                item = new GridItem();
-                item.commandID = MainMenuCommandID.id_btn_cogo_hidden2ptdistangofs;
+                item = new CommandEntry();
+                item.commandID = MenuType.id_btn_cogo_hidden2ptdistangofs;
                 item.titleResId = R.string.title_tools_two_point_line_angle;
                 item.resIcon = R.drawable.x_twopoint_line_angle;
                 items.add( item );
@@ -178,43 +178,43 @@ public class SurveyTools extends NavigationBarSinglePage
                     && AppConfig.hasFeature( 5 )
                     )
             {
-                item = new GridItem();
-                item.commandID = MainMenuCommandID.id_btn_cogo_ptaveraging;
+                item = new CommandEntry();
+                item.commandID = MenuType.id_btn_cogo_ptaveraging;
                 item.titleResId = R.string.title_tools_pointaveraging;
                 item.resIcon = R.drawable.x_point_averaging;
                 items.add( item );
             }
         }
 
-        item = new GridItem();
-        item.commandID = MainMenuCommandID.id_btn_cadlayers;
+        item = new CommandEntry();
+        item.commandID = MenuType.id_btn_cadlayers;
         item.titleResId = R.string.surveytools_btn_cadlayers;
         item.resIcon = R.drawable.cad_layers;
         items.add( item );
 
-        item = new GridItem();
-        item.commandID = MainMenuCommandID.id_btn_entitylist;
+        item = new CommandEntry();
+        item.commandID = MenuType.id_btn_entitylist;
         item.titleResId = R.string.surveytools_btn_entitylist;
         item.resIcon = R.drawable.cad_entity_list;
         items.add( item );
 
         if ( hasSensor )
         {
-            item = new GridItem();
-            item.commandID = MainMenuCommandID.id_btn_sensor_options;
+            item = new CommandEntry();
+            item.commandID = MenuType.id_btn_sensor_options;
             item.titleResId = R.string.title_tilt_survey;
             item.resIcon = R.drawable.config_sensors;
             items.add( item );
         }
 
-        item = new GridItem();
-        item.commandID = MainMenuCommandID.id_btn_voices_options;
+        item = new CommandEntry();
+        item.commandID = MenuType.id_btn_voices_options;
         item.titleResId = R.string.title_audiosettings;
         item.resIcon = R.drawable.sound_settings;
         items.add( item );
 
-        item = new GridItem();
-        item.commandID = MainMenuCommandID.id_btn_surveymode_recsettings;
+        item = new CommandEntry();
+        item.commandID = MenuType.id_btn_surveymode_recsettings;
         // The command is the same in both cases. Only the title changes with the mode, and
         // SurveyController decides which settings page opens.
         if ( mode.isStakeout() )
@@ -230,8 +230,8 @@ public class SurveyTools extends NavigationBarSinglePage
 
         if ( AppConfig.hasFeature( 5 ) )
         {
-            item = new GridItem();
-            item.commandID = MainMenuCommandID.MENU_TYPE_SETTING_DISPLAY;
+            item = new CommandEntry();
+            item.commandID = MenuType.MENU_TYPE_SETTING_DISPLAY;
             item.titleResId = R.string.main_menu_setting_display;
             item.resIcon = R.drawable.display_set_bratania;
             items.add( item );
@@ -251,8 +251,8 @@ public class SurveyTools extends NavigationBarSinglePage
                     case WORK_MODE_STAKEOUT_GEOLOGYLINE:
                     case WORK_MODE_STAKEOUT_NEWROADS:
                     {
-                        item = new GridItem();
-                        item.commandID = MainMenuCommandID.MENU_TYPE_SETTING_RECORD_TOPOPOINT_CUBESP;
+                        item = new CommandEntry();
+                        item.commandID = MenuType.MENU_TYPE_SETTING_RECORD_TOPOPOINT_CUBESP;
                         item.titleResId = R.string.title_topo_point_settings;
                         item.resIcon = R.drawable.recmode_0_landpoint;
                         items.add( item );
@@ -292,7 +292,7 @@ public class SurveyTools extends NavigationBarSinglePage
         return bStarted;
     }
 
-    public final class MenuCommandHandler extends GeoOptions
+    public final class MenuCommandHandler extends DebouncedClickHandler
     {
         public MenuCommandHandler( GeoBaseActivity owner )
         {
@@ -300,7 +300,7 @@ public class SurveyTools extends NavigationBarSinglePage
         }
 
         @Override
-        public final void executeCommand( MainMenuCommandID idCommand )
+        public final void handleAction( MenuType idCommand )
         {
             switch ( idCommand )
             {
@@ -356,7 +356,7 @@ public class SurveyTools extends NavigationBarSinglePage
 
                     if ( lngPID >= 0 )
                     {
-                        PointPayload payload = new PointPayload();
+                        SurveyPointData payload = new SurveyPointData();
                         payload.setPoint( pt );
 
                         Intent data = new Intent();
@@ -373,7 +373,7 @@ public class SurveyTools extends NavigationBarSinglePage
                         // The result must be set before finish(), or the caller receives
                         // RESULT_CANCELED instead of the chosen point.
                         setResult( SurveyTools.RESULT_USETHISPOINT, data );
-                        makeTextString( StringFormatter.format(  getString( R.string.survey_thisptused ), payload.m_strName ), false );
+                        makeTextString( StringFormatter.format(  getString( R.string.survey_thisptused ), payload.name ), false );
 
                         finish();
                     }
@@ -427,7 +427,7 @@ public class SurveyTools extends NavigationBarSinglePage
                     // Pause needs no collecting entity check. It depends only on there being an
                     // open entity that is not already paused.
                     ProjectDataSourceDB dataSource = DataManager.getInstance();
-                    CADEntities.OpenEntity currOpenEntity = dataSource.getOpenEntity();
+                    CadEditor.ActionState currOpenEntity = dataSource.getOpenEntity();
 
                     if ( currOpenEntity == null )
                     {
@@ -471,7 +471,7 @@ public class SurveyTools extends NavigationBarSinglePage
                 case id_btn_resumepausedentity:
                 {
                     ProjectDataSourceDB dataSource = DataManager.getInstance();
-                    CADEntities.OpenEntity currOpenEntity = dataSource.getOpenEntity();
+                    CadEditor.ActionState currOpenEntity = dataSource.getOpenEntity();
 
                     if ( currOpenEntity == null )
                     {
@@ -589,7 +589,7 @@ public class SurveyTools extends NavigationBarSinglePage
 
                 case MENU_TYPE_SETTING_DISPLAY:
                 {
-                    CommandExecutor.execute( SurveyTools.this, MainMenuCommandID.MENU_TYPE_SETTING_DISPLAY );
+                    CommandExecutor.execute( SurveyTools.this, MenuType.MENU_TYPE_SETTING_DISPLAY );
                     finish();
                     break;
                 }
@@ -615,7 +615,7 @@ public class SurveyTools extends NavigationBarSinglePage
      * Going back always cancels, so the caller never acts on a partial choice.
      */
     @Override
-    public final void onNavigationBack()
+    public final void onLeftButtonPressed()
     {
         setResult( RESULT_CANCELED );
         finish();
@@ -644,7 +644,7 @@ public class SurveyTools extends NavigationBarSinglePage
                         RecordPoint point = ProjectSqlQuery.getPointById( DataManager.getInstance().getDatabase(), lngPtId );
                         if ( point != null )
                         {
-                            PointPayload payload = new PointPayload();
+                            SurveyPointData payload = new SurveyPointData();
                             payload.setPoint( point );
 
                             Intent intent = new Intent();
@@ -682,7 +682,7 @@ public class SurveyTools extends NavigationBarSinglePage
                         RecordPoint point = ProjectSqlQuery.getPointById( DataManager.getInstance().getDatabase(), lngPtId );
                         if ( point != null )
                         {
-                            PointPayload payload = new PointPayload();
+                            SurveyPointData payload = new SurveyPointData();
                             payload.setPoint( point );
 
                             Intent intent = new Intent();

@@ -140,6 +140,15 @@ public class CadDocument implements MiniCadDrawing {
 		return (edit != null) ? new EntityHolder.EntityRef(edit.getEntity()) : null;
 	}
 
+	/** Pauses drawing the current entity; false when there is none or it is already paused. */
+	public final boolean pause() {
+		final EntityEditor.ActiveEdit edit = mActiveEdit;
+		if (edit == null || edit.isPaused())
+			return false;
+		edit.setPaused(true);
+		return true;
+	}
+
 	/** Ends drawing the current entity; it stays in the document as it is. */
 	public final void closeCurrentEntity() {
 		final EntityEditor.ActiveEdit edit = mActiveEdit;

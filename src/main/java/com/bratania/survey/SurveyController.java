@@ -203,4 +203,20 @@ public final class SurveyController {
         mgr.selectPoint(index, smc);
         return true;
     }
+
+    /**
+     * Opens on caller the settings of the current work mode: the point stakeout settings in a
+     * stakeout mode, else the record settings of the running GNSS record mode.
+     */
+    public void attachActivity(android.app.Activity caller) {
+        WorkMode mode = getWorkMode();
+        if (mode.isStakeout()) {
+            caller.startActivity(new android.content.Intent(caller, com.bratania.setting.SettingStakeoutPointActivity.class));
+            return;
+        }
+        com.bratania.survey.record.RecordSessionManager.Session session =
+                com.bratania.survey.record.RecordSessionManager.getInstance().getSession(SurveyManager.getInstance().getGpsWorkMode());
+        com.bratania.base.ActivityWithTopDeviceBar.openRecordSettings(caller, com.bratania.App.getInstance().getDeviceType(),
+                mode, session != null ? session.getRecordMode() : PointRecordMode.POINT_RECORD_MODE_LANDFORM, null);
+    }
 }

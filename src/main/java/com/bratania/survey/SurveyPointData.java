@@ -14,6 +14,16 @@ public final class SurveyPointData {
     public double east;
     public double height;
 
+    /** Takes name, code and local coordinates from record (the reverse of applyTo). */
+    public void setPoint(RecordPoint record) {
+        name = record.m_strName;
+        codeId = record.m_strCodeID;
+        codeName = record.CodeName;
+        north = record.m_xyh.getDx_north();
+        east = record.m_xyh.getDy_east();
+        height = record.m_xyh.getDh_height();
+    }
+
     /** Copies name, code and local coordinates into record. */
     public void applyTo(RecordPoint record) {
         record.m_strName = name == null ? "" : name;

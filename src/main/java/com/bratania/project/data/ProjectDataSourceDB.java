@@ -113,6 +113,32 @@ public class ProjectDataSourceDB {
     public CADProjectData getCad() { return cad; }
     public CADProjectData getCadData() { return getCad(); }
     public CADProjectData getCadProjectData() { return getCad(); }
+    public CADProjectData getCADProjectData() { return getCad(); }
+
+    /** The entity being drawn in the CAD data and whether it is paused; null when none. */
+    public com.bratania.cubeminicad.CadEditor.ActionState getOpenEntity() {
+        CADProjectData c = getCad();
+        com.bratania.cubeminicad.EntityEditor.ActiveEdit edit = c != null ? c.getActiveEdit() : null;
+        return edit != null ? new com.bratania.cubeminicad.CadEditor.ActionState(edit.getEntity(), edit.isPaused()) : null;
+    }
+
+    /** State of the entity collection: -1 when no entity is open, 1 when it is paused, 0 while it is being drawn. */
+    public int getEntityStatus() {
+        com.bratania.cubeminicad.CadEditor.ActionState state = getOpenEntity();
+        if (state == null)
+            return -1;
+        return state.isPaused ? 1 : 0;
+    }
+
+    /** Continues drawing the paused open entity; false when there is none or it is not paused. The flag is the caller's (the survey tools pass false) and changes nothing here. */
+    public synchronized boolean resumeEntity(boolean flag) {
+        CADProjectData c = getCad();
+        com.bratania.cubeminicad.EntityEditor.ActiveEdit edit = c != null ? c.getActiveEdit() : null;
+        if (edit == null || !edit.isPaused())
+            return false;
+        edit.setPaused(false);
+        return true;
+    }
     public void setCad(CADProjectData cad) { this.cad = cad; }
 
     public synchronized PointDataManager getPointManager() {
