@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -22,11 +23,15 @@ import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.ConnectionType;
 import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.location.LocationManager;
+import com.bratania.device.location.LocationReceiver;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.stxgnsscore.GnssReceiver;
+import com.bratania.survey.ViewStatusPanels.base.StatusPanelContentsType;
+import com.bratania.survey.ViewStatusPanels.gps.GPSStatusPanel;
 
 import java.lang.reflect.Field;
 
@@ -61,7 +66,10 @@ public class SurveyScreenTest {
 		AppConfig2.getInstance().clearCache();
 	}
 
-	/** Point survey opens the survey screen, which shows the receiver's position. */
+	/**
+	 * Point survey opens the survey screen; its top bar shows the fix of the receiver, whose position
+	 * is the stand-in's.
+	 */
 	@Test
 	public void pointSurveyOpensAndShowsTheReceiverPosition() throws Exception {
 		ReceiverState state = new ReceiverState();
@@ -88,7 +96,17 @@ public class SurveyScreenTest {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("TEXTS " + ProgramDriver.visibleTexts(survey));
+		// the top bar holds the GNSS status panels; the fix panel draws from the receiver's state
+		ViewGroup row = (ViewGroup) ((ViewGroup) survey.findViewById(R.id.gnss_top_bar_container)).getChildAt(0);
+		boolean fixPanel = false;
+		for (int i = 0; i < row.getChildCount(); i++)
+			fixPanel |= ((GPSStatusPanel) row.getChildAt(i)).getContentsType() == StatusPanelContentsType.ctFixStatusAndSatInfo;
+		assertTrue("no fix panel in the top bar", fixPanel);
+		LocationReceiver receiver = LocationManager.getReceiver();
+		assertEquals("FIXED", receiver.getFixStatusText());
+		assertTrue(receiver.isPositionValid());
+		assertEquals(state.latitude, LocationService.getInstance().getCurrentSolution().getLatitude(), 1e-7);
+		assertEquals(state.longitude, LocationService.getInstance().getCurrentSolution().getLongitude(), 1e-7);
 	}
 
 	/** The receiver settings (AppConfig2 reads them from this test's application). */
