@@ -118,6 +118,11 @@ public class Bounds {
         return this;
     }
 
+    /** Extends the plane bounds by the point; the height does not count. */
+    public void extend(double x, double y, double z) {
+        extend(x, y);
+    }
+
     public void extend(double x, double y) {
         add(x, y);
     }

@@ -53,6 +53,11 @@ public class SyncObject {
         return null;
     }
 
+    /** The object's lock, for code that guards the same data outside its methods. */
+    public com.bratania.stxbasenative.swig.XSyncNative reserved_GetNativeLock() {
+        return new com.bratania.stxbasenative.swig.XSyncNative(mLock);
+    }
+
     public boolean isLocked() {
         return mLock.isLocked();
     }

@@ -833,6 +833,11 @@ public final class GpsPosData {
         return this.PlaneCor;
     }
 
+    /** The position's plane coordinates (the same as getPlaneCor). */
+    public final XyhEpochCoord getEpochCoord() {
+        return this.PlaneCor;
+    }
+
     /**
      * Null resets the reference station data, and updateDistanceToBase then measures against those
      * reset values.
