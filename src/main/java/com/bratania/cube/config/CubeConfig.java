@@ -53,6 +53,35 @@ public final class CubeConfig extends PrefsConfig {
 		putDouble(editor, "map_scale", mMapScale);
 	}
 
+	/** How the receiver's antenna height is measured (the antenna that recording uses). */
+	public com.bratania.device.geoparse.AntennaType getAntennaModel() {
+		return ConfigManager2.getInstance().getAntennaInfo().getHeightType();
+	}
+
+	public void setAntennaModel(com.bratania.device.geoparse.AntennaType model) {
+		AntennaParameter antenna = currentAntenna();
+		antenna.setMeasureMode(model);
+		ConfigManager2.getInstance().saveAntenna(antenna);
+	}
+
+	/** The measured antenna height value of the receiver's antenna. */
+	public double getMeasureHeight() {
+		return ConfigManager2.getInstance().getAntennaInfo().getMeasureHeight();
+	}
+
+	public void setMeasureHeight(double height) {
+		AntennaParameter antenna = currentAntenna();
+		antenna.setRawHeight(height);
+		ConfigManager2.getInstance().saveAntenna(antenna);
+	}
+
+	private static AntennaParameter currentAntenna() {
+		AntennaParameter antenna = new AntennaParameter();
+		antenna.setMeasureMode(ConfigManager2.getInstance().getAntennaInfo().getHeightType());
+		antenna.setRawHeight(ConfigManager2.getInstance().getAntennaInfo().getMeasureHeight());
+		return antenna;
+	}
+
 	public synchronized double getPoleHeight() {
 		ensureLoaded();
 		return mPoleHeight;

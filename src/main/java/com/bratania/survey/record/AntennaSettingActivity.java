@@ -34,12 +34,12 @@ public class AntennaSettingActivity extends GeoBaseActivityNoIMUPopups implement
     }
 
     @Override
-    public final void onAntennaTypeSelected(View parent, String selectedId) {
+    public final void onItemSelected(View parent, String selectedId) {
         // selectedId is the spinner position set in onCreate, not an antenna type index;
         // mDisplayIndexList converts the position to the type index.
         int uiIndex = Integer.parseInt(selectedId);
         int antennaTypeIndex = mDisplayIndexList.get(uiIndex);
-        temAntenna.setAntennaModel(com.bratania.device.geoparse.AntennaTypes.byIndex(antennaTypeIndex));
+        temAntenna.setAntennaModel(com.bratania.device.geoparse.AntennaType.fromInt(antennaTypeIndex));
         // The antenna height comes from the chosen model, so the field is refreshed after each
         // model change and shown with three decimals.
         String antennaHeightString = com.bratania.base.UnitConverter.formatValue(temAntenna.getAntennaHeight(), 3, false);
@@ -50,12 +50,12 @@ public class AntennaSettingActivity extends GeoBaseActivityNoIMUPopups implement
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case R.IdRes.button_Cannel:
-            case R.IdRes.activity_antenna_setting_button_cancel:
-            case R.IdRes.button_back:
+            case R.id.button_Cannel:
+            case R.id.activity_antenna_setting_button_cancel:
+            case R.id.button_back:
                 finish();
                 break;
-            case R.IdRes.activity_antenna_setting_button_ok:
+            case R.id.activity_antenna_setting_button_ok:
                 // Only the model and the measure height are stored; the antenna height shown
                 // follows from the model.
                 CubeConfig.getInstance().setAntennaModel(temAntenna.getAntennaModel());
@@ -78,8 +78,8 @@ public class AntennaSettingActivity extends GeoBaseActivityNoIMUPopups implement
         temAntenna.setAntennaModel(CubeConfig.getInstance().getAntennaModel());
         temAntenna.setMeasureHeight(CubeConfig.getInstance().getMeasureHeight());
 
-        et_MeasureHeight = findViewById(R.IdRes.editText_Measuringheight);
-        et_AntennaHeight = findViewById(R.IdRes.edittext7);
+        et_MeasureHeight = findViewById(R.id.editText_Measuringheight);
+        et_AntennaHeight = findViewById(R.id.edittext7);
 
         // The watcher is attached before the first setText, so it also receives the loaded value.
         et_MeasureHeight.addTextChangedListener(new MeasureHeightWatcher(this));
@@ -89,7 +89,7 @@ public class AntennaSettingActivity extends GeoBaseActivityNoIMUPopups implement
         String antennaHeightString = com.bratania.base.UnitConverter.formatValue(temAntenna.getAntennaHeight(), 3, false);
         et_AntennaHeight.setText(antennaHeightString);
 
-        GeoDropDownSpinner antennancTypeSpinnter = (GeoDropDownSpinner) findViewById(R.IdRes.activity_antenna_setting_spinner_type);
+        GeoDropDownSpinner antennancTypeSpinnter = (GeoDropDownSpinner) findViewById(R.id.activity_antenna_setting_spinner_type);
         antennancTypeSpinnter.setOnItemSelectListener(this);
         
         // Fill the spinner with the antenna type names
