@@ -7,22 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bratania.base.widget.GeoDropDownSpinner;
 import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AntennaParameter;
 import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.config.ConfigManager2;
+import com.bratania.cube.config.CubeConfig;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.ConnectionType;
 import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.geoparse.AntennaInfo;
+import com.bratania.device.geoparse.AntennaType;
 import com.bratania.device.location.LocationManager;
 import com.bratania.device.location.LocationReceiver;
 import com.bratania.device.location.LocationService;
@@ -32,6 +40,7 @@ import com.bratania.project.ProjectManager;
 import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.ViewStatusPanels.base.StatusPanelContentsType;
 import com.bratania.survey.ViewStatusPanels.gps.GPSStatusPanel;
+import com.bratania.survey.record.AntennaSettingActivity;
 
 import java.lang.reflect.Field;
 
@@ -107,6 +116,32 @@ public class SurveyScreenTest {
 		assertTrue(receiver.isPositionValid());
 		assertEquals(state.latitude, LocationService.getInstance().getCurrentSolution().getLatitude(), 1e-7);
 		assertEquals(state.longitude, LocationService.getInstance().getCurrentSolution().getLongitude(), 1e-7);
+	}
+
+	/**
+	 * The antenna setting screen (no first-commit entry starts it): slant measuring and a typed
+	 * 1.5 m give the antenna height above the mark, and OK makes it the receiver antenna that
+	 * recording subtracts.
+	 */
+	@Test
+	public void antennaSettingsChangeTheRecordedHeight() throws Exception {
+		AntennaInfo before = ConfigManager2.getInstance().getAntennaInfo();
+		AntennaType beforeType = before.getHeightType();
+		double beforeHeight = before.getMeasureHeight();
+		Activity screen = mDriver.open(new Intent(RuntimeEnvironment.getApplication(), AntennaSettingActivity.class));
+		// the screen's click listener replaces the spinner's own (setOnClickListenerOfChildsToThis):
+		// the choice goes in as the spinner's list would give it
+		((GeoDropDownSpinner) screen.findViewById(R.id.activity_antenna_setting_spinner_type)).chooseIndex(2); // slant
+		((TextView) screen.findViewById(R.id.editText_Measuringheight)).setText("1.5");
+		double aboveMark = Math.sqrt(1.5 * 1.5 - AntennaParameter.ANTENNA_RADIUS * AntennaParameter.ANTENNA_RADIUS);
+		assertEquals(aboveMark, Double.parseDouble(((TextView) screen.findViewById(R.id.edittext7)).getText().toString()), 1e-3);
+		screen.findViewById(R.id.activity_antenna_setting_button_ok).performClick();
+		mDriver.settle();
+		AntennaInfo antenna = ConfigManager2.getInstance().getAntennaInfo();
+		assertEquals(AntennaType.Slant_2, antenna.getHeightType());
+		assertEquals(aboveMark, antenna.getAntennaHeight(), 1e-9);
+		CubeConfig.getInstance().setAntennaModel(beforeType); // the next tests' antenna
+		CubeConfig.getInstance().setMeasureHeight(beforeHeight);
 	}
 
 	/** The receiver settings (AppConfig2 reads them from this test's application). */
