@@ -8,15 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.bratania.calibration.fragment.ElectronBubbleActivity;
+import com.bratania.cube.AppMainActivityBase;
+import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.CubeConfigSettings;
 import com.bratania.device.activity.radiodetection.DetectorConnectionManager;
+import com.bratania.device.activity.radiodetection.MeasurementSink;
+import com.bratania.device.activity.radiodetection.RadioDetectionStatus;
 import com.bratania.device.activity.radiodetection.RadioDetectionManager;
+import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.ConnectionType;
 import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.stxgnsscore.GnssReceiver;
+import com.bratania.survey.record.RecordManager;
 import com.bratania.stxothersensors.pogopin.PogoPinManager;
 import com.bratania.stxothersensors.pogopin.s80.S80PogoPin;
 import com.bratania.stxothersensors.serialport.BrataniaSerialPort;
@@ -27,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.InputStream;
@@ -35,6 +48,7 @@ import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import serialsettings.BaudRate;
@@ -42,6 +56,7 @@ import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
 import standin.pogopin.DeviceControlStandIn;
+import standin.rd8100.Rd8100StandIn;
 
 /**
  * The other sensors, each with its stand-in at the far end of the link its code opens: the S80
@@ -114,6 +129,78 @@ public class SensorsTest {
 		assertTrue(text.toString(), text.toString().contains("GGA,"));
 		port.close();
 		assertFalse(port.isOpen());
+	}
+
+	/**
+	 * The electronic bubble with the receiver's tilt sensor: while the pole leans beyond the
+	 * tolerance the screen stays; once it is level the screen closes and starts the record.
+	 */
+	@Test
+	public void electronBubbleClosesAndStartsTheRecordOnceLevel() throws Exception {
+		context().getSharedPreferences("CubeConfigSettings", Context.MODE_PRIVATE).edit()
+				.putLong("inclination", Double.doubleToLongBits(2.0)).commit();
+		ReceiverState r = receiver(10.0);
+		ProgramDriver program = new ProgramDriver();
+		program.launch();
+		waitFor(() -> GpsDeviceData.getInstance().isConnected());
+		ElectronBubbleActivity bubble = (ElectronBubbleActivity) program.open(new Intent(mApp, ElectronBubbleActivity.class));
+		TextView tilt = bubble.findViewById(R.id.tv_h);
+		waitFor(() -> tilt.getText().toString().startsWith("10"));
+		assertFalse(bubble.isFinishing());
+		r.pitch = 1.0;
+		waitFor(bubble::isFinishing);
+		assertTrue(RecordManager.getInstance().getCurrentRecord().isRunning());
+	}
+
+	/**
+	 * The RD8100 locator in the stored locator settings: the locator set-up command (licence-gated,
+	 * as is the main menu's connect, which demo mode skips) opens its Bluetooth link; each press of its measure key lands
+	 * a measurement; a line with a wrong checksum is dropped; switched off, the link is lost.
+	 */
+	@Test
+	public void rd8100MeasurementsReachTheProgramFromTheStart() throws Exception {
+		String address = "00:11:22:33:44:81";
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		ShadowBluetoothSocket far = shadowOf(adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID()));
+		Rd8100StandIn locator = new Rd8100StandIn(far.getInputStreamFeeder());
+		context().getSharedPreferences("radiodetection", Context.MODE_PRIVATE).edit().putBoolean("enabled", true)
+				.putString("btname", "RD8100").putString("btaddress", address).commit();
+		AppMainActivityBase menu = (AppMainActivityBase) new ProgramDriver().launch();
+		RadioDetectionManager.getInstance().launch(menu, -1, -1); // the locator set-up command, behind its licence check
+		waitFor(() -> DetectorConnectionManager.getInstance().isConnected());
+
+		int before = MeasurementSink.getInstance().getRecords().size();
+		locator.depthCm = 212;
+		locator.measure();
+		waitFor(() -> MeasurementSink.getInstance().getRecords().size() == before + 1);
+		assertEquals(2.12, MeasurementSink.getInstance().getLast().getDouble("dbl.depthestimation"), 1e-9);
+		assertTrue(RadioDetectionStatus.getInstance().hasDetection());
+
+		String line = locator.measurementLine();
+		locator.send(line.substring(0, line.length() - 2) + "00");
+		locator.measure();
+		waitFor(() -> MeasurementSink.getInstance().getRecords().size() == before + 2);
+		assertFalse(MeasurementSink.getInstance().getLast().getString("str.rawdata").endsWith("*00"));
+
+		locator.stop();
+		waitFor(() -> !DetectorConnectionManager.getInstance().isConnected());
+	}
+
+	/** The stand-in receiver with a fixed position and a tilt sensor leaning pitch degrees, served over Wi-Fi as the receiver settings say. */
+	private ReceiverState receiver(double pitch) throws Exception {
+		ReceiverState r = new ReceiverState();
+		r.latitude = 48.1;
+		r.longitude = 11.5;
+		r.height = 520.0;
+		r.fixQuality = 4;
+		r.hasTiltSensor = true;
+		r.pitch = pitch;
+		mReceiver = new GnssReceiverStandIn(r, new GeoProtocol()).serveTcp();
+		AppConfig2.getInstance().clearCache();
+		context().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
+				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mReceiver.getPort()).commit();
+		return r;
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {

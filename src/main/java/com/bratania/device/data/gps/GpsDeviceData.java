@@ -214,7 +214,8 @@ public class GpsDeviceData {
 
 	/**
 	 * Takes one line received from the receiver: an NMEA sentence ('$' or '!') goes to the location
-	 * data, any other line to the receiver settings; both are posted. The command queue sees each
+	 * data, any other line to the receiver settings; both are posted (the tilt sensor's status also as a
+	 * GpsEvent). The command queue sees each
 	 * line, as the answer it may wait for.
 	 */
 	public void onLine(String line) {
@@ -225,6 +226,8 @@ public class GpsDeviceData {
 				return;
 			NmeaParser.applyTo(msg, LocationManager.getState());
 			EventBus.getDefault().post(new GpsPositionEvent(msg));
+			if ("INSNAVI".equals(msg.address))
+				EventBus.getDefault().post(new GpsEvent(line)); // the tilt sensor's status came
 		} else if (!line.isEmpty()) {
 			DeviceSettings.getInstance().parseResponse(line, false);
 			EventBus.getDefault().post(new GpsEvent(line));
