@@ -99,7 +99,7 @@ public class RemoteControlTest {
 		assertEquals("R180", client.getPeerDeviceName());
 
 		assertEquals(RemotePacket.PacketType.rtDone, answer(mPeer.bye()));
-		waitFor(() -> !client.isConnected() && !mPeer.isLinked());
+		waitFor(() -> !client.isConnected() && !mPeer.isLinked() && mStatus.size() == 2);
 		assertEquals(List.of(true, false), mStatus);
 	}
 
@@ -113,7 +113,7 @@ public class RemoteControlTest {
 		assertTrue(RemoteCtrlClient.getInstance().isConnected());
 
 		mPeer.stop();
-		waitFor(() -> !RemoteCtrlClient.getInstance().isConnected());
+		waitFor(() -> !RemoteCtrlClient.getInstance().isConnected() && mStatus.size() == 2);
 		assertFalse(RemoteControl.forDevice(DeviceType.GPS).isReady());
 		assertEquals(List.of(true, false), mStatus);
 	}

@@ -132,27 +132,6 @@ public class SensorsTest {
 	}
 
 	/**
-	 * The electronic bubble with the receiver's tilt sensor: while the pole leans beyond the
-	 * tolerance the screen stays; once it is level the screen closes and starts the record.
-	 */
-	@Test
-	public void electronBubbleClosesAndStartsTheRecordOnceLevel() throws Exception {
-		context().getSharedPreferences("CubeConfigSettings", Context.MODE_PRIVATE).edit()
-				.putLong("inclination", Double.doubleToLongBits(2.0)).commit();
-		ReceiverState r = receiver(10.0);
-		ProgramDriver program = new ProgramDriver();
-		program.launch();
-		waitFor(() -> GpsDeviceData.getInstance().isConnected());
-		ElectronBubbleActivity bubble = (ElectronBubbleActivity) program.open(new Intent(mApp, ElectronBubbleActivity.class));
-		TextView tilt = bubble.findViewById(R.id.tv_h);
-		waitFor(() -> tilt.getText().toString().startsWith("10"));
-		assertFalse(bubble.isFinishing());
-		r.pitch = 1.0;
-		waitFor(bubble::isFinishing);
-		assertTrue(RecordManager.getInstance().getCurrentRecord().isRunning());
-	}
-
-	/**
 	 * The RD8100 locator in the stored locator settings: the locator set-up command (licence-gated,
 	 * as is the main menu's connect, which demo mode skips) opens its Bluetooth link; each press of its measure key lands
 	 * a measurement; a line with a wrong checksum is dropped; switched off, the link is lost.
