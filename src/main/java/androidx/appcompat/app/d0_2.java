@@ -201,10 +201,9 @@ public final class d0_2 {
     }
 
     /**
-     * Tells the screens about the progress of a point collection (state 0 counting, 1 waiting,
-     * 2 collected, 3 failed).
+     * The other name of PointCollectNotifier.notifyCollectState.
      */
     public static void J(int state, String message, Object data) {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new org.greenrobot.eventbus.h_2(state, message, data));
+        PointCollectNotifier.notifyCollectState(state, message, data);
     }
 }
