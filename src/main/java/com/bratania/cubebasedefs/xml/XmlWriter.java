@@ -33,6 +33,11 @@ public class XmlWriter {
         mSerializer.startTag(null, name);
     }
 
+    /** An attribute name="value" of the tag just started. */
+    public void attribute(String name, String value) throws IOException {
+        mSerializer.attribute(null, name, value);
+    }
+
     public void endTag(String name) throws IOException {
         mSerializer.endTag(null, name);
     }

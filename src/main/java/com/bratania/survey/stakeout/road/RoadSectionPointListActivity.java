@@ -294,7 +294,7 @@ public class RoadSectionPointListActivity extends GeoBaseActivityNoIMUPopups
 
         //recyclerView
         RecyclerView recyclerView =  findViewById(R.ViewIds.pointsListData);
-        mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
         mAdapter = new PointListAdapter(this, mCrossSectionSel);
