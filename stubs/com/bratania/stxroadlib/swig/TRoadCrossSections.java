@@ -14,7 +14,10 @@ public class TRoadCrossSections {
 	final TRoadAlignment mAlignment;
 	int mSel = -1;
 
-	/** Groups the road's nodes by station; each group is the "Design" profile of its section. */
+	/**
+	 * Groups the road's nodes by station; each group is the "Design" profile of its section, its
+	 * points at the design height there.
+	 */
 	TRoadCrossSections(TRoadAlignment alignment) {
 		swigCPtr = Handles.register(this);
 		mAlignment = alignment;
@@ -29,7 +32,7 @@ public class TRoadCrossSections {
 			TRoadCrossSection cs = new TRoadCrossSection(e.getKey());
 			TCrossSectionProfile profile = new TCrossSectionProfile("Design");
 			for (tagStakeNode n : e.getValue())
-				profile.insert(alignment, e.getKey(), n.offset, n.height, n.name, -1);
+				profile.insert(alignment, e.getKey(), n.offset, 0.0, n.name, -1);
 			cs.addProfile(profile);
 			mSections.add(cs);
 		}

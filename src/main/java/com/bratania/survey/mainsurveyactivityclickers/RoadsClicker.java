@@ -6,11 +6,13 @@ import android.view.View;
 import com.bratania.cube.v6.R;
 import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.stakeout.road.RoadLibraryActivity;
+import com.bratania.survey.stakeout.road.RoadSectionPointListActivity;
 import com.bratania.survey.stakeout.road.RoadStakeoutDisplayMode;
 
 /**
  * Road stakeout buttons. The mode switch toggles the display between the alignment and the cross
- * section; the section buttons open the road library.
+ * section; the section button opens the road library,
+ * the section point button the section point list.
  */
 public class RoadsClicker implements View.OnClickListener {
 
@@ -32,8 +34,10 @@ public class RoadsClicker implements View.OnClickListener {
             mActivity.setRoadStakeoutDisplayMode(mMode);
         } else if (id == R.id.btn_roads_mirrorcs) {
             mActivity.refreshStakeoutView();
-        } else if (id == R.id.btn_roadsection || id == R.id.btn_roadeditsectionpoint) {
+        } else if (id == R.id.btn_roadsection) {
             mActivity.startActivity(new Intent(mActivity, RoadLibraryActivity.class));
+        } else if (id == R.id.btn_roadeditsectionpoint) {
+            mActivity.startActivity(new Intent(mActivity, RoadSectionPointListActivity.class));
         }
     }
 }

@@ -29,10 +29,20 @@ public final class RoadStakeoutManager {
         return sInstance;
     }
 
+    /**
+     * Loads the road file at path (see RoadLibManager) as the road to stake out; when it can't be
+     * read, no road is set.
+     */
     public synchronized void setRoad(String path) {
-        mRoadPath = path == null ? "" : path;
         mTargetStation = Double.NaN;
         RoadStakeoutState.getInstance().clearBounds();
+        mRoadPath = RoadLibManager.getInstance().load(path) ? path : "";
+    }
+
+    /** The display settings of the road being staked out (its own or the global ones); null without a road. */
+    public DisplaySettings getDisplaySettings() {
+        ActiveRoad road = RoadLibManager.getInstance().getActiveRoad();
+        return road == null ? null : road.getDisplaySettings();
     }
 
     public synchronized String getRoad() {
