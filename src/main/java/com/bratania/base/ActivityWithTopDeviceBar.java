@@ -300,4 +300,30 @@ public abstract class ActivityWithTopDeviceBar extends GeoBaseSensorsActivity {
                                           PointRecordMode recordMode, Object callback) {
         startPointRecording(caller, deviceType, workMode, recordMode, callback);
     }
+
+    /**
+     * Starts workMode on the device with recordMode: the work mode becomes the survey's current
+     * one and the record mode that of its recording session and record, which recording uses from
+     * then on.
+     */
+    public static void startWorkMode(Activity caller, DeviceType deviceType, com.bratania.survey.SurveyWorkMode workMode,
+                                     PointRecordMode recordMode, Object callback) {
+        if (caller == null || workMode == null)
+            return;
+        com.bratania.survey.SurveyManager sm = com.bratania.survey.SurveyManager.getInstance();
+        if (sm.getWorkMode() != workMode) {
+            sm.setDeviceType(deviceType);
+            sm.setWorkMode(workMode);
+        }
+        if (recordMode == null)
+            return;
+        com.bratania.survey.WorkMode mode = com.bratania.survey.WorkMode.fromValue(workMode.asInt());
+        if (deviceType == DeviceType.TPS) {
+            com.bratania.survey.record.RecordSessionHolder.getSession(workMode).setRecordMode(recordMode);
+            com.bratania.survey.record.TpsRecordManager.getRecord(mode).setPointRecordMode(recordMode);
+        } else {
+            com.bratania.survey.record.RecordSessionManager.getInstance().getSession(workMode).setRecordMode(recordMode);
+            com.bratania.survey.record.RecordManager.getInstance().setPointRecordMode(mode, recordMode);
+        }
+    }
 }

@@ -146,4 +146,34 @@ public enum GnssReceiver {
 				&& com.bratania.device.data.gps.GpsDeviceData.getInstance().isConnected()
 				&& settings.mDeviceWorkMode.Mode == mode;
 	}
+
+	/** Its own command set offers the advanced setup (work modes, tilt sensor, house corners). */
+	public boolean hasAdvancedSetup() { return has(F.GEO); }
+
+	/**
+	 * True when this is the connected receiver and its RTK registration has not expired (the
+	 * expiry date it reports; one that reports none has no expiry).
+	 */
+	public boolean isRtkEnabled() {
+		com.bratania.device.data.gps.DeviceSettings settings = com.bratania.device.data.gps.DeviceSettings.getInstance();
+		if (settings.getReceiverModel() != this || !com.bratania.device.data.gps.GpsDeviceData.getInstance().isConnected())
+			return false;
+		return expiry.ExpiryChecker.checkExpireDate(com.bratania.device.location.LocationService.getSession(),
+				settings.mDeviceInfo.DdExpireDate, null);
+	}
+
+	/** RTK survey with this receiver is licensed: the program's licence is accepted. */
+	public boolean isRtkLicensed() {
+		return com.bratania.base.BaseUtils.isLicensed();
+	}
+
+	/** True when this is the connected receiver and it records raw data for post-processing in rover mode. */
+	public boolean isPostProcessingEnabled() {
+		return recordsRawInRover() && isRunningAsRover();
+	}
+
+	/** Post-processing is licensed: the program's licence is accepted. */
+	public boolean isPostProcessingLicensed() {
+		return com.bratania.base.BaseUtils.isLicensed();
+	}
 }

@@ -460,6 +460,13 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
         invalidateMap();
     }
 
+    /** Shows a changed work mode or record mode: the mode info, the acquisition mode icon and the screen. */
+    public void updateSurveyView() {
+        updateWorkModeInfo();
+        updateAcqModeIcon();
+        refreshScreen();
+    }
+
     /** Sets up the acquisition mode icons; nothing by default. */
     public void initAcqModeIcons() {
     }

@@ -4,12 +4,15 @@ import android.view.View;
 
 import com.bratania.cube.v6.R;
 import com.bratania.survey.MainSurveyActivity;
+import com.bratania.survey.popups.GpsSurveyPopups;
+import com.bratania.survey.popups.TpsSurveyPopups;
 
 /**
  * The acquisition bar of the survey screen: the entity buttons choose what the next measured
  * points build (type/subtype as shown by the entity-type button: 1 point, 2 polyline with
  * subtypes 0 line, 1 parcel, 2 square, 3 rectangle by side, 4 rectangle by centre, 3 circle with
- * subtypes 1 two-point, 2 three-point, 4 arc, 6 triangle, 7 TIN); "end" goes back to points.
+ * subtypes 1 two-point, 2 three-point, 4 arc, 6 triangle, 7 TIN); "end" goes back to points. The
+ * record mode button opens the record mode menu.
  */
 public class AcquisitionClicker implements View.OnClickListener, View.OnLongClickListener {
 
@@ -38,6 +41,10 @@ public class AcquisitionClicker implements View.OnClickListener, View.OnLongClic
     @Override
     public void onClick(View view) {
         final int id = view.getId();
+        if (id == R.id.btn_change_acqmode) {
+            showRecordModeMenu(view);
+            return;
+        }
         if (id == R.id.btn_acq_point_parent || id == R.id.btn_end_entacq) {
             choose(1, 0);
         } else if (id == R.id.btn_acq_pline_parent) {
@@ -64,6 +71,16 @@ public class AcquisitionClicker implements View.OnClickListener, View.OnLongClic
         if (mActivity != null) {
             mActivity.updateEntityTypeButton(false);
         }
+    }
+
+    /** Opens under the record mode button the record mode menu of the device in use. */
+    private void showRecordModeMenu(View anchor) {
+        if (mActivity == null || mActivity.isFinishing())
+            return;
+        if (com.bratania.App.getInstance().getDeviceType() == com.bratania.cube.config.DeviceType.TPS)
+            TpsSurveyPopups.createRecordModeMenu(mActivity).show(anchor, null);
+        else
+            GpsSurveyPopups.createRecordModeMenu(mActivity).show(anchor, null);
     }
 
     @Override

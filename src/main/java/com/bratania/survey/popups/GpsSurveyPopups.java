@@ -17,7 +17,7 @@ import com.bratania.survey.RecordModeItem;
 import com.bratania.survey.RecordModeMenu;
 import com.bratania.survey.RecordModeMenuListener;
 import com.bratania.survey.SurveyManager;
-import com.bratania.survey.SurveyWorkModeEnum;
+import com.bratania.survey.SurveyWorkMode;
 import com.bratania.survey.record.RecordSessionManager;
 
 import screen.ScreenUtils;
@@ -30,11 +30,11 @@ public final class GpsSurveyPopups {
 
 
     public static RecordModeMenu createRecordModeMenu(final BaseSurveyActivity activity) {
-        SurveyWorkModeEnum workMode = SurveyManager.getInstance().getGpsWorkMode();
+        SurveyWorkMode workMode = SurveyManager.getInstance().getGpsWorkMode();
         // With no work mode set, the menu is built for survey mode, and picking an item starts
         // survey mode.
-        if (workMode == SurveyWorkModeEnum.WORK_MODE_NULL)
-            workMode = SurveyWorkModeEnum.WORK_MODE_SURVEY;
+        if (workMode == SurveyWorkMode.WORK_MODE_NULL)
+            workMode = SurveyWorkMode.WORK_MODE_SURVEY;
 
         final Resources r = activity.getResources();
 
@@ -52,7 +52,7 @@ public final class GpsSurveyPopups {
         final boolean hasPost = (gc.isPostProcessingEnabled() || gc.isPostProcessingLicensed());
 
         // This copy is captured by the click listener, which starts exactly this work mode.
-        final SurveyWorkModeEnum finalWorkMode = workMode;
+        final SurveyWorkMode finalWorkMode = workMode;
 
         switch (finalWorkMode) {
             case WORK_MODE_SURVEY:

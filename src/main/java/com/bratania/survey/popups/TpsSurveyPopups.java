@@ -12,7 +12,7 @@ import com.bratania.survey.RecordModeItem;
 import com.bratania.survey.RecordModeMenu;
 import com.bratania.survey.RecordModeMenuListener;
 import com.bratania.survey.SurveyManager;
-import com.bratania.survey.SurveyWorkModeEnum;
+import com.bratania.survey.SurveyWorkMode;
 import com.bratania.survey.record.RecordSessionHolder;
 
 import screen.ScreenUtils;
@@ -23,11 +23,11 @@ import screen.ScreenUtils;
 public final class TpsSurveyPopups {
 
     public static RecordModeMenu createRecordModeMenu(final MainSurveyActivity activity) {
-        SurveyWorkModeEnum workMode = SurveyManager.getInstance().getTpsWorkMode();
+        SurveyWorkMode workMode = SurveyManager.getInstance().getTpsWorkMode();
         // With no work mode set, the menu is built for survey mode, and picking an item starts
         // survey mode.
-        if (workMode == SurveyWorkModeEnum.WORK_MODE_NULL)
-            workMode = SurveyWorkModeEnum.WORK_MODE_SURVEY;
+        if (workMode == SurveyWorkMode.WORK_MODE_NULL)
+            workMode = SurveyWorkMode.WORK_MODE_SURVEY;
 
         final Resources r = activity.getResources();
 
@@ -39,7 +39,7 @@ public final class TpsSurveyPopups {
         final RecordModeMenu menu = new RecordModeMenu(activity, maxWidth*2/3);
 
         final AppConfigHolder config = AppConfigHolder.getInstance();
-        final SurveyWorkModeEnum finalWorkMode = workMode;
+        final SurveyWorkMode finalWorkMode = workMode;
 
         // Every work mode, survey or otherwise, gets the same single item.
         switch (workMode) {

@@ -1,5 +1,6 @@
 package com.bratania.survey.record;
 
+import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.SurveyWorkMode;
 
 import java.util.EnumMap;
@@ -14,7 +15,20 @@ public final class RecordSessionHolder {
 
     private static final RecordSession sCurrent = new RecordSession();
 
+    private static final RecordSessionHolder sInstance = new RecordSessionHolder();
+
     private RecordSessionHolder() {
+    }
+
+    public static RecordSessionHolder getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * The record mode of the session of the current total-station work mode.
+     */
+    public PointRecordMode getRecordMode() {
+        return getSession(com.bratania.survey.SurveyManager.getInstance().getTpsWorkMode()).getRecordMode();
     }
 
     /**

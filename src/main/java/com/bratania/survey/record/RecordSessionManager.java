@@ -70,6 +70,13 @@ public final class RecordSessionManager {
     }
 
     /**
+     * The session of the current GNSS work mode.
+     */
+    public Session getHolder() {
+        return getSession(com.bratania.survey.SurveyManager.getInstance().getGpsWorkMode());
+    }
+
+    /**
      * A new recorder for workMode in recordMode; it becomes the session's recorder (a running one
      * is stopped first).
      */
