@@ -72,6 +72,12 @@ public class CoordinateConverter extends CoordinateConverterBase {
         return new com.bratania.base.CoordinateResult(grid.getDy(), grid.getDx(), grid.getDh());
     }
 
+    /** Latitude, longitude (degrees) and height at an epoch to the grid point (x east, y north, z height). */
+    public com.bratania.cubebasedefs.Point3D toLocal(double lat, double lon, double height, double epoch) {
+        com.bratania.base.CoordinateResult r = convertToGrid(lat, lon, height, epoch, null);
+        return new com.bratania.cubebasedefs.Point3D(r.getEast(), r.getNorth(), r.getHeight());
+    }
+
     /** Latitude and longitude (degrees, height 0) at an epoch to the grid point (x = east, y = north). */
     public com.bratania.cubebasedefs.ReferencePoint geoToGrid(double lat, double lon, double epoch) {
         return new com.bratania.cubebasedefs.ReferencePoint(manager().toXyhPoint(lat, lon, 0.0, epoch));

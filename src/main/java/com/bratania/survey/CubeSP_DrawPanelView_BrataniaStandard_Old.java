@@ -23,21 +23,18 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.AngleUtils;
 import com.bratania.cubebasedefs.ReferencePoint;
 import com.bratania.cubebasedefs.Point3D;
-import com.bratania.cubebasedefs.SurveyRect;
-import com.bratania.cubebasedefs.SurveyLine;
+import com.bratania.cubebasedefs.Line2D;
 import com.bratania.cubebasedefs.mapview.MapDrawConverter;
 import com.bratania.cubebasedefs.mapview.MapScreenConvert;
-import com.bratania.cubebasedefs.layer.DrawLayer;
+import com.bratania.cubebasedefs.layer.LayerPainter;
 import com.bratania.device.location.LocationManager;
 import com.bratania.device.location.LocationReceiver;
-import com.bratania.device.location.LocationSensorType;
-import com.bratania.device.location.SensorRegistry;
+import com.bratania.device.location.TiltSensorManager;
+import com.bratania.device.location.TiltSensorType;
 import com.bratania.objpool.PooledBlh;
 import com.bratania.project.CoordinateConverter;
-import com.bratania.project.CoordinateTransform;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.cubesp.CubeSpProject;
-import com.bratania.project.cubesp.CubeSpProjectSettings;
 import com.bratania.stxgnsscore.nmeaparser.FixStatus;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.ImuGpsStatus;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.TiltSensor;
@@ -53,10 +50,10 @@ import com.bratania.base.AppConfig;
 import gnss.GpsStatus;
 
 public class CubeSP_DrawPanelView_BrataniaStandard_Old extends DrawPanelViewBase {
-    protected CubeSpProjectSettings mPrjSettings;
+    protected com.bratania.project.cubesp.CubeSpSettings mPrjSettings;
     protected Rect dctRect;
 
-    private final SurveyRect mSurveyRect = new SurveyRect();
+    private final Rect2DNative mSurveyRect = new Rect2DNative();
     /**
      * This paint is shared by all drawing here. Each block sets style, colour and width because
      * earlier state carries over.
@@ -72,7 +69,7 @@ public class CubeSP_DrawPanelView_BrataniaStandard_Old extends DrawPanelViewBase
         dctRect = new Rect();
 
         // The cast throws if the current project settings are not CubeSP settings.
-        mPrjSettings = (CubeSpProjectSettings) ProjectManager.getInstance().getProjectSettings(false);
+        mPrjSettings = ProjectManager.getInstance().getSettings(false);
     }
 
 
@@ -274,11 +271,11 @@ public class CubeSP_DrawPanelView_BrataniaStandard_Old extends DrawPanelViewBase
         float dRollPxShift = 0;
         boolean bValidTilt = false;
 
-        LocationSensorType type = SensorRegistry.getInstance().getSensorType();
+        TiltSensorType type = TiltSensorManager.getInstance().getSensorType();
 
         switch (type) {
             case stNewIMUSensor: {
-                GpsStatus status = recv.getImuStatus();
+                GpsStatus status = recv.getGpsStatus();
 
                 if (status != null) {
                     fixStatus = status.getFixStatus();
@@ -423,7 +420,7 @@ public class CubeSP_DrawPanelView_BrataniaStandard_Old extends DrawPanelViewBase
 
 
     @Override
-    public final void drawContent(final Canvas canvas, final DrawLayer.DrawArgs args) {
+    public final void drawContent(final Canvas canvas, final LayerPainter.DrawArgs args) {
         boolean _bHaveScreenRect = mManager.mDrawSMC.getScreenRect(mSurveyRect);
 
         if (_bHaveScreenRect) {
@@ -453,13 +450,13 @@ public class CubeSP_DrawPanelView_BrataniaStandard_Old extends DrawPanelViewBase
                 recv.unlock("onDraw2D_FullMap()");
             }
 
-            CoordinateTransform coordConv = CoordinateConverter.getInstance();
+            CoordinateConverter coordConv = CoordinateConverter.getInstance();
 
             // A and B are converted using the receiver's current height rather than a stored one.
-            Point3D ptA = coordConv.toLocal(mPrjSettings.startingPt.lat, mPrjSettings.startingPt.lon, curPos.getHeight(), mPrjSettings.startingPt.getHeightMode());
-            Point3D ptB = CoordinateConverter.getInstance().toLocal(mPrjSettings.endingPt.lat, mPrjSettings.endingPt.lon, curPos.getHeight(), mPrjSettings.endingPt.getHeightMode());
+            Point3D ptA = coordConv.toLocal(mPrjSettings.startingPt.lat, mPrjSettings.startingPt.lon, curPos.getHeight(), mPrjSettings.startingPt.getEpoch());
+            Point3D ptB = CoordinateConverter.getInstance().toLocal(mPrjSettings.endingPt.lat, mPrjSettings.endingPt.lon, curPos.getHeight(), mPrjSettings.endingPt.getEpoch());
 
-            final Line2DNative line2D = new SurveyLine();
+            final Line2DNative line2D = new Line2D();
             // When no line comes from A and B, rows and items are skipped, but A, B and the marker
             // are still drawn.
             boolean bHaveLine = line2D.From2P(ptA, ptB);

@@ -75,6 +75,8 @@ public class MapManager {
 
     public final SMCSelector mSMCSelector = new SMCSelector();
     public MapScreenConvert mActiveSMC;
+    /** The converter that painting uses: the active one. */
+    public MapScreenConvert mDrawSMC;
     public ActiveProjectDataSource mActiveProjectDataSource;
     public Reference<InteractionListener> mInteractionListener = null;
 
@@ -107,11 +109,13 @@ public class MapManager {
             mSMCSelector.register(id, smc);
         }
         mActiveSMC = smc;
+        mDrawSMC = smc;
     }
 
     public void setMapScreenConvert(MapScreenConvert converter) {
         if (converter != null) {
             mActiveSMC = converter;
+            mDrawSMC = converter;
         }
     }
 

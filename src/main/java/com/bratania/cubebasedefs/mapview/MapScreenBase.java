@@ -60,6 +60,20 @@ public abstract class MapScreenBase extends com.bratania.stxbasenative.swig.Scr2
         return new Rect(mScreen);
     }
 
+    /**
+     * Fills outReal with the map rectangle (x east, y north) that the view's pixels cover; false
+     * when the view has no size yet.
+     */
+    public boolean getScreenRect(com.bratania.stxbasenative.swig.Rect2DNative outReal) {
+        if (mScreen.width() <= 0 || mScreen.height() <= 0 || mScale <= 0)
+            return false;
+        Point3D a = new Point3D(), b = new Point3D();
+        pixelToReal(mScreen.left, mScreen.bottom, a);
+        pixelToReal(mScreen.right, mScreen.top, b);
+        outReal.Set(a.x, a.y, b.x, b.y);
+        return true;
+    }
+
     public float GetScreenCenterX() {
         return mScreen.exactCenterX();
     }

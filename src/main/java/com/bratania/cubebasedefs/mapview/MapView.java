@@ -88,4 +88,11 @@ public interface MapView extends MapProjection {
     default double Pixel2RealLength(float pixels) {
         return pixels * GetRealToPixelScaleFactor_MeterPixel();
     }
+
+    /**
+     * outPixel = the pixel of the map point real (the other name of realToPixel).
+     */
+    default void toScreen(android.graphics.PointF outPixel, com.bratania.cubebasedefs.Point3D real) {
+        realToPixel(outPixel, real);
+    }
 }

@@ -154,4 +154,37 @@ public interface LocationReceiver {
 
 	/** Product number that the receiver reported, 0 when unknown. */
 	int getProductNumber();
+
+	/** The other name of isPositionValid. */
+	default boolean hasValidPosition() {
+		return isPositionValid();
+	}
+
+	/**
+	 * The current position as latitude, longitude (degrees) and ellipsoidal height into out (a new
+	 * one when null); NaN before the first position.
+	 */
+	default com.bratania.objpool.PooledBlh getBlhPosition(com.bratania.objpool.PooledBlh out) {
+		PosData p = getPosData(new PosData());
+		com.bratania.objpool.PooledBlh r = out != null ? out : new com.bratania.objpool.PooledBlh();
+		if (p == null)
+			r.set(Double.NaN, Double.NaN, Double.NaN);
+		else
+			r.set(p.lat, p.lon, p.alt);
+		return r;
+	}
+
+	/**
+	 * The current position in the project grid (x east, y north, z height) into out (a new one
+	 * when null); NaN before the first position.
+	 */
+	default com.bratania.cubebasedefs.Point3D getLocalPosition(com.bratania.cubebasedefs.Point3D out) {
+		PosData p = getPosData(new PosData());
+		com.bratania.cubebasedefs.Point3D r = out != null ? out : new com.bratania.cubebasedefs.Point3D();
+		if (p == null)
+			r.set(Double.NaN, Double.NaN, Double.NaN);
+		else
+			r.set(p.east, p.north, p.height);
+		return r;
+	}
 }

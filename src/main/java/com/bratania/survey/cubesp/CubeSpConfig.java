@@ -41,6 +41,11 @@ public final class CubeSpConfig {
         return CubespSurveyConfig.getInstance().hasFeature(name);
     }
 
+    /** The other name of hasFlag (is the machine configuration name, e.g. "STD-ROOFTROLLEY"). */
+    public boolean getSensorConfig(String name) {
+        return hasFlag(name);
+    }
+
     public boolean getMachineConfig(String name) {
         return hasFlag(name);
     }

@@ -83,4 +83,13 @@ public class TiltSensor {
 	public synchronized boolean isTiltValid() {
 		return !Double.isNaN(mPitch) && !Double.isNaN(mRoll);
 	}
+
+	/**
+	 * True when the position is tilt-compensated: the tilt reading is valid and the sensor mode is
+	 * tilt correction (otherwise the sensor serves only as a bubble).
+	 */
+	public boolean isTiltCompensated() {
+		return isTiltValid() && com.bratania.cube.config.CubeConfigSettings.getInstance().getSensorMode()
+				== com.bratania.cube.config.SensorMode.smTiltCorrection;
+	}
 }
