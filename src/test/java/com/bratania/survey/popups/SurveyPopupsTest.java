@@ -1,0 +1,147 @@
+package com.bratania.survey.popups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bratania.base.BaseUtils;
+import com.bratania.cube.DebouncedClickHandler;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.project.ProjectCreateActivity_v5;
+import com.bratania.project.ProjectInfoFragment;
+import com.bratania.project.ProjectManager;
+import com.bratania.stxgnsscore.GnssReceiver;
+import com.bratania.survey.MainSurveyActivity;
+import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.RecordModeMenu;
+import com.bratania.survey.SurveyManager;
+import com.bratania.survey.record.RecordManager;
+import com.bratania.survey.record.RecordSessionManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.gnss.GeoProtocol;
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverState;
+
+/**
+ * The survey screen's record mode popup, from the program's start with the stand-in receiver
+ * connected over Wi-Fi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyPopupsTest {
+
+	private final ProgramDriver mDriver = new ProgramDriver();
+
+	private GnssReceiverStandIn mStandIn;
+
+	@After
+	public void close() {
+		ProjectManager.getInstance().closeProject();
+		GpsDeviceData.getInstance().disconnect();
+		if (mStandIn != null)
+			mStandIn.stop();
+		receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
+		AppConfig2.getInstance().clearCache();
+	}
+
+	/**
+	 * The record mode button opens the record modes; unlicensed only the topo point is offered, and
+	 * choosing it replaces the quick point left in force as the mode the session records in.
+	 */
+	@Test
+	public void recordModeMenuSetsTheSessionsRecordMode() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0012345;
+		state.longitude = 0.1034567;
+		state.height = 150.0;
+		state.fixQuality = 4;
+		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
+		AppConfig2.getInstance().clearCache();
+		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
+				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Pop1");
+		menu.findViewById(R.id.measure).performClick();
+		Activity survey = click(menu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
+		// a quick point left in force (as a licensed run leaves it)
+		RecordSessionManager.Session session = RecordSessionManager.getInstance().getSession(SurveyManager.getInstance().getGpsWorkMode());
+		session.setRecordMode(PointRecordMode.POINT_RECORD_MODE_QUICK);
+
+		survey.findViewById(R.id.btn_change_acqmode).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue("popup: " + popup, popup instanceof RecordModeMenu && popup.isShowing());
+		// the licence server refuses: limited mode, the other record modes stay hidden
+		assertFalse(BaseUtils.isLicensed());
+		ViewGroup rows = (ViewGroup) popup.getContentView();
+		assertEquals(1, rows.getChildCount());
+		ViewGroup topo = (ViewGroup) rows.getChildAt(0);
+		assertEquals(survey.getString(R.string.string_topo_point), ((TextView) topo.getChildAt(1)).getText().toString());
+
+		topo.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(popup.isShowing());
+		assertEquals(PointRecordMode.POINT_RECORD_MODE_LANDFORM, session.getRecordMode());
+		// the record the record key stores with
+		assertEquals(PointRecordMode.POINT_RECORD_MODE_LANDFORM, RecordManager.getInstance().getGpsRecord().getPointRecordMode());
+	}
+
+	/** The receiver settings (AppConfig2 reads them from this test's application). */
+	private static SharedPreferences.Editor receiverSettings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
+	}
+
+	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
+		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(menu.getGridViewEvent(), 0L);
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = menu.findViewById(R.id.grid);
+		int pos = ProgramDriver.gridPosition(grid, id);
+		assertTrue(id + " not on the page", pos >= 0);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		return mDriver.settle();
+	}
+
+	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */
+	private void openProject(MainNavigationActivityBase menu, String name) throws Exception {
+		menu.findViewById(R.id.project).performClick();
+		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
+		manager.findViewById(R.id.btn_New).performClick();
+		Activity wizard = mDriver.settle();
+		assertTrue(wizard instanceof ProjectCreateActivity_v5);
+		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
+			if (f instanceof ProjectInfoFragment)
+				((ProjectInfoFragment) f).ed_PrjName.setText(name);
+		wizard.findViewById(R.id.button_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		wizard.findViewById(R.id.button_2).performClick();
+		assertEquals(menu, mDriver.settle());
+	}
+}
