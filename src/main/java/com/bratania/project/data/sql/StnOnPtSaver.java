@@ -2,6 +2,8 @@ package com.bratania.project.data.sql;
 
 import android.content.ContentValues;
 
+import com.bratania.device.data.ts.TPSData;
+import com.bratania.device.data.ts.TPSDataStore;
 import com.bratania.survey.tps.TPSDoMeasureActivity;
 import com.bratania.survey.tps.stncalc_stnonpt.StnOnPtParams;
 
@@ -11,8 +13,17 @@ public final class StnOnPtSaver {
     private StnOnPtSaver() {
     }
 
-    /** Stores the setup (station point, height, orientation, scale); its id, or -1. */
+    /**
+     * Stores the setup (station point, height, orientation, scale) and makes it the total station's
+     * active station, as the free station does; its id, or -1.
+     */
     public static long save(StnOnPtParams p, TPSDoMeasureActivity.MeasureParams measure) {
+        double ha = measure != null && measure.msData != null ? measure.msData.getDouble("dbl.ha", Double.NaN) : Double.NaN;
+        double azimuth = p.orientationMode == StnOnPtParams.OrientationMode.ToKnownPt
+                ? Math.atan2(p.oriPtCoords.getX() - p.stnPtCoords.getX(), p.oriPtCoords.getY() - p.stnPtCoords.getY())
+                : p.oriAzimuthRad;
+        // The circle reading plus the correction is the azimuth; without an orientation the readings are azimuths.
+        double azmCorr = Double.isNaN(ha) || Double.isNaN(azimuth) ? 0.0 : azimuth - ha;
         ContentValues v = new ContentValues();
         v.put("Kind", "STNONPT");
         v.put("PointID", p.lng_stnPtID);
@@ -22,9 +33,20 @@ public final class StnOnPtSaver {
         v.put("Y", p.stnPtCoords.getY());
         v.put("Z", p.stnPtCoords.getZ());
         v.put("RefPointID", p.lng_oriPtID);
-        v.put("AzimuthRad", p.oriAzimuthRad);
+        v.put("AzimuthRad", azimuth);
+        v.put("HaRad", ha);
         v.put("ScaleFactor", measure != null && !measure.flgUseGlobalGroundToGridScaleFactor
                 ? measure.groundToGridScaleFactor : p.groundToGridScaleFactor);
-        return StationTable.insert(v);
+        long id = StationTable.insert(v);
+        if (id >= 0) {
+            TPSData store = TPSDataStore.getInstance();
+            store.put("dbl.stn.e", p.stnPtCoords.getX());
+            store.put("dbl.stn.n", p.stnPtCoords.getY());
+            store.put("dbl.stn.z", p.stnPtCoords.getZ());
+            store.put("dbl.instrheight", p.instrHeight);
+            store.put("dbl.stn.azmcorr", Math.IEEEremainder(azmCorr, 2 * Math.PI));
+            store.put("str.stn.name", p.stnPtName);
+        }
+        return id;
     }
 }

@@ -70,6 +70,7 @@ public class OrientationFragment extends StnOnPtPageFragment {
         p.oriPtCoords.setY(parse(mNorth.getText().toString()));
         p.oriPtCoords.setZ(parse(mHeight.getText().toString()));
         p.oriTargetHeight = parse(mTargetHeight.getText().toString());
+        p.lng_oriPtID = projectPoint(p.oriPtName, p.oriPtCoords);
         final double azDeg = parse(mAzimuth.getText().toString());
         p.oriAzimuthRad = Double.isNaN(azDeg) ? Double.NaN : Math.toRadians(azDeg);
     }

@@ -50,5 +50,7 @@ public class PointAndHInstrFragment extends StnOnPtPageFragment {
         p.stnPtCoords.setY(parse(mNorth.getText().toString()));
         p.stnPtCoords.setZ(parse(mHeight.getText().toString()));
         p.instrHeight = parse(mInstrHeight.getText().toString());
+        // A point of the project is taken with its coordinates.
+        p.lng_stnPtID = projectPoint(p.stnPtName, p.stnPtCoords);
     }
 }

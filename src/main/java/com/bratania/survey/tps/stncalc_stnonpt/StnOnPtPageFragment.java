@@ -36,6 +36,24 @@ public abstract class StnOnPtPageFragment extends Fragment {
         }
     }
 
+    /**
+     * The project's point of that name (its id, its grid coordinates into coords), or -1 with
+     * coords unchanged when the project has none.
+     */
+    protected static long projectPoint(String name, com.bratania.cubebasedefs.Point3D coords) {
+        final long id = name.isEmpty() ? -1L : com.bratania.project.data.sql.PointTable.findPointIdByName(
+                com.bratania.project.data.DataManager.getInstance().getDatabase(), name);
+        final com.bratania.project.data.LayerPoint pt = id < 0 ? null
+                : com.bratania.project.data.PointDataManager.getInstance().getPointById(id);
+        if (pt == null) {
+            return -1L;
+        }
+        coords.setX(pt.getEast());
+        coords.setY(pt.getNorth());
+        coords.setZ(pt.getHeight());
+        return id;
+    }
+
     protected static double parse(String text) {
         if (text == null || text.trim().isEmpty()) {
             return Double.NaN;
