@@ -1,6 +1,7 @@
 package com.bratania.survey.tps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,11 @@ import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.SurveyPoint;
 import com.bratania.project.data.sql.PointTable;
-import com.bratania.survey.tps.stncalc_stnonpt.TSStnOnPointActivity;
+import com.bratania.survey.tps.stncalc_freestn.TPSFreeStationActivity;
+import com.bratania.survey.tps.stncalc_freestn.TSFreeStationData;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.tps.TotalStationStandIn;
 import standin.tps.TotalStationState;
@@ -116,6 +120,72 @@ public class TpsStationSetupTest {
 		assertEquals(100, mStore.getDouble("dbl.stn.z", 0), 1e-6);
 		assertEquals(1.5, mStore.getDouble("dbl.instrheight", 0), 1e-9);
 		assertEquals(azimuth - 1.0, mStore.getDouble("dbl.stn.azmcorr", 0), 1e-6);
+	}
+
+	/**
+	 * Free station FS1 from two known points measured with the instrument standing at 1000/2000
+	 * (axis 101.5, instrument height 1.5) and its circle turned by 1.0 rad: the resection gives the
+	 * station, zero residuals and the orientation correction -1.0; the station is active.
+	 */
+	@Test
+	public void freeStationFromTwoMeasuredKnownPoints() throws Exception {
+		TotalStationState state = new TotalStationState().setStation(1000, 2000, 101.5).aim(0, Math.PI / 2);
+		TpsProtocol.answer("TMC_SetHz,1.0", state);
+		MainNavigationActivityBase menu = start(state);
+		point("A", 1030, 2040, 100);
+		point("B", 960, 2030, 100.5);
+		FragmentActivity screen = openFreeStation(menu);
+		measure(screen, state, "A", 1030, 2040, 100);
+		measure(screen, state, "B", 960, 2030, 100.5);
+		tap(screen, R.id.btn_calculate);
+		List<TSFreeStationData.RefPoint> refs = TPSFreeStationActivity.getFreeStnParamsOf((TPSFreeStationActivity) screen).getRefPoints();
+		assertEquals(2, refs.size());
+		for (TSFreeStationData.RefPoint r : refs)
+			assertEquals(0, Math.hypot(r.resE, r.resN), 1e-6);
+		tap(screen, R.id.button_2);
+		confirm();
+		waitFor(screen::isFinishing);
+		assertEquals(1000, mStore.getDouble("dbl.stn.e", 0), 1e-6);
+		assertEquals(2000, mStore.getDouble("dbl.stn.n", 0), 1e-6);
+		assertEquals(100, mStore.getDouble("dbl.stn.z", 0), 1e-6);
+		assertEquals(-1.0, mStore.getDouble("dbl.stn.azmcorr", 0), 1e-6);
+		assertEquals("FS1", mStore.getString("str.stn.name", ""));
+	}
+
+	/** One known point is too few for a free station: nothing is computed and no station set. */
+	@Test
+	public void freeStationNeedsTwoKnownPoints() throws Exception {
+		TotalStationState state = new TotalStationState().setStation(1000, 2000, 101.5);
+		MainNavigationActivityBase menu = start(state);
+		point("A", 1030, 2040, 100);
+		FragmentActivity screen = openFreeStation(menu);
+		measure(screen, state, "A", 1030, 2040, 100);
+		tap(screen, R.id.btn_calculate);
+		tap(screen, R.id.button_2);
+		assertEquals(screen.getString(R.string.msg_notcalculatedyet), ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		assertFalse(mStore.isStationDefined());
+	}
+
+	private FragmentActivity openFreeStation(MainNavigationActivityBase menu) throws Exception {
+		FragmentActivity screen = (FragmentActivity) openAdjustEntry(menu, MenuType.MENU_TYPE_ADJUST_TS_FREESTATION);
+		set(screen, R.id.ed_stnpointname, "FS1");
+		set(screen, R.id.ed_instrheight, "1.5");
+		tap(screen, R.id.button_2);
+		return screen;
+	}
+
+	/** Puts the prism (target height 1.5) on the known point, aims at it and measures it from the collect page. */
+	private void measure(Activity screen, TotalStationState state, String name, double e, double n, double h) throws Exception {
+		state.setTarget(e, n, h + 1.5, true).aim(Math.atan2(e - 1000, n - 2000), Math.atan2(Math.hypot(e - 1000, n - 2000), h - 100));
+		set(screen, R.id.ed_refpointname, name);
+		set(screen, R.id.ed_reftargetheight, "1.5");
+		tap(screen, R.id.btn_measurerefpt);
+		Activity measure = mDriver.settle();
+		tap(measure, R.id.btn_doms_hasd);
+		waitFor(() -> mStore.hasValidSD(false));
+		tap(measure, R.id.button_ok);
+		assertEquals(screen, mDriver.settle());
 	}
 
 	private MainNavigationActivityBase start(TotalStationState state) throws Exception {

@@ -113,6 +113,9 @@ public class TPSFreeStationParams extends TSFreeStationData {
         mFreeStnCoords = new Point3D_Java(Double.NaN, Double.NaN, Double.NaN);
         mFreeStnCoordsStdDevs = new Point3D_Java(Double.NaN, Double.NaN, Double.NaN);
         mAzimuthCorrectionRad = Double.NaN;
+        for (RefPoint r : mRefPoints) {
+            r.resE = r.resN = Double.NaN;
+        }
         final double sign = mFlgHorzAnglesAreToTheLeft ? -1.0 : 1.0;
         int n = 0;
         double sx = 0, sy = 0, sX = 0, sY = 0;
@@ -172,6 +175,8 @@ public class TPSFreeStationParams extends TSFreeStationData {
             final RefPoint r = mRefPoints.get(i);
             final double ex = stnX + a * loc[i][0] - b * loc[i][1] - r.ptCoords.getX();
             final double ey = stnY + b * loc[i][0] + a * loc[i][1] - r.ptCoords.getY();
+            r.resE = -ex;
+            r.resN = -ey;
             sres += ex * ex + ey * ey;
         }
         final int dof = 2 * n - (mFlgAdjustGroundToGridScaleFactor ? 4 : 3);

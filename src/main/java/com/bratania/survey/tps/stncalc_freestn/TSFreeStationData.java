@@ -24,6 +24,9 @@ public class TSFreeStationData {
         public double zenRad = Double.NaN;
         public double slopeDist = Double.NaN;
         public double targetHeight = 0.0;
+        /** Plan residuals of the point in the computed station (known less computed; NaN before). */
+        public double resE = Double.NaN;
+        public double resN = Double.NaN;
 
         /**
          * Horizontal distance, NaN without a distance.

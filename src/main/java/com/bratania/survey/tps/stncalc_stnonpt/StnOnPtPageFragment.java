@@ -40,7 +40,7 @@ public abstract class StnOnPtPageFragment extends Fragment {
      * The project's point of that name (its id, its grid coordinates into coords), or -1 with
      * coords unchanged when the project has none.
      */
-    protected static long projectPoint(String name, com.bratania.cubebasedefs.Point3D coords) {
+    public static long projectPoint(String name, com.bratania.cubebasedefs.Point3D coords) {
         final long id = name.isEmpty() ? -1L : com.bratania.project.data.sql.PointTable.findPointIdByName(
                 com.bratania.project.data.DataManager.getInstance().getDatabase(), name);
         final com.bratania.project.data.LayerPoint pt = id < 0 ? null
