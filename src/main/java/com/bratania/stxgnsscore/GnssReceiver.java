@@ -140,6 +140,31 @@ public enum GnssReceiver {
 		return runsIn(com.bratania.device.geoparse.DeviceWorkMode2.Rover_2);
 	}
 
+	/**
+	 * True when this is the connected receiver, it works as a rover and it records the rover's raw
+	 * data itself (its own raw file), so the recorders send it no point markers.
+	 */
+	public boolean recordsRoverRaw() {
+		return recordsRawInRover() && isRunningAsRover()
+				&& com.bratania.device.data.gps.DeviceSettings.getInstance().mDeviceWorkMode.RoverMode.RecordRaw;
+	}
+
+	/** True when this is the connected receiver, it works as a rover and its static file is recorded automatically. */
+	public boolean recordsRoverRawExt() {
+		return recordsRawInRover() && isRunningAsRover()
+				&& com.bratania.device.data.gps.DeviceSettings.getInstance().mDeviceWorkMode.StaticMode.BAutoRecord;
+	}
+
+	/** True when this is the connected receiver, it works as a base and records raw data (the work mode's record option). */
+	public boolean recordsBaseRaw() {
+		return isRunningAsBase() && com.bratania.device.data.gps.DeviceSettings.getInstance().mDeviceWorkMode.RoverMode.RecordRaw;
+	}
+
+	/** True when this is the connected receiver, it works as a base and its static file is recorded automatically. */
+	public boolean recordsBaseRawExt() {
+		return isRunningAsBase() && com.bratania.device.data.gps.DeviceSettings.getInstance().mDeviceWorkMode.StaticMode.BAutoRecord;
+	}
+
 	private boolean runsIn(com.bratania.device.geoparse.DeviceWorkMode2 mode) {
 		com.bratania.device.data.gps.DeviceSettings settings = com.bratania.device.data.gps.DeviceSettings.getInstance();
 		return settings.getReceiverModel() == this

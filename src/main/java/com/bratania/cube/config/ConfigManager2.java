@@ -150,4 +150,9 @@ public final class ConfigManager2 {
 	public SensorInput getSensorMode() {
 		return SensorInput.of(DeviceSettings.getInstance().getSensorMode());
 	}
+
+	/** Whether the saved rover work mode records raw data (the point recorders then mark each point in the raw file). */
+	public boolean isRawRecordEnabled() {
+		return getWorkModeSettings().RoverMode.RecordRaw;
+	}
 }

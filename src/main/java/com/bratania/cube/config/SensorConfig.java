@@ -18,4 +18,9 @@ public final class SensorConfig {
 	public TiltSensorMode getTiltSensorMode() {
 		return TiltSensorMode.valueOf(DeviceSettings.getInstance().getSensorMode().name());
 	}
+
+	/** The receiver's tilt-sensor mode (DeviceSettings). */
+	public SensorMode getSensorMode() {
+		return DeviceSettings.getInstance().getSensorMode();
+	}
 }

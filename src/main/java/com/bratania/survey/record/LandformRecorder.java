@@ -10,9 +10,9 @@ import com.bratania.base.AppContext;
 import com.bratania.calibration.fragment.ElectronBubbleActivity;
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.ConfigManager2;
-import com.bratania.cube.config.ConfigRoot;
+import com.bratania.cube.config.ConfigRegistry;
 import com.bratania.cube.config.ConfigStore;
-import com.bratania.cube.config.EBubbleMode;
+import com.bratania.cube.config.SensorMode;
 import com.bratania.cube.config.SensorConfig;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.SqlDatabase;
@@ -352,21 +352,21 @@ public class LandformRecorder extends PointRecorderBase {
         // 仪器模块是否存在且使用Ebubble模式
         if ((DeviceSettings.getInstance().mDeviceInfo.SensorModel == SensorModelType.E_Bubble) || (DeviceSettings.getInstance().mDeviceInfo.SensorModel == SensorModelType.Incline)) {
 
-            ConfigRoot.getInstance();
+            ConfigRegistry.getInstance();
 
-            boolean isEBubble = SensorConfig.getInstance().getSensorMode() == EBubbleMode.smEBubble;
+            boolean isEBubble = SensorConfig.getInstance().getSensorMode() == SensorMode.smEBubble;
 
             if (isEBubble) {
                 // eBubble气泡是否居中
-                ElectronBubbleActivity.BubbleState bubbleState = ElectronBubbleActivity.getBubbleState(null);
+                ElectronBubbleActivity.BubbleRangeState bubbleState = ElectronBubbleActivity.stateFromNewSensor(null);
 
                 // When the primary state has no data, the fallback source is used.
-                if ((bubbleState == ElectronBubbleActivity.BubbleState.noData)) {
-                    bubbleState = ElectronBubbleActivity.getFallbackBubbleState(null);
+                if ((bubbleState == ElectronBubbleActivity.BubbleRangeState.noData)) {
+                    bubbleState = ElectronBubbleActivity.stateFromOldSensor(null);
                 }
 
-                if (bubbleState != ElectronBubbleActivity.BubbleState.inRange) {
-                    if (!ElectronBubbleActivity.isPromptShown()) {
+                if (bubbleState != ElectronBubbleActivity.BubbleRangeState.inRange) {
+                    if (!ElectronBubbleActivity.isShowing()) {
 
                         Context context = AppContext.getContext();
 
@@ -375,7 +375,7 @@ public class LandformRecorder extends PointRecorderBase {
                         intent.putExtra("CollectionAlreadyStarted", true);
                         context.startActivity(intent);
 
-                        ElectronBubbleActivity.setPromptShown(true);
+                        ElectronBubbleActivity.setShowing(true);
                     }
                     return;
                 }

@@ -1,6 +1,7 @@
 package com.bratania.survey.record;
 
 import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.SurveyManager;
 import com.bratania.survey.SurveyWorkMode;
 
 import java.util.EnumMap;
@@ -79,9 +80,35 @@ public final class RecordSessionManager {
         if (old != null) {
             old.stopRecording();
         }
-        final PointRecorderBase rec = new PointRecorderBase(workMode, recordMode);
+        final PointRecorderBase rec = newRecorder(workMode, recordMode);
         s.setRecordMode(recordMode);
         s.setRecorder(rec);
         return rec;
+    }
+
+    /**
+     * The recorder of recordMode: the landform recorders collect and average the epochs of one
+     * point; the other modes keep the plain recorder for now (the continuous, house corner and
+     * control point recorders go here).
+     */
+    private static PointRecorderBase newRecorder(SurveyWorkMode workMode, PointRecordMode recordMode) {
+        if (recordMode == PointRecordMode.POINT_RECORD_MODE_LANDFORM) {
+            return new LandformRecorder();
+        }
+        if (recordMode == PointRecordMode.POINT_RECORD_MODE_LANDFORM_AUX) {
+            return new LandformAuxRecorder();
+        }
+        return new PointRecorderBase(workMode, recordMode);
+    }
+
+    /**
+     * The recorder of the current work mode's session (SurveyManager's work mode); one of its
+     * record mode is made when it has none yet.
+     */
+    public PointRecorderBase getCurrentRecorder() {
+        final SurveyWorkMode workMode = SurveyManager.getInstance().getWorkMode();
+        final Session s = getSession(workMode);
+        final PointRecorderBase rec = s.getRecorder();
+        return rec != null ? rec : createRecorder(workMode, s.getRecordMode());
     }
 }

@@ -41,7 +41,7 @@ public class GpsCommandQueue {
 
 	/** Queues the commands of {@code commands} in their order. */
 	public void enqueue(List<?> commands) {
-		enqueue(commands, null);
+		enqueue(commands, (Runnable) null);
 	}
 
 	/** Queues the commands of {@code commands} in their order; {@code afterwards} runs when the list has ended. */
@@ -52,6 +52,31 @@ public class GpsCommandQueue {
 			if (afterwards != null)
 				afterwards.run();
 		});
+	}
+
+	/** How a command list ended. */
+	public enum Outcome {
+		Done,
+		Failed,
+		Cancelled
+	}
+
+	/** Counts cancelCommands calls: a list queued before the last one stops at its next command. */
+	private volatile int mCancelCount;
+
+	/** Queues the commands of {@code commands}; {@code onEnd} is told, on the queue's thread, how the list ended. */
+	public void enqueue(List<?> commands, java.util.function.Consumer<Outcome> onEnd) {
+		final List<Object> copy = commands == null ? new ArrayList<>() : new ArrayList<>(commands);
+		final int cancelCount = mCancelCount;
+		mExecutor.execute(() -> {
+			Outcome outcome = mCancelCount != cancelCount ? Outcome.Cancelled : runList(copy, cancelCount);
+			onEnd.accept(outcome);
+		});
+	}
+
+	/** Drops the commands queued so far: the list being sent stops before its next command. */
+	public void cancel() {
+		mCancelCount++;
 	}
 
 	/** Takes one line received from the receiver: the answer that a command may be waiting for. */
@@ -66,9 +91,15 @@ public class GpsCommandQueue {
 	}
 
 	private void runList(List<Object> commands) {
+		runList(commands, mCancelCount);
+	}
+
+	private Outcome runList(List<Object> commands, int cancelCount) {
 		for (Object item : commands) {
 			if (item == null)
 				continue;
+			if (mCancelCount != cancelCount)
+				return Outcome.Cancelled;
 			DeviceCommand cmd = item instanceof DeviceCommand ? (DeviceCommand) item : null;
 			String function = cmd != null ? cmd.strFunction : item.toString();
 			boolean ok = cmd != null ? send(cmd)
@@ -76,10 +107,11 @@ public class GpsCommandQueue {
 			post(ok ? GpsNotifyEvent.Kind.CommandDone : GpsNotifyEvent.Kind.CommandFailed, function);
 			if (!ok && (cmd == null || !cmd.bIgnoreErrors)) {
 				post(GpsNotifyEvent.Kind.ListFailed, function);
-				return;
+				return Outcome.Failed;
 			}
 		}
 		post(GpsNotifyEvent.Kind.ListDone, "");
+		return Outcome.Done;
 	}
 
 	/** Sends one command and waits for its answer; false when it could not be sent or got none. */

@@ -418,6 +418,24 @@ public class GpsDeviceData {
 		}
 	}
 
+	/**
+	 * The commands that mark a point in the receiver's raw file: its number, name and the epochs
+	 * it is observed for, then the start of the marker (MARKER_STOP or MARKER_CANCEL end it).
+	 */
+	public static java.util.ArrayList<String> buildMarkerCommands(int pointNumber, int epochs, String pointName) {
+		java.util.ArrayList<String> cmds = new java.util.ArrayList<>();
+		cmds.add("SET,DEVICE.RECORD.MARKER_NUMBER," + pointNumber);
+		cmds.add("SET,DEVICE.RECORD.MARKER_NAME," + (pointName == null ? "" : pointName.replace(',', '_')));
+		cmds.add("SET,DEVICE.RECORD.MARKER_EPOCHS," + epochs);
+		cmds.add("SET,DEVICE.RECORD.MARKER_START");
+		return cmds;
+	}
+
+	/** Drops the receiver commands queued and not yet sent. */
+	public void cancelCommands() {
+		GpsCommandQueue.getInstance().cancel();
+	}
+
 	/** Same as {@link #send}. */
 	public boolean sendCommand(String command) {
 		return send(command);

@@ -1025,4 +1025,9 @@ public final class PointTable {
     return id;
   }
 
+  /** The number of the last point stored in the project (its largest ID), 0 when there is none. */
+  public static int getLastPointNumber(SqlDatabase db) {
+    return db.queryForInt("select max(ID) from Point;", null, 0);
+  }
+
 }
