@@ -1,0 +1,186 @@
+package com.bratania.survey.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bratania.cube.DebouncedClickHandler;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.config.ConfigStore;
+import com.bratania.cube.config.RecordStoreCondition;
+import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.location.LocationService;
+import com.bratania.project.ProjectCreateActivity_v5;
+import com.bratania.project.ProjectInfoFragment;
+import com.bratania.project.ProjectManager;
+import com.bratania.setting.correct.CorrectForMarkPointActivity;
+import com.bratania.setting.correct.CorrectParameterCalculateActivity;
+import com.bratania.stxgnsscore.GnssReceiver;
+import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.SurveyWorkMode;
+import com.pellatec.parse.GnssSolutionStatus;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.gnss.GeoProtocol;
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverState;
+import com.bratania.cubeaprjmgr.common.AngleFormatter;
+
+/**
+ * Recording a GNSS point with the landform recorder on RecordPointActivityGPS, the stand-in
+ * receiver connected over Wi-Fi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GnssRecordTest {
+
+	private final ProgramDriver mDriver = new ProgramDriver();
+	private final RecordStoreCondition mCondition = ConfigStore.getInstance().getLandformCondition();
+	private GnssReceiverStandIn mStandIn;
+
+	@After
+	public void close() {
+		ConfigStore.getInstance().saveLandformCondition(mCondition);
+		ProjectManager.getInstance().closeProject();
+		GpsDeviceData.getInstance().disconnect();
+		if (mStandIn != null)
+			mStandIn.stop();
+		receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
+		AppConfig2.getInstance().clearCache();
+	}
+
+	/**
+	 * Mark-point correction's "current position" button records 3 epochs of the receiver and the
+	 * averaged position comes back into the screen's B, L, H.
+	 */
+	@Test
+	public void measuredPointIsTheAverageOfTheReceiverEpochs() throws Exception {
+		MainNavigationActivityBase menu = start(4, 3, GnssSolutionStatus.ST_RTK_FIX);
+		menu.startActivity(new Intent(menu, CorrectParameterCalculateActivity.class));
+		mDriver.settle().findViewById(R.id.button_jiaozhun_markpoint).performClick();
+		Activity mark = mDriver.settle();
+		assertTrue("in front: " + mark, mark instanceof CorrectForMarkPointActivity);
+		mark.findViewById(R.id.button_getGPS).performClick();
+		Activity record = mDriver.settle();
+		assertTrue("in front: " + record, record instanceof RecordPointActivityGPS);
+		PointRecorderBase recorder = RecordSessionManager.getInstance().getCurrentRecorder();
+		assertTrue(recorder instanceof LandformRecorder);
+		long end = System.currentTimeMillis() + 15000;
+		while (!record.isFinishing() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("still recording: " + ((TextView) record.findViewById(R.id.text_collect_state)).getText(), record.isFinishing());
+		assertEquals(mark, mDriver.settle());
+		assertEquals(3, recorder.getCollectedCount());
+		assertEquals(45.0012345, AngleFormatter.parseAngle(((TextView) mark.findViewById(R.id.editText_correct_B)).getText().toString(), AngleFormatter.AngleFormat.DMS), 1e-7);
+		assertEquals(0.1034567, AngleFormatter.parseAngle(((TextView) mark.findViewById(R.id.editText_correct_L)).getText().toString(), AngleFormatter.AngleFormat.DMS), 1e-7);
+		assertEquals(LocationService.getInstance().getCurrentSolution().getAltitude(),
+				Double.parseDouble(((TextView) mark.findViewById(R.id.editText_correct_H)).getText().toString()), 1e-3);
+	}
+
+	/** With a fixed solution required, the epochs of a single-point fix are not collected. */
+	@Test
+	public void positionBelowTheRequiredFixIsNotCollected() throws Exception {
+		MainNavigationActivityBase menu = start(1, 2, GnssSolutionStatus.ST_RTK_FIX);
+		RecordSessionManager.getInstance().createRecorder(SurveyWorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_LANDFORM);
+		Activity record = mDriver.open(new Intent(menu, RecordPointActivityGPS.class).putExtra("GetGpsPoint", true));
+		long end = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(!record.isFinishing());
+		assertEquals(0, RecordSessionManager.getInstance().getCurrentRecorder().getCollectedCount());
+		assertTrue(((TextView) record.findViewById(R.id.text_collect_state)).getText().toString()
+				.endsWith(menu.getString(R.string.record_posstate_not_accepted)));
+	}
+
+	/**
+	 * The stand-in at a known position with fixQuality, the landform condition of epochs and
+	 * required fix; the program started, a project open and the receiver's position received.
+	 */
+	private MainNavigationActivityBase start(int fixQuality, int epochs, GnssSolutionStatus required) throws Exception {
+		RecordStoreCondition c = mCondition.copy();
+		c.nSmoothNumber = epochs;
+		c.nPosState = required;
+		ConfigStore.getInstance().saveLandformCondition(c);
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0012345;
+		state.longitude = 0.1034567;
+		state.height = 150.0;
+		state.geoidSeparation = 47.5;
+		state.fixQuality = fixQuality;
+		int[][] sky = { { 5, 75, 30 }, { 12, 40, 100 }, { 18, 30, 200 }, { 25, 45, 290 }, { 29, 20, 160 }, { 2, 60, 250 }, { 7, 25, 20 } };
+		for (int[] sat : sky) // prn, elevation, azimuth: a good geometry (PDOP below the condition's 6)
+			state.satellites.add(new ReceiverState.Satellite("GP", sat[0], sat[1], sat[2], 45, true));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
+		AppConfig2.getInstance().clearCache();
+		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
+				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Rec1");
+		long end = System.currentTimeMillis() + 10000;
+		while (LocationService.getInstance().getCurrentSolution() == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return menu;
+	}
+
+	private static SharedPreferences.Editor receiverSettings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
+	}
+
+	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
+		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(menu.getGridViewEvent(), 0L);
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = menu.findViewById(R.id.grid);
+		int pos = ProgramDriver.gridPosition(grid, id);
+		assertTrue(id + " not on the page", pos >= 0);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		return mDriver.settle();
+	}
+
+	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */
+	private void openProject(MainNavigationActivityBase menu, String name) throws Exception {
+		menu.findViewById(R.id.project).performClick();
+		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
+		manager.findViewById(R.id.btn_New).performClick();
+		Activity wizard = mDriver.settle();
+		assertTrue(wizard instanceof ProjectCreateActivity_v5);
+		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
+			if (f instanceof ProjectInfoFragment)
+				((ProjectInfoFragment) f).ed_PrjName.setText(name);
+		wizard.findViewById(R.id.button_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		wizard.findViewById(R.id.button_2).performClick();
+		assertEquals(menu, mDriver.settle());
+	}
+}
