@@ -38,6 +38,7 @@ import com.bratania.stxrefsys.georef.GeoRefPointPair;
 import com.bratania.stxrefsys.georef.GeoRefTransform;
 import com.bratania.survey.DrawPanelViewBase;
 import com.bratania.survey.record.RecordPoint;
+import com.bratania.cubebasedefs.Point2D;
 
 import params.ParamStore;
 import transform.TransformParams;
@@ -779,4 +780,14 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
         } // end switch ()
     }
 
+    /**
+     * The reference point begun on the image gets the survey coordinates pt (x east, y north)
+     * entered on the new point keyboard (addGeoRefPoint with a point that is in no project).
+     */
+    public final void addPointAtCoordinates(Point2D pt) {
+        RecordPoint rp = new RecordPoint(true);
+        rp.m_xyh.setDy_east(pt.getX());
+        rp.m_xyh.setDx_north(pt.getY());
+        addGeoRefPoint(rp);
+    }
 }

@@ -13,7 +13,7 @@ import com.bratania.project.points_ui.PointListLauncher;
 import com.bratania.survey.SelectPtOnCADViewActivity;
 import com.bratania.survey.record.PointRecord;
 import com.bratania.survey.record.PointRecordTask;
-import com.bratania.survey.record.StoreMode;
+import com.bratania.survey.record.RecordMode;
 
 import callbacks.CallbackRegistry;
 
@@ -42,7 +42,7 @@ public final class GeoRefNewPointKeyboard extends FloatKeyboardBase implements N
 			return true;
 		}
 		//verifica che il punto non sia già usato
-		for(GeoRefResidualPoint rpt : act.m_oGfxRotoTransPointExList){
+		for(GeoRefPoint rpt : act.m_oGfxRotoTransPointExList){
 			// A point is rejected when its ID matches the record of a point already used in the
 			// georef, with a message shown when possible.
 			PointRecord prec = (PointRecord) rpt.appRef;
@@ -87,11 +87,11 @@ public final class GeoRefNewPointKeyboard extends FloatKeyboardBase implements N
 			PointListLauncher.launchPointList(launchRequest);
 		}else if(id == R.id.btnShowMap){
 			ActivityGeoRefImage act = (ActivityGeoRefImage) getActivity();
-			SelectPtOnCADViewActivity.Options opts = new SelectPtOnCADViewActivity.Options();
+			SelectPtOnCADViewActivity.PickParams opts = new SelectPtOnCADViewActivity.PickParams();
 			opts.hidePtList = true;//non mostra lista punti
 			// The map is shown without the point list; PointSelectionResultHandler writes the
 			// chosen coordinates into the inputs.
-			SelectPtOnCADViewActivity.selectPoint(act, 65532, opts,
+			SelectPtOnCADViewActivity.startForResult(act, 65532, opts,
 					new PointSelectionResultHandler(this));
 		}else if(id == R.id.btnGPS){
 			//lancia la registrazione con default a si
@@ -99,7 +99,7 @@ public final class GeoRefNewPointKeyboard extends FloatKeyboardBase implements N
 			if(act != null){
 				// Recording starts only while the activity exists, with storing defaulting to yes;
 				// the recorded point arrives through RecordPointSelectedListener.
-				PointRecordTask disablement = new PointRecordTask(act, StoreMode.OptionalStoreDefaultYes, new RecordPointSelectedListener(this));
+				PointRecordTask disablement = new PointRecordTask(act, RecordMode.OptionalStoreDefaultYes, new RecordPointSelectedListener(this));
 				disablement.start();
 			}
 			

@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 public class FloatKeyboardBase implements View.OnClickListener {
     protected final Context mContext;
-    protected final Object mListener;
+    protected Object mListener;
     protected String mTitle = "";
     protected final ArrayList<String> mPrompts = new ArrayList<String>();
     protected final ArrayList<String> mUnits = new ArrayList<String>();
@@ -205,5 +205,78 @@ public class FloatKeyboardBase implements View.OnClickListener {
             ((FloatKeyboardListener) mListener).onCancel();
         else if (mListener instanceof Coord3DListener)
             ((Coord3DListener) mListener).onCancel();
+    }
+
+    /** The view that initLayout inflated into the keyboard (its extra buttons); null when none. */
+    protected View mExtraView = null;
+
+    /** Inflates the layout layoutRes into kb (the keyboard's own views, see showExtraButtons). */
+    public void inflateLayout(RelativeLayout kb, int layoutRes) {
+        mExtraView = android.view.LayoutInflater.from(mContext).inflate(layoutRes, kb, false);
+        kb.addView(mExtraView);
+    }
+
+    /** Shows the buttons of the inflated layout (list, map, GNSS) and handles their clicks in onClick. */
+    public void showExtraButtons() {
+        if (mExtraView instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) mExtraView;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                group.getChildAt(i).setVisibility(View.VISIBLE);
+                group.getChildAt(i).setOnClickListener(this);
+            }
+        }
+    }
+
+    /** No fields and no values. */
+    public void resetInputs() {
+        setFieldCount(0);
+    }
+
+    /** Same as setFieldCount. */
+    public void setInputCount(int count) {
+        setFieldCount(count);
+    }
+
+    /** Same as setFieldPrompt. */
+    public void setInputLabel(int index, int resId) {
+        setFieldPrompt(index, resId);
+    }
+
+    /** Same as setTitleRes. */
+    public void setTitle(int resId) {
+        setTitleRes(resId);
+    }
+
+    /** The listener told the values entered. */
+    public void setListener(FloatKeyboardListener listener) {
+        mListener = listener;
+    }
+
+    /** Same as dismiss. */
+    public void hide() {
+        dismiss();
+    }
+
+    /** Puts value in the field index, also in its shown entry. */
+    public void setInputValue(double value, int index) {
+        setFieldValue(value, index);
+        if (index < mEdits.size()) {
+            Integer dec = mDecimals.get(index);
+            mEdits.get(index).setText(Double.isNaN(value) ? "" : String.format(Locale.ENGLISH, "%." + (dec != null ? dec : 4) + "f", value));
+        }
+    }
+
+    /**
+     * Takes the values as OK does (the shown entries, else the values set): close closes the
+     * keyboard, notify gives the values to the listener.
+     */
+    public void applyInput(boolean close, boolean notify) {
+        double[] values = new double[mValues.size()];
+        for (int i = 0; i < values.length; i++)
+            values[i] = i < mEdits.size() ? d0_2.p0(Double.NaN, mEdits.get(i).getText().toString()) : mValues.get(i);
+        if (close)
+            dismiss();
+        if (notify)
+            onValues(values);
     }
 }

@@ -104,6 +104,20 @@ public class NewPointListActivity extends GeoEventBaseActivity {
         boolean isPointValid(LayerPoint pt);
     }
 
+    /**
+     * A ValidateCallBack that checks the chosen point as a project point (its id).
+     */
+    public interface PointValidator extends ValidateCallBack {
+        boolean validatePoint(com.bratania.project.data.SurveyPoint pt);
+
+        @Override
+        default boolean isPointValid(LayerPoint pt) {
+            com.bratania.project.data.SurveyPoint p = new com.bratania.project.data.SurveyPoint();
+            p.setId(pt.Lng_m_nID);
+            return validatePoint(p);
+        }
+    }
+
     protected NewPointListActivity.ValidateCallBack mValidateCallBack = null;
     protected NewPointListActivity.PointListAdapter mListAdapter = null;
 

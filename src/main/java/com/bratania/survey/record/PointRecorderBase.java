@@ -370,6 +370,7 @@ public class PointRecorderBase extends BaseRecorder {
         if (id >= 0) {
             final PointRecord stored = new PointRecord(false);
             stored.m_strName = name;
+            stored.m_xyh = new com.pellatec.coordconvert.xyhCoord(c.getDx(), c.getDy(), c.getDh());
             mLastPtData = new PointData(stored);
             PointRecordState.getInstance().setStored(true);
             PointNameGenerator.getInstance().usePointName(name);

@@ -94,6 +94,7 @@ public class RecordPointActivityGPS extends com.bratania.base.GeoBaseActivityNoI
 			mStateText.setText(R.string.record_point_not_stored);
 			return;
 		}
+		PointRecordTask.notifyRecorded(mRecorder);
 		setResult(Activity.RESULT_OK);
 		finish();
 	}
