@@ -8,6 +8,7 @@ import com.bratania.cubebasedefs.ui.ActivityResultListener;
 import com.bratania.cubecore.ts.base.HostToSlaveData;
 import com.bratania.device.data.ts.TPSData;
 import com.bratania.device.data.ts.TPSDataStore;
+import com.bratania.device.data.ts.TPSDataCalc;
 import com.bratania.survey.tps.TPSActionExecutor;
 
 import com.bratania.base.AppContext;
@@ -206,6 +207,7 @@ public abstract class BrataniaTSBaseDriver {
 				store.put("dbl.sd.cor", store.CorrectSDByPSMDstOfsIfRequired(sd));
 				store.put("lng.datetime", System.currentTimeMillis());
 				store.put("bln.isnewms", true);
+				TPSDataCalc.recomputeDistances(store, false);
 				break;
 			}
 			case "AUT_GetLockStatus":

@@ -14,7 +14,8 @@ import com.bratania.survey.StoreRecordMode;
 /**
  * The total-station point being recorded: the measurements taken for it (each a shot of the
  * instrument; the last one is the point's position), its record mode and the continuous-recording
- * state. saveRecordId stores the point in the open project.
+ * state. saveRecordId stores the point in the open project (name and code from PointRecordState, as
+ * the confirm screen sets them); the next point's name then follows it (PointNameGenerator).
  */
 public class RecordSession {
 
@@ -83,13 +84,17 @@ public class RecordSession {
         }
         final SurveyPoint pt = new SurveyPoint(target);
         pt.setName(PointRecordState.getInstance().getPointName());
-        final PointRecordData code = PointNameGenerator.getInstance().getRecordData();
+        final PointCodeInfo code = PointRecordState.getInstance().getCodeInfo();
         pt.setCodeID(code.getCodeId());
         pt.setCodeName(code.getCodeName());
         pt.setPointType(mMode == PointRecordMode.POINT_RECORD_MODE_CONTROL ? PointType.POINT_TYPE_CONTROL : PointType.POINT_TYPE_SURVEY);
         final long id = PointTable.insertPoint(DataManager.instance().getDbConnection(), pt, false);
         if (id >= 0) {
             PointRecordState.getInstance().setStored(true);
+            // the code stays for the next point, whose name follows this one
+            PointNameGenerator.getInstance().getRecordData().setCodeId(code.getCodeId());
+            PointNameGenerator.getInstance().getRecordData().setCodeName(code.getCodeName());
+            PointNameGenerator.getInstance().usePointName(pt.getName());
         }
         return id;
     }

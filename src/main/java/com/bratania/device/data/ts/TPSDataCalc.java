@@ -1,5 +1,7 @@
 package com.bratania.device.data.ts;
 
+import com.bratania.cubebasedefs.Point3D;
+
 /**
  * Derived distances of a total station measurement. Angles are in radians, the vertical angle
  * being a zenith angle; distances in metres.
@@ -9,6 +11,7 @@ package com.bratania.device.data.ts;
  * <li>"dbl.hd.org": horizontal distance, sd.cor &middot; sin(va);</li>
  * <li>"dbl.hd.scl": horizontal distance times the ground-to-grid scale factor "dbl.grndscale"
  * (1 when none is stored).</li>
+ * <li>"dbl.tgt.e/n/z": the target's coordinates from the station (see computeTargetCoords).</li>
  * </ul>
  */
 public final class TPSDataCalc {
@@ -37,6 +40,28 @@ public final class TPSDataCalc {
 		double scaled = data.getDouble("dbl.hd.scl", Double.NaN);
 		if (!onlyMissing || Double.isNaN(scaled))
 			data.put("dbl.hd.scl", hd * data.getDouble("dbl.grndscale", 1.0));
+		if (!onlyMissing || Double.isNaN(data.getTargetCoords(null).getX()))
+			computeTargetCoords(data);
+	}
+
+	/**
+	 * The target's plane coordinates "dbl.tgt.e/n/z" from the station ("dbl.stn.e/n/z", instrument
+	 * height "dbl.instrheight", orientation correction "dbl.stn.azmcorr" added to the horizontal
+	 * angle), the scaled horizontal distance, the height difference sd.cor &middot; cos(va) and the
+	 * target height (with the prism's vertical offset where it applies); NaN without a station or
+	 * a distance.
+	 */
+	public static void computeTargetCoords(TPSData data) {
+		double hd = data.getDouble("dbl.hd.scl", Double.NaN);
+		double azm = data.getDouble("dbl.ha", Double.NaN) + data.getDouble("dbl.stn.azmcorr", 0.0);
+		Point3D stn = data.getStationCoords(null);
+		if (Double.isNaN(hd) || Double.isNaN(azm) || !stn.isValid2D()) {
+			data.setTargetCoords(null);
+			return;
+		}
+		double z = stn.getZ() + data.getDouble("dbl.instrheight", 0.0) + data.getVD()
+				- data.CorrectTargetHeightByPSMVertOfsIfRequired(data.getDouble("dbl.tgthgt", 0.0));
+		data.setTargetCoords(new Point3D(stn.getX() + hd * Math.sin(azm), stn.getY() + hd * Math.cos(azm), z));
 	}
 
 	/** Stores {@code factor} as the scale factor and recomputes the scaled horizontal distance. */

@@ -1,0 +1,182 @@
+package com.bratania.survey.tps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bratania.CurrentDevice;
+import com.bratania.cube.DebouncedClickHandler;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AppConfigHolder;
+import com.bratania.cube.config.DeviceType;
+import com.bratania.cube.v6.R;
+import com.bratania.cubecore.ts.TPSDeviceType;
+import com.bratania.device.data.ts.TPSDataStore;
+import com.bratania.device.data.ts.TSDeviceController;
+import com.bratania.device.data.ts.TpsConnectionType;
+import com.bratania.project.ProjectInfoFragment;
+import com.bratania.project.ProjectManager;
+import com.bratania.project.data.DbFileManager;
+import com.bratania.survey.MainSurveyActivity;
+import com.bratania.survey.record.PointNameGenerator;
+import com.bratania.survey.record.RecordPointActivityTPS;
+
+import java.lang.reflect.Field;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import standin.tps.TotalStationStandIn;
+import standin.tps.TotalStationState;
+
+/**
+ * Measuring and recording with the total station from the program's start: the stand-in
+ * instrument connected as the main menu connects it, a new project open, the station set as the
+ * station setup stores it (TPS data store).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TpsMeasureTest {
+
+	private final Application mApp = RuntimeEnvironment.getApplication();
+	private final TPSDataStore mStore = TPSDataStore.getInstance();
+	private final ProgramDriver mDriver = new ProgramDriver();
+	private final TotalStationState mState = new TotalStationState().setStation(0, 0, 0).setTarget(30, 40, 2, true);
+	private TotalStationStandIn mStandIn;
+	private MainNavigationActivityBase mMenu;
+
+	@Before
+	public void connect() throws Exception {
+		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		String address = "00:11:22:33:44:68";
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothSocket socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID());
+		ShadowBluetoothSocket far = shadowOf(socket);
+		mStandIn = new TotalStationStandIn(mState).attach(far.getOutputStreamSink(), far.getInputStreamFeeder());
+		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit()
+				.putInt("tps_type", TPSDeviceType.BrataniaR180_Remote.asInt()).putString("tps_connection", TpsConnectionType.BLUETOOTH.name())
+				.putBoolean("tps_direct_connect", true).putString("tps_bt_address", address).putString("tps_bt_name", "R180").commit();
+		AppConfigHolder.getInstance().load();
+		CurrentDevice.getInstance().setDeviceType(DeviceType.TPS);
+		mStore.clear();
+		mMenu = (MainNavigationActivityBase) mDriver.launch(); // the main menu connects the total station
+		waitFor(() -> TSDeviceController.getInstance().isConnected() && mStore.getInt("int.batlev", -1) == 80);
+		newProject("Tps1");
+		mStore.put("dbl.stn.e", 1000.0); // the station, as the station setup stores it
+		mStore.put("dbl.stn.n", 2000.0);
+		mStore.put("dbl.stn.z", 100.0);
+		mStore.put("dbl.instrheight", 1.5);
+		mStore.put("dbl.stn.azmcorr", 0.0);
+	}
+
+	@After
+	public void close() {
+		ProjectManager.getInstance().closeProject();
+		TSDeviceController.getInstance().disconnect();
+		mStandIn.stop();
+		mStore.clear();
+		CurrentDevice.getInstance().setDeviceType(DeviceType.GPS);
+		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit().clear().commit();
+		AppConfigHolder.getInstance().load();
+	}
+
+	/**
+	 * Point survey with the total station: the measure button measures the target, the confirm
+	 * screen shows the next point name and stores the point with the coordinates from station,
+	 * angles and distance; the name after it is incremented.
+	 */
+	@Test
+	public void measuredPointIsStoredWithStationCoordinatesAndTheNameIncrements() throws Exception {
+		PointNameGenerator.getInstance().setPointName("T7", true);
+		mMenu.findViewById(R.id.measure).performClick();
+		Activity survey = clickMenu(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
+		mState.aim(Math.atan2(30, 40), Math.atan2(50, 2)); // the telescope turned to the target
+		survey.findViewById(R.id.btn_StartMeasure).performClick();
+		waitFor(() -> shadowOf(survey).peekNextStartedActivity() != null);
+		Activity confirm = mDriver.settle();
+		assertTrue("in front: " + confirm, confirm instanceof RecordPointActivityTPS);
+		assertEquals("T7", ((TextView) confirm.findViewById(R.id.editText_name)).getText().toString());
+		((TextView) confirm.findViewById(R.id.ed_code)).setText("TREE");
+		confirm.findViewById(R.id.button_ok).performClick();
+		assertEquals(survey, mDriver.settle());
+		// target 30 m east, 40 m north, 2 m above the instrument's axis (the stand-in's frame)
+		assertPoint("T7", "TREE", 1030, 2040, 100 + 1.5 + 2 - mStore.getDouble("dbl.tgthgt", 0));
+		assertEquals("T8", PointNameGenerator.getInstance().getPointName());
+	}
+
+	private void assertPoint(String name, String code, double e, double n, double z) {
+		Cursor c = DbFileManager.getInstance().getDatabase().rawQuery("select CODE, East, North, Height from Point where DeleteSign=0 and NAME=?", new String[] { name });
+		try {
+			assertTrue("no point " + name, c.moveToFirst());
+			assertEquals(code, c.getString(0));
+			assertEquals(e, c.getDouble(1), 1e-3);
+			assertEquals(n, c.getDouble(2), 1e-3);
+			assertEquals(z, c.getDouble(3), 1e-3);
+		} finally {
+			c.close();
+		}
+	}
+
+	/** Taps the entry id on the main menu's page shown; the screen in front then. */
+	private Activity clickMenu(MenuType id) throws Exception {
+		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime"); // the grid ignores taps within 1.2 s
+		last.setAccessible(true);
+		last.setLong(mMenu.getGridViewEvent(), 0L);
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = mMenu.findViewById(R.id.grid);
+		int pos = ProgramDriver.gridPosition(grid, id);
+		assertTrue(id + " not on the page", pos >= 0);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		return mDriver.settle();
+	}
+
+	/** Creates and opens a project from the main menu's project page. */
+	private void newProject(String name) throws Exception {
+		mMenu.findViewById(R.id.project).performClick();
+		Activity manager = clickMenu(MenuType.MENU_TYPE_PROJECT_MANAGE);
+		manager.findViewById(R.id.btn_New).performClick();
+		Activity wizard = mDriver.settle();
+		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
+			if (f instanceof ProjectInfoFragment)
+				((ProjectInfoFragment) f).ed_PrjName.setText(name);
+		wizard.findViewById(R.id.button_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		wizard.findViewById(R.id.button_2).performClick();
+		assertEquals(mMenu, mDriver.settle());
+		assertTrue(ProjectManager.getInstance().isProjectOpen());
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
