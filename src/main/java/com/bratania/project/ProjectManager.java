@@ -215,6 +215,7 @@ public final class ProjectManager extends ActiveProject {
         if (sql == null) return SqlDatabase.LoadStatus.FileNotFound;
         database = sql;
         com.bratania.project.data.sql.PointTable.createOrUpgradeTable(sql);
+        sql.execSQL(com.bratania.project.data.sql.ScanAreaDao.SQL_CREATE); // the robotic scan's areas
         load(projectName, folder);
         currentDbFile = db.getName();
         open = true;

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.GridView;
@@ -37,7 +39,10 @@ import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.record.PointNameGenerator;
 import com.bratania.survey.record.RecordPointActivityTPS;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -126,6 +131,44 @@ public class TpsMeasureTest {
 		// target 30 m east, 40 m north, 2 m above the instrument's axis (the stand-in's frame)
 		assertPoint("T7", "TREE", 1030, 2040, 100 + 1.5 + 2 - mStore.getDouble("dbl.tgthgt", 0));
 		assertEquals("T8", PointNameGenerator.getInstance().getPointName());
+	}
+
+	/**
+	 * Gridded scan (licence-gated menu entry: opened over the main menu): with an area stored, the
+	 * scan screen turns the instrument through the area's 3 x 3 grid and measures at each node; the
+	 * node on the target gives the scan's point, which OK saves to the project's scan file.
+	 */
+	@Test
+	public void griddedScanTurnsThroughTheGridAndSavesTheMeasuredPoints() throws Exception {
+		double ha = Math.atan2(30, 40), va = Math.atan2(50, 2);
+		ContentValues area = new ContentValues();
+		area.put("Name", "Wall");
+		area.put("HzStart", ha - 0.01);
+		area.put("HzEnd", ha + 0.01);
+		area.put("VStart", va - 0.01);
+		area.put("VEnd", va + 0.01);
+		DbFileManager.getInstance().getDatabase().insert("TSScanAreas", area);
+		mMenu.startActivity(new Intent(mMenu, TSRoboGriddedScanMenuActivity.class));
+		Activity scanMenu = mDriver.settle();
+		GridView grid = scanMenu.findViewById(R.id.grid);
+		int pos = ProgramDriver.gridPosition(grid, MenuType.cm_GrdScan_ScanArea);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		Activity scan = mDriver.settle();
+		assertTrue("in front: " + scan, scan instanceof TSRoboScanActivity);
+		((TextView) scan.findViewById(R.id.ed_scanrows)).setText("3");
+		scan.findViewById(R.id.button_2).performClick(); // next: the scan page
+		shadowOf(Looper.getMainLooper()).idle();
+		scan.findViewById(R.id.btn_scanstart).performClick();
+		waitFor(() -> mStandIn.commands().stream().filter(c -> c.startsWith("TMC_DoMeasure")).count() == 9);
+		waitFor(() -> "1".equals(((TextView) scan.findViewById(R.id.tv_scancount)).getText().toString()));
+		scan.findViewById(R.id.button_2).performClick(); // OK: save
+		waitFor(() -> scan.isFinishing());
+		File[] files = new File(ProjectManager.getInstance().getProjectDir() + "TSScans/").listFiles((d, n) -> n.endsWith(".CSN"));
+		List<String> lines = Files.readAllLines(files[0].toPath());
+		assertEquals("#SCAN,Wall,1", lines.get(0));
+		String[] f = lines.get(1).split(",");
+		assertEquals(1030, Double.parseDouble(f[1]), 1e-3);
+		assertEquals(2040, Double.parseDouble(f[2]), 1e-3);
 	}
 
 	private void assertPoint(String name, String code, double e, double n, double z) {

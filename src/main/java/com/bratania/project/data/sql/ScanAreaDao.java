@@ -8,6 +8,10 @@ import com.bratania.survey.tps.ScanArea;
 /** Total station scan areas (table TSScanAreas). */
 public final class ScanAreaDao {
 
+    /** The table of the areas (names and angular windows, radians). */
+    public static final String SQL_CREATE = "CREATE TABLE IF NOT EXISTS TSScanAreas (ID INTEGER PRIMARY KEY AUTOINCREMENT,"
+            + " Name CHAR NOT NULL DEFAULT '', HzStart DOUBLE, HzEnd DOUBLE, VStart DOUBLE, VEnd DOUBLE, DELETESIGN INTEGER DEFAULT 0)";
+
     private ScanAreaDao() {
     }
 
