@@ -59,8 +59,9 @@ public abstract class ActivityWithTopDeviceBar extends GeoBaseSensorsActivity {
         mTpsPanelListener = new TpsStatusPanelListener(mTpsBarHost);
         if (isFinishing())
             return;
-        if (ContentViewId != 0)
-            setContentView(ContentViewId);
+        if (ContentViewId == 0)
+            return; // the screen shows its own layout and then calls InitUIEx itself (R180CameraActivity)
+        setContentView(ContentViewId);
         installDeviceBar();
         InitUIEx(savedInstanceState);
     }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import com.bratania.project.data.DbFileManager;
 import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.record.PointNameGenerator;
 import com.bratania.survey.record.RecordPointActivityTPS;
+import com.bratania.survey.tps.uvccamera.R180CameraActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -169,6 +171,29 @@ public class TpsMeasureTest {
 		String[] f = lines.get(1).split(",");
 		assertEquals(1030, Double.parseDouble(f[1]), 1e-3);
 		assertEquals(2040, Double.parseDouble(f[2]), 1e-3);
+	}
+
+	/**
+	 * The R180 camera screen (test-menu entry behind a licence level: opened over the main menu):
+	 * its laser button switches the instrument's laser pointer on; the options set the aiming
+	 * point of face 1, and a tap on the picture beside it turns the instrument towards the tap.
+	 */
+	@Test
+	public void r180CameraSwitchesTheLaserAndATapTurnsTheInstrument() throws Exception {
+		mMenu.startActivity(new Intent(mMenu, R180CameraActivity.class));
+		R180CameraActivity camera = (R180CameraActivity) mDriver.settle();
+		camera.findViewById(R.id.button_laseronoff).performClick();
+		waitFor(mState::isLaserPointerOn);
+		camera.findViewById(R.id.button_options).performClick();
+		Activity options = mDriver.settle();
+		((TextView) options.findViewById(R.id.edit_f1_x)).setText("320");
+		((TextView) options.findViewById(R.id.edit_f1_y)).setText("240");
+		options.findViewById(R.id.button_ok).performClick();
+		assertEquals(camera, mDriver.settle());
+		double ha = mStore.getDouble("dbl.ha", 0);
+		camera.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 330, 240, 0));
+		waitFor(() -> mStandIn.commands().stream().anyMatch(c -> c.startsWith("AUT_MakePositioning")));
+		waitFor(() -> mState.getHa() > ha + 1e-6);
 	}
 
 	private void assertPoint(String name, String code, double e, double n, double z) {
