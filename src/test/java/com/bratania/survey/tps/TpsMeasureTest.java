@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -54,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import standin.tps.TotalStationStandIn;
@@ -118,21 +121,55 @@ public class TpsMeasureTest {
 	@Test
 	public void measuredPointIsStoredWithStationCoordinatesAndTheNameIncrements() throws Exception {
 		PointNameGenerator.getInstance().setPointName("T7", true);
-		mMenu.findViewById(R.id.measure).performClick();
-		Activity survey = clickMenu(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
-		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
-		mState.aim(Math.atan2(30, 40), Math.atan2(50, 2)); // the telescope turned to the target
-		survey.findViewById(R.id.btn_StartMeasure).performClick();
-		waitFor(() -> shadowOf(survey).peekNextStartedActivity() != null);
-		Activity confirm = mDriver.settle();
-		assertTrue("in front: " + confirm, confirm instanceof RecordPointActivityTPS);
-		assertEquals("T7", ((TextView) confirm.findViewById(R.id.editText_name)).getText().toString());
+		Activity survey = openSurvey();
+		Activity confirm = measureToConfirm(survey);
 		((TextView) confirm.findViewById(R.id.ed_code)).setText("TREE");
 		confirm.findViewById(R.id.button_ok).performClick();
 		assertEquals(survey, mDriver.settle());
 		// target 30 m east, 40 m north, 2 m above the instrument's axis (the stand-in's frame)
 		assertPoint("T7", "TREE", 1030, 2040, 100 + 1.5 + 2 - mStore.getDouble("dbl.tgthgt", 0));
 		assertEquals("T8", PointNameGenerator.getInstance().getPointName());
+	}
+
+	/**
+	 * A measured point whose name is stored already: the confirm screen asks whether to use the
+	 * name again; No stores nothing and the screen stays.
+	 */
+	@Test
+	public void existingPointNameIsNotStoredAgainWithoutConsent() throws Exception {
+		PointNameGenerator.getInstance().setPointName("Q1", false);
+		Activity survey = openSurvey();
+		measureToConfirm(survey).findViewById(R.id.button_ok).performClick();
+		assertEquals(survey, mDriver.settle());
+		PointNameGenerator.getInstance().setPointName("Q1", false);
+		Activity confirm = measureToConfirm(survey);
+		confirm.findViewById(R.id.button_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals(confirm, mDriver.settle());
+		Cursor c = DbFileManager.getInstance().getDatabase().rawQuery("select count(*) from Point where DeleteSign=0 and NAME=?", new String[] { "Q1" });
+		c.moveToFirst();
+		assertEquals(1, c.getInt(0));
+		c.close();
+	}
+
+	/** Measure page, Point survey: the survey screen with the total station. */
+	private Activity openSurvey() throws Exception {
+		mMenu.findViewById(R.id.measure).performClick();
+		Activity survey = clickMenu(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
+		return survey;
+	}
+
+	/** Turns the telescope to the target and taps the measure button; the confirm screen. */
+	private Activity measureToConfirm(Activity survey) throws Exception {
+		mState.aim(Math.atan2(30, 40), Math.atan2(50, 2));
+		survey.findViewById(R.id.btn_StartMeasure).performClick();
+		waitFor(() -> shadowOf(survey).peekNextStartedActivity() != null);
+		Activity confirm = mDriver.settle();
+		assertTrue("in front: " + confirm, confirm instanceof RecordPointActivityTPS);
+		return confirm;
 	}
 
 	/**
