@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.bratania.PointSymbols.ActivityPointSymbolsSymbolEdit;
 import com.bratania.PointSymbols.PointSymbol;
 import com.bratania.PointSymbols.PointSymbolUtils;
-import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -29,7 +27,6 @@ import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 
-import java.lang.reflect.Field;
 
 import params.ParamStore;
 import transform.TransformParams;
@@ -128,7 +125,7 @@ public class GeoRefTest {
 	private GfxRotoTransPointList controlPoints(String project, double[][] pixels) throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		menu.findViewById(R.id.project).performClick();
-		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
+		Activity manager = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
 		manager.findViewById(R.id.btn_New).performClick();
 		FragmentActivity wizard = (FragmentActivity) mDriver.settle();
 		assertTrue(wizard instanceof ProjectCreateActivity_v5);
@@ -159,15 +156,4 @@ public class GeoRefTest {
 		return (ActivityGeoRefResiduals) shown;
 	}
 
-	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
-		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(menu.getGridViewEvent(), 0L);
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = menu.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, id);
-		assertTrue(id + " not on the page", pos >= 0);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		return mDriver.settle();
-	}
 }

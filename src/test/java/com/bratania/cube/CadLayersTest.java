@@ -9,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bratania.CAD.CadEntitySelection;
 import com.bratania.CAD.DxfImporter;
@@ -38,13 +34,10 @@ import com.bratania.layer.LayerDataType;
 import com.bratania.layer.LayerDocument;
 import com.bratania.layer.LayerScope;
 import com.bratania.layer.LayerSelector;
-import com.bratania.project.ProjectCreateActivity_v5;
-import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -290,32 +283,9 @@ public class CadLayersTest {
 		return false;
 	}
 
-	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
-		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(menu.getGridViewEvent(), 0L);
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = menu.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, id);
-		assertTrue(id + " not on the page", pos >= 0);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		return mDriver.settle();
-	}
-
 	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */
 	private void openProject(MainNavigationActivityBase menu, String name) throws Exception {
-		menu.findViewById(R.id.project).performClick();
-		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
-		manager.findViewById(R.id.btn_New).performClick();
-		Activity wizard = mDriver.settle();
-		assertTrue(wizard instanceof ProjectCreateActivity_v5);
-		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
-			if (f instanceof ProjectInfoFragment)
-				((ProjectInfoFragment) f).ed_PrjName.setText(name);
-		wizard.findViewById(R.id.button_2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		wizard.findViewById(R.id.button_2).performClick();
-		assertEquals(menu, mDriver.settle());
+		mDriver.createProject(menu, name);
 		menu.findViewById(R.id.project).performClick();
 	}
 }

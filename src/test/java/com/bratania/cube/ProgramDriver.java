@@ -1,5 +1,7 @@
 package com.bratania.cube;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +15,13 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.bratania.base.custom.MenuGridAdapter;
+import com.bratania.cube.v6.R;
+import com.bratania.project.ProjectCreateActivity_v5;
+import com.bratania.project.ProjectInfoFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,6 +140,35 @@ public final class ProgramDriver {
 			if (adapter.getCommandId(i) == id)
 				return i;
 		return -1;
+	}
+
+	/** Clicks the menu entry id on the page in front of the main menu; returns the screen it leaves in front. */
+	public Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
+		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(menu.getGridViewEvent(), 0L);
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = menu.findViewById(R.id.grid);
+		int pos = gridPosition(grid, id);
+		assertTrue(id + " not on the page", pos >= 0);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		return settle();
+	}
+
+	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */
+	public void createProject(MainNavigationActivityBase menu, String name) throws Exception {
+		menu.findViewById(R.id.project).performClick();
+		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
+		manager.findViewById(R.id.btn_New).performClick();
+		Activity wizard = settle();
+		assertTrue(wizard instanceof ProjectCreateActivity_v5);
+		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
+			if (f instanceof ProjectInfoFragment)
+				((ProjectInfoFragment) f).ed_PrjName.setText(name);
+		wizard.findViewById(R.id.button_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		wizard.findViewById(R.id.button_2).performClick();
+		assertEquals(menu, settle());
 	}
 
 	private static void collect(View view, List<String> texts) {

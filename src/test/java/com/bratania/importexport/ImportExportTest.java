@@ -11,16 +11,12 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bratania.base.XyhEpochCoord;
-import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -33,11 +29,9 @@ import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.importexport.landxml.LandXMLExportActivity;
 import com.bratania.project.CoordinateSystemManager;
-import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.ProjectFolders;
 import com.bratania.project.ProjectImportRasterImageActivity;
 import com.bratania.project.ProjectImportRtkFileActivity;
-import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DbFileManager;
 import com.bratania.project.dataexport.ExportFormatType;
@@ -53,7 +47,6 @@ import com.bratania.stxrefsys.imp.DefaultValues;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -100,7 +93,7 @@ public class ImportExportTest {
 	@Test
 	public void importPageReadsTextKmlAndPregeoFilesIntoTheProject() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		openProject(menu, "Imp1");
+		mDriver.createProject(menu, "Imp1");
 		File in = new File(ProjectFolders.getImportFolder());
 		in.mkdirs();
 
@@ -141,7 +134,7 @@ public class ImportExportTest {
 	@Test
 	public void rtkBackupAndRasterImageImportsAddToTheProject() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		openProject(menu, "Imp2");
+		mDriver.createProject(menu, "Imp2");
 		File prj = new File(ProjectManager.getInstance().getProjectPath());
 		// a record may run over two lines; a record the store rejects is skipped
 		write(prj, "base.RTK", "R1,4000.5,2000.25,50.5,CP;\nR2,4010.0,\n2010.0,51.0;\nnot a record;\n", StandardCharsets.UTF_8);
@@ -161,7 +154,7 @@ public class ImportExportTest {
 		ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", png);
 		write(prj, "map.pgw", "0.5\n0\n0\n-0.5\n1000.25\n2000.75\n", StandardCharsets.UTF_8);
 		menu.findViewById(R.id.project).performClick();
-		Activity raster = click(menu, MenuType.MENU_TYPE_PROJECT_IMPORT_RASTER);
+		Activity raster = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_IMPORT_RASTER);
 		assertTrue("in front: " + raster, raster instanceof ProjectImportRasterImageActivity);
 		pick(raster, R.id.btn_Open, "map.png");
 		raster.findViewById(R.id.button_ok).performClick();
@@ -183,7 +176,7 @@ public class ImportExportTest {
 		File projects = mTmp.newFolder("MyProjects");
 		SystemPathsManager.getInstance().setFolderPath(FolderType.Folder_Projects, FolderType.Invalid, projects.getAbsolutePath());
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		openProject(menu, "Exp1");
+		mDriver.createProject(menu, "Exp1");
 		File prj = new File(projects, "Exp1");
 		assertTrue("the project is in the chosen folder", new File(prj, "Exp1.GSW").isFile());
 		File in = new File(ProjectFolders.getImportFolder());
@@ -231,7 +224,7 @@ public class ImportExportTest {
 	@Test
 	public void localisationReadsTheControlPointsOfAJobXmlFile() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		openProject(menu, "Jxl1");
+		mDriver.createProject(menu, "Jxl1");
 		File jxl = mTmp.newFile("site.jxl");
 		StringBuilder sb = new StringBuilder("<JOBFile jobName=\"Site\"><Environment><DisplaySettings><AngleUnits>DMSDegrees</AngleUnits>"
 				+ "<DistanceUnits>Metres</DistanceUnits></DisplaySettings><CoordinateSystem><CalibrationPointPairs>");
@@ -246,7 +239,7 @@ public class ImportExportTest {
 					.append("</Longitude><Height>").append(50 + i).append("</Height></WGS84></Point>");
 		write(jxl.getParentFile(), jxl.getName(), sb.append("</Reductions></JOBFile>").toString(), StandardCharsets.UTF_8);
 		menu.findViewById(R.id.correct).performClick();
-		GPSLocalizationActivity loc = (GPSLocalizationActivity) click(menu, MenuType.MENU_TYPE_ADJUST_GPSLOCALIZATION);
+		GPSLocalizationActivity loc = (GPSLocalizationActivity) mDriver.click(menu, MenuType.MENU_TYPE_ADJUST_GPSLOCALIZATION);
 		FileSelectionParams fsp = new FileSelectionParams();
 		fsp.path = jxl.getAbsolutePath();
 		new LocalizationFileOpenHandler(loc, fsp).onPostResult(null);
@@ -264,7 +257,7 @@ public class ImportExportTest {
 	/** Project page, Import: file picked in the dialog, format and options chosen, Import. */
 	private void importFile(MainNavigationActivityBase menu, String file, int fmtId, int sepId, int skipRows, String encoding, String layer) throws Exception {
 		menu.findViewById(R.id.project).performClick();
-		Activity page = click(menu, MenuType.MENU_TYPE_PROJECT_IMPORT);
+		Activity page = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_IMPORT);
 		assertTrue("in front: " + page, page instanceof mcProjectDataImportActivity);
 		if (file.startsWith("/"))
 			((TextView) page.findViewById(R.id.textView_import_file)).setText(file);
@@ -285,7 +278,7 @@ public class ImportExportTest {
 	 */
 	private void export(MainNavigationActivityBase menu, ExportFormatType type, String name, String userFormat) throws Exception {
 		menu.findViewById(R.id.project).performClick();
-		Activity page = click(menu, MenuType.MENU_TYPE_PROJECT_EXPORT);
+		Activity page = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_EXPORT);
 		assertTrue("in front: " + page, page instanceof mcProjectFileExportActivity);
 		ArrayList<?> types = mcProjectFileExportActivity.getFileTypeList((mcProjectFileExportActivity) page);
 		int pos = -1;
@@ -331,34 +324,6 @@ public class ImportExportTest {
 				return;
 			}
 		throw new AssertionError(name + " not in the dialog");
-	}
-
-	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
-		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(menu.getGridViewEvent(), 0L);
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = menu.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, id);
-		assertTrue(id + " not on the page", pos >= 0);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		return mDriver.settle();
-	}
-
-	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */
-	private void openProject(MainNavigationActivityBase menu, String name) throws Exception {
-		menu.findViewById(R.id.project).performClick();
-		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
-		manager.findViewById(R.id.btn_New).performClick();
-		Activity wizard = mDriver.settle();
-		assertTrue(wizard instanceof ProjectCreateActivity_v5);
-		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
-			if (f instanceof ProjectInfoFragment)
-				((ProjectInfoFragment) f).ed_PrjName.setText(name);
-		wizard.findViewById(R.id.button_2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		wizard.findViewById(R.id.button_2).performClick();
-		assertEquals(menu, mDriver.settle());
 	}
 
 	// ---- checks

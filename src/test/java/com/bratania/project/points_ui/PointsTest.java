@@ -15,10 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -28,8 +25,6 @@ import com.bratania.cubeminicad.CADProjectData;
 import com.bratania.project.CodeLibraryItem;
 import com.bratania.project.CodeLibraryManager;
 import com.bratania.project.ProjectCodeManageActivity;
-import com.bratania.project.ProjectCreateActivity_v5;
-import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.ProjectPointManager;
@@ -37,11 +32,9 @@ import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.survey.record.PointFilterSettings;
 import com.bratania.survey.record.RecordPoint;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -76,7 +69,7 @@ public class PointsTest {
 	public void dataViewAddsEditsFiltersAndDeletesPoints() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		openProject(menu, "Pts1");
-		Activity list = click(menu, MenuType.MENU_TYPE_PROJECT_DATA_VIEW);
+		Activity list = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_DATA_VIEW);
 		assertTrue("in front: " + list, list instanceof NewPointListActivity);
 
 		addPoint(list, "A1", "1000", "2000", "50");
@@ -131,7 +124,7 @@ public class PointsTest {
 		ProjectPointManager.getInstance().addGridPoint("K1", new Point3D(508000.25, 4985000.5, 120.75), "");
 		ProjectPointManager.getInstance().addGridPoint("K2", new Point3D(508100.0, 4985100.0, 121.0), "");
 		menu.findViewById(R.id.tools).performClick();
-		Activity cogo = click(menu, MenuType.MENU_TYPE_TOOLS_COGOTOOLS);
+		Activity cogo = mDriver.click(menu, MenuType.MENU_TYPE_TOOLS_COGOTOOLS);
 		GridView grid = grid(cogo.getWindow().getDecorView());
 		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_TOOLS_COORD_CALCULATE_4PT);
 		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
@@ -201,8 +194,9 @@ public class PointsTest {
 	@Test
 	public void featureCodeEntryEditsTheCurrentCodeLibrary() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		CodeLibraryManager.getInstance().reload(); // the manager kept the library folder of an earlier test's application
 		openProject(menu, "Code1");
-		Activity codes = click(menu, MenuType.MENU_TYPE_PROJECT_CODE);
+		Activity codes = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_CODE);
 		assertTrue("in front: " + codes, codes instanceof ProjectCodeManageActivity);
 		ListView rows = codes.findViewById(R.id.listViewData);
 		int before = rows.getAdapter().getCount();
@@ -292,32 +286,9 @@ public class PointsTest {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
-	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
-		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(menu.getGridViewEvent(), 0L);
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = menu.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, id);
-		assertTrue(id + " not on the page", pos >= 0);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		return mDriver.settle();
-	}
-
 	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */
 	private void openProject(MainNavigationActivityBase menu, String name) throws Exception {
-		menu.findViewById(R.id.project).performClick();
-		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
-		manager.findViewById(R.id.btn_New).performClick();
-		Activity wizard = mDriver.settle();
-		assertTrue(wizard instanceof ProjectCreateActivity_v5);
-		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
-			if (f instanceof ProjectInfoFragment)
-				((ProjectInfoFragment) f).ed_PrjName.setText(name);
-		wizard.findViewById(R.id.button_2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		wizard.findViewById(R.id.button_2).performClick();
-		assertEquals(menu, mDriver.settle());
+		mDriver.createProject(menu, name);
 		menu.findViewById(R.id.project).performClick();
 	}
 }

@@ -14,16 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bratania.base.XyhEpochCoord;
-import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -39,14 +35,11 @@ import com.bratania.device.data.gps.ConnectionType;
 import com.bratania.device.data.gps.GpsDeviceData;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.CoordinateSystemManager;
-import com.bratania.project.ProjectCreateActivity_v5;
-import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.ProjectPointManager;
 import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.stxrefsys.gridtoground.GridToGroundParams;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import org.junit.After;
@@ -95,7 +88,7 @@ public class LocalisationTest {
 	@Test
 	public void localisationFromThreePointsShowsAndAppliesTheHelmertParameters() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		openProject(menu, "Loc1");
+		mDriver.createProject(menu, "Loc1");
 		double[][] llh = { { 45.0, 0.1, 120.0 }, { 45.01, 0.11, 125.0 }, { 45.005, 0.125, 118.0 }, { 45.004, 0.112, 121.0 } };
 		double rot = Math.toRadians(0.25), k = 1.00015, tn = 1234.5, te = -567.25;
 		double[][] known = new double[4][];
@@ -105,7 +98,7 @@ public class LocalisationTest {
 					te + k * (Math.sin(rot) * g.getDx() + Math.cos(rot) * g.getDy()), g.getDh() - 47.5, g.getDx(), g.getDy() };
 		}
 		menu.findViewById(R.id.correct).performClick();
-		Activity loc = click(menu, MenuType.MENU_TYPE_ADJUST_GPSLOCALIZATION);
+		Activity loc = mDriver.click(menu, MenuType.MENU_TYPE_ADJUST_GPSLOCALIZATION);
 		assertTrue("in front: " + loc, loc instanceof GPSLocalizationActivity);
 		for (int i = 0; i < 3; i++) {
 			loc.findViewById(R.id.btn_tl).performClick();
@@ -163,9 +156,9 @@ public class LocalisationTest {
 	@Test
 	public void withoutControlPointsTheCalculationAndApplyAreRefused() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		openProject(menu, "Loc2");
+		mDriver.createProject(menu, "Loc2");
 		menu.findViewById(R.id.correct).performClick();
-		Activity loc = click(menu, MenuType.MENU_TYPE_ADJUST_GPSLOCALIZATION);
+		Activity loc = mDriver.click(menu, MenuType.MENU_TYPE_ADJUST_GPSLOCALIZATION);
 		loc.findViewById(R.id.btn_l).performClick();
 		assertEquals(loc, mDriver.settle());
 		ListView messages = loc.findViewById(R.id.listViewMessages);
@@ -196,7 +189,7 @@ public class LocalisationTest {
 		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
 				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		openProject(menu, "Base1");
+		mDriver.createProject(menu, "Base1");
 		long end = System.currentTimeMillis() + 10000;
 		while (LocationService.getInstance().getCurrentSolution() == null && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -213,7 +206,7 @@ public class LocalisationTest {
 				lon + Math.toDegrees(de / (normal * Math.cos(Math.toRadians(lat)))), ground + dh, 2020.0, null);
 
 		menu.findViewById(R.id.correct).performClick();
-		Activity base = click(menu, MenuType.MENU_TYPE_ADJUST_STATION);
+		Activity base = mDriver.click(menu, MenuType.MENU_TYPE_ADJUST_STATION);
 		assertTrue("in front: " + base, base instanceof CorrectForBasePointActivity);
 		assertEquals(lat, AngleFormatter.parseAngle(text(base, R.id.editText_correct_B), AngleFormatter.AngleFormat.DMS), 1e-8);
 		assertEquals(ground, number(base, R.id.editText_correct_H), 1e-3);
@@ -229,7 +222,7 @@ public class LocalisationTest {
 		assertEquals(dh, stored.dCorrect84h, 2e-3);
 
 		// the next entry moves a stored base; the receiver's messages carry no base position
-		click(menu, MenuType.MENU_TYPE_ADJUST_CHGSTATIONCOORDS);
+		mDriver.click(menu, MenuType.MENU_TYPE_ADJUST_CHGSTATIONCOORDS);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(mDriver.settle() instanceof ChangeGPSBaseStnCoordsActivity);
 		assertEquals(menu.getString(R.string.chgbase_nobase), ShadowToast.getTextOfLatestToast());
@@ -244,7 +237,7 @@ public class LocalisationTest {
 	@Test
 	public void markPointCorrectionTakesTheKnownPointFromThePointList() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		openProject(menu, "Mark1");
+		mDriver.createProject(menu, "Mark1");
 		double lat = 45.0023, lon = 0.1045, h = 130.0, dn = -2.0, de = 0.6, dh = -0.4;
 		double e2 = 0.00669437999014, s2 = Math.pow(Math.sin(Math.toRadians(lat)), 2), w = Math.sqrt(1 - e2 * s2);
 		double meridian = 6378137.0 * (1 - e2) / (w * w * w), normal = 6378137.0 / w;
@@ -289,7 +282,7 @@ public class LocalisationTest {
 	@Test
 	public void onePointLocalizationTurnsByTheDirectionPoint() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		openProject(menu, "One1");
+		mDriver.createProject(menu, "One1");
 		ProjectPointManager.getInstance().addGridPoint("R1", new Point3D(508000.0, 4985000.0, 120.0), "");
 		ProjectPointManager.getInstance().addGridPoint("D1", new Point3D(508050.0, 4985086.6025404, 121.0), "");
 		menu.startActivity(new Intent(menu, GPSOnePtLocalizationActivity.class));
@@ -347,31 +340,4 @@ public class LocalisationTest {
 		return null;
 	}
 
-	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
-		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(menu.getGridViewEvent(), 0L);
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = menu.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, id);
-		assertTrue(id + " not on the page", pos >= 0);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		return mDriver.settle();
-	}
-
-	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */
-	private void openProject(MainNavigationActivityBase menu, String name) throws Exception {
-		menu.findViewById(R.id.project).performClick();
-		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
-		manager.findViewById(R.id.btn_New).performClick();
-		Activity wizard = mDriver.settle();
-		assertTrue(wizard instanceof ProjectCreateActivity_v5);
-		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
-			if (f instanceof ProjectInfoFragment)
-				((ProjectInfoFragment) f).ed_PrjName.setText(name);
-		wizard.findViewById(R.id.button_2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		wizard.findViewById(R.id.button_2).performClick();
-		assertEquals(menu, mDriver.settle());
-	}
 }
