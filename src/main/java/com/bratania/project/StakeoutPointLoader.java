@@ -1,6 +1,11 @@
 package com.bratania.project;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.bratania.project.data.LayerPoint;
+import com.bratania.survey.MainSurveyActivity;
+import com.bratania.survey.WorkMode;
 import com.bratania.survey.record.RecordPoint;
 import com.bratania.survey.stakeout.StakeoutManager;
 import com.bratania.survey.stakeout.StakeoutPoint;
@@ -9,8 +14,8 @@ import java.util.List;
 
 /**
  * Puts points of a list into the point stakeout: the list becomes the stakeout points (in list
- * order) and the chosen point the target. The map converter and work modes of the callers are
- * not needed for this and are ignored.
+ * order) and the chosen point the target. The map converter is not needed for this and is
+ * ignored.
  */
 public final class StakeoutPointLoader {
 
@@ -30,10 +35,11 @@ public final class StakeoutPointLoader {
     /**
      * Loads the points and makes the one with pointId the target; false (and nothing changed)
      * when it is not in the list. With changing, only the target changes when the stakeout already
-     * holds the same number of points.
+     * holds the same number of points. A list that no screen waits on (the main menu's stakeout
+     * entry opened it) then opens the survey screen in flowMode.
      */
-    public static boolean loadForStakeout(Object activity, StakeoutManager mgr, boolean changing, List<LayerPoint> points,
-                                          long pointId, Object mapConverter, Object flowMode, Object surveyMode) {
+    public static boolean loadForStakeout(Activity activity, StakeoutManager mgr, boolean changing, List<LayerPoint> points,
+                                          long pointId, Object mapConverter, WorkMode flowMode, Object surveyMode) {
         if (points == null) return false;
         int index = -1;
         for (int i = 0; i < points.size(); i++) {
@@ -49,6 +55,11 @@ public final class StakeoutPointLoader {
             for (LayerPoint p : points) m.addPoint(toStakeout(p));
         }
         m.setTargetIndex(index);
+        if (activity.getCallingActivity() == null && !(activity instanceof MainSurveyActivity)) {
+            final Intent intent = new Intent(activity, MainSurveyActivity.class);
+            intent.putExtra(MainSurveyActivity.strSurveyWorkModeId, flowMode.asInt());
+            activity.startActivity(intent);
+        }
         return true;
     }
 

@@ -13,7 +13,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.bratania.base.custom.MenuGridAdapter;
+import com.bratania.cube.v6.R;
+import com.bratania.project.ProjectInfoFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +101,36 @@ public final class ProgramDriver {
 			}
 		}
 		return mScreens.isEmpty() ? null : mScreens.peek().get();
+	}
+
+	/** Clicks the entry id of the main menu's page in front and follows the screens it starts. */
+	public Activity clickMenu(MainNavigationActivityBase menu, MenuType id) throws Exception {
+		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(menu.getGridViewEvent(), 0L);
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = menu.findViewById(R.id.grid);
+		int pos = gridPosition(grid, id);
+		if (pos < 0)
+			throw new AssertionError(id + " not on the page");
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		return settle();
+	}
+
+	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */
+	public void openNewProject(MainNavigationActivityBase menu, String name) throws Exception {
+		menu.findViewById(R.id.project).performClick();
+		Activity manager = clickMenu(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
+		manager.findViewById(R.id.btn_New).performClick();
+		Activity wizard = settle();
+		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
+			if (f instanceof ProjectInfoFragment)
+				((ProjectInfoFragment) f).ed_PrjName.setText(name);
+		wizard.findViewById(R.id.button_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		wizard.findViewById(R.id.button_2).performClick();
+		if (settle() != menu)
+			throw new AssertionError("the new project did not bring back the main menu");
 	}
 
 	/**

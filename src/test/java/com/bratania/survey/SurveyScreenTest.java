@@ -11,14 +11,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.bratania.base.widget.GeoDropDownSpinner;
-import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -34,15 +29,11 @@ import com.bratania.device.geoparse.AntennaType;
 import com.bratania.device.location.LocationManager;
 import com.bratania.device.location.LocationReceiver;
 import com.bratania.device.location.LocationService;
-import com.bratania.project.ProjectCreateActivity_v5;
-import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.ViewStatusPanels.base.StatusPanelContentsType;
 import com.bratania.survey.ViewStatusPanels.gps.GPSStatusPanel;
 import com.bratania.survey.record.AntennaSettingActivity;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,9 +86,9 @@ public class SurveyScreenTest {
 		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
 				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		openProject(menu, "Srv1");
+		mDriver.openNewProject(menu, "Srv1");
 		menu.findViewById(R.id.measure).performClick();
-		Activity survey = click(menu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		Activity survey = mDriver.clickMenu(menu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
 		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
 		long end = System.currentTimeMillis() + 10000;
 		while (LocationService.getInstance().getCurrentSolution() == null && System.currentTimeMillis() < end) {
@@ -147,33 +138,5 @@ public class SurveyScreenTest {
 	/** The receiver settings (AppConfig2 reads them from this test's application). */
 	private static SharedPreferences.Editor receiverSettings() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
-	}
-
-	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
-		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(menu.getGridViewEvent(), 0L);
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = menu.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, id);
-		assertTrue(id + " not on the page", pos >= 0);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		return mDriver.settle();
-	}
-
-	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */
-	private void openProject(MainNavigationActivityBase menu, String name) throws Exception {
-		menu.findViewById(R.id.project).performClick();
-		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
-		manager.findViewById(R.id.btn_New).performClick();
-		Activity wizard = mDriver.settle();
-		assertTrue(wizard instanceof ProjectCreateActivity_v5);
-		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
-			if (f instanceof ProjectInfoFragment)
-				((ProjectInfoFragment) f).ed_PrjName.setText(name);
-		wizard.findViewById(R.id.button_2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		wizard.findViewById(R.id.button_2).performClick();
-		assertEquals(menu, mDriver.settle());
 	}
 }

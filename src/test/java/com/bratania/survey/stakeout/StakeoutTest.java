@@ -1,0 +1,145 @@
+package com.bratania.survey.stakeout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratania.base.XyhEpochCoord;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.location.LocationService;
+import com.bratania.project.ProjectManager;
+import com.bratania.project.points_ui.NewPointListActivity;
+import com.bratania.stxgnsscore.GnssReceiver;
+import com.bratania.survey.MainSurveyActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.gnss.GeoProtocol;
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverState;
+
+/**
+ * Point and line stakeout from the program's start: a new project, the Measure page, with the
+ * stand-in receiver connected over Wi-Fi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StakeoutTest {
+
+	private final ProgramDriver mDriver = new ProgramDriver();
+	private final ReceiverState mState = new ReceiverState();
+	private GnssReceiverStandIn mStandIn;
+
+	@After
+	public void close() {
+		StakeoutManager.getInstance().clearPoints();
+		ProjectManager.getInstance().closeProject();
+		GpsDeviceData.getInstance().disconnect();
+		if (mStandIn != null)
+			mStandIn.stop();
+		receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
+		AppConfig2.getInstance().clearCache();
+	}
+
+	/**
+	 * Point stakeout: a point added and picked in the list is staked out on the survey screen;
+	 * its offsets from the receiver follow the receiver when it moves.
+	 */
+	@Test
+	public void pointStakeoutFollowsTheReceiver() throws Exception {
+		MainNavigationActivityBase menu = startWithReceiver("Stk1");
+		XyhEpochCoord here = position(null);
+		menu.findViewById(R.id.measure).performClick();
+		Activity list = mDriver.clickMenu(menu, MenuType.MENU_TYPE_SURVEY_POINT_STATEOUT);
+		assertTrue("in front: " + list, list instanceof NewPointListActivity);
+		list.findViewById(R.id.btn_add).performClick();
+		Activity editor = mDriver.settle();
+		((TextView) editor.findViewById(R.id.et_name)).setText("S1");
+		((TextView) editor.findViewById(R.id.et_x)).setText(String.valueOf(here.getNorth() + 30));
+		((TextView) editor.findViewById(R.id.et_y)).setText(String.valueOf(here.getEast() + 40));
+		((TextView) editor.findViewById(R.id.et_h)).setText(String.valueOf(here.getHeight()));
+		editor.findViewById(R.id.button_ok).performClick();
+		assertEquals(list, mDriver.settle());
+		ListView rows = list.findViewById(R.id.listViewData);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		list.findViewById(R.id.button_ok).performClick();
+		Activity survey = mDriver.settle();
+		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
+		StakeoutResult res = result(0);
+		assertEquals(30, res.deltaNorth, 0.01);
+		assertEquals(40, res.deltaEast, 0.01);
+		assertEquals(50, res.distance2D, 0.01);
+		mState.latitude += 10 / 111_132.0; // about 10 m north
+		XyhEpochCoord moved = position(here);
+		res = result(res.calculatedAtTime);
+		assertEquals(here.getNorth() + 30 - moved.getNorth(), res.deltaNorth, 0.01);
+		assertEquals(here.getEast() + 40 - moved.getEast(), res.deltaEast, 0.01);
+		assertEquals(20, res.deltaNorth, 0.2);
+	}
+
+	/** Starts the program with the stand-in receiver (a fixed position) and opens a new project. */
+	private MainNavigationActivityBase startWithReceiver(String project) throws Exception {
+		mState.latitude = 45.0012345;
+		mState.longitude = 0.1034567;
+		mState.height = 150.0;
+		mState.geoidSeparation = 47.5;
+		mState.fixQuality = 4;
+		for (int prn : new int[] { 5, 12, 18, 25, 29 })
+			mState.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		mStandIn = new GnssReceiverStandIn(mState, new GeoProtocol()).serveTcp();
+		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
+				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		AppConfig2.getInstance().clearCache();
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		mDriver.openNewProject(menu, project);
+		return menu;
+	}
+
+	/** Waits for a grid position of the receiver other than before. */
+	private static XyhEpochCoord position(XyhEpochCoord before) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			XyhEpochCoord pos = LocationService.getReceiver() == null ? null : LocationService.getReceiver().readCoordinate();
+			if (pos != null && (before == null || Math.abs(pos.getNorth() - before.getNorth()) > 1))
+				return pos.copy();
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no new position from the receiver");
+	}
+
+	/** Waits for a point stakeout result computed after time. */
+	private static StakeoutResult result(long after) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			StakeoutResult res = StakeoutManager.getInstance().getLastResult();
+			if (res != null && res.calculatedAtTime > after)
+				return res;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no stakeout result");
+	}
+
+	private static SharedPreferences.Editor receiverSettings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
+	}
+}
