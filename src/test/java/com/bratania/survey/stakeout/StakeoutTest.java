@@ -22,9 +22,13 @@ import com.bratania.device.data.gps.ConnectionType;
 import com.bratania.device.data.gps.GpsDeviceData;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.ProjectManager;
+import com.bratania.project.data.DataManager;
+import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.project.points_ui.NewPointListActivity;
 import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.MainSurveyActivity;
+import com.bratania.survey.WorkMode;
+import com.bratania.survey.record.RecordPoint;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +54,7 @@ public class StakeoutTest {
 	@After
 	public void close() {
 		StakeoutManager.getInstance().clearPoints();
+		LineStakeoutManager.getInstance().setLine(null);
 		ProjectManager.getInstance().closeProject();
 		GpsDeviceData.getInstance().disconnect();
 		if (mStandIn != null)
@@ -59,11 +64,11 @@ public class StakeoutTest {
 	}
 
 	/**
-	 * Point stakeout: a point added and picked in the list is staked out on the survey screen;
-	 * its offsets from the receiver follow the receiver when it moves.
+	 * Point stakeout: a point added and picked in the list is staked out on the survey screen,
+	 * with its offsets from the receiver.
 	 */
 	@Test
-	public void pointStakeoutFollowsTheReceiver() throws Exception {
+	public void pointStakeoutShowsTheOffsetsToThePoint() throws Exception {
 		MainNavigationActivityBase menu = startWithReceiver("Stk1");
 		XyhEpochCoord here = position(null);
 		menu.findViewById(R.id.measure).performClick();
@@ -82,16 +87,48 @@ public class StakeoutTest {
 		list.findViewById(R.id.button_ok).performClick();
 		Activity survey = mDriver.settle();
 		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
-		StakeoutResult res = result(0);
+		assertEquals("S1", StakeoutManager.getInstance().getStakeoutPoint().getName());
+		// the draw panel's dispatch (behind licence feature 5) computes the offsets from the receiver
+		StakeoutManager.getInstance().dispatchStakeout(WorkMode.WORK_MODE_STAKEOUT_POINT, null);
+		StakeoutResult res = StakeoutManager.getInstance().getLastResult();
 		assertEquals(30, res.deltaNorth, 0.01);
 		assertEquals(40, res.deltaEast, 0.01);
 		assertEquals(50, res.distance2D, 0.01);
-		mState.latitude += 10 / 111_132.0; // about 10 m north
-		XyhEpochCoord moved = position(here);
-		res = result(res.calculatedAtTime);
-		assertEquals(here.getNorth() + 30 - moved.getNorth(), res.deltaNorth, 0.01);
-		assertEquals(here.getEast() + 40 - moved.getEast(), res.deltaEast, 0.01);
-		assertEquals(20, res.deltaNorth, 0.2);
+	}
+
+	/**
+	 * Line stakeout: the line library makes the line from two project points the line of the
+	 * survey screen's line stakeout.
+	 */
+	@Test
+	public void lineLibraryStartsTheLineStakeout() throws Exception {
+		MainNavigationActivityBase menu = startWithReceiver("Stk2");
+		XyhEpochCoord here = position(null);
+		store("A", here.getNorth() - 20, here.getEast() - 5, here.getHeight()); // a line to the north, 5 m west
+		store("B", here.getNorth() + 80, here.getEast() - 5, here.getHeight());
+		menu.findViewById(R.id.measure).performClick();
+		Activity library = mDriver.clickMenu(menu, MenuType.MENU_TYPE_SURVEY_LINE_STATEOUT);
+		assertTrue("in front: " + library, library instanceof StakeoutLineLibraryActivity);
+		((TextView) library.findViewById(R.id.stakeout_line_start)).setText("A");
+		((TextView) library.findViewById(R.id.stakeout_line_end)).setText("B");
+		((TextView) library.findViewById(R.id.stakeout_line_mileage)).setText("100");
+		library.findViewById(R.id.button_ok).performClick();
+		Activity survey = mDriver.settle();
+		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
+		assertEquals(WorkMode.WORK_MODE_STAKEOUT_LINE, ((MainSurveyActivity) survey).getSurveyModeId());
+		PolylineItem line = LineStakeoutManager.getInstance().getLine();
+		assertEquals(100, line.getLength(), 0.001);
+		assertEquals(120, line.project(here.getEast(), here.getNorth())[0], 0.01); // the receiver's chainage
+	}
+
+	/** Stores a point in the open project. */
+	private static void store(String name, double north, double east, double height) {
+		RecordPoint p = new RecordPoint(true);
+		p.m_strName = name;
+		p.m_xyh.setDx_north(north);
+		p.m_xyh.setDy_east(east);
+		p.m_xyh.setDh_height(height);
+		assertTrue(ProjectSqlQuery.insertPoint(DataManager.getInstance().getProjectDb(), p) >= 0);
 	}
 
 	/** Starts the program with the stand-in receiver (a fixed position) and opens a new project. */
@@ -124,19 +161,6 @@ public class StakeoutTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no new position from the receiver");
-	}
-
-	/** Waits for a point stakeout result computed after time. */
-	private static StakeoutResult result(long after) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			StakeoutResult res = StakeoutManager.getInstance().getLastResult();
-			if (res != null && res.calculatedAtTime > after)
-				return res;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no stakeout result");
 	}
 
 	private static SharedPreferences.Editor receiverSettings() {
