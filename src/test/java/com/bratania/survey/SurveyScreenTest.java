@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import com.bratania.base.widget.GeoDropDownSpinner;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
@@ -35,7 +34,6 @@ import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.ViewStatusPanels.base.StatusPanelContentsType;
 import com.bratania.survey.ViewStatusPanels.gps.GPSStatusPanel;
 import com.bratania.survey.record.AntennaSettingActivity;
-
 
 import org.junit.After;
 import org.junit.Test;

@@ -1,0 +1,169 @@
+package com.bratania.survey.stakeout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratania.base.XyhEpochCoord;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.location.LocationService;
+import com.bratania.project.ProjectManager;
+import com.bratania.project.data.DataManager;
+import com.bratania.project.data.sql.ProjectSqlQuery;
+import com.bratania.project.points_ui.NewPointListActivity;
+import com.bratania.stxgnsscore.GnssReceiver;
+import com.bratania.survey.MainSurveyActivity;
+import com.bratania.survey.WorkMode;
+import com.bratania.survey.record.RecordPoint;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.gnss.GeoProtocol;
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverState;
+
+/**
+ * Point and line stakeout from the program's start: a new project, the Measure page, with the
+ * stand-in receiver connected over Wi-Fi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StakeoutTest {
+
+	private final ProgramDriver mDriver = new ProgramDriver();
+	private final ReceiverState mState = new ReceiverState();
+	private GnssReceiverStandIn mStandIn;
+
+	@After
+	public void close() {
+		StakeoutManager.getInstance().clearPoints();
+		LineStakeoutManager.getInstance().setLine(null);
+		ProjectManager.getInstance().closeProject();
+		GpsDeviceData.getInstance().disconnect();
+		if (mStandIn != null)
+			mStandIn.stop();
+		receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
+		AppConfig2.getInstance().clearCache();
+	}
+
+	/**
+	 * Point stakeout: a point added and picked in the list is staked out on the survey screen,
+	 * with its offsets from the receiver.
+	 */
+	@Test
+	public void pointStakeoutShowsTheOffsetsToThePoint() throws Exception {
+		MainNavigationActivityBase menu = startWithReceiver("Stk1");
+		XyhEpochCoord here = position(null);
+		menu.findViewById(R.id.measure).performClick();
+		Activity list = mDriver.click(menu, MenuType.MENU_TYPE_SURVEY_POINT_STATEOUT);
+		assertTrue("in front: " + list, list instanceof NewPointListActivity);
+		list.findViewById(R.id.btn_add).performClick();
+		Activity editor = mDriver.settle();
+		((TextView) editor.findViewById(R.id.et_name)).setText("S1");
+		((TextView) editor.findViewById(R.id.et_x)).setText(String.valueOf(here.getNorth() + 30));
+		((TextView) editor.findViewById(R.id.et_y)).setText(String.valueOf(here.getEast() + 40));
+		((TextView) editor.findViewById(R.id.et_h)).setText(String.valueOf(here.getHeight()));
+		editor.findViewById(R.id.button_ok).performClick();
+		assertEquals(list, mDriver.settle());
+		ListView rows = list.findViewById(R.id.listViewData);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		list.findViewById(R.id.button_ok).performClick();
+		Activity survey = mDriver.settle();
+		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
+		assertEquals("S1", StakeoutManager.getInstance().getStakeoutPoint().getName());
+		// the draw panel's dispatch (behind licence feature 5) computes the offsets from the receiver
+		StakeoutManager.getInstance().dispatchStakeout(WorkMode.WORK_MODE_STAKEOUT_POINT, null);
+		StakeoutResult res = StakeoutManager.getInstance().getLastResult();
+		assertEquals(30, res.deltaNorth, 0.01);
+		assertEquals(40, res.deltaEast, 0.01);
+		assertEquals(50, res.distance2D, 0.01);
+	}
+
+	/**
+	 * Line stakeout: the line library makes the line from two project points the line of the
+	 * survey screen's line stakeout.
+	 */
+	@Test
+	public void lineLibraryStartsTheLineStakeout() throws Exception {
+		MainNavigationActivityBase menu = startWithReceiver("Stk2");
+		XyhEpochCoord here = position(null);
+		store("A", here.getNorth() - 20, here.getEast() - 5, here.getHeight()); // a line to the north, 5 m west
+		store("B", here.getNorth() + 80, here.getEast() - 5, here.getHeight());
+		menu.findViewById(R.id.measure).performClick();
+		Activity library = mDriver.click(menu, MenuType.MENU_TYPE_SURVEY_LINE_STATEOUT);
+		assertTrue("in front: " + library, library instanceof StakeoutLineLibraryActivity);
+		((TextView) library.findViewById(R.id.stakeout_line_start)).setText("A");
+		((TextView) library.findViewById(R.id.stakeout_line_end)).setText("B");
+		((TextView) library.findViewById(R.id.stakeout_line_mileage)).setText("100");
+		library.findViewById(R.id.button_ok).performClick();
+		Activity survey = mDriver.settle();
+		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
+		assertEquals(WorkMode.WORK_MODE_STAKEOUT_LINE, ((MainSurveyActivity) survey).getSurveyModeId());
+		PolylineItem line = LineStakeoutManager.getInstance().getLine();
+		assertEquals(100, line.getLength(), 0.001);
+		assertEquals(120, line.project(here.getEast(), here.getNorth())[0], 0.01); // the receiver's chainage
+	}
+
+	/** Stores a point in the open project. */
+	private static void store(String name, double north, double east, double height) {
+		RecordPoint p = new RecordPoint(true);
+		p.m_strName = name;
+		p.m_xyh.setDx_north(north);
+		p.m_xyh.setDy_east(east);
+		p.m_xyh.setDh_height(height);
+		assertTrue(ProjectSqlQuery.insertPoint(DataManager.getInstance().getProjectDb(), p) >= 0);
+	}
+
+	/** Starts the program with the stand-in receiver (a fixed position) and opens a new project. */
+	private MainNavigationActivityBase startWithReceiver(String project) throws Exception {
+		mState.latitude = 45.0012345;
+		mState.longitude = 0.1034567;
+		mState.height = 150.0;
+		mState.geoidSeparation = 47.5;
+		mState.fixQuality = 4;
+		for (int prn : new int[] { 5, 12, 18, 25, 29 })
+			mState.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		mStandIn = new GnssReceiverStandIn(mState, new GeoProtocol()).serveTcp();
+		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
+				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		AppConfig2.getInstance().clearCache();
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		mDriver.createProject(menu, project);
+		return menu;
+	}
+
+	/** Waits for a grid position of the receiver other than before. */
+	private static XyhEpochCoord position(XyhEpochCoord before) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			XyhEpochCoord pos = LocationService.getReceiver() == null ? null : LocationService.getReceiver().readCoordinate();
+			if (pos != null && (before == null || Math.abs(pos.getNorth() - before.getNorth()) > 1))
+				return pos.copy();
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no new position from the receiver");
+	}
+
+	private static SharedPreferences.Editor receiverSettings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
+	}
+}
