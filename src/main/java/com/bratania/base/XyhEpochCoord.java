@@ -174,6 +174,11 @@ public final class XyhEpochCoord {
         return new STXCoord(getDy(), getDx(), getDh(), mMJDEpoch);
     }
 
+    /** The point as (east, north, height, epoch), as a grid correction takes it. */
+    public final com.bratania.stxrefsys.common.BLHPoint getPoint() {
+        return new com.bratania.stxrefsys.common.BLHPoint(getDy(), getDx(), getDh(), mMJDEpoch);
+    }
+
     /** Resets the point. */
     public final void reset() {
         mXYH.setDx(0);

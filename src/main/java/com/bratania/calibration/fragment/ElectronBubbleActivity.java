@@ -128,6 +128,19 @@ public class ElectronBubbleActivity extends ActivityWithTopDeviceBar {
                 : BubbleRangeState.outOfRange;
     }
 
+    /**
+     * True when the tilt is within the tolerance: the new sensor's reading, or the older sensor's
+     * when the new one gives no data.
+     */
+    public static boolean isLeveled()
+    {
+        BubbleRangeState s = stateFromNewSensor(null);
+        if (s == BubbleRangeState.noData) {
+            s = stateFromOldSensor(null);
+        }
+        return s == BubbleRangeState.inRange;
+    }
+
     ElectronBubbleView iv_target;
     TextView tv_h;
     TextView tv_v;

@@ -7,6 +7,7 @@ import com.bratania.device.geoparse.GnssTimestamp;
 import com.bratania.objpool.PjEllipsoidPoint2;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.AntennaTrack;
 import com.bratania.stxrefsys.common.ProgressListener;
+import com.bratania.survey.record.GpsPosData;
 
 /**
  * The GNSS receiver as the location service and the remote-control packet senders see it.
@@ -134,4 +135,31 @@ public interface GnssReceiver {
 
 	/** What the last grid conversion of the position reported (grid name, out of grid...). */
 	ProgressListener getRefSysProgress();
+
+	/** Fills result with the latest solution (not valid while there is none) and returns it. */
+	GpsPosData getLatestPosition(GpsPosData result);
+
+	/**
+	 * The latest solution with its UTC time as a point recorder reads it, into result (a new one
+	 * when null), read under lock(tag).
+	 */
+	default GpsPosData getCurrentPosition(GpsPosData result, String tag) {
+		final GpsPosData out = result == null ? new GpsPosData() : result;
+		lock(tag);
+		try {
+			getLatestPosition(out);
+			final GnssTimestamp t = getUtcTime();
+			if (t != null) {
+				out.setUTCDateTime(t);
+			}
+			return out;
+		} finally {
+			unlock(tag);
+		}
+	}
+
+	/** The other name of getCurrentPosition(GpsPosData, String). */
+	default GpsPosData fillPosition(GpsPosData result, String tag) {
+		return getCurrentPosition(result, tag);
+	}
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.bratania.base.AppContext;
 import com.bratania.calibration.fragment.ElectronBubbleActivity;
 import com.bratania.cube.config.ConfigManager;
-import com.bratania.cube.config.ConfigSettings;
+import com.bratania.cube.config.CubeConfigSettings;
 import com.bratania.cube.config.ConfigStore;
 import com.bratania.cube.config.SensorMode;
 import com.bratania.cube.v6.R;
@@ -201,7 +201,7 @@ public final class ContinuumRecorder extends PointRecorderBase
             if (DeviceSettings.getInstance().mDeviceInfo.SensorModel == SensorModelType.E_Bubble || DeviceSettings.getInstance().mDeviceInfo.SensorModel == SensorModelType.Incline) {
                 // electronic bubble mode
                 ConfigManager.getInstance().getClass();
-                if (ConfigSettings.getInstance().getSensorMode() == SensorMode.smEBubble) {
+                if (CubeConfigSettings.getInstance().getSensorMode() == SensorMode.smEBubble) {
                     if (!ElectronBubbleActivity.isLeveled()) {
                         final Context context = AppContext.getContext();
                         final Intent intent = new Intent();

@@ -375,6 +375,11 @@ public final class GpsPosData {
         this.VRMS = VRMS;
     }
 
+    /** The other name of getUTCDateTime. */
+    public final GnssTimestamp getTimestamp() {
+        return getUTCDateTime();
+    }
+
     public final GnssTimestamp getUTCDateTime() {
         return this.UTCDateTime;
     }

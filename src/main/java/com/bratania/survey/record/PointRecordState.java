@@ -68,4 +68,9 @@ public final class PointRecordState {
     public synchronized void setStored(boolean stored) {
         mStored = stored;
     }
+
+    /** Whether points are stored without the confirmation screen (the store condition of the record mode). */
+    public boolean isAutoStore() {
+        return com.bratania.cube.config.ConfigStore.getInstance().getRecordStoreCondition().flgNoConfirmationGUI;
+    }
 }
