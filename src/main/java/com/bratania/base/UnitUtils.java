@@ -91,6 +91,14 @@ public final class UnitUtils {
     public static String formatWithOptions(final double value, final int digits, final boolean withSuffix) {
         return ((UnitFormatter)mAppCmFn).formatLengthWithSuffix(value, digits, withSuffix);
     }
+    /** value with digits decimals, with the length unit's suffix when withSuffix. */
+    public static String formatNumber(final double value, final int digits, final boolean withSuffix) {
+        return withSuffix ? formatWithOptions(value, digits, true) : formatFixedDigits(value, digits);
+    }
+    /** The other name of formatFixedDigits. */
+    public static String formatValue(final double value, final int digits) {
+        return formatFixedDigits(value, digits);
+    }
     public static String formatFixedDigits(final double value, final int digits) {
         return StringFormat.formatFixed(value, digits);
     }

@@ -271,6 +271,15 @@ public class CoordinateConversionManager implements ProjectCoordinateSystem {
 		return grs;
 	}
 
+	/** The other names of convertToCoordinate. */
+	public final XyhEpochCoord convertBlhToXyh(double x, double y, double h, double t, ProgressListener listener) {
+		return convertToCoordinate(x, y, h, t, listener);
+	}
+
+	public final XyhEpochCoord convertToPlane(double x, double y, double h, double t, ProgressListener listener) {
+		return convertToCoordinate(x, y, h, t, listener);
+	}
+
 	/** local Blh into the given projection coordinate */
 	public final void convertInto(double x, double y, double h, double t,
 								  xyhCoord toCoord, ProgressListener listener) {
@@ -579,6 +588,7 @@ public class CoordinateConversionManager implements ProjectCoordinateSystem {
 
 	/** same as getParameterSet */
 	public final CoordinateSystemParameterEx getParameter() { return getParameterSet(); }
+	public final CoordinateSystemParameterEx getCurrentParameter() { return getParameterSet(); }
 
 	/** same as getParameterSet */
 	public final CoordinateSystemParameterEx getCoordinateSystem() { return getParameterSet(); }

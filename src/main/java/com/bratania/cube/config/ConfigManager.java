@@ -91,6 +91,11 @@ public final class ConfigManager {
 	}
 
 	/** Same as getPointCalibration. */
+	/** The other name of getPointCalibration. */
+	public PointCalibrationConfig getPointCalibrationConfig() {
+		return getPointCalibration();
+	}
+
 	public PointCalibrationConfig getCorrectPar() {
 		return getPointCalibration();
 	}

@@ -58,4 +58,9 @@ public class GnssTimestamp extends GpsDateTime {
 		double millis = c.getTimeInMillis() + getSecondCents() * 10.0;
 		return MJD_UNIX_EPOCH + millis / 86400000.0;
 	}
+
+	/** The time as a Modified Julian Date with its day fraction (toEpoch). */
+	public double getFraction() {
+		return toEpoch();
+	}
 }

@@ -21,6 +21,11 @@ public enum GpsFixStatus {
 		mText = text;
 	}
 
+	/** True for an RTK fixed solution or a fixed position. */
+	public boolean isFixed() {
+		return this == ST_RTK_FIX || this == ST_FIXEDPOS_FIX;
+	}
+
 	/** GGA quality code. */
 	public int getCode() {
 		return mCode;

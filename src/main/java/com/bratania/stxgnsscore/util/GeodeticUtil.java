@@ -17,4 +17,9 @@ public final class GeodeticUtil {
 	public static void toGps(Point3D ecef, GpsCoordinates out) {
 		CoordinateTransforms.toGeodetic(ecef, out);
 	}
+
+	/** WGS84 latitude, longitude (degrees) and height to ECEF into out. */
+	public static void toCartesian(double latDeg, double lonDeg, double height, Point3D out) {
+		CoordinateTransforms.geodeticToCartesian(latDeg, lonDeg, height, out);
+	}
 }

@@ -378,7 +378,7 @@ public final class ControlPointRecord
     }
     // A new GpsPosData is filled for each call, so every stored position is its own object.
     GpsPosData locationGps = LocationService.getInstance().fillPosition(new GpsPosData(), "ProcessGpsData");
-    if ((locationGps != null) && (locationGps.getPoseSensor().isFixed()))
+    if ((locationGps != null) && (locationGps.getPosType().isFixed()))
     {
       // Both counters advance on every fixed epoch, including those spent in the fixed delay. If
       // nSmoothInterval is not larger than nFixedDelay, the first epoch after the delay is stored
@@ -467,7 +467,7 @@ public final class ControlPointRecord
         {
           AveragePositionEvent averageEvent = new AveragePositionEvent(averageCoord);
           
-          EventBus.getDefault().h(averageEvent);
+          EventBus.getDefault().post(averageEvent);
         }
       }
       // Progress text shows the set as one-based and the count within the current set. At the end

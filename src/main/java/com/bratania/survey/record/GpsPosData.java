@@ -625,6 +625,11 @@ public final class GpsPosData {
         return this.WGS84Cor_lon;
     }
 
+    /** The other name of getAgeofDiffFloat. */
+    public final float getFDiffAge() {
+        return getAgeofDiffFloat();
+    }
+
     public final float getAgeofDiffFloat() {
         return this.AgeofDiffFloat;
     }

@@ -373,6 +373,7 @@ public class PointRecorderBase extends BaseRecorder {
             mLastPtData = new PointData(stored);
             PointRecordState.getInstance().setStored(true);
             PointNameGenerator.getInstance().usePointName(name);
+            PointRecordState.getInstance().setPointName(PointNameGenerator.getInstance().getPointName());
         }
         return id;
     }
@@ -383,5 +384,72 @@ public class PointRecorderBase extends BaseRecorder {
 
     public SurveyWorkMode getWorkMode() {
         return mWorkMode;
+    }
+
+    /** The other name of computeRecordedTime that the control point recorder calls. */
+    protected long computeDuration(boolean pickMode) {
+        return computeRecordedTime(pickMode);
+    }
+
+    /** The observation time of the point (ms). */
+    public long getObservationDuration() {
+        return computeRecordedTime(false);
+    }
+
+    /** The collected epochs that a point's average may use; all of them here. */
+    public PositionDataList getQualifiedPositions() {
+        final PositionDataList list = new PositionDataList();
+        for (int i = 0; i < mPositionDataList.size(); i++) {
+            list.addPosition(mPositionDataList.getPosition(i));
+        }
+        return list;
+    }
+
+    /** Called when the recorder has nothing to collect. */
+    public void onRecordIdle() {
+    }
+
+    /** Collection starts again from no epochs. */
+    public void restartMeasure() {
+        clearRecordData();
+        startRecord();
+    }
+
+    /** Collection ends (the name the control point recorder implements). */
+    public void finishRecord() {
+        stopCollecting();
+    }
+
+    /** Forgets the collected epochs and their average. */
+    public void clearRecordData() {
+        mPositionDataList.clear();
+        mAveragePositionData = null;
+    }
+
+    /** Averages the collected epochs; false when there is none. */
+    public boolean isRecordSuccessful() {
+        return calculateAverage();
+    }
+
+    /** The report of the point, its file's path; "" when the recorder writes none. */
+    public String writeControlReport(android.content.Context context) {
+        return "";
+    }
+
+    /** Readies a new point while idle. */
+    public void prepareRecord() {
+        if (recordModeState == StoreRecordMode.STORERECORD_MODE_NULL) {
+            initRecord();
+        }
+    }
+
+    /** Forgets the last point's epochs and state. */
+    public void initRecord() {
+        resetRecord();
+    }
+
+    /** Epochs a complete point takes. */
+    public int getTotalRecordCount() {
+        return getSmoothNumber();
     }
 }

@@ -4,7 +4,7 @@ package com.bratania.device.data.gps;
  * Reference (base) station of a GNSS solution: its name and id, and its position (latitude and
  * longitude in degrees, ellipsoidal height in metres).
  */
-public class BaselineVector {
+public class BaselineVector implements RefStationData {
 	private String mName = "";
 	private String mStationId = "";
 	private int mFlag;
@@ -76,5 +76,11 @@ public class BaselineVector {
 
 	public double getAltitudeAtApc() {
 		return mAltitudeAtApc;
+	}
+
+	/** The station id (RefStationData). */
+	@Override
+	public String getId() {
+		return getStationId();
 	}
 }

@@ -47,6 +47,10 @@ import java.util.concurrent.Executors;
  * the sender of the last datagram). Any other link type reports a failed connection.
  */
 public class GpsDeviceData {
+	/** The receiver's work mode settings (rover, base) and its info, those of DeviceSettings. */
+	public final com.bratania.device.geoparse.DeviceWorkModeSettings mDeviceWorkMode = DeviceSettings.getInstance().mDeviceWorkMode;
+	public final com.bratania.device.geoparse.DeviceInfo mDeviceInfo = DeviceSettings.getInstance().mDeviceInfo;
+
 	private static final GpsDeviceData sInstance = new GpsDeviceData();
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	private static final int CONNECT_TIMEOUT_MS = 10000;
