@@ -162,4 +162,14 @@ public interface GnssReceiver {
 	default GpsPosData fillPosition(GpsPosData result, String tag) {
 		return getCurrentPosition(result, tag);
 	}
+
+	/** The other name of getCurrentPosition(GpsPosData, String). */
+	default GpsPosData readLatest(GpsPosData result, String tag) {
+		return getCurrentPosition(result, tag);
+	}
+
+	/** The other name of hasPosition. */
+	default boolean hasData() {
+		return hasPosition();
+	}
 }

@@ -10,6 +10,11 @@ public class LocationService {
 		return LocationManager.getState();
 	}
 
+	/** The other name of getInstance. */
+	public static GnssReceiver getDefault() {
+		return LocationManager.getState();
+	}
+
 	public static GnssReceiver getReceiver() {
 		return LocationManager.getState();
 	}

@@ -375,6 +375,11 @@ public final class GpsPosData {
         this.VRMS = VRMS;
     }
 
+    /** Ellipsoidal (WGS84) height. */
+    public final double getEllipsoidHeight() {
+        return getWGS84CorAlt();
+    }
+
     /** The other name of getUTCDateTime. */
     public final GnssTimestamp getTimestamp() {
         return getUTCDateTime();

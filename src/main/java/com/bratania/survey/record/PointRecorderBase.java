@@ -452,4 +452,22 @@ public class PointRecorderBase extends BaseRecorder {
     public int getTotalRecordCount() {
         return getSmoothNumber();
     }
+
+    /** The other name of clearRecordData. */
+    public void clearData() {
+        clearRecordData();
+    }
+
+    /** No progress is shown while a collection is paused. */
+    protected boolean isUpdateSuppressed() {
+        return recordModeState == StoreRecordMode.STORERECORD_MODE_CONTINUE_PAUSE;
+    }
+
+    /** A new point: the last one's epochs and state are forgotten; params, when given, say what the position is for. */
+    public void resetSession(PickPointParams params) {
+        resetRecord();
+        if (params != null) {
+            mPickPointParams.mode = params.mode;
+        }
+    }
 }
