@@ -1,0 +1,224 @@
+package com.bratania.survey.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bratania.cube.DebouncedClickHandler;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AntennaConfig;
+import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.config.ConfigStore;
+import com.bratania.cube.config.RecordStoreCondition;
+import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.geoparse.GnssTimestamp;
+import com.bratania.device.location.LocationService;
+import com.bratania.project.ProjectCreateActivity_v5;
+import com.bratania.project.ProjectInfoFragment;
+import com.bratania.project.ProjectManager;
+import com.bratania.project.data.DataManager;
+import com.bratania.project.data.PointType;
+import com.bratania.project.data.sql.PointTable;
+import com.bratania.stxgnsscore.GnssReceiver;
+import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.WorkMode;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.gnss.GeoProtocol;
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverState;
+
+/**
+ * The GNSS recorders with the stand-in receiver connected over Wi-Fi and a project open: each new
+ * epoch goes to the recorder of the record mode through onGpsData, as the survey screen hands it on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GnssRecordersTest {
+
+	private final ProgramDriver mDriver = new ProgramDriver();
+	private final ReceiverState mState = new ReceiverState();
+	private GnssReceiverStandIn mStandIn;
+	private PointRecordMode mMode;
+	private RecordStoreCondition mSaved;
+
+	@After
+	public void close() {
+		if (mMode != null)
+			ConfigStore.getInstance().saveCondition(mMode, mSaved);
+		ProjectManager.getInstance().closeProject();
+		GpsDeviceData.getInstance().disconnect();
+		if (mStandIn != null)
+			mStandIn.stop();
+		AppContext().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
+		AppConfig2.getInstance().clearCache();
+	}
+
+	/** Continuous recording by distance (step 1 m): a move of 5.5 m stores a point, one of 0.2 m none. */
+	@Test
+	public void continuousRecordingStoresAPointEachStep() throws Exception {
+		RecordStoreCondition c = start(PointRecordMode.POINT_RECORD_MODE_CONTINUUM, "Cont1");
+		c.nAutoMode = 1;
+		c.dStepLength2D = 1.0;
+		ConfigStore.getInstance().saveCondition(mMode, c);
+		PointNameGenerator.getInstance().setPointName("C1", true);
+		PointRecordState.getInstance().setPointName("C1");
+		ContinuumRecorder recorder = new ContinuumRecorder();
+		recorder.beginRecordingIfIdle();
+		epoch(recorder, 45.0, 0.1); // the first epoch is stored at once
+		epoch(recorder, 45.00005, 0.1); // 5.5 m north
+		epoch(recorder, 45.000052, 0.1); // 0.2 m
+		assertEquals(2, PointTable.countPoints(DataManager.getInstance().getDatabase(), PointType.POINT_TYPE_ALL));
+		epoch(recorder, 45.0001, 0.1);
+		assertEquals(3, PointTable.countPoints(DataManager.getInstance().getDatabase(), PointType.POINT_TYPE_ALL));
+	}
+
+	/**
+	 * A control point of two sets of three fixed epochs, two of them 0.5 m north of the others: the
+	 * report averages the four nearest, and 4 of 6 within the 2 cm limit qualify the point (66 %).
+	 */
+	@Test
+	public void controlPointSetsGiveTheAverageAndItsReport() throws Exception {
+		RecordStoreCondition c = start(PointRecordMode.POINT_RECORD_MODE_CONTROL, "Ctrl1");
+		c.nSmoothCount = 3;
+		c.nRepeatCount = 2;
+		c.nSmoothInterval = 1;
+		c.nFixedDelay = 0;
+		c.dLimitPlane = 0.02;
+		ConfigStore.getInstance().saveCondition(mMode, c);
+		PointRecordState.getInstance().setPointName("K1");
+		ControlPointRecord recorder = new ControlPointRecord();
+		recorder.prepareRecord();
+		recorder.restartMeasure();
+		double[] lats = { 45.0, 45.0, 45.0 + 0.5 / 111132.0, 45.0, 45.0 + 0.5 / 111132.0, 45.0 };
+		for (int i = 0; i < lats.length; i++)
+			epoch(recorder, lats[i], 0.1);
+		assertEquals(6, recorder.getCollectedCount());
+		assertTrue(recorder.mAveragePositionData != null);
+		String report = new String(java.nio.file.Files.readAllBytes(new java.io.File(recorder.writeControlReport(AppContext())).toPath()), "UTF-8");
+		assertEquals(45.0, recorder.mAveragePositionData.getWGS84CorLat(), 1e-8);
+		assertTrue(report, report.contains("<td>66</td>"));
+		assertTrue(report, report.contains("the point can be used."));
+	}
+
+	/**
+	 * A house corner: the pole's tip held on the corner (45N 0.1E, 148 m), the antenna swung round
+	 * it at 30 degrees of tilt; fifteen positions give the tip back.
+	 */
+	@Test
+	public void houseCornerIsTheTipOfTheTiltedPole() throws Exception {
+		RecordStoreCondition c = start(PointRecordMode.POINT_RECORD_MODE_HOUSE_CORNER, "Hc1");
+		c.nSmoothNumber = 15;
+		ConfigStore.getInstance().saveCondition(mMode, c);
+		double before = AntennaConfig.getInstance().getMeasureHeight();
+		AntennaConfig.getInstance().setMeasureHeight(2.0);
+		double h = AntennaConfig.getInstance().getAntennaHeight(), r = 6378137.0, e2 = 0.00669437999014, s2 = 0.5;
+		assertTrue("antenna height " + h, h > 0.5);
+		double m = r * (1 - e2) / Math.pow(1 - e2 * s2, 1.5), n = r / Math.sqrt(1 - e2 * s2);
+		HouseCornerRecorder recorder = new HouseCornerRecorder();
+		recorder.requestStart();
+		recorder.startCollecting();
+		for (int i = 0; i < 15; i++) {
+			double a = Math.toRadians(24 * i);
+			mState.height = 148.0 + h * Math.cos(Math.toRadians(30));
+			epoch(recorder, 45.0 + Math.toDegrees(h / 2 * Math.cos(a) / m), 0.1 + Math.toDegrees(h / 2 * Math.sin(a) / (n * Math.sqrt(s2))));
+		}
+		AntennaConfig.getInstance().setMeasureHeight(before);
+		GpsPosData corner = recorder.mAveragePositionData;
+		assertTrue(corner != null);
+		assertEquals(45.0, corner.getWGS84CorOrgLat(), 1e-7);
+		assertEquals(0.1, corner.getWGS84CorOrgLon(), 1e-7);
+		assertEquals(148.0, corner.getWGS84CorOrgAlt(), 0.01);
+	}
+
+	/** Connects the stand-in (fixed at 45N 0.1E), opens a project and sets the record mode; returns its condition, checks off. */
+	private RecordStoreCondition start(PointRecordMode mode, String project) throws Exception {
+		mState.latitude = 45.0;
+		mState.longitude = 0.1;
+		mState.height = 150.0;
+		mState.fixQuality = 4;
+		for (int prn : new int[] { 5, 12, 18, 25, 29 })
+			mState.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		mStandIn = new GnssReceiverStandIn(mState, new GeoProtocol()).serveTcp();
+		AppConfig2.getInstance().clearCache();
+		AppContext().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
+				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		menu.findViewById(R.id.project).performClick();
+		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
+		manager.findViewById(R.id.btn_New).performClick();
+		Activity wizard = mDriver.settle();
+		assertTrue(wizard instanceof ProjectCreateActivity_v5);
+		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
+			if (f instanceof ProjectInfoFragment)
+				((ProjectInfoFragment) f).ed_PrjName.setText(project);
+		wizard.findViewById(R.id.button_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		wizard.findViewById(R.id.button_2).performClick();
+		mDriver.settle();
+		mMode = mode;
+		mSaved = ConfigStore.getInstance().getCondition(mode).copy();
+		RecordManager.getInstance().setPointRecordMode(WorkMode.WORK_MODE_SURVEY, mode);
+		RecordStoreCondition c = mSaved.copy();
+		c.flgNoHRMSCheck = c.flgNoVRMSCheck = c.flgNoPDOPCheck = true;
+		return c;
+	}
+
+	/** Moves the stand-in to lat/lon, waits for the program to have that epoch and hands it to the recorder. */
+	private void epoch(PointRecorderBase recorder, double lat, double lon) throws Exception {
+		mState.latitude = lat;
+		mState.longitude = lon;
+		long end = System.currentTimeMillis() + 10000;
+		int before = time();
+		while ((LocationService.getInstance().getCurrentSolution() == null || Math.abs(LocationService.getInstance().getCurrentSolution().getLatitude() - lat) > 1e-9
+				|| Math.abs(LocationService.getInstance().getCurrentSolution().getLongitude() - lon) > 1e-9 || !LocationService.getInstance().isPositionValid()
+				|| time() == before) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		recorder.onGpsData();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The time of the receiver's last epoch (1/100 s of the day), -1 when none. */
+	private static int time() {
+		GnssTimestamp t = LocationService.getInstance().getUtcTime();
+		return t == null ? -1 : t.getHour() * 360000 + t.getMinute() * 6000 + t.getSecondCents();
+	}
+
+	private static Context AppContext() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
+		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(menu.getGridViewEvent(), 0L);
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = menu.findViewById(R.id.grid);
+		int pos = ProgramDriver.gridPosition(grid, id);
+		assertTrue(id + " not on the page", pos >= 0);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		return mDriver.settle();
+	}
+}
