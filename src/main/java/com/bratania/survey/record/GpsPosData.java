@@ -375,6 +375,16 @@ public final class GpsPosData {
         this.VRMS = VRMS;
     }
 
+    /** Ellipsoidal (WGS84) height. */
+    public final double getEllipsoidHeight() {
+        return getWGS84CorAlt();
+    }
+
+    /** The other name of getUTCDateTime. */
+    public final GnssTimestamp getTimestamp() {
+        return getUTCDateTime();
+    }
+
     public final GnssTimestamp getUTCDateTime() {
         return this.UTCDateTime;
     }
@@ -618,6 +628,11 @@ public final class GpsPosData {
 
     public final double getWGS84CorLon() {
         return this.WGS84Cor_lon;
+    }
+
+    /** The other name of getAgeofDiffFloat. */
+    public final float getFDiffAge() {
+        return getAgeofDiffFloat();
     }
 
     public final float getAgeofDiffFloat() {
