@@ -9,12 +9,14 @@ public class TRoadAlignment {
 	private final String mName;
 	final CStakeRoadManage mRoad;
 	private final TRoadCrossSections mCrossSections;
+	private final TRoadGeometry mGeometry;
 
 	TRoadAlignment(String name, CStakeRoadManage road) {
 		swigCPtr = Handles.register(this);
 		mName = name;
 		mRoad = road;
 		mCrossSections = new TRoadCrossSections(this);
+		mGeometry = new TRoadGeometry(road);
 	}
 
 	/** The road library's design behind the alignment. */
@@ -24,6 +26,10 @@ public class TRoadAlignment {
 
 	public String getName() {
 		return mName;
+	}
+
+	public TRoadGeometry getGeometry() {
+		return mGeometry;
 	}
 
 	public TRoadCrossSections getCrossSections() {

@@ -49,4 +49,48 @@ public class stxroadlibJNI {
 		TCrossSectionProfile pr = cs.getProfileSel();
 		return pr == null ? 0L : pr.swigCPtr;
 	}
+
+	public static void T_CRECT2D_Set(long cPtr, T_CRECT2D r, double xMin, double yMin, double xMax, double yMax) {
+		r.xMin = xMin;
+		r.yMin = yMin;
+		r.xMax = xMax;
+		r.yMax = yMax;
+	}
+	public static double T_CRECT2D_xMin_get(long cPtr, T_CRECT2D r) { return r.xMin; }
+	public static double T_CRECT2D_yMin_get(long cPtr, T_CRECT2D r) { return r.yMin; }
+	public static double T_CRECT2D_xMax_get(long cPtr, T_CRECT2D r) { return r.xMax; }
+	public static double T_CRECT2D_yMax_get(long cPtr, T_CRECT2D r) { return r.yMax; }
+	/** Whether (x, y) lies in the rectangle grown by margin. */
+	public static boolean T_CRECT2D_InRect__SWIG_0(long cPtr, T_CRECT2D r, double x, double y, double margin) {
+		T_CPOINT2D p = new T_CPOINT2D();
+		p.set(x, y);
+		return r.containsPoint(p, margin);
+	}
+	public static void T_CPOINT2D_CopyFrom(long cPtr, T_CPOINT2D to, long fromPtr, T_CPOINT2D from) { to.set(from.x, from.y); }
+	public static int TRoadDoc_getAlignmentSelIndex(long cPtr, TRoadDoc doc) { return Handles.get(cPtr, TRoadDoc.class).mAlignmentSel; }
+	public static void TVectorExPt2D_totalClear(long cPtr, TVectorExPt2D v) { v.clear(); }
+	public static void TVectorExPt2DNoVTable_totalClear(long cPtr, TVectorExPt2DNoVTable v) { v.clear(); }
+	/** out = the point at index of the list. */
+	public static void TVectorExPt2D_noAllocAt(long cPtr, TVectorExPt2D v, int index, long outPtr, T_CPOINT2D out) { v.getAt(index, out); }
+	public static int TRoadGeometry_objectCount(long cPtr, TRoadGeometry g) { return g.objectCount(); }
+	/** The colour index of the section point line name: its place among the selected alignment's point names. */
+	public static void TRoadDoc_getAttributes(long cPtr, TRoadDoc doc, String name, long attrPtr, SProfileAttributes attr) {
+		TRoadAlignment a = doc.getAlignmentSel();
+		attr.mColorIndex = a == null ? 0 : Math.max(0, a.getCrossSections().pointNames().indexOf(name));
+	}
+	public static int SProfileAttributes_m_ColorIndex_get(long cPtr, SProfileAttributes attr) { return attr.mColorIndex; }
+	/** left[0], right[0] = the smallest and largest offset of the section's points (0 with none). */
+	public static void TRoadCrossSection_getHorizontalExtents(long cPtr, TRoadCrossSection s, double[] left, double[] right) {
+		TRoadCrossSection cs = section(cPtr);
+		double l = 0.0, r = 0.0;
+		boolean any = false;
+		for (int i = 0; i < cs.profileCount(); i++)
+			for (TProfileSectionVertex v : cs.getProfile(i).mVertices) {
+				l = any ? Math.min(l, v.mOffset) : v.mOffset;
+				r = any ? Math.max(r, v.mOffset) : v.mOffset;
+				any = true;
+			}
+		left[0] = l;
+		right[0] = r;
+	}
 }

@@ -38,6 +38,11 @@ public enum MileageType implements EnumKey {
         return mValue;
     }
 
+    /** A station as text (formatMileage). */
+    public final String formatStation(double d) {
+        return formatMileage(d);
+    }
+
     public final String formatMileage(double d) {
         if (Double.isNaN(d)) return "NaN";
 

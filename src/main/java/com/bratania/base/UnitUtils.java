@@ -149,6 +149,10 @@ public final class UnitUtils {
         return ((UnitFormatter)mAppCmFn).parseLengthToInternal(defaultValue, text);
     }
     public static String getUnitName() { return ((UnitFormatter)mAppCmFn).getGenericAngleUnitName();}
+    /** A length in metres in the length unit shown. */
+    public static double toDisplayUnits(final double metres) {
+        return ((UnitFormatter)mAppCmFn).toUiLength(metres);
+    }
     public static double formatRawValue(final double value) {
         return ((UnitFormatter)mAppCmFn).toInternalLength(value);
     }

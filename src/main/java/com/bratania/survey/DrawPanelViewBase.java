@@ -156,6 +156,13 @@ public abstract class DrawPanelViewBase extends View implements MapRefreshable
     protected static final String   TAG                                                 = "DrawPanelViewBase";
 
     //
+    private final PaintCache        mPaintCache = new PaintCache();
+
+    /** The paints of the map layers. */
+    public final PaintCache getPaintCache() {
+        return mPaintCache;
+    }
+
     private final DrawOptionSet     mDrawOptions                                        = new DrawOptionSet();
     /**
      * NaN means no sensor azimuth has been received yet. setSensorAzimuthDeg treats the first

@@ -75,6 +75,29 @@ public interface MapView extends MapProjection {
         out.set((dx * ny - dy * nx) / det, (ex * dy - ey * dx) / det);
     }
 
+    /** out = the pixel of the map point (x east, y north). */
+    default void worldToScreen(double x, double y, com.bratania.cubebasedefs.ScreenPoint out) {
+        float[] xy = new float[2];
+        worldToScreen(y, x, xy);
+        out.set(xy[0], xy[1]);
+    }
+
+    /** Limits the screen rectangle r to the view (the whole view when r is empty). */
+    default void adjustClipRect(android.graphics.Rect r) {
+        if (r.isEmpty() || !r.intersect(getScreenRect()))
+            r.set(getScreenRect());
+    }
+
+    /** out = the map area (x east, y north) shown by the screen rectangle r. */
+    default void screenToWorld(android.graphics.Rect r, com.bratania.cubebasedefs.bounds.ClipBounds out) {
+        com.bratania.cubebasedefs.Point3D a = new com.bratania.cubebasedefs.Point3D(), b = new com.bratania.cubebasedefs.Point3D();
+        pixelToReal(r.left, r.top, a);
+        pixelToReal(r.right, r.bottom, b);
+        out.clear();
+        out.add(a.x, a.y);
+        out.add(b.x, b.y);
+    }
+
     /**
      * A length in metres as pixels.
      */

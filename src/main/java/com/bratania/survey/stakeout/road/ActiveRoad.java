@@ -12,6 +12,7 @@ public class ActiveRoad {
 	private final TRoadDoc mRoadDoc;
 	private final DisplaySettings mLocalSettings;
 	private boolean mUseGlobalSettings;
+	private final StakeoutSettings mStakeoutSettings = new StakeoutSettings();
 
 	public ActiveRoad(String path, TRoadDoc roadDoc, DisplaySettings localSettings, boolean useGlobalSettings) {
 		mPath = path;
@@ -39,6 +40,11 @@ public class ActiveRoad {
 	/** The settings in use: the global ones or the road's own. */
 	public DisplaySettings getDisplaySettings() {
 		return mUseGlobalSettings ? SettingsProvider.getDisplaySettings() : mLocalSettings;
+	}
+
+	/** How the road is staked out. */
+	public StakeoutSettings getStakeoutSettings() {
+		return mStakeoutSettings;
 	}
 
 	/** The road's own settings. */

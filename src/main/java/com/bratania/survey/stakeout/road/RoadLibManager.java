@@ -144,4 +144,15 @@ public final class RoadLibManager {
 			IoUtils.closeQuietly(writer);
 		}
 	}
+
+	private double mSideOffset = 2.0;
+
+	/** The offset (m) of the cross-section acquisition from the alignment; its size is the half-width of the bars drawn then. */
+	public synchronized double getSideOffset() {
+		return mSideOffset;
+	}
+
+	public synchronized void setSideOffset(double offset) {
+		mSideOffset = offset;
+	}
 }

@@ -93,13 +93,13 @@ public class RoadStakeoutDisplaySettingsActivity extends GeoBaseActivityNoIMUPop
                     // value.
                     switch (((RadioGroup)findViewById(R.ViewIds.rg_crosssectionsshowmode)).getCheckedRadioButtonId()){
                         case R.ViewIds.rb_cssm_all:
-                            displaySettings.crossSections_showMode = DisplaySettings.CrossSectionsShowMode.All;
+                            displaySettings.crossSections_showMode = DisplaySettings.ShowMode.All;
                             break;
                         case R.ViewIds.rb_cssm_nearest:
-                            displaySettings.crossSections_showMode = DisplaySettings.CrossSectionsShowMode.NearestOnly;
+                            displaySettings.crossSections_showMode = DisplaySettings.ShowMode.NearestOnly;
                             break;
                         case R.ViewIds.rb_cssm_none:
-                            displaySettings.crossSections_showMode = DisplaySettings.CrossSectionsShowMode.None;
+                            displaySettings.crossSections_showMode = DisplaySettings.ShowMode.None;
                             break;
                     }
                     displaySettings.crossSections_showRoadLimitsByCrossSections = getCheckBoxChecked(R.ViewIds.cb_showroadlimits);

@@ -4,6 +4,7 @@ import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.MapManager;
 import com.bratania.survey.WorkMode;
 import com.bratania.survey.stakeout.StakeoutManager;
+import com.bratania.survey.stakeout.TargetPointList;
 import com.bratania.stxbasenative.swig.Scr2MapRefreshReason;
 
 /**
@@ -126,5 +127,28 @@ public final class RoadStakeoutManager {
      */
     public synchronized com.bratania.survey.stakeout.StakeoutPoint2 I() {
         return hasTarget() ? mSectionPoint : null;
+    }
+
+    /**
+     * The road's stations to stake out (for either query): from the start of the selected
+     * alignment to its end, every station step of the road's stakeout settings; empty without a road.
+     */
+    public TargetPointList queryTargets(MainSurveyActivity.TargetQuery query) {
+        TargetPointList list = new TargetPointList();
+        ActiveRoad road = RoadLibManager.getInstance().getActiveRoad();
+        com.bratania.stxroadlib.swig.TRoadAlignment a = road == null ? null : road.getRoadDoc().getAlignmentSel();
+        double[] min = new double[1], max = new double[1];
+        double step = road == null ? 0.0 : road.getStakeoutSettings().alignmentChainageStationsStep;
+        if (a == null || step <= 0.0 || !a.getRoad().GetMileageBound(min, max))
+            return list;
+        com.pellatec.roadlib.tagStakeNode n = new com.pellatec.roadlib.tagStakeNode();
+        for (double s = min[0]; s <= max[0] + 1e-9; s += step) {
+            if (a.getRoad().GetNodeformMileage(s, 0.0, 0.0, n)) {
+                com.bratania.survey.stakeout.StakeoutPoint p = new com.bratania.survey.stakeout.StakeoutPoint(String.valueOf(s), n.east, n.north, n.height);
+                p.setChainage(s);
+                list.add(p);
+            }
+        }
+        return list;
     }
 }

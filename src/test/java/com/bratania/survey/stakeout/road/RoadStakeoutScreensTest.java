@@ -72,7 +72,7 @@ public class RoadStakeoutScreensTest {
 		settings.findViewById(R.id.button_ok).performClick();
 		assertTrue(settings.isFinishing());
 		RoadStakeoutManager.getInstance().setRoad(mRoadFile.getPath());
-		assertEquals(DisplaySettings.CrossSectionsShowMode.None, RoadStakeoutManager.getInstance().getDisplaySettings().crossSections_showMode);
+		assertEquals(DisplaySettings.ShowMode.None, RoadStakeoutManager.getInstance().getDisplaySettings().crossSections_showMode);
 	}
 
 	@Test
