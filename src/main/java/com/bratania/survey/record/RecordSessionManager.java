@@ -95,8 +95,8 @@ public final class RecordSessionManager {
 
     /**
      * The recorder of recordMode: the landform recorders collect and average the epochs of one
-     * point; the other modes keep the plain recorder for now (the continuous, house corner and
-     * control point recorders go here).
+     * point, the continuous recorder stores a point at each step, the house corner and control
+     * point recorders theirs; the other modes keep the plain recorder.
      */
     private static PointRecorderBase newRecorder(SurveyWorkMode workMode, PointRecordMode recordMode) {
         if (recordMode == PointRecordMode.POINT_RECORD_MODE_LANDFORM) {
@@ -104,6 +104,15 @@ public final class RecordSessionManager {
         }
         if (recordMode == PointRecordMode.POINT_RECORD_MODE_LANDFORM_AUX) {
             return new LandformAuxRecorder();
+        }
+        if (recordMode == PointRecordMode.POINT_RECORD_MODE_CONTINUUM) {
+            return new ContinuumRecorder();
+        }
+        if (recordMode == PointRecordMode.POINT_RECORD_MODE_HOUSE_CORNER) {
+            return new HouseCornerRecorder();
+        }
+        if (recordMode == PointRecordMode.POINT_RECORD_MODE_CONTROL) {
+            return new ControlPointRecord();
         }
         return new PointRecorderBase(workMode, recordMode);
     }

@@ -34,6 +34,7 @@ import com.bratania.project.data.PointType;
 import com.bratania.project.data.sql.PointTable;
 import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.SurveyWorkMode;
 import com.bratania.survey.WorkMode;
 
 import java.lang.reflect.Field;
@@ -82,7 +83,7 @@ public class GnssRecordersTest {
 		ConfigStore.getInstance().saveCondition(mMode, c);
 		PointNameGenerator.getInstance().setPointName("C1", true);
 		PointRecordState.getInstance().setPointName("C1");
-		ContinuumRecorder recorder = new ContinuumRecorder();
+		ContinuumRecorder recorder = (ContinuumRecorder) RecordSessionManager.getInstance().createRecorder(SurveyWorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_CONTINUUM);
 		recorder.beginRecordingIfIdle();
 		epoch(recorder, 45.0, 0.1); // the first epoch is stored at once
 		epoch(recorder, 45.00005, 0.1); // 5.5 m north
@@ -106,7 +107,7 @@ public class GnssRecordersTest {
 		c.dLimitPlane = 0.02;
 		ConfigStore.getInstance().saveCondition(mMode, c);
 		PointRecordState.getInstance().setPointName("K1");
-		ControlPointRecord recorder = new ControlPointRecord();
+		ControlPointRecord recorder = (ControlPointRecord) RecordSessionManager.getInstance().createRecorder(SurveyWorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_CONTROL);
 		recorder.prepareRecord();
 		recorder.restartMeasure();
 		double[] lats = { 45.0, 45.0, 45.0 + 0.5 / 111132.0, 45.0, 45.0 + 0.5 / 111132.0, 45.0 };
@@ -134,7 +135,7 @@ public class GnssRecordersTest {
 		double h = AntennaConfig.getInstance().getAntennaHeight(), r = 6378137.0, e2 = 0.00669437999014, s2 = 0.5;
 		assertTrue("antenna height " + h, h > 0.5);
 		double m = r * (1 - e2) / Math.pow(1 - e2 * s2, 1.5), n = r / Math.sqrt(1 - e2 * s2);
-		HouseCornerRecorder recorder = new HouseCornerRecorder();
+		HouseCornerRecorder recorder = (HouseCornerRecorder) RecordSessionManager.getInstance().createRecorder(SurveyWorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_HOUSE_CORNER);
 		recorder.requestStart();
 		recorder.startCollecting();
 		for (int i = 0; i < 15; i++) {
