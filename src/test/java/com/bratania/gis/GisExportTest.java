@@ -12,19 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bratania.cube.MainNavigationActivityBase;
-import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
 import com.bratania.cubedata.gis.datastruct.GeometryType;
 import com.bratania.gis.exp.GISExportActivity;
 import com.bratania.gis.ui.EnterGISAttributesActivity;
 import com.bratania.gis.ui.GeometryEntityInfo;
-import com.bratania.project.ProjectCreateActivity_v5;
-import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 
 import java.io.File;
@@ -62,7 +57,7 @@ public class GisExportTest {
 	@Test
 	public void attributesOfAPointAreExportedAsAShapefile() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		openProject(menu, "Gis1");
+		mDriver.createProject(menu, "Gis1");
 		File gis = new File(ProjectManager.getCurrentProjectFolder(), "GIS");
 		gis.mkdirs();
 		Files.write(new File(gis, "trees.gisrepo").toPath(), ("{\"name\":\"Trees\",\"featureSets\":[{\"name\":\"Oak\","
@@ -144,31 +139,7 @@ public class GisExportTest {
 		assertEquals(" Quercus         1.25 120", field(dbf, headerSize, recordSize));
 	}
 
-	private void openProject(MainNavigationActivityBase menu, String name) throws Exception {
-		menu.findViewById(R.id.project).performClick();
-		Activity manager = clickMenu(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
-		manager.findViewById(R.id.btn_New).performClick();
-		Activity wizard = mDriver.settle();
-		assertTrue(wizard instanceof ProjectCreateActivity_v5);
-		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
-			if (f instanceof ProjectInfoFragment)
-				((ProjectInfoFragment) f).ed_PrjName.setText(name);
-		wizard.findViewById(R.id.button_2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		wizard.findViewById(R.id.button_2).performClick();
-		assertEquals(menu, mDriver.settle());
-	}
 
-	private Activity clickMenu(MainNavigationActivityBase menu, MenuType type) throws Exception {
-		java.lang.reflect.Field last = com.bratania.cube.DebouncedClickHandler.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(menu.getGridViewEvent(), 0L);
-		shadowOf(Looper.getMainLooper()).idle();
-		android.widget.GridView grid = menu.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, type);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		return mDriver.settle();
-	}
 
 	private static void collect(View v, List<EditText> out) {
 		if (v instanceof EditText && v.getTag() != null)

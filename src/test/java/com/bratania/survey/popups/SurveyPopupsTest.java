@@ -10,15 +10,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bratania.base.BaseUtils;
-import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -26,8 +22,6 @@ import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.ConnectionType;
 import com.bratania.device.data.gps.GpsDeviceData;
-import com.bratania.project.ProjectCreateActivity_v5;
-import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.MainSurveyActivity;
@@ -37,7 +31,6 @@ import com.bratania.survey.SurveyManager;
 import com.bratania.survey.record.RecordManager;
 import com.bratania.survey.record.RecordSessionManager;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,9 +79,9 @@ public class SurveyPopupsTest {
 		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
 				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		openProject(menu, "Pop1");
+		mDriver.createProject(menu, "Pop1");
 		menu.findViewById(R.id.measure).performClick();
-		Activity survey = click(menu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		Activity survey = mDriver.click(menu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
 		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
 		// a quick point left in force (as a licensed run leaves it)
 		RecordSessionManager.Session session = RecordSessionManager.getInstance().getSession(SurveyManager.getInstance().getGpsWorkMode());
@@ -117,31 +110,5 @@ public class SurveyPopupsTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
 	}
 
-	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
-		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(menu.getGridViewEvent(), 0L);
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = menu.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, id);
-		assertTrue(id + " not on the page", pos >= 0);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		return mDriver.settle();
-	}
 
-	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */
-	private void openProject(MainNavigationActivityBase menu, String name) throws Exception {
-		menu.findViewById(R.id.project).performClick();
-		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
-		manager.findViewById(R.id.btn_New).performClick();
-		Activity wizard = mDriver.settle();
-		assertTrue(wizard instanceof ProjectCreateActivity_v5);
-		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
-			if (f instanceof ProjectInfoFragment)
-				((ProjectInfoFragment) f).ed_PrjName.setText(name);
-		wizard.findViewById(R.id.button_2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		wizard.findViewById(R.id.button_2).performClick();
-		assertEquals(menu, mDriver.settle());
-	}
 }

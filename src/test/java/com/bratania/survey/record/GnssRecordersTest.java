@@ -8,12 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -37,7 +35,6 @@ import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.SurveyWorkMode;
 import com.bratania.survey.WorkMode;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -166,7 +163,7 @@ public class GnssRecordersTest {
 				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		menu.findViewById(R.id.project).performClick();
-		Activity manager = click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
+		Activity manager = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
 		manager.findViewById(R.id.btn_New).performClick();
 		Activity wizard = mDriver.settle();
 		assertTrue(wizard instanceof ProjectCreateActivity_v5);
@@ -211,15 +208,4 @@ public class GnssRecordersTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private Activity click(MainNavigationActivityBase menu, MenuType id) throws Exception {
-		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(menu.getGridViewEvent(), 0L);
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = menu.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, id);
-		assertTrue(id + " not on the page", pos >= 0);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		return mDriver.settle();
-	}
 }

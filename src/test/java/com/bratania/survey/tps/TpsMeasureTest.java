@@ -20,11 +20,8 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bratania.CurrentDevice;
-import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -35,7 +32,6 @@ import com.bratania.cubecore.ts.TPSDeviceType;
 import com.bratania.device.data.ts.TPSDataStore;
 import com.bratania.device.data.ts.TSDeviceController;
 import com.bratania.device.data.ts.TpsConnectionType;
-import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DbFileManager;
 import com.bratania.survey.MainSurveyActivity;
@@ -44,7 +40,6 @@ import com.bratania.survey.record.RecordPointActivityTPS;
 import com.bratania.survey.tps.uvccamera.R180CameraActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
@@ -157,7 +152,7 @@ public class TpsMeasureTest {
 	/** Measure page, Point survey: the survey screen with the total station. */
 	private Activity openSurvey() throws Exception {
 		mMenu.findViewById(R.id.measure).performClick();
-		Activity survey = clickMenu(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		Activity survey = mDriver.click(mMenu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
 		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
 		return survey;
 	}
@@ -246,32 +241,10 @@ public class TpsMeasureTest {
 		}
 	}
 
-	/** Taps the entry id on the main menu's page shown; the screen in front then. */
-	private Activity clickMenu(MenuType id) throws Exception {
-		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime"); // the grid ignores taps within 1.2 s
-		last.setAccessible(true);
-		last.setLong(mMenu.getGridViewEvent(), 0L);
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = mMenu.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, id);
-		assertTrue(id + " not on the page", pos >= 0);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		return mDriver.settle();
-	}
 
 	/** Creates and opens a project from the main menu's project page. */
 	private void newProject(String name) throws Exception {
-		mMenu.findViewById(R.id.project).performClick();
-		Activity manager = clickMenu(MenuType.MENU_TYPE_PROJECT_MANAGE);
-		manager.findViewById(R.id.btn_New).performClick();
-		Activity wizard = mDriver.settle();
-		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
-			if (f instanceof ProjectInfoFragment)
-				((ProjectInfoFragment) f).ed_PrjName.setText(name);
-		wizard.findViewById(R.id.button_2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		wizard.findViewById(R.id.button_2).performClick();
-		assertEquals(mMenu, mDriver.settle());
+		mDriver.createProject(mMenu, name);
 		assertTrue(ProjectManager.getInstance().isProjectOpen());
 	}
 
