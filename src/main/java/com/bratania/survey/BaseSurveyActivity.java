@@ -11,6 +11,7 @@ import com.bratania.cubebasedefs.bounds.BoundsInfo;
 import com.bratania.cubebasedefs.bounds.MapBounds;
 import com.bratania.cubebasedefs.mapview.MapScreenConvert;
 import com.bratania.cubebasedefs.mapview.MapView;
+import com.bratania.device.data.gps.events.GpsPositionEvent;
 import com.bratania.device.data.ts.events.TsEvent;
 import com.bratania.device.data.ts.events.TsPositionEvent;
 import com.bratania.survey.mainsurveyactivityclickers.ClickHost;
@@ -429,6 +430,13 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
      */
     public void onUpdate() {
         invalidateMap();
+    }
+
+    /** A sentence of the receiver came: the screen takes the new location (onUpdate). */
+    @Override
+    public void onEventMainThread(GpsPositionEvent event) {
+        super.onEventMainThread(event);
+        onUpdate();
     }
 
     /**

@@ -65,7 +65,7 @@ public class StakeoutTest {
 
 	/**
 	 * Point stakeout: a point added and picked in the list is staked out on the survey screen,
-	 * with its offsets from the receiver.
+	 * whose own update gives the offsets from the receiver as it moves.
 	 */
 	@Test
 	public void pointStakeoutShowsTheOffsetsToThePoint() throws Exception {
@@ -88,12 +88,12 @@ public class StakeoutTest {
 		Activity survey = mDriver.settle();
 		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
 		assertEquals("S1", StakeoutManager.getInstance().getStakeoutPoint().getName());
-		// the draw panel's dispatch (behind licence feature 5) computes the offsets from the receiver
-		StakeoutManager.getInstance().dispatchStakeout(WorkMode.WORK_MODE_STAKEOUT_POINT, null);
-		StakeoutResult res = StakeoutManager.getInstance().getLastResult();
-		assertEquals(30, res.deltaNorth, 0.01);
-		assertEquals(40, res.deltaEast, 0.01);
-		assertEquals(50, res.distance2D, 0.01);
+		mState.latitude += 0.0001; // the receiver moves about 11 m north
+		XyhEpochCoord moved = position(here);
+		double north = here.getNorth() + 30 - moved.getNorth(), east = here.getEast() + 40 - moved.getEast();
+		StakeoutResult res = result(north);
+		assertEquals(east, res.deltaEast, 0.01);
+		assertEquals(Math.hypot(north, east), res.distance2D, 0.01);
 	}
 
 	/**
@@ -148,6 +148,20 @@ public class StakeoutTest {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, project);
 		return menu;
+	}
+
+	/** Waits for the survey screen's stakeout result with deltaNorth north, sending receiver epochs. */
+	private StakeoutResult result(double north) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			mStandIn.epoch();
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			StakeoutResult res = StakeoutManager.getInstance().getLastResult();
+			if (res != null && Math.abs(res.deltaNorth - north) < 0.01)
+				return res;
+		}
+		throw new AssertionError("no stakeout result for the receiver's position: " + StakeoutManager.getInstance().getLastResult());
 	}
 
 	/** Waits for a grid position of the receiver other than before. */
