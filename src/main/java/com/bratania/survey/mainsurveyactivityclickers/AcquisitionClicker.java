@@ -45,6 +45,10 @@ public class AcquisitionClicker implements View.OnClickListener, View.OnLongClic
             showRecordModeMenu(view);
             return;
         }
+        if (id == R.id.btn_surveytools) { // the survey tools; the survey screen reads their result under request code 100
+            mActivity.startActivityForResult(new android.content.Intent(mActivity, com.bratania.cube.SurveyTools.class), 100);
+            return;
+        }
         if (id == R.id.btn_acq_point_parent || id == R.id.btn_end_entacq) {
             choose(1, 0);
         } else if (id == R.id.btn_acq_pline_parent) {
