@@ -447,24 +447,24 @@ public class ElevationControlTriangleActivity extends GeoBaseActivity
             {
                 case 1:
                 {
-                    setTextViewText( R.id.editText_x, UnitConverter.formatValue( curPos.getX(), 3, false ) );  //X
-                    setTextViewText( R.id.editText_y, UnitConverter.formatValue( curPos.getY(), 3, false ) );  //Y
+                    setTextViewText( R.id.editText_x, UnitConverter.formatValue( curPos.getNorth(), 3, false ) );  //X
+                    setTextViewText( R.id.editText_y, UnitConverter.formatValue( curPos.getEast(), 3, false ) );  //Y
                     setTextViewText( R.id.editText_h, UnitConverter.formatValue( curPos.getHeight(), 3, false ) ); //Z
                 }
                 break;
 
                 case 2:
                 {
-                    setTextViewText( R.id.editText_x2, UnitConverter.formatValue( curPos.getX(), 3, false ) );  //X
-                    setTextViewText( R.id.editText_y2, UnitConverter.formatValue( curPos.getY(), 3, false ) );  //Y
+                    setTextViewText( R.id.editText_x2, UnitConverter.formatValue( curPos.getNorth(), 3, false ) );  //X
+                    setTextViewText( R.id.editText_y2, UnitConverter.formatValue( curPos.getEast(), 3, false ) );  //Y
                     setTextViewText( R.id.editText_h2, UnitConverter.formatValue( curPos.getHeight(), 3, false ) ); //Z
                 }
                 break;
 
                 case 3:
                 {
-                    setTextViewText( R.id.editText_x3, UnitConverter.formatValue( curPos.getX(), 3, false ) );  //X
-                    setTextViewText( R.id.editText_y3, UnitConverter.formatValue( curPos.getY(), 3, false ) );  //Y
+                    setTextViewText( R.id.editText_x3, UnitConverter.formatValue( curPos.getNorth(), 3, false ) );  //X
+                    setTextViewText( R.id.editText_y3, UnitConverter.formatValue( curPos.getEast(), 3, false ) );  //Y
                     setTextViewText( R.id.editText_h3, UnitConverter.formatValue( curPos.getHeight(), 3, false ) ); //Z
                 }
                 break;

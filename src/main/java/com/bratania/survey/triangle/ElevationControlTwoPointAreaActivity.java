@@ -271,8 +271,8 @@ public class ElevationControlTwoPointAreaActivity extends GeoBaseActivity
             {
                 case 1:
                 {
-                    setTextViewText( R.id.editText_x, UnitConverter.formatValue( curPos.getX(), 4, false ) );  //X
-                    setTextViewText( R.id.editText_y, UnitConverter.formatValue( curPos.getY(), 4, false ) );  //Y
+                    setTextViewText( R.id.editText_x, UnitConverter.formatValue( curPos.getNorth(), 4, false ) );  //X
+                    setTextViewText( R.id.editText_y, UnitConverter.formatValue( curPos.getEast(), 4, false ) );  //Y
                     setTextViewText( R.id.editText_h, UnitConverter.formatValue( curPos.getHeight(), 4, false ) ); //Z
                 }
                 break;
@@ -281,8 +281,8 @@ public class ElevationControlTwoPointAreaActivity extends GeoBaseActivity
                 // positions change nothing.
                 case 2:
                 {
-                    setTextViewText( R.id.editText_x2, UnitConverter.formatValue( curPos.getX(), 4, false ) );  //X
-                    setTextViewText( R.id.editText_y2, UnitConverter.formatValue( curPos.getY(), 4, false ) );  //Y
+                    setTextViewText( R.id.editText_x2, UnitConverter.formatValue( curPos.getNorth(), 4, false ) );  //X
+                    setTextViewText( R.id.editText_y2, UnitConverter.formatValue( curPos.getEast(), 4, false ) );  //Y
                 }
                 break;
             }

@@ -10,16 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.bratania.base.XyhEpochCoord;
-import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
-import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.v6.R;
@@ -28,11 +23,13 @@ import com.bratania.device.data.gps.GpsDeviceData;
 import com.bratania.device.location.LocationManager;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.CoordinateSystemManager;
-import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
+import com.bratania.project.data.DataManager;
+import com.bratania.project.data.sql.ProjectSqlQuery;
+import com.bratania.project.points_ui.NewPointListActivity;
 import com.bratania.stxgnsscore.GnssReceiver;
+import com.bratania.survey.record.RecordPoint;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,6 +48,8 @@ import standin.gnss.ReceiverState;
  * opens it over the main menu, with a new project open), with the stand-in receiver: without an
  * RTK fix the position is refused and the fields stay; with a fix the datum takes the receiver's
  * grid position; an empty name is refused (the screen stays); OK stores the plane (datum, slopes as fractions).
+ * The two-point plane and the three-point plane of the triangle screen take points picked from the
+ * project's point list and the receiver's position (no first-commit screen starts them either).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElevationControlTest {
@@ -73,18 +72,8 @@ public class ElevationControlTest {
 	@Test
 	public void onePointPlaneTakesItsDatumFromTheReceiverOnlyWithAFix() throws Exception {
 		ReceiverState state = new ReceiverState();
-		state.latitude = 45.0;
-		state.longitude = 9.0;
-		state.height = 120.0;
 		state.fixQuality = 1; // autonomous: no RTK fix
-		for (int prn : new int[] { 5, 12, 18, 25, 29 })
-			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
-		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
-		AppConfig2.getInstance().clearCache();
-		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
-				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
-		MainNavigationActivityBase menu = newProject("Elevation");
+		MainNavigationActivityBase menu = startWithReceiver(state, "Elevation");
 		menu.startActivity(new Intent(menu, ElevationControlOnePointAreaActivity.class));
 		Activity screen = mDriver.settle();
 		assertTrue("in front: " + screen, screen instanceof ElevationControlOnePointAreaActivity);
@@ -97,8 +86,7 @@ public class ElevationControlTest {
 		state.fixQuality = 4; // RTK fixed
 		waitFor(() -> LocationManager.getInstance().hasFix());
 		tap(screen, R.id.Record_Now_GPS);
-		double h = LocationService.getInstance().getCurrentSolution().getAltitude();
-		XyhEpochCoord grid = CoordinateSystemManager.getInstance().convertToCoordinate(45.0, 9.0, h, 2020.0, null);
+		XyhEpochCoord grid = receiverGrid();
 		assertEquals(grid.getDx(), Double.parseDouble(text(screen, R.id.editText_x)), 1e-3);
 		assertEquals(grid.getDy(), Double.parseDouble(text(screen, R.id.editText_y)), 1e-3);
 
@@ -123,29 +111,110 @@ public class ElevationControlTest {
 		assertEquals(-0.005, plane.planeData.mVerticalSlope, 1e-12);
 	}
 
-	/** Starts the program and creates and opens a project; the main menu. */
-	private MainNavigationActivityBase newProject(String name) throws Exception {
+	/**
+	 * Two-point plane: the datum picked from the point list, the second point measured; OK stores
+	 * them with the grade as a fraction (the plane rising along datum -> second point).
+	 */
+	@Test
+	public void twoPointPlaneTakesAPickedDatumAndTheMeasuredSecondPoint() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.fixQuality = 4;
+		MainNavigationActivityBase menu = startWithReceiver(state, "Elev2");
+		waitFor(() -> LocationManager.getInstance().hasFix());
+		XyhEpochCoord here = receiverGrid();
+		store("D", here.getDx() - 30, here.getDy() - 40, 100.0);
+		menu.startActivity(new Intent(menu, ElevationControlTwoPointAreaActivity.class));
+		Activity screen = mDriver.settle();
+		pick(screen, R.id.button_to_PointLibrary_one, "D");
+		tap(screen, R.id.Record_Now_GPS_two);
+		((TextView) screen.findViewById(R.id.editText_PointName)).setText("Ramp");
+		((TextView) screen.findViewById(R.id.editText_grade)).setText("2.5");
+		tap(screen, R.id.button_ok);
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		TriangleItem plane = TriangleManager.getInstance().getItem(TriangleManager.getInstance().getCount() - 1);
+		assertEquals(TriangleItemType.PlaneBy2Pts_2, plane.nType);
+		assertEquals(here.getDx() - 30, plane.planeData.mDatumNorth, 1e-4);
+		assertEquals(here.getDy() - 40, plane.planeData.mDatumEast, 1e-4);
+		assertEquals(100.0, plane.planeData.mDatumHeight, 1e-4);
+		assertEquals(here.getDx(), plane.temCoord.getDx_north(), 1e-4);
+		assertEquals(here.getDy(), plane.temCoord.getDy_east(), 1e-4);
+		assertEquals(0.025, plane.planeData.mVerticalSlope, 1e-12);
+	}
+
+	/**
+	 * Three-point plane of the triangle screen: two picked points and the measured one; the
+	 * slopes are those of the plane through the three (datum, 50 m north: +1 m, 40 m east: receiver).
+	 */
+	@Test
+	public void threePointPlaneHasTheSlopesOfThePlaneThroughItsPoints() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.fixQuality = 4;
+		MainNavigationActivityBase menu = startWithReceiver(state, "Elev3");
+		waitFor(() -> LocationManager.getInstance().hasFix());
+		XyhEpochCoord here = receiverGrid();
+		store("P1", here.getDx(), here.getDy() - 40, here.getDh() - 2);
+		store("P2", here.getDx() + 50, here.getDy() - 40, here.getDh() - 1);
+		menu.startActivity(new Intent(menu, ElevationControlTriangleActivity.class).putExtra(ElevationControlTriangleActivity.EXTRA_IS_PLANEBY3PTS, true));
+		Activity screen = mDriver.settle();
+		pick(screen, R.id.button_to_PointLibrary_one, "P1");
+		pick(screen, R.id.button_to_PointLibrary_two, "P2");
+		tap(screen, R.id.Record_Now_GPS_three);
+		((TextView) screen.findViewById(R.id.editText_PointName)).setText("Pad");
+		tap(screen, R.id.button_ok);
+		assertTrue(screen.isFinishing());
+		TriangleItem plane = TriangleManager.getInstance().getItem(TriangleManager.getInstance().getCount() - 1);
+		assertEquals(TriangleItemType.PlaneBy3Pts_4, plane.nType);
+		assertEquals(here.getDh() - 2, plane.planeData.mDatumHeight, 1e-3);
+		assertEquals(1.0 / 50, plane.planeData.mSlope, 1e-4); // north
+		assertEquals(2.0 / 40, plane.planeData.mVerticalSlope, 1e-4); // east (fields hold 3 decimals)
+	}
+
+	/** Starts the program with the stand-in receiver (state at 45 N 9 E, 120 m) over Wi-Fi and opens a new project. */
+	private MainNavigationActivityBase startWithReceiver(ReceiverState state, String project) throws Exception {
+		state.latitude = 45.0;
+		state.longitude = 9.0;
+		state.height = 120.0;
+		for (int prn : new int[] { 5, 12, 18, 25, 29 })
+			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
+		AppConfig2.getInstance().clearCache();
+		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
+				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		menu.findViewById(R.id.project).performClick();
-		Field last = DebouncedClickHandler.class.getDeclaredField("lastClickTime"); // the grid ignores taps within 1.2 s
-		last.setAccessible(true);
-		last.setLong(menu.getGridViewEvent(), 0L);
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = menu.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_PROJECT_MANAGE);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		Activity manager = mDriver.settle();
-		manager.findViewById(R.id.btn_New).performClick();
-		Activity wizard = mDriver.settle();
-		for (Fragment f : ((FragmentActivity) wizard).getSupportFragmentManager().getFragments())
-			if (f instanceof ProjectInfoFragment)
-				((ProjectInfoFragment) f).ed_PrjName.setText(name);
-		wizard.findViewById(R.id.button_2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		wizard.findViewById(R.id.button_2).performClick();
-		assertEquals(menu, mDriver.settle());
+		mDriver.createProject(menu, project);
 		assertTrue(ProjectManager.getInstance().isProjectOpen());
 		return menu;
+	}
+
+	/** The receiver's grid position. */
+	private static XyhEpochCoord receiverGrid() throws Exception {
+		waitFor(() -> LocationService.getInstance().getCurrentSolution() != null);
+		double h = LocationService.getInstance().getCurrentSolution().getAltitude();
+		return CoordinateSystemManager.getInstance().convertToCoordinate(45.0, 9.0, h, 2020.0, null);
+	}
+
+	/** Stores a point in the open project. */
+	private static void store(String name, double north, double east, double height) {
+		RecordPoint p = new RecordPoint(true);
+		p.m_strName = name;
+		p.m_xyh.setDx_north(north);
+		p.m_xyh.setDy_east(east);
+		p.m_xyh.setDh_height(height);
+		assertTrue(ProjectSqlQuery.insertPoint(DataManager.getInstance().getProjectDb(), p) >= 0);
+	}
+
+	/** Taps the point-list button, picks the point name in the list and confirms. */
+	private void pick(Activity screen, int button, String name) throws Exception {
+		screen.findViewById(button).performClick();
+		Activity list = mDriver.settle();
+		assertTrue("in front: " + list, list instanceof NewPointListActivity);
+		ListView rows = list.findViewById(R.id.listViewData);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (ProgramDriver.visibleTexts(rows.getAdapter().getView(i, null, rows)).contains(name))
+				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+		list.findViewById(R.id.button_ok).performClick();
+		assertEquals(screen, mDriver.settle());
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
