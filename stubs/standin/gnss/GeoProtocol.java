@@ -52,7 +52,9 @@ public final class GeoProtocol implements ReceiverProtocol {
 			else
 				lines.add(line("GET," + cmd.substring(4) + ",OK," + value));
 		} else if (cmd.startsWith("SET,")) {
-			if (state.refusedSettings.contains(name(cmd.substring(4).split(",", 2)[0]))) {
+			// a calibration of a tilt sensor that the receiver lacks is refused too
+			if (state.refusedSettings.contains(name(cmd.substring(4).split(",", 2)[0]))
+					|| (cmd.startsWith("SET,SENSOR.CALIBRATE.") && !state.hasTiltSensor)) {
 				lines.add(line(cmd + ",ERROR," + ERROR_REFUSED));
 			} else {
 				set(cmd.substring(4), state);
@@ -84,6 +86,9 @@ public final class GeoProtocol implements ReceiverProtocol {
 				break;
 			case "DEVICE.RECORD.STARTRECORD":
 				state.settings.put("DEVICE.RECORD.STATUS", "502");
+				break;
+			case "SENSOR.CALIBRATE.POLE":
+				state.insCalibrationStep = 0; // the first direction; INSCAL reports the steps
 				break;
 			case "NETWORK.RECONNECT":
 				state.settings.put("NETWORK.STATUS", "418"); // connected

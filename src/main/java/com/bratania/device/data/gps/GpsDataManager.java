@@ -75,9 +75,14 @@ public class GpsDataManager {
 		return mActive;
 	}
 
+	/**
+	 * Starts the tilt sensor's pole calibration on the receiver (the generic IMU calibration): the
+	 * receiver answers SENSOR.CALIBRATE.POLE and reports SENSOR.CALIBRATE.FINISH when it is done.
+	 */
 	public void startTracking() {
 		mTracking = true;
 		mPaused = false;
+		GpsDeviceData.getInstance().send("SET,SENSOR.CALIBRATE.POLE\r\n");
 	}
 
 	public void stopTracking() {

@@ -230,8 +230,28 @@ public class GpsDeviceData {
 				EventBus.getDefault().post(new GpsEvent(line)); // the tilt sensor's status came
 		} else if (!line.isEmpty()) {
 			DeviceSettings.getInstance().parseResponse(line, false);
+			if (line.startsWith("@GNSS,"))
+				EventBus.getDefault().post(new GpsPositionEvent(reply(line)));
 			EventBus.getDefault().post(new GpsEvent(line));
 		}
+	}
+
+	/**
+	 * A reply of the Geo command language ("@GNSS,SET,SENSOR.CALIBRATE.POLE,OK*hh", or a report
+	 * "@GNSS,SENSOR.CALIBRATE.FINISH,OK*hh") as a message named after its setting, as the screens that
+	 * wait for a receiver's answer read it: fullDataStr is the line without its checksum.
+	 */
+	private static NmeaParser.Result.NmeaMessage reply(String line) {
+		int star = line.lastIndexOf('*');
+		String text = star > 0 ? line.substring(0, star) : line;
+		String[] fields = text.split(",", -1);
+		NmeaParser.Result.NmeaMessage msg = new NmeaParser.Result.NmeaMessage();
+		msg.address = "GNSS";
+		msg.fullDataStr = text;
+		msg.params = fields;
+		boolean answer = fields.length > 2 && (fields[1].equals("SET") || fields[1].equals("GET"));
+		msg.fnStr = fields.length > 1 ? fields[answer ? 2 : 1] : "";
+		return msg;
 	}
 
 	/** Opens the link, reads it until it ends and reports each change of its state. */

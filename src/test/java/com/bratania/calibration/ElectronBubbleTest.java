@@ -1,0 +1,137 @@
+package com.bratania.calibration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bratania.base.AppContext;
+import com.bratania.calibration.fragment.ElectronBubbleActivity;
+import com.bratania.calibration.imu.IMUTiltCalibrationActivity;
+import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.config.CubeConfigSettings;
+import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.stxgnsscore.GnssReceiver;
+import com.bratania.survey.record.RecordManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.gnss.GeoProtocol;
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverState;
+
+/** The electronic bubble and the IMU tilt calibrations, with the stand-in receiver's tilt sensor at the far end of the Wi-Fi link. */
+@RunWith(RobolectricTestRunner.class)
+public class ElectronBubbleTest {
+
+	private GnssReceiverStandIn mReceiver;
+
+	/**
+	 * Each test has its own Application, which CubeApplication (where the settings are read) follows;
+	 * AppContext keeps the one of the JVM's first test (a process has one): point it at this one.
+	 */
+	@Before
+	public void application() {
+		AppContext.init(RuntimeEnvironment.getApplication());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT); // the main menu asks for it before it connects
+	}
+
+	@After
+	public void close() {
+		GpsDeviceData.getInstance().disconnect();
+		if (mReceiver != null)
+			mReceiver.stop();
+		context().getSharedPreferences("CubeConfigSettings", Context.MODE_PRIVATE).edit().remove("inclination").commit();
+		context().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().clear().commit();
+		CubeConfigSettings.getInstance().clearCache();
+		AppConfig2.getInstance().clearCache();
+	}
+
+	private static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * The bubble shows the receiver's tilt; while the pole leans beyond the tolerance it stays,
+	 * once it is level it closes and starts the record.
+	 */
+	@Test
+	public void bubbleFollowsTheTiltAndClosesOnceLevel() throws Exception {
+		context().getSharedPreferences("CubeConfigSettings", Context.MODE_PRIVATE).edit()
+				.putLong("inclination", Double.doubleToLongBits(2.0)).commit();
+		ReceiverState r = receiver(10.0);
+		ProgramDriver program = new ProgramDriver();
+		program.launch();
+		waitFor(() -> GpsDeviceData.getInstance().isConnected());
+		ElectronBubbleActivity bubble = (ElectronBubbleActivity) program.open(new Intent(context(), ElectronBubbleActivity.class));
+		TextView tilt = bubble.findViewById(R.id.tv_h);
+		waitFor(() -> tilt.getText().toString().startsWith("10"));
+		r.pitch = 5.0;
+		waitFor(() -> tilt.getText().toString().startsWith("5"));
+		assertFalse(bubble.isFinishing());
+		r.pitch = 1.0;
+		waitFor(bubble::isFinishing);
+		assertTrue(RecordManager.getInstance().getCurrentRecord().isRunning());
+	}
+
+	/**
+	 * The IMU tilt calibration: with a fixed position it is ready; start sends the pole calibration
+	 * to the receiver, whose answer starts the first direction's shaking.
+	 */
+	@Test
+	public void tiltCalibrationStartsOnTheReceiversAnswer() throws Exception {
+		ReceiverState r = receiver(0.0);
+		ProgramDriver program = new ProgramDriver();
+		program.launch();
+		waitFor(() -> GpsDeviceData.getInstance().isConnected());
+		IMUTiltCalibrationActivity screen = (IMUTiltCalibrationActivity) program.open(new Intent(context(), IMUTiltCalibrationActivity.class));
+		TextView status = screen.findViewById(R.id.tv_status);
+		waitFor(() -> status.getText().toString().equals(screen.getString(R.string.string_tilt_survey_calibration_readytogo)));
+		screen.findViewById(R.id.button_startstop).performClick();
+		waitFor(() -> status.getText().toString().equals(screen.getString(R.string.string_tilt_survey_calibration_shakeondira)));
+		assertEquals(0, r.insCalibrationStep);
+		screen.findViewById(R.id.button_exit).performClick();
+	}
+
+	/** The stand-in receiver with a fixed position and a tilt sensor leaning pitch degrees, served over Wi-Fi as the receiver settings say. */
+	private ReceiverState receiver(double pitch) throws Exception {
+		ReceiverState r = new ReceiverState();
+		r.latitude = 48.1;
+		r.longitude = 11.5;
+		r.height = 520.0;
+		r.fixQuality = 4;
+		r.hasTiltSensor = true;
+		r.pitch = pitch;
+		mReceiver = new GnssReceiverStandIn(r, new GeoProtocol()).serveTcp();
+		AppConfig2.getInstance().clearCache();
+		context().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
+				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mReceiver.getPort()).commit();
+		return r;
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
