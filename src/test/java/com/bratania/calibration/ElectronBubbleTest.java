@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.gnss.GeoProtocol;
@@ -81,9 +82,9 @@ public class ElectronBubbleTest {
 		waitFor(() -> GpsDeviceData.getInstance().isConnected());
 		ElectronBubbleActivity bubble = (ElectronBubbleActivity) program.open(new Intent(context(), ElectronBubbleActivity.class));
 		TextView tilt = bubble.findViewById(R.id.tv_h);
-		waitFor(() -> tilt.getText().toString().startsWith("10"));
+		waitFor(() -> shows(tilt, 10.0));
 		r.pitch = 5.0;
-		waitFor(() -> tilt.getText().toString().startsWith("5"));
+		waitFor(() -> shows(tilt, 5.0));
 		assertFalse(bubble.isFinishing());
 		r.pitch = 1.0;
 		waitFor(bubble::isFinishing);
@@ -106,6 +107,8 @@ public class ElectronBubbleTest {
 		screen.findViewById(R.id.button_startstop).performClick();
 		waitFor(() -> status.getText().toString().equals(screen.getString(R.string.string_tilt_survey_calibration_shakeondira)));
 		assertEquals(0, r.insCalibrationStep);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14)); // the shake's time
+		assertEquals(screen.getString(R.string.string_tilt_survey_calibration_rotatefromatob), status.getText().toString());
 		screen.findViewById(R.id.button_exit).performClick();
 	}
 
@@ -123,6 +126,11 @@ public class ElectronBubbleTest {
 		context().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
 				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mReceiver.getPort()).commit();
 		return r;
+	}
+
+	/** The view shows the angle in degrees (the receiver sends radians to six places). */
+	private static boolean shows(TextView view, double degrees) {
+		return !view.getText().toString().isEmpty() && Math.abs(Double.parseDouble(view.getText().toString()) - degrees) < 0.001;
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {

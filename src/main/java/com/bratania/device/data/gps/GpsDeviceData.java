@@ -15,6 +15,7 @@ import com.bratania.device.io.IoConnection;
 import com.bratania.device.location.LocationManager;
 import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.stxgnsscore.nmeaparser.NmeaParser;
+import com.bratania.cubebasedefs.stxasync.AsyncCounter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -230,8 +231,12 @@ public class GpsDeviceData {
 				return;
 			NmeaParser.applyTo(msg, LocationManager.getState());
 			EventBus.getDefault().post(new GpsPositionEvent(msg));
-			if ("INSNAVI".equals(msg.address))
+			if (msg.address != null && msg.address.endsWith("GGA"))
+				AsyncCounter.getInstance().fire("AE:GPSUPDPOS", msg); // the position changed
+			if ("INSNAVI".equals(msg.address)) {
 				EventBus.getDefault().post(new GpsEvent(line)); // the tilt sensor's status came
+				AsyncCounter.getInstance().fire("AE:GEPOSE", msg); // and the pose
+			}
 		} else if (!line.isEmpty()) {
 			DeviceSettings.getInstance().parseResponse(line, false);
 			if (line.startsWith("@GNSS,"))
