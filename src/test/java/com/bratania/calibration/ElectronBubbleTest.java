@@ -14,14 +14,21 @@ import android.widget.TextView;
 import com.bratania.base.AppContext;
 import com.bratania.calibration.fragment.ElectronBubbleActivity;
 import com.bratania.calibration.imu.IMUTiltCalibrationActivity;
+import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.CubeConfigSettings;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.ConnectionType;
 import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.geoparse.SensorModelType;
+import com.bratania.device.location.LocationSourceManager;
+import com.bratania.device.location.TiltSensorManager;
+import com.bratania.device.location.TiltSensorType;
 import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.record.RecordManager;
+import com.bratania.project.ProjectManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,11 +63,17 @@ public class ElectronBubbleTest {
 	@After
 	public void close() {
 		GpsDeviceData.getInstance().disconnect();
+		ProjectManager.getInstance().closeProject();
 		if (mReceiver != null)
 			mReceiver.stop();
 		context().getSharedPreferences("CubeConfigSettings", Context.MODE_PRIVATE).edit().remove("inclination").commit();
 		context().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().clear().commit();
+		context().getSharedPreferences("DeviceSettings", Context.MODE_PRIVATE).edit().remove("sensor_mode").commit();
 		CubeConfigSettings.getInstance().clearCache();
+		com.bratania.cube.config.DeviceSettings.getInstance().clearCache();
+		com.bratania.device.data.gps.DeviceSettings.getInstance().mDeviceInfo.SensorModel = SensorModelType.None;
+		TiltSensorManager.getInstance().setSensorType(null);
+		LocationSourceManager.getInstance().setSensorType(null);
 		AppConfig2.getInstance().clearCache();
 	}
 
@@ -98,10 +111,17 @@ public class ElectronBubbleTest {
 	@Test
 	public void tiltCalibrationStartsOnTheReceiversAnswer() throws Exception {
 		ReceiverState r = receiver(0.0);
+		context().getSharedPreferences("DeviceSettings", Context.MODE_PRIVATE).edit().putString("sensor_mode", "smTiltCorrection").commit();
+		com.bratania.cube.config.DeviceSettings.getInstance().clearCache();
 		ProgramDriver program = new ProgramDriver();
-		program.launch();
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) program.launch();
 		waitFor(() -> GpsDeviceData.getInstance().isConnected());
-		IMUTiltCalibrationActivity screen = (IMUTiltCalibrationActivity) program.open(new Intent(context(), IMUTiltCalibrationActivity.class));
+		// the program reads the sensor model from the receiver's answer but has no command that asks for it: ask over the link
+		GpsDeviceData.getInstance().send("GET,SENSOR.INFO.MODEL\r\n");
+		waitFor(() -> TiltSensorManager.getInstance().getSensorType() == TiltSensorType.stNewIMUSensor);
+		program.createProject(menu, "tilt");
+		menu.findViewById(R.id.correct).performClick();
+		IMUTiltCalibrationActivity screen = (IMUTiltCalibrationActivity) program.click(menu, MenuType.MENU_TYPE_ADJUST_SENSOR);
 		TextView status = screen.findViewById(R.id.tv_status);
 		waitFor(() -> status.getText().toString().equals(screen.getString(R.string.string_tilt_survey_calibration_readytogo)));
 		screen.findViewById(R.id.button_startstop).performClick();
@@ -121,6 +141,7 @@ public class ElectronBubbleTest {
 		r.fixQuality = 4;
 		r.hasTiltSensor = true;
 		r.pitch = pitch;
+		r.settings.put("SENSOR.INFO.MODEL", "TILT-SURVEY3");
 		mReceiver = new GnssReceiverStandIn(r, new GeoProtocol()).serveTcp();
 		AppConfig2.getInstance().clearCache();
 		context().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
