@@ -164,6 +164,7 @@ public final class GnssReceiverStandIn {
 
 	/** Sends the NMEA sentences of one epoch now. */
 	public void epoch() {
+		mState.advanceInsCalibration();
 		List<String> sentences = NmeaOutput.epoch(mState, System.currentTimeMillis());
 		if (sentences.isEmpty())
 			return;

@@ -243,7 +243,8 @@ public final class NmeaOutput {
 	/**
 	 * INSNAVI: time, ground position (the antenna's), velocity north/east/down (standing: 0), roll,
 	 * pitch and yaw in radians, steering angle, accelerations (gravity in the sensor's axes), gyro
-	 * rates (0), steering angle z and the status flags (tilt initialised, magnetometer calibrated).
+	 * rates (0), steering angle z and the status flags (tilt initialised, magnetometer calibrated;
+	 * both clear while a calibration runs).
 	 */
 	private static String insNavi(ReceiverState state, String time) {
 		double roll = Math.toRadians(state.roll), pitch = Math.toRadians(state.pitch);
@@ -252,7 +253,7 @@ public final class NmeaOutput {
 		return "INSNAVI," + time + "," + num(state.latitude, 9) + "," + num(state.longitude, 9) + "," + num(state.height, 4)
 				+ ",0.000,0.000,0.000," + num(roll, 6) + "," + num(pitch, 6) + "," + num(yaw, 6) + ",0.000000,"
 				+ num(-g * Math.sin(pitch), 4) + "," + num(g * Math.sin(roll) * Math.cos(pitch), 4) + ","
-				+ num(g * Math.cos(roll) * Math.cos(pitch), 4) + ",0.0000,0.0000,0.0000,0.000000," + 0x402;
+				+ num(g * Math.cos(roll) * Math.cos(pitch), 4) + ",0.0000,0.0000,0.0000,0.000000," + (state.insCalibrationStep >= 0 ? 0 : 0x402);
 	}
 
 	/**

@@ -52,6 +52,19 @@ public final class ReceiverState {
 	public volatile boolean hasTiltSensor;
 	/** Step of a running tilt-sensor calibration (0 to 3, one per direction); -1 when none runs. */
 	public volatile int insCalibrationStep = -1;
+
+	/**
+	 * One epoch of a running tilt-sensor calibration: a direction is done once the pole is turned on
+	 * to the next one (90 degrees on, within 10); after the fourth the calibration ends.
+	 */
+	public void advanceInsCalibration() {
+		int step = insCalibrationStep;
+		if (step < 0)
+			return;
+		double off = Math.abs(((heading - (step + 1) * 90.0) % 360.0 + 540.0) % 360.0 - 180.0);
+		if (off < 10.0)
+			insCalibrationStep = step == 3 ? -1 : step + 1;
+	}
 	public final List<Satellite> satellites = new CopyOnWriteArrayList<>();
 	/** The receiver's settings by the name that its command set uses for them. */
 	public final Map<String, String> settings = new ConcurrentHashMap<>();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bratania.base.AppContext;
 import com.bratania.calibration.fragment.ElectronBubbleActivity;
 import com.bratania.calibration.imu.IMUTiltCalibrationActivity;
+import com.bratania.calibration.imu.IMUTiltCalibrationActivityS790;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -130,6 +132,29 @@ public class ElectronBubbleTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14)); // the shake's time
 		assertEquals(screen.getString(R.string.string_tilt_survey_calibration_rotatefromatob), status.getText().toString());
 		screen.findViewById(R.id.button_exit).performClick();
+	}
+
+	/**
+	 * The S790 calibration (the menu opens it for that receiver): start has the receiver calibrate,
+	 * its status bits clear; once the pole was turned through the four directions they are set again
+	 * and the calibration is complete.
+	 */
+	@Test
+	public void s790CalibrationCompletesOnceTheReceiverIsCalibrated() throws Exception {
+		ReceiverState r = receiver(0.0);
+		ProgramDriver program = new ProgramDriver();
+		program.launch();
+		waitFor(() -> GpsDeviceData.getInstance().isConnected());
+		IMUTiltCalibrationActivityS790 screen = (IMUTiltCalibrationActivityS790) program.open(new Intent(context(), IMUTiltCalibrationActivityS790.class));
+		waitFor(() -> screen.hasFixedSolution() && screen.isImuReady());
+		screen.findViewById(R.id.button_startstop).performClick();
+		waitFor(() -> r.insCalibrationStep == 0);
+		for (int step = 1; step <= 4; step++) {
+			r.heading = step * 90.0;
+			int next = step == 4 ? -1 : step;
+			waitFor(() -> r.insCalibrationStep == next);
+		}
+		waitFor(() -> screen.getString(R.string.msg_ins_calibrationcomplete).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The stand-in receiver with a fixed position and a tilt sensor leaning pitch degrees, served over Wi-Fi as the receiver settings say. */

@@ -128,8 +128,10 @@ public class GpsDataManager {
 		return mSessionName;
 	}
 
+	/** Starts the receiver's tilt sensor calibration (the pole calibration, as {@link #startTracking()}). */
 	public void startInsCalibration() {
 		mInsCalibrating = true;
+		GpsDeviceData.getInstance().send("SET,SENSOR.CALIBRATE.POLE\r\n");
 	}
 
 	public void stopInsCalibration() {
