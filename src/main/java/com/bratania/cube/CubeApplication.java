@@ -36,6 +36,8 @@ public class CubeApplication extends Application implements OnMapsSdkInitialized
 		PlatformBridge.install(new ActivityBridge());
 		// The edition's feature set, which the first-time initialisation and the screens read.
 		AppFeatures.init();
+		// The spoken messages of every screen (GeoBaseActivity.makeTextString, the survey panels).
+		com.bratania.survey.SpeechHelper.init(this);
 	}
 
 	public static CubeApplication getInstance() {

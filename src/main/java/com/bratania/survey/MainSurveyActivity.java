@@ -2989,7 +2989,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
         // below ends the attempt without recording.
         switch (recordMode) {
             default:
-                PointNameGenerator.getInstance().setPointName(name, false);
+                PointNameGenerator.getInstance().setPointName(name, PointNameGenerator.getInstance().isAutoIncrement());
                 recData.setCodeId(code);
                 recData.setCodeName(description);
                 record.mPointStoredListener = this;

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,7 +21,10 @@ import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AntennaParameter;
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.ConfigManager2;
+import com.bratania.cube.config.ConfigStore;
 import com.bratania.cube.config.CubeConfig;
+import com.bratania.cube.config.CubeConfigSettings;
+import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.ConnectionType;
 import com.bratania.device.data.gps.GpsDeviceData;
@@ -33,7 +37,16 @@ import com.bratania.project.ProjectManager;
 import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.ViewStatusPanels.base.StatusPanelContentsType;
 import com.bratania.survey.ViewStatusPanels.gps.GPSStatusPanel;
+import com.bratania.project.data.DataManager;
+import com.bratania.project.data.sql.PointTable;
+import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.survey.record.AntennaSettingActivity;
+import com.bratania.survey.record.PointNameGenerator;
+import com.bratania.survey.record.RecordManager;
+import com.bratania.survey.record.RecordPoint;
+import com.bratania.survey.record.RecordPointActivityGPS;
+import com.bratania.survey.record.RecordSessionManager;
+import com.pellatec.parse.GnssSolutionStatus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,24 +91,7 @@ public class SurveyScreenTest {
 		state.height = 150.0;
 		state.geoidSeparation = 47.5;
 		state.fixQuality = 4;
-		for (int prn : new int[] { 5, 12, 18, 25, 29 })
-			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
-		AppConfig2.getInstance().clearCache();
-		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
-				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
-		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		mDriver.createProject(menu, "Srv1");
-		menu.findViewById(R.id.measure).performClick();
-		Activity survey = mDriver.click(menu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
-		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
-		long end = System.currentTimeMillis() + 10000;
-		while (LocationService.getInstance().getCurrentSolution() == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity survey = openSurvey(state, "Srv1");
 		// the top bar holds the GNSS status panels; the fix panel draws from the receiver's state
 		ViewGroup row = (ViewGroup) ((ViewGroup) survey.findViewById(R.id.gnss_top_bar_container)).getChildAt(0);
 		boolean fixPanel = false;
@@ -133,6 +129,94 @@ public class SurveyScreenTest {
 		assertEquals(aboveMark, antenna.getAntennaHeight(), 1e-9);
 		CubeConfig.getInstance().setAntennaModel(beforeType); // the next tests' antenna
 		CubeConfig.getInstance().setMeasureHeight(beforeHeight);
+	}
+
+	/**
+	 * The record key on the survey screen records a landform point of 2 epochs: it is stored with
+	 * the receiver's position, the name given and the code, and the next name follows; without a
+	 * fix nothing is stored and the recording screen says why.
+	 */
+	@Test
+	public void recordKeyStoresTheAveragedLandformPoint() throws Exception {
+		RecordStoreCondition saved = ConfigStore.getInstance().getLandformCondition();
+		RecordStoreCondition c = saved.copy();
+		c.nSmoothNumber = 2;
+		c.nPosState = GnssSolutionStatus.ST_RTK_FIX;
+		c.flgNoHRMSCheck = c.flgNoVRMSCheck = c.flgNoPDOPCheck = true;
+		ConfigStore.getInstance().saveLandformCondition(c);
+		try {
+			ReceiverState state = new ReceiverState();
+			state.latitude = 45.0012345;
+			state.longitude = 0.1034567;
+			state.height = 150.0;
+			state.fixQuality = 1; // single: not accepted
+			Activity survey = openSurvey(state, "Srv2");
+			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_LANDFORM);
+			PointNameGenerator.getInstance().setPointName("P1", true);
+			PointNameGenerator.getInstance().getRecordData().setCodeId("TREE");
+			Activity record = pressRecordKey(survey);
+			assertTrue("in front: " + record, record instanceof RecordPointActivityGPS);
+			waitFor(record, 2000);
+			assertTrue(!record.isFinishing());
+			assertTrue(((TextView) record.findViewById(R.id.text_collect_state)).getText().toString().endsWith(record.getString(R.string.record_posstate_not_accepted)));
+			assertEquals(-1, PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), "P1"));
+			record.findViewById(R.id.button_cancel).performClick();
+			mDriver.settle();
+			state.fixQuality = 4;
+			pressRecordKey(survey);
+			long end = System.currentTimeMillis() + 15000;
+			while (PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), "P1") < 0 && System.currentTimeMillis() < end)
+				mDriver.settle();
+			assertEquals(survey, mDriver.settle());
+			assertEquals(2, RecordSessionManager.getInstance().getCurrentRecorder().getCollectedCount());
+			RecordPoint p = ProjectSqlQuery.queryPointById(DataManager.getInstance().getDatabase(), PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), "P1"));
+			assertEquals(state.latitude, p.m_BLH_lat, 1e-8);
+			assertEquals(state.longitude, p.m_BLH_lon, 1e-8);
+			assertEquals("TREE", p.m_strCodeID);
+			assertEquals("P2", PointNameGenerator.getInstance().getPointName());
+		} finally {
+			ConfigStore.getInstance().saveLandformCondition(saved);
+		}
+	}
+
+	/** A new project, Measure, Point survey, the stand-in receiver at state over Wi-Fi; its position received. */
+	private Activity openSurvey(ReceiverState state, String project) throws Exception {
+		state.geoidSeparation = 47.5;
+		for (int prn : new int[] { 5, 12, 18, 25, 29 })
+			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
+		AppConfig2.getInstance().clearCache();
+		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
+				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		mDriver.createProject(menu, project);
+		menu.findViewById(R.id.measure).performClick();
+		Activity survey = mDriver.click(menu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
+		long end = System.currentTimeMillis() + 10000;
+		while (LocationService.getInstance().getCurrentSolution() == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return survey;
+	}
+
+	/** Presses the configured record key on the survey screen; the screen in front then. */
+	private Activity pressRecordKey(Activity survey) throws Exception {
+		int key = CubeConfigSettings.getInstance().getRecordKey();
+		survey.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		return mDriver.settle();
+	}
+
+	/** Lets the receiver's epochs come for up to ms, or until screen finishes. */
+	private static void waitFor(Activity screen, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!screen.isFinishing() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	/** The receiver settings (AppConfig2 reads them from this test's application). */

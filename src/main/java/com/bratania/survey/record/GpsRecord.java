@@ -86,10 +86,13 @@ public class GpsRecord {
     }
 
     /**
-     * The other name of start.
+     * Starts the record of the survey screen: the recorder of its work mode and record mode
+     * (RecordSessionManager) records the point under the name being given, and stores it.
      */
     public void startRecording(boolean resume, boolean autoStop) {
         start(resume, autoStop);
+        PointRecordState.getInstance().setPointName(PointNameGenerator.getInstance().getPointName());
+        RecordSessionManager.getInstance().createRecorder(mWorkMode, mRecordMode).requestStart();
     }
 
     /**

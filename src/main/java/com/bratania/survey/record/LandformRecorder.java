@@ -76,7 +76,7 @@ public class LandformRecorder extends PointRecorderBase {
 
             Intent intent = null;
 
-            Context context = AppContext.getContext();
+            Context context = AppContext.getTopActivity() != null ? AppContext.getTopActivity() : AppContext.getContext();
 
             GnssReceiver recModel = AppConfig2.getInstance().getGnssReceiver();
 
