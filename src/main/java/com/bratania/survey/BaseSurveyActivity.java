@@ -15,6 +15,9 @@ import com.bratania.device.data.gps.events.GpsPositionEvent;
 import com.bratania.device.data.ts.events.TsEvent;
 import com.bratania.device.data.ts.events.TsPositionEvent;
 import com.bratania.survey.mainsurveyactivityclickers.ClickHost;
+import com.bratania.survey.record.ContinuumRecorder;
+import com.bratania.survey.record.PointRecorderBase;
+import com.bratania.survey.record.RecordSessionManager;
 import com.bratania.survey.record.GpsRecord;
 import com.bratania.survey.record.RecordManager;
 import com.bratania.survey.record.RecordSession;
@@ -432,11 +435,19 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
         invalidateMap();
     }
 
-    /** A sentence of the receiver came: the screen takes the new location (onUpdate). */
+    /**
+     * A sentence of the receiver came: the screen takes the new location (onUpdate); a running
+     * continuous record takes each epoch (its GGA sentence).
+     */
     @Override
     public void onEventMainThread(GpsPositionEvent event) {
         super.onEventMainThread(event);
         onUpdate();
+        final PointRecorderBase rec = RecordSessionManager.getInstance().getSession(SurveyManager.getInstance().getWorkMode()).getRecorder();
+        if (rec instanceof ContinuumRecorder && event.getMessage() != null && event.getMessage().address != null
+                && event.getMessage().address.endsWith("GGA")) {
+            rec.onGpsData();
+        }
     }
 
     /**

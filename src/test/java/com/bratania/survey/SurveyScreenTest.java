@@ -38,6 +38,7 @@ import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.ViewStatusPanels.base.StatusPanelContentsType;
 import com.bratania.survey.ViewStatusPanels.gps.GPSStatusPanel;
 import com.bratania.project.data.DataManager;
+import com.bratania.project.data.PointType;
 import com.bratania.project.data.sql.PointTable;
 import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.survey.record.AntennaSettingActivity;
@@ -176,6 +177,39 @@ public class SurveyScreenTest {
 			assertEquals("P2", PointNameGenerator.getInstance().getPointName());
 		} finally {
 			ConfigStore.getInstance().saveLandformCondition(saved);
+		}
+	}
+
+	/** Continuous recording by distance from the record key: a point at once, another after each 1 m step of the receiver. */
+	@Test
+	public void recordKeyRecordsContinuouslyByDistance() throws Exception {
+		RecordStoreCondition saved = ConfigStore.getInstance().getCondition(PointRecordMode.POINT_RECORD_MODE_CONTINUUM);
+		RecordStoreCondition c = saved.copy();
+		c.nAutoMode = 1;
+		c.dStepLength2D = 1.0;
+		c.flgNoHRMSCheck = c.flgNoVRMSCheck = c.flgNoPDOPCheck = true;
+		ConfigStore.getInstance().saveCondition(PointRecordMode.POINT_RECORD_MODE_CONTINUUM, c);
+		try {
+			ReceiverState state = new ReceiverState();
+			state.latitude = 45.0;
+			state.longitude = 0.1;
+			state.height = 150.0;
+			state.fixQuality = 4;
+			Activity survey = openSurvey(state, "Srv3");
+			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_CONTINUUM);
+			PointNameGenerator.getInstance().setPointName("C1", true);
+			assertEquals(survey, pressRecordKey(survey));
+			waitFor(survey, 2500);
+			state.latitude += 0.2 / 111132.0; // a 0.2 m move stores nothing
+			waitFor(survey, 2500);
+			assertEquals(1, PointTable.countPoints(DataManager.getInstance().getDatabase(), PointType.POINT_TYPE_ALL));
+			state.latitude += 5.0 / 111132.0;
+			waitFor(survey, 2500);
+			assertEquals(2, PointTable.countPoints(DataManager.getInstance().getDatabase(), PointType.POINT_TYPE_ALL));
+			RecordPoint p = ProjectSqlQuery.queryPointById(DataManager.getInstance().getDatabase(), PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), "C2"));
+			assertEquals(state.latitude, p.m_BLH_lat, 1e-8);
+		} finally {
+			ConfigStore.getInstance().saveCondition(PointRecordMode.POINT_RECORD_MODE_CONTINUUM, saved);
 		}
 	}
 
