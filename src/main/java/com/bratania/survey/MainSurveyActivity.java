@@ -3605,6 +3605,12 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
 
 	} // bindClickListeners()
 
+	/** The points of a point-selection tap on the map: the point list's actions act on them. */
+	@Override
+	public SurveyTool.ActionResult onPointListResult(ArrayList<PointRecord> points) {
+		return onPointsQueried(points) == MapTool.Result.DisableTool ? SurveyTool.ActionResult.StopTool : SurveyTool.ActionResult.ContinueWithTool;
+	}
+
 	public MapTool.Result onPointsQueried(ArrayList result) {
 		MapTool.Result r = MapTool.Result.ContinueWithTool;
 

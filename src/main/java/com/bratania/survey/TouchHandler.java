@@ -1,12 +1,19 @@
 package com.bratania.survey;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.bratania.cube.project_db.PointRecord;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.mapview.MapScreenConvert;
 import com.bratania.layer.SelectionManager;
+import com.bratania.project.data.DataManager;
+import com.bratania.project.data.sql.SqlHelper;
+
+import java.util.ArrayList;
 
 /**
  * Touch handling of a survey map view: dragging moves the map; a tap (short touch without moving)
@@ -96,10 +103,38 @@ public class TouchHandler implements View.OnTouchListener {
             smc.nUnlock("TouchHandler.onTap");
         }
         listener.onMapTap(en.getX(), en.getY());
+        if (mView.mOnScreenSingleClickMode == DrawPanelViewBase.SingleClickMode.SelectPoint && host() != null) {
+            host().onPointListResult(pointsNear(en.getX(), en.getY(), smc.Pixel2RealLength(3 * mTouchSlop)));
+        }
         if (SelectionManager.getInstance().getSelectRecordCount() > 0) {
             listener.onEntitySelectionChanged();
         }
         mView.invalidate();
         return true;
+    }
+
+    /**
+     * The project's points within radius of the tapped map position, the nearest first.
+     */
+    private static ArrayList<PointRecord> pointsNear(final double east, final double north, double radius) {
+        final ArrayList<PointRecord> all = new ArrayList<PointRecord>();
+        SqlHelper.queryPoints(DataManager.getInstance().getConnection(), null, null, all);
+        final ArrayList<PointRecord> near = new ArrayList<PointRecord>();
+        for (PointRecord p : all) {
+            if (Math.hypot(p.east - east, p.north - north) <= radius) {
+                near.add(p);
+            }
+        }
+        near.sort((a, b) -> Double.compare(Math.hypot(a.east - east, a.north - north), Math.hypot(b.east - east, b.north - north)));
+        return near;
+    }
+
+    /** The survey screen that shows the view (it gets the points of a point-selection tap). */
+    private BaseSurveyActivity host() {
+        Context c = mView.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof BaseSurveyActivity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof BaseSurveyActivity ? (BaseSurveyActivity) c : null;
     }
 }
