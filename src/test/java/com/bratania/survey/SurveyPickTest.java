@@ -4,26 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
+import com.bratania.cube.project_db.PointRecord;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.sql.ProjectSqlQuery;
+import com.bratania.project.data.sql.SqlHelper;
 import com.bratania.project.points_ui.NewPointListActivity;
 import com.bratania.survey.record.RecordPoint;
 import com.bratania.survey.stakeout.StakeoutManager;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Points picked by a tap on the survey map: the pick-on-CAD screen, the point list's actions and
@@ -56,6 +64,43 @@ public class SurveyPickTest {
 		list.findViewById(R.id.button_ok).performClick();
 		assertTrue(mDriver.settle() instanceof MainSurveyActivity);
 		assertEquals("P2", StakeoutManager.getInstance().getStakeoutPoint().getName());
+	}
+
+	/** On the survey screen, the point tapped in point selection is listed and its delete action removes it from the project. */
+	@Test
+	public void pointTappedOnTheSurveyMapIsDeletedFromTheList() throws Exception {
+		MainNavigationActivityBase menu = start("Pick2");
+		menu.findViewById(R.id.measure).performClick();
+		Activity survey = mDriver.click(menu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		survey.findViewById(R.id.btn_selptfromcad).performClick();
+		tap((BaseSurveyActivity) survey, 1030, 2030);
+		Activity list = mDriver.settle();
+		assertTrue("in front: " + list, list instanceof ActOnPtListActivity);
+		((ActOnPtListActivity) list).setSelectedPosition(0);
+		list.findViewById(R.id.btn_delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		mDriver.settle();
+		ArrayList<PointRecord> left = new ArrayList<PointRecord>();
+		SqlHelper.queryPoints(DataManager.getInstance().getConnection(), null, null, left);
+		assertEquals(2, left.size());
+		assertTrue(left.stream().noneMatch(p -> p.strName.equals("P3")));
+	}
+
+	/** The layer element picked for the peg point stakeout starts the survey screen in peg point stakeout. */
+	@Test
+	public void pickedElementStartsThePegPointStakeout() throws Exception {
+		MainNavigationActivityBase menu = start("Pick3");
+		menu.findViewById(R.id.measure).performClick();
+		MainSurveyActivity survey = (MainSurveyActivity) mDriver.click(menu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		survey.startSelectLayersForPegPoint();
+		Activity select = mDriver.settle();
+		assertTrue("in front: " + select, select instanceof SelectLayersElementActivity);
+		ListView rows = select.findViewById(R.id.listViewData);
+		assertEquals(3, rows.getCount());
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		Activity peg = mDriver.settle();
+		assertTrue("in front: " + peg, peg instanceof MainSurveyActivity && peg != survey);
+		assertEquals(WorkMode.WORK_MODE_STAKEOUT_PEG_POINT, ((MainSurveyActivity) peg).getSurveyModeId());
 	}
 
 	/** Taps the survey screen's map at a map position. */
