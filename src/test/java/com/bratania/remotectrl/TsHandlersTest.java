@@ -5,24 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.bratania.CurrentDevice;
 import com.bratania.base.AppContext;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfigHolder;
 import com.bratania.cube.config.CubeSettings;
 import com.bratania.cube.config.DeviceType;
-import com.bratania.cubecore.ts.TPSDeviceType;
+import com.bratania.device.data.ts.TsStandInLink;
 import com.bratania.device.data.ts.TPSDataStore;
 import com.bratania.device.data.ts.TSDeviceController;
-import com.bratania.device.data.ts.TpsConnectionType;
 import com.bratania.remotectrl.packets.generic.RemotePacket;
 import com.bratania.remotectrl.packets.tps.LaserPointerPacket;
 import com.bratania.remotectrl.packets.tps.PrismSearch360Packet;
@@ -35,9 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import standin.remote.RemotePeerStandIn;
@@ -60,18 +52,7 @@ public class TsHandlersTest {
 
 	@Before
 	public void connect() throws Exception {
-		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-		String address = "00:11:22:33:44:77";
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothSocket socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID());
-		ShadowBluetoothSocket far = shadowOf(socket);
-		mStandIn = new TotalStationStandIn(mState).attach(far.getOutputStreamSink(), far.getInputStreamFeeder());
-		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit()
-				.putInt("tps_type", TPSDeviceType.BrataniaR180_Remote.asInt()).putString("tps_connection", TpsConnectionType.BLUETOOTH.name())
-				.putBoolean("tps_direct_connect", true).putString("tps_bt_address", address).putString("tps_bt_name", "R180").commit();
-		AppConfigHolder.getInstance().load();
-		CurrentDevice.getInstance().setDeviceType(DeviceType.TPS);
+		mStandIn = TsStandInLink.attach(mApp, mState, "00:11:22:33:44:77");
 		mStore.clear();
 		mPeer = new RemotePeerStandIn(DeviceType.TPS).serve();
 		mApp.getSharedPreferences("CubeSettings", Context.MODE_PRIVATE).edit()
@@ -89,11 +70,7 @@ public class TsHandlersTest {
 	public void close() {
 		RemoteCtrlClient.getInstance().disconnect();
 		mPeer.stop();
-		TSDeviceController.getInstance().disconnect();
-		mStandIn.stop();
-		CurrentDevice.getInstance().setDeviceType(DeviceType.GPS);
-		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit().clear().commit();
-		AppConfigHolder.getInstance().load();
+		TsStandInLink.detach(mApp, mStandIn);
 		mApp.getSharedPreferences("CubeSettings", Context.MODE_PRIVATE).edit().clear().commit();
 		CubeSettings.getInstance().load();
 		persisted().edit().clear().commit();

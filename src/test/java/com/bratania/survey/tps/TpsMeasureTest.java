@@ -8,10 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,17 +18,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 
-import com.bratania.CurrentDevice;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfigHolder;
-import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.v6.R;
-import com.bratania.cubecore.ts.TPSDeviceType;
+import com.bratania.device.data.ts.TsStandInLink;
 import com.bratania.device.data.ts.TPSDataStore;
 import com.bratania.device.data.ts.TSDeviceController;
-import com.bratania.device.data.ts.TpsConnectionType;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DbFileManager;
 import com.bratania.survey.MainSurveyActivity;
@@ -42,7 +35,6 @@ import com.bratania.survey.tps.uvccamera.R180CameraActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import standin.tps.TotalStationStandIn;
 import standin.tps.TotalStationState;
@@ -74,18 +65,8 @@ public class TpsMeasureTest {
 
 	@Before
 	public void connect() throws Exception {
-		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		String address = "00:11:22:33:44:68";
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothSocket socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID());
-		ShadowBluetoothSocket far = shadowOf(socket);
-		mStandIn = new TotalStationStandIn(mState).attach(far.getOutputStreamSink(), far.getInputStreamFeeder());
-		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit()
-				.putInt("tps_type", TPSDeviceType.BrataniaR180_Remote.asInt()).putString("tps_connection", TpsConnectionType.BLUETOOTH.name())
-				.putBoolean("tps_direct_connect", true).putString("tps_bt_address", address).putString("tps_bt_name", "R180").commit();
-		AppConfigHolder.getInstance().load();
-		CurrentDevice.getInstance().setDeviceType(DeviceType.TPS);
+		shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		mStandIn = TsStandInLink.attach(mApp, mState, "00:11:22:33:44:68");
 		mStore.clear();
 		mMenu = (MainNavigationActivityBase) mDriver.launch(); // the main menu connects the total station
 		waitFor(() -> TSDeviceController.getInstance().isConnected() && mStore.getInt("int.batlev", -1) == 80);
@@ -100,12 +81,8 @@ public class TpsMeasureTest {
 	@After
 	public void close() {
 		ProjectManager.getInstance().closeProject();
-		TSDeviceController.getInstance().disconnect();
-		mStandIn.stop();
+		TsStandInLink.detach(mApp, mStandIn);
 		mStore.clear();
-		CurrentDevice.getInstance().setDeviceType(DeviceType.GPS);
-		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit().clear().commit();
-		AppConfigHolder.getInstance().load();
 	}
 
 	/**

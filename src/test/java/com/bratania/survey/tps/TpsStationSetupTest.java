@@ -9,9 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,19 +18,15 @@ import android.widget.RadioButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bratania.CurrentDevice;
 import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfigHolder;
-import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.Point3D;
-import com.bratania.cubecore.ts.TPSDeviceType;
+import com.bratania.device.data.ts.TsStandInLink;
 import com.bratania.device.data.ts.TPSDataStore;
 import com.bratania.device.data.ts.TSDeviceController;
-import com.bratania.device.data.ts.TpsConnectionType;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
@@ -44,7 +37,6 @@ import com.bratania.survey.tps.stncalc_freestn.TSFreeStationData;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,12 +67,7 @@ public class TpsStationSetupTest {
 	@After
 	public void close() {
 		ProjectManager.getInstance().closeProject();
-		TSDeviceController.getInstance().disconnect();
-		if (mStandIn != null)
-			mStandIn.stop();
-		CurrentDevice.getInstance().setDeviceType(DeviceType.GPS);
-		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit().clear().commit();
-		AppConfigHolder.getInstance().load();
+		TsStandInLink.detach(mApp, mStandIn);
 		mStore.clear();
 	}
 
@@ -189,18 +175,8 @@ public class TpsStationSetupTest {
 	}
 
 	private MainNavigationActivityBase start(TotalStationState state) throws Exception {
-		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		String address = "00:11:22:33:44:68";
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothSocket socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID());
-		ShadowBluetoothSocket far = shadowOf(socket);
-		mStandIn = new TotalStationStandIn(state).attach(far.getOutputStreamSink(), far.getInputStreamFeeder());
-		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit()
-				.putInt("tps_type", TPSDeviceType.BrataniaR180_Remote.asInt()).putString("tps_connection", TpsConnectionType.BLUETOOTH.name())
-				.putBoolean("tps_direct_connect", true).putString("tps_bt_address", address).putString("tps_bt_name", "R180").commit();
-		AppConfigHolder.getInstance().load();
-		CurrentDevice.getInstance().setDeviceType(DeviceType.TPS);
+		shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		mStandIn = TsStandInLink.attach(mApp, state, "00:11:22:33:44:68");
 		mStore.clear();
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch(); // connects the total station
 		waitFor(() -> TSDeviceController.getInstance().isConnected() && mStore.getInt("int.batlev", -1) == 80);

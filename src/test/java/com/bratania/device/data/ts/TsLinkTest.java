@@ -7,27 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
-import com.bratania.CurrentDevice;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfigHolder;
-import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.v6.R;
-import com.bratania.cubecore.ts.TPSDeviceType;
 import com.bratania.cubecore.ts.TSTargetType;
 import com.bratania.custom.MenuPage;
 import com.bratania.custom.PagedGridMenu;
 import com.bratania.survey.TSControlPanelActivity;
 import com.bratania.survey.tps.TPSDoMeasureActivity;
 
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.tps.TotalStationStandIn;
@@ -59,18 +50,7 @@ public class TsLinkTest {
 
 	@Before
 	public void connect() throws Exception {
-		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-		String address = "00:11:22:33:44:66";
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothSocket socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID());
-		ShadowBluetoothSocket far = shadowOf(socket);
-		mStandIn = new TotalStationStandIn(mState).attach(far.getOutputStreamSink(), far.getInputStreamFeeder());
-		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit()
-				.putInt("tps_type", TPSDeviceType.BrataniaR180_Remote.asInt()).putString("tps_connection", TpsConnectionType.BLUETOOTH.name())
-				.putBoolean("tps_direct_connect", true).putString("tps_bt_address", address).putString("tps_bt_name", "R180").commit();
-		AppConfigHolder.getInstance().load();
-		CurrentDevice.getInstance().setDeviceType(DeviceType.TPS);
+		mStandIn = TsStandInLink.attach(mApp, mState, "00:11:22:33:44:66");
 		mStore.clear();
 		mDriver.launch(); // the main menu connects the total station
 		waitFor(() -> TSDeviceController.getInstance().isConnected() && mStore.getInt("int.batlev", -1) == 80);
@@ -78,11 +58,7 @@ public class TsLinkTest {
 
 	@After
 	public void close() {
-		TSDeviceController.getInstance().disconnect();
-		mStandIn.stop();
-		CurrentDevice.getInstance().setDeviceType(DeviceType.GPS);
-		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit().clear().commit();
-		AppConfigHolder.getInstance().load();
+		TsStandInLink.detach(mApp, mStandIn);
 	}
 
 	/**
