@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
@@ -119,6 +121,39 @@ public class StakeoutTest {
 		PolylineItem line = LineStakeoutManager.getInstance().getLine();
 		assertEquals(100, line.getLength(), 0.001);
 		assertEquals(120, line.project(here.getEast(), here.getNorth())[0], 0.01); // the receiver's chainage
+	}
+
+	/**
+	 * Line stakeout pegs: the survey screen's peg button opens the peg screen; a peg by chainage
+	 * and offset is computed on the line (the offset's direction is the line's azimuth less 90°
+	 * plus the deflection), stored and staked out as a point.
+	 */
+	@Test
+	public void pegByChainageAndOffsetIsStakedOut() throws Exception {
+		MainNavigationActivityBase menu = startWithReceiver("Stk3");
+		XyhEpochCoord here = position(null);
+		store("A", here.getNorth() - 20, here.getEast() - 5, here.getHeight());
+		store("B", here.getNorth() + 80, here.getEast() - 5, here.getHeight() + 10);
+		menu.findViewById(R.id.measure).performClick();
+		Activity library = mDriver.click(menu, MenuType.MENU_TYPE_SURVEY_LINE_STATEOUT);
+		((TextView) library.findViewById(R.id.stakeout_line_start)).setText("A");
+		((TextView) library.findViewById(R.id.stakeout_line_end)).setText("B");
+		((TextView) library.findViewById(R.id.stakeout_line_mileage)).setText("100");
+		library.findViewById(R.id.button_ok).performClick();
+		Activity survey = mDriver.settle();
+		survey.findViewById(R.id.imageButton_Peg).performClick();
+		Activity peg = mDriver.settle();
+		assertTrue("in front: " + peg, peg instanceof StakeoutLineAddPegActivity);
+		((TextView) peg.findViewById(R.id.editText_LiCheng)).setText("150");
+		((TextView) peg.findViewById(R.id.editText_PianJu)).setText("3");
+		((TextView) peg.findViewById(R.id.editText_PianJiao)).setText("180"); // to the right of the line
+		peg.findViewById(R.id.button_ok).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(survey, mDriver.settle());
+		StakeoutPoint pt = StakeoutManager.getInstance().getStakeoutPoint();
+		assertEquals(here.getNorth() + 30, pt.getY(), 0.001); // 50 m along the line from A
+		assertEquals(here.getEast() - 2, pt.getX(), 0.001); // 3 m east of it
+		assertEquals(here.getHeight() + 5, pt.getZ(), 0.001);
 	}
 
 	/** Stores a point in the open project. */
