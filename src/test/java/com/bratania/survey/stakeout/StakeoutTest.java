@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bratania.base.XyhEpochCoord;
@@ -126,7 +127,7 @@ public class StakeoutTest {
 	/**
 	 * Line stakeout pegs: the survey screen's peg button opens the peg screen; a peg by chainage
 	 * and offset is computed on the line (the offset's direction is the line's azimuth less 90°
-	 * plus the deflection), stored and staked out as a point.
+	 * plus the deflection), stored and staked out as a point; so is a peg measured with the receiver.
 	 */
 	@Test
 	public void pegByChainageAndOffsetIsStakedOut() throws Exception {
@@ -154,6 +155,19 @@ public class StakeoutTest {
 		assertEquals(here.getNorth() + 30, pt.getY(), 0.001); // 50 m along the line from A
 		assertEquals(here.getEast() - 2, pt.getX(), 0.001); // 3 m east of it
 		assertEquals(here.getHeight() + 5, pt.getZ(), 0.001);
+		survey.findViewById(R.id.imageButton_Peg).performClick(); // a peg measured with the receiver
+		peg = mDriver.settle();
+		((RadioButton) peg.findViewById(R.id.radio1)).setChecked(true);
+		peg.findViewById(R.id.button2).performClick(); // RecordPointActivityGPS records the receiver's epochs
+		for (long end = System.currentTimeMillis() + 15000; mDriver.settle() != peg && System.currentTimeMillis() < end; Thread.sleep(100))
+			mStandIn.epoch();
+		assertEquals(peg, mDriver.settle());
+		peg.findViewById(R.id.button_ok).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(survey, mDriver.settle());
+		pt = StakeoutManager.getInstance().getStakeoutPoint();
+		assertEquals(here.getNorth(), pt.getY(), 0.01);
+		assertEquals(here.getEast(), pt.getX(), 0.01);
 	}
 
 	/** Stores a point in the open project. */
@@ -173,8 +187,9 @@ public class StakeoutTest {
 		mState.height = 150.0;
 		mState.geoidSeparation = 47.5;
 		mState.fixQuality = 4;
-		for (int prn : new int[] { 5, 12, 18, 25, 29 })
-			mState.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		int[][] sky = { { 5, 75, 30 }, { 12, 40, 100 }, { 18, 30, 200 }, { 25, 45, 290 }, { 29, 20, 160 }, { 2, 60, 250 }, { 7, 25, 20 } };
+		for (int[] sat : sky) // prn, elevation, azimuth: a PDOP within the recording's limit
+			mState.satellites.add(new ReceiverState.Satellite("GP", sat[0], sat[1], sat[2], 45, true));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		mStandIn = new GnssReceiverStandIn(mState, new GeoProtocol()).serveTcp();
 		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
