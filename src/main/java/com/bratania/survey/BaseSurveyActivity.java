@@ -444,8 +444,7 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
         super.onEventMainThread(event);
         onUpdate();
         final PointRecorderBase rec = RecordSessionManager.getInstance().getSession(SurveyManager.getInstance().getWorkMode()).getRecorder();
-        if (rec instanceof ContinuumRecorder && event.getMessage() != null && event.getMessage().address != null
-                && event.getMessage().address.endsWith("GGA")) {
+        if (rec instanceof ContinuumRecorder && event.isPositionSentence()) {
             rec.onGpsData();
         }
     }

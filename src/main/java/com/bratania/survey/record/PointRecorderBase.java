@@ -412,7 +412,6 @@ public class PointRecorderBase extends BaseRecorder {
 
     /** Collection starts again from no epochs. */
     public void restartMeasure() {
-        clearRecordData();
         startRecord();
     }
 

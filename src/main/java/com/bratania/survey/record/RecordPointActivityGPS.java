@@ -56,7 +56,7 @@ public class RecordPointActivityGPS extends com.bratania.base.GeoBaseActivityNoI
 	@Override
 	public void onEventMainThread(GpsPositionEvent event) {
 		super.onEventMainThread(event);
-		if (event.getMessage() != null && event.getMessage().address != null && event.getMessage().address.endsWith("GGA")) {
+		if (event.isPositionSentence()) {
 			mRecorder.onGpsData();
 		}
 	}

@@ -15,4 +15,9 @@ public class GpsPositionEvent {
 	public NmeaParser.Result.NmeaMessage getMessage() {
 		return mMessage;
 	}
+
+	/** True for the position sentence (GGA) that each epoch of the receiver brings. */
+	public boolean isPositionSentence() {
+		return mMessage != null && mMessage.address != null && mMessage.address.endsWith("GGA");
+	}
 }
