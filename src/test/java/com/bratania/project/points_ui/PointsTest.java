@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 
 import com.bratania.cube.AppInitializer;
+import com.bratania.cube.CubeApplication;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -195,6 +196,7 @@ public class PointsTest {
 	@Test
 	public void featureCodeEntryEditsTheCurrentCodeLibrary() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		new AppInitializer(CubeApplication.getInstance()).copyAppFiles(null, false); // the start installs the shipped libraries once per process, into the first test's folder
 		CodeLibraryManager.getInstance().reload(); // the manager kept the library folder of an earlier test's application
 		openProject(menu, "Code1");
 		Activity codes = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_CODE);
