@@ -61,10 +61,12 @@ public final class StringUtils {
     }
 
     /**
-     * alpha plus theta converted from degrees to radians (pi / halfTurnDeg per degree).
+     * alpha plus a quarter turn plus theta, theta converted from degrees to radians (pi /
+     * halfTurnDeg per degree). With alpha the line's azimuth less 90 degrees (the peg screen), the
+     * deflection turns clockwise from the line's direction: 90 is square to its right.
      */
     public static double computeRotation(double thetaDeg, double pi, double halfTurnDeg, double alpha) {
-        return alpha + thetaDeg * pi / halfTurnDeg;
+        return alpha + (thetaDeg + halfTurnDeg / 2) * pi / halfTurnDeg;
     }
 
     /**

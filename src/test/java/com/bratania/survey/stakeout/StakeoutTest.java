@@ -126,8 +126,8 @@ public class StakeoutTest {
 
 	/**
 	 * Line stakeout pegs: the survey screen's peg button opens the peg screen; a peg by chainage
-	 * and offset is computed on the line (the offset's direction is the line's azimuth less 90°
-	 * plus the deflection), stored and staked out as a point; so is a peg measured with the receiver.
+	 * and offset is computed on the line (the deflection turns clockwise from the line's direction:
+	 * the screen's 90 is square to its right, 270 to its left), stored and staked out as a point; so is a peg measured with the receiver.
 	 */
 	@Test
 	public void pegByChainageAndOffsetIsStakedOut() throws Exception {
@@ -147,7 +147,7 @@ public class StakeoutTest {
 		assertTrue("in front: " + peg, peg instanceof StakeoutLineAddPegActivity);
 		((TextView) peg.findViewById(R.id.editText_LiCheng)).setText("150");
 		((TextView) peg.findViewById(R.id.editText_PianJu)).setText("3");
-		((TextView) peg.findViewById(R.id.editText_PianJiao)).setText("180"); // to the right of the line
+		((TextView) peg.findViewById(R.id.editText_PianJiao)).setText("90"); // square to the line
 		peg.findViewById(R.id.button_ok).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(survey, mDriver.settle());
@@ -155,6 +155,17 @@ public class StakeoutTest {
 		assertEquals(here.getNorth() + 30, pt.getY(), 0.001); // 50 m along the line from A
 		assertEquals(here.getEast() - 2, pt.getX(), 0.001); // 3 m east of it
 		assertEquals(here.getHeight() + 5, pt.getZ(), 0.001);
+		survey.findViewById(R.id.imageButton_Peg).performClick();
+		peg = mDriver.settle();
+		((TextView) peg.findViewById(R.id.editText_LiCheng)).setText("160");
+		((TextView) peg.findViewById(R.id.editText_PianJu)).setText("3");
+		((TextView) peg.findViewById(R.id.editText_PianJiao)).setText("270");
+		peg.findViewById(R.id.button_ok).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(survey, mDriver.settle());
+		pt = StakeoutManager.getInstance().getStakeoutPoint();
+		assertEquals(here.getNorth() + 40, pt.getY(), 0.001);
+		assertEquals(here.getEast() - 8, pt.getX(), 0.001); // 3 m west
 		survey.findViewById(R.id.imageButton_Peg).performClick(); // a peg measured with the receiver
 		peg = mDriver.settle();
 		((RadioButton) peg.findViewById(R.id.radio1)).setChecked(true);
