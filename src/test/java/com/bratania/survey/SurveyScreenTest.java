@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -19,22 +16,19 @@ import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AntennaParameter;
-import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.ConfigManager2;
 import com.bratania.cube.config.ConfigStore;
 import com.bratania.cube.config.CubeConfig;
 import com.bratania.cube.config.CubeConfigSettings;
 import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
-import com.bratania.device.data.gps.ConnectionType;
-import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.geoparse.AntennaInfo;
 import com.bratania.device.geoparse.AntennaType;
 import com.bratania.device.location.LocationManager;
 import com.bratania.device.location.LocationReceiver;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.ProjectManager;
-import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.ViewStatusPanels.base.StatusPanelContentsType;
 import com.bratania.survey.ViewStatusPanels.gps.GPSStatusPanel;
 import com.bratania.project.data.DataManager;
@@ -55,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
 
@@ -73,11 +66,7 @@ public class SurveyScreenTest {
 	@After
 	public void close() {
 		ProjectManager.getInstance().closeProject();
-		GpsDeviceData.getInstance().disconnect();
-		if (mStandIn != null)
-			mStandIn.stop();
-		receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
-		AppConfig2.getInstance().clearCache();
+		GnssStandInLink.detach(RuntimeEnvironment.getApplication(), mStandIn);
 	}
 
 	/**
@@ -218,11 +207,7 @@ public class SurveyScreenTest {
 		state.geoidSeparation = 47.5;
 		for (int prn : new int[] { 5, 12, 18, 25, 29 })
 			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
-		AppConfig2.getInstance().clearCache();
-		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
-				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, project);
 		menu.findViewById(R.id.measure).performClick();
@@ -251,11 +236,6 @@ public class SurveyScreenTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-	}
-
-	/** The receiver settings (AppConfig2 reads them from this test's application). */
-	private static SharedPreferences.Editor receiverSettings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
 	}
 
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -18,12 +16,9 @@ import com.bratania.base.BaseUtils;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.v6.R;
-import com.bratania.device.data.gps.ConnectionType;
-import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.project.ProjectManager;
-import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.RecordModeMenu;
@@ -38,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
 
@@ -56,11 +50,7 @@ public class SurveyPopupsTest {
 	@After
 	public void close() {
 		ProjectManager.getInstance().closeProject();
-		GpsDeviceData.getInstance().disconnect();
-		if (mStandIn != null)
-			mStandIn.stop();
-		receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
-		AppConfig2.getInstance().clearCache();
+		GnssStandInLink.detach(RuntimeEnvironment.getApplication(), mStandIn);
 	}
 
 	/**
@@ -74,10 +64,7 @@ public class SurveyPopupsTest {
 		state.longitude = 0.1034567;
 		state.height = 150.0;
 		state.fixQuality = 4;
-		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
-		AppConfig2.getInstance().clearCache();
-		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
-				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, "Pop1");
 		menu.findViewById(R.id.measure).performClick();
@@ -103,11 +90,6 @@ public class SurveyPopupsTest {
 		assertEquals(PointRecordMode.POINT_RECORD_MODE_LANDFORM, session.getRecordMode());
 		// the record the record key stores with
 		assertEquals(PointRecordMode.POINT_RECORD_MODE_LANDFORM, RecordManager.getInstance().getGpsRecord().getPointRecordMode());
-	}
-
-	/** The receiver settings (AppConfig2 reads them from this test's application). */
-	private static SharedPreferences.Editor receiverSettings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
 	}
 
 

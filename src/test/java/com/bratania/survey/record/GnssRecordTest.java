@@ -4,28 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
 
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.ConfigStore;
 import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
-import com.bratania.device.data.gps.ConnectionType;
-import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.ProjectManager;
 import com.bratania.setting.correct.CorrectForMarkPointActivity;
 import com.bratania.setting.correct.CorrectParameterCalculateActivity;
-import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.SurveyWorkMode;
 import com.pellatec.parse.GnssSolutionStatus;
@@ -37,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
 import com.bratania.cubeaprjmgr.common.AngleFormatter;
@@ -57,11 +50,7 @@ public class GnssRecordTest {
 	public void close() {
 		ConfigStore.getInstance().saveLandformCondition(mCondition);
 		ProjectManager.getInstance().closeProject();
-		GpsDeviceData.getInstance().disconnect();
-		if (mStandIn != null)
-			mStandIn.stop();
-		receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
-		AppConfig2.getInstance().clearCache();
+		GnssStandInLink.detach(RuntimeEnvironment.getApplication(), mStandIn);
 	}
 
 	/**
@@ -129,11 +118,7 @@ public class GnssRecordTest {
 		int[][] sky = { { 5, 75, 30 }, { 12, 40, 100 }, { 18, 30, 200 }, { 25, 45, 290 }, { 29, 20, 160 }, { 2, 60, 250 }, { 7, 25, 20 } };
 		for (int[] sat : sky) // prn, elevation, azimuth: a good geometry (PDOP below the condition's 6)
 			state.satellites.add(new ReceiverState.Satellite("GP", sat[0], sat[1], sat[2], 45, true));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
-		AppConfig2.getInstance().clearCache();
-		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
-				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, "Rec1");
 		long end = System.currentTimeMillis() + 10000;
@@ -142,10 +127,6 @@ public class GnssRecordTest {
 			Thread.sleep(20);
 		}
 		return menu;
-	}
-
-	private static SharedPreferences.Editor receiverSettings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
 	}
 
 

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -18,16 +15,13 @@ import com.bratania.base.XyhEpochCoord;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.v6.R;
-import com.bratania.device.data.gps.ConnectionType;
-import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.project.points_ui.NewPointListActivity;
-import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.WorkMode;
 import com.bratania.survey.record.RecordPoint;
@@ -39,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
 
@@ -59,11 +52,7 @@ public class StakeoutTest {
 		StakeoutManager.getInstance().clearPoints();
 		LineStakeoutManager.getInstance().setLine(null);
 		ProjectManager.getInstance().closeProject();
-		GpsDeviceData.getInstance().disconnect();
-		if (mStandIn != null)
-			mStandIn.stop();
-		receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
-		AppConfig2.getInstance().clearCache();
+		GnssStandInLink.detach(RuntimeEnvironment.getApplication(), mStandIn);
 	}
 
 	/**
@@ -201,11 +190,7 @@ public class StakeoutTest {
 		int[][] sky = { { 5, 75, 30 }, { 12, 40, 100 }, { 18, 30, 200 }, { 25, 45, 290 }, { 29, 20, 160 }, { 2, 60, 250 }, { 7, 25, 20 } };
 		for (int[] sat : sky) // prn, elevation, azimuth: a PDOP within the recording's limit
 			mState.satellites.add(new ReceiverState.Satellite("GP", sat[0], sat[1], sat[2], 45, true));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-		mStandIn = new GnssReceiverStandIn(mState, new GeoProtocol()).serveTcp();
-		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
-				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
-		AppConfig2.getInstance().clearCache();
+		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), mState);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, project);
 		return menu;
@@ -236,9 +221,5 @@ public class StakeoutTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no new position from the receiver");
-	}
-
-	private static SharedPreferences.Editor receiverSettings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
 	}
 }
