@@ -1,15 +1,12 @@
 package com.bratania.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,17 +19,14 @@ import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.v6.R;
-import com.bratania.device.data.gps.ConnectionType;
-import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.LayerPoint;
-import com.bratania.stxgnsscore.GnssReceiver;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
 
@@ -65,12 +58,8 @@ public class ToolsTest {
 	@After
 	public void close() {
 		ProjectManager.getInstance().closeProject();
-		if (mStandIn != null) {
-			GpsDeviceData.getInstance().disconnect();
-			mStandIn.stop();
-			receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
-			AppConfig2.getInstance().clearCache();
-		}
+		if (mStandIn != null)
+			GnssStandInLink.detach(RuntimeEnvironment.getApplication(), mStandIn);
 	}
 
 	/**
@@ -194,11 +183,7 @@ public class ToolsTest {
 		state.fixQuality = 4;
 		for (int prn : new int[] { 5, 12, 18, 25, 29 })
 			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT); // asked before connecting
-		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
-		AppConfig2.getInstance().clearCache();
-		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
-				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
 		Activity cogo = cogoEntry("Average", null);
 		Intent intent = new Intent(cogo, ToolsAveragedPoint.class).putExtra("Mode", ToolsAveragedPoint.Mode.Averaging.ordinal());
 		cogo.startActivity(intent);
@@ -328,9 +313,5 @@ public class ToolsTest {
 
 	private static double number(Activity screen, int id) {
 		return Double.parseDouble(((TextView) screen.findViewById(id)).getText().toString().replaceAll("[^0-9.eE+-]", ""));
-	}
-
-	private static SharedPreferences.Editor receiverSettings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
 	}
 }

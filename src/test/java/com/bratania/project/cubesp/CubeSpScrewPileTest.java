@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,10 +22,8 @@ import android.widget.TextView;
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.v6.R;
-import com.bratania.device.data.gps.ConnectionType;
-import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.ProjectFolders;
@@ -37,7 +33,6 @@ import com.bratania.project.cubesp.sfs.CubeSP_SFS_ScrewActivity;
 import com.bratania.project.cubesp.sfs.PageRegistry.Page;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.LayerPoint;
-import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.cubesp.CubespSurveyConfig;
 
 import java.io.File;
@@ -53,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
 
@@ -82,11 +76,7 @@ public class CubeSpScrewPileTest {
 		mState.fixQuality = 4;
 		for (int prn : new int[] { 5, 12, 18, 25, 29 })
 			mState.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
-		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT); // asked before connecting
-		mStandIn = new GnssReceiverStandIn(mState, new GeoProtocol()).serveTcp();
-		AppConfig2.getInstance().clearCache();
-		mApp.getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
-				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		mStandIn = GnssStandInLink.attach(mApp, mState);
 		mDriver.launch();
 		mWizard = (CubeSP_SFS_MainActivity) mDriver.open(new Intent(mApp, CubeSP_SFS_MainActivity.class));
 		assertEquals(Page.FR_LOGIN, mWizard.getWizardStatus());
@@ -98,10 +88,7 @@ public class CubeSpScrewPileTest {
 	@After
 	public void close() {
 		ProjectManager.getInstance().closeProject();
-		GpsDeviceData.getInstance().disconnect();
-		mStandIn.stop();
-		mApp.getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
-		AppConfig2.getInstance().clearCache();
+		GnssStandInLink.detach(mApp, mStandIn);
 		mApp.getSharedPreferences(CubespSurveyConfig.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
 		CubespSurveyConfig.getInstance().load(mApp);
 	}

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +20,6 @@ import com.bratania.base.XyhEpochCoord;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.ConfigManager2;
 import com.bratania.cube.config.ConfigManager;
 import com.bratania.cube.config.PointCalibrationConfig;
@@ -31,13 +27,11 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubeaprjmgr.common.AngleFormatter;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.device.data.gps.BaselineVector;
-import com.bratania.device.data.gps.ConnectionType;
-import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.ProjectPointManager;
-import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.stxrefsys.gridtoground.GridToGroundParams;
 
 import java.util.Locale;
@@ -50,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
 
@@ -70,12 +63,8 @@ public class LocalisationTest {
 	public void closeProject() {
 		ProjectManager.getInstance().closeProject();
 		ConfigManager.getInstance().saveConfig(new PointCalibrationConfig());
-		if (mStandIn != null) {
-			GpsDeviceData.getInstance().disconnect();
-			mStandIn.stop();
-			receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
-			AppConfig2.getInstance().clearCache();
-		}
+		if (mStandIn != null)
+			GnssStandInLink.detach(RuntimeEnvironment.getApplication(), mStandIn);
 	}
 
 	/**
@@ -183,11 +172,7 @@ public class LocalisationTest {
 		state.fixQuality = 4;
 		for (int prn : new int[] { 5, 12, 18, 25, 29 })
 			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT); // asked before connecting
-		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
-		AppConfig2.getInstance().clearCache();
-		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
-				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, "Base1");
 		long end = System.currentTimeMillis() + 10000;
@@ -309,11 +294,6 @@ public class LocalisationTest {
 		assertEquals("R1", applied.gblRefPointName);
 		assertEquals(Math.PI / 6, applied.rotAngleCWRad, 1e-7);
 		assertEquals(45.0, applied.gblRefPointLLH.lat, 0.1); // the grid point's position, computed
-	}
-
-	/** The receiver settings (AppConfig2 reads them from this test's application). */
-	private static SharedPreferences.Editor receiverSettings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
 	}
 
 	private static String fmt(double v) {

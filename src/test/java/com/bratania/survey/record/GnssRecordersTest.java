@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
@@ -16,12 +15,10 @@ import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AntennaConfig;
-import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.ConfigStore;
 import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
-import com.bratania.device.data.gps.ConnectionType;
-import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.geoparse.GnssTimestamp;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.ProjectCreateActivity_v5;
@@ -30,7 +27,6 @@ import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.PointType;
 import com.bratania.project.data.sql.PointTable;
-import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.SurveyWorkMode;
 import com.bratania.survey.WorkMode;
@@ -42,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
 
@@ -64,11 +59,7 @@ public class GnssRecordersTest {
 		if (mMode != null)
 			ConfigStore.getInstance().saveCondition(mMode, mSaved);
 		ProjectManager.getInstance().closeProject();
-		GpsDeviceData.getInstance().disconnect();
-		if (mStandIn != null)
-			mStandIn.stop();
-		AppContext().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
-		AppConfig2.getInstance().clearCache();
+		GnssStandInLink.detach(AppContext(), mStandIn);
 	}
 
 	/** Continuous recording by distance (step 1 m): a move of 5.5 m stores a point, one of 0.2 m none. */
@@ -156,11 +147,7 @@ public class GnssRecordersTest {
 		mState.fixQuality = 4;
 		for (int prn : new int[] { 5, 12, 18, 25, 29 })
 			mState.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-		mStandIn = new GnssReceiverStandIn(mState, new GeoProtocol()).serveTcp();
-		AppConfig2.getInstance().clearCache();
-		AppContext().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
-				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		mStandIn = GnssStandInLink.attach(AppContext(), mState);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		menu.findViewById(R.id.project).performClick();
 		Activity manager = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);

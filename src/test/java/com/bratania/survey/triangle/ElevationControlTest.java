@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +14,8 @@ import android.widget.TextView;
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.v6.R;
-import com.bratania.device.data.gps.ConnectionType;
-import com.bratania.device.data.gps.GpsDeviceData;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.location.LocationManager;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.CoordinateSystemManager;
@@ -27,7 +23,6 @@ import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.project.points_ui.NewPointListActivity;
-import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.record.RecordPoint;
 
 import java.util.function.BooleanSupplier;
@@ -39,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
 
@@ -61,12 +55,7 @@ public class ElevationControlTest {
 	public void close() {
 		ProjectManager.getInstance().closeProject();
 		TriangleManager.getInstance().clear();
-		if (mStandIn != null) {
-			GpsDeviceData.getInstance().disconnect();
-			mStandIn.stop();
-		}
-		receiverSettings().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
-		AppConfig2.getInstance().clearCache();
+		GnssStandInLink.detach(RuntimeEnvironment.getApplication(), mStandIn);
 	}
 
 	@Test
@@ -176,11 +165,7 @@ public class ElevationControlTest {
 		state.height = 120.0;
 		for (int prn : new int[] { 5, 12, 18, 25, 29 })
 			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
-		mStandIn = new GnssReceiverStandIn(state, new GeoProtocol()).serveTcp();
-		AppConfig2.getInstance().clearCache();
-		receiverSettings().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name()).putString("gnss_connection", ConnectionType.WIFI.name())
-				.putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, project);
 		assertTrue(ProjectManager.getInstance().isProjectOpen());
@@ -233,9 +218,5 @@ public class ElevationControlTest {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static SharedPreferences.Editor receiverSettings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit();
 	}
 }
