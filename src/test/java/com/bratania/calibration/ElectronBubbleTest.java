@@ -21,13 +21,12 @@ import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.CubeConfigSettings;
 import com.bratania.cube.v6.R;
-import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.data.gps.GpsDeviceData;
 import com.bratania.device.geoparse.SensorModelType;
 import com.bratania.device.location.LocationSourceManager;
 import com.bratania.device.location.TiltSensorManager;
 import com.bratania.device.location.TiltSensorType;
-import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.record.RecordManager;
 import com.bratania.project.ProjectManager;
 
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
 
@@ -64,10 +62,8 @@ public class ElectronBubbleTest {
 
 	@After
 	public void close() {
-		GpsDeviceData.getInstance().disconnect();
+		GnssStandInLink.detach(context(), mReceiver);
 		ProjectManager.getInstance().closeProject();
-		if (mReceiver != null)
-			mReceiver.stop();
 		context().getSharedPreferences("CubeConfigSettings", Context.MODE_PRIVATE).edit().remove("inclination").commit();
 		context().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().clear().commit();
 		context().getSharedPreferences("DeviceSettings", Context.MODE_PRIVATE).edit().remove("sensor_mode").commit();
@@ -167,10 +163,7 @@ public class ElectronBubbleTest {
 		r.hasTiltSensor = true;
 		r.pitch = pitch;
 		r.settings.put("SENSOR.INFO.MODEL", "TILT-SURVEY3");
-		mReceiver = new GnssReceiverStandIn(r, new GeoProtocol()).serveTcp();
-		AppConfig2.getInstance().clearCache();
-		context().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
-				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mReceiver.getPort()).commit();
+		mReceiver = GnssStandInLink.attach(context(), r);
 		return r;
 	}
 

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,22 +20,19 @@ import androidx.fragment.app.FragmentActivity;
 import com.bratania.AccessChecks;
 import com.bratania.AppSettings;
 import com.bratania.base.custom.MenuGridAdapter;
-import com.bratania.cube.CommandEntry;
 import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MainNavigationActivityCube;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.v6.R;
-import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.data.gps.GpsDeviceData;
 import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManageActivity_v5;
 import com.bratania.project.ProjectManager;
-import com.bratania.stxgnsscore.GnssReceiver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -156,7 +149,7 @@ public class MainMenuCommandsTest {
 	public void withTheReceiverConnectedEveryDeviceEntryRunsAndItsScreenOpens() throws Exception {
 		List<String> received = new CopyOnWriteArrayList<>();
 		GeoProtocol geo = new GeoProtocol();
-		GnssReceiverStandIn standIn = new GnssReceiverStandIn(new ReceiverState(), new ReceiverProtocol() {
+		GnssReceiverStandIn standIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), new GnssReceiverStandIn(new ReceiverState(), new ReceiverProtocol() {
 			@Override
 			public List<String> answer(String command, ReceiverState state) {
 				received.add(command);
@@ -167,13 +160,7 @@ public class MainMenuCommandsTest {
 			public byte[] answerFrame(byte[] frame, ReceiverState state) {
 				return null;
 			}
-		}).serveTcp();
-		Application app = RuntimeEnvironment.getApplication();
-		SharedPreferences prefs = app.getSharedPreferences("AppConfig2", Context.MODE_PRIVATE);
-		prefs.edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
-				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + standIn.getPort()).commit();
-		AppConfig2.getInstance().clearCache();
-		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		}));
 		List<String> failures = new ArrayList<>();
 		List<String> report = new ArrayList<>();
 		try {
@@ -213,11 +200,8 @@ public class MainMenuCommandsTest {
 			for (int n = -1; n != received.size(); Thread.sleep(1000))
 				n = received.size(); // the last list sent has been answered
 		} finally {
-			GpsDeviceData.getInstance().disconnect();
-			standIn.stop();
+			GnssStandInLink.detach(RuntimeEnvironment.getApplication(), standIn);
 			AppSettings.getInstance().setDeviceType(DeviceType.GPS);
-			prefs.edit().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
-			AppConfig2.getInstance().clearCache();
 		}
 		for (String line : report)
 			System.out.println(line);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -28,11 +27,10 @@ import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.v6.R;
 import com.bratania.device.activity.gps.GPSStateActivity;
-import com.bratania.device.data.gps.ConnectionType;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.data.gps.GpsDeviceData;
 import com.bratania.device.rtk_setting.DataLinkStateSetActivity;
 import com.bratania.device.rtk_setting.WorkPatternSetActivity;
-import com.bratania.stxgnsscore.GnssReceiver;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -277,13 +275,8 @@ public class DevicePageTest {
 
 	/** The stand-in serves the state; the program starts with it stored as its Wi-Fi receiver. */
 	private MainNavigationActivityBase connect(ReceiverProtocol... protocols) throws Exception {
-		mStandIn = new GnssReceiverStandIn(mState, protocols).serveTcp();
-		receiverSettings().edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
-				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mStandIn.getPort())
-				.commit();
+		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), new GnssReceiverStandIn(mState, protocols));
 		app().getSharedPreferences("base_settings", Context.MODE_PRIVATE).edit().putBoolean("simulation_mode", true).commit();
-		AppConfig2.getInstance().clearCache();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		// the receiver's settings have come: the bar shows the work mode it reports
 		String rover = app().getString(R.string.main_menu_device_working_mode_rover);

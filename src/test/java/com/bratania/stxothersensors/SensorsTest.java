@@ -11,24 +11,16 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
-import com.bratania.calibration.fragment.ElectronBubbleActivity;
 import com.bratania.cube.AppMainActivityBase;
 import com.bratania.cube.ProgramDriver;
-import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.CubeConfigSettings;
 import com.bratania.device.activity.radiodetection.DetectorConnectionManager;
 import com.bratania.device.activity.radiodetection.MeasurementSink;
 import com.bratania.device.activity.radiodetection.RadioDetectionStatus;
 import com.bratania.device.activity.radiodetection.RadioDetectionManager;
-import com.bratania.cube.v6.R;
-import com.bratania.device.data.gps.ConnectionType;
-import com.bratania.device.data.gps.GpsDeviceData;
-import com.bratania.stxgnsscore.GnssReceiver;
-import com.bratania.survey.record.RecordManager;
+import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.stxothersensors.pogopin.PogoPinManager;
 import com.bratania.stxothersensors.pogopin.s80.S80PogoPin;
 import com.bratania.stxothersensors.serialport.BrataniaSerialPort;
@@ -76,15 +68,12 @@ public class SensorsTest {
 
 	@After
 	public void close() {
-		GpsDeviceData.getInstance().disconnect();
-		if (mReceiver != null)
-			mReceiver.stop();
+		GnssStandInLink.detach(context(), mReceiver);
 		DetectorConnectionManager.getInstance().disconnect();
 		context().getSharedPreferences("radiodetection", Context.MODE_PRIVATE).edit().clear().commit();
 		context().getSharedPreferences("CubeConfigSettings", Context.MODE_PRIVATE).edit().remove("inclination").commit();
 		CubeConfigSettings.getInstance().clearCache();
 		RadioDetectionManager.getInstance().clearCache();
-		AppConfig2.getInstance().clearCache();
 	}
 
 	private static Context context() {
@@ -175,10 +164,7 @@ public class SensorsTest {
 		r.fixQuality = 4;
 		r.hasTiltSensor = true;
 		r.pitch = pitch;
-		mReceiver = new GnssReceiverStandIn(r, new GeoProtocol()).serveTcp();
-		AppConfig2.getInstance().clearCache();
-		context().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.BrataniaS500RTK.name())
-				.putString("gnss_connection", ConnectionType.WIFI.name()).putString("wifi_address", "127.0.0.1:" + mReceiver.getPort()).commit();
+		mReceiver = GnssStandInLink.attach(context(), r);
 		return r;
 	}
 
