@@ -205,8 +205,7 @@ public class SurveyScreenTest {
 	/** A new project, Measure, Point survey, the stand-in receiver at state over Wi-Fi; its position received. */
 	private Activity openSurvey(ReceiverState state, String project) throws Exception {
 		state.geoidSeparation = 47.5;
-		for (int prn : new int[] { 5, 12, 18, 25, 29 })
-			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		GnssStandInLink.fiveSatellites(state);
 		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, project);

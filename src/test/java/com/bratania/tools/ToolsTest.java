@@ -181,8 +181,7 @@ public class ToolsTest {
 		state.longitude = 9.0;
 		state.height = 120.0;
 		state.fixQuality = 4;
-		for (int prn : new int[] { 5, 12, 18, 25, 29 })
-			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		GnssStandInLink.fiveSatellites(state);
 		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
 		Activity cogo = cogoEntry("Average", null);
 		Intent intent = new Intent(cogo, ToolsAveragedPoint.class).putExtra("Mode", ToolsAveragedPoint.Mode.Averaging.ordinal());

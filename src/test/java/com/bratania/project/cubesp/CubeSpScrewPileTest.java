@@ -74,8 +74,7 @@ public class CubeSpScrewPileTest {
 		mState.longitude = LON;
 		mState.height = 100.0;
 		mState.fixQuality = 4;
-		for (int prn : new int[] { 5, 12, 18, 25, 29 })
-			mState.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		GnssStandInLink.fiveSatellites(mState);
 		mStandIn = GnssStandInLink.attach(mApp, mState);
 		mDriver.launch();
 		mWizard = (CubeSP_SFS_MainActivity) mDriver.open(new Intent(mApp, CubeSP_SFS_MainActivity.class));

@@ -170,8 +170,7 @@ public class LocalisationTest {
 		state.height = 150.0;
 		state.geoidSeparation = 47.5;
 		state.fixQuality = 4;
-		for (int prn : new int[] { 5, 12, 18, 25, 29 })
-			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		GnssStandInLink.fiveSatellites(state);
 		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, "Base1");

@@ -145,8 +145,7 @@ public class GnssRecordersTest {
 		mState.longitude = 0.1;
 		mState.height = 150.0;
 		mState.fixQuality = 4;
-		for (int prn : new int[] { 5, 12, 18, 25, 29 })
-			mState.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		GnssStandInLink.fiveSatellites(mState);
 		mStandIn = GnssStandInLink.attach(AppContext(), mState);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		menu.findViewById(R.id.project).performClick();

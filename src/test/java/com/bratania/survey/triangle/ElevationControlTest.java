@@ -163,8 +163,7 @@ public class ElevationControlTest {
 		state.latitude = 45.0;
 		state.longitude = 9.0;
 		state.height = 120.0;
-		for (int prn : new int[] { 5, 12, 18, 25, 29 })
-			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+		GnssStandInLink.fiveSatellites(state);
 		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, project);

@@ -26,6 +26,12 @@ public final class GnssStandInLink {
 	private GnssStandInLink() {
 	}
 
+	/** Puts five GPS satellites in view, all used (a good fix geometry). */
+	public static void fiveSatellites(ReceiverState state) {
+		for (int prn : new int[] { 5, 12, 18, 25, 29 })
+			state.satellites.add(new ReceiverState.Satellite("GP", prn, 20 + prn, prn * 12, 45, true));
+	}
+
 	/** Serves the state with the receiver's own command language. */
 	public static GnssReceiverStandIn attach(Context context, ReceiverState state) throws IOException {
 		return attach(context, new GnssReceiverStandIn(state, new GeoProtocol()));
