@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bratania.base.AppContext;
 import com.bratania.calibration.fragment.ElectronBubbleActivity;
 import com.bratania.calibration.imu.IMUTiltCalibrationActivity;
+import com.bratania.calibration.imu.IMUTiltCalibrationActivityM68G;
 import com.bratania.calibration.imu.IMUTiltCalibrationActivityS790;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
@@ -118,7 +119,7 @@ public class ElectronBubbleTest {
 		ProgramDriver program = new ProgramDriver();
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) program.launch();
 		waitFor(() -> GpsDeviceData.getInstance().isConnected());
-		// the program reads the sensor model from the receiver's answer but has no command that asks for it: ask over the link
+		// the program reads the sensor model from its GETALL on connecting; after another test's lists in the shared command queue that answer comes late: ask over the link too
 		GpsDeviceData.getInstance().send("GET,SENSOR.INFO.MODEL\r\n");
 		waitFor(() -> TiltSensorManager.getInstance().getSensorType() == TiltSensorType.stNewIMUSensor);
 		program.createProject(menu, "tilt");
@@ -155,6 +156,30 @@ public class ElectronBubbleTest {
 			waitFor(() -> r.insCalibrationStep == next);
 		}
 		waitFor(() -> screen.getString(R.string.msg_ins_calibrationcomplete).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/**
+	 * The M68G calibration: once the IMU is ready, start has the receiver calibrate; its status bits
+	 * clear and, after the four directions, are set again: the calibration is complete.
+	 */
+	@Test
+	public void m68gCalibrationCompletesOnceTheReceiverIsCalibrated() throws Exception {
+		ReceiverState r = receiver(0.0);
+		context().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.DevecentM68G.name()).commit();
+		ProgramDriver program = new ProgramDriver();
+		program.launch();
+		waitFor(() -> GpsDeviceData.getInstance().isConnected());
+		IMUTiltCalibrationActivityM68G screen = (IMUTiltCalibrationActivityM68G) program.open(new Intent(context(), IMUTiltCalibrationActivityM68G.class));
+		TextView status = screen.findViewById(R.id.tv_waitmsg);
+		waitFor(() -> status.getText().toString().equals(screen.getString(R.string.msg_ins_imuready)));
+		screen.findViewById(R.id.button_startstop).performClick();
+		waitFor(() -> r.insCalibrationStep == 0);
+		for (int step = 1; step <= 4; step++) {
+			r.heading = step * 90.0;
+			int next = step == 4 ? -1 : step;
+			waitFor(() -> r.insCalibrationStep == next);
+		}
+		waitFor(() -> status.getText().toString().equals(screen.getString(R.string.msg_ins_calibrationcomplete)));
 	}
 
 	/** The stand-in receiver with a fixed position and a tilt sensor leaning pitch degrees, served over Wi-Fi as the receiver settings say. */

@@ -105,12 +105,16 @@ public class GpsDataManager {
 		return mTracking && !mPaused;
 	}
 
-	/** Starts a raw data recording session named after the current time. */
+	/**
+	 * Starts a recording session (named after the current time) of the receiver's tilt sensor
+	 * calibration, as the M68G calibration screen does: the receiver is told to calibrate.
+	 */
 	public synchronized void startRecording() {
 		if (GpsDataHolder.getInstance() instanceof GpsRecordingHolder
 				&& !((GpsRecordingHolder) GpsDataHolder.getInstance()).isStopped())
 			return;
 		mSessionName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
+		startInsCalibration();
 		GpsDataHolder.setInstance(new GpsRecordingHolder());
 		EventBus.getDefault().post(new GpsRecordingEvent(RecordingState.Recording));
 	}
