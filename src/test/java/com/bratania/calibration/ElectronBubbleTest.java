@@ -28,6 +28,7 @@ import com.bratania.device.geoparse.SensorModelType;
 import com.bratania.device.location.LocationSourceManager;
 import com.bratania.device.location.TiltSensorManager;
 import com.bratania.device.location.TiltSensorType;
+import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.survey.record.RecordManager;
 import com.bratania.project.ProjectManager;
 
@@ -162,6 +163,7 @@ public class ElectronBubbleTest {
 	public void m68gCalibrationCompletesOnceTheReceiverIsCalibrated() throws Exception {
 		ReceiverState r = receiver(0.0);
 		context().getSharedPreferences("AppConfig2", Context.MODE_PRIVATE).edit().putString("gnss_receiver", GnssReceiver.DevecentM68G.name()).commit();
+		AppConfig2.getInstance().clearCache();
 		ProgramDriver program = new ProgramDriver();
 		program.launch();
 		waitFor(() -> GpsDeviceData.getInstance().isConnected());
