@@ -146,12 +146,7 @@ public class ElectronBubbleTest {
 		IMUTiltCalibrationActivityS790 screen = (IMUTiltCalibrationActivityS790) program.open(new Intent(context(), IMUTiltCalibrationActivityS790.class));
 		waitFor(() -> screen.hasFixedSolution() && screen.isImuReady());
 		screen.findViewById(R.id.button_startstop).performClick();
-		waitFor(() -> r.insCalibrationStep == 0);
-		for (int step = 1; step <= 4; step++) {
-			r.heading = step * 90.0;
-			int next = step == 4 ? -1 : step;
-			waitFor(() -> r.insCalibrationStep == next);
-		}
+		turnThroughFourDirections(r);
 		waitFor(() -> screen.getString(R.string.msg_ins_calibrationcomplete).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -171,13 +166,18 @@ public class ElectronBubbleTest {
 		TextView status = screen.findViewById(R.id.tv_waitmsg);
 		waitFor(() -> status.getText().toString().equals(screen.getString(R.string.msg_ins_imuready)));
 		screen.findViewById(R.id.button_startstop).performClick();
+		turnThroughFourDirections(r);
+		waitFor(() -> status.getText().toString().equals(screen.getString(R.string.msg_ins_calibrationcomplete)));
+	}
+
+	/** Once the receiver calibrates, the pole is turned through the four directions until its status bits are set again. */
+	private static void turnThroughFourDirections(ReceiverState r) throws Exception {
 		waitFor(() -> r.insCalibrationStep == 0);
 		for (int step = 1; step <= 4; step++) {
 			r.heading = step * 90.0;
 			int next = step == 4 ? -1 : step;
 			waitFor(() -> r.insCalibrationStep == next);
 		}
-		waitFor(() -> status.getText().toString().equals(screen.getString(R.string.msg_ins_calibrationcomplete)));
 	}
 
 	/** The stand-in receiver with a fixed position and a tilt sensor leaning pitch degrees, served over Wi-Fi as the receiver settings say. */
