@@ -87,6 +87,7 @@ public class GnssRecordersTest {
 	 */
 	@Test
 	public void controlPointSetsGiveTheAverageAndItsReport() throws Exception {
+		mState.settings.put("GPS.ELE_MASK", "17"); // the receiver's elevation mask, in the report
 		RecordStoreCondition c = start(PointRecordMode.POINT_RECORD_MODE_CONTROL, "Ctrl1");
 		c.nSmoothCount = 3;
 		c.nRepeatCount = 2;
@@ -107,6 +108,7 @@ public class GnssRecordersTest {
 		assertEquals(45.0, recorder.mAveragePositionData.getWGS84CorLat(), 1e-8);
 		assertTrue(report, report.contains("<td>66</td>"));
 		assertTrue(report, report.contains("the point can be used."));
+		assertTrue(report, report.contains("<td>17</td>"));
 	}
 
 	/**

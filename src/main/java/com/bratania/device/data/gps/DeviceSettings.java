@@ -63,6 +63,8 @@ public class DeviceSettings {
 			sInstance = new GpsGeoDcp(model);
 		else
 			sInstance = new DeviceSettings(model);
+		GpsDeviceData.getInstance().mDeviceWorkMode = sInstance.mDeviceWorkMode;
+		GpsDeviceData.getInstance().mDeviceInfo = sInstance.mDeviceInfo;
 		com.bratania.device.rtk_setting.RtkSettings.restore();
 	}
 

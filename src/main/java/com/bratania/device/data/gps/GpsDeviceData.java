@@ -48,9 +48,9 @@ import java.util.concurrent.Executors;
  * the sender of the last datagram). Any other link type reports a failed connection.
  */
 public class GpsDeviceData {
-	/** The receiver's work mode settings (rover, base) and its info, those of DeviceSettings. */
-	public final com.bratania.device.geoparse.DeviceWorkModeSettings mDeviceWorkMode = DeviceSettings.getInstance().mDeviceWorkMode;
-	public final com.bratania.device.geoparse.DeviceInfo mDeviceInfo = DeviceSettings.getInstance().mDeviceInfo;
+	/** The receiver's work mode settings (rover, base) and its info: those of the current DeviceSettings (DeviceSettings.setReceiver sets them). */
+	public volatile com.bratania.device.geoparse.DeviceWorkModeSettings mDeviceWorkMode = DeviceSettings.getInstance().mDeviceWorkMode;
+	public volatile com.bratania.device.geoparse.DeviceInfo mDeviceInfo = DeviceSettings.getInstance().mDeviceInfo;
 
 	private static final GpsDeviceData sInstance = new GpsDeviceData();
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
@@ -230,8 +230,9 @@ public class GpsDeviceData {
 			if (msg == null)
 				return;
 			NmeaParser.applyTo(msg, LocationManager.getState());
-			EventBus.getDefault().post(new GpsPositionEvent(msg));
-			if (msg.address != null && msg.address.endsWith("GGA"))
+			GpsPositionEvent event = new GpsPositionEvent(msg);
+			EventBus.getDefault().post(event);
+			if (event.isPositionSentence())
 				AsyncCounter.getInstance().fire("AE:GPSUPDPOS", msg); // the position changed
 			if ("INSNAVI".equals(msg.address)) {
 				EventBus.getDefault().post(new GpsEvent(line)); // the tilt sensor's status came
