@@ -436,15 +436,19 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
     }
 
     /**
-     * A sentence of the receiver came: the screen takes the new location (onUpdate); a running
-     * continuous record takes each epoch (its GGA sentence).
+     * A sentence of the receiver came: at each epoch (its GGA sentence) the screen takes the new
+     * location (onUpdate), and a running continuous record takes it from the screen in front (a
+     * record screen on top feeds its recorder itself).
      */
     @Override
     public void onEventMainThread(GpsPositionEvent event) {
         super.onEventMainThread(event);
+        if (!event.isPositionSentence()) {
+            return;
+        }
         onUpdate();
         final PointRecorderBase rec = RecordSessionManager.getInstance().getSession(SurveyManager.getInstance().getWorkMode()).getRecorder();
-        if (rec instanceof ContinuumRecorder && event.isPositionSentence()) {
+        if (rec instanceof ContinuumRecorder && !mPaused) {
             rec.onGpsData();
         }
     }

@@ -3770,16 +3770,6 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
             mDrawPanelView.invalidate();
     }
 
-    /**
-     * Shows a changed work mode or record mode: the mode info, the acquisition mode icon and the
-     * screen.
-     */
-    public final void updateSurveyView() {
-        updateWorkModeInfo();
-        updateAcqModeIcon();
-        refreshScreen();
-    }
-
     public final void updateStakeoutIndicators() {
         // The mode is read from SurveyModeController, not from mSurveyModeId. The two can differ
         // while a mode switch is in progress.
