@@ -3,6 +3,7 @@ package com.bratania.cube;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 
@@ -38,6 +39,16 @@ public class CubeApplication extends Application implements OnMapsSdkInitialized
 		AppFeatures.init();
 		// The spoken messages of every screen (GeoBaseActivity.makeTextString, the survey panels).
 		com.bratania.survey.SpeechHelper.init(this);
+	}
+
+	/**
+	 * The screens that the recorders open from the application context (AppContext) start in a
+	 * task of their own: Android refuses a start from outside an activity without it.
+	 */
+	@Override
+	public void startActivity(Intent intent) {
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		super.startActivity(intent);
 	}
 
 	public static CubeApplication getInstance() {

@@ -105,7 +105,6 @@ public final class ContinuumRecorder extends PointRecorderBase
                     if (context != null) {
                         final Intent intent = new Intent();
                         intent.setClass(context, (Class)RecordPointActivityGPS.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                     return;
@@ -207,7 +206,6 @@ public final class ContinuumRecorder extends PointRecorderBase
                         final Context context = AppContext.getContext();
                         final Intent intent = new Intent();
                         intent.setClass(context, (Class)ElectronBubbleActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                     else {

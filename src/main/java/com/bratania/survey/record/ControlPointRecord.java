@@ -303,7 +303,6 @@ public final class ControlPointRecord
       {
         Intent localIntent = new Intent();
         localIntent.setClass(context, ControlPointMeasureActivityGPS.class);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(localIntent);
         
         // Started after the activity is launched. Without a context, the recorder stays in

@@ -93,7 +93,6 @@ public final class HouseCornerRecorder extends PointRecorderBase {
 
                 // 进入房角交差点采集活动窗口
                 intent.setClass(context, HouseCornerPointMeasureActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 context.startActivity(intent);
             }
