@@ -204,7 +204,6 @@ public abstract class BrataniaTSBaseDriver {
 				store.put("dbl.ha", Double.parseDouble(v[0]));
 				store.put("dbl.va", Double.parseDouble(v[1]));
 				store.put("dbl.sd.org", sd);
-				store.put("dbl.sd.cor", store.CorrectSDByPSMDstOfsIfRequired(sd));
 				store.put("lng.datetime", System.currentTimeMillis());
 				store.put("bln.isnewms", true);
 				TPSDataCalc.recomputeDistances(store, false);

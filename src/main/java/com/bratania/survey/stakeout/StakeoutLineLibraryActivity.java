@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.Point3D;
-import com.bratania.project.data.DataManager;
+import com.bratania.project.data.LayerPoint;
+import com.bratania.project.data.PointDataManager;
 import com.bratania.project.data.SurveyPoint;
-import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.SurveyWorkMode;
-import com.bratania.survey.record.RecordPoint;
 
 import androidx.appcompat.app.d0_2;
 
@@ -58,13 +57,11 @@ public class StakeoutLineLibraryActivity extends com.bratania.base.GeoBaseActivi
 		String name = ((TextView) findViewById(field)).getText().toString().trim();
 		if (name.isEmpty())
 			return null;
-		for (RecordPoint p : ProjectSqlQuery.queryPoints(DataManager.getInstance().getProjectDb(), name, 0, 0)) {
-			if (p.m_strName.equalsIgnoreCase(name)) {
-				SurveyPoint point = new SurveyPoint(new Point3D(p.m_xyh.getDy_east(), p.m_xyh.getDx_north(), p.m_xyh.getDh_height()));
-				point.setName(p.m_strName);
-				return point;
-			}
-		}
-		return null;
+		LayerPoint p = PointDataManager.getInstance().getPointByName(name);
+		if (p == null)
+			return null;
+		SurveyPoint point = new SurveyPoint(new Point3D(p.getEast(), p.getNorth(), p.getHeight()));
+		point.setName(p.getName());
+		return point;
 	}
 }

@@ -19,6 +19,20 @@ public class TPSDataStore extends TSDataStore {
 		return !Double.isNaN(getDouble("dbl.stn.e", Double.NaN)) && !Double.isNaN(getDouble("dbl.stn.n", Double.NaN));
 	}
 
+	/**
+	 * Makes stn (x east, y north, z height) the active station with the instrument height, the
+	 * orientation correction (rad; NaN keeps the current one) and the station name.
+	 */
+	public void setActiveStation(com.bratania.cubebasedefs.Point3D stn, double instrHeight, double azmCorr, String name) {
+		put("dbl.stn.e", stn.getX());
+		put("dbl.stn.n", stn.getY());
+		put("dbl.stn.z", stn.getZ());
+		put("dbl.instrheight", instrHeight);
+		if (!Double.isNaN(azmCorr))
+			put("dbl.stn.azmcorr", azmCorr);
+		put("str.stn.name", name);
+	}
+
 	/** A deep copy of the current data, as a store object of its own. */
 	@Override
 	public TPSDataStore Clone() {

@@ -2,7 +2,6 @@ package com.bratania.project.data.sql;
 
 import android.content.ContentValues;
 
-import com.bratania.device.data.ts.TPSData;
 import com.bratania.device.data.ts.TPSDataStore;
 import com.bratania.survey.tps.TPSDoMeasureActivity;
 import com.bratania.survey.tps.stncalc_stnonpt.StnOnPtParams;
@@ -39,13 +38,7 @@ public final class StnOnPtSaver {
                 ? measure.groundToGridScaleFactor : p.groundToGridScaleFactor);
         long id = StationTable.insert(v);
         if (id >= 0) {
-            TPSData store = TPSDataStore.getInstance();
-            store.put("dbl.stn.e", p.stnPtCoords.getX());
-            store.put("dbl.stn.n", p.stnPtCoords.getY());
-            store.put("dbl.stn.z", p.stnPtCoords.getZ());
-            store.put("dbl.instrheight", p.instrHeight);
-            store.put("dbl.stn.azmcorr", Math.IEEEremainder(azmCorr, 2 * Math.PI));
-            store.put("str.stn.name", p.stnPtName);
+            TPSDataStore.getInstance().setActiveStation(p.stnPtCoords, p.instrHeight, Math.IEEEremainder(azmCorr, 2 * Math.PI), p.stnPtName);
         }
         return id;
     }

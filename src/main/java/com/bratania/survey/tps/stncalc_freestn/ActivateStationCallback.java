@@ -3,7 +3,6 @@ package com.bratania.survey.tps.stncalc_freestn;
 import android.app.Activity;
 
 import com.bratania.base.LongOpProgressDialog;
-import com.bratania.device.data.ts.TPSData;
 import com.bratania.device.data.ts.TPSDataStore;
 
 /**
@@ -22,15 +21,7 @@ public class ActivateStationCallback extends LongOpProgressDialog.LongOpCallback
     @Override
     public void run() {
         final TPSFreeStationParams p = mActivity.getFreeStnParams();
-        final TPSData store = TPSDataStore.getInstance();
-        store.put("dbl.stn.e", p.getFreeStnCoords().getX());
-        store.put("dbl.stn.n", p.getFreeStnCoords().getY());
-        store.put("dbl.stn.z", p.getFreeStnCoords().getZ());
-        store.put("dbl.instrheight", p.getInstrHeight());
-        if (!Double.isNaN(p.getAzimuthCorrectionRad())) {
-            store.put("dbl.stn.azmcorr", p.getAzimuthCorrectionRad());
-        }
-        store.put("str.stn.name", p.getStnPtName());
+        TPSDataStore.getInstance().setActiveStation(p.getFreeStnCoords(), p.getInstrHeight(), p.getAzimuthCorrectionRad(), p.getStnPtName());
     }
 
     @Override

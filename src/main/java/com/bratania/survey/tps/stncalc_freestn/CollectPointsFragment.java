@@ -11,6 +11,8 @@ import android.widget.Toast;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.d0_2;
+
 import com.bratania.base.GeoBaseActivity;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.Point3D;
@@ -77,8 +79,7 @@ public class CollectPointsFragment extends FreeStnPageFragment {
             return;
         }
         ref.ptCoords.copyFrom(coords);
-        final String th = mRefTargetHeight.getText().toString().trim();
-        ref.targetHeight = th.isEmpty() ? 0.0 : Double.parseDouble(th.replace(',', '.'));
+        ref.targetHeight = d0_2.o0(mRefTargetHeight.getText().toString());
         final TPSDoMeasureActivity.MeasureParams ms = new TPSDoMeasureActivity.MeasureParams();
         ms.strTitle = ref.ptName;
         ms.strInstructions = getString(R.string.tsinstr_aimtorefptandstartmeas);

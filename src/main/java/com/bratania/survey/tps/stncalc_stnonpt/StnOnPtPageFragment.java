@@ -41,17 +41,14 @@ public abstract class StnOnPtPageFragment extends Fragment {
      * coords unchanged when the project has none.
      */
     public static long projectPoint(String name, com.bratania.cubebasedefs.Point3D coords) {
-        final long id = name.isEmpty() ? -1L : com.bratania.project.data.sql.PointTable.findPointIdByName(
-                com.bratania.project.data.DataManager.getInstance().getDatabase(), name);
-        final com.bratania.project.data.LayerPoint pt = id < 0 ? null
-                : com.bratania.project.data.PointDataManager.getInstance().getPointById(id);
+        final com.bratania.project.data.LayerPoint pt = com.bratania.project.data.PointDataManager.getInstance().getPointByName(name);
         if (pt == null) {
             return -1L;
         }
         coords.setX(pt.getEast());
         coords.setY(pt.getNorth());
         coords.setZ(pt.getHeight());
-        return id;
+        return pt.getId();
     }
 
     protected static double parse(String text) {
