@@ -1,5 +1,5 @@
-// Stands in for the native road library (stxroadlib, JNI): its object pointers. Each wrapped object
-// gets a handle here, so that the JNI entry points and the "new X(cPtr)" wrappers find it again.
+// Stands in for the native road library (stxroadlib, JNI): its object pointers. Each object gets a
+// handle; those that the JNI entry points and the "new X(cPtr)" wrappers look up again are kept here.
 package com.bratania.stxroadlib.swig;
 
 import java.util.HashMap;
@@ -12,8 +12,13 @@ final class Handles {
 	private Handles() {
 	}
 
+	/** A new handle for an object that nothing looks up by it. */
+	static synchronized long next() {
+		return sNext++;
+	}
+
 	static synchronized long register(Object o) {
-		long h = sNext++;
+		long h = next();
 		sObjects.put(h, o);
 		return h;
 	}

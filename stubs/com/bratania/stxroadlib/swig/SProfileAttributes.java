@@ -7,7 +7,7 @@ public class SProfileAttributes {
 	int mColorIndex;
 
 	public SProfileAttributes() {
-		swigCPtr = Handles.register(this);
+		swigCPtr = Handles.next();
 	}
 
 	public void reset() {

@@ -50,14 +50,12 @@ public class TCrossSectionProfile {
 			mVertexSel = at;
 	}
 
-	/** Inserts a vertex whose plane point and elevation the road library computes; its index. */
+	/** Inserts a vertex whose elevation the road library computes; its index. */
 	int insert(TRoadAlignment alignment, double station, double offset, double height, String code, int index) {
 		tagStakeNode node = new tagStakeNode();
 		TProfileSectionVertex v = new TProfileSectionVertex(code, offset, height);
 		if (alignment.mRoad.GetNodeformMileage(station, offset, height, node)) {
 			v.mElevation = node.height;
-			v.mNorth = node.north;
-			v.mEast = node.east;
 		}
 		int at = index < 0 || index > mVertices.size() ? mVertices.size() : index;
 		mVertices.add(at, v);

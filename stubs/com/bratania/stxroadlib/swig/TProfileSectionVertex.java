@@ -1,11 +1,11 @@
 // Stands in for the SWIG wrapper of the native road library (stxroadlib, JNI): one vertex of a cross
-// section profile: its code, offset (right positive), elevation and plane point.
+// section profile: its code, offset (right positive) and elevation.
 package com.bratania.stxroadlib.swig;
 
 public class TProfileSectionVertex {
 	public long swigCPtr;
 	String mCode;
-	double mOffset, mElevation, mNorth = Double.NaN, mEast = Double.NaN;
+	double mOffset, mElevation;
 
 	TProfileSectionVertex(String code, double offset, double elevation) {
 		swigCPtr = Handles.register(this);
@@ -21,8 +21,6 @@ public class TProfileSectionVertex {
 		mCode = v.mCode;
 		mOffset = v.mOffset;
 		mElevation = v.mElevation;
-		mNorth = v.mNorth;
-		mEast = v.mEast;
 	}
 
 	public String getCode() {
@@ -35,13 +33,5 @@ public class TProfileSectionVertex {
 
 	public double getElevation() {
 		return mElevation;
-	}
-
-	public double getNorth() {
-		return mNorth;
-	}
-
-	public double getEast() {
-		return mEast;
 	}
 }

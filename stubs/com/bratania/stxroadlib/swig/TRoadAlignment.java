@@ -12,7 +12,7 @@ public class TRoadAlignment {
 	private final TRoadGeometry mGeometry;
 
 	TRoadAlignment(String name, CStakeRoadManage road) {
-		swigCPtr = Handles.register(this);
+		swigCPtr = Handles.next();
 		mName = name;
 		mRoad = road;
 		mCrossSections = new TRoadCrossSections(this);

@@ -12,7 +12,7 @@ public class TRoadGeometry {
 	private final CStakeRoadManage mRoad;
 
 	TRoadGeometry(CStakeRoadManage road) {
-		swigCPtr = Handles.register(this);
+		swigCPtr = Handles.next();
 		mRoad = road;
 	}
 

@@ -10,7 +10,7 @@ public class TRoadGeometryBaseObject {
 	private final tagElementItem mElement;
 
 	TRoadGeometryBaseObject(TRoadGeometry geometry, tagElementItem element) {
-		swigCPtr = Handles.register(this);
+		swigCPtr = Handles.next();
 		mGeometry = geometry;
 		mElement = element;
 	}

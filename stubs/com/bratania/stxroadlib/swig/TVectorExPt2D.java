@@ -12,7 +12,7 @@ public class TVectorExPt2D {
 	}
 
 	TVectorExPt2D(int capacity) {
-		swigCPtr = Handles.register(this);
+		swigCPtr = Handles.next();
 		xy = new double[Math.max(2, capacity * 2)];
 	}
 

@@ -7,7 +7,7 @@ public class T_CPOINT2D {
 	double x, y;
 
 	public T_CPOINT2D() {
-		swigCPtr = Handles.register(this);
+		swigCPtr = Handles.next();
 	}
 
 	public static long getCPtr(T_CPOINT2D p) {

@@ -7,7 +7,7 @@ public class T_CRECT2D {
 	double xMin, yMin, xMax, yMax;
 
 	public T_CRECT2D() {
-		swigCPtr = Handles.register(this);
+		swigCPtr = Handles.next();
 	}
 
 	/** Whether p lies in the rectangle grown by margin on each side. */

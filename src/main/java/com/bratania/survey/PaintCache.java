@@ -15,10 +15,4 @@ public class PaintCache {
 	public synchronized void preload(String name) {
 		mPaints.computeIfAbsent(name, k -> new Paint(Paint.ANTI_ALIAS_FLAG));
 	}
-
-	/** The paint of the layer name (made on first use). */
-	public synchronized Paint get(String name) {
-		preload(name);
-		return mPaints.get(name);
-	}
 }

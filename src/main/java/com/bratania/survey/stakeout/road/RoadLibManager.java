@@ -145,14 +145,8 @@ public final class RoadLibManager {
 		}
 	}
 
-	private double mSideOffset = 2.0;
-
 	/** The offset (m) of the cross-section acquisition from the alignment; its size is the half-width of the bars drawn then. */
-	public synchronized double getSideOffset() {
-		return mSideOffset;
-	}
-
-	public synchronized void setSideOffset(double offset) {
-		mSideOffset = offset;
+	public double getSideOffset() {
+		return 2.0;
 	}
 }

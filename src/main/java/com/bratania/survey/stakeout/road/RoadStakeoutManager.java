@@ -16,7 +16,6 @@ public final class RoadStakeoutManager {
 
     private static RoadStakeoutManager sInstance;
 
-    private String mRoadPath = "";
     private double mTargetStation = Double.NaN;
     private RoadSectionType mSectionType = RoadSectionType.Alignment;
 
@@ -37,7 +36,7 @@ public final class RoadStakeoutManager {
     public synchronized void setRoad(String path) {
         mTargetStation = Double.NaN;
         RoadStakeoutState.getInstance().clearBounds();
-        mRoadPath = RoadLibManager.getInstance().load(path) ? path : "";
+        RoadLibManager.getInstance().load(path);
     }
 
     /** The display settings of the road being staked out (its own or the global ones); null without a road. */
@@ -46,12 +45,14 @@ public final class RoadStakeoutManager {
         return road == null ? null : road.getDisplaySettings();
     }
 
+    /** The path of the road being staked out (RoadLibManager's loaded road), "" without one. */
     public synchronized String getRoad() {
-        return mRoadPath;
+        ActiveRoad road = RoadLibManager.getInstance().getActiveRoad();
+        return road == null ? "" : road.getPath();
     }
 
     public synchronized boolean hasTarget() {
-        return !mRoadPath.isEmpty();
+        return RoadLibManager.getInstance().getActiveRoad() != null;
     }
 
     /**
