@@ -10,7 +10,6 @@ import java.util.List;
  * every position, by least squares on WGS84 Earth-centred coordinates.
  */
 public class CTiltPosition_Geometry {
-	private static final double A = 6378137.0, F = 1 / 298.257223563, E2 = F * (2 - F);
 
 	private final List<TiltPoint_Sensor> mPoints = new ArrayList<>();
 	private double mAntennaHeight;
@@ -122,20 +121,13 @@ public class CTiltPosition_Geometry {
 	}
 
 	private static double[] toEcef(double latDeg, double lonDeg, double h) {
-		final double la = Math.toRadians(latDeg), lo = Math.toRadians(lonDeg);
-		final double nr = A / Math.sqrt(1 - E2 * sq(Math.sin(la)));
-		return new double[] { (nr + h) * Math.cos(la) * Math.cos(lo), (nr + h) * Math.cos(la) * Math.sin(lo), (nr * (1 - E2) + h) * Math.sin(la) };
+		return GeoMath.toEcef(GeoMath.WGS84_A, 1 / GeoMath.WGS84_INVF, Math.toRadians(latDeg), Math.toRadians(lonDeg), h);
 	}
 
+	/** Latitude, longitude (degrees) and height of an earth-centred point on WGS84. */
 	private static double[] toGeodetic(double[] x) {
-		final double p = Math.hypot(x[0], x[1]);
-		double la = Math.atan2(x[2], p * (1 - E2)), h = 0;
-		for (int i = 0; i < 10; i++) {
-			final double nr = A / Math.sqrt(1 - E2 * sq(Math.sin(la)));
-			h = p / Math.cos(la) - nr;
-			la = Math.atan2(x[2], p * (1 - E2 * nr / (nr + h)));
-		}
-		return new double[] { Math.toDegrees(la), Math.toDegrees(Math.atan2(x[1], x[0])), h };
+		final double[] blh = GeoMath.fromEcef(GeoMath.WGS84_A, 1 / GeoMath.WGS84_INVF, x[0], x[1], x[2]);
+		return new double[] { Math.toDegrees(blh[0]), Math.toDegrees(blh[1]), blh[2] };
 	}
 
 	private static double[][] inverse(double[][] m) {

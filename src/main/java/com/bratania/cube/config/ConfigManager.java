@@ -90,12 +90,12 @@ public final class ConfigManager {
 		return mPointCalibration;
 	}
 
-	/** Same as getPointCalibration. */
 	/** The other name of getPointCalibration. */
 	public PointCalibrationConfig getPointCalibrationConfig() {
 		return getPointCalibration();
 	}
 
+	/** Same as getPointCalibration. */
 	public PointCalibrationConfig getCorrectPar() {
 		return getPointCalibration();
 	}

@@ -75,6 +75,9 @@ public class GpsDataManager {
 		return mActive;
 	}
 
+	/** The command that starts the receiver's pole calibration. */
+	private static final String POLE_CALIBRATION = "SET,SENSOR.CALIBRATE.POLE\r\n";
+
 	/**
 	 * Starts the tilt sensor's pole calibration on the receiver (the generic IMU calibration): the
 	 * receiver answers SENSOR.CALIBRATE.POLE and reports SENSOR.CALIBRATE.FINISH when it is done.
@@ -82,7 +85,7 @@ public class GpsDataManager {
 	public void startTracking() {
 		mTracking = true;
 		mPaused = false;
-		GpsDeviceData.getInstance().send("SET,SENSOR.CALIBRATE.POLE\r\n");
+		GpsDeviceData.getInstance().send(POLE_CALIBRATION);
 	}
 
 	public void stopTracking() {
@@ -135,7 +138,7 @@ public class GpsDataManager {
 	/** Starts the receiver's tilt sensor calibration (the pole calibration, as {@link #startTracking()}). */
 	public void startInsCalibration() {
 		mInsCalibrating = true;
-		GpsDeviceData.getInstance().send("SET,SENSOR.CALIBRATE.POLE\r\n");
+		GpsDeviceData.getInstance().send(POLE_CALIBRATION);
 	}
 
 	public void stopInsCalibration() {
