@@ -38,6 +38,12 @@ public final class SettingStore {
 		return value;
 	}
 
+	/** Stores value under key, in the file and the cache. */
+	public synchronized void putString(String key, String value) {
+		AppContext.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+		mCache.put(key, value);
+	}
+
 	/** Forgets every cached value; the next read goes to the file again. */
 	public synchronized void clearCache() {
 		mCache.clear();

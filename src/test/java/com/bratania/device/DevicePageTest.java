@@ -8,29 +8,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bratania.base.AppContext;
 import com.bratania.cmdexec.MainMenuRegistry;
 import com.bratania.cube.CommandEntry;
 import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MainNavigationActivityConnector;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.config.EditNMEAOptionsActivity;
 import com.bratania.cube.v6.R;
 import com.bratania.device.activity.gps.GPSStateActivity;
 import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.data.gps.GpsDeviceData;
 import com.bratania.device.rtk_setting.DataLinkStateSetActivity;
+import com.bratania.device.rtk_setting.DeviceInformationActivity;
 import com.bratania.device.rtk_setting.WorkPatternSetActivity;
+import com.bratania.setting.SettingStore;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -60,7 +68,8 @@ import standin.gnss.ReceiverState;
  * receiver (S500) stored as the receiver and the stand-in receiver at the far end of the Wi-Fi
  * link: the device bar and the GPS state screen show what the receiver reports, the data link
  * screen polls and drives the receiver's network and radio, the work mode screen marks the mode in
- * use, and the loss of the link is reported.
+ * use, the information screen shows what the receiver says of itself, the NMEA settings' rates
+ * reach the receiver, and the loss of the link is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,7 +88,9 @@ public class DevicePageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		receiverSettings().edit().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
 		app().getSharedPreferences("base_settings", Context.MODE_PRIVATE).edit().remove("simulation_mode").commit();
+		app().getSharedPreferences("global_settings", Context.MODE_PRIVATE).edit().remove("frq_gga").commit();
 		AppConfig2.getInstance().clearCache();
+		SettingStore.getInstance().clearCache();
 	}
 
 	/**
@@ -111,8 +122,7 @@ public class DevicePageTest {
 		waitFor(() -> bar(menu, R.id.gnssbox_fix_panel).equals("FIXED 6/6"));
 		assertTrue(bar(menu, R.id.gnssbox_coords), bar(menu, R.id.gnssbox_coords).startsWith("Lat:45°27'50.99"));
 
-		menu.findViewById(R.id.device).performClick();
-		Activity screen = open(menu, MenuType.MENU_TYPE_DEVICE_GPS_STATE);
+		Activity screen = openDeviceEntry(menu, MenuType.MENU_TYPE_DEVICE_GPS_STATE);
 		assertTrue("in front: " + screen, screen instanceof GPSStateActivity);
 		Map<String, String> rows = rows(screen.findViewById(R.id.detail_list));
 		assertEquals("FIXED", rows.get("Solution"));
@@ -155,8 +165,7 @@ public class DevicePageTest {
 			}
 		};
 		MainNavigationActivityBase menu = connect(refuseReconnect, new GeoProtocol());
-		menu.findViewById(R.id.device).performClick();
-		Activity screen = open(menu, MenuType.MENU_TYPE_DEVICE_DATALINK);
+		Activity screen = openDeviceEntry(menu, MenuType.MENU_TYPE_DEVICE_DATALINK);
 		assertTrue("in front: " + screen, screen instanceof DataLinkStateSetActivity);
 		Map<String, String> info = rows(screen.findViewById(R.id.listview_Info));
 		assertEquals("NetWork", info.get(app().getString(R.string.title_datalink_state_module)));
@@ -195,8 +204,7 @@ public class DevicePageTest {
 		mState.settings.put("RADIO.STATUS", "300");
 		mState.settings.put("RADIO.CCA", "-100");
 		MainNavigationActivityBase menu = connect(new GeoProtocol());
-		menu.findViewById(R.id.device).performClick();
-		Activity screen = open(menu, MenuType.MENU_TYPE_DEVICE_DATALINK);
+		Activity screen = openDeviceEntry(menu, MenuType.MENU_TYPE_DEVICE_DATALINK);
 		Map<String, String> info = rows(screen.findViewById(R.id.listview_Info));
 		assertEquals("UHF", info.get(app().getString(R.string.title_datalink_state_module)));
 		assertEquals("464.125", info.get(app().getString(R.string.textview_radio_frequency)));
@@ -222,8 +230,7 @@ public class DevicePageTest {
 		fixedRover();
 		mState.settings.put("DEVICE.RECORD.STATUS", "502");
 		MainNavigationActivityBase menu = connect(new GeoProtocol());
-		menu.findViewById(R.id.device).performClick();
-		Activity screen = open(menu, MenuType.MENU_TYPE_DEVICE_WORKING_MODE);
+		Activity screen = openDeviceEntry(menu, MenuType.MENU_TYPE_DEVICE_WORKING_MODE);
 		assertTrue("in front: " + screen, screen instanceof WorkPatternSetActivity);
 		GridView grid = screen.findViewById(R.id.grid);
 		assertEquals(R.drawable.x_used_move_mode, entry(grid, MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER_GEO).resIcon);
@@ -233,6 +240,44 @@ public class DevicePageTest {
 		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "NO".equals(mState.settings.get("DEVICE.RTK.RECORD_RAW")));
+	}
+
+	/** The device information entry lists the model and firmware version that the receiver answered. */
+	@Test
+	public void deviceInformationScreenShowsTheReceiversAnswers() throws Exception {
+		fixedRover();
+		mState.settings.put("DEVICE.INFO.MODEL", "S500");
+		mState.settings.put("DEVICE.INFO.FIRMWARE_VER", "3.4.1");
+		MainNavigationActivityBase menu = connect(new GeoProtocol());
+		Activity screen = openDeviceEntry(menu, MenuType.MENU_TYPE_DEVICE_INFO);
+		assertTrue("in front: " + screen, screen instanceof DeviceInformationActivity);
+		Map<String, String> rows = rows(screen.findViewById(R.id.listview_Info));
+		assertEquals("S500", rows.get("Model"));
+		assertEquals("3.4.1", rows.get("Firmware version"));
+	}
+
+	/**
+	 * The NMEA settings entry (the Cube device page lists it for Leica and UM980 receivers, whose
+	 * command set sends no output list; the connector's menu for a GEO receiver such as this S500)
+	 * shows the GGA interval that the command sets read (1 s); set to 0.5 s and saved, it is what
+	 * the command set sends: the receiver's NMEA output list has it.
+	 */
+	@Test
+	public void nmeaSettingsScreenSendsTheEditedRate() throws Exception {
+		fixedRover();
+		connect(new GeoProtocol());
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.open(new Intent(app(), MainNavigationActivityConnector.class));
+		Activity screen = open(menu, MenuType.MENU_TYPE_DEVICE_NMEA_SETTINGS);
+		assertTrue("in front: " + screen, screen instanceof EditNMEAOptionsActivity);
+		ViewGroup rates = screen.findViewById(R.id.nmea_rates);
+		assertEquals("GGA", ((TextView) rates.getChildAt(0)).getText().toString());
+		EditText gga = (EditText) rates.getChildAt(1);
+		assertEquals("1", gga.getText().toString());
+
+		gga.setText("0.5");
+		screen.findViewById(R.id.button_save).performClick();
+		waitFor(() -> String.valueOf(mState.settings.get("PORTS.OUTPUT.NMEA")).startsWith("GGA:0.5|"));
+		assertTrue(screen.isFinishing());
 	}
 
 	private static CommandEntry entry(GridView grid, MenuType id) {
@@ -282,6 +327,12 @@ public class DevicePageTest {
 		String rover = app().getString(R.string.main_menu_device_working_mode_rover);
 		waitFor(() -> bar(menu, R.id.gnssbox_workmode_panel).equals(rover));
 		return menu;
+	}
+
+	/** Shows the device page, clicks its entry and opens the screen it starts. */
+	private Activity openDeviceEntry(MainNavigationActivityBase menu, MenuType id) throws Exception {
+		menu.findViewById(R.id.device).performClick();
+		return open(menu, id);
 	}
 
 	/** Clicks the entry of the page shown and opens the screen it starts. */
