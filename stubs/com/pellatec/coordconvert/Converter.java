@@ -10,8 +10,10 @@ package com.pellatec.coordconvert;
  * <li>four-parameter plane transformation, height fitting, vertical balancing, correction
  * shifts, and the constant geoid correction, each when switched on.</li>
  * </ol>
- * Geoid grid files are not read here: the geoid correction is the constant only. Projections
- * other than transverse Mercator (Gauss, UTM), Mercator and Lambert conformal conic give NaN.
+ * Geoid grid files are not read here: the geoid correction is the constant only. Hotine oblique
+ * Mercator is centre-based, its grid angle the one at the centre unless set; the Swiss oblique
+ * Mercator is Hotine's at azimuth and grid angle 90 degrees; Krovak's pseudo standard parallel is
+ * 78.5 degrees, its cone axis at the azimuth from the centre.
  */
 final class Converter {
 	final CoordinateSystem_Parameter par = new CoordinateSystem_Parameter();
@@ -148,10 +150,29 @@ final class Converter {
 				return GeoMath.tmForward(a, f, 0.9996, 0, lon0, pr.bSouth ? 10000000.0 : 0.0, 500000.0, lat, lon);
 			case PRJ_MERCATOR:
 				return GeoMath.mercatorForward(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lon0, pr.dTx, pr.dTy, lat, lon);
+			case PRJ_LAMBERT:
 			case PRJ_LAMBERT_CONFORMAL_CONIC_2SP:
 				return GeoMath.lccForward(a, f, lat0, lon0, Math.toRadians(pr.dParallel1), Math.toRadians(pr.dParallel2), 1.0, true, pr.dTx, pr.dTy, lat, lon);
 			case PRJ_LAMBERT_CONFORMAL_CONIC_1SP:
 				return GeoMath.lccForward(a, f, lat0, lon0, 0, 0, pr.dTK == 0 ? 1.0 : pr.dTK, false, pr.dTx, pr.dTy, lat, lon);
+			case PRJ_TRANSVERSE_MERCATOR_SOUTH:
+				double[] ne = GeoMath.tmForward(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lat0, lon0, 0, 0, lat, lon);
+				return new double[] { pr.dTx - ne[0], pr.dTy - ne[1] };
+			case PRJ_STEREOGRAPHIC:
+			case PRJ_STERE:
+				return GeoMath.stereForward(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lat0, lon0, pr.dTx, pr.dTy, lat, lon);
+			case PRJ_STEREA:
+				return GeoMath.stereaForward(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lat0, lon0, pr.dTx, pr.dTy, lat, lon);
+			case PRJ_OBLIQUE_MERCATOR:
+			case PRJ_OMERC:
+				return GeoMath.omercForward(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lat0, lon0, Math.toRadians(pr.dAzimuth),
+						pr.dGridAngle == 0 ? Double.NaN : Math.toRadians(pr.dGridAngle), pr.dTx, pr.dTy, lat, lon);
+			case PRJ_SOMERC:
+				return GeoMath.omercForward(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lat0, lon0, Math.PI / 2, Math.PI / 2, pr.dTx, pr.dTy, lat, lon);
+			case PRJ_CASSINI:
+				return GeoMath.cassiniForward(a, f, lat0, lon0, pr.dTx, pr.dTy, lat, lon);
+			case PRJ_KROVAK:
+				return GeoMath.krovakForward(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lat0, lon0, Math.toRadians(pr.dAzimuth), Math.toRadians(78.5), pr.dTx, pr.dTy, lat, lon);
 			default:
 				return null;
 		}
@@ -170,10 +191,28 @@ final class Converter {
 				return GeoMath.tmInverse(a, f, 0.9996, 0, lon0, pr.bSouth ? 10000000.0 : 0.0, 500000.0, n, e);
 			case PRJ_MERCATOR:
 				return GeoMath.mercatorInverse(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lon0, pr.dTx, pr.dTy, n, e);
+			case PRJ_LAMBERT:
 			case PRJ_LAMBERT_CONFORMAL_CONIC_2SP:
 				return GeoMath.lccInverse(a, f, lat0, lon0, Math.toRadians(pr.dParallel1), Math.toRadians(pr.dParallel2), 1.0, true, pr.dTx, pr.dTy, n, e);
 			case PRJ_LAMBERT_CONFORMAL_CONIC_1SP:
 				return GeoMath.lccInverse(a, f, lat0, lon0, 0, 0, pr.dTK == 0 ? 1.0 : pr.dTK, false, pr.dTx, pr.dTy, n, e);
+			case PRJ_TRANSVERSE_MERCATOR_SOUTH:
+				return GeoMath.tmInverse(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lat0, lon0, 0, 0, pr.dTx - n, pr.dTy - e);
+			case PRJ_STEREOGRAPHIC:
+			case PRJ_STERE:
+				return GeoMath.stereInverse(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lat0, lon0, pr.dTx, pr.dTy, n, e);
+			case PRJ_STEREA:
+				return GeoMath.stereaInverse(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lat0, lon0, pr.dTx, pr.dTy, n, e);
+			case PRJ_OBLIQUE_MERCATOR:
+			case PRJ_OMERC:
+				return GeoMath.omercInverse(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lat0, lon0, Math.toRadians(pr.dAzimuth),
+						pr.dGridAngle == 0 ? Double.NaN : Math.toRadians(pr.dGridAngle), pr.dTx, pr.dTy, n, e);
+			case PRJ_SOMERC:
+				return GeoMath.omercInverse(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lat0, lon0, Math.PI / 2, Math.PI / 2, pr.dTx, pr.dTy, n, e);
+			case PRJ_CASSINI:
+				return GeoMath.cassiniInverse(a, f, lat0, lon0, pr.dTx, pr.dTy, n, e);
+			case PRJ_KROVAK:
+				return GeoMath.krovakInverse(a, f, pr.dTK == 0 ? 1.0 : pr.dTK, lat0, lon0, Math.toRadians(pr.dAzimuth), Math.toRadians(78.5), pr.dTx, pr.dTy, n, e);
 			default:
 				return null;
 		}

@@ -225,4 +225,187 @@ final class GeoMath {
 		}
 		return new double[] { lat, theta / l.nCone + lon0 };
 	}
+
+	// ---- stereographic (Snyder 21-27..21-47: conformal sphere, oblique or polar) ----
+
+	static double[] stereForward(double a, double f, double k0, double lat0, double lon0, double fn, double fe, double lat, double lon) {
+		double e = Math.sqrt(f * (2 - f)), chi = conformal(e, lat), dLon = lon - lon0;
+		if (Math.abs(Math.abs(lat0) - Math.PI / 2) < 1e-12) {
+			double s = Math.signum(lat0);
+			double rho = 2 * a * k0 * Math.exp(-s * isometric(e, lat)) / Math.sqrt(Math.pow(1 + e, 1 + e) * Math.pow(1 - e, 1 - e));
+			return new double[] { fn - s * rho * Math.cos(dLon), fe + rho * Math.sin(dLon) };
+		}
+		double chi1 = conformal(e, lat0);
+		double bigA = 2 * a * k0 * m(e, lat0) / (Math.cos(chi1) * (1 + Math.sin(chi1) * Math.sin(chi) + Math.cos(chi1) * Math.cos(chi) * Math.cos(dLon)));
+		return new double[] { fn + bigA * (Math.cos(chi1) * Math.sin(chi) - Math.sin(chi1) * Math.cos(chi) * Math.cos(dLon)),
+				fe + bigA * Math.cos(chi) * Math.sin(dLon) };
+	}
+
+	static double[] stereInverse(double a, double f, double k0, double lat0, double lon0, double fn, double fe, double north, double east) {
+		double e = Math.sqrt(f * (2 - f)), x = east - fe, y = north - fn, rho = Math.hypot(x, y);
+		if (Math.abs(Math.abs(lat0) - Math.PI / 2) < 1e-12) {
+			double s = Math.signum(lat0);
+			double t = rho * Math.sqrt(Math.pow(1 + e, 1 + e) * Math.pow(1 - e, 1 - e)) / (2 * a * k0);
+			return new double[] { s * latFromIsometric(e, -Math.log(t)), lon0 + Math.atan2(x, -s * y) };
+		}
+		double chi1 = conformal(e, lat0);
+		double c = 2 * Math.atan(rho * Math.cos(chi1) / (2 * a * k0 * m(e, lat0)));
+		double[] ll = sphereInverse(chi1, c, rho, x, y);
+		return new double[] { latFromIsometric(e, isometric(0, ll[0])), lon0 + ll[1] };
+	}
+
+	/** {latitude, longitude from the centre} on a sphere, of the point at angular distance c from the centre at chi1. */
+	private static double[] sphereInverse(double chi1, double c, double rho, double x, double y) {
+		if (rho == 0)
+			return new double[] { chi1, 0 };
+		double chi = Math.asin(Math.cos(c) * Math.sin(chi1) + y * Math.sin(c) * Math.cos(chi1) / rho);
+		return new double[] { chi, Math.atan2(x * Math.sin(c), rho * Math.cos(chi1) * Math.cos(c) - y * Math.sin(chi1) * Math.sin(c)) };
+	}
+
+	private static double conformal(double e, double lat) {
+		return 2 * Math.atan(Math.exp(isometric(e, lat))) - Math.PI / 2;
+	}
+
+	private static double m(double e, double lat) {
+		double s = e * Math.sin(lat);
+		return Math.cos(lat) / Math.sqrt(1 - s * s);
+	}
+
+	// ---- oblique stereographic, double projection (EPSG 9809) ----
+
+	private static final class Sterea {
+		final double e, n, c, chi0, r;
+
+		Sterea(double a, double f, double lat0) {
+			e = Math.sqrt(f * (2 - f));
+			double e2 = e * e, s0 = Math.sin(lat0), w = 1 - e2 * s0 * s0;
+			r = Math.sqrt(a * (1 - e2) / Math.pow(w, 1.5) * a / Math.sqrt(w));
+			n = Math.sqrt(1 + e2 * Math.pow(Math.cos(lat0), 4) / (1 - e2));
+			double w1 = Math.exp(2 * n * isometric(e, lat0)), sinChi = (w1 - 1) / (w1 + 1);
+			c = (n + s0) * (1 - sinChi) / ((n - s0) * (1 + sinChi));
+			chi0 = Math.asin((c * w1 - 1) / (c * w1 + 1));
+		}
+	}
+
+	static double[] stereaForward(double a, double f, double k0, double lat0, double lon0, double fn, double fe, double lat, double lon) {
+		Sterea s = new Sterea(a, f, lat0);
+		double w = s.c * Math.exp(2 * s.n * isometric(s.e, lat)), chi = Math.asin((w - 1) / (w + 1)), dl = s.n * (lon - lon0);
+		double b = 1 + Math.sin(chi) * Math.sin(s.chi0) + Math.cos(chi) * Math.cos(s.chi0) * Math.cos(dl);
+		return new double[] { fn + 2 * s.r * k0 * (Math.sin(chi) * Math.cos(s.chi0) - Math.cos(chi) * Math.sin(s.chi0) * Math.cos(dl)) / b,
+				fe + 2 * s.r * k0 * Math.cos(chi) * Math.sin(dl) / b };
+	}
+
+	static double[] stereaInverse(double a, double f, double k0, double lat0, double lon0, double fn, double fe, double north, double east) {
+		Sterea s = new Sterea(a, f, lat0);
+		double x = east - fe, y = north - fn, rho = Math.hypot(x, y);
+		double[] ll = sphereInverse(s.chi0, 2 * Math.atan(rho / (2 * s.r * k0)), rho, x, y);
+		double w = (1 + Math.sin(ll[0])) / (1 - Math.sin(ll[0]));
+		return new double[] { latFromIsometric(s.e, Math.log(w / s.c) / (2 * s.n)), lon0 + ll[1] / s.n };
+	}
+
+	// ---- Hotine oblique Mercator, centre-based (EPSG 9815) ----
+
+	private static final class Omerc {
+		final double e, bigB, bigA, h, gamma0, lon0, uc, cosG, sinG;
+
+		Omerc(double a, double f, double kc, double latc, double lonc, double alpha, double gammaC) {
+			e = Math.sqrt(f * (2 - f));
+			double e2 = e * e, s = Math.sin(latc), sign = latc < 0 ? -1 : 1;
+			bigB = Math.sqrt(1 + e2 * Math.pow(Math.cos(latc), 4) / (1 - e2));
+			bigA = a * bigB * kc * Math.sqrt(1 - e2) / (1 - e2 * s * s);
+			double d = Math.max(1, bigB * Math.sqrt(1 - e2) / (Math.cos(latc) * Math.sqrt(1 - e2 * s * s)));
+			double bigF = d + sign * Math.sqrt(d * d - 1);
+			h = bigF * Math.exp(-bigB * isometric(e, latc));
+			gamma0 = Math.asin(Math.sin(alpha) / d);
+			lon0 = lonc - Math.asin((bigF - 1 / bigF) / 2 * Math.tan(gamma0)) / bigB;
+			uc = Math.abs(Math.cos(alpha)) < 1e-12 ? bigA * (lonc - lon0) : bigA / bigB * Math.atan(Math.sqrt(d * d - 1) / Math.cos(alpha)) * sign;
+			double g = Double.isNaN(gammaC) ? gamma0 : gammaC;
+			cosG = Math.cos(g);
+			sinG = Math.sin(g);
+		}
+	}
+
+	/** {@code gammaC} NaN: the rectified grid angle is the one at the centre. */
+	static double[] omercForward(double a, double f, double kc, double latc, double lonc, double alpha, double gammaC, double fn, double fe,
+			double lat, double lon) {
+		Omerc o = new Omerc(a, f, kc, latc, lonc, alpha, gammaC);
+		double q = o.h * Math.exp(o.bigB * isometric(o.e, lat)), s = (q - 1 / q) / 2, t = (q + 1 / q) / 2;
+		double bl = o.bigB * (lon - o.lon0), v = Math.sin(bl);
+		double uu = (-v * Math.cos(o.gamma0) + s * Math.sin(o.gamma0)) / t;
+		double vv = o.bigA * Math.log((1 - uu) / (1 + uu)) / (2 * o.bigB);
+		double u = o.bigA / o.bigB * Math.atan2(s * Math.cos(o.gamma0) + v * Math.sin(o.gamma0), Math.cos(bl)) - o.uc;
+		return new double[] { fn + u * o.cosG - vv * o.sinG, fe + vv * o.cosG + u * o.sinG };
+	}
+
+	static double[] omercInverse(double a, double f, double kc, double latc, double lonc, double alpha, double gammaC, double fn, double fe,
+			double north, double east) {
+		Omerc o = new Omerc(a, f, kc, latc, lonc, alpha, gammaC);
+		double de = east - fe, dn = north - fn;
+		double vv = de * o.cosG - dn * o.sinG, u = dn * o.cosG + de * o.sinG + o.uc;
+		double q = Math.exp(-o.bigB * vv / o.bigA), s = (q - 1 / q) / 2, t = (q + 1 / q) / 2, bu = o.bigB * u / o.bigA, v = Math.sin(bu);
+		double uu = (v * Math.cos(o.gamma0) + s * Math.sin(o.gamma0)) / t;
+		double tt = Math.pow(o.h / Math.sqrt((1 + uu) / (1 - uu)), 1 / o.bigB);
+		return new double[] { latFromIsometric(o.e, -Math.log(tt)), o.lon0 - Math.atan2(s * Math.cos(o.gamma0) - v * Math.sin(o.gamma0), Math.cos(bu)) / o.bigB };
+	}
+
+	// ---- Cassini-Soldner (EPSG 9806); meridian arcs from the transverse Mercator series ----
+
+	static double[] cassiniForward(double a, double f, double lat0, double lon0, double fn, double fe, double lat, double lon) {
+		Tm tm = new Tm(a, f, 1.0);
+		double e2 = f * (2 - f), s = Math.sin(lat), c = Math.cos(lat);
+		double bigA = (lon - lon0) * c, t = Math.tan(lat) * Math.tan(lat), cc = e2 * c * c / (1 - e2), nu = a / Math.sqrt(1 - e2 * s * s);
+		double x = tm.bigA * (tm.xiEta(lat, 0)[0] - tm.xiEta(lat0, 0)[0])
+				+ nu * Math.tan(lat) * (bigA * bigA / 2 + (5 - t + 6 * cc) * Math.pow(bigA, 4) / 24);
+		return new double[] { fn + x, fe + nu * (bigA - t * Math.pow(bigA, 3) / 6 - (8 - t + 8 * cc) * t * Math.pow(bigA, 5) / 120) };
+	}
+
+	static double[] cassiniInverse(double a, double f, double lat0, double lon0, double fn, double fe, double north, double east) {
+		Tm tm = new Tm(a, f, 1.0);
+		double e2 = f * (2 - f);
+		double lat1 = tm.latLon(tm.xiEta(lat0, 0)[0] + (north - fn) / tm.bigA, 0)[0];
+		double s = Math.sin(lat1), t = Math.tan(lat1) * Math.tan(lat1), w = 1 - e2 * s * s;
+		double nu = a / Math.sqrt(w), rho = a * (1 - e2) / Math.pow(w, 1.5), d = (east - fe) / nu;
+		return new double[] { lat1 - nu * Math.tan(lat1) / rho * (d * d / 2 - (1 + 3 * t) * Math.pow(d, 4) / 24),
+				lon0 + (d - t * Math.pow(d, 3) / 3 + (1 + 3 * t) * t * Math.pow(d, 5) / 15) / Math.cos(lat1) };
+	}
+
+	// ---- Krovak (EPSG 9819): southing, westing ----
+
+	private static final class Krovak {
+		final double e, bigB, t0, n, r0, latP, cosA, sinA;
+
+		Krovak(double a, double f, double kp, double latc, double alpha, double latP) {
+			e = Math.sqrt(f * (2 - f));
+			double e2 = e * e, s = Math.sin(latc);
+			double bigA = a * Math.sqrt(1 - e2) / (1 - e2 * s * s);
+			bigB = Math.sqrt(1 + e2 * Math.pow(Math.cos(latc), 4) / (1 - e2));
+			double gamma0 = Math.asin(s / bigB);
+			t0 = Math.exp(isometric(0, gamma0) - bigB * isometric(e, latc));
+			n = Math.sin(latP);
+			r0 = kp * bigA / Math.tan(latP);
+			this.latP = latP;
+			cosA = Math.cos(alpha);
+			sinA = Math.sin(alpha);
+		}
+	}
+
+	static double[] krovakForward(double a, double f, double kp, double latc, double lon0, double alpha, double latP, double fn, double fe,
+			double lat, double lon) {
+		Krovak k = new Krovak(a, f, kp, latc, alpha, latP);
+		double u = 2 * (Math.atan(k.t0 * Math.exp(k.bigB * isometric(k.e, lat))) - Math.PI / 4), v = k.bigB * (lon0 - lon);
+		double t = Math.asin(k.cosA * Math.sin(u) + k.sinA * Math.cos(u) * Math.cos(v));
+		double theta = k.n * Math.asin(Math.cos(u) * Math.sin(v) / Math.cos(t));
+		double r = k.r0 * Math.pow(Math.tan(Math.PI / 4 + latP / 2) / Math.tan(t / 2 + Math.PI / 4), k.n);
+		return new double[] { fn + r * Math.cos(theta), fe + r * Math.sin(theta) };
+	}
+
+	static double[] krovakInverse(double a, double f, double kp, double latc, double lon0, double alpha, double latP, double fn, double fe,
+			double southing, double westing) {
+		Krovak k = new Krovak(a, f, kp, latc, alpha, latP);
+		double x = southing - fn, y = westing - fe, r = Math.hypot(x, y), d = Math.atan2(y, x) / k.n;
+		double t = 2 * (Math.atan(Math.pow(k.r0 / r, 1 / k.n) * Math.tan(Math.PI / 4 + k.latP / 2)) - Math.PI / 4);
+		double u = Math.asin(k.cosA * Math.sin(t) - k.sinA * Math.cos(t) * Math.cos(d));
+		double v = Math.asin(Math.cos(t) * Math.sin(d) / Math.cos(u));
+		return new double[] { latFromIsometric(k.e, (isometric(0, u) - Math.log(k.t0)) / k.bigB), lon0 - v / k.bigB };
+	}
 }

@@ -70,7 +70,7 @@ public class CoordinateTypeNames extends ProjectDataSourceDB {
             case PRJ_STEREOGRAPHIC: return "Stereographic";
             case PRJ_OBLIQUE_MERCATOR: return "Oblique Mercator";
             case PRJ_MERCATOR: return "Mercator";
-            default: return "Gauss-Kruger";
+            default: return com.bratania.survey.record.ControlPointRecord.projectionTypeName(context, ProjectTypeEnum.fromInt(type));
         }
     }
 

@@ -137,6 +137,47 @@ public class CoordSystemEditTest {
 	}
 
 	/**
+	 * Stereographic, oblique stereographic, Hotine oblique Mercator and two-parallel Lambert, each
+	 * picked in the editor, convert both ways. Expected: EPSG Guidance Note 7-2's worked examples
+	 * (polar stereographic, Amersfoort / RD New, Texas South Central in metres); Hotine at
+	 * azimuth 0 (the editor sets none) by hand from Snyder's formulas (9-11 to 9-40).
+	 */
+	@Test
+	public void stereographicObliqueMercatorAndLambertConvert() throws Exception {
+		Activity edit = openEditor();
+		Object[][] cases = { // ellipsoid, projection, central meridian, latitude of origin, FN, FE, k, parallels, lat, lon, N, E
+				{ "WGS-84", "Stereographic", "0", "90", "2000000", "2000000", "0.994", "0", "0", 73.0, 44.0, 632668.43, 3320416.75 },
+				{ "Bessel 1841", "Oblique stereographic", "5.387638889", "52.156160556", "463000", "155000", "0.9999079", "0", "0", 53.0, 6.0,
+						557057.739, 196105.283 },
+				{ "WGS-84", "Hotine oblique Mercator", "10", "47", "200000", "600000", "0.9999", "0", "0", 47.5, 10.8, 255892.522, 660268.658 },
+				{ "clarke66", "Lambert conformal conic (2 parallels)", "-99", "27.833333333", "0", "609601.2192", "1", "28.383333333",
+						"30.283333333", 28.5, -96.0, 77650.942, 903277.798 } };
+		for (Object[] c : cases) {
+			click(edit, R.id.ll_ellipsoid);
+			Activity ellipsoid = driver.settle();
+			choose(ellipsoid, R.id.geo_spinner_EllipsoidName, (String) c[0]);
+			click(ellipsoid, R.id.btn_l);
+			driver.settle();
+			click(edit, R.id.ll_projection);
+			Activity projection = driver.settle();
+			choose(projection, R.id.geo_spinner_projection_type, (String) c[1]);
+			int[] fields = { R.id.et_ProjectParameter_CentralMeridian, R.id.et_ProjectParameter_ReferenceLatitude, R.id.et_ProjectParameter_Tx,
+					R.id.et_ProjectParameter_Ty, R.id.et_ProjectParameter_TK, R.id.et_ProjectParameter_Parallel1, R.id.et_ProjectParameter_Parallel2 };
+			for (int i = 0; i < fields.length; i++)
+				type(projection, fields[i], (String) c[2 + i]);
+			click(projection, R.id.btn_l);
+			assertEquals(edit, driver.settle());
+			CoordinateResult grid = CoordinateConverter.getInstance().convertToGrid((Double) c[9], (Double) c[10], 0, 2020.0, null);
+			assertEquals(c[1] + "", (Double) c[11], grid.getNorth(), 0.01);
+			assertEquals(c[1] + "", (Double) c[12], grid.getEast(), 0.01);
+			com.bratania.objpool.PooledBlh back = new com.bratania.objpool.PooledBlh();
+			CoordinateConverter.getInstance().gridToGeodetic(grid.getNorth(), grid.getEast(), 0, 2020.0, back, null);
+			assertEquals(c[1] + "", (Double) c[9], back.getLatitudeDeg(), 1e-9);
+			assertEquals(c[1] + "", (Double) c[10], back.getLongitudeDeg(), 1e-9);
+		}
+	}
+
+	/**
 	 * The height fitting, vertical, four-parameter, frame conversion and (older) ITRF screens hand
 	 * their values to the system.
 	 */
