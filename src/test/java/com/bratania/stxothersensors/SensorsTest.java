@@ -2,14 +2,12 @@ package com.bratania.stxothersensors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 
@@ -21,9 +19,6 @@ import com.bratania.device.activity.radiodetection.MeasurementSink;
 import com.bratania.device.activity.radiodetection.RadioDetectionStatus;
 import com.bratania.device.activity.radiodetection.RadioDetectionManager;
 import com.bratania.device.data.gps.GnssStandInLink;
-import com.bratania.stxothersensors.pogopin.PogoPinManager;
-import com.bratania.stxothersensors.pogopin.s80.S80PogoPin;
-import com.bratania.stxothersensors.serialport.BrataniaSerialPort;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,28 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowBuild;
 
-import java.io.InputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import serialsettings.BaudRate;
-import standin.gnss.GeoProtocol;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
-import standin.pogopin.DeviceControlStandIn;
 import standin.rd8100.Rd8100StandIn;
 
 /**
- * The other sensors, each with its stand-in at the far end of the link its code opens: the S80
- * pogo-pin port (the device control service that the port binds, which also carries the
- * accessory's serial port).
+ * The other sensors, each with its stand-in at the far end of the link its code opens: the RD8100
+ * cable locator (Bluetooth).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorsTest {
@@ -78,46 +62,6 @@ public class SensorsTest {
 
 	private static Context context() {
 		return com.bratania.base.AppContext.getAppContext() != null ? com.bratania.base.AppContext.getAppContext() : RuntimeEnvironment.getApplication();
-	}
-
-	/**
-	 * On an S80 the pogo-pin port binds the device control service and runs its power sequence;
-	 * the accessory (a GNSS receiver) then talks over the port's serial lines through the service.
-	 */
-	@Test
-	public void s80SequencePowersTheAccessoryAndOpensItsPort() throws Exception {
-		ShadowBuild.setModel("S80");
-		PipedOutputStream accessoryOut = new PipedOutputStream();
-		PipedInputStream fromAccessory = new PipedInputStream(accessoryOut, 65536);
-		PipedInputStream accessoryIn = new PipedInputStream(65536);
-		PipedOutputStream toAccessory = new PipedOutputStream(accessoryIn);
-		DeviceControlStandIn service = new DeviceControlStandIn().plug("/dev/ttyHS1", fromAccessory, toAccessory);
-		ReceiverState r = new ReceiverState();
-		r.fixQuality = 1;
-		mReceiver = new GnssReceiverStandIn(r, new GeoProtocol()).attach(accessoryIn, accessoryOut);
-		shadowOf(mApp).setComponentNameAndServiceForBindService(
-				new ComponentName("com.techinfo.devicemanager", "com.techinfo.devicemanager.service.DeviceControlService"), service);
-
-		assertTrue(PogoPinManager.getInstance().connect(mApp, new ArrayList<>(Arrays.asList("s80.gnss.um980"))));
-		S80PogoPin pin = (S80PogoPin) PogoPinManager.getInstance().getPogoPin();
-		assertNull(pin.openSerialPort(BaudRate.BInvalid)); // the accessory is not powered yet
-		waitFor(() -> PogoPinManager.getInstance().getCompletedSequences().contains("s80.gnss.um980"));
-		assertEquals("1", service.line(DeviceControlStandIn.VBUS));
-		assertEquals("0", service.line("/sys/class/un_gpio/un_dev/gpio2_enable"));
-
-		BrataniaSerialPort port = pin.openSerialPort(BaudRate.BInvalid);
-		InputStream in = port.getInputStream();
-		StringBuilder text = new StringBuilder();
-		byte[] buf = new byte[256];
-		long end = System.currentTimeMillis() + 5000;
-		while (!text.toString().contains("GGA,") && System.currentTimeMillis() < end) {
-			int n = in.read(buf, 0, buf.length);
-			if (n > 0)
-				text.append(new String(buf, 0, n, StandardCharsets.US_ASCII));
-		}
-		assertTrue(text.toString(), text.toString().contains("GGA,"));
-		port.close();
-		assertFalse(port.isOpen());
 	}
 
 	/**

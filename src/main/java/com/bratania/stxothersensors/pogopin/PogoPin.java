@@ -2,8 +2,12 @@ package com.bratania.stxothersensors.pogopin;
 
 import android.content.Context;
 
+import com.bratania.stxothersensors.serialport.BrataniaSerialPort;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import serialsettings.BaudRate;
 
 /**
  * The pogo-pin accessory port of a handheld: its power and GPIO lines are switched by named power
@@ -100,4 +104,10 @@ public abstract class PogoPin {
 
 	/** The line states of a named sequence. */
 	public abstract PowerSequence sequenceFor(String sequence);
+
+	/**
+	 * Opens the accessory's serial port at baudRate (BInvalid: the port's stored rate); null when it
+	 * does not open (before a sequence has powered the accessory).
+	 */
+	public abstract BrataniaSerialPort openSerialPort(BaudRate baudRate);
 }

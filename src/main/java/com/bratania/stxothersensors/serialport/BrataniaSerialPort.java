@@ -104,24 +104,26 @@ public class BrataniaSerialPort {
 		mOut = null;
 	}
 
-	/** Reads through the callback, waiting up to 100 ms a call; -1 once the port is closed. */
+	/**
+	 * Reads through the callback, waiting up to 100 ms a call, until bytes come (a stream reader takes
+	 * a read of none for a fault); -1 once the port is closed.
+	 */
 	private final class CallbackInputStream extends InputStream {
 		@Override
 		public int read() throws IOException {
 			byte[] b = new byte[1];
-			int n;
-			do {
-				n = read(b, 0, 1);
-			} while (n == 0);
-			return n < 0 ? -1 : b[0] & 0xff;
+			return read(b, 0, 1) < 0 ? -1 : b[0] & 0xff;
 		}
 
 		@Override
 		public int read(byte[] b, int off, int len) throws IOException {
-			if (!isOpen())
-				return -1;
 			byte[] buf = new byte[len];
-			int n = mCallback.read(mHandle, 100, buf);
+			int n;
+			do {
+				if (!isOpen())
+					return -1;
+				n = mCallback.read(mHandle, 100, buf);
+			} while (n == 0);
 			if (n > 0)
 				System.arraycopy(buf, 0, b, off, n);
 			return n;

@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.appcompat.app.d0_2;
+
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.device.data.gps.events.GPSDeviceConnectResultStatus;
 import com.bratania.device.data.gps.events.GPSDeviceStatusEvent;
@@ -15,6 +17,9 @@ import com.bratania.device.io.IoConnection;
 import com.bratania.device.location.LocationManager;
 import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.stxgnsscore.nmeaparser.NmeaParser;
+import com.bratania.stxothersensors.pogopin.PogoPin;
+import com.bratania.stxothersensors.pogopin.PogoPinManager;
+import com.bratania.stxothersensors.serialport.BrataniaSerialPort;
 import com.bratania.cubebasedefs.stxasync.AsyncCounter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +29,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -32,9 +38,13 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import serialsettings.BaudRate;
 
 /**
  * State and link of the connected GNSS receiver. {@link #setDevice} and
@@ -45,7 +55,8 @@ import java.util.concurrent.Executors;
  * Bluetooth (serial port profile; parameters "address|name"), Wi-Fi (TCP; parameters
  * "host:port", the Wi-Fi address of {@link AppConfig2}) and LocalHostUDP (the receiver sends
  * datagrams to the UDP port {@link AppConfig2#getUdpPort()} on this device; commands go back to
- * the sender of the last datagram). Any other link type reports a failed connection.
+ * the sender of the last datagram) and SerialPortOnPOGOPIN (the accessory on the handheld's pogo-pin
+ * port, through {@link PogoPinManager}). Any other link type reports a failed connection.
  */
 public class GpsDeviceData {
 	/** The receiver's work mode settings (rover, base) and its info: those of the current DeviceSettings (DeviceSettings.setReceiver sets them). */
@@ -304,7 +315,7 @@ public class GpsDeviceData {
 		}
 	}
 
-	private static Link open(ConnectionType type, String params) throws IOException {
+	private Link open(ConnectionType type, String params) throws IOException {
 		switch (type) {
 			case BLUETOOTH: {
 				String address = params.split("\\|", -1)[0];
@@ -341,6 +352,28 @@ public class GpsDeviceData {
 					throw new IOException("no UDP port set");
 				UdpLink udp = new UdpLink(new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port)));
 				return new Link(udp.socket, udp.in, udp.out);
+			}
+			case SerialPortOnPOGOPIN: {
+				// the handheld's port driver powers the accessory with its GNSS sequence, then opens its serial port
+				String sequence = d0_2.d0() ? "s55.gnss.um980" : "s80.gnss.um980";
+				PogoPinManager manager = PogoPinManager.getInstance();
+				if (!manager.connect(mContext, new ArrayList<>(Collections.singletonList(sequence))))
+					throw new IOException("this handheld has no pogo-pin port");
+				PogoPin pin = manager.getPogoPin();
+				long end = System.currentTimeMillis() + CONNECT_TIMEOUT_MS;
+				while (!pin.getCompleted().contains(sequence)) {
+					if (System.currentTimeMillis() > end)
+						throw new IOException("the pogo-pin power sequence did not complete");
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						throw new InterruptedIOException();
+					}
+				}
+				BrataniaSerialPort port = pin.openSerialPort(BaudRate.BInvalid);
+				if (port == null)
+					throw new IOException("the pogo-pin serial port does not open");
+				return new Link(port::close, port.getInputStream(), port.getOutputStream());
 			}
 			default:
 				throw new IOException("link type " + type + " is not available");

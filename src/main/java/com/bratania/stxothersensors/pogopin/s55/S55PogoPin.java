@@ -11,9 +11,14 @@ import android.util.Log;
 import androidx.appcompat.app.d0_2;
 
 import serialsettings.BaudRate;
+import serialsettings.DataBits;
+import serialsettings.FlowControl;
+import serialsettings.Parity;
+import serialsettings.StopBits;
 
 import com.bratania.stxothersensors.pogopin.PogoPin;
 import com.bratania.stxothersensors.pogopin.PogoPinManager;
+import com.bratania.stxothersensors.serialport.BrataniaSerialPort;
 import com.techinfo.devicemanager.IDeviceControl;
 
 import java.util.ArrayList;
@@ -186,6 +191,20 @@ public final class S55PogoPin extends PogoPin {
         }
 
         return sequence;
+    }
+
+    /**
+     * The app opens the accessory's device file itself (no serial I/O through the service here).
+     * BaudRate.BInvalid selects the stored rate. Returns null when the port does not open.
+     */
+    public final BrataniaSerialPort openSerialPort(BaudRate baudRate) {
+        try {
+            BaudRate baudrate = baudRate == BaudRate.BInvalid ? mExtAccessorySerialPortBaudrate : baudRate;
+            return new BrataniaSerialPort(mExtAccessorySerialPortDevPath, baudrate, DataBits.CS8, Parity.NONE, StopBits.B1, FlowControl.NONE, 0, false);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
     }
 
     /**

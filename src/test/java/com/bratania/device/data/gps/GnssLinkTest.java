@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -31,11 +32,14 @@ import com.bratania.device.data.gps.events.GpsEvent;
 import com.bratania.device.data.gps.events.GpsNotifyEvent;
 import com.bratania.device.data.gps.events.GpsPositionEvent;
 import com.bratania.device.io.IoConnection;
+import com.bratania.device.location.LocationManager;
 import com.bratania.stxgnsscore.GnssReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.util.ArrayList;
@@ -54,16 +58,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowBuild;
 
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverProtocol;
 import standin.gnss.ReceiverState;
+import standin.pogopin.DeviceControlStandIn;
 
 /**
  * The link to the GNSS receiver as the main menu opens it from the receiver settings, with the
- * stand-in receiver at the far end: Wi-Fi (TCP), Bluetooth (Robolectric's socket shadows) and the
- * built-in receivers' UDP port; what goes over it (NMEA, answers, the device page's commands, the
- * command queue's lists) and the loss of the link.
+ * stand-in receiver at the far end: Wi-Fi (TCP), Bluetooth (Robolectric's socket shadows), the
+ * built-in receivers' UDP port and the pogo-pin port (the device control stand-in's serial port);
+ * what goes over it (NMEA, answers, the device page's commands, the command queue's lists) and the
+ * loss of the link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GnssLinkTest {
@@ -225,6 +232,36 @@ public class GnssLinkTest {
 				outcomes.add(e);
 		assertEquals(Arrays.asList("CommandDone 24 34 CB 00 00 FF", "CommandDone SET,A", "CommandFailed SET,B", "CommandFailed SET,C",
 				"ListFailed SET,C"), outcomes);
+	}
+
+	/**
+	 * The pogo-pin port of an S80 with the accessory receiver on it: the main menu connects; the
+	 * port's driver powers the accessory through the device control service (its GNSS sequence leaves
+	 * the 5 V line and GPIO1 on, GPIO2 off), whose serial port then carries the receiver's NMEA into
+	 * the position.
+	 */
+	@Test
+	public void mainMenuConnectsOverThePogoPinPortAfterItsPowerSequence() throws Exception {
+		ShadowBuild.setModel("S80");
+		PipedOutputStream accessoryOut = new PipedOutputStream();
+		PipedInputStream accessoryIn = new PipedInputStream(65536);
+		DeviceControlStandIn service = new DeviceControlStandIn().plug("/dev/ttyHS1", new PipedInputStream(accessoryOut, 65536),
+				new PipedOutputStream(accessoryIn));
+		shadowOf(mApp).setComponentNameAndServiceForBindService(
+				new ComponentName("com.techinfo.devicemanager", "com.techinfo.devicemanager.service.DeviceControlService"), service);
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.5;
+		state.longitude = 9.2;
+		state.fixQuality = 1;
+		mStandIn = new GnssReceiverStandIn(state, mReceiver).attach(accessoryIn, accessoryOut);
+		settings(GnssReceiver.BrataniaUT12_UBloxRTKAccessory, ConnectionType.SerialPortOnPOGOPIN).commit();
+		launch();
+
+		assertEquals("1", service.line(DeviceControlStandIn.VBUS));
+		assertEquals("1", service.line("/sys/class/un_gpio/un_dev/gpio1_enable"));
+		assertEquals("0", service.line("/sys/class/un_gpio/un_dev/gpio2_enable"));
+		waitFor(() -> Math.abs(LocationManager.getState().getPosData(null).lat - 45.5) < 1e-7);
+		assertTrue(LocationManager.getState().isPositionValid());
 	}
 
 	private static DeviceCommand command(String text, String answerHead, int tries, boolean ignoreErrors) {
