@@ -200,6 +200,20 @@ public final class DrawControl {
 		return (entity != null) ? entity.getVertexCount() : 0;
 	}
 
+	/** Draws the loaded layers that are displayed, in their order (SHP and DXF files). */
+	public final synchronized void draw(final com.bratania.cubebasedefs.mapview.MapView view, final com.bratania.cubebasedefs.layer.DrawContext dc) {
+		for (final Entry entry : mEntries) {
+			if (!entry.doc.flgLoaded || !entry.doc.bDisplay) {
+				continue;
+			}
+			if (entry.loaded instanceof ShapefileLayer) {
+				((ShapefileLayer) entry.loaded).draw(dc, entry.doc, false);
+			} else if (entry.loaded instanceof DxfLayerLoader) {
+				((DxfLayerLoader) entry.loaded).draw(view, dc, false);
+			}
+		}
+	}
+
 	/** Loads again the layers that have not loaded yet (a file may have appeared since). */
 	public final synchronized void refresh(final Scr2MapRefreshReason reason) {
 		for (final Entry entry : mEntries) {

@@ -94,8 +94,9 @@ public abstract class DrawPanelView extends DrawPanelViewBase {
     }
 
     /**
-     * Draws the view's contents: the project's points and the visible entities of its CAD
-     * document, in their colours (the background's own colour is drawn inverted).
+     * Draws the view's contents: the external layer files (global, then the project's), the
+     * project's points and the visible entities of its CAD document, in their colours (the
+     * background's own colour is drawn inverted).
      */
     public void drawContent(Canvas canvas, LayerPainter.PaintOptions options) {
         final MapManager manager = mManager;
@@ -108,6 +109,10 @@ public abstract class DrawPanelView extends DrawPanelViewBase {
         paint.setStyle(android.graphics.Paint.Style.STROKE);
         paint.setStrokeWidth(2f);
         final com.bratania.CAD.COGO.EntityDrawer drawer = new com.bratania.CAD.COGO.EntityDrawer(canvas, smc, paint);
+
+        final com.bratania.cubebasedefs.layer.DrawContext layers = new com.bratania.cubebasedefs.layer.DrawContext(canvas, smc);
+        source.getDrawControl(com.bratania.layer.LayerScope.Global).draw(smc, layers);
+        source.getDrawControl(com.bratania.layer.LayerScope.ForCurrProject).draw(smc, layers);
 
         final com.bratania.cubeminicad.CADProjectData cad = source.getMiniCAD();
         if (cad != null) {

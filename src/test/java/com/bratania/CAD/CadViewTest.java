@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Looper;
 
@@ -49,6 +50,8 @@ public class CadViewTest {
 
 	@After
 	public void closeProject() {
+		while (com.bratania.layer.DrawControl.forScope(com.bratania.layer.LayerScope.Global).removeLayer(0)) {
+		}
 		ProjectManager.getInstance().closeProject();
 	}
 
@@ -121,6 +124,30 @@ public class CadViewTest {
 		assertTrue(com.bratania.layer.DrawControl.mbDrawing && com.bratania.layer.DrawingState.mbDrawing);
 	}
 
+	/**
+	 * A DXF file added as an external layer (LINE on PIPES, red; CIRCLE on CABLES, blue) is drawn
+	 * on the CAD view in its layers' colours.
+	 */
+	@Test
+	public void externalDxfLayerIsDrawn() throws Exception {
+		ActivityNewCAD screen = openCad();
+		DrawPanelViewCAD view = screen.getDrawPanelViewCAD();
+		java.io.File dxf = new java.io.File(screen.getCacheDir(), "pipes.dxf");
+		java.nio.file.Files.write(dxf.toPath(), ("0\nSECTION\n2\nTABLES\n0\nTABLE\n2\nLAYER\n"
+				+ "0\nLAYER\n2\nPIPES\n62\n1\n0\nLAYER\n2\nCABLES\n62\n5\n0\nENDTAB\n0\nENDSEC\n"
+				+ "0\nSECTION\n2\nENTITIES\n0\nLINE\n8\nPIPES\n10\n0.0\n20\n0.0\n11\n10.0\n21\n0.0\n"
+				+ "0\nCIRCLE\n8\nCABLES\n10\n5.0\n20\n10.0\n40\n2.0\n0\nENDSEC\n0\nEOF\n").getBytes());
+		com.bratania.layer.LayerDocument layer = new com.bratania.layer.LayerDocument();
+		layer.nDataType = com.bratania.layer.LayerDataType.ldtDXF;
+		layer.strLayerPathFile = dxf.getPath();
+		assertTrue(com.bratania.layer.DrawControl.forScope(com.bratania.layer.LayerScope.Global)
+				.addLayer(layer, new com.bratania.layer.ImportOptions(screen)));
+
+		view.getMapManager().zoomToExtent(0, 0, 10, 12, 2);
+		assertTrue("the line in red", drawnAt(view, new Point3D(2, 0, 0), Color.RED));
+		assertTrue("the circle in blue", drawnAt(view, new Point3D(3, 10, 0), Color.BLUE));
+	}
+
 	/** A circle takes two points: the third starts the next circle, which becomes the current one. */
 	@Test
 	public void aFullEntityIsFollowedByANewOne() throws Exception {
@@ -176,6 +203,14 @@ public class CadViewTest {
 
 	/** Whether the view paints the map point in another colour than the background's. */
 	private static boolean drawnAt(DrawPanelViewCAD view, Point3D real) {
+		return drawnAt(view, real, null);
+	}
+
+	/**
+	 * Whether the view paints the map point in about the colour (each channel within 127 of it, as
+	 * its anti-aliased lines are), or with null in another colour than the background's.
+	 */
+	private static boolean drawnAt(DrawPanelViewCAD view, Point3D real, Integer colour) {
 		Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bmp));
 		PointF px = new PointF();
@@ -184,10 +219,15 @@ public class CadViewTest {
 		for (int dx = -1; dx <= 1; dx++)
 			for (int dy = -1; dy <= 1; dy++) {
 				int x = Math.round(px.x) + dx, y = Math.round(px.y) + dy;
-				if (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight() && bmp.getPixel(x, y) != background)
+				if (x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight() && (colour == null ? bmp.getPixel(x, y) != background : near(bmp.getPixel(x, y), colour)))
 					return true;
 			}
 		return false;
+	}
+
+	private static boolean near(int pixel, int colour) {
+		return Math.abs(Color.red(pixel) - Color.red(colour)) < 128 && Math.abs(Color.green(pixel) - Color.green(colour)) < 128
+				&& Math.abs(Color.blue(pixel) - Color.blue(colour)) < 128;
 	}
 
 	private static void idle() {
