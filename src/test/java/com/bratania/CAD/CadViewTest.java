@@ -10,17 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bratania.CAD.COGO.CogoJoinEntities;
 import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.Point3D;
@@ -125,27 +129,53 @@ public class CadViewTest {
 	}
 
 	/**
-	 * A DXF file added as an external layer (LINE on PIPES, red; CIRCLE on CABLES, blue) is drawn
-	 * on the CAD view in its layers' colours.
+	 * A DXF file added as an external layer through the settings page's Layers entry (LINE on
+	 * PIPES, red; CIRCLE on CABLES, blue) is listed there and drawn on the CAD view in its layers'
+	 * colours; tapping it opens its layers.
 	 */
 	@Test
 	public void externalDxfLayerIsDrawn() throws Exception {
-		ActivityNewCAD screen = openCad();
-		DrawPanelViewCAD view = screen.getDrawPanelViewCAD();
-		java.io.File dxf = new java.io.File(screen.getCacheDir(), "pipes.dxf");
+		MainNavigationActivityBase menu = newProject();
+		java.io.File dxf = new java.io.File(ProjectManager.getInstance().getImportFolder(), "pipes.dxf");
+		dxf.getParentFile().mkdirs();
 		java.nio.file.Files.write(dxf.toPath(), ("0\nSECTION\n2\nTABLES\n0\nTABLE\n2\nLAYER\n"
 				+ "0\nLAYER\n2\nPIPES\n62\n1\n0\nLAYER\n2\nCABLES\n62\n5\n0\nENDTAB\n0\nENDSEC\n"
 				+ "0\nSECTION\n2\nENTITIES\n0\nLINE\n8\nPIPES\n10\n0.0\n20\n0.0\n11\n10.0\n21\n0.0\n"
 				+ "0\nCIRCLE\n8\nCABLES\n10\n5.0\n20\n10.0\n40\n2.0\n0\nENDSEC\n0\nEOF\n").getBytes());
-		com.bratania.layer.LayerDocument layer = new com.bratania.layer.LayerDocument();
-		layer.nDataType = com.bratania.layer.LayerDataType.ldtDXF;
-		layer.strLayerPathFile = dxf.getPath();
-		assertTrue(com.bratania.layer.DrawControl.forScope(com.bratania.layer.LayerScope.Global)
-				.addLayer(layer, new com.bratania.layer.ImportOptions(screen)));
+		menu.findViewById(R.id.config).performClick();
+		Activity layers = mDriver.click(menu, MenuType.MENU_TYPE_SETTING_LAYERS);
+		ProgramDriver.pickFile(layers, R.id.btn_Add, "pipes.dxf");
+		ListView files = layers.findViewById(R.id.layerList);
+		assertEquals(dxf.getAbsolutePath(), files.getAdapter().getItem(0));
+		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+		Activity dxfLayers = mDriver.settle();
+		assertEquals(2, ((ListView) dxfLayers.findViewById(R.id.layerList)).getAdapter().getCount());
+		dxfLayers.findViewById(R.id.button_ok).performClick();
+		layers.findViewById(R.id.button_back).performClick();
+		assertEquals(menu, mDriver.settle());
 
+		DrawPanelViewCAD view = openCad(menu).getDrawPanelViewCAD();
 		view.getMapManager().zoomToExtent(0, 0, 10, 12, 2);
 		assertTrue("the line in red", drawnAt(view, new Point3D(2, 0, 0), Color.RED));
 		assertTrue("the circle in blue", drawnAt(view, new Point3D(3, 10, 0), Color.BLUE));
+	}
+
+	/** CAD settings, Pointer and OSNAP: the near point count and the snap distance entered there are what the CAD screen uses. */
+	@Test
+	public void pointerAndSnapSettingsApplyToTheCadScreen() throws Exception {
+		ActivityNewCAD screen = openCad();
+		screen.startActivity(new Intent(screen, ActivitySettingsPointer.class));
+		Activity pointer = mDriver.settle();
+		((EditText) pointer.findViewById(R.id.editNearPointsCount)).setText("12");
+		pointer.findViewById(R.id.button_ok).performClick();
+		assertEquals(screen, mDriver.settle());
+		screen.startActivity(new Intent(screen, ActivityOSNAPSettings.class));
+		Activity osnap = mDriver.settle();
+		((EditText) osnap.findViewById(R.id.editSnapDistance)).setText("7.5");
+		osnap.findViewById(R.id.button_ok).performClick();
+		assertEquals(screen, mDriver.settle());
+		assertEquals(12, ActivityNewCAD.s_iMaxNearPointsCountValue);
+		assertEquals(7.5f, ActivityNewCAD.s_dMaxSnapPointsDistanceValue, 0f);
 	}
 
 	/** A circle takes two points: the third starts the next circle, which becomes the current one. */
@@ -167,6 +197,11 @@ public class CadViewTest {
 
 	/** A new project from the start's wizard, then the CAD screen. */
 	private ActivityNewCAD openCad() throws Exception {
+		return openCad(newProject());
+	}
+
+	/** A new project from the start's wizard; returns the main menu. */
+	private MainNavigationActivityBase newProject() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		Activity wizard = mDriver.settle();
@@ -177,6 +212,11 @@ public class CadViewTest {
 		idle();
 		wizard.findViewById(R.id.button_2).performClick();
 		mDriver.settle();
+		return menu;
+	}
+
+	/** The CAD screen, started from the main menu. */
+	private ActivityNewCAD openCad(MainNavigationActivityBase menu) throws Exception {
 		ActivityNewCAD.start(menu, false);
 		Activity cad = mDriver.settle();
 		assertTrue("in front: " + cad, cad instanceof ActivityNewCAD);

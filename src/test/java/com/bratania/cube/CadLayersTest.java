@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,6 +90,21 @@ public class CadLayersTest {
 		layers.findViewById(R.id.btn_Trash).performClick();
 		assertNull(layers.getLayers().findByName("Walls"));
 		assertEquals(layers.getLayers().getDefaultLayer(), layers.getFocusedLayer());
+	}
+
+	/** Project page, Layers: a layer's colour picked in the colour chooser is stored with the layer. */
+	@Test
+	public void layerColourIsPickedAndStored() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Lay3");
+		CADLayersActivity layers = (CADLayersActivity) openBehindLicence(CADLayersActivity.class);
+		CADLayer layer0 = layers.getLayers().getDefaultLayer();
+		rowOf(layers.findViewById(R.id.layerList), layer0).findViewById(R.id.textViewLayerColor).performClick();
+		pickColour(30);
+		assertEquals(layers, mDriver.settle());
+		CADProjectData reread = new CADProjectData(DataManager.getInstance().getCadData().mDb);
+		reread.load();
+		assertEquals(30, reread.getLayers().getDefaultLayer().getColorAci());
 	}
 
 	/** A layer that holds an entity is not deleted. */
@@ -200,12 +216,8 @@ public class CadLayersTest {
 		typeList.getAdapter().getView(3, null, typeList).performClick();
 		assertEquals(edit, mDriver.settle());
 
-		Intent color = new Intent();
-		color.putExtra("COLORACI", 5);
 		edit.findViewById(R.id.ent_color).performClick();
-		Activity chooser = mDriver.settle();
-		chooser.setResult(Activity.RESULT_OK, color);
-		chooser.finish();
+		pickColour(5);
 		assertEquals(edit, mDriver.settle());
 
 		edit.etCodeID.setText("FN");
@@ -220,6 +232,14 @@ public class CadLayersTest {
 		assertEquals(5, stored.getColorId());
 		assertEquals(2, stored.getLineTypeId());
 		assertEquals("FN", CADEntityEditActivity.getCode(stored)[0]);
+	}
+
+	/** Taps the colour index in the colour chooser in front. */
+	private void pickColour(int aci) throws Exception {
+		GridView grid = ((ChooseCADColorActivity) mDriver.settle()).findViewById(R.id.colorGrid);
+		for (int p = 0; p < grid.getAdapter().getCount(); p++)
+			if (grid.getAdapter().getItem(p).equals(aci))
+				grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
 	}
 
 	/** Opens a screen whose menu entry the licence level hides, as the entry would. */

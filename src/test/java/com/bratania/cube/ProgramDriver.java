@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs the program in Robolectric the way Android does: the manifest's launcher first, then each
@@ -140,6 +143,21 @@ public final class ProgramDriver {
 			if (adapter.getCommandId(i) == id)
 				return i;
 		return -1;
+	}
+
+	/** The file dialog that the button opens: the file tapped in its list. */
+	public static void pickFile(Activity screen, int button, String name) {
+		screen.findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ListView list = dialog.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (name.equals(list.getAdapter().getItem(i))) {
+				shadowOf(dialog).clickOnItem(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError(name + " not in the dialog");
 	}
 
 	/** Clicks the menu entry id on the page in front of the main menu; returns the screen it leaves in front. */

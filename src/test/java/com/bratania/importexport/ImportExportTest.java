@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
@@ -63,7 +62,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import paths.FolderType;
@@ -142,7 +140,7 @@ public class ImportExportTest {
 		Activity rtk = mDriver.settle();
 		assertTrue("in front: " + rtk, rtk instanceof ProjectImportRtkFileActivity);
 		((EditText) rtk.findViewById(R.id.editText_DatafileName)).setText("field");
-		pick(rtk, R.id.btn_Open_RTKFile, "base.RTK");
+		ProgramDriver.pickFile(rtk, R.id.btn_Open_RTKFile, "base.RTK");
 		rtk.findViewById(R.id.button_ok).performClick();
 		assertEquals(menu, mDriver.settle());
 		assertEquals(4000.5, point("R1")[0], 1e-9);
@@ -156,7 +154,7 @@ public class ImportExportTest {
 		menu.findViewById(R.id.project).performClick();
 		Activity raster = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_IMPORT_RASTER);
 		assertTrue("in front: " + raster, raster instanceof ProjectImportRasterImageActivity);
-		pick(raster, R.id.btn_Open, "map.png");
+		ProgramDriver.pickFile(raster, R.id.btn_Open, "map.png");
 		raster.findViewById(R.id.button_ok).performClick();
 		assertEquals(menu, mDriver.settle());
 		assertEquals("Import raster succeeded", ShadowToast.getTextOfLatestToast());
@@ -262,7 +260,7 @@ public class ImportExportTest {
 		if (file.startsWith("/"))
 			((TextView) page.findViewById(R.id.textView_import_file)).setText(file);
 		else
-			pick(page, R.id.btn_import_browse, file);
+			ProgramDriver.pickFile(page, R.id.btn_import_browse, file);
 		((Spinner) page.findViewById(R.id.spinner_import_format)).setSelection(fmtId - 1);
 		((Spinner) page.findViewById(R.id.spinner_import_separator)).setSelection(sepId);
 		((Spinner) page.findViewById(R.id.spinner_import_skiprows)).setSelection(skipRows);
@@ -309,21 +307,6 @@ public class ImportExportTest {
 		}
 		assertEquals("Export file succeeded", ShadowToast.getTextOfLatestToast());
 		assertEquals(menu, next);
-	}
-
-	/** The file dialog that the button opens: the file tapped in its list. */
-	private void pick(Activity screen, int button, String name) throws Exception {
-		screen.findViewById(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		ListView list = dialog.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (name.equals(list.getAdapter().getItem(i))) {
-				shadowOf(dialog).clickOnItem(i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		throw new AssertionError(name + " not in the dialog");
 	}
 
 	// ---- checks
