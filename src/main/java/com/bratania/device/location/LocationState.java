@@ -100,7 +100,10 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 
 	// ---- written by the receiver link ----
 
-	/** Marks the receiver connected or not; a disconnect drops the position. */
+	/**
+	 * Marks the receiver connected or not; a disconnect drops the position and the tilt sensor's
+	 * readings (the next receiver may have no sensor).
+	 */
 	public void setConnected(boolean connected) {
 		mLock.lock();
 		try {
@@ -108,6 +111,9 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 			if (!connected) {
 				mPositionValid = false;
 				mFixed = false;
+				mTiltSensor = null;
+				mGpsStatus = null;
+				mAntennaTrack.setHeading(Double.NaN);
 			}
 		} finally {
 			mLock.unlock();

@@ -25,12 +25,15 @@ import java.util.List;
  * for a settings screen and tells the screen how it ended: once the receiver took every command,
  * the live work mode is saved (when the list sets it) and onDone runs on the main thread; when a
  * command got no answer (refused, or the link lost), the screen shows which one and nothing is
- * saved.
+ * saved. It waits for its own list: the end of one queued before it (the settings read on
+ * connecting) is not its end. A list that a disconnect dropped saves nothing.
  */
 public final class WorkModeSender {
 	private final GeoBaseActivity mScreen;
 	private final boolean mSave;
 	private final Runnable mOnDone;
+	/** The command that the last list that failed stopped at (the lists run one after the other). */
+	private String mFailed = "";
 
 	private WorkModeSender(GeoBaseActivity screen, boolean save, Runnable onDone) {
 		mScreen = screen;
@@ -55,7 +58,7 @@ public final class WorkModeSender {
 	static void send(GeoBaseActivity screen, List<Command> commands, boolean save, Runnable onDone) {
 		WorkModeSender sender = new WorkModeSender(screen, save, onDone);
 		EventBus.getDefault().register(sender);
-		GpsCommandQueue.getInstance().enqueue(commands);
+		GpsCommandQueue.getInstance().enqueue(commands, sender::listEnded);
 	}
 
 	/**
@@ -76,26 +79,31 @@ public final class WorkModeSender {
 		send(screen, commands, true, onDone);
 	}
 
-	/** The end of the list (the queue's thread): the screen hears of it on its own thread. */
+	/** A list failed (the queue's thread): when it is this one, its end comes next. */
 	@Subscribe
 	public void onEvent(GpsNotifyEvent event) {
-		if (event.getKind() != GpsNotifyEvent.Kind.ListDone && event.getKind() != GpsNotifyEvent.Kind.ListFailed)
-			return;
-		EventBus.getDefault().unregister(this);
-		mScreen.runOnUiThread(() -> listEnded(event));
+		if (event.getKind() == GpsNotifyEvent.Kind.ListFailed)
+			mFailed = event.getFunction();
 	}
 
-	private void listEnded(GpsNotifyEvent event) {
-		if (event.getKind() == GpsNotifyEvent.Kind.ListDone && mSave)
+	/** The end of this list (the queue's thread): the screen hears of it on its own thread. */
+	private void listEnded(GpsCommandQueue.Outcome outcome) {
+		EventBus.getDefault().unregister(this);
+		String failed = mFailed;
+		mScreen.runOnUiThread(() -> listEnded(outcome, failed));
+	}
+
+	private void listEnded(GpsCommandQueue.Outcome outcome, String failed) {
+		if (outcome == GpsCommandQueue.Outcome.Done && mSave)
 			RtkSettings.save();
 		if (mScreen.isFinishing() || mScreen.isDestroyed())
 			return;
-		if (event.getKind() == GpsNotifyEvent.Kind.ListDone)
+		if (outcome == GpsCommandQueue.Outcome.Done)
 			mOnDone.run();
-		else
+		else if (outcome == GpsCommandQueue.Outcome.Failed)
 			new AlertDialog.Builder(mScreen)
 					.setTitle(R.string.dialog_prompt)
-					.setMessage(mScreen.getString(R.string.geoe2e_not_taken, event.getFunction()))
+					.setMessage(mScreen.getString(R.string.geoe2e_not_taken, failed))
 					.setPositiveButton(R.string.button_ok, null)
 					.show();
 	}

@@ -27,6 +27,7 @@ import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AntennaConfig;
 import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.config.ConfigManager2;
 import com.bratania.cube.v6.R;
 import com.bratania.devcore.cmd.DeviceCommand;
 import com.bratania.device.data.gps.ConnectionType;
@@ -250,6 +251,36 @@ public class OtherReceiversWorkModeTest {
 		click(screen, R.id.button_ok);
 		assertEquals(15, DeviceSettings.getInstance().mDeviceWorkMode.RoverMode.ElevationMask);
 		assertEquals(WorkMode.Rover_2, DeviceSettings.getInstance().mDeviceWorkMode.Mode);
+	}
+
+	/**
+	 * SC600 that sends no BLUETOOTH.MODEL line on connecting: the settings read then wait for it
+	 * while the rover screen's list is queued; the read fails, the rover list (whose read-back gets
+	 * the line, which the receiver sends by then) is taken after it, and the rover screen says so
+	 * and saves its mode.
+	 */
+	@Test
+	public void sc600RoverIsSavedThoughTheSettingsReadOnConnectingFailed() throws Exception {
+		List<String> commands = new CopyOnWriteArrayList<>();
+		MainNavigationActivityBase menu = launchOverBluetooth(GnssReceiver.BrataniaSC600, (command, state) -> {
+			commands.add(command);
+			return null;
+		}, new GeoProtocol());
+		waitFor(() -> commands.contains("GETALL"));
+		RoverSetActivity rover = (RoverSetActivity) openEntry(menu, MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER_GEO);
+		click(rover, R.id.button_ok);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		mState.settings.put("BLUETOOTH.MODEL", "BT4");
+		// the read's wait for the line (2 x 20 s) runs out: cut short as its timeout ends it
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("GpsCommandQueue"))
+				t.interrupt();
+		String done = rover.getString(R.string.rtkgeo_rover_set_done);
+		waitFor(() -> done.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertTrue(mEvents.contains("ListFailed " + rover.getString(R.string.command_function_set_getall_output)));
+		assertEquals("ROVER", mState.settings.get("DEVICE.SYS_MODE"));
+		assertEquals(WorkMode.Rover_2, ConfigManager2.getInstance().getWorkModeSettings().Mode);
 	}
 
 	/** Runs entry of the RTK settings menu built on the main menu; returns the screen it opens. */

@@ -44,12 +44,13 @@ public class GpsCommandQueue {
 		enqueue(commands, (Runnable) null);
 	}
 
-	/** Queues the commands of {@code commands} in their order; {@code afterwards} runs when the list has ended. */
+	/**
+	 * Queues the commands of {@code commands} in their order; {@code afterwards} runs when the list
+	 * has ended (not when it was dropped).
+	 */
 	public void enqueue(List<?> commands, Runnable afterwards) {
-		final List<Object> copy = commands == null ? new ArrayList<>() : new ArrayList<>(commands);
-		mExecutor.execute(() -> {
-			runList(copy);
-			if (afterwards != null)
+		enqueue(commands, outcome -> {
+			if (afterwards != null && outcome != Outcome.Cancelled)
 				afterwards.run();
 		});
 	}
@@ -74,9 +75,15 @@ public class GpsCommandQueue {
 		});
 	}
 
-	/** Drops the commands queued so far: the list being sent stops before its next command. */
+	/**
+	 * Drops the commands queued so far: the list being sent stops at once (a command waiting for
+	 * its answer waits no longer and is not sent again).
+	 */
 	public void cancel() {
-		mCancelCount++;
+		synchronized (mLock) {
+			mCancelCount++;
+			mLock.notifyAll();
+		}
 	}
 
 	/** Takes one line received from the receiver: the answer that a command may be waiting for. */
@@ -90,10 +97,6 @@ public class GpsCommandQueue {
 		}
 	}
 
-	private void runList(List<Object> commands) {
-		runList(commands, mCancelCount);
-	}
-
 	private Outcome runList(List<Object> commands, int cancelCount) {
 		for (Object item : commands) {
 			if (item == null)
@@ -102,8 +105,10 @@ public class GpsCommandQueue {
 				return Outcome.Cancelled;
 			DeviceCommand cmd = item instanceof DeviceCommand ? (DeviceCommand) item : null;
 			String function = cmd != null ? cmd.strFunction : item.toString();
-			boolean ok = cmd != null ? send(cmd)
+			boolean ok = cmd != null ? send(cmd, cancelCount)
 					: GpsDeviceData.getInstance().send(withLineEnd(item.toString()).getBytes(StandardCharsets.US_ASCII));
+			if (mCancelCount != cancelCount)
+				return Outcome.Cancelled;
 			post(ok ? GpsNotifyEvent.Kind.CommandDone : GpsNotifyEvent.Kind.CommandFailed, function);
 			if (!ok && (cmd == null || !cmd.bIgnoreErrors)) {
 				post(GpsNotifyEvent.Kind.ListFailed, function);
@@ -114,8 +119,11 @@ public class GpsCommandQueue {
 		return Outcome.Done;
 	}
 
-	/** Sends one command and waits for its answer; false when it could not be sent or got none. */
-	private boolean send(DeviceCommand cmd) {
+	/**
+	 * Sends one command and waits for its answer; false when it could not be sent or got none, or
+	 * the commands queued since cancelCount were dropped.
+	 */
+	private boolean send(DeviceCommand cmd, int cancelCount) {
 		if (cmd.strCommand == null || cmd.strCommand.isEmpty())
 			return true;
 		byte[] bytes;
@@ -129,14 +137,14 @@ public class GpsCommandQueue {
 		if (head.isEmpty())
 			return GpsDeviceData.getInstance().send(bytes);
 		int tries = Math.max(1, cmd.maxRetries);
-		for (int i = 0; i < tries; i++) {
+		for (int i = 0; i < tries && mCancelCount == cancelCount; i++) {
 			synchronized (mLock) {
 				mAwaitedHead = head;
 				mAnswered = false;
 			}
 			if (!GpsDeviceData.getInstance().send(bytes))
 				break;
-			if (awaitAnswer(cmd.singleWait * 1000L))
+			if (awaitAnswer(cmd.singleWait * 1000L, cancelCount))
 				return true;
 		}
 		synchronized (mLock) {
@@ -145,13 +153,13 @@ public class GpsCommandQueue {
 		return false;
 	}
 
-	private boolean awaitAnswer(long millis) {
+	private boolean awaitAnswer(long millis, int cancelCount) {
 		long end = System.currentTimeMillis() + millis;
 		synchronized (mLock) {
 			try {
 				while (!mAnswered) {
 					long left = end - System.currentTimeMillis();
-					if (left <= 0)
+					if (left <= 0 || mCancelCount != cancelCount)
 						return false;
 					mLock.wait(left);
 				}

@@ -149,9 +149,10 @@ public class GpsDeviceData {
 		t.start();
 	}
 
-	/** Closes the link. */
+	/** Closes the link; the commands queued for the receiver are dropped. */
 	public synchronized void disconnect() {
 		mAttempt++;
+		cancelCommands();
 		Link link = mLink;
 		mLink = null;
 		if (link != null)

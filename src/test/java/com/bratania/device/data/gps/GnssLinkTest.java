@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.bratania.cmdexec.MainMenuRegistry;
 import com.bratania.cmdexec.cmds.SwitchToGpsCommand;
@@ -31,6 +33,7 @@ import com.bratania.device.data.gps.events.GpsEvent;
 import com.bratania.device.data.gps.events.GpsNotifyEvent;
 import com.bratania.device.data.gps.events.GpsPositionEvent;
 import com.bratania.device.io.IoConnection;
+import com.bratania.device.location.LocationManager;
 import com.bratania.stxgnsscore.GnssReceiver;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -225,6 +229,70 @@ public class GnssLinkTest {
 				outcomes.add(e);
 		assertEquals(Arrays.asList("CommandDone 24 34 CB 00 00 FF", "CommandDone SET,A", "CommandFailed SET,B", "CommandFailed SET,C",
 				"ListFailed SET,C"), outcomes);
+	}
+
+	/**
+	 * The program started again with another receiver connects it and drops the first: the next
+	 * receiver gets none of the commands queued for the first (neither the one that waited for its
+	 * answer nor the list behind it), and its own settings are read at once.
+	 */
+	@Test
+	public void theNextReceiverGetsNoneOfTheCommandsQueuedForTheOneBefore() throws Exception {
+		launch(new ReceiverState(), mReceiver);
+		waitFor(() -> mEvents.contains("ListDone ")); // the settings read on connecting
+		mReceiver.refused.add("SET,A");
+		DeviceCommand waiting = command("SET,A", "@GNSS,SET,A,OK", 2, false);
+		waiting.singleWait = 20;
+		GpsCommandQueue.getInstance().enqueue(Collections.singletonList(waiting));
+		GpsCommandQueue.getInstance().enqueue(Collections.singletonList("SET,B"));
+		waitFor(() -> mReceiver.commands.contains("SET,A"));
+
+		Recorder next = new Recorder();
+		launch(new ReceiverState(), next);
+		waitFor(() -> Collections.frequency(mEvents, "ListDone ") == 2);
+		assertEquals(Arrays.asList("GETALL"), next.commands);
+	}
+
+	/**
+	 * A receiver with a tilt sensor, then one without (the program started again with it): the GPS
+	 * state screen shows the second one's heading (its course over ground, which it does not
+	 * send), not the first one's sensor.
+	 */
+	@Test
+	public void aReceiverWithoutTiltSensorShowsNoHeadingAfterATiltReceiver() throws Exception {
+		launch(NmeaStreamTest.fixedReceiver(), mReceiver); // heading 120
+		waitFor(() -> mEvents.contains("nmea INSNAVI"));
+
+		ReceiverState noTilt = NmeaStreamTest.fixedReceiver();
+		noTilt.hasTiltSensor = false;
+		MainNavigationActivityBase menu = launch(noTilt, new Recorder());
+		waitFor(() -> LocationManager.getState().hasPosition());
+		menu.findViewById(R.id.device).performClick();
+		click(menu, MenuType.MENU_TYPE_DEVICE_GPS_STATE);
+		Activity screen = new ProgramDriver().open(shadowOf(menu).getNextStartedActivity());
+		ListView list = screen.findViewById(R.id.detail_list);
+		String heading = null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			@SuppressWarnings("unchecked")
+			Map<String, String> row = (Map<String, String>) list.getAdapter().getItem(i);
+			if ("Heading".equals(row.get("Title")))
+				heading = row.get("Content");
+		}
+		assertEquals("NaN", heading);
+	}
+
+	/**
+	 * Serves state with protocol over Wi-Fi and starts the program, which connects it in place of
+	 * the receiver before (then turned off).
+	 */
+	private MainNavigationActivityBase launch(ReceiverState state, ReceiverProtocol protocol) throws Exception {
+		GnssReceiverStandIn before = mStandIn;
+		mStandIn = new GnssReceiverStandIn(state, protocol).serveTcp();
+		settings(GnssReceiver.BrataniaS500RTK, ConnectionType.WIFI).putString("wifi_address", "127.0.0.1:" + mStandIn.getPort()).commit();
+		MainNavigationActivityBase menu = launch();
+		if (before != null)
+			before.stop();
+		return menu;
 	}
 
 	private static DeviceCommand command(String text, String answerHead, int tries, boolean ignoreErrors) {

@@ -87,7 +87,7 @@ public class NmeaStreamTest {
 	}
 
 	/** A fixed receiver: 5 GPS (one unused), 3 GLONASS, 2 Galileo satellites, with a tilt sensor. */
-	private static ReceiverState fixedReceiver() {
+	static ReceiverState fixedReceiver() {
 		ReceiverState r = new ReceiverState();
 		r.latitude = 45.4641652;
 		r.longitude = 9.1899731;
