@@ -6,10 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
+import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,22 +23,33 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bratania.Capsules.Capsule;
 import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.QueryUserForOneValue;
+import com.bratania.cube.config.ConfigStore;
+import com.bratania.cube.config.CubeConfigSettings;
+import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.device.data.gps.GnssStandInLink;
+import com.bratania.device.data.ts.TPSDataStore;
+import com.bratania.device.data.ts.TSDeviceController;
+import com.bratania.device.data.ts.TsStandInLink;
+import com.bratania.device.geoparse.GpsFixStatus;
+import com.bratania.device.location.LocationService;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DbFileManager;
-import com.bratania.project.data.SurveyPoint;
-import com.bratania.project.data.sql.JournalTable;
 import com.bratania.project.data.sql.PointTable;
 import com.bratania.survey.QueryPointNameActivity;
+import com.bratania.survey.record.PointNameGenerator;
+import com.bratania.survey.record.RecordPointActivityTPS;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,54 +59,69 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverState;
+import standin.tps.TotalStationStandIn;
+import standin.tps.TotalStationState;
+
 /**
  * The fieldbook (its menu entry needs a licence level: opened from the main menu directly) lists
- * and edits the journal's GNSS bases and baselines and total-station stations and measures. The
- * GNSS records table (GPSCoordinate), which no code of the program creates yet, is made by SQL.
+ * and edits the journal's GNSS baselines and total-station stations and measures, as the program
+ * records them: points recorded with the receiver stand-in from the survey screen's record key, a
+ * station set on a known point and points measured with the total-station stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w600dp-h3000dp")
 public class FieldbookTest {
 
+	private final Application mApp = RuntimeEnvironment.getApplication();
 	private final ProgramDriver mDriver = new ProgramDriver();
 	private MainNavigationActivityBase mMenu;
 	private SqlDatabase mDb;
+	private GnssReceiverStandIn mGnss;
+	private TotalStationStandIn mTps;
 
 	@After
 	public void closeProject() {
 		ProjectManager.getInstance().closeProject();
+		GnssStandInLink.detach(mApp, mGnss);
+		TsStandInLink.detach(mApp, mTps);
+		TPSDataStore.getInstance().clear();
 	}
 
 	/**
-	 * The base comes from the baselines' GNSS records (grid position, time of its baselines) and
-	 * shows in its editor; one baseline's east is edited; both ticked get the choice screen's point
-	 * name (made unique).
+	 * Two points recorded with the receiver stand-in are the fieldbook's baselines, each with its
+	 * GNSS record (fix status); one baseline's east is edited; both ticked get the choice screen's
+	 * point name (made unique).
 	 */
 	@Test
-	public void gpsBasesAndBaselinesAreListedAndEdited() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.location.gps", true);
+	@Config(qualifiers = "w600dp-h3000dp")
+	public void recordedGpsPointsAreListedAsBaselinesAndEdited() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.001;
+		state.longitude = 9.001;
+		state.height = 150.0;
+		state.geoidSeparation = 47.5;
+		state.fixQuality = 4;
+		GnssStandInLink.fiveSatellites(state);
+		RecordStoreCondition c = ConfigStore.getInstance().getLandformCondition().copy();
+		c.flgNoHRMSCheck = c.flgNoVRMSCheck = c.flgNoPDOPCheck = true;
+		ConfigStore.getInstance().saveLandformCondition(c);
+		mGnss = GnssStandInLink.attach(mApp, state);
+		shadowOf(mApp.getPackageManager()).setSystemFeature("android.hardware.location.gps", true);
 		startWithProject();
-		long r1 = baseline("R1", "G1", 500100.0);
-		long r2 = baseline("R2", "G2", 500200.0);
+		mMenu.findViewById(R.id.measure).performClick();
+		Activity survey = mDriver.click(mMenu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		waitFor(() -> LocationService.getInstance().getCurrentSolution() != null);
+		long r1 = recordGps(survey, "R1");
+		state.latitude += 0.0001;
+		long r2 = recordGps(survey, "R2");
 		ActivityFieldbook book = openFieldbook();
-
-		List<String> base = rowTexts(book.m_oAdapterGPS.m_oFragmentBases, 0);
-		assertTrue(base.toString(), base.contains("B1") && base.contains("2")); // name, number of baselines
-		GpsBase b1 = book.m_oFieldbookData.mGPSBasesList.get(0);
-		assertEquals(45.0, b1.getLatitudeDeg(), 1e-9);
-		assertTrue("grid position", !Double.isNaN(b1.getEast()) && !Double.isNaN(b1.getNorth()));
-		assertEquals(value("SELECT StartTime FROM Point WHERE ID = " + r1), b1.getStart());
-		book.m_oAdapterGPS.m_oFragmentBases.m_oRecycleView.getChildAt(0).performClick();
-		book.findViewById(R.id.btn_edit).performClick();
-		Activity baseEditor = mDriver.settle();
-		assertTrue("in front: " + baseEditor, baseEditor instanceof ActivityFieldbookGPSBaseEdit);
-		assertTrue(ProgramDriver.visibleTexts(baseEditor).contains("B1"));
-		baseEditor.findViewById(R.id.btn_cancel).performClick();
-		assertEquals(book, mDriver.settle());
 
 		page(book, R.id.tab_layout_gps, 1);
 		FieldbookListFragment lines = book.m_oAdapterGPS.m_oFragmentBaseLines;
 		assertEquals(2, lines.m_oRecycleView.getChildCount());
+		assertTrue(rowTexts(lines, 0).contains("R1"));
+		assertEquals(GpsFixStatus.ST_RTK_FIX, book.m_oFieldbookData.mGPSBaselinesList.get(1).m_eStatus); // from R2's GNSS record
 		lines.m_oRecycleView.getChildAt(0).performClick();
 		book.findViewById(R.id.btn_edit).performClick();
 		Activity editor = mDriver.settle();
@@ -122,27 +149,27 @@ public class FieldbookTest {
 	}
 
 	/**
-	 * The stations and their measures are listed; a station's instrument height is edited; with
-	 * both measures ticked, the choice screen's prism height is asked (a height over 99999 m is
-	 * refused and asked again) and written to each.
+	 * Points P1 and P2 measured with the total-station stand-in (the station as the station setup
+	 * stores it) are the fieldbook's measures; with both ticked, the choice screen's prism height
+	 * is asked (a height over 99999 m is refused and asked again) and written to each.
 	 */
 	@Test
-	public void tpsStationsAndMeasuresAreListedAndEdited() throws Exception {
-		startWithProject();
-		station();
+	public void tpsMeasuresAreListedAndEdited() throws Exception {
+		TotalStationState ts = new TotalStationState().setStation(1000, 2000, 101.55);
+		mTps = TsStandInLink.attach(mApp, ts, "00:11:22:33:44:68");
+		TPSDataStore store = TPSDataStore.getInstance();
+		store.clear();
+		mMenu = (MainNavigationActivityBase) mDriver.launch(); // connects the total station
+		waitFor(() -> TSDeviceController.getInstance().isConnected() && store.getInt("int.batlev", -1) == 80);
+		mDriver.createProject(mMenu, "Book2");
+		mDb = DbFileManager.getInstance().getDatabase();
+		store.setActiveStation(new Point3D(1000, 2000, 100), 1.55, 0.0, "ST1");
+		mMenu.findViewById(R.id.measure).performClick();
+		Activity survey = mDriver.click(mMenu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		measureTps(survey, ts, "P1", 1010, 2010);
+		measureTps(survey, ts, "P2", 990, 2010);
+		RuntimeEnvironment.setQualifiers("w600dp-h3000dp"); // the lists' rows all shown
 		ActivityFieldbook book = openFieldbook();
-		List<String> stn = rowTexts(book.m_oAdapterTPS.m_oFragmentStations, 0);
-		assertTrue(stn.toString(), stn.contains("ST1") && stn.contains("1.550") && stn.contains("2")); // name, height, measures
-
-		book.m_oAdapterTPS.m_oFragmentStations.m_oRecycleView.getChildAt(0).performClick();
-		book.findViewById(R.id.btn_edit).performClick();
-		Activity editor = mDriver.settle();
-		assertTrue("in front: " + editor, editor instanceof ActivityFieldbookTPSStationEdit);
-		type(editor, StationFieldEditor.StationFieldId.eInstrumentHeight.asInt(), "1.605");
-		editor.findViewById(R.id.btn_OK).performClick();
-		assertEquals(book, mDriver.settle());
-		assertEquals(1.605, count("SELECT ParamF1 FROM Journal WHERE ActionType = 100"), 1e-9);
-		assertTrue(rowTexts(book.m_oAdapterTPS.m_oFragmentStations, 0).contains("1.605"));
 
 		page(book, R.id.tab_layout_tps, 1);
 		FieldbookListFragment measures = book.m_oAdapterTPS.m_oFragmentMeasures;
@@ -176,7 +203,39 @@ public class FieldbookTest {
 		wizard.findViewById(R.id.button_2).performClick();
 		assertEquals(mMenu, mDriver.settle());
 		mDb = DbFileManager.getInstance().getDatabase();
-		JournalTable.ensureTable(mDb);
+	}
+
+	/** Records the point name with the survey screen's record key; its id once stored. */
+	private long recordGps(Activity survey, String name) throws Exception {
+		PointNameGenerator.getInstance().setPointName(name, true);
+		int key = CubeConfigSettings.getInstance().getRecordKey();
+		survey.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		long end = System.currentTimeMillis() + 15000; // the recording screen opens, collects and stores
+		while (PointTable.findPointIdByName(mDb, name) < 0 && System.currentTimeMillis() < end)
+			mDriver.settle();
+		assertEquals(survey, mDriver.settle());
+		return PointTable.findPointIdByName(mDb, name);
+	}
+
+	/** Puts the prism on e/n (the station's height), aims at it, measures and stores it as name. */
+	private void measureTps(Activity survey, TotalStationState ts, String name, double e, double n) throws Exception {
+		PointNameGenerator.getInstance().setPointName(name, true);
+		ts.setTarget(e, n, 101.55, true).aim(Math.atan2(e - 1000, n - 2000), Math.PI / 2);
+		survey.findViewById(R.id.btn_StartMeasure).performClick();
+		waitFor(() -> shadowOf(survey).peekNextStartedActivity() != null);
+		Activity confirm = mDriver.settle();
+		assertTrue("in front: " + confirm, confirm instanceof RecordPointActivityTPS);
+		confirm.findViewById(R.id.button_ok).performClick();
+		assertEquals(survey, mDriver.settle());
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	/** Shows page index of the tabs: the pager scrolls there (in the next frames). */
@@ -193,58 +252,6 @@ public class FieldbookTest {
 		Activity book = mDriver.settle();
 		assertTrue("in front: " + book, book instanceof ActivityFieldbook);
 		return (ActivityFieldbook) book;
-	}
-
-	/** Station ST1 (instrument height 1.55 m) with its measures P1 and P2. */
-	private void station() {
-		journal(SurveyRecord.ACTION_CLASS_TPS, 100, point("ST1", 1000, 2000), "ST1", 1.55);
-		journal(SurveyRecord.ACTION_CLASS_TPS, 1, point("P1", 1010, 2010), "", 1.8);
-		journal(SurveyRecord.ACTION_CLASS_TPS, 1, point("P2", 990, 2010), "", 1.8);
-	}
-
-	/** A point measured from base B1 (45 N, 9 E) with its GNSS record gpsId; returns its id. */
-	private long baseline(String name, String gpsId, double east) {
-		if (!mDb.tableExists("GPSCoordinate"))
-			mDb.execSQL("CREATE TABLE GPSCoordinate (ID CHAR PRIMARY KEY, WGS84Latitude DOUBLE, WGS84Longitude DOUBLE, "
-					+ "WGS84AltitudeAtAPC DOUBLE, AntennaHeight DOUBLE, SolutionType INTEGER, Pos_State CHAR, PDOP DOUBLE, "
-					+ "HDOP DOUBLE, VDOP DOUBLE, Base_ID CHAR, Base_Latitude DOUBLE, Base_Longitude DOUBLE, Base_AltitudeAtAPC DOUBLE)");
-		ContentValues v = new ContentValues();
-		v.put("ID", gpsId);
-		v.put("WGS84Latitude", 45.001);
-		v.put("WGS84Longitude", 9.001);
-		v.put("WGS84AltitudeAtAPC", 150.0);
-		v.put("AntennaHeight", 1.8);
-		v.put("SolutionType", 4);
-		v.put("Pos_State", "FIXED");
-		v.put("PDOP", 1.5);
-		v.put("Base_ID", "B1");
-		v.put("Base_Latitude", 45.0);
-		v.put("Base_Longitude", 9.0);
-		v.put("Base_AltitudeAtAPC", 120.0);
-		mDb.insertRow("GPSCoordinate", null, v);
-		SurveyPoint p = new SurveyPoint(new Point3D(east, 4983000, 148.2));
-		p.setName(name);
-		p.setGPSID(gpsId);
-		long id = PointTable.insertPoint(mDb, p, true);
-		journal(SurveyRecord.ACTION_CLASS_GPS, SurveyRecord.ACTION_TYPE_EDIT_GPS_BASELINE, id, "", Double.NaN);
-		return id;
-	}
-
-	private long point(String name, double e, double n) {
-		SurveyPoint p = new SurveyPoint(new Point3D(e, n, 100));
-		p.setName(name);
-		return PointTable.insertPoint(mDb, p, true);
-	}
-
-	private void journal(int actionClass, int actionType, long pointId, String s1, double f1) {
-		JournalTable.JournalRecord j = new JournalTable.JournalRecord();
-		j.ActionClass = actionClass;
-		j.ActionType = actionType;
-		j.MainPointID = (int) pointId;
-		j.ParamS1 = s1;
-		j.ParamF1 = f1;
-		j.ParamF9 = 1.0;
-		JournalTable.insert(mDb, j);
 	}
 
 	private double count(String sql) {

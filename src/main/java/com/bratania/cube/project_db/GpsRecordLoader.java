@@ -29,7 +29,7 @@ public final class GpsRecordLoader {
         }
         if (f.iUndulation >= 0) d.setDUndulation(cursor.getDouble(f.iUndulation));
         if (f.iAntennaHeight >= 0) d.setDAntennaHeight(cursor.getDouble(f.iAntennaHeight));
-        if (f.iSolutionType >= 0) d.setPosType(GpsFixStatus.fromCode(cursor.getInt(f.iSolutionType)));
+        if (f.iPos_Type >= 0) d.setPosType(GpsFixStatus.fromCode(cursor.getInt(f.iPos_Type)));
         if (f.iHRMS >= 0) d.setHRMS(cursor.getDouble(f.iHRMS));
         if (f.iVRMS >= 0) d.setVRMS(cursor.getDouble(f.iVRMS));
         if (f.iPDOP >= 0) d.setPDOP(cursor.getDouble(f.iPDOP));

@@ -15,7 +15,7 @@ import com.bratania.project.data.sql.TableCache;
 /**
  * Reads the journal of a project database in record order and hands each entry, with the point
  * it refers to (MainPointID), to a listener: GPS records (class 100) as base (type 100) or
- * baseline (type 200), total station records (class 200) as TPS entries.
+ * baseline (a point measured, type 1), total station records (class 200) as TPS entries.
  */
 public final class JournalReader {
 
@@ -73,7 +73,7 @@ public final class JournalReader {
                 if (rec.ActionClass == SurveyRecord.ACTION_CLASS_GPS) {
                     if (rec.ActionType == SurveyRecord.ACTION_TYPE_EDIT_GPS_BASE)
                         listener.processBase(entry, target);
-                    else if (rec.ActionType == SurveyRecord.ACTION_TYPE_EDIT_GPS_BASELINE)
+                    else if (rec.ActionType == JournalTable.ACTION_TYPE_POINT_MEASURED)
                         listener.processBaseline(entry, target);
                 } else if (rec.ActionClass == SurveyRecord.ACTION_CLASS_TPS) {
                     listener.processTps(entry, target);

@@ -10,8 +10,11 @@ import com.bratania.device.geoparse.GpsFixStatus;
 import com.bratania.cubebasedefs.types.CoordinateType;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.PointType;
+import com.bratania.cubebasedefs.PointIdSeq;
+import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.project.data.sql.GpsCoordinateSql;
+import com.bratania.project.data.sql.JournalTable;
 import com.bratania.project.data.sql.PointTable;
-import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.StoreRecordMode;
 import com.bratania.survey.SurveyWorkMode;
@@ -339,24 +342,24 @@ public class PointRecorderBase extends BaseRecorder {
 
     /**
      * Stores mAveragePositionData in the open project as a survey point under the name and code
-     * being recorded (PointRecordState, PointNameGenerator); the next name is then taken. Returns
-     * the point's id, -1 when nothing was stored (no average, no project, the name exists and
-     * bOverwrite is false).
+     * being recorded (PointRecordState, PointNameGenerator), with its GNSS record (GPSCoordinate,
+     * keyed by the point's GPSID) and its journal entry (a GNSS point measured, as the fieldbook
+     * and the exporters read it); the next name is then taken. Returns the point's id, -1 when
+     * nothing was stored (no average, no project, the name exists and bOverwrite is false).
      */
     public long savePoint(boolean bOverwrite) {
         final GpsPosData data = mAveragePositionData;
-        if (data == null || DataManager.getInstance().getDatabase() == null) {
+        final SqlDatabase db = DataManager.getInstance().getDatabase();
+        if (data == null || db == null) {
             return -1L;
         }
         final String name = PointRecordState.getInstance().getPointName();
-        if (!bOverwrite && PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), name) >= 0) {
+        if (!bOverwrite && PointTable.findPointIdByName(db, name) >= 0) {
             return -1L;
         }
-        final RecordPoint pt = new RecordPoint(true);
+        final PointRecord pt = new PointRecord(true);
         final XyhEpochCoord c = data.getEpochCoord();
-        pt.m_xyh.setDx_north(c.getDx());
-        pt.m_xyh.setDy_east(c.getDy());
-        pt.m_xyh.setDh_height(c.getDh());
+        pt.m_xyh = new com.pellatec.coordconvert.xyhCoord(c.getDx(), c.getDy(), c.getDh());
         pt.m_BLH_lat = data.getWGS84CorLat();
         pt.m_BLH_lon = data.getWGS84CorLon();
         pt.m_BLH_alt = data.getWGS84CorAlt();
@@ -366,17 +369,36 @@ public class PointRecorderBase extends BaseRecorder {
         final PointRecordData code = PointNameGenerator.getInstance().getRecordData();
         pt.m_strCodeID = code.getCodeId();
         pt.CodeName = code.getCodeName();
-        final long id = ProjectSqlQuery.insertPoint(DataManager.getInstance().getDatabase(), pt);
+        pt.m_strGPSID = nextGpsId(db);
+        final long id = PointTable.insertSurveyPoint(db, pt);
         if (id >= 0) {
-            final PointRecord stored = new PointRecord(false);
-            stored.m_strName = name;
-            stored.m_xyh = new com.pellatec.coordconvert.xyhCoord(c.getDx(), c.getDy(), c.getDh());
-            mLastPtData = new PointData(stored);
+            final SurveyRecord gps = new SurveyRecord();
+            gps.m_strID = pt.m_strGPSID;
+            gps.m_GPSData = data;
+            GpsCoordinateSql.saveRecord(db, gps, GpsCoordinateSql.TABLE);
+            final JournalTable.JournalRecord journal = new JournalTable.JournalRecord();
+            journal.ActionClass = com.bratania.Fieldbook.SurveyRecord.ACTION_CLASS_GPS;
+            journal.ActionType = JournalTable.ACTION_TYPE_POINT_MEASURED;
+            journal.MainPointID = (int) id;
+            JournalTable.ensureTable(db);
+            JournalTable.insert(db, journal);
+            mLastPtData = new PointData(pt);
             PointRecordState.getInstance().setStored(true);
             PointNameGenerator.getInstance().usePointName(name);
             PointRecordState.getInstance().setPointName(PointNameGenerator.getInstance().getPointName());
         }
         return id;
+    }
+
+    /** A GNSS record id (GPS00001, GPS00002, ...) that no GPSCoordinate row holds. */
+    private static String nextGpsId(SqlDatabase db) {
+        final boolean table = db.tableExists(GpsCoordinateSql.TABLE);
+        final PointIdSeq id = new PointIdSeq(String.format(java.util.Locale.US, "GPS%05d",
+                1 + (table ? db.queryForInt("SELECT COUNT(*) FROM " + GpsCoordinateSql.TABLE) : 0)));
+        while (table && db.queryForInt("SELECT COUNT(*) FROM " + GpsCoordinateSql.TABLE + " WHERE ID = ?", new String[]{id.toString()}, 0) > 0) {
+            id.advance();
+        }
+        return id.toString();
     }
 
     public PointRecordMode getRecordMode() {

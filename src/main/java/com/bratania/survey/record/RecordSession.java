@@ -2,11 +2,13 @@ package com.bratania.survey.record;
 
 import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cubebasedefs.Point3D;
+import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.device.data.ts.TPSData;
 import com.bratania.device.data.ts.TSDataStore;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.PointType;
 import com.bratania.project.data.SurveyPoint;
+import com.bratania.project.data.sql.JournalTable;
 import com.bratania.project.data.sql.PointTable;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.StoreRecordMode;
@@ -70,8 +72,10 @@ public class RecordSession {
 
     /**
      * Stores the point (target coordinates of the measurement, the name set in PointRecordState,
-     * the code of the point being recorded) in the open project; returns its id, -1 when there is
-     * no measurement or nothing was stored.
+     * the code of the point being recorded) in the open project, with its journal entry (the
+     * measure as the fieldbook and the LandXML export read it: target height, angles, distance,
+     * prism constant and height offset in mm, 0x10 for a total-station pole); returns its id, -1
+     * when there is no measurement or nothing was stored.
      */
     public synchronized long saveRecordId() {
         final TPSData data = mAveragePositionData;
@@ -90,6 +94,23 @@ public class RecordSession {
         pt.setPointType(mMode == PointRecordMode.POINT_RECORD_MODE_CONTROL ? PointType.POINT_TYPE_CONTROL : PointType.POINT_TYPE_SURVEY);
         final long id = PointTable.insertPoint(DataManager.instance().getDbConnection(), pt, false);
         if (id >= 0) {
+            final SqlDatabase db = DataManager.instance().getDbConnection();
+            final JournalTable.JournalRecord j = new JournalTable.JournalRecord();
+            j.ActionClass = com.bratania.Fieldbook.SurveyRecord.ACTION_CLASS_TPS;
+            j.ActionType = JournalTable.ACTION_TYPE_POINT_MEASURED;
+            j.MainPointID = (int) id;
+            j.ParamF1 = data.getDouble("dbl.tgthgt", 0);
+            j.ParamF2 = target.getX();
+            j.ParamF3 = target.getY();
+            j.ParamF4 = target.getZ();
+            j.ParamF5 = data.getDouble("dbl.ha", Double.NaN);
+            j.ParamF6 = data.getDouble("dbl.va", Double.NaN);
+            j.ParamF7 = data.getDouble("dbl.sd.org", Double.NaN);
+            j.ParamF10 = data.getDouble("dbl.psm.dstofs", 0);
+            j.ParamF13 = data.getDouble("dbl.psm.hgtofs", 0);
+            j.InfoFlags = data.getUsingTSPole() ? 0x10 : 0;
+            JournalTable.ensureTable(db);
+            JournalTable.insert(db, j);
             PointRecordState.getInstance().setStored(true);
             // the code stays for the next point, whose name follows this one
             PointNameGenerator.getInstance().getRecordData().setCodeId(code.getCodeId());

@@ -23,9 +23,16 @@ public final class FreeStnSql {
         return v;
     }
 
-    /** Stores the setup of the station (its point is params' main point); its id, or -1. */
+    /**
+     * Stores the setup of the station (its point is params' main point) with its journal entry,
+     * whose id params then hold; its id, or -1.
+     */
     public static long insertFreeStn(TPSFreeStationParams params) {
-        return StationTable.insert(values(params));
+        ContentValues v = values(params);
+        params.setJournalID(StationTable.journal(110, params.getMainPointID(), params.getStnPtName(),
+                params.getInstrHeight(), params.getFreeStnCoords().asPoint3D(), v.getAsDouble("ScaleFactor")));
+        v.put("JournalID", params.getJournalID());
+        return StationTable.insert(v);
     }
 
     /** Replaces the stored setup of the station's main point; false when there is none. */

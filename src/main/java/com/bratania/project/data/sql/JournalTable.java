@@ -9,6 +9,8 @@ public final class JournalTable
 	//////////////////////////////////////////////////////////////////////
 	// class definition
 	public static final String TableName_Journal = "Journal";
+	/** ActionType of a point measured (GNSS or total station), as the fieldbook and the LandXML export read it. */
+	public static final int ACTION_TYPE_POINT_MEASURED = 1;
 	/**
 	 * Full schema used when the table is first created. It must list every column that the upgrade
 	 * checks in ensureTable can add, since a newly created table skips those checks.

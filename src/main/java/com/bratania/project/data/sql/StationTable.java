@@ -2,7 +2,10 @@ package com.bratania.project.data.sql;
 
 import android.content.ContentValues;
 
+import com.bratania.Fieldbook.SurveyRecord;
 import com.bratania.cubebasedefs.DbConnection;
+import com.bratania.cubebasedefs.Point3D;
+import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.project.data.DataManager;
 
 /**
@@ -41,5 +44,27 @@ public final class StationTable {
         v.put("UTCTime", System.currentTimeMillis());
         return db.updateRow(TABLE, v, "ID = (SELECT MAX(ID) FROM " + TABLE + " WHERE Kind = ? AND PointID = ?)",
                 new String[]{kind, String.valueOf(pointId)}) > 0;
+    }
+
+    /**
+     * Writes the journal entry of a station setup (action type 100 on a known point, 110 a free
+     * station) as the fieldbook and the LandXML export read it: the station's point, name,
+     * instrument height, grid position (x east, y north) and scale factor; its id, or -1.
+     */
+    static long journal(int actionType, long pointId, String name, double instrHeight, Point3D stn, double scale) {
+        SqlDatabase db = DataManager.getInstance().getDatabase();
+        if (db == null) return -1;
+        JournalTable.JournalRecord j = new JournalTable.JournalRecord();
+        j.ActionClass = SurveyRecord.ACTION_CLASS_TPS;
+        j.ActionType = actionType;
+        j.MainPointID = (int) pointId;
+        j.ParamS1 = name;
+        j.ParamF1 = instrHeight;
+        j.ParamF2 = stn.getX();
+        j.ParamF3 = stn.getY();
+        j.ParamF4 = stn.getZ();
+        j.ParamF9 = scale;
+        JournalTable.ensureTable(db);
+        return JournalTable.insert(db, j);
     }
 }

@@ -13,8 +13,8 @@ public final class StnOnPtSaver {
     }
 
     /**
-     * Stores the setup (station point, height, orientation, scale) and makes it the total station's
-     * active station, as the free station does; its id, or -1.
+     * Stores the setup (station point, height, orientation, scale) with its journal entry and makes
+     * it the total station's active station, as the free station does; its id, or -1.
      */
     public static long save(StnOnPtParams p, TPSDoMeasureActivity.MeasureParams measure) {
         double ha = measure != null && measure.msData != null ? measure.msData.getDouble("dbl.ha", Double.NaN) : Double.NaN;
@@ -36,6 +36,7 @@ public final class StnOnPtSaver {
         v.put("HaRad", ha);
         v.put("ScaleFactor", measure != null && !measure.flgUseGlobalGroundToGridScaleFactor
                 ? measure.groundToGridScaleFactor : p.groundToGridScaleFactor);
+        v.put("JournalID", StationTable.journal(100, p.lng_stnPtID, p.stnPtName, p.instrHeight, p.stnPtCoords, v.getAsDouble("ScaleFactor")));
         long id = StationTable.insert(v);
         if (id >= 0) {
             TPSDataStore.getInstance().setActiveStation(p.stnPtCoords, p.instrHeight, Math.IEEEremainder(azmCorr, 2 * Math.PI), p.stnPtName);
