@@ -97,28 +97,41 @@ public class SurveyScreenTest {
 
 	/**
 	 * The antenna setting screen (no first-commit entry starts it): slant measuring and a typed
-	 * 1.5 m give the antenna height above the mark, and OK makes it the receiver antenna that
-	 * recording subtracts.
+	 * 1.5 m give the antenna height above the mark, and OK makes it the rover's antenna: a point
+	 * then recorded with the record key is stored that much below the receiver's antenna.
 	 */
 	@Test
 	public void antennaSettingsChangeTheRecordedHeight() throws Exception {
 		AntennaInfo before = ConfigManager2.getInstance().getAntennaInfo();
 		AntennaType beforeType = before.getHeightType();
 		double beforeHeight = before.getMeasureHeight();
-		Activity screen = mDriver.open(new Intent(RuntimeEnvironment.getApplication(), AntennaSettingActivity.class));
-		// the screen's click listener replaces the spinner's own (setOnClickListenerOfChildsToThis):
-		// the choice goes in as the spinner's list would give it
-		((GeoDropDownSpinner) screen.findViewById(R.id.activity_antenna_setting_spinner_type)).chooseIndex(2); // slant
-		((TextView) screen.findViewById(R.id.editText_Measuringheight)).setText("1.5");
-		double aboveMark = Math.sqrt(1.5 * 1.5 - AntennaParameter.ANTENNA_RADIUS * AntennaParameter.ANTENNA_RADIUS);
-		assertEquals(aboveMark, Double.parseDouble(((TextView) screen.findViewById(R.id.edittext7)).getText().toString()), 1e-3);
-		screen.findViewById(R.id.activity_antenna_setting_button_ok).performClick();
-		mDriver.settle();
-		AntennaInfo antenna = ConfigManager2.getInstance().getAntennaInfo();
-		assertEquals(AntennaType.Slant_2, antenna.getHeightType());
-		assertEquals(aboveMark, antenna.getAntennaHeight(), 1e-9);
-		CubeConfig.getInstance().setAntennaModel(beforeType); // the next tests' antenna
-		CubeConfig.getInstance().setMeasureHeight(beforeHeight);
+		RecordStoreCondition saved = acceptFixed(1);
+		try {
+			Activity screen = mDriver.open(new Intent(RuntimeEnvironment.getApplication(), AntennaSettingActivity.class));
+			// the screen's click listener replaces the spinner's own (setOnClickListenerOfChildsToThis):
+			// the choice goes in as the spinner's list would give it
+			((GeoDropDownSpinner) screen.findViewById(R.id.activity_antenna_setting_spinner_type)).chooseIndex(2); // slant
+			((TextView) screen.findViewById(R.id.editText_Measuringheight)).setText("1.5");
+			double aboveMark = Math.sqrt(1.5 * 1.5 - AntennaParameter.ANTENNA_RADIUS * AntennaParameter.ANTENNA_RADIUS);
+			assertEquals(aboveMark, Double.parseDouble(((TextView) screen.findViewById(R.id.edittext7)).getText().toString()), 1e-3);
+			screen.findViewById(R.id.activity_antenna_setting_button_ok).performClick();
+			mDriver.settle();
+			ReceiverState state = new ReceiverState();
+			state.latitude = 45.0012345;
+			state.longitude = 0.1034567;
+			state.height = 420.0;
+			state.fixQuality = 4;
+			state.settings.put("DEVICE.SYS_MODE", "ROVER"); // the program reads the receiver's work mode
+			Activity survey = openSurvey(state, "Srv4");
+			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_LANDFORM);
+			PointNameGenerator.getInstance().setPointName("ANT1", true);
+			pressRecordKey(survey);
+			assertEquals(state.height - aboveMark, storedPoint("ANT1").m_BLH_alt, 1e-3); // the stand-in's height is ellipsoidal
+		} finally {
+			ConfigStore.getInstance().saveLandformCondition(saved);
+			CubeConfig.getInstance().setAntennaModel(beforeType); // the next tests' antenna
+			CubeConfig.getInstance().setMeasureHeight(beforeHeight);
+		}
 	}
 
 	/**
@@ -128,12 +141,7 @@ public class SurveyScreenTest {
 	 */
 	@Test
 	public void recordKeyStoresTheAveragedLandformPoint() throws Exception {
-		RecordStoreCondition saved = ConfigStore.getInstance().getLandformCondition();
-		RecordStoreCondition c = saved.copy();
-		c.nSmoothNumber = 2;
-		c.nPosState = GnssSolutionStatus.ST_RTK_FIX;
-		c.flgNoHRMSCheck = c.flgNoVRMSCheck = c.flgNoPDOPCheck = true;
-		ConfigStore.getInstance().saveLandformCondition(c);
+		RecordStoreCondition saved = acceptFixed(2);
 		try {
 			ReceiverState state = new ReceiverState();
 			state.latitude = 45.0012345;
@@ -154,12 +162,9 @@ public class SurveyScreenTest {
 			mDriver.settle();
 			state.fixQuality = 4;
 			pressRecordKey(survey);
-			long end = System.currentTimeMillis() + 15000;
-			while (PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), "P1") < 0 && System.currentTimeMillis() < end)
-				mDriver.settle();
+			RecordPoint p = storedPoint("P1");
 			assertEquals(survey, mDriver.settle());
 			assertEquals(2, RecordSessionManager.getInstance().getCurrentRecorder().getCollectedCount());
-			RecordPoint p = ProjectSqlQuery.queryPointById(DataManager.getInstance().getDatabase(), PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), "P1"));
 			assertEquals(state.latitude, p.m_BLH_lat, 1e-8);
 			assertEquals(state.longitude, p.m_BLH_lon, 1e-8);
 			assertEquals("TREE", p.m_strCodeID);
@@ -226,6 +231,25 @@ public class SurveyScreenTest {
 		int key = CubeConfigSettings.getInstance().getRecordKey();
 		survey.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
 		return mDriver.settle();
+	}
+
+	/** Makes the landform record take fixed RTK epochs, with no RMS or PDOP check; returns the condition it replaced. */
+	private static RecordStoreCondition acceptFixed(int epochs) {
+		RecordStoreCondition saved = ConfigStore.getInstance().getLandformCondition();
+		RecordStoreCondition c = saved.copy();
+		c.nSmoothNumber = epochs;
+		c.nPosState = GnssSolutionStatus.ST_RTK_FIX;
+		c.flgNoHRMSCheck = c.flgNoVRMSCheck = c.flgNoPDOPCheck = true;
+		ConfigStore.getInstance().saveLandformCondition(c);
+		return saved;
+	}
+
+	/** The point of that name, once the record stored it (up to 15 s). */
+	private RecordPoint storedPoint(String name) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), name) < 0 && System.currentTimeMillis() < end)
+			mDriver.settle();
+		return ProjectSqlQuery.queryPointById(DataManager.getInstance().getDatabase(), PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), name));
 	}
 
 	/** Lets the receiver's epochs come for up to ms, or until screen finishes. */

@@ -9,16 +9,15 @@ import com.bratania.device.geoparse.AntennaType;
  */
 public class AntennaConfig extends AntennaParameter {
 
-	private static AntennaConfig sInstance;
-
 	public AntennaConfig() {
 	}
 
-	/** The current antenna settings of the receiver. */
-	public static synchronized AntennaConfig getInstance() {
-		if (sInstance == null)
-			sInstance = new AntennaConfig();
-		return sInstance;
+	/** A copy of the receiver's antenna as saved (ConfigManager2.getAntennaInfo); ConfigManager2.saveAntenna saves a change. */
+	public static AntennaConfig getInstance() {
+		AntennaConfig antenna = new AntennaConfig();
+		antenna.setMeasureMode(ConfigManager2.getInstance().getAntennaInfo().getHeightType());
+		antenna.setRawHeight(ConfigManager2.getInstance().getAntennaInfo().getMeasureHeight());
+		return antenna;
 	}
 
 	public AntennaType getAntennaType() {

@@ -59,7 +59,7 @@ public final class CubeConfig extends PrefsConfig {
 	}
 
 	public void setAntennaModel(com.bratania.device.geoparse.AntennaType model) {
-		AntennaParameter antenna = currentAntenna();
+		AntennaParameter antenna = AntennaConfig.getInstance();
 		antenna.setMeasureMode(model);
 		ConfigManager2.getInstance().saveAntenna(antenna);
 	}
@@ -70,16 +70,9 @@ public final class CubeConfig extends PrefsConfig {
 	}
 
 	public void setMeasureHeight(double height) {
-		AntennaParameter antenna = currentAntenna();
+		AntennaParameter antenna = AntennaConfig.getInstance();
 		antenna.setRawHeight(height);
 		ConfigManager2.getInstance().saveAntenna(antenna);
-	}
-
-	private static AntennaParameter currentAntenna() {
-		AntennaParameter antenna = new AntennaParameter();
-		antenna.setMeasureMode(ConfigManager2.getInstance().getAntennaInfo().getHeightType());
-		antenna.setRawHeight(ConfigManager2.getInstance().getAntennaInfo().getMeasureHeight());
-		return antenna;
 	}
 
 	public synchronized double getPoleHeight() {

@@ -528,6 +528,7 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 			result.setLonRMS(mLonRms);
 			result.setPDOP(mPdop);
 			result.setAgeofDiffFloat(mCorrectionAge);
+			result.updateAntennaHeight(); // from the antenna down to the mark
 			return result;
 		} finally {
 			mLock.unlock();

@@ -95,9 +95,6 @@ public class RoverSetActivity extends GeoBaseActivityNoIMUPopups implements Adap
 		workMode.Mode = WorkMode.Rover_2;
 		workMode.setSource(mSwitchDifferential.isChecked()
 				? DATALINK_SOURCES[mSpinnerDataLink.getSelectedItemPosition()] : DataLinkSource.None_0);
-		AntennaConfig antenna = AntennaConfig.getInstance();
-		antenna.setMeasureMode(mAntenna.getMeasureMode());
-		antenna.setMeasuredHeight(mAntenna.getMeasuredHeight());
 		ConfigManager2.getInstance().saveAntenna(mAntenna);
 		sendRoverSettings();
 	}

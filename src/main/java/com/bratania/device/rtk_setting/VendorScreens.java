@@ -27,16 +27,11 @@ final class VendorScreens {
 
 	/** A copy of the receiver's antenna, to edit. */
 	static AntennaConfig antennaCopy() {
-		AntennaConfig a = new AntennaConfig();
-		a.setMeasureMode(AntennaConfig.getInstance().getMeasureMode());
-		a.setMeasuredHeight(AntennaConfig.getInstance().getMeasuredHeight());
-		return a;
+		return AntennaConfig.getInstance();
 	}
 
 	/** Makes the edited antenna the receiver's antenna and keeps it in the settings. */
 	static void applyAntenna(AntennaParameter edited) {
-		AntennaConfig.getInstance().setMeasureMode(edited.getMeasureMode());
-		AntennaConfig.getInstance().setRawHeight(edited.getHeight());
 		ConfigManager2.getInstance().saveAntenna(edited);
 	}
 

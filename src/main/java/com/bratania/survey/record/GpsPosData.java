@@ -375,9 +375,9 @@ public final class GpsPosData {
         this.VRMS = VRMS;
     }
 
-    /** Ellipsoidal (WGS84) height. */
+    /** Ellipsoidal (WGS84) height of the antenna, as measured (not reduced to the mark, like getLatitude). */
     public final double getEllipsoidHeight() {
-        return getWGS84CorAlt();
+        return getAltitude();
     }
 
     /** The other name of getUTCDateTime. */

@@ -27,6 +27,7 @@ import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AntennaConfig;
 import com.bratania.cube.config.AppConfig2;
+import com.bratania.cube.config.CubeConfig;
 import com.bratania.cube.v6.R;
 import com.bratania.devcore.cmd.DeviceCommand;
 import com.bratania.device.data.gps.ConnectionType;
@@ -131,7 +132,7 @@ public class OtherReceiversWorkModeTest {
 	@Test
 	public void southRoverAndStaticModesReachTheReceiver() throws Exception {
 		MainNavigationActivityBase menu = launchOverBluetooth(GnssReceiver.SouthRTK, new SouthProtocol(), new GeoProtocol());
-		AntennaConfig.getInstance().setMeasureMode(AntennaType.Pole_0);
+		CubeConfig.getInstance().setAntennaModel(AntennaType.Pole_0);
 		Activity rover = openEntry(menu, MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER_SOUTH);
 		type(rover, R.id.edittext_measure_height, "1.8");
 		click(rover, R.id.button_ok);
@@ -225,7 +226,7 @@ public class OtherReceiversWorkModeTest {
 	@Test
 	public void foifRoverEntryOpensItsScreenWithTheReceiverConnected() throws Exception {
 		MainNavigationActivityBase menu = launchOverBluetooth(GnssReceiver.FoifA90);
-		AntennaConfig.getInstance().setMeasureMode(AntennaType.Pole_0);
+		CubeConfig.getInstance().setAntennaModel(AntennaType.Pole_0);
 		Activity screen = openEntry(menu, MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER_FOIF);
 		type(screen, R.id.edittext_measure_height, "2.1");
 		click(screen, R.id.button_ok);

@@ -16,6 +16,7 @@ import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AntennaConfig;
 import com.bratania.cube.config.ConfigStore;
+import com.bratania.cube.config.CubeConfig;
 import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.GnssStandInLink;
@@ -117,11 +118,12 @@ public class GnssRecordersTest {
 	 */
 	@Test
 	public void houseCornerIsTheTipOfTheTiltedPole() throws Exception {
+		mState.settings.put("DEVICE.SYS_MODE", "ROVER"); // the rover's antenna: the solver, not the position, takes it off
 		RecordStoreCondition c = start(PointRecordMode.POINT_RECORD_MODE_HOUSE_CORNER, "Hc1");
 		c.nSmoothNumber = 15;
 		ConfigStore.getInstance().saveCondition(mMode, c);
-		double before = AntennaConfig.getInstance().getMeasureHeight();
-		AntennaConfig.getInstance().setMeasureHeight(2.0);
+		double before = CubeConfig.getInstance().getMeasureHeight();
+		CubeConfig.getInstance().setMeasureHeight(2.0);
 		double h = AntennaConfig.getInstance().getAntennaHeight(), r = 6378137.0, e2 = 0.00669437999014, s2 = 0.5;
 		assertTrue("antenna height " + h, h > 0.5);
 		double m = r * (1 - e2) / Math.pow(1 - e2 * s2, 1.5), n = r / Math.sqrt(1 - e2 * s2);
@@ -133,7 +135,7 @@ public class GnssRecordersTest {
 			mState.height = 148.0 + h * Math.cos(Math.toRadians(30));
 			epoch(recorder, 45.0 + Math.toDegrees(h / 2 * Math.cos(a) / m), 0.1 + Math.toDegrees(h / 2 * Math.sin(a) / (n * Math.sqrt(s2))));
 		}
-		AntennaConfig.getInstance().setMeasureHeight(before);
+		CubeConfig.getInstance().setMeasureHeight(before);
 		GpsPosData corner = recorder.mAveragePositionData;
 		assertTrue(corner != null);
 		assertEquals(45.0, corner.getWGS84CorOrgLat(), 1e-7);
