@@ -50,7 +50,12 @@ public class CadLayers implements Iterable<Layer>, LayerRegistry {
 			}
 		}
 		if (findLayer(CADLayer.LAYER_ZERO_NAME) == null) {
-			createLayer(CADLayer.LAYER_ZERO_NAME);
+			// layer "0" has the id 0 (Layer.Layer0ID) that new points and the active layer start with
+			final Layer layer0 = new Layer(com.bratania.layer.Layer.Layer0ID, CADLayer.LAYER_ZERO_NAME);
+			saveLayer(layer0);
+			synchronized (mLayers) {
+				mLayers.add(layer0);
+			}
 		}
 	}
 

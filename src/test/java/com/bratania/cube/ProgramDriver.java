@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bratania.base.custom.MenuGridAdapter;
 import com.bratania.cube.v6.R;
 import com.bratania.project.ProjectCreateActivity_v5;
+import com.bratania.project.points_ui.EditLocalCoordsPointActivity;
 import com.bratania.project.ProjectInfoFragment;
 
 import java.io.File;
@@ -171,6 +172,19 @@ public final class ProgramDriver {
 		assertTrue(id + " not on the page", pos >= 0);
 		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
 		return settle();
+	}
+
+	/** The point list's Add: the point editor filled with the name and grid coordinates, OK. */
+	public void addPoint(Activity list, String name, String north, String east, String height) throws Exception {
+		list.findViewById(R.id.btn_add).performClick();
+		Activity editor = settle();
+		assertTrue("in front: " + editor, editor instanceof EditLocalCoordsPointActivity);
+		((TextView) editor.findViewById(R.id.et_name)).setText(name);
+		((TextView) editor.findViewById(R.id.et_x)).setText(north);
+		((TextView) editor.findViewById(R.id.et_y)).setText(east);
+		((TextView) editor.findViewById(R.id.et_h)).setText(height);
+		editor.findViewById(R.id.button_ok).performClick();
+		settle();
 	}
 
 	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */

@@ -200,6 +200,12 @@ public class ImportExportTest {
 			assertEquals(p[2], Double.parseDouble(f[3]), 1e-3);
 		}
 
+		menu.findViewById(R.id.project).performClick();
+		Activity list = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_DATA_VIEW);
+		mDriver.addPoint(list, "W1", "1000", "2000", "50");
+		mDriver.addPoint(list, "W2", "1010", "2010", "51");
+		list.finish();
+		assertEquals(menu, mDriver.settle());
 		export(menu, ExportFormatType.FormatType_CubeOnly_LandXML_XML, "land", null);
 		String xml = new String(Files.readAllBytes(new File(prj, "land.xml").toPath()), StandardCharsets.UTF_8);
 		Matcher m = Pattern.compile("<CgPoint name=\"([^\"]+)\"[^>]*>([-\\d.]+) ([-\\d.]+) ([-\\d.]+)</CgPoint>").matcher(xml);
@@ -210,7 +216,8 @@ public class ImportExportTest {
 			assertEquals(p[1], Double.parseDouble(m.group(3)), 1e-6);
 			assertEquals(p[2], Double.parseDouble(m.group(4)), 1e-6);
 		}
-		assertEquals(4, n);
+		assertEquals("the imported and the hand-entered points: " + xml, 6, n);
+		assertFalse("no point has a GNSS record", xml.contains("role=\"measured\""));
 		assertTrue(xml.trim().endsWith("</LandXML>"));
 		assertTrue(xml.contains("</CgPoints>"));
 	}

@@ -1905,6 +1905,9 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                         if (gpsc != null) {
                             bUserEntered = !gpsc.moveToFirst();
                             gpsc.close();
+                        } else {
+                            // no GPSCoordinate table yet: the project has no GNSS record
+                            bUserEntered = true;
                         }
                     }
                 } else {

@@ -74,10 +74,10 @@ public class PointsTest {
 		Activity list = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_DATA_VIEW);
 		assertTrue("in front: " + list, list instanceof NewPointListActivity);
 
-		addPoint(list, "A1", "1000", "2000", "50");
+		mDriver.addPoint(list, "A1", "1000", "2000", "50");
 		assertEquals(1, rows(list).getAdapter().getCount());
 		assertEquals(1, stored().size());
-		addPoint(list, "a1", "1010", "2010", "51");
+		mDriver.addPoint(list, "a1", "1010", "2010", "51");
 		assertEquals(list.getString(R.string.toast_apointwithsamenameexists, "a1"), ShadowToast.getTextOfLatestToast());
 		Activity editor = mDriver.settle();
 		setText(editor, R.id.et_name, "B1");
@@ -243,18 +243,6 @@ public class PointsTest {
 		((CheckBox) filter.findViewById(R.id.checkBox4)).setChecked(shown);
 		filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(list, mDriver.settle());
-	}
-
-	private void addPoint(Activity list, String name, String north, String east, String height) throws Exception {
-		list.findViewById(R.id.btn_add).performClick();
-		Activity editor = mDriver.settle();
-		assertTrue("in front: " + editor, editor instanceof EditLocalCoordsPointActivity);
-		setText(editor, R.id.et_name, name);
-		setText(editor, R.id.et_x, north);
-		setText(editor, R.id.et_y, east);
-		setText(editor, R.id.et_h, height);
-		editor.findViewById(R.id.button_ok).performClick();
-		mDriver.settle();
 	}
 
 	private static List<RecordPoint> stored() {
