@@ -78,9 +78,9 @@ public final class GeoidLoader {
 			AppConfig conf = AppConfig.getInstance();
 			loadGeoid(conf.isGeoidEnabled(), conf.getGeoidPath(), onLoadFinished, callback);
 		} else {
+			// the live system: its geoid settings are current (a reload from the project's file would
+			// drop what the file does not hold, such as a one-point localization)
 			CoordSystemFileReader loadedCoordinateSystem = CoordinateSystemManager.getInstance().getCoordSystemEx();
-			// Reload first so the geoid settings read next are current.
-			loadedCoordinateSystem.reload();
 			GeoidParamHolder geoidParamHolder = loadedCoordinateSystem.getCoordSystem().mGeoidParEx;
 			loadGeoid(geoidParamHolder.getBUse(), geoidParamHolder.getGeoidFile(), onLoadFinished, callback);
 		}

@@ -855,7 +855,9 @@ public final class CoordinateSystemManager extends CoordinateConversionManager {
             p.setExtraDataUUID(cs.getParameterEx().getExtraDataUUID());
             setParameterSet(context, p);
         }
-        // The reader is closed whether or not it was saved.
+        // The system is written to the source (the open project's file), then the reader is
+        // closed whether or not it was saved to the user database.
+        cs.save();
         cs.close();
 
         updateConvertParameters();

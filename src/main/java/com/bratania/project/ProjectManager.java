@@ -191,7 +191,7 @@ public final class ProjectManager extends ActiveProject {
 
     /**
      * Opens the project (a name below the projects folder, or the full path of a project folder):
-     * its main database and its info file. The progress range (from, to)
+     * its main database, its info file and its stored coordinate system. The progress range (from, to)
      * belongs to the caller's progress dialog.
      */
     public SqlDatabase.LoadStatus openProject(Context context, String projectName, Object progress, int from, int to) {
@@ -225,6 +225,9 @@ public final class ProjectManager extends ActiveProject {
         cad.load();
         DbFileManager.getInstance().setCadDocument(cad);
         com.bratania.project.data.DataManager.getInstance().setCad(cad);
+        // the project's coordinate system, kept in its folder as <name>.sp
+        CoordinateSystemManager.getInstance().getCoordSystemEx().setFilePath(folder + projectName + ".sp");
+        CoordinateSystemManager.getInstance().loadStored(context);
         writeLastProject(projectName, folder);
         return SqlDatabase.LoadStatus.None;
     }

@@ -95,45 +95,52 @@ public class CoordSystemEditTest {
 	@Test
 	public void editedSystemIsSavedAndConvertsAPoint() throws Exception {
 		Activity edit = openEditor();
+		saveSiteGrid(edit);
+		assertEquals("Site grid", CoordinateConverter.getInstance().getSystemName());
+		assertSiteGridConversion();
+	}
+
+	/**
+	 * A system saved in one project stays with it: another project's system is in force there, the
+	 * first comes back when its project is opened again, and Back in the editor drops an edit.
+	 */
+	@Test
+	public void savedSystemComesBackWithItsProject() throws Exception {
+		Activity edit = openEditor();
+		String first = ProjectManager.getInstance().getName();
+		saveSiteGrid(edit);
+
+		driver.createProject(menu, "Other" + System.nanoTime());
+		Activity other = editor();
+		click(other, R.id.ll_projection);
+		Activity projection = driver.settle();
+		type(projection, R.id.et_ProjectParameter_CentralMeridian, "27");
+		click(projection, R.id.btn_l);
+		driver.settle();
+		type(other, R.id.edittext_SystemParaName, "Other grid");
+		click(other, R.id.button_ok);
+		assertEquals(menu, driver.settle());
+
+		menuEntry(R.id.project, MenuType.MENU_TYPE_PROJECT_MANAGE);
+		Activity manager = driver.settle();
+		GridView projects = (GridView) manager.findViewById(R.id.grid);
+		for (int i = 0; i < projects.getAdapter().getCount(); i++)
+			if (first.equals(((ProjectManager.ProjectEntry) projects.getAdapter().getItem(i)).prjName))
+				projects.performItemClick(projects.getAdapter().getView(i, null, projects), i, i);
+		click(manager, R.id.btn_Open);
+		assertEquals(menu, driver.settle());
+		assertEquals(first, ProjectManager.getInstance().getName());
+		assertSiteGridConversion();
+
+		edit = editor();
 		click(edit, R.id.ll_ellipsoid);
 		Activity ellipsoid = driver.settle();
-		assertTrue("in front: " + ellipsoid, ellipsoid instanceof EllipsoidActivity);
-		choose(ellipsoid, R.id.geo_spinner_EllipsoidName, "International 1924");
-		assertEquals("6378388.000", text(ellipsoid, R.id.et_EllipsoidParameter_Axis));
+		choose(ellipsoid, R.id.geo_spinner_EllipsoidName, "Bessel 1841");
 		click(ellipsoid, R.id.btn_l);
-		assertEquals(edit, driver.settle());
-
-		click(edit, R.id.ll_projection);
-		Activity projection = driver.settle();
-		choose(projection, R.id.geo_spinner_projection_type, "Transverse Mercator");
-		type(projection, R.id.et_ProjectParameter_CentralMeridian, "9");
-		type(projection, R.id.et_ProjectParameter_ReferenceLatitude, "0");
-		type(projection, R.id.et_ProjectParameter_Tx, "0");
-		type(projection, R.id.et_ProjectParameter_Ty, "500000");
-		type(projection, R.id.et_ProjectParameter_TK, "0.9996");
-		click(projection, R.id.btn_l);
-		assertEquals(edit, driver.settle());
-
-		click(edit, R.id.ll_sevenparams);
-		Activity seven = driver.settle();
-		((ToggleButton) seven.findViewById(R.id.mTogBtn)).setChecked(true);
-		type(seven, R.id.et_SevenParameter_DX, "-87");
-		type(seven, R.id.et_SevenParameter_DY, "-98");
-		type(seven, R.id.et_SevenParameter_DZ, "-121");
-		type(seven, R.id.et_SevenParameter_RZ, "1.5");
-		click(seven, R.id.btn_l);
-		assertEquals(edit, driver.settle());
-
-		type(edit, R.id.edittext_SystemParaName, "Site grid");
-		click(edit, R.id.button_ok);
-		assertEquals("the editor closes after saving", menu, driver.settle());
-
-		assertEquals("Site grid", CoordinateConverter.getInstance().getSystemName());
-		double lat = 47.0, lon = 10.5, h = 500.0;
-		CoordinateResult grid = CoordinateConverter.getInstance().convertToGrid(lat, lon, h, 2020.0, null);
-		double[] expected = byHand(lat, lon, h);
-		assertEquals(expected[0], grid.getNorth(), 0.01);
-		assertEquals(expected[1], grid.getEast(), 0.01);
+		driver.settle();
+		click(edit, R.id.button_back);
+		assertEquals(menu, driver.settle());
+		assertSiteGridConversion();
 	}
 
 	/**
@@ -308,6 +315,54 @@ public class CoordSystemEditTest {
 	}
 
 	/**
+	 * Enters the site grid (International 1924, transverse Mercator at 9 deg E, seven parameters)
+	 * in the editor and saves it with OK.
+	 */
+	private void saveSiteGrid(Activity edit) throws Exception {
+		click(edit, R.id.ll_ellipsoid);
+		Activity ellipsoid = driver.settle();
+		assertTrue("in front: " + ellipsoid, ellipsoid instanceof EllipsoidActivity);
+		choose(ellipsoid, R.id.geo_spinner_EllipsoidName, "International 1924");
+		assertEquals("6378388.000", text(ellipsoid, R.id.et_EllipsoidParameter_Axis));
+		click(ellipsoid, R.id.btn_l);
+		assertEquals(edit, driver.settle());
+
+		click(edit, R.id.ll_projection);
+		Activity projection = driver.settle();
+		choose(projection, R.id.geo_spinner_projection_type, "Transverse Mercator");
+		type(projection, R.id.et_ProjectParameter_CentralMeridian, "9");
+		type(projection, R.id.et_ProjectParameter_ReferenceLatitude, "0");
+		type(projection, R.id.et_ProjectParameter_Tx, "0");
+		type(projection, R.id.et_ProjectParameter_Ty, "500000");
+		type(projection, R.id.et_ProjectParameter_TK, "0.9996");
+		click(projection, R.id.btn_l);
+		assertEquals(edit, driver.settle());
+
+		click(edit, R.id.ll_sevenparams);
+		Activity seven = driver.settle();
+		((ToggleButton) seven.findViewById(R.id.mTogBtn)).setChecked(true);
+		type(seven, R.id.et_SevenParameter_DX, "-87");
+		type(seven, R.id.et_SevenParameter_DY, "-98");
+		type(seven, R.id.et_SevenParameter_DZ, "-121");
+		type(seven, R.id.et_SevenParameter_RZ, "1.5");
+		click(seven, R.id.btn_l);
+		assertEquals(edit, driver.settle());
+
+		type(edit, R.id.edittext_SystemParaName, "Site grid");
+		click(edit, R.id.button_ok);
+		assertEquals("the editor closes after saving", menu, driver.settle());
+	}
+
+	/** A position converts as byHand says for the site grid. */
+	private static void assertSiteGridConversion() {
+		double lat = 47.0, lon = 10.5, h = 500.0;
+		CoordinateResult grid = CoordinateConverter.getInstance().convertToGrid(lat, lon, h, 2020.0, null);
+		double[] expected = byHand(lat, lon, h);
+		assertEquals(expected[0], grid.getNorth(), 0.01);
+		assertEquals(expected[1], grid.getEast(), 0.01);
+	}
+
+	/**
 	 * WGS84 position to International 1924 (Bursa-Wolf: shift -87/-98/-121 m, 1.5" about Z,
 	 * position vector), then transverse Mercator (Snyder's series) at 9 deg E, k0 0.9996, FE 500 km.
 	 */
@@ -353,6 +408,11 @@ public class CoordSystemEditTest {
 		click(wizard, R.id.button_2);
 		click(wizard, R.id.button_2);
 		assertEquals(menu, driver.settle());
+		return editor();
+	}
+
+	/** Config - Coordinate system, from the main menu. */
+	private Activity editor() throws Exception {
 		menuEntry(R.id.config, MenuType.MENU_TYPE_SETTING_COORD_SYSTEM);
 		Activity edit = driver.settle();
 		assertTrue("in front: " + edit, edit instanceof EditCoordinateSystemActivity);
