@@ -1,6 +1,7 @@
 package com.bratania.survey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,10 @@ public class SurveyScreenTest {
 		assertTrue(receiver.isPositionValid());
 		assertEquals(state.latitude, LocationService.getInstance().getCurrentSolution().getLatitude(), 1e-7);
 		assertEquals(state.longitude, LocationService.getInstance().getCurrentSolution().getLongitude(), 1e-7);
+		// a receiver over Wi-Fi (no demo link): no fake-position or debug controls
+		for (int id : new int[] { R.id.btn_showfakegpsctrlpanel, R.id.btn_fakepos_heading, R.id.btn_movefakecurrpos_left,
+				R.id.seekbar_fakepos_heading, R.id.btn_setfakecurrpos_ts, R.id.btn_fakerec, R.id.btn_debug_recalctin })
+			assertFalse(survey.getResources().getResourceEntryName(id) + " shown", survey.findViewById(id).isShown());
 	}
 
 	/**
