@@ -1115,6 +1115,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                         // failure there is logged and the panel is still invalidated.
                         if (LocationManager.getConnection().isConnected()) {
                             drawPanelView.dispatchStakeoutMode();
+                            updateStakeoutIndicators();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -7,22 +7,34 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratania.base.BaseBarFragment;
+import com.bratania.base.UnitUtils;
+import com.bratania.cube.v6.R;
+import com.bratania.project.FormatUtils;
 import com.bratania.survey.stakeout.StakeoutManager;
 import com.bratania.survey.stakeout.StakeoutPoint;
+import com.bratania.survey.stakeout.StakeoutResult;
 
 /**
- * Bar panel of the stakeout modes: the name of the point being staked out.
+ * Bar panel of the stakeout modes: the name of the point being staked out and, in its movement
+ * panel, the north and east offsets and the distance to it from the last stakeout result.
  */
 public class StakeoutPanel extends BaseBarFragment implements PointPanel {
 
     private TextView mTargetText;
+    private TextView mDeltaNorthText;
+    private TextView mDeltaEastText;
+    private TextView mDistanceText;
     private boolean mForceDetachChild = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mTargetText = new TextView(inflater.getContext());
+        final View view = inflater.inflate(R.layout.fragment_stakeout_panel, container, false);
+        mTargetText = view.findViewById(R.id.tv_stkout_target);
+        mDeltaNorthText = view.findViewById(R.id.tv_dn_value);
+        mDeltaEastText = view.findViewById(R.id.tv_de_value);
+        mDistanceText = view.findViewById(R.id.tv_d2d_value);
         refresh();
-        return mTargetText;
+        return view;
     }
 
     /** Refresh of the stakeout indicators (same as {@link #refresh()}). */
@@ -39,6 +51,9 @@ public class StakeoutPanel extends BaseBarFragment implements PointPanel {
     public void o() {
         if (mForceDetachChild && mTargetText != null) {
             mTargetText.setText("");
+            mDeltaNorthText.setText("");
+            mDeltaEastText.setText("");
+            mDistanceText.setText("");
             mForceDetachChild = false;
         }
         refresh();
@@ -51,5 +66,14 @@ public class StakeoutPanel extends BaseBarFragment implements PointPanel {
         }
         final StakeoutPoint pt = StakeoutManager.getInstance().getStakeoutPoint();
         mTargetText.setText(pt != null ? pt.getName() : "");
+        final StakeoutResult res = pt != null ? StakeoutManager.getInstance().getLastResult() : null;
+        mDeltaNorthText.setText(indication(R.string.stkout_indication_dn, res != null ? res.deltaNorth : Double.NaN));
+        mDeltaEastText.setText(indication(R.string.stkout_indication_de, res != null ? res.deltaEast : Double.NaN));
+        mDistanceText.setText(indication(R.string.stkout_indication_dist, res != null ? res.distance2D : Double.NaN));
+    }
+
+    /** The label with the length, or with "---.---" before the first result. */
+    private String indication(int labelId, double value) {
+        return FormatUtils.d(mTargetText.getContext().getString(labelId), Double.isNaN(value) ? "---.---" : UnitUtils.formatWithOptions(value, 3, true));
     }
 }

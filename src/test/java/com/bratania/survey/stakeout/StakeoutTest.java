@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import com.bratania.project.points_ui.NewPointListActivity;
 import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.WorkMode;
 import com.bratania.survey.record.RecordPoint;
+
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +89,15 @@ public class StakeoutTest {
 		StakeoutResult res = result(north);
 		assertEquals(east, res.deltaEast, 0.01);
 		assertEquals(Math.hypot(north, east), res.distance2D, 0.01);
+		View panel = ((MainSurveyActivity) survey).getStakeoutPanel().getView();
+		assertEquals("S1", text(panel, R.id.tv_stkout_target));
+		assertEquals(String.format(Locale.ENGLISH, "dN: %.3f m", res.deltaNorth), text(panel, R.id.tv_dn_value));
+		assertEquals(String.format(Locale.ENGLISH, "dE: %.3f m", res.deltaEast), text(panel, R.id.tv_de_value));
+		assertEquals(String.format(Locale.ENGLISH, "Distance: %.3f m", res.distance2D), text(panel, R.id.tv_d2d_value));
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/**

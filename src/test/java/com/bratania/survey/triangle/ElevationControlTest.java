@@ -23,8 +23,11 @@ import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.project.points_ui.NewPointListActivity;
+import com.bratania.survey.MainSurveyActivity;
+import com.bratania.survey.SurveyWorkMode;
 import com.bratania.survey.record.RecordPoint;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.gnss.GnssReceiverStandIn;
@@ -156,6 +160,25 @@ public class ElevationControlTest {
 		assertEquals(here.getDh() - 2, plane.planeData.mDatumHeight, 1e-3);
 		assertEquals(1.0 / 50, plane.planeData.mSlope, 1e-4); // north
 		assertEquals(2.0 / 40, plane.planeData.mVerticalSlope, 1e-4); // east (fields hold 3 decimals)
+	}
+
+	/**
+	 * The survey screen in elevation-control mode (the licence hides its menu entry: the test opens
+	 * it over the main menu): its popup button shows the height popup, whose 500 ms refresh fills
+	 * in the cut/fill text (no stakeout point yet: no data).
+	 */
+	@Test
+	public void heightPopupShowsItsCutOrFillText() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.fixQuality = 4;
+		MainNavigationActivityBase menu = startWithReceiver(state, "ElevPop");
+		menu.startActivity(new Intent(menu, MainSurveyActivity.class).putExtra("SurveyWorkModeId", SurveyWorkMode.WORK_MODE_TRIANGLE.asInt()));
+		Activity survey = mDriver.settle();
+		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
+		tap(survey, R.id.btn_popup);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tvCurOrFillText);
+		assertEquals("----\n---.---", text.getText().toString());
 	}
 
 	/** Starts the program with the stand-in receiver (state at 45 N 9 E, 120 m) over Wi-Fi and opens a new project. */
