@@ -24,6 +24,9 @@ import com.bratania.base.ActivityWithTopDeviceBar;
 import com.bratania.base.BaseStaticOptions;
 import com.bratania.base.SettingsStore;
 import com.bratania.base.StaticOptions;
+import com.bratania.base.UnitFormatter;
+import com.bratania.base.UnitUtils;
+import com.bratania.base.widget.GeoDropDownSpinner;
 import com.bratania.cube.AppInitializer;
 import com.bratania.cube.CubeApplication;
 import com.bratania.cube.DebouncedClickHandler;
@@ -34,10 +37,14 @@ import com.bratania.cube.config.AppSettings;
 import com.bratania.cube.config.ConfigManager;
 import com.bratania.cube.config.ConfigStore;
 import com.bratania.cube.config.DeviceType;
+import com.bratania.cube.config.ConfigInstance;
+import com.bratania.cube.config.DisplayConfig;
 import com.bratania.cube.config.DisplaySettings;
 import com.bratania.cube.config.PointFilterType;
 import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
+import com.bratania.cubeaprjmgr.common.LengthUnit;
+import com.bratania.cubeaprjmgr.config.AppConfig;
 import com.bratania.custom.IconDrawer;
 import com.bratania.project.CodeLibraryManager;
 import com.bratania.project.ProjectInfoFragment;
@@ -77,6 +84,8 @@ public class SettingsScreensTest {
 		AppSettings.getInstance().clear();
 		RecordManager.getInstance().setPointRecordMode(WorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_LANDFORM);
 		ProjectManager.getInstance().closeProject();
+		AppConfig.getInstance().setLengthUnit(LengthUnit.Meter);
+		((UnitFormatter) UnitUtils.getAppCmFn()).loadUnits();
 	}
 
 	@Test
@@ -102,14 +111,29 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void systemSubmenuOpensFromTheConfigPageAndStartsItsEntries() throws Exception {
+	public void pointLabelTypeChosenOnTheDisplaySettingsIsTheDrawingsLabelMode() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		Activity display = runEntry(menu, R.id.config, MenuType.MENU_TYPE_SETTING_DISPLAY);
+		((GeoDropDownSpinner) display.findViewById(R.id.spn_ptlabeltype)).setSelectionById(1); // code
+		display.findViewById(R.id.button1).performClick();
+		ConfigManager.getInstance().reload(); // read back from the stored file
+		assertEquals(1, DisplayConfig.getInstance().getPointLabelMode());
+		assertEquals(ConfigManager.getInstance().getDisplaySettings().mDrawPanelBkgndColor, ConfigInstance.get().getBackgroundColor());
+	}
+
+	@Test
+	public void unitChosenOnTheUnitsScreenFromTheSystemSubmenuIsHowLengthsAreFormatted() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		Activity submenu = runEntry(menu, R.id.config, MenuType.MENU_TYPE_SETTING_SYSTEM);
 		assertTrue("opened: " + submenu, submenu instanceof SettingsSubmenuActivity);
 		GridView grid = submenu.findViewById(R.id.gridview);
 		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_SETTING_UNITS);
 		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		assertTrue(mDriver.open(shadowOf(submenu).getNextStartedActivity()) instanceof UnitsConfigActivity);
+		Activity units = mDriver.open(shadowOf(submenu).getNextStartedActivity());
+		assertTrue("opened: " + units, units instanceof UnitsConfigActivity);
+		((Spinner) units.findViewById(R.id.spn_length_unit)).setSelection(LengthUnit.InternationalFoot.ordinal());
+		units.findViewById(R.id.btn_OK).performClick();
+		assertEquals("1.0000", ((UnitFormatter) UnitUtils.getAppCmFn()).formatLength(0.3048));
 	}
 
 	@Test

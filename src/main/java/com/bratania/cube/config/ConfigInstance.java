@@ -3,14 +3,13 @@ package com.bratania.cube.config;
 import android.content.SharedPreferences;
 
 /**
- * The display settings of the survey views: background colour, theme colours, point display,
+ * The display settings of the survey views: background colour (DisplayConfig's), theme colours, point display,
  * map display mode (-1 for none) and full screen. Colours follow AppConfig's scheme (getColor).
  */
 public final class ConfigInstance extends PrefsConfig {
 
 	private static final ConfigInstance sInstance = new ConfigInstance();
 
-	private int mBackgroundColor;
 	private int mPointDisplayType;
 	private int mMapDisplayMode;
 	private boolean mFullScreen;
@@ -30,7 +29,6 @@ public final class ConfigInstance extends PrefsConfig {
 
 	@Override
 	protected void reset() {
-		mBackgroundColor = android.graphics.Color.WHITE;
 		mPointDisplayType = 1;
 		mMapDisplayMode = -1;
 		mFullScreen = false;
@@ -38,7 +36,6 @@ public final class ConfigInstance extends PrefsConfig {
 
 	@Override
 	protected void read(SharedPreferences prefs) {
-		mBackgroundColor = prefs.getInt("background_color", android.graphics.Color.WHITE);
 		mPointDisplayType = prefs.getInt("point_display_type", 1);
 		mMapDisplayMode = prefs.getInt("map_display_mode", -1);
 		mFullScreen = prefs.getBoolean("full_screen", false);
@@ -46,15 +43,13 @@ public final class ConfigInstance extends PrefsConfig {
 
 	@Override
 	protected void write(SharedPreferences.Editor editor) {
-		editor.putInt("background_color", mBackgroundColor);
 		editor.putInt("point_display_type", mPointDisplayType);
 		editor.putInt("map_display_mode", mMapDisplayMode);
 		editor.putBoolean("full_screen", mFullScreen);
 	}
 
 	public synchronized int getBackgroundColor() {
-		ensureLoaded();
-		return mBackgroundColor;
+		return DisplayConfig.getInstance().getBackgroundColor();
 	}
 
 	public synchronized int getPointDisplayType() {

@@ -4,14 +4,13 @@ import android.content.SharedPreferences;
 
 /**
  * The display settings of the map and CAD views: the background colour and how point labels
- * are shown (-1 hides them; the hidden mode is remembered to restore it).
+ * are shown (-1 hides them; the hidden mode is remembered to restore it). The colour and the
+ * label mode are ConfigManager's DisplaySettings, which the display settings screen edits.
  */
 public final class DisplayConfig extends PrefsConfig {
 
 	private static final DisplayConfig sInstance = new DisplayConfig();
 
-	private int mBackgroundColor;
-	private int mPointLabelMode;
 	private int mSavedPointLabelMode;
 
 	private DisplayConfig() {
@@ -25,43 +24,34 @@ public final class DisplayConfig extends PrefsConfig {
 
 	@Override
 	protected void reset() {
-		mBackgroundColor = android.graphics.Color.WHITE;
-		mPointLabelMode = 0;
 		mSavedPointLabelMode = 0;
 	}
 
 	@Override
 	protected void read(SharedPreferences prefs) {
-		mBackgroundColor = prefs.getInt("background_color", android.graphics.Color.WHITE);
-		mPointLabelMode = prefs.getInt("point_label_mode", 0);
 		mSavedPointLabelMode = prefs.getInt("saved_point_label_mode", 0);
 	}
 
 	@Override
 	protected void write(SharedPreferences.Editor editor) {
-		editor.putInt("background_color", mBackgroundColor);
-		editor.putInt("point_label_mode", mPointLabelMode);
 		editor.putInt("saved_point_label_mode", mSavedPointLabelMode);
+		ConfigManager.getInstance().save();
 	}
 
 	public synchronized int getBackgroundColor() {
-		ensureLoaded();
-		return mBackgroundColor;
+		return ConfigManager.getInstance().getDisplaySettings().mDrawPanelBkgndColor;
 	}
 
 	public synchronized void setBackgroundColor(int value) {
-		ensureLoaded();
-		mBackgroundColor = value;
+		ConfigManager.getInstance().getDisplaySettings().mDrawPanelBkgndColor = value;
 	}
 
 	public synchronized int getPointLabelMode() {
-		ensureLoaded();
-		return mPointLabelMode;
+		return ConfigManager.getInstance().getDisplaySettings().mPtDisplayLabelType;
 	}
 
 	public synchronized void setPointLabelMode(int value) {
-		ensureLoaded();
-		mPointLabelMode = value;
+		ConfigManager.getInstance().getDisplaySettings().mPtDisplayLabelType = value;
 	}
 
 	public synchronized int getSavedPointLabelMode() {
