@@ -255,8 +255,8 @@ public class ProjectCodeManageActivity extends CommonListActivityNoIMUPopups {
 
 		if (Index >= 0) {
 			CodeItem codeItem = mCodeItemArray.get(Index);
-			editTextCodeID.setText(codeItem.strCodeName);
-			editTextCodeName.setText(codeItem.strCodeID);
+			editTextCodeID.setText(codeItem.strCodeID);
+			editTextCodeName.setText(codeItem.strCodeName);
 			editTextLayerName.setText(codeItem.strLayerName);
 		}
 

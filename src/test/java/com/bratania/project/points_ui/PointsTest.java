@@ -196,27 +196,79 @@ public class PointsTest {
 	@Test
 	public void featureCodeEntryEditsTheCurrentCodeLibrary() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
-		new AppInitializer(CubeApplication.getInstance()).copyAppFiles(null, false); // the start installs the shipped libraries once per process, into the first test's folder
-		CodeLibraryManager.getInstance().reload(); // the manager kept the library folder of an earlier test's application
-		openProject(menu, "Code1");
+		openCodesProject(menu, "Code1");
 		Activity codes = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_CODE);
 		assertTrue("in front: " + codes, codes instanceof ProjectCodeManageActivity);
 		ListView rows = codes.findViewById(R.id.listViewData);
 		int before = rows.getAdapter().getCount();
 		assertTrue(before > 0);
-		codes.findViewById(R.id.btn_Add).performClick();
-		AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
-		((TextView) edit.findViewById(R.id.editText1)).setText("Manhole");
-		((TextView) edit.findViewById(R.id.editText2)).setText("MH");
-		((TextView) edit.findViewById(R.id.editText3)).setText("Sewer");
-		edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		addCode(codes, "Manhole", "MH", "Sewer");
 		assertEquals(before + 1, rows.getAdapter().getCount());
 		codes.findViewById(R.id.button_ok).performClick();
 		assertEquals(menu, mDriver.settle());
+		assertTrue(libraryFile(), libraryFile().contains("Manhole,MH,Sewer\r\n"));
+	}
+
+	/** Feature code editor: a code opened with Edit and confirmed unchanged keeps its name and ID. */
+	@Test
+	public void editingACodeUnchangedKeepsItsNameAndId() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openCodesProject(menu, "Code2");
+		Activity codes = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_CODE);
+		addCode(codes, "Hydrant", "HY", "Water");
+		ListView rows = codes.findViewById(R.id.listViewData);
+		rows.performItemClick(null, rows.getAdapter().getCount() - 1, 0);
+		codes.findViewById(R.id.btn_edit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		codes.findViewById(R.id.button_ok).performClick();
+		assertEquals(menu, mDriver.settle());
+		assertTrue(libraryFile(), libraryFile().endsWith("Hydrant,HY,Water\r\n"));
+	}
+
+	/** Data view, point editor, Code: the code tapped in the current code library's list is set on the point and stored. */
+	@Test
+	public void pointCodeEntryPicksACodeOfTheLibrary() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openCodesProject(menu, "Code3");
+		Activity list = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_DATA_VIEW);
+		list.findViewById(R.id.btn_add).performClick();
+		Activity editor = mDriver.settle();
+		setText(editor, R.id.et_name, "C1");
+		setText(editor, R.id.et_x, "1000");
+		setText(editor, R.id.et_y, "2000");
+		setText(editor, R.id.et_h, "50");
+		editor.findViewById(R.id.btn_code).performClick();
+		ListView codes = rows(mDriver.settle());
+		codes.performItemClick(null, 2, 0); // Fence, FN
+		assertEquals(editor, mDriver.settle());
+		editor.findViewById(R.id.button_ok).performClick();
+		assertEquals(list, mDriver.settle());
+		assertEquals("FN", stored("C1").m_strCodeID);
+		assertEquals("Fence", stored("C1").CodeName);
+	}
+
+	/** The shipped code libraries installed into this test's Application folder, and a project opened. */
+	private void openCodesProject(MainNavigationActivityBase menu, String name) throws Exception {
+		new AppInitializer(CubeApplication.getInstance()).copyAppFiles(null, false); // the start installs the shipped libraries once per process, into the first test's folder
+		CodeLibraryManager.getInstance().reload(); // the manager kept the library folder of an earlier test's application
+		openProject(menu, name);
+	}
+
+	/** Add in the code editor, the fields filled, OK. */
+	private static void addCode(Activity codes, String name, String id, String layer) {
+		codes.findViewById(R.id.btn_Add).performClick();
+		AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) edit.findViewById(R.id.editText1)).setText(name);
+		((TextView) edit.findViewById(R.id.editText2)).setText(id);
+		((TextView) edit.findViewById(R.id.editText3)).setText(layer);
+		edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String libraryFile() throws Exception {
 		CodeLibraryItem current = CodeLibraryManager.getInstance().getCurrentItem();
-		String file = new String(Files.readAllBytes(Paths.get(current.strCodeLibraryPath)), StandardCharsets.UTF_8);
-		assertTrue(file, file.contains("Manhole,MH,Sewer\r\n"));
+		return new String(Files.readAllBytes(Paths.get(current.strCodeLibraryPath)), StandardCharsets.UTF_8);
 	}
 
 	private Activity openLibrary(MainNavigationActivityBase menu) throws Exception {
