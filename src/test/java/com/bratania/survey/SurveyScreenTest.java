@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bratania.base.ActivityWithTopDeviceBar;
+import com.bratania.base.AppContext;
 import com.bratania.base.widget.GeoDropDownSpinner;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
@@ -20,6 +22,7 @@ import com.bratania.cube.config.ConfigManager2;
 import com.bratania.cube.config.ConfigStore;
 import com.bratania.cube.config.CubeConfig;
 import com.bratania.cube.config.CubeConfigSettings;
+import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.GnssStandInLink;
@@ -36,12 +39,16 @@ import com.bratania.project.data.PointType;
 import com.bratania.project.data.sql.PointTable;
 import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.survey.record.AntennaSettingActivity;
+import com.bratania.survey.record.ControlPointMeasureActivityGPS;
 import com.bratania.survey.record.PointNameGenerator;
 import com.bratania.survey.record.RecordManager;
 import com.bratania.survey.record.RecordPoint;
 import com.bratania.survey.record.RecordPointActivityGPS;
 import com.bratania.survey.record.RecordSessionManager;
 import com.pellatec.parse.GnssSolutionStatus;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -199,6 +206,61 @@ public class SurveyScreenTest {
 			assertEquals(state.latitude, p.m_BLH_lat, 1e-8);
 		} finally {
 			ConfigStore.getInstance().saveCondition(PointRecordMode.POINT_RECORD_MODE_CONTINUUM, saved);
+		}
+	}
+
+	/**
+	 * A control point from the record key, in two sets of three fixed epochs, two of them 0.5 m north
+	 * of the others: the measuring screen collects them, the report averages the four nearest (4 of 6
+	 * within the 2 cm limit, 66 %: the point can be used) and the point is stored at that average.
+	 */
+	@Test
+	public void recordKeyStoresTheControlPointAndItsReport() throws Exception {
+		// AppContext keeps the JVM's first test's Application (a process has one), which the
+		// recorder opens its screen from: point it at this one
+		AppContext.init(RuntimeEnvironment.getApplication());
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0;
+		state.longitude = 0.1;
+		state.height = 150.0;
+		state.fixQuality = 4;
+		state.settings.put("GPS.ELE_MASK", "17"); // the receiver's elevation mask, in the report
+		RecordStoreCondition saved = ConfigStore.getInstance().getCondition(PointRecordMode.POINT_RECORD_MODE_CONTROL);
+		RecordStoreCondition c = saved.copy();
+		c.nSmoothCount = 3;
+		c.nRepeatCount = 2;
+		c.nSmoothInterval = 1;
+		c.nFixedDelay = 0;
+		c.dLimitPlane = 0.02;
+		c.flgNoHRMSCheck = c.flgNoVRMSCheck = c.flgNoPDOPCheck = true;
+		ConfigStore.getInstance().saveCondition(PointRecordMode.POINT_RECORD_MODE_CONTROL, c);
+		try {
+			Activity survey = openSurvey(state, "Srv4");
+			// the record mode popup's control point (limited mode hides it) does this
+			ActivityWithTopDeviceBar.startWorkMode(survey, DeviceType.GPS, SurveyWorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_CONTROL, null);
+			PointNameGenerator.getInstance().setPointName("K1", true);
+			Activity record = pressRecordKey(survey);
+			assertTrue("in front: " + record, record instanceof ControlPointMeasureActivityGPS);
+			double[] lats = { 45.0, 45.0, 45.0 + 0.5 / 111132.0, 45.0, 45.0 + 0.5 / 111132.0, 45.0 };
+			long end = System.currentTimeMillis() + 20000;
+			while (!record.isFinishing() && System.currentTimeMillis() < end) {
+				int n = RecordSessionManager.getInstance().getCurrentRecorder().getCollectedCount();
+				state.latitude = lats[Math.min(n, lats.length - 1)];
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+			assertEquals(survey, mDriver.settle());
+			RecordPoint p = ProjectSqlQuery.queryPointById(DataManager.getInstance().getDatabase(), PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), "K1"));
+			assertEquals(PointType.POINT_TYPE_CONTROL, p.m_nPointType);
+			assertEquals(45.0, p.m_BLH_lat, 1e-8);
+			File[] reports = new File(ProjectManager.getInstance().getRootDir()).listFiles((dir, name) -> name.startsWith("K1_") && name.endsWith(".html"));
+			assertEquals(1, reports.length);
+			String report = new String(Files.readAllBytes(reports[0].toPath()), "UTF-8");
+			assertTrue(report, report.contains("<td>66</td>"));
+			assertTrue(report, report.contains("the point can be used."));
+			assertTrue(report, report.contains("<td>17</td>"));
+		} finally {
+			ConfigStore.getInstance().saveCondition(PointRecordMode.POINT_RECORD_MODE_CONTROL, saved);
 		}
 	}
 

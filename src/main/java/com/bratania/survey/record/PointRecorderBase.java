@@ -256,9 +256,9 @@ public class PointRecorderBase extends BaseRecorder {
         startRecordActivity();
     }
 
-    /** Reads the store conditions again and starts a new point. */
+    /** Reads the store conditions again and starts a new point (the control point recorder opens its measuring screen). */
     public void requestStart() {
-        startRecord();
+        restartMeasure();
     }
 
     /** Opens the screen the point is recorded on; collection starts there. */

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.h_2;
  * goes to the recorder, which collects and averages them; the collect progress is shown. With
  * "GetGpsPoint" the averaged position is returned to the caller (str_point_name, dbl_point_north,
  * dbl_point_east, dbl_point_orthoelev, dbl_point_lat, dbl_point_lon, dbl_point_hell), else it is
- * stored in the project as a survey point under the name entered.
+ * stored in the project under the name entered (a control point after its report is written).
  */
 public class RecordPointActivityGPS extends com.bratania.base.GeoBaseActivityNoIMUPopups implements View.OnClickListener {
 
@@ -89,6 +89,8 @@ public class RecordPointActivityGPS extends com.bratania.base.GeoBaseActivityNoI
 			return;
 		}
 		PointRecordState.getInstance().setPointName(name);
+		// a control point's report, under the point's name; its average of the nearest epochs is the one stored
+		mRecorder.writeControlReport(this);
 		if (mRecorder.savePoint(PointRecordState.getInstance().isOverwrite()) < 0) {
 			// not stored (a point of that name exists and may not be replaced): the screen says so
 			mStateText.setText(R.string.record_point_not_stored);

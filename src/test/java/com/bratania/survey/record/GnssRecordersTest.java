@@ -82,36 +82,6 @@ public class GnssRecordersTest {
 	}
 
 	/**
-	 * A control point of two sets of three fixed epochs, two of them 0.5 m north of the others: the
-	 * report averages the four nearest, and 4 of 6 within the 2 cm limit qualify the point (66 %).
-	 */
-	@Test
-	public void controlPointSetsGiveTheAverageAndItsReport() throws Exception {
-		mState.settings.put("GPS.ELE_MASK", "17"); // the receiver's elevation mask, in the report
-		RecordStoreCondition c = start(PointRecordMode.POINT_RECORD_MODE_CONTROL, "Ctrl1");
-		c.nSmoothCount = 3;
-		c.nRepeatCount = 2;
-		c.nSmoothInterval = 1;
-		c.nFixedDelay = 0;
-		c.dLimitPlane = 0.02;
-		ConfigStore.getInstance().saveCondition(mMode, c);
-		PointRecordState.getInstance().setPointName("K1");
-		ControlPointRecord recorder = (ControlPointRecord) RecordSessionManager.getInstance().createRecorder(SurveyWorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_CONTROL);
-		recorder.prepareRecord();
-		recorder.restartMeasure();
-		double[] lats = { 45.0, 45.0, 45.0 + 0.5 / 111132.0, 45.0, 45.0 + 0.5 / 111132.0, 45.0 };
-		for (int i = 0; i < lats.length; i++)
-			epoch(recorder, lats[i], 0.1);
-		assertEquals(6, recorder.getCollectedCount());
-		assertTrue(recorder.mAveragePositionData != null);
-		String report = new String(java.nio.file.Files.readAllBytes(new java.io.File(recorder.writeControlReport(AppContext())).toPath()), "UTF-8");
-		assertEquals(45.0, recorder.mAveragePositionData.getWGS84CorLat(), 1e-8);
-		assertTrue(report, report.contains("<td>66</td>"));
-		assertTrue(report, report.contains("the point can be used."));
-		assertTrue(report, report.contains("<td>17</td>"));
-	}
-
-	/**
 	 * A house corner: the pole's tip held on the corner (45N 0.1E, 148 m), the antenna swung round
 	 * it at 30 degrees of tilt; fifteen positions give the tip back.
 	 */
