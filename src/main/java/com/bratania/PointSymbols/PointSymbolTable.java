@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * The point symbol libraries: one file "&lt;name&gt;.pst" per library in {@link #getFolder()}.
  * The name of the default library is kept in default_library.cfg ("Standard" without it); the
- * active list is the default library.
+ * active list is the default library. A library file names its symbols, one a line; a symbol's
+ * id is its line's position.
  */
 public class PointSymbolTable {
 
@@ -74,6 +75,20 @@ public class PointSymbolTable {
             if (names.get(i).equalsIgnoreCase(name)) return i;
         }
         return -1;
+    }
+
+    /** Names of the symbols of the active library (empty when it does not exist). */
+    public List<String> getSymbolNames() {
+        List<String> names = new ArrayList<>();
+        File f = new File(getFolder(), getDefaultTableName() + EXT);
+        if (f.isFile()) {
+            try {
+                names.addAll(Files.readAllLines(f.toPath(), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return names;
     }
 
     /** Position of the active (default) library, or -1 when it does not exist. */

@@ -3,12 +3,13 @@ package com.bratania.cube;
 import android.content.Intent;
 
 import com.bratania.PointSymbols.PointSymbol;
+import com.bratania.PointSymbols.PointSymbolUtils;
 import com.bratania.cubebasedefs.ui.ActivityResultHandler;
 import com.bratania.cubeminicad.CADLayer;
 
 /**
  * Gives the focused layer the point symbol picked in ActivityPointSymbolsSymbolChoose (the
- * serialized POINT_SYMBOL extra, as CADLayersActivity sends it). No symbol clears it.
+ * POINT_SYMBOL bundle extra). No symbol clears it.
  */
 public final class PointSymbolResultListener extends ActivityResultHandler {
 
@@ -22,7 +23,7 @@ public final class PointSymbolResultListener extends ActivityResultHandler {
     public final void onResult(Intent data) {
         CADLayer layer = activity.getFocusedLayer();
         if (data == null || layer == null) return;
-        PointSymbol ps = PointSymbol.deserialize(data.getStringExtra("POINT_SYMBOL"));
+        PointSymbol ps = PointSymbolUtils.fromBundle(data.getBundleExtra("POINT_SYMBOL"));
         layer.prepareForEdit();
         layer.setPointSymbol(ps == null ? -1 : ps.getId());
         activity.getLayers().updateLayer(layer);

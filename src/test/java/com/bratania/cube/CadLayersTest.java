@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 
 import com.bratania.CAD.CadEntitySelection;
+import com.bratania.PointSymbols.ActivityPointSymbolsSymbolChoose;
+import com.bratania.PointSymbols.PointSymbolTable;
 import com.bratania.CAD.DxfImporter;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.layer.LayerEntity;
@@ -105,6 +107,24 @@ public class CadLayersTest {
 		CADProjectData reread = new CADProjectData(DataManager.getInstance().getCadData().mDb);
 		reread.load();
 		assertEquals(30, reread.getLayers().getDefaultLayer().getColorAci());
+	}
+
+	/** Project page, Layers: a symbol of the active library picked in the symbol chooser is stored with the layer. */
+	@Test
+	public void layerSymbolIsPickedAndStored() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Lay4");
+		Files.write(new File(PointSymbolTable.getFolder(), "Standard.pst").toPath(), "Tree\nPole\nHydrant\n".getBytes(StandardCharsets.UTF_8));
+		CADLayersActivity layers = (CADLayersActivity) openBehindLicence(CADLayersActivity.class);
+		CADLayer layer0 = layers.getLayers().getDefaultLayer();
+		rowOf(layers.findViewById(R.id.layerList), layer0).findViewById(R.id.viewPointSymbol).performClick();
+		ListView list = ((ActivityPointSymbolsSymbolChoose) mDriver.settle()).findViewById(R.id.symbolList);
+		assertEquals("Pole", list.getAdapter().getItem(1));
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals(layers, mDriver.settle());
+		CADProjectData reread = new CADProjectData(DataManager.getInstance().getCadData().mDb);
+		reread.load();
+		assertEquals(1, reread.getLayers().getDefaultLayer().getPointSymbolId());
 	}
 
 	/** A layer that holds an entity is not deleted. */
