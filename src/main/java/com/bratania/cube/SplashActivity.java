@@ -38,10 +38,15 @@ public class SplashActivity extends GeoBaseActivityNoIMUPopups {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQCODE_INIT_APP) {
-			startActivity(new Intent(this, BaseUtils.isCubeSp() ? MainNavigationActivityCubeSP.class : MainNavigationActivityCube.class));
+			startActivity(new Intent(this, mainScreen()));
 			finish();
 			return;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/** The edition's main screen, opened once the initialisation returns. */
+	protected Class<?> mainScreen() {
+		return BaseUtils.isCubeSp() ? MainNavigationActivityCubeSP.class : MainNavigationActivityCube.class;
 	}
 }

@@ -25,6 +25,8 @@ import com.bratania.cube.config.CubeSP_EditInclinometerSetupActivity;
 import com.bratania.cube.config.CubeSP_ServiceActivity;
 import com.bratania.cube.config.LicenseConfig;
 import com.bratania.cube.v6.R;
+import com.bratania.project.cubesp.sfs.CubeSP_SFS_MainActivity;
+import com.bratania.project.cubesp.sfs.CubeSP_SFS_SplashActivity;
 import com.bratania.setting.SettingsSubmenuActivity;
 
 import java.io.File;
@@ -129,6 +131,20 @@ public class StartScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(mApp.getString(R.string.msg_cannotdo_readonlyaccess), ShadowToast.getTextOfLatestToast());
 		assertFalse(incl.isFinishing());
+	}
+
+	/**
+	 * The SFS edition's launcher (the bootstrap enables it only in a licensed CubeSP SFS edition,
+	 * which the refusing licence server never grants, so it is opened here itself) runs the start's
+	 * initialisation and opens the screw-pile wizard on its layout.
+	 */
+	@Test
+	public void sfsLauncherInitialisesAndOpensTheScrewPileWizard() throws Exception {
+		Activity wizard = new ProgramDriver().open(new Intent(mApp, CubeSP_SFS_SplashActivity.class));
+
+		assertTrue("in front: " + wizard, wizard instanceof CubeSP_SFS_MainActivity);
+		assertNotNull(wizard.findViewById(R.id.ll_wizardbtns));
+		assertTrue(AppInitializer.getInstance(null).isFirstTimeAppInitPerformed());
 	}
 
 	private static final Class<?>[] AUTH_SCREENS = { Bratania_CubeA_v4_AuthActivity.class,
