@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bratania.base.ActivityAngleInputOrConverter;
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
@@ -224,6 +225,21 @@ public class ToolsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		double h = LocationService.getInstance().getCurrentSolution().getAltitude();
 		return CoordinateSystemManager.getInstance().convertToCoordinate(latitude, state.longitude, h, 2020.0, null);
+	}
+
+	/**
+	 * Angle conversion (main menu, Tools): the angle screen opens with its field at 0 (DMS) and without
+	 * OK, which the entry hides.
+	 */
+	@Test
+	public void angleConversionOpensTheAngleFieldWithoutOk() throws Exception {
+		Activity cogo = cogoEntry("Angles", null);
+		cogo.finish();
+		Activity menu = mDriver.settle();
+		Activity tool = click((MainNavigationActivityBase) menu, (GridView) menu.findViewById(R.id.grid), MenuType.MENU_TYPE_TOOLS_ANGLE_CONVERSION);
+		assertTrue("in front: " + tool, tool instanceof ActivityAngleInputOrConverter);
+		assertEquals("0.000000000000", ((TextView) tool.findViewById(R.id.editText_angle)).getText().toString());
+		assertEquals(android.view.View.GONE, tool.findViewById(R.id.button4).getVisibility());
 	}
 
 	/**
