@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bratania.base.ActivityAngleInputOrConverter;
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.cube.DebouncedClickHandler;
 import com.bratania.cube.MainNavigationActivityBase;
@@ -224,6 +225,22 @@ public class ToolsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		double h = LocationService.getInstance().getCurrentSolution().getAltitude();
 		return CoordinateSystemManager.getInstance().convertToCoordinate(latitude, state.longitude, h, 2020.0, null);
+	}
+
+	/**
+	 * Angle conversion (main menu, Tools): the angle screen opens without OK, which the entry hides, and
+	 * shows an angle typed in DMS form in decimal degrees.
+	 */
+	@Test
+	public void angleConversionShowsTheDmsAngleInDegreesWithoutOk() throws Exception {
+		Activity cogo = cogoEntry("Angles", null);
+		cogo.finish();
+		Activity menu = mDriver.settle();
+		Activity tool = click((MainNavigationActivityBase) menu, (GridView) menu.findViewById(R.id.grid), MenuType.MENU_TYPE_TOOLS_ANGLE_CONVERSION);
+		assertTrue("in front: " + tool, tool instanceof ActivityAngleInputOrConverter);
+		((TextView) tool.findViewById(R.id.et_angle_dms)).setText("1.3000");
+		assertEquals("1.50000000", ((TextView) tool.findViewById(R.id.tv_angle_deg)).getText().toString());
+		assertEquals(android.view.View.GONE, tool.findViewById(R.id.btn_OK).getVisibility());
 	}
 
 	/**
