@@ -87,11 +87,7 @@ public class GisExportTest {
 		edits.get(1).setText("1.25");
 		edits.get(2).setText("120");
 		attrs.findViewById(R.id.button_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		if (confirm != null && confirm.isShowing())
-			confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(menu, mDriver.settle());
+		assertEquals("saved without asking: the edits were seen", menu, mDriver.settle());
 
 		String dest = mTmp.newFolder("out").getAbsolutePath() + "/";
 		Activity export = mDriver.open(new Intent(menu, GISExportActivity.class).putExtra("destfolder", dest)

@@ -47,9 +47,11 @@ public class GISDataFeatureValueSet implements GISDataFeatureValue.ValueListener
 	public GISDataFeatureValueSet(ValueListener creator)
 	{
 		mCreator = creator;
-		// creator must not be null. The returned list is copied, so later adds do not change the
-		// creator's list. The values' own listeners are not changed here.
-		mValues = new ArrayList<GISDataFeatureValue>(creator.onValueChanged());
+		// creator must not be null. Each of the creator's values gives one value of the same field
+		// with this set as its listener, so that a value set later marks the set as modified.
+		mValues = new ArrayList<GISDataFeatureValue>();
+		for (GISDataFeatureValue value : creator.onValueChanged())
+			mValues.add(new GISDataFeatureValue(this, value.getDataFeature()));
 		mValuesModified = false;
 	}
 	
