@@ -28,6 +28,7 @@ import com.bratania.cubeminicad.CadEntity;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
+import com.bratania.project.data.sql.ProjectSqlQuery;
 
 import org.junit.After;
 import org.junit.Test;
@@ -136,6 +137,23 @@ public class CadViewTest {
 		CadEntity circle = doc.getEntities().get(0);
 		assertEquals(2, circle.getVertexCount());
 		assertEquals(1, view.m_oMiniCAD.getCurrentEntityRef().getEntity().getVertexCount());
+	}
+
+	/** A polyline drawn in one project's CAD: in the next project's CAD, added points stay points. */
+	@Test
+	public void theDrawToolStaysWithItsProject() throws Exception {
+		ActivityNewCAD screen = openCad();
+		drawPolyline(screen, screen.getDrawPanelViewCAD(), new Point3D(0, 0, 0), new Point3D(10, 0, 0));
+		screen.findViewById(R.id.button_back).performClick();
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.settle();
+		mDriver.createProject(menu, "Cad2");
+		ActivityNewCAD.start(menu, false);
+		DrawPanelViewCAD view = ((ActivityNewCAD) mDriver.settle()).getDrawPanelViewCAD();
+		for (int i = 0; i < 3; i++)
+			view.m_oFloatKeyboardCoord3DCallBack.onCoordinate(new Point3D(100 + 10 * i, 200, 0));
+		idle();
+		assertEquals(0, DataManager.getInstance().getCad().getEntityCount());
+		assertEquals(3, ProjectSqlQuery.queryPoints(DataManager.getInstance().getDatabase(), null, 0, 0).size());
 	}
 
 	/** A new project from the start's wizard, then the CAD screen. */

@@ -139,7 +139,8 @@ public class ProjectDataSourceDB {
         edit.setPaused(false);
         return true;
     }
-    public void setCad(CADProjectData cad) { this.cad = cad; }
+    /** The CAD data of another project (or none): no entity of it is being drawn. */
+    public void setCad(CADProjectData cad) { this.cad = cad; entityType = -1; }
 
     public synchronized PointDataManager getPointManager() {
         if (pointManager == null) pointManager = new PointDataManager(this);
