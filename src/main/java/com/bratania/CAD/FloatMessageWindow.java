@@ -9,8 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bratania.cube.project_db.PointRecord;
 import com.bratania.cube.v6.R;
+import com.bratania.project.data.sql.SqlHelper;
 import com.bratania.survey.ActOnPtListActivity;
+
+import java.util.ArrayList;
 
 /**
  * Floating panel of the GeoRef image screen, shown after an image point is picked: the user
@@ -88,6 +92,10 @@ public class FloatMessageWindow implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == m_oBtnSelect) {
+			// the list shows the points of the project that the image screen reads the picked one from
+			ArrayList<PointRecord> points = new ArrayList<>();
+			SqlHelper.queryPoints(m_oActivity.m_oParentDataSource.getDatabase(), null, null, points);
+			ActOnPtListActivity.setLastSearchResult(points);
 			Intent lst = new Intent(m_oActivity, ActOnPtListActivity.class);
 			lst.putExtra(ActOnPtListActivity.extra_bool_clearlistonreturn, true);
 			lst.putExtra(ActOnPtListActivity.extra_bool_act_singleptselect, true);

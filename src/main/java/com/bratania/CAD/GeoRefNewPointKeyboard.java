@@ -11,7 +11,7 @@ import com.bratania.project.points_ui.NewPointListActivity;
 import com.bratania.project.points_ui.PointListAction;
 import com.bratania.project.points_ui.PointListLauncher;
 import com.bratania.survey.SelectPtOnCADViewActivity;
-import com.bratania.survey.record.PointRecord;
+import com.bratania.survey.record.RecordPoint;
 import com.bratania.survey.record.PointRecordTask;
 import com.bratania.survey.record.RecordMode;
 
@@ -45,7 +45,7 @@ public final class GeoRefNewPointKeyboard extends FloatKeyboardBase implements N
 		for(GeoRefPoint rpt : act.m_oGfxRotoTransPointExList){
 			// A point is rejected when its ID matches the record of a point already used in the
 			// georef, with a message shown when possible.
-			PointRecord prec = (PointRecord) rpt.appRef;
+			RecordPoint prec = (RecordPoint) rpt.appRef;
 			if(prec != null && prec.Lng_m_nID == pt.getLngID()){
 				GeoBaseActivity gact = getGeoBaseActivity();
 				if(gact != null)

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bratania.base.UnitUtils;
 import com.bratania.cube.v6.R;
 import com.bratania.stxrefsys.georef.GeoRefPoint;
-import com.bratania.survey.record.PointRecord;
+import com.bratania.survey.record.RecordPoint;
 
 /**
  * listview dei punti del georif
@@ -157,8 +157,8 @@ public final class GeoRefResidualsAdapter extends BaseExpandableListAdapter impl
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View v, ViewGroup parent){
 		//riferimenti ai dati
 		GeoRefResidualPoint pt = (GeoRefResidualPoint) m_oGfxRotoTransExList.get(groupPosition);
-		// appRef is expected to be the PointRecord of the measured point.
-		PointRecord prec = (PointRecord) pt.appRef;
+		// appRef is the RecordPoint of the measured point.
+		RecordPoint prec = (RecordPoint) pt.appRef;
 		//crea layout se necessario
 		if(v == null){
 			LayoutInflater vi = m_oActivity.getLayoutInflater();

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,10 +25,21 @@ import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
+import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.ReferencePoint;
 import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.ProjectInfoFragment;
+import com.bratania.project.ProjectImportRasterImageActivity;
 import com.bratania.project.ProjectManager;
+import com.bratania.project.data.DataManager;
+import com.bratania.survey.ActOnPtListActivity;
+import com.bratania.survey.record.RecordPoint;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+
+import javax.imageio.ImageIO;
 
 
 import params.ParamStore;
@@ -40,8 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Geo-referenced images and point symbols. The image georeferencing is behind a licence level
- * (the raster import screen offers it only then): the tests open its residuals screen themselves
- * with the control points of a new project. Control points in, the affine transform and its
+ * (the raster import screen offers it only then): the tests start it from that screen themselves,
+ * or open its residuals screen with the control points of a new project. Control points in, the affine transform and its
  * residuals out, the same on the image screen's side; too few points refused. Then the point
  * symbol editor.
  */
@@ -116,6 +130,80 @@ public class GeoRefTest {
 		assertEquals(1.44, saved.getScale(false), 1e-9);
 		assertEquals(45.5, saved.getAngle(false), 1e-9);
 		assertEquals(0.05, saved.getRefPoint(false).getX(), 1e-9);
+	}
+
+	/**
+	 * Behind the licence level that offers georeferencing, the raster import screen opens the
+	 * georeference screen for a PNG; an image point is paired, through the pairing window's point
+	 * list, with a project point: the control point's survey position is that point's.
+	 */
+	@Test
+	public void aProjectPointIsPickedForAControlPoint() throws Exception {
+		ActivityGeoRefImage screen = openImage("Geo3", "A1", "B1");
+		pair(screen, 20, 20, 1);
+		GeoRefPoint cp = screen.m_oGfxRotoTransPointExList.get(0);
+		assertEquals("B1", ((RecordPoint) cp.appRef).m_strName);
+		assertEquals(1010.0, cp.getPair().dst.getX(), 1e-9);
+		assertEquals(2010.0, cp.getPair().dst.getY(), 1e-9);
+	}
+
+	/** The compute button's residuals screen: each row's details name its project point. */
+	@Test
+	public void residualDetailsNameTheControlPointsProjectPoint() throws Exception {
+		ActivityGeoRefImage screen = openImage("Geo4", "A1", "B1");
+		pair(screen, 20, 20, 0);
+		pair(screen, 150, 60, 1);
+		screen.findViewById(R.id.btn_compute).performClick();
+		Activity residuals = mDriver.settle();
+		assertTrue("in front: " + residuals, residuals instanceof ActivityGeoRefResiduals);
+		ExpandableListView rows = residuals.findViewById(R.id.expListView);
+		ExpandableListAdapter adapter = rows.getExpandableListAdapter();
+		for (int i = 0; i < 2; i++) {
+			String details = ((TextView) adapter.getChildView(i, 0, true, null, rows).findViewById(R.id.tvDetails)).getText().toString();
+			assertTrue(details, details.startsWith(new String[] { "A1", "B1" }[i] + ":"));
+		}
+	}
+
+	/**
+	 * A new project with points of the names (east 1000, 1010..., north 2000, 2010...) and a PNG
+	 * in its folder; the raster import screen from the menu, which starts the georeferencing of
+	 * the image itself (its menu offers it only at the licence level).
+	 */
+	private ActivityGeoRefImage openImage(String project, String... names) throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		mDriver.createProject(menu, project);
+		for (int i = 0; i < names.length; i++) {
+			RecordPoint p = new RecordPoint(true);
+			p.m_strName = names[i];
+			p.m_xyh.setDy_east(1000 + 10 * i);
+			p.m_xyh.setDx_north(2000 + 10 * i);
+			assertTrue(DataManager.getInstance().addRecord(p) >= 0);
+		}
+		File png = new File(ProjectManager.getInstance().getProjectPath(), "map.png");
+		ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", png);
+		menu.findViewById(R.id.project).performClick();
+		ProjectImportRasterImageActivity raster = (ProjectImportRasterImageActivity) mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_IMPORT_RASTER);
+		Field path = ProjectImportRasterImageActivity.class.getDeclaredField("mImageFilePath");
+		path.setAccessible(true);
+		path.set(raster, png.getAbsolutePath());
+		raster.launchGeoRefImageCAD();
+		Activity shown = mDriver.settle();
+		assertTrue("in front: " + shown, shown instanceof ActivityGeoRefImage);
+		return (ActivityGeoRefImage) shown;
+	}
+
+	/** The point tool at image position (x, y); the pairing window's point list, its row picked. */
+	private void pair(ActivityGeoRefImage screen, double x, double y, int row) throws Exception {
+		screen.findViewById(R.id.btn_acq_point).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.getDrawPanelViewCAD().m_oFloatKeyboardCoord3DCallBack.onCoordinate(new Point3D(x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.m_oFloatMessage.m_oBtnSelect.performClick();
+		Activity list = mDriver.settle();
+		assertTrue("in front: " + list, list instanceof ActOnPtListActivity);
+		((ActOnPtListActivity) list).setSelectedPosition(row);
+		list.findViewById(R.id.button_ok).performClick();
+		assertEquals(screen, mDriver.settle());
 	}
 
 	/**
