@@ -125,9 +125,9 @@ public class CADCursor {
 		mPos.set(pixel.x, pixel.y);
 	}
 
-	/** A copy of the cursor position. */
+	/** The cursor position itself: moving the returned point moves the cursor. */
 	public PointF getCursorPos() {
-		return new PointF(mPos.x, mPos.y);
+		return mPos;
 	}
 
 	/** The cursor centre in pixels. */
@@ -304,7 +304,7 @@ public class CADCursor {
 		setCursorPos(x, y);
 	}
 
-	/** A copy of the cursor position. */
+	/** The cursor position (getCursorPos). */
 	public PointF getPosition() {
 		return getCursorPos();
 	}

@@ -12,8 +12,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +26,7 @@ import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.Point3D;
+import com.bratania.cubebasedefs.mapview.MapScreenConvert;
 import com.bratania.cubeminicad.CadDocument;
 import com.bratania.cubeminicad.CadEntity;
 import com.bratania.project.ProjectInfoFragment;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The CAD view from the program's start (a new project, then the CAD screen, opened behind the
@@ -77,8 +82,11 @@ public class CadViewTest {
 		screen.handleCogoButton(R.id.btn_cogo_join_entities);
 		idle();
 		assertTrue(view.m_oCogo instanceof CogoJoinEntities);
-		view.m_aoCogoEntities.addEntity(first);
-		view.m_aoCogoEntities.addEntity(second);
+		screen.findViewById(R.id.btnZoomOut).performClick();
+		idle();
+		selectWindow(screen, view, new Point3D(999, 1999, 10), new Point3D(1031, 2006, 10));
+		assertEquals("the window selects both polylines", 2, view.m_aoCogoEntities.size());
+		assertEquals(0, view.m_aoCogoPointNodes.size());
 		screen.findViewById(R.id.btn_cogo_ok).performClick();
 		idle();
 		assertEquals(1, doc.getEntityCount());
@@ -87,7 +95,8 @@ public class CadViewTest {
 		assertFalse(joined.isClosed());
 
 		startCogo(screen, R.id.btn_cogo_trash);
-		view.m_aoCogoEntities.addEntity(joined);
+		selectWindow(screen, view, new Point3D(999, 1999, 10), new Point3D(1031, 2006, 10));
+		assertEquals(1, view.m_aoCogoEntities.size());
 		screen.findViewById(R.id.btn_cogo_ok).performClick();
 		idle();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -138,6 +147,22 @@ public class CadViewTest {
 		assertEquals(1, view.m_oMiniCAD.getCurrentEntityRef().getEntity().getVertexCount());
 	}
 
+	/**
+	 * The cross dragged into the border margin pans the map; let go there, it moves back inside
+	 * with the map, and the pan stops after as many pixels as it was past the border.
+	 */
+	@Test
+	public void crossAtTheBorderPansABoundedAmountAndStops() throws Exception {
+		DrawPanelViewCAD view = openCad().getDrawPanelViewCAD();
+		MapScreenConvert map = view.getMapManager().getConverter();
+		double centreE = map.GetRealCenterE();
+		Rect border = view.m_oBorderRect;
+		dragCross(view, border.left - 10, border.centerY());
+		assertEquals(border.left, view.getCenterBoundsOfPointerWithFinger().x, 0);
+		double pannedPixels = Math.abs(map.GetRealCenterE() - centreE) * map.getScale();
+		assertTrue("panned " + pannedPixels, pannedPixels >= 10 && pannedPixels <= 12);
+	}
+
 	/** A new project from the start's wizard, then the CAD screen. */
 	private ActivityNewCAD openCad() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
@@ -172,6 +197,44 @@ public class CadViewTest {
 		idle();
 		screen.findViewById(button).performClick();
 		idle();
+	}
+
+	/** The window selection: its button, then the action button with the cross on each corner. */
+	private static void selectWindow(ActivityNewCAD screen, DrawPanelViewCAD view, Point3D... corners) {
+		screen.findViewById(R.id.btn_cogo_selection_area).performClick();
+		idle();
+		for (Point3D corner : corners) {
+			PointF px = new PointF();
+			view.getMapManager().getConverter().realToPixel(corner, px);
+			dragCross(view, px.x, px.y);
+			PointF cross = view.getCenterBoundsOfPointerWithFinger();
+			Point button = view.mCADCursor.getActionButtonOffset();
+			touch(view, MotionEvent.ACTION_DOWN, cross.x + button.x, cross.y + button.y);
+			idle();
+		}
+	}
+
+	/**
+	 * Drags the cross by its fingerprint to the pixel (x, y) and lets it go; in the border margin
+	 * the map pans until the cross is back inside, and the pan must stop.
+	 */
+	private static void dragCross(DrawPanelViewCAD view, float x, float y) {
+		PointF cross = new PointF();
+		cross.set(view.getCenterBoundsOfPointerWithFinger());
+		Point grip = view.mCADCursor.getFingerprintOffset();
+		touch(view, MotionEvent.ACTION_DOWN, cross.x + grip.x, cross.y + grip.y);
+		touch(view, MotionEvent.ACTION_MOVE, x + grip.x, y + grip.y);
+		touch(view, MotionEvent.ACTION_UP, x + grip.x, y + grip.y);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 1000 && !looper.isIdle(); i++)
+			looper.runOneTask();
+		assertTrue("the pan stopped", looper.isIdle());
+	}
+
+	private static void touch(DrawPanelViewCAD view, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	/** Whether the view paints the map point in another colour than the background's. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bratania.CAD.CadEntitySelection;
 import com.bratania.CAD.DxfImporter;
 import com.bratania.cube.v6.R;
+import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.layer.LayerEntity;
 import com.bratania.cubeminicad.CADLayer;
 import com.bratania.cubeminicad.CADProjectData;
@@ -170,8 +171,8 @@ public class CadLayersTest {
 	}
 
 	/**
-	 * Tools, CAD entity list (behind licence level 4): an entity is edited (layer, colour, line type and point code through
-	 * their choosers) and the edit is stored in the project.
+	 * Tools, CAD entity list (behind licence level 4): the row shows the entity's name and length; the entity is edited
+	 * (layer, colour, line type and point code through their choosers) and the edit is stored in the project.
 	 */
 	@Test
 	public void entityIsEditedFromTheEntityList() throws Exception {
@@ -180,10 +181,15 @@ public class CadLayersTest {
 		CADProjectData cad = DataManager.getInstance().getCadData();
 		CADLayer walls = cad.getLayers().createLayer("Walls");
 		CadEntity fence = cad.createEntity(2, 0, "Fence");
+		fence.appendVertex(new Point3D(0, 0, 0));
+		fence.appendVertex(new Point3D(3, 4, 0));
 		Activity list = openBehindLicence(CADEntityListActivity.class);
 		assertTrue("in front: " + list, list instanceof CADEntityListActivity);
 		ListView rows = list.findViewById(R.id.entityList);
-		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("Fence", ((TextView) row.findViewById(R.id.ent_name)).getText().toString());
+		assertEquals("5.000", ((TextView) row.findViewById(R.id.ent_len)).getText().toString());
+		rows.performItemClick(row, 0, 0);
 		list.findViewById(R.id.btn_edit).performClick();
 		CADEntityEditActivity edit = (CADEntityEditActivity) mDriver.settle();
 

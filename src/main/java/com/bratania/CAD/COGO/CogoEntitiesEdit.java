@@ -20,7 +20,7 @@ import java.util.List;
  * its points and, if it needs one, a typed value (a distance, an angle in degrees or a scale
  * factor) and a layer, then runs apply() and shows its result. OK on the result ends the command.
  */
-public abstract class CogoEntitiesEdit extends CogoSessionEntity {
+public abstract class CogoEntitiesEdit extends CogoSession {
 
 	private enum Step {
 		eSelect, ePoints, eValue, eLayer, eDone

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Deletes the entities the user selects, after a confirmation.
  */
-public class CogoTrash extends CogoSessionEntity {
+public class CogoTrash extends CogoSession {
 
 	private enum Step {
 		eSelect, eConfirm, eDone

@@ -200,9 +200,9 @@ public abstract class CommonListActivityNoIMUPopups extends GeoBaseActivityNoIMU
     }
 
     /**
-     * Fills a row; by default sets its texts and marks the selected row.
+     * Sets a row's texts; the adapter calls it before bindItemView.
      */
-    public void bindItemView(int position, View listitem) {
+    private void setItemTexts(int position, View listitem) {
         ArrayList<String> texts = getItemTexts(position);
         ArrayList<TextView> views = findItemTextViews(listitem);
         if (texts != null && views != null) {
@@ -210,6 +210,12 @@ public abstract class CommonListActivityNoIMUPopups extends GeoBaseActivityNoIMU
                 if (views.get(i) != null)
                     views.get(i).setText(texts.get(i));
         }
+    }
+
+    /**
+     * Finishes a row after its texts are set; by default marks the selected row.
+     */
+    public void bindItemView(int position, View listitem) {
         listitem.setActivated(position == mSelectedPosition);
     }
 
@@ -254,6 +260,7 @@ public abstract class CommonListActivityNoIMUPopups extends GeoBaseActivityNoIMU
                 else
                     v = new TextView(CommonListActivityNoIMUPopups.this);
             }
+            setItemTexts(position, v);
             bindItemView(position, v);
             return v;
         }
