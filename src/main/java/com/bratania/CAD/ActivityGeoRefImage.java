@@ -743,7 +743,8 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
                 //Set dst to localSurvey coords
                 pairData.dst = new ReferencePoint(pt.m_xyh.getDy_east(),pt.m_xyh.getDx_north());
 
-                pAdded.name = guiScreen.getNewPointName();
+                // Named among the points of the image's DB, where the control points are stored.
+                pAdded.name = guiScreen.getNewPointName(getActiveProjectDataSource().getDatabase());
                 // The long ID is narrowed to int, so IDs beyond Integer.MAX_VALUE wrap.
                 pAdded.customID = (int)pt.Lng_m_nID;
                 pAdded.appRef = pt;

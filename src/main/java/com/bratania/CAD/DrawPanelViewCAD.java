@@ -2464,8 +2464,12 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
     }
 
     public String getNewPointName() {
+        return getNewPointName(m_oActiveProjectDataSource.getDbConnection());
+    }
+
+    /** A new point name, unique among the points of oDB ("1" without one). */
+    public String getNewPointName(DbConnection oDB) {
         String sName;
-        final DbConnection oDB = m_oActiveProjectDataSource.getDbConnection();
         if (oDB != null) {
             sName =
                     NameUtils.newPointName(oDB,

@@ -3,6 +3,7 @@ package com.bratania.CAD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,7 @@ public class GeoRefTest {
 		ActivityGeoRefImage screen = openImage("Geo4", "A1", "B1");
 		pair(screen, 20, 20, 0);
 		pair(screen, 150, 60, 1);
+		assertNotEquals("two control points, two names", screen.m_oGfxRotoTransPointExList.get(0).name, screen.m_oGfxRotoTransPointExList.get(1).name);
 		screen.findViewById(R.id.btn_compute).performClick();
 		Activity residuals = mDriver.settle();
 		assertTrue("in front: " + residuals, residuals instanceof ActivityGeoRefResiduals);
