@@ -137,6 +137,22 @@ public class SettingsScreensTest {
 	}
 
 	@Test
+	public void shortcutKeyChosenFromTheSystemSubmenuIsTheStoredKeyTheRecordScreenReads() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		Activity submenu = runEntry(menu, R.id.config, MenuType.MENU_TYPE_SETTING_SYSTEM);
+		GridView grid = submenu.findViewById(R.id.gridview);
+		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_SETTING_SHORTCUTKEYS);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		Activity keys = mDriver.open(shadowOf(submenu).getNextStartedActivity());
+		assertTrue("opened: " + keys, keys instanceof ShortcutKeysConfigActivity);
+		((EditText) keys.findViewById(R.id.edittext_key_landform)).setText("131");
+		keys.findViewById(R.id.btn_OK).performClick();
+		ConfigManager.getInstance().reload(); // read back from the stored file
+		assertEquals(131, ConfigManager.getInstance().getShortcutKeys().getKeyLandform());
+		assertEquals(-1, ConfigManager.getInstance().getShortcutKeys().getKeyControl());
+	}
+
+	@Test
 	public void topoPointSettingsOpenFromTheConfigPageAndAreTheConditionsThePrecisionPanelChecks() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		createProject(menu, "RecordSettings");

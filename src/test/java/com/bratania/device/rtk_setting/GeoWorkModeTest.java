@@ -242,6 +242,25 @@ public class GeoWorkModeTest {
 	}
 
 	/**
+	 * The S5's remote upload screen (opened itself: the
+	 * device page's entry did not start it in this test) shows the upload address that the receiver
+	 * answered; the port edited there reaches the receiver through the S5's command set.
+	 */
+	@Test
+	public void s5RemoteUploadShowsAndSendsTheReceiversSettings() throws Exception {
+		mState.settings.put("PORTS.REMOTE.ADDR", "192.0.2.7");
+		mState.settings.put("PORTS.REMOTE.PORT", "9902");
+		start(GnssReceiver.BrataniaS5RTK);
+		Activity remote = mDriver.open(new Intent(mApp, RemoteBackSettingActivity.class));
+		assertEquals("192.0.2.7", ((EditText) remote.findViewById(R.id.edittext_remote_address)).getText().toString());
+		((EditText) remote.findViewById(R.id.edittext_remote_port)).setText("9903");
+		remote.findViewById(R.id.button_ok).performClick();
+		waitFor(remote::isFinishing);
+		assertEquals("9903", mState.settings.get("PORTS.REMOTE.PORT"));
+		assertEquals("192.0.2.7", mState.settings.get("PORTS.REMOTE.ADDR"));
+	}
+
+	/**
 	 * Starts the program with the stand-in receiver of {@code receiver} on the Wi-Fi link; the
 	 * main menu connects and the settings that it asks for have landed.
 	 */
