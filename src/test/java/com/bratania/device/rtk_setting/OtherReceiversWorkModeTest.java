@@ -39,6 +39,7 @@ import com.bratania.device.data.gps.events.GpsEvent;
 import com.bratania.device.data.gps.events.GpsNotifyEvent;
 import com.bratania.device.geoparse.AntennaType;
 import com.bratania.device.geoparse.DeviceWorkModeSettings;
+import com.bratania.device.geoparse.DifferentialType;
 import com.bratania.device.geoparse.RoverModeSettings;
 import com.bratania.device.geoparse.WorkMode;
 import com.bratania.stxgnsscore.GnssReceiver;
@@ -148,6 +149,25 @@ public class OtherReceiversWorkModeTest {
 		click(stat, R.id.button_ok);
 		waitFor(() -> "STATIC".equals(mState.settings.get("SOUTH.WORKMODE")));
 		assertEquals(WorkMode.Static_0, DeviceSettings.getInstance().mDeviceWorkMode.Mode);
+	}
+
+	/**
+	 * South base: the base entry's Start sends the South base list with the correction format
+	 * picked (the board's interface mode and logs) and the base start frame; the receiver becomes
+	 * a base and the work mode, with the site id typed, is kept.
+	 */
+	@Test
+	public void southBaseStartReachesTheReceiver() throws Exception {
+		MainNavigationActivityBase menu = launchOverBluetooth(GnssReceiver.SouthRTK, new SouthProtocol(), new GeoProtocol());
+		Activity base = openEntry(menu, MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE_SOUTH);
+		type(base, R.id.edittext_base_id, "25");
+		((Spinner) base.findViewById(R.id.spinner_diff_type)).setSelection(DifferentialType.RTCA.ordinal());
+		click(base, R.id.button_start);
+		waitFor(() -> "BASE".equals(mState.settings.get("SOUTH.WORKMODE")) && base.isFinishing());
+		assertEquals("none,rtca,off", mState.settings.get("BOARD.INTERFACEMODE.COM2"));
+		assertTrue(mState.settings.get("BOARD.LOG.COM2").startsWith("rtcaobs2,ontime,1;rtcaref,ontime,10"));
+		assertEquals(WorkMode.Base_1, DeviceSettings.getInstance().mDeviceWorkMode.Mode);
+		assertEquals("25", DeviceSettings.getInstance().mDeviceWorkMode.BaseMode.StrBaseSiteID);
 	}
 
 	/**
