@@ -21,9 +21,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bratania.base.custom.MenuGridAdapter;
+import com.bratania.cube.config.ConfigManager2;
 import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.DeviceSettings;
 import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.points_ui.EditLocalCoordsPointActivity;
+import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.project.ProjectInfoFragment;
 
 import java.io.File;
@@ -123,6 +126,17 @@ public final class ProgramDriver {
 		Field active = poster.getClass().getDeclaredField("handlerActive");
 		active.setAccessible(true);
 		active.set(poster, false);
+	}
+
+	/**
+	 * Forgets the receiver model and the saved work mode that earlier tests left in memory (a new
+	 * process reads the work mode from its fresh preferences), as on a first start.
+	 */
+	public static void forgetReceiver() throws ReflectiveOperationException {
+		DeviceSettings.setReceiver(GnssReceiver.None);
+		Field saved = ConfigManager2.class.getDeclaredField("sInstance");
+		saved.setAccessible(true);
+		saved.set(null, null);
 	}
 
 	/** The texts that the screen shows, in view order. */

@@ -75,9 +75,10 @@ public class GeoWorkModeTest {
 	private GnssReceiverStandIn mStandIn;
 
 	@Before
-	public void listen() {
+	public void listen() throws ReflectiveOperationException {
 		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT); // asked for on start
 		EventBus.getDefault().register(this);
+		ProgramDriver.forgetReceiver(); // the work mode starts as on a first start
 	}
 
 	@After

@@ -99,10 +99,10 @@ public class OtherReceiversWorkModeTest {
 	private ServerSocket mCaster;
 
 	@Before
-	public void listen() {
+	public void listen() throws ReflectiveOperationException {
 		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		EventBus.getDefault().register(this);
-		DeviceSettings.setReceiver(GnssReceiver.None); // the work mode starts as on a first start
+		ProgramDriver.forgetReceiver(); // the work mode starts as on a first start
 	}
 
 	@After
