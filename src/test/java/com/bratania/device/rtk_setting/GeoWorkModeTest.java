@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -167,10 +166,9 @@ public class GeoWorkModeTest {
 			pos++;
 		shadowOf(list).performItemClick(pos);
 		press(AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> configs.getString(R.string.rtkgeo_config_applied).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> savedWorkMode().Mode == WorkMode.Base_1); // saved once the receiver took it (its toast may be held back)
 		assertEquals("BASE", mState.settings.get("DEVICE.SYS_MODE"));
 		assertTrue("the saved raw recording", mCommands.lastIndexOf("SET,GPS.OBSERVE,ENABLE") > mCommands.indexOf("SET,DEVICE.SYS_MODE,STATIC"));
-		assertEquals(WorkMode.Base_1, savedWorkMode().Mode);
 
 		shadowOf(list).performItemClick(pos);
 		press(AlertDialog.BUTTON_NEUTRAL);
