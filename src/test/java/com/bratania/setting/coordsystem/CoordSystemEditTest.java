@@ -81,8 +81,15 @@ public class CoordSystemEditTest {
 
 	private final CoordinateSystemParameterEx mSystemBefore = new CoordinateSystemParameterEx();
 
+	/**
+	 * Starts from a first start's coordinate system: a new project takes over the system in use,
+	 * and earlier tests' projects (a localisation, say) left theirs in memory.
+	 */
 	@Before
-	public void keepSystem() {
+	public void keepSystem() throws ReflectiveOperationException {
+		Field system = CoordinateSystemManager.class.getDeclaredField("mConvertCoordSystem");
+		system.setAccessible(true);
+		system.set(null, null);
 		mSystemBefore.copyFrom(CoordinateSystemManager.getInstance().getParameterSet());
 	}
 
