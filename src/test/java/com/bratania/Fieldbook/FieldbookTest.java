@@ -42,8 +42,11 @@ import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DbFileManager;
 import com.bratania.project.data.sql.PointTable;
+import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.QueryPointNameActivity;
+import com.bratania.survey.WorkMode;
 import com.bratania.survey.record.PointNameGenerator;
+import com.bratania.survey.record.RecordManager;
 import com.bratania.survey.record.RecordPointActivityTPS;
 
 import java.time.Duration;
@@ -52,6 +55,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,6 +83,12 @@ public class FieldbookTest {
 	private SqlDatabase mDb;
 	private GnssReceiverStandIn mGnss;
 	private TotalStationStandIn mTps;
+
+	/** The record mode of a first start (other tests' record modes stay in RecordManager in this JVM). */
+	@Before
+	public void landformRecord() {
+		RecordManager.getInstance().setPointRecordMode(WorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_LANDFORM);
+	}
 
 	@After
 	public void closeProject() {
