@@ -26,6 +26,7 @@ import com.pellatec.parse.GnssSolutionStatus;
 
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ public class GnssRecordTest {
 	private final ProgramDriver mDriver = new ProgramDriver();
 	private final RecordStoreCondition mCondition = ConfigStore.getInstance().getLandformCondition();
 	private GnssReceiverStandIn mStandIn;
+
+	@Before
+	public void firstStart() throws ReflectiveOperationException {
+		ProgramDriver.forgetReceiver(); // the antenna and work mode of a first start
+	}
 
 	@After
 	public void close() {
