@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.bratania.CAD.CadEntitySelection;
 import com.bratania.PointSymbols.ActivityPointSymbolsSymbolChoose;
 import com.bratania.PointSymbols.PointSymbolTable;
+import com.bratania.PointSymbols.PointSymbolsSettings;
+import com.bratania.PointSymbols.UseMode;
 import com.bratania.CAD.DxfImporter;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.Point3D;
@@ -115,6 +117,7 @@ public class CadLayersTest {
 	public void layerSymbolIsPickedAndStored() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		openProject(menu, "Lay4");
+		PointSymbolsSettings.setUseMode(UseMode.UseOnDisplayOn); // a CAD screen an earlier test left open turned symbols off (a new process starts with them on)
 		Files.write(new File(PointSymbolTable.getFolder(), "Standard.pst").toPath(), "Tree\nPole\nHydrant\n".getBytes(StandardCharsets.UTF_8));
 		CADLayersActivity layers = (CADLayersActivity) openBehindLicence(CADLayersActivity.class);
 		CADLayer layer0 = layers.getLayers().getDefaultLayer();
