@@ -19,14 +19,15 @@ import textformat.StringFormat;
 /**
  * Projection parameters of the coordinate system being edited, opened from the coordinate system
  * editor: type, central meridian and latitude of origin, false northing and easting, scale,
- * projection height, standard parallels (decimal degrees and metres) and the south flag. btn_l
- * sets them on the project's system and commits it (ProjectParameterCallback, which returns
- * RESULT_OK); btn_r leaves them unchanged.
+ * projection height, standard parallels, the oblique types' azimuth and grid angle (decimal degrees
+ * and metres) and the south flag. btn_l sets them on the project's system and commits it
+ * (ProjectParameterCallback, which returns RESULT_OK); btn_r leaves them unchanged.
  */
 public class ProjectParameterActivity extends GeoBaseActivityNoIMUPopups {
 
 	private static final int[] ANGLE_FIELDS = { R.id.et_ProjectParameter_CentralMeridian,
-			R.id.et_ProjectParameter_ReferenceLatitude, R.id.et_ProjectParameter_Parallel1, R.id.et_ProjectParameter_Parallel2 };
+			R.id.et_ProjectParameter_ReferenceLatitude, R.id.et_ProjectParameter_Parallel1, R.id.et_ProjectParameter_Parallel2,
+			R.id.et_ProjectParameter_Azimuth, R.id.et_ProjectParameter_GridAngle };
 
 	@Override
 	public void onClick(View v) {
@@ -44,6 +45,8 @@ public class ProjectParameterActivity extends GeoBaseActivityNoIMUPopups {
 			par.setDProjectionHeight(number(R.id.et_ProjectParameter_ProjectionHeight));
 			par.setDParallel1(number(R.id.et_ProjectParameter_Parallel1));
 			par.setDParallel2(number(R.id.et_ProjectParameter_Parallel2));
+			par.setDAzimuth(number(R.id.et_ProjectParameter_Azimuth));
+			par.setDGridAngle(number(R.id.et_ProjectParameter_GridAngle));
 			par.setBSouth(getToggleButtonChecked(R.id.mTogBtn_South));
 			CoordinateSystemManager.getInstance().setProjectParameter(par);
 			LongOpProgressDialog.executeWithMessageRes("ProjectParameterActivity.Save", this, R.string.longop_waitdlg_wait,
@@ -63,6 +66,14 @@ public class ProjectParameterActivity extends GeoBaseActivityNoIMUPopups {
 		return androidx.appcompat.app.d0_2.o0(getTextViewString(id));
 	}
 
+	/** Azimuth and grid angle rows for the oblique Mercator types, azimuth only for Krovak (as CoordModelDetailActivity_v5 shows them). */
+	private void showObliqueFields(int type) {
+		boolean omerc = type == ProjectTypeEnum.PRJ_OMERC.asInt() || type == ProjectTypeEnum.PRJ_SOMERC.asInt()
+				|| type == ProjectTypeEnum.PRJ_OBLIQUE_MERCATOR.asInt();
+		setVisibility(R.id.ll_ProjectParameter_Azimuth, omerc || type == ProjectTypeEnum.PRJ_KROVAK.asInt() ? View.VISIBLE : View.GONE);
+		setVisibility(R.id.ll_ProjectParameter_GridAngle, omerc ? View.VISIBLE : View.GONE);
+	}
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,8 +85,11 @@ public class ProjectParameterActivity extends GeoBaseActivityNoIMUPopups {
 		for (ProjectTypeEnum t : ProjectTypeEnum.values())
 			spnType.addItem(CoordinateTypeNames.getProjectionName(t.asInt(), this), String.valueOf(t.asInt()));
 		spnType.selectById(par.getNTypeMe() >= 0 ? par.getNTypeMe() : par.getNTypeCubeA());
+		showObliqueFields(spnType.getSelectedIdAsInt());
+		spnType.setOnItemSelectListener((v, key) -> showObliqueFields(Integer.parseInt(key)));
 
-		double[] angles = { par.getDCentralMeridian(), par.getDReferenceLatitude(), par.getDParallel1(), par.getDParallel2() };
+		double[] angles = { par.getDCentralMeridian(), par.getDReferenceLatitude(), par.getDParallel1(), par.getDParallel2(),
+				par.getDAzimuth(), par.getDGridAngle() };
 		for (int i = 0; i < ANGLE_FIELDS.length; i++)
 			setTextViewText(ANGLE_FIELDS[i], StringFormat.format(Locale.ENGLISH, "%.10f", angles[i]));
 		setTextViewText(R.id.et_ProjectParameter_Tx, StringFormat.format(Locale.ENGLISH, "%.4f", par.getDTx()));

@@ -156,7 +156,7 @@ public class CoordSystemEditTest {
 	 * Stereographic, oblique stereographic, Hotine oblique Mercator and two-parallel Lambert, each
 	 * picked in the editor, convert both ways. Expected: EPSG Guidance Note 7-2's worked examples
 	 * (polar stereographic, Amersfoort / RD New, Texas South Central in metres); Hotine at
-	 * azimuth 0 (the editor sets none) by hand from Snyder's formulas (9-11 to 9-40).
+	 * azimuth 0 by hand from Snyder's formulas (9-11 to 9-40).
 	 */
 	@Test
 	public void stereographicObliqueMercatorAndLambertConvert() throws Exception {
@@ -191,6 +191,39 @@ public class CoordSystemEditTest {
 			assertEquals(c[1] + "", (Double) c[9], back.getLatitudeDeg(), 1e-9);
 			assertEquals(c[1] + "", (Double) c[10], back.getLongitudeDeg(), 1e-9);
 		}
+	}
+
+	/**
+	 * Hotine oblique Mercator with the azimuth and grid angle typed on the projection screen. Expected:
+	 * EPSG Guidance Note 7-2's worked example of variant B (Timbalai 1948 / RSO Borneo: Everest 1830
+	 * (1967) a 6377298.556 1/f 300.8017, centre 4 N 115 E, azimuth 53 18 56.9537, grid angle
+	 * 53 07 48.3685, kc 0.99984, centre N 442857.65 E 590476.87): 5 23 14.1129 N 115 48 19.8196 E
+	 * gives N 596562.78, E 679245.73.
+	 */
+	@Test
+	public void obliqueMercatorUsesTheAzimuthTyped() throws Exception {
+		Activity edit = openEditor();
+		click(edit, R.id.ll_ellipsoid);
+		Activity ellipsoid = driver.settle();
+		choose(ellipsoid, R.id.geo_spinner_EllipsoidName, ellipsoid.getString(R.string.activity_rover_network_set_cors_custom));
+		type(ellipsoid, R.id.et_EllipsoidParameter_Axis, "6377298.556");
+		type(ellipsoid, R.id.et_EllipsoidParameter_ReciprocalofFlatRate, "300.8017");
+		click(ellipsoid, R.id.btn_l);
+		driver.settle();
+		click(edit, R.id.ll_projection);
+		Activity projection = driver.settle();
+		choose(projection, R.id.geo_spinner_projection_type, "Hotine oblique Mercator");
+		int[] fields = { R.id.et_ProjectParameter_CentralMeridian, R.id.et_ProjectParameter_ReferenceLatitude, R.id.et_ProjectParameter_Tx,
+				R.id.et_ProjectParameter_Ty, R.id.et_ProjectParameter_TK, R.id.et_ProjectParameter_Azimuth, R.id.et_ProjectParameter_GridAngle };
+		String[] values = { "115", "4", "442857.65", "590476.87", "0.99984", "53.3158204722", "53.1301023611" };
+		for (int i = 0; i < fields.length; i++)
+			type(projection, fields[i], values[i]);
+		assertEquals(View.VISIBLE, projection.findViewById(R.id.ll_ProjectParameter_GridAngle).getVisibility());
+		click(projection, R.id.btn_l);
+		assertEquals(edit, driver.settle());
+		CoordinateResult grid = CoordinateConverter.getInstance().convertToGrid(5 + 23 / 60.0 + 14.1129 / 3600, 115 + 48 / 60.0 + 19.8196 / 3600, 0, 2020.0, null);
+		assertEquals(596562.78, grid.getNorth(), 0.01);
+		assertEquals(679245.73, grid.getEast(), 0.01);
 	}
 
 	/**
