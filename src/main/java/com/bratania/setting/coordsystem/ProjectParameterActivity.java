@@ -68,8 +68,7 @@ public class ProjectParameterActivity extends GeoBaseActivityNoIMUPopups {
 
 	/** Azimuth and grid angle rows for the oblique Mercator types, azimuth only for Krovak (as CoordModelDetailActivity_v5 shows them). */
 	private void showObliqueFields(int type) {
-		boolean omerc = type == ProjectTypeEnum.PRJ_OMERC.asInt() || type == ProjectTypeEnum.PRJ_SOMERC.asInt()
-				|| type == ProjectTypeEnum.PRJ_OBLIQUE_MERCATOR.asInt();
+		boolean omerc = type == ProjectTypeEnum.PRJ_OMERC.asInt() || type == ProjectTypeEnum.PRJ_SOMERC.asInt();
 		setVisibility(R.id.ll_ProjectParameter_Azimuth, omerc || type == ProjectTypeEnum.PRJ_KROVAK.asInt() ? View.VISIBLE : View.GONE);
 		setVisibility(R.id.ll_ProjectParameter_GridAngle, omerc ? View.VISIBLE : View.GONE);
 	}
