@@ -222,8 +222,11 @@ public final class BaseUtils {
         return isEdition(EDITION_SFS);
     }
 
+    /**
+     * The SFS (screw-pile) edition is a CubeSP edition too.
+     */
     public static boolean isCubeSpEdition() {
-        return isEdition(EDITION_CUBESP);
+        return isEdition(EDITION_CUBESP) || isSfsEdition();
     }
 
     public static boolean isSpecialEdition() {

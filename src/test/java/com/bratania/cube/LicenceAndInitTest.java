@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.provider.Settings;
 
@@ -18,6 +19,7 @@ import java.util.Properties;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +29,7 @@ import com.bratania.base.LongOpProgressDialog;
 import com.bratania.cube.config.ConfigFileManager;
 import com.bratania.cube.config.InstallInfo;
 import com.bratania.cube.config.LicenseConfig;
+import com.bratania.project.cubesp.sfs.CubeSP_SFS_SplashActivity;
 
 /**
  * The rules the program's start rests on, run through the program's own start (ProgramDriver.launch):
@@ -69,9 +72,13 @@ public class LicenceAndInitTest {
 	}
 
 	private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+		setField(cls, null, name, value);
+	}
+
+	private static void setField(Class<?> cls, Object target, String name, Object value) throws Exception {
 		Field f = cls.getDeclaredField(name);
 		f.setAccessible(true);
-		f.set(null, value);
+		f.set(target, value);
 	}
 
 	private static Object getStatic(Class<?> cls, String name) throws Exception {
@@ -82,8 +89,12 @@ public class LicenceAndInitTest {
 
 	/** What an activation stores: the edition with every option, as BaseUtils reads it. */
 	private void storeActivatedEdition() {
+		storeActivatedEdition(BaseUtils.EDITION_FULL);
+	}
+
+	private void storeActivatedEdition(String edition) {
 		mApp.getSharedPreferences("license_state", Context.MODE_PRIVATE).edit()
-				.putString("edition", BaseUtils.EDITION_FULL).putLong("options", -1L).putBoolean("trial", false)
+				.putString("edition", edition).putLong("options", -1L).putBoolean("trial", false)
 				.commit();
 	}
 
@@ -218,5 +229,32 @@ public class LicenceAndInitTest {
 		assertEquals("install record rewritten although nothing changed", stamp, config.lastModified());
 		assertEquals(PACKAGE, InstallInfo.getInstance().getInstalledPackage());
 		assertEquals(VERSION, InstallInfo.getInstance().getInstalledVersion());
+	}
+
+	/**
+	 * The SFS edition is a CubeSP edition, so the bootstrap's condition holds for it: it makes the
+	 * SFS splash the launcher; in the plain CubeSP edition it makes SplashActivity the launcher
+	 * again. The licence server stand-in confirms nothing, so the check is left here as a level-6
+	 * confirmation would leave it.
+	 */
+	@Test
+	public void bootstrapMakesSfsSplashTheLauncherOnlyInTheSfsEdition() throws Exception {
+		String[] editions = { BaseUtils.EDITION_SFS, BaseUtils.EDITION_CUBESP };
+		Class<?>[] launchers = { CubeSP_SFS_SplashActivity.class, SplashActivity.class };
+		try {
+			for (int i = 0; i < 2; i++) {
+				dropProcessState();
+				storeActivatedEdition(editions[i]);
+				LicenseConfig licence = LicenseConfig.getInstance(mApp);
+				setField(LicenseConfig.class, licence, "mChecked", true);
+				setField(LicenseConfig.class, licence, "mValid", true);
+				setField(LicenseConfig.class, licence, "mLevel", 6);
+				Robolectric.buildActivity(unused_BootstrapActivity.class).setup();
+				assertEquals(new ComponentName(mApp, launchers[i]),
+						mApp.getPackageManager().getLaunchIntentForPackage(PACKAGE).getComponent());
+			}
+		} finally {
+			dropProcessState(); // later test classes start unlicensed
+		}
 	}
 }
