@@ -10,8 +10,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -29,8 +31,11 @@ import com.bratania.device.data.ts.TPSDataStore;
 import com.bratania.device.data.ts.TSDeviceController;
 import com.bratania.device.data.ts.TpsConnectionType;
 import com.bratania.survey.TSControlPanelActivity;
+import com.bratania.survey.TSEDMSettingsActivity;
 import com.bratania.survey.gps.camera.GPSCameraAddress;
 import com.bratania.survey.gps.camera.GPSCameraManager;
+
+import edm.EDMSettings;
 
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -99,6 +104,30 @@ public class TpsSurveyTest {
 			mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit().clear().commit();
 			AppConfigHolder.getInstance().load();
 		}
+	}
+
+	/**
+	 * The EDM settings (the control panel's button for them is off in every edition, so the screen
+	 * is opened itself): what is typed is what the total-station data gives back as its EDM
+	 * settings, and what is left alone keeps its value.
+	 */
+	@Test
+	public void edmSettingsTypedOnTheScreenAreTheTotalStationDataEdmSettings() throws Exception {
+		mStore.clear();
+		ProgramDriver driver = new ProgramDriver();
+		driver.launch();
+		Activity screen = driver.open(new Intent(mApp, TSEDMSettingsActivity.class));
+		((EditText) screen.findViewById(R.id.et_edm_ppm)).setText("12.5");
+		((CheckBox) screen.findViewById(R.id.cb_edm_temppress_use)).setChecked(true);
+		((EditText) screen.findViewById(R.id.et_edm_press)).setText("745");
+		screen.findViewById(R.id.btn_OK).performClick();
+		assertTrue(screen.isFinishing());
+		EDMSettings edm = mStore.getEDMSettings(null);
+		assertEquals(12.5, edm.getPpm(), 1e-9);
+		assertTrue(edm.isTempPressUse());
+		assertEquals(745, edm.getPressValue(), 1e-9);
+		assertEquals(20, edm.getInstrumentTemp(), 1e-9);
+		assertEquals(298.257222101, edm.getEllInvF(), 1e-9);
 	}
 
 	/**
