@@ -2,7 +2,6 @@ package com.bratania.survey.record;
 
 import android.content.Intent;
 
-import com.bratania.base.GeoBaseActivity;
 import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.ui.ActivityResultListener;
 
@@ -12,10 +11,10 @@ import com.bratania.cubebasedefs.ui.ActivityResultListener;
  */
 public class QueryPointHandler extends ActivityResultListener {
 
-    private final GeoBaseActivity mActivity;
+    private final RecordPointActivityTPS mActivity;
     private final PointCodeInfo mCodeInfo;
 
-    public QueryPointHandler(GeoBaseActivity activity, PointCodeInfo codeInfo) {
+    public QueryPointHandler(RecordPointActivityTPS activity, PointCodeInfo codeInfo) {
         mActivity = activity;
         mCodeInfo = codeInfo;
     }
@@ -30,8 +29,10 @@ public class QueryPointHandler extends ActivityResultListener {
         mCodeInfo.setCodeId(codeId);
         mCodeInfo.setCodeName(codeName);
         if (mActivity != null) {
+            mActivity.removeCodeTextWatchers(); // as the screen writes them back: each watcher reads the other field
             mActivity.setEditTextText(R.id.ed_codename, mCodeInfo.getCodeName());
             mActivity.setEditTextText(R.id.ed_code, mCodeInfo.getCodeId());
+            mActivity.addCodeTextWatchers();
         }
     }
 }

@@ -15,9 +15,12 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.bratania.cube.AppInitializer;
+import com.bratania.cube.CubeApplication;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -25,10 +28,14 @@ import com.bratania.cube.v6.R;
 import com.bratania.device.data.ts.TsStandInLink;
 import com.bratania.device.data.ts.TPSDataStore;
 import com.bratania.device.data.ts.TSDeviceController;
+import com.bratania.project.CodeLibraryManager;
 import com.bratania.project.ProjectManager;
+import com.bratania.project.data.DataManager;
+import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.project.data.DbFileManager;
 import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.record.PointNameGenerator;
+import com.bratania.survey.record.RecordPoint;
 import com.bratania.survey.record.RecordPointActivityTPS;
 import com.bratania.survey.tps.uvccamera.R180CameraActivity;
 
@@ -124,6 +131,21 @@ public class TpsMeasureTest {
 		c.moveToFirst();
 		assertEquals(1, c.getInt(0));
 		c.close();
+	}
+
+	/** The code pick of the confirm screen: the code tapped in the list is stored with its ID and name. */
+	@Test
+	public void pickedCodeIsStoredWithItsIdAndName() throws Exception {
+		new AppInitializer(CubeApplication.getInstance()).copyAppFiles(null, false); // the shipped code libraries, as PointsTest installs them
+		CodeLibraryManager.getInstance().reload();
+		PointNameGenerator.getInstance().setPointName("T20", true);
+		Activity survey = openSurvey();
+		measureToConfirm(survey).findViewById(R.id.btn_open_codeinput).performClick();
+		ListView codes = mDriver.settle().findViewById(R.id.listViewData);
+		codes.performItemClick(null, 1, 0); // BC  Building corner
+		assertEquals(survey, mDriver.settle());
+		RecordPoint t20 = ProjectSqlQuery.queryPoints(DataManager.getInstance().getDatabase(), null, 0, 0).get(0);
+		assertEquals("T20 BC Building corner", t20.m_strName + " " + t20.m_strCodeID + " " + t20.CodeName);
 	}
 
 	/** Measure page, Point survey: the survey screen with the total station. */
