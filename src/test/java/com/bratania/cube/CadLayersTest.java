@@ -46,6 +46,7 @@ import com.bratania.project.data.DataManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -210,8 +211,9 @@ public class CadLayersTest {
 	}
 
 	/**
-	 * Tools, CAD entity list (behind licence level 4): the row shows the entity's name and length; the entity is edited
-	 * (layer, colour, line type and point code through their choosers) and the edit is stored in the project.
+	 * Tools, CAD entity list (behind licence level 4): the row shows only the entity's values (number, name, type,
+	 * colour, layer, length); the entity is edited (layer, colour, line type and point code through their choosers)
+	 * and the edit is stored in the project.
 	 */
 	@Test
 	public void entityIsEditedFromTheEntityList() throws Exception {
@@ -226,8 +228,8 @@ public class CadLayersTest {
 		assertTrue("in front: " + list, list instanceof CADEntityListActivity);
 		ListView rows = list.findViewById(R.id.entityList);
 		View row = rows.getAdapter().getView(0, null, rows);
-		assertEquals("Fence", ((TextView) row.findViewById(R.id.ent_name)).getText().toString());
-		assertEquals("5.000", ((TextView) row.findViewById(R.id.ent_len)).getText().toString());
+		assertEquals(Arrays.asList("1", "Fence", list.getString(R.string.ent_typeforbtn_pline),
+				list.getString(R.string.minicad_bylayer), "0", "5.000"), ProgramDriver.visibleTexts(row));
 		rows.performItemClick(row, 0, 0);
 		list.findViewById(R.id.btn_edit).performClick();
 		CADEntityEditActivity edit = (CADEntityEditActivity) mDriver.settle();
