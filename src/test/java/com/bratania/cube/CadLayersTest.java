@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.bratania.CAD.ActivityNewCAD;
 import com.bratania.CAD.CadEntitySelection;
 import com.bratania.PointSymbols.ActivityPointSymbolsSymbolChoose;
 import com.bratania.PointSymbols.PointSymbolTable;
@@ -46,6 +47,7 @@ import com.bratania.project.data.DataManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,15 +70,21 @@ public class CadLayersTest {
 		while (DrawControl.forScope(LayerScope.Global).removeLayer(0)) {
 		}
 		DataManager.getInstance().setCad(null);
+		PointSymbolsSettings.setUseMode(UseMode.UseOnDisplayOn); // a CAD view left open turned them off
 		ProjectManager.getInstance().closeProject();
 	}
 
-	/** Project page, Layers (behind licence level 6): a layer is added, hidden, and deleted while it is empty. */
+	/**
+	 * CAD view, Layers: a layer is added, hidden, and deleted while it is empty; its row shows only
+	 * what the list sets (no words of its own), and no symbol while the CAD view has symbols off.
+	 */
 	@Test
 	public void layersAreAddedHiddenAndDeleted() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		openProject(menu, "Lay1");
-		CADLayersActivity layers = (CADLayersActivity) openBehindLicence(CADLayersActivity.class);
+		ActivityNewCAD.start(menu, false);
+		mDriver.settle().findViewById(R.id.btn_layers).performClick();
+		CADLayersActivity layers = (CADLayersActivity) mDriver.settle();
 		layers.findViewById(R.id.btn_Add).performClick();
 		Activity query = mDriver.settle();
 		EditText name = findFirst(query.getWindow().getDecorView(), EditText.class);
@@ -88,7 +96,8 @@ public class CadLayersTest {
 		assertEquals(walls, layers.getFocusedLayer());
 
 		View row = rowOf(layers.findViewById(R.id.layerList), walls);
-		assertEquals("Walls", ((TextView) row.findViewById(R.id.textViewLayerName)).getText().toString());
+		assertEquals(Arrays.asList("Walls", "2", "CONTINUOUS"), ProgramDriver.visibleTexts(row));
+		assertEquals(View.GONE, ((View) row.findViewById(R.id.viewPointSymbol).getParent()).getVisibility());
 		row.findViewById(R.id.radioButtonVisible).performClick();
 		assertFalse(walls.isVisible());
 
