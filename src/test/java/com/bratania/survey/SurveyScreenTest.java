@@ -105,6 +105,8 @@ public class SurveyScreenTest {
 		for (int id : new int[] { R.id.btn_showfakegpsctrlpanel, R.id.btn_fakepos_heading, R.id.btn_movefakecurrpos_left,
 				R.id.seekbar_fakepos_heading, R.id.btn_setfakecurrpos_ts, R.id.btn_fakerec, R.id.btn_debug_recalctin })
 			assertFalse(survey.getResources().getResourceEntryName(id) + " shown", survey.findViewById(id).isShown());
+		// unlicensed (no feature 4): the survey commands panel, with the acquisition buttons, stays hidden
+		assertFalse(survey.findViewById(R.id.btn_acq_point_parent).isShown());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.bratania.survey.stakeout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,8 @@ public class StakeoutTest {
 		assertEquals(String.format(Locale.ENGLISH, "dN: %.3f m", res.deltaNorth), text(panel, R.id.tv_dn_value));
 		assertEquals(String.format(Locale.ENGLISH, "dE: %.3f m", res.deltaEast), text(panel, R.id.tv_de_value));
 		assertEquals(String.format(Locale.ENGLISH, "Distance: %.3f m", res.distance2D), text(panel, R.id.tv_d2d_value));
+		for (int id : new int[] { R.id.btn_acq_dummy1_parent, R.id.btn_acq_tin_parent, R.id.btn_acq_triangle_parent, R.id.btn_acq_point_parent })
+			assertFalse(survey.getResources().getResourceEntryName(id) + " shown", survey.findViewById(id).isShown()); // survey mode's acquisition buttons
 	}
 
 	private static String text(View view, int id) {
