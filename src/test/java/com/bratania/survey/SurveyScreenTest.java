@@ -101,10 +101,14 @@ public class SurveyScreenTest {
 		assertTrue(receiver.isPositionValid());
 		assertEquals(state.latitude, LocationService.getInstance().getCurrentSolution().getLatitude(), 1e-7);
 		assertEquals(state.longitude, LocationService.getInstance().getCurrentSolution().getLongitude(), 1e-7);
-		// a receiver over Wi-Fi (no demo link): no fake-position or debug controls
+		// a receiver over Wi-Fi (no demo link), standard edition: no fake-position, debug or CubeSP controls
 		for (int id : new int[] { R.id.btn_showfakegpsctrlpanel, R.id.btn_fakepos_heading, R.id.btn_movefakecurrpos_left,
-				R.id.seekbar_fakepos_heading, R.id.btn_setfakecurrpos_ts, R.id.btn_fakerec, R.id.btn_debug_recalctin })
+				R.id.seekbar_fakepos_heading, R.id.btn_setfakecurrpos_ts, R.id.btn_fakerec, R.id.btn_debug_recalctin,
+				R.id.btn_cubesp_dir, R.id.tv_cubesp_dir, R.id.btn_cubesp_ptsetswitch, R.id.tv_cubesp_ptsetswitch, R.id.tv_cubesp_tgt_info,
+				R.id.btn_CubeSP_CalibrateWireEncoder, R.id.cubesp_levelbar, R.id.scd_CubeSpAltimetricProfile })
 			assertFalse(survey.getResources().getResourceEntryName(id) + " shown", survey.findViewById(id).isShown());
+		for (String idWord : new String[] { "Cube SP direction", "TAG CODENAME 2", "Acq point info panel 1", "Acq point info panel 2" })
+			assertFalse(idWord + " shown", ProgramDriver.visibleTexts(survey).contains(idWord));
 		// unlicensed (no feature 4): the survey commands panel, with the acquisition buttons, stays hidden
 		assertFalse(survey.findViewById(R.id.btn_acq_point_parent).isShown());
 	}
