@@ -247,7 +247,7 @@ public class StakeoutManager {
         }
         final StakeoutResult res = mLastResult != null ? mLastResult : new StakeoutResult();
         res.setDeltas(target.getX() - east, target.getY() - north, target.getZ() - height);
-        target.setHeightDifference(Double.isNaN(target.getZ()) || Double.isNaN(height) ? Double.NaN : height - target.getZ());
+        target.setHeightDifference(Double.isNaN(target.getZ()) || Double.isNaN(height) ? Double.NaN : target.getZ() - height);
         mLastResult = res;
         return res;
     }

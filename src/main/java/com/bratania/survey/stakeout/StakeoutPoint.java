@@ -115,7 +115,7 @@ public class StakeoutPoint {
     }
 
     /**
-     * Current height minus the point's height (m): positive = cut, negative = fill; NaN unknown.
+     * The point's height minus the current height (m): negative = cut, positive = fill; NaN unknown.
      */
     public double getHeightDifference() {
         return mHeightDifference;

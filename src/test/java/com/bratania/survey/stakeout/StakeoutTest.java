@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.WorkMode;
 import com.bratania.survey.record.RecordPoint;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.ReceiverState;
@@ -60,7 +63,9 @@ public class StakeoutTest {
 
 	/**
 	 * Point stakeout: a point added and picked in the list is staked out on the survey screen,
-	 * whose own update gives the offsets from the receiver as it moves.
+	 * whose own update gives the offsets from the receiver as it moves; the height popup of the
+	 * triangle screen (opened over it: the licence hides its entry) says Fill with the receiver
+	 * 0.350 m below the point, Cut with it 0.350 m above.
 	 */
 	@Test
 	public void pointStakeoutShowsTheOffsetsToThePoint() throws Exception {
@@ -74,7 +79,7 @@ public class StakeoutTest {
 		((TextView) editor.findViewById(R.id.et_name)).setText("S1");
 		((TextView) editor.findViewById(R.id.et_x)).setText(String.valueOf(here.getNorth() + 30));
 		((TextView) editor.findViewById(R.id.et_y)).setText(String.valueOf(here.getEast() + 40));
-		((TextView) editor.findViewById(R.id.et_h)).setText(String.valueOf(here.getHeight()));
+		((TextView) editor.findViewById(R.id.et_h)).setText(String.valueOf(here.getHeight() + 0.35));
 		editor.findViewById(R.id.button_ok).performClick();
 		assertEquals(list, mDriver.settle());
 		ListView rows = list.findViewById(R.id.listViewData);
@@ -86,7 +91,7 @@ public class StakeoutTest {
 		mState.latitude += 0.0001; // the receiver moves about 11 m north
 		XyhEpochCoord moved = position(here);
 		double north = here.getNorth() + 30 - moved.getNorth(), east = here.getEast() + 40 - moved.getEast();
-		StakeoutResult res = result(north);
+		StakeoutResult res = result(north, 0.35);
 		assertEquals(east, res.deltaEast, 0.01);
 		assertEquals(Math.hypot(north, east), res.distance2D, 0.01);
 		View panel = ((MainSurveyActivity) survey).getStakeoutPanel().getView();
@@ -94,6 +99,26 @@ public class StakeoutTest {
 		assertEquals(String.format(Locale.ENGLISH, "dN: %.3f m", res.deltaNorth), text(panel, R.id.tv_dn_value));
 		assertEquals(String.format(Locale.ENGLISH, "dE: %.3f m", res.deltaEast), text(panel, R.id.tv_de_value));
 		assertEquals(String.format(Locale.ENGLISH, "Distance: %.3f m", res.distance2D), text(panel, R.id.tv_d2d_value));
+		assertEquals("Fill\n0.350 m", heightPopup(survey));
+		survey.finish(); // the work mode stays the triangle screen's; the menu's point stakeout sets it back
+		assertEquals(menu, mDriver.settle());
+		mState.height += 0.7; // the receiver 0.350 m above the point
+		survey = mDriver.click(menu, MenuType.MENU_TYPE_SURVEY_POINT_STATEOUT);
+		result(north, -0.35);
+		assertEquals("Cut\n0.350 m", heightPopup(survey));
+	}
+
+	/** Opens the triangle screen over the survey screen, taps its popup button and returns the popup's text; then goes back. */
+	private String heightPopup(Activity survey) throws Exception {
+		survey.startActivity(new Intent(survey, MainSurveyActivity.class).putExtra("SurveyWorkModeId", WorkMode.WORK_MODE_TRIANGLE.asInt()));
+		Activity triangle = mDriver.settle();
+		triangle.findViewById(R.id.btn_popup).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		String popup = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvCurOrFillText);
+		ShadowDialog.getLatestDialog().dismiss();
+		triangle.finish();
+		assertEquals(survey, mDriver.settle());
+		return popup;
 	}
 
 	private static String text(View view, int id) {
@@ -208,15 +233,15 @@ public class StakeoutTest {
 		return menu;
 	}
 
-	/** Waits for the survey screen's stakeout result with deltaNorth north, sending receiver epochs. */
-	private StakeoutResult result(double north) throws Exception {
+	/** Waits for the survey screen's stakeout result with deltaNorth north and deltaHeight up, sending receiver epochs. */
+	private StakeoutResult result(double north, double up) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			mStandIn.epoch();
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 			StakeoutResult res = StakeoutManager.getInstance().getLastResult();
-			if (res != null && Math.abs(res.deltaNorth - north) < 0.01)
+			if (res != null && Math.abs(res.deltaNorth - north) < 0.01 && Math.abs(res.deltaHeight - up) < 0.01)
 				return res;
 		}
 		throw new AssertionError("no stakeout result for the receiver's position: " + StakeoutManager.getInstance().getLastResult());
