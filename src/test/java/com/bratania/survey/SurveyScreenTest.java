@@ -26,6 +26,7 @@ import com.bratania.cube.config.CubeConfigSettings;
 import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
+import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.geoparse.AntennaInfo;
 import com.bratania.device.geoparse.AntennaType;
@@ -37,10 +38,12 @@ import com.bratania.survey.ViewStatusPanels.base.StatusPanelContentsType;
 import com.bratania.survey.ViewStatusPanels.gps.GPSStatusPanel;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.PointType;
+import com.bratania.project.data.sql.GpsCoordinateSql;
 import com.bratania.project.data.sql.PointTable;
 import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.survey.record.AntennaSettingActivity;
 import com.bratania.survey.record.ControlPointMeasureActivityGPS;
+import com.bratania.survey.record.GpsPosData;
 import com.bratania.survey.record.PointNameGenerator;
 import com.bratania.survey.record.RecordManager;
 import com.bratania.survey.record.RecordPoint;
@@ -58,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.NmeaOutput;
 import standin.gnss.ReceiverState;
 
 /**
@@ -148,8 +152,9 @@ public class SurveyScreenTest {
 
 	/**
 	 * The record key on the survey screen records a landform point of 2 epochs: it is stored with
-	 * the receiver's position, the name given and the code, and the next name follows; without a
-	 * fix nothing is stored and the recording screen says why.
+	 * the receiver's position, the name given and the code, its GNSS observation with the
+	 * satellites, HDOP and UTC time that the receiver reported, and the next name follows; without
+	 * a fix nothing is stored and the recording screen says why.
 	 */
 	@Test
 	public void recordKeyStoresTheAveragedLandformPoint() throws Exception {
@@ -173,6 +178,7 @@ public class SurveyScreenTest {
 			record.findViewById(R.id.button_cancel).performClick();
 			mDriver.settle();
 			state.fixQuality = 4;
+			long pressed = System.currentTimeMillis();
 			pressRecordKey(survey);
 			RecordPoint p = storedPoint("P1");
 			assertEquals(survey, mDriver.settle());
@@ -181,6 +187,14 @@ public class SurveyScreenTest {
 			assertEquals(state.longitude, p.m_BLH_lon, 1e-8);
 			assertEquals("TREE", p.m_strCodeID);
 			assertEquals("P2", PointNameGenerator.getInstance().getPointName());
+			SqlDatabase db = DataManager.getInstance().getDatabase();
+			GpsPosData gps = GpsCoordinateSql.getById(db, PointTable.getGpsId(db, PointTable.findPointIdByName(db, "P1"))).m_GPSData;
+			String[] gga = NmeaOutput.epoch(state, 0).get(0).split(",");
+			assertEquals(Integer.parseInt(gga[7]), gps.getSatSolutionNum());
+			assertEquals(Double.parseDouble(gga[8]), gps.getHDOP(), 1e-6);
+			assertEquals(state.latitude, gps.getLatitude(), 1e-8);
+			double utc = (gps.getUTCDateTime().toEpoch() - 40587.0) * 86400000.0; // the MJD in ms since 1970
+			assertTrue(utc + " not of the epochs after " + pressed, utc > pressed - 2000 && utc <= System.currentTimeMillis());
 		} finally {
 			ConfigStore.getInstance().saveLandformCondition(saved);
 		}

@@ -140,19 +140,14 @@ public interface GnssReceiver {
 	GpsPosData getLatestPosition(GpsPosData result);
 
 	/**
-	 * The latest solution with its UTC time as a point recorder reads it, into result (a new one
-	 * when null), read under lock(tag).
+	 * The latest solution as a point recorder reads it, into result (a new one when null), read
+	 * under lock(tag).
 	 */
 	default GpsPosData getCurrentPosition(GpsPosData result, String tag) {
 		final GpsPosData out = result == null ? new GpsPosData() : result;
 		lock(tag);
 		try {
-			getLatestPosition(out);
-			final GnssTimestamp t = getUtcTime();
-			if (t != null) {
-				out.setUTCDateTime(t);
-			}
-			return out;
+			return getLatestPosition(out);
 		} finally {
 			unlock(tag);
 		}

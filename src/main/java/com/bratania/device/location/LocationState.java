@@ -534,6 +534,19 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 			result.setLonRMS(mLonRms);
 			result.setPDOP(mPdop);
 			result.setAgeofDiffFloat(mCorrectionAge);
+			result.setHDOP(mHdop);
+			result.setVDOP(mVdop);
+			result.setTDOP(mTdop);
+			result.setGDOP(mGdop);
+			result.setStatusMark(mFixStatusText);
+			if (mSatelliteCounts != null) {
+				result.setSatSolutionNum(mSatelliteCounts.getUsedCount());
+				result.setSatTrackeNum(mSatelliteCounts.getInViewCount());
+			}
+			if (mGpsTime != null) {
+				result.setUTCDateTime(mGpsTime);
+				result.setLocalDateTime(getLocalTime());
+			}
 			result.updateAntennaHeight(); // from the antenna down to the mark
 			return result;
 		} finally {

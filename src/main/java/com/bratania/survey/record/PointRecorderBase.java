@@ -205,15 +205,15 @@ public class PointRecorderBase extends BaseRecorder {
     }
 
     /**
-     * Averages the collected epochs into mAveragePositionData (the last epoch's quality and time,
-     * the mean plane and WGS84 coordinates); false when there is none.
+     * Averages the collected epochs into mAveragePositionData (the last epoch's quality,
+     * satellites, DOPs, state and time, the mean plane and WGS84 coordinates); false when there is none.
      */
     public boolean calculateAverage() {
         final int n = mPositionDataList.size();
         if (n == 0) {
             return false;
         }
-        double x = 0, y = 0, h = 0, lat = 0, lon = 0, alt = 0;
+        double x = 0, y = 0, h = 0, lat = 0, lon = 0, alt = 0, orgLat = 0, orgLon = 0, orgAlt = 0;
         GpsPosData last = null;
         for (int i = 0; i < n; i++) {
             last = mPositionDataList.getPosition(i);
@@ -224,16 +224,31 @@ public class PointRecorderBase extends BaseRecorder {
             lat += last.getWGS84CorLat();
             lon += last.getWGS84CorLon();
             alt += last.getWGS84CorAlt();
+            orgLat += last.getWGS84CorOrgLat();
+            orgLon += last.getWGS84CorOrgLon();
+            orgAlt += last.getWGS84CorOrgAlt();
         }
         final GpsPosData avg = new GpsPosData();
         avg.setValidate(true);
         avg.setPosType(last.getPosType());
         avg.setHRMS(last.getHRMS());
         avg.setVRMS(last.getVRMS());
+        avg.setLatRMS(last.getLatRMS());
+        avg.setLonRMS(last.getLonRMS());
         avg.setPDOP(last.getPDOP());
+        avg.setHDOP(last.getHDOP());
+        avg.setVDOP(last.getVDOP());
+        avg.setTDOP(last.getTDOP());
+        avg.setGDOP(last.getGDOP());
+        avg.setSatSolutionNum(last.getSatSolutionNum());
+        avg.setSatTrackeNum(last.getSatTrackeNum());
+        avg.setStatusMark(last.getStatusMark());
+        avg.setAgeofDiffFloat(last.getAgeofDiffFloat());
         avg.setUTCDateTime(last.getUTCDateTime());
+        avg.setLocalDateTime(last.getLocalDateTime());
         avg.setDAntennaHeight(last.getDAntennaHeight());
         avg.setWGS84Cor(lat / n, lon / n, alt / n);
+        avg.setWGS84CorOrg(orgLat / n, orgLon / n, orgAlt / n);
         avg.setPlaneCor(new XyhEpochCoord(y / n, x / n, h / n, last.getEpochCoord().getMJDEpoch()));
         mAveragePositionData = avg;
         return true;

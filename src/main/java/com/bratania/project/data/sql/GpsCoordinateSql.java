@@ -52,7 +52,7 @@ public final class GpsCoordinateSql {
         }
     }
 
-    /** The columns of a GNSS record that saveRecord writes and SurveyRecord.initFromCursor reads. */
+    /** The columns of a GNSS record: those that saveRecord writes and all that SurveyRecord.initFromCursor reads. */
     private static final String COLUMNS = "ID CHAR PRIMARY KEY, Sub_Index INTEGER DEFAULT 0, Sub_Total INTEGER DEFAULT 0,"
             + " RecordMode INTEGER DEFAULT 0, WGS84Latitude DOUBLE DEFAULT 0, WGS84Longitude DOUBLE DEFAULT 0,"
             + " WGS84AltitudeAtAPC DOUBLE DEFAULT 0, Undulation DOUBLE DEFAULT 0, Satellite_Locked INTEGER DEFAULT 0,"
@@ -64,7 +64,19 @@ public final class GpsCoordinateSql {
             + " Antenna_MeasureMode INTEGER DEFAULT 0, Antenna_MeasureHeight DOUBLE DEFAULT 0,"
             + " Antenna_AntennaHeight DOUBLE DEFAULT 0, AntennaHeight DOUBLE DEFAULT 0, Base_ID CHAR DEFAULT '',"
             + " Base_Latitude DOUBLE DEFAULT 0, Base_Longitude DOUBLE DEFAULT 0, Base_AltitudeAtAPC DOUBLE DEFAULT 0,"
-            + " CompensationType INTEGER DEFAULT 0, HostIMEI CHAR DEFAULT ''";
+            + " CompensationType INTEGER DEFAULT 0, HostIMEI CHAR DEFAULT '', SatGPSLocked INTEGER DEFAULT 0,"
+            + " SatGPSTracked INTEGER DEFAULT 0, SatGLOLocked INTEGER DEFAULT 0, SatGLOTracked INTEGER DEFAULT 0,"
+            + " SatGALLocked INTEGER DEFAULT 0, SatGALTracked INTEGER DEFAULT 0, SatBDULocked INTEGER DEFAULT 0,"
+            + " SatBDUTracked INTEGER DEFAULT 0, SatIRNSSLocked INTEGER DEFAULT 0, SatIRNSSTracked INTEGER DEFAULT 0,"
+            + " SatQZSSLocked INTEGER DEFAULT 0, SatQZSSTracked INTEGER DEFAULT 0, BaseChangeCorrect_Latitude DOUBLE DEFAULT 0,"
+            + " BaseChangeCorrect_Longitude DOUBLE DEFAULT 0, BaseChangeCorrect_Altitude DOUBLE DEFAULT 0,"
+            + " BaseChangeCorrect_CorrectX DOUBLE DEFAULT 0, BaseChangeCorrect_CorrectY DOUBLE DEFAULT 0,"
+            + " BaseChangeCorrect_CorrectH DOUBLE DEFAULT 0, Velocity DOUBLE DEFAULT 0, Direction DOUBLE DEFAULT 0,"
+            + " SensorType INTEGER DEFAULT -1, IMUFlags INTEGER DEFAULT 0, Pitch DOUBLE DEFAULT 0, Roll DOUBLE DEFAULT 0,"
+            + " Rot DOUBLE DEFAULT 0, Yaw DOUBLE DEFAULT 0, Yaw2 DOUBLE DEFAULT 0, GyroX DOUBLE DEFAULT 0,"
+            + " GyroY DOUBLE DEFAULT 0, GyroZ DOUBLE DEFAULT 0, MagneticX DOUBLE DEFAULT 0, MagneticY DOUBLE DEFAULT 0,"
+            + " MagneticZ DOUBLE DEFAULT 0, Magnetic2X DOUBLE DEFAULT 0, Magnetic2Y DOUBLE DEFAULT 0,"
+            + " Magnetic2Z DOUBLE DEFAULT 0, CorrectX DOUBLE DEFAULT 0, CorrectY DOUBLE DEFAULT 0, CorrectH DOUBLE DEFAULT 0";
 
     /**
      * Stores the record as a new row of the table (GPSCoordinate), which is made when the project
