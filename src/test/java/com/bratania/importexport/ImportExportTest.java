@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +20,15 @@ import com.bratania.base.XyhEpochCoord;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.ConfigStore;
+import com.bratania.cube.config.CubeConfigSettings;
+import com.bratania.cube.config.RecordStoreCondition;
+import com.bratania.device.data.gps.GnssStandInLink;
+import com.bratania.device.location.LocationService;
+import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.WorkMode;
+import com.bratania.survey.record.PointNameGenerator;
+import com.bratania.survey.record.RecordManager;
 import com.bratania.cube.v6.R;
 import com.bratania.base.ssm.FileSelectionParams;
 import com.bratania.cmdexec.MainMenuRegistry;
@@ -49,8 +59,11 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,17 +75,20 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import paths.FolderType;
 import paths.SystemPathsManager;
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverState;
 
 /**
  * Import and export of project data from the program's start with a new project open: the import
  * page reads a text file (encoding, separator, header row, destination layer, a malformed line
  * skipped), a KML and a PREGEO file; the RTK backup and raster image imports; the export of a
- * text format, a user format made in the format editor and LandXML into the projects folder the
- * user chose, each file read back.
+ * text format, a user format made in the format editor and LandXML (with a point recorded from the
+ * receiver stand-in) into the projects folder the user chose, each file read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportExportTest {
@@ -82,9 +98,15 @@ public class ImportExportTest {
 
 	private final ProgramDriver mDriver = new ProgramDriver();
 
+	private GnssReceiverStandIn mGnss;
+	private RecordStoreCondition mLandform;
+
 	@After
 	public void tearDown() {
 		ProjectManager.getInstance().closeProject();
+		GnssStandInLink.detach(RuntimeEnvironment.getApplication(), mGnss);
+		if (mLandform != null)
+			ConfigStore.getInstance().saveLandformCondition(mLandform);
 		SystemPathsManager.getInstance().setFolderPath(FolderType.Folder_Projects, FolderType.Invalid, "");
 	}
 
@@ -171,6 +193,17 @@ public class ImportExportTest {
 
 	@Test
 	public void exportsTextUserFormatAndLandXmlIntoTheChosenProjectsFolder() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.001;
+		state.longitude = 9.001;
+		state.height = 150.0;
+		state.fixQuality = 4;
+		GnssStandInLink.fiveSatellites(state);
+		mGnss = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
+		mLandform = ConfigStore.getInstance().getLandformCondition();
+		RecordStoreCondition c = mLandform.copy();
+		c.flgNoHRMSCheck = c.flgNoVRMSCheck = c.flgNoPDOPCheck = true;
+		ConfigStore.getInstance().saveLandformCondition(c);
 		File projects = mTmp.newFolder("MyProjects");
 		SystemPathsManager.getInstance().setFolderPath(FolderType.Folder_Projects, FolderType.Invalid, projects.getAbsolutePath());
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
@@ -206,9 +239,23 @@ public class ImportExportTest {
 		mDriver.addPoint(list, "W2", "1010", "2010", "51");
 		list.finish();
 		assertEquals(menu, mDriver.settle());
+		// G1 recorded with the record key from the receiver stand-in (fixed, five satellites)
+		RecordManager.getInstance().setPointRecordMode(WorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_LANDFORM);
+		menu.findViewById(R.id.measure).performClick();
+		Activity survey = mDriver.click(menu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		for (long end = System.currentTimeMillis() + 10000; LocationService.getInstance().getCurrentSolution() == null && System.currentTimeMillis() < end; )
+			mDriver.settle();
+		PointNameGenerator.getInstance().setPointName("G1", true);
+		int key = CubeConfigSettings.getInstance().getRecordKey();
+		survey.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		for (long end = System.currentTimeMillis() + 15000; point("G1") == null && System.currentTimeMillis() < end; )
+			mDriver.settle();
+		survey.finish();
+		assertEquals(menu, mDriver.settle());
 		export(menu, ExportFormatType.FormatType_CubeOnly_LandXML_XML, "land", null);
 		String xml = new String(Files.readAllBytes(new File(prj, "land.xml").toPath()), StandardCharsets.UTF_8);
-		Matcher m = Pattern.compile("<CgPoint name=\"([^\"]+)\"[^>]*>([-\\d.]+) ([-\\d.]+) ([-\\d.]+)</CgPoint>").matcher(xml);
+		// G1's base, the average of the GNSS records, has no role: it is no project point
+		Matcher m = Pattern.compile("<CgPoint name=\"([^\"]+)\"[^>]*role=\"[^\"]+\"[^>]*>([-\\d.]+) ([-\\d.]+) ([-\\d.]+)</CgPoint>").matcher(xml);
 		int n = 0;
 		for (; m.find(); n++) {
 			double[] p = point(m.group(1));
@@ -216,8 +263,16 @@ public class ImportExportTest {
 			assertEquals(p[1], Double.parseDouble(m.group(3)), 1e-6);
 			assertEquals(p[2], Double.parseDouble(m.group(4)), 1e-6);
 		}
-		assertEquals("the imported and the hand-entered points: " + xml, 6, n);
-		assertFalse("no point has a GNSS record", xml.contains("role=\"measured\""));
+		assertEquals("the imported, the hand-entered and the recorded points: " + xml, 7, n);
+		// G1's GNSS QC: the time of its recorded epoch (the UTC stored with it) and the satellites used
+		Matcher qc = Pattern.compile("<GPSQCInfoLevel2[^>]* startTime=\"([^\"]+)\"").matcher(xml);
+		assertTrue(xml, qc.find() && xml.contains("GPSSatUsed=\"5\""));
+		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		try (Cursor g = db().rawQuery("SELECT UTCDate || ' ' || UTCTime FROM GPSCoordinate", null)) {
+			assertTrue(g.moveToFirst());
+			assertEquals(utc.parse(g.getString(0)), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(qc.group(1)));
+		}
 		assertTrue(xml.trim().endsWith("</LandXML>"));
 		assertTrue(xml.contains("</CgPoints>"));
 	}
