@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 
 import com.bratania.cube.MainNavigationActivityBase;
@@ -20,6 +21,7 @@ import com.bratania.cubedata.gis.datastruct.GeometryType;
 import com.bratania.gis.exp.GISExportActivity;
 import com.bratania.gis.ui.EnterGISAttributesActivity;
 import com.bratania.gis.ui.GeometryEntityInfo;
+import com.bratania.gis.ui.SelectGISFeatureSetRepositoryActivity;
 import com.bratania.project.ProjectManager;
 
 import java.io.File;
@@ -38,8 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * GIS attributes entered for a surveyed point on the attributes screen, then exported by the GIS
- * export screen as a shapefile (PointZ .shp/.shx and .dbf) that reads back per the ESRI format.
+ * GIS attributes entered for a surveyed point on the attributes screen (with the feature sets of the
+ * repository chosen on the repository screen), then exported by the GIS export screen as a
+ * shapefile (PointZ .shp/.shx and .dbf) that reads back per the ESRI format.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GisExportTest {
@@ -64,7 +67,14 @@ public class GisExportTest {
 				+ "\"geometryTypes\":[\"Point\"],\"fields\":[{\"name\":\"SPECIES\",\"type\":\"String\",\"width\":12},"
 				+ "{\"name\":\"GIRTH\",\"type\":\"Decimal\",\"width\":8,\"decimals\":2},{\"name\":\"AGE\",\"type\":\"Integer\",\"width\":4}]}]}")
 				.getBytes(StandardCharsets.UTF_8));
-		ProjectManager.getInstance().getGISSettings().mActiveFeatureSetRepoFileName = "trees.gisrepo";
+		// the repository screen, the last step of a GIS project's wizard (GIS projects need a licence)
+		menu.startActivity(new Intent(menu, SelectGISFeatureSetRepositoryActivity.class));
+		Activity repos = mDriver.settle();
+		ListView list = repos.findViewById(R.id.gis_repo_list);
+		for (int i = 0; i < list.getCount(); i++)
+			if ("Trees".equals(list.getItemAtPosition(i)))
+				shadowOf(list).performItemClick(i);
+		assertEquals(menu, mDriver.settle());
 		ContentValues pt = new ContentValues();
 		pt.put("Name", "T1");
 		pt.put("North", 5000.0);
