@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -194,7 +195,7 @@ public class GeoRefTest {
 		return (ActivityGeoRefImage) shown;
 	}
 
-	/** The point tool at image position (x, y); the pairing window's point list, its row picked. */
+	/** The point tool at image position (x, y); the pairing window's point list, its row tapped. */
 	private void pair(ActivityGeoRefImage screen, double x, double y, int row) throws Exception {
 		screen.findViewById(R.id.btn_acq_point).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -203,7 +204,8 @@ public class GeoRefTest {
 		screen.m_oFloatMessage.m_oBtnSelect.performClick();
 		Activity list = mDriver.settle();
 		assertTrue("in front: " + list, list instanceof ActOnPtListActivity);
-		((ActOnPtListActivity) list).setSelectedPosition(row);
+		ListView rows = list.findViewById(R.id.listData);
+		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
 		list.findViewById(R.id.button_ok).performClick();
 		assertEquals(screen, mDriver.settle());
 	}
