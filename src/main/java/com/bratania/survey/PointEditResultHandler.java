@@ -4,9 +4,13 @@ import android.content.Intent;
 
 import com.bratania.cube.project_db.PointRecord;
 import com.bratania.cubebasedefs.ui.ActivityResultHandler;
+import com.bratania.project.data.LayerPoint;
+
+import globalrefs.ParamStore;
 
 /**
- * After a point of the found-points list was edited: the list is shown again with the changes.
+ * After a point of the found-points list was edited: the point takes the stored values that the
+ * editor hands back under ParamStore's "PtListAct_IOPtNode" and the list is shown again.
  */
 public class PointEditResultHandler extends ActivityResultHandler {
 
@@ -24,6 +28,9 @@ public class PointEditResultHandler extends ActivityResultHandler {
 
     @Override
     public void onResult(Intent data) {
-        mActivity.onListRefresh();
+        final LayerPoint edited = (LayerPoint) ParamStore.getInstance().get("PtListAct_IOPtNode");
+        if (edited != null)
+            mPoint.load(edited);
+        mActivity.notifyListChanged();
     }
 }

@@ -5,8 +5,9 @@ import android.content.Intent;
 import com.bratania.cubebasedefs.ui.ActivityResultHandler;
 
 /**
- * Result of the action list opened for the points tapped on the survey map: once an action has
- * run, the map and the stakeout are redrawn.
+ * Result of the action list opened for the points tapped on the survey map: the stakeout actions
+ * stake out the picked point (launching a point stakeout from another mode first), then the map
+ * and the stakeout are redrawn.
  */
 public final class PointListActionResultHandler extends ActivityResultHandler {
 
@@ -21,6 +22,14 @@ public final class PointListActionResultHandler extends ActivityResultHandler {
         if (mActivity == null || mActivity.isFinishing()) {
             return;
         }
+        final String action = data != null ? data.getStringExtra(ActOnPtListActivity.result_str_action) : null;
+        final boolean change = ActOnPtListActivity.result_str_action_stakeout_ptchange.equals(action);
+        if (ActOnPtListActivity.result_str_action_stakeout_launch.equals(action)) {
+            SurveyController.getInstance().setWorkMode(WorkMode.WORK_MODE_STAKEOUT_POINT);
+            mActivity.updateMeasureModeControls();
+        }
+        if (change || ActOnPtListActivity.result_str_action_stakeout_launch.equals(action))
+            MainSurveyActivity.stakeoutFromIntent(mActivity, change, data);
         mActivity.refreshStakeoutView();
     }
 }
