@@ -64,6 +64,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.NmeaOutput;
 import standin.gnss.ReceiverState;
 import standin.tps.TotalStationStandIn;
 import standin.tps.TotalStationState;
@@ -100,8 +101,8 @@ public class FieldbookTest {
 
 	/**
 	 * Two points recorded with the receiver stand-in are the fieldbook's baselines, each with its
-	 * GNSS record (fix status); one baseline's east is edited; both ticked get the choice screen's
-	 * point name (made unique).
+	 * GNSS record (fix status, the receiver's HDOP and VDOP); one baseline's east is edited; both
+	 * ticked get the choice screen's point name (made unique).
 	 */
 	@Test
 	@Config(qualifiers = "w600dp-h3000dp")
@@ -132,6 +133,10 @@ public class FieldbookTest {
 		assertEquals(2, lines.m_oRecycleView.getChildCount());
 		assertTrue(rowTexts(lines, 0).contains("R1"));
 		assertEquals(GpsFixStatus.ST_RTK_FIX, book.m_oFieldbookData.mGPSBaselinesList.get(1).m_eStatus); // from R2's GNSS record
+		String[] gsa = NmeaOutput.epoch(state, 0).get(1).split("[,*]"); // PDOP, HDOP, VDOP at 15-17, one decimal
+		View row = lines.m_oRecycleView.getChildAt(1);
+		assertEquals(Double.parseDouble(gsa[16]), Double.parseDouble(((TextView) row.findViewById(R.id.tv_hdop)).getText().toString()), 1e-9);
+		assertEquals(Double.parseDouble(gsa[17]), Double.parseDouble(((TextView) row.findViewById(R.id.tv_vdop)).getText().toString()), 0.05);
 		lines.m_oRecycleView.getChildAt(0).performClick();
 		book.findViewById(R.id.btn_edit).performClick();
 		Activity editor = mDriver.settle();

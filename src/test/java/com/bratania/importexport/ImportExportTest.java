@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +20,9 @@ import com.bratania.base.XyhEpochCoord;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.ConfigStore;
+import com.bratania.cube.config.CubeConfigSettings;
+import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
 import com.bratania.base.ssm.FileSelectionParams;
 import com.bratania.cmdexec.MainMenuRegistry;
@@ -26,6 +30,8 @@ import com.bratania.cube.ControlPointManager;
 import com.bratania.cube.ControlPointRecord;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.device.data.gps.GnssStandInLink;
+import com.bratania.device.location.LocationService;
 import com.bratania.importexport.landxml.LandXMLExportActivity;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.ProjectFolders;
@@ -42,6 +48,10 @@ import com.bratania.project.dataimport.mcProjectDataImportActivity;
 import com.bratania.setting.correct.GPSLocalizationActivity;
 import com.bratania.setting.correct.LocalizationFileOpenHandler;
 import com.bratania.stxgnsscore.util.CoordinateTransforms;
+import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.WorkMode;
+import com.bratania.survey.record.PointNameGenerator;
+import com.bratania.survey.record.RecordManager;
 import com.bratania.stxrefsys.imp.DefaultValues;
 
 import java.awt.image.BufferedImage;
@@ -62,17 +72,21 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import paths.FolderType;
 import paths.SystemPathsManager;
+import standin.gnss.GnssReceiverStandIn;
+import standin.gnss.ReceiverState;
 
 /**
  * Import and export of project data from the program's start with a new project open: the import
  * page reads a text file (encoding, separator, header row, destination layer, a malformed line
  * skipped), a KML and a PREGEO file; the RTK backup and raster image imports; the export of a
  * text format, a user format made in the format editor and LandXML into the projects folder the
- * user chose, each file read back.
+ * user chose, each file read back, and a user format with the date, time and satellites of a
+ * point recorded from the receiver stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportExportTest {
@@ -81,10 +95,15 @@ public class ImportExportTest {
 	public TemporaryFolder mTmp = new TemporaryFolder();
 
 	private final ProgramDriver mDriver = new ProgramDriver();
+	private GnssReceiverStandIn mGnss;
+	private RecordStoreCondition mLandform;
 
 	@After
 	public void tearDown() {
 		ProjectManager.getInstance().closeProject();
+		GnssStandInLink.detach(RuntimeEnvironment.getApplication(), mGnss);
+		if (mLandform != null)
+			ConfigStore.getInstance().saveLandformCondition(mLandform);
 		SystemPathsManager.getInstance().setFolderPath(FolderType.Folder_Projects, FolderType.Invalid, "");
 	}
 
@@ -171,6 +190,17 @@ public class ImportExportTest {
 
 	@Test
 	public void exportsTextUserFormatAndLandXmlIntoTheChosenProjectsFolder() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.001;
+		state.longitude = 9.001;
+		state.height = 150.0;
+		state.fixQuality = 4;
+		GnssStandInLink.fiveSatellites(state);
+		mGnss = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
+		mLandform = ConfigStore.getInstance().getLandformCondition();
+		RecordStoreCondition c = mLandform.copy();
+		c.flgNoHRMSCheck = c.flgNoVRMSCheck = c.flgNoPDOPCheck = true;
+		ConfigStore.getInstance().saveLandformCondition(c);
 		File projects = mTmp.newFolder("MyProjects");
 		SystemPathsManager.getInstance().setFolderPath(FolderType.Folder_Projects, FolderType.Invalid, projects.getAbsolutePath());
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
@@ -189,7 +219,7 @@ public class ImportExportTest {
 		assertEquals("each point read back once", 4, count("SELECT COUNT(*) FROM Point"));
 		assertEquals("with the same coordinates", 2, count("SELECT COUNT(DISTINCT NAME || North || East || Height) FROM Point"));
 
-		export(menu, ExportFormatType.FormatType_CUSTOM, "user", "NEZ");
+		export(menu, ExportFormatType.FormatType_CUSTOM, "user", "NEZ", 0, 3, 4, 5);
 		List<String> lines = Files.readAllLines(new File(prj, "user.txt").toPath());
 		assertEquals(4, lines.size());
 		for (String line : lines) {
@@ -220,6 +250,28 @@ public class ImportExportTest {
 		assertFalse("no point has a GNSS record", xml.contains("role=\"measured\""));
 		assertTrue(xml.trim().endsWith("</LandXML>"));
 		assertTrue(xml.contains("</CgPoints>"));
+
+		// G1 recorded with the record key from the receiver stand-in: a user format with its local date and time and satellites
+		RecordManager.getInstance().setPointRecordMode(WorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_LANDFORM);
+		menu.findViewById(R.id.measure).performClick();
+		Activity survey = mDriver.click(menu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+		for (long end = System.currentTimeMillis() + 10000; LocationService.getInstance().getCurrentSolution() == null && System.currentTimeMillis() < end; )
+			mDriver.settle();
+		PointNameGenerator.getInstance().setPointName("G1", true);
+		int key = CubeConfigSettings.getInstance().getRecordKey();
+		survey.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		for (long end = System.currentTimeMillis() + 15000; point("G1") == null && System.currentTimeMillis() < end; )
+			mDriver.settle();
+		survey.finish();
+		assertEquals(menu, mDriver.settle());
+		export(menu, ExportFormatType.FormatType_CUSTOM, "gnss", "DTS", 0, 10, 11, 13); // NAME, LOCAL_DATE, LOCAL_TIME, SOLUTION_NUM
+		String g1 = null;
+		for (String line : Files.readAllLines(new File(prj, "gnss.txt").toPath()))
+			g1 = line.startsWith("G1;") ? line : g1;
+		try (Cursor row = db().rawQuery("SELECT LocalDate, LocalTime FROM GPSCoordinate WHERE ID = (SELECT GPSID FROM Point WHERE NAME = 'G1')", null)) {
+			assertTrue(row.moveToFirst());
+			assertEquals("G1;" + row.getString(0) + ";" + row.getString(1) + ";" + state.satellites.size(), g1);
+		}
 	}
 
 	/**
@@ -279,9 +331,9 @@ public class ImportExportTest {
 
 	/**
 	 * Project page, Export: the type and name chosen, Export. A user format is made first in the
-	 * format editor (name, fields NAME, NORTH, EAST, ELEVATION, ';'); LandXML asks its options page.
+	 * format editor (name, the fields of the positions given, ';'); LandXML asks its options page.
 	 */
-	private void export(MainNavigationActivityBase menu, ExportFormatType type, String name, String userFormat) throws Exception {
+	private void export(MainNavigationActivityBase menu, ExportFormatType type, String name, String userFormat, int... userFields) throws Exception {
 		menu.findViewById(R.id.project).performClick();
 		Activity page = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_EXPORT);
 		assertTrue("in front: " + page, page instanceof mcProjectFileExportActivity);
@@ -300,7 +352,7 @@ public class ImportExportTest {
 			((EditText) editor.findViewById(R.id.editText_format_name)).setText(userFormat);
 			((EditText) editor.findViewById(R.id.editText_format_separator)).setText(";");
 			ListView fields = editor.findViewById(R.id.list_format_fields);
-			for (int i : new int[] { 0, 3, 4, 5 }) // NAME, NORTH, EAST, ELEVATION
+			for (int i : userFields)
 				fields.setItemChecked(i, true);
 			editor.findViewById(R.id.button_ok).performClick();
 			assertEquals(page, mDriver.settle());

@@ -2,6 +2,7 @@ package com.bratania.cube.project_db;
 
 import android.database.Cursor;
 
+import com.bratania.base.UnitUtils;
 import com.bratania.cubebasedefs.DbConnection;
 import com.bratania.device.data.gps.BaselineVector;
 import com.bratania.device.geoparse.GpsFixStatus;
@@ -20,11 +21,15 @@ public final class GpsRecordLoader {
     private GpsRecordLoader() {
     }
 
-    /** Copies the quality figures of the current GPSCoordinate row into d. */
+    /**
+     * Copies the current GPSCoordinate row into d, the columns that GpsCoordinateSql.saveRecord
+     * writes as SurveyRecord.initFromCursor reads them: the position (antenna phase centre) as the
+     * original WGS84 coordinates, the quality figures, satellites, and local and UTC date/time.
+     */
     static void readGpsData(Cursor cursor, GpsPosData d) {
         GpsRecords f = TableCache.getGps(cursor);
         if (f.iWGS84Latitude >= 0 && f.iWGS84Longitude >= 0 && f.iWGS84AltitudeAtAPC >= 0) {
-            d.setWGS84Cor(cursor.getDouble(f.iWGS84Latitude), cursor.getDouble(f.iWGS84Longitude),
+            d.setWGS84CorOrg(cursor.getDouble(f.iWGS84Latitude), cursor.getDouble(f.iWGS84Longitude),
                     cursor.getDouble(f.iWGS84AltitudeAtAPC));
         }
         if (f.iUndulation >= 0) d.setDUndulation(cursor.getDouble(f.iUndulation));
@@ -35,11 +40,16 @@ public final class GpsRecordLoader {
         if (f.iPDOP >= 0) d.setPDOP(cursor.getDouble(f.iPDOP));
         if (f.iHDOP >= 0) d.setHDOP(cursor.getDouble(f.iHDOP));
         if (f.iVDOP >= 0) d.setVDOP(cursor.getDouble(f.iVDOP));
-        if (f.iSatCount >= 0) d.setSatTrackeNum(cursor.getInt(f.iSatCount));
-        if (f.iDiffAge >= 0) d.setAgeofDiffFloat((float) cursor.getDouble(f.iDiffAge));
+        if (f.iSatellite_Locked >= 0) d.setSatSolutionNum(cursor.getInt(f.iSatellite_Locked));
+        if (f.iSatellite_Tracked >= 0) d.setSatTrackeNum(cursor.getInt(f.iSatellite_Tracked));
+        if (f.iPos_Delay_F >= 0) d.setAgeofDiffFloat((float) cursor.getDouble(f.iPos_Delay_F));
         if (f.iGDOP >= 0) d.setGDOP(cursor.getDouble(f.iGDOP));
         if (f.iTDOP >= 0) d.setTDOP(cursor.getDouble(f.iTDOP));
         if (f.iPos_State >= 0 && cursor.getString(f.iPos_State) != null) d.setStatusMark(cursor.getString(f.iPos_State));
+        if (f.iLocalDate >= 0 && f.iLocalTime >= 0)
+            d.setLocalDateTime(UnitUtils.parseDateTime(cursor.getString(f.iLocalDate) + " " + cursor.getString(f.iLocalTime)));
+        if (f.iUTCDate >= 0 && f.iUTCTime >= 0)
+            d.setUTCDateTime(UnitUtils.parseDateTime(cursor.getString(f.iUTCDate) + " " + cursor.getString(f.iUTCTime)));
         // the base the position was corrected from (its antenna phase centre)
         BaselineVector base = d.getRefStationData();
         if (f.iBase_ID >= 0) base.setBaseId(cursor.getString(f.iBase_ID));
