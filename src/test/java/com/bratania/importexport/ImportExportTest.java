@@ -23,12 +23,6 @@ import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.ConfigStore;
 import com.bratania.cube.config.CubeConfigSettings;
 import com.bratania.cube.config.RecordStoreCondition;
-import com.bratania.device.data.gps.GnssStandInLink;
-import com.bratania.device.location.LocationService;
-import com.bratania.survey.PointRecordMode;
-import com.bratania.survey.WorkMode;
-import com.bratania.survey.record.PointNameGenerator;
-import com.bratania.survey.record.RecordManager;
 import com.bratania.cube.v6.R;
 import com.bratania.base.ssm.FileSelectionParams;
 import com.bratania.cmdexec.MainMenuRegistry;
@@ -36,6 +30,8 @@ import com.bratania.cube.ControlPointManager;
 import com.bratania.cube.ControlPointRecord;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.SqlDatabase;
+import com.bratania.device.data.gps.GnssStandInLink;
+import com.bratania.device.location.LocationService;
 import com.bratania.importexport.landxml.LandXMLExportActivity;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.ProjectFolders;
@@ -52,6 +48,10 @@ import com.bratania.project.dataimport.mcProjectDataImportActivity;
 import com.bratania.setting.correct.GPSLocalizationActivity;
 import com.bratania.setting.correct.LocalizationFileOpenHandler;
 import com.bratania.stxgnsscore.util.CoordinateTransforms;
+import com.bratania.survey.PointRecordMode;
+import com.bratania.survey.WorkMode;
+import com.bratania.survey.record.PointNameGenerator;
+import com.bratania.survey.record.RecordManager;
 import com.bratania.stxrefsys.imp.DefaultValues;
 
 import java.awt.image.BufferedImage;
@@ -87,8 +87,9 @@ import standin.gnss.ReceiverState;
  * Import and export of project data from the program's start with a new project open: the import
  * page reads a text file (encoding, separator, header row, destination layer, a malformed line
  * skipped), a KML and a PREGEO file; the RTK backup and raster image imports; the export of a
- * text format, a user format made in the format editor and LandXML (with a point recorded from the
- * receiver stand-in) into the projects folder the user chose, each file read back.
+ * text format, a user format made in the format editor and LandXML into the projects folder the
+ * user chose, each file read back, with a point recorded from the receiver stand-in: its GNSS QC in
+ * LandXML, and a user format with its date, time and satellites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportExportTest {
@@ -97,7 +98,6 @@ public class ImportExportTest {
 	public TemporaryFolder mTmp = new TemporaryFolder();
 
 	private final ProgramDriver mDriver = new ProgramDriver();
-
 	private GnssReceiverStandIn mGnss;
 	private RecordStoreCondition mLandform;
 
@@ -222,7 +222,7 @@ public class ImportExportTest {
 		assertEquals("each point read back once", 4, count("SELECT COUNT(*) FROM Point"));
 		assertEquals("with the same coordinates", 2, count("SELECT COUNT(DISTINCT NAME || North || East || Height) FROM Point"));
 
-		export(menu, ExportFormatType.FormatType_CUSTOM, "user", "NEZ");
+		export(menu, ExportFormatType.FormatType_CUSTOM, "user", "NEZ", 0, 3, 4, 5);
 		List<String> lines = Files.readAllLines(new File(prj, "user.txt").toPath());
 		assertEquals(4, lines.size());
 		for (String line : lines) {
@@ -275,6 +275,16 @@ public class ImportExportTest {
 		}
 		assertTrue(xml.trim().endsWith("</LandXML>"));
 		assertTrue(xml.contains("</CgPoints>"));
+
+		// G1 in a user format with its local date and time and satellites
+		export(menu, ExportFormatType.FormatType_CUSTOM, "gnss", "DTS", 0, 10, 11, 13); // NAME, LOCAL_DATE, LOCAL_TIME, SOLUTION_NUM
+		String g1 = null;
+		for (String line : Files.readAllLines(new File(prj, "gnss.txt").toPath()))
+			g1 = line.startsWith("G1;") ? line : g1;
+		try (Cursor row = db().rawQuery("SELECT LocalDate, LocalTime FROM GPSCoordinate WHERE ID = (SELECT GPSID FROM Point WHERE NAME = 'G1')", null)) {
+			assertTrue(row.moveToFirst());
+			assertEquals("G1;" + row.getString(0) + ";" + row.getString(1) + ";" + state.satellites.size(), g1);
+		}
 	}
 
 	/**
@@ -334,9 +344,9 @@ public class ImportExportTest {
 
 	/**
 	 * Project page, Export: the type and name chosen, Export. A user format is made first in the
-	 * format editor (name, fields NAME, NORTH, EAST, ELEVATION, ';'); LandXML asks its options page.
+	 * format editor (name, the fields of the positions given, ';'); LandXML asks its options page.
 	 */
-	private void export(MainNavigationActivityBase menu, ExportFormatType type, String name, String userFormat) throws Exception {
+	private void export(MainNavigationActivityBase menu, ExportFormatType type, String name, String userFormat, int... userFields) throws Exception {
 		menu.findViewById(R.id.project).performClick();
 		Activity page = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_EXPORT);
 		assertTrue("in front: " + page, page instanceof mcProjectFileExportActivity);
@@ -355,7 +365,7 @@ public class ImportExportTest {
 			((EditText) editor.findViewById(R.id.editText_format_name)).setText(userFormat);
 			((EditText) editor.findViewById(R.id.editText_format_separator)).setText(";");
 			ListView fields = editor.findViewById(R.id.list_format_fields);
-			for (int i : new int[] { 0, 3, 4, 5 }) // NAME, NORTH, EAST, ELEVATION
+			for (int i : userFields)
 				fields.setItemChecked(i, true);
 			editor.findViewById(R.id.button_ok).performClick();
 			assertEquals(page, mDriver.settle());
