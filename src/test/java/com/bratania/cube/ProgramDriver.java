@@ -151,6 +151,36 @@ public final class ProgramDriver {
 		return texts;
 	}
 
+	/**
+	 * The visible texts that spell their own view's id, as "id: text": the letters of the id (less a
+	 * btn, button or tv prefix) all stand in the text in their order ("Survey Exit" on btnSurveyExit,
+	 * "Cube SP direction" on tv_cubesp_dir).
+	 */
+	public static List<String> idWords(Activity screen) {
+		List<String> found = new ArrayList<>();
+		collectIdWords(screen.getWindow().getDecorView(), found);
+		return found;
+	}
+
+	private static void collectIdWords(View view, List<String> found) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && view.getId() >>> 24 == 0x7f) {
+			String id = view.getResources().getResourceEntryName(view.getId());
+			String key = id.replaceFirst("^(btn|button|tv)_?", "").replaceAll("[^A-Za-z0-9]", "").toLowerCase();
+			String text = ((TextView) view).getText().toString().replaceAll("[^A-Za-z0-9]", "").toLowerCase();
+			int i = 0;
+			for (int j = 0; j < text.length() && i < key.length(); j++)
+				if (text.charAt(j) == key.charAt(i))
+					i++;
+			if (!text.isEmpty() && i == key.length())
+				found.add(id + ": " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectIdWords(((ViewGroup) view).getChildAt(i), found);
+	}
+
 	/** The position of the menu entry id in a menu grid, or -1. */
 	public static int gridPosition(GridView grid, MenuType id) {
 		MenuGridAdapter adapter = (MenuGridAdapter) grid.getAdapter();

@@ -50,6 +50,7 @@ import com.pellatec.parse.GnssSolutionStatus;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,6 +108,15 @@ public class SurveyScreenTest {
 			assertFalse(survey.getResources().getResourceEntryName(id) + " shown", survey.findViewById(id).isShown());
 		// unlicensed (no feature 4): the survey commands panel, with the acquisition buttons, stays hidden
 		assertFalse(survey.findViewById(R.id.btn_acq_point_parent).isShown());
+		// the stakeout display panel, the continuous recording bar, the exit card (the top bar exits)
+		// and the compass (no compass sensor) stay hidden; no view spells its id (the CubeSP, tag and
+		// point info views have their own check)
+		for (int id : new int[] { R.id.btn_stkout_mode_navdir, R.id.btn_change_stakeoutreference, R.id.btn_stakeouttools,
+				R.id.button_stop, R.id.button_close, R.id.btnSurveyExit, R.id.button_back, R.id.simplecompass })
+			assertFalse(survey.getResources().getResourceEntryName(id) + " shown", survey.findViewById(id).isShown());
+		List<String> idWords = ProgramDriver.idWords(survey);
+		idWords.removeIf(w -> w.matches("(?i)(.*cubesp|TAG_CODENAME2|acqptinfo).*"));
+		assertEquals("[]", idWords.toString());
 	}
 
 	/**

@@ -28,6 +28,7 @@ import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.WorkMode;
 import com.bratania.survey.record.RecordPoint;
 
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -84,6 +85,12 @@ public class StakeoutTest {
 		Activity survey = mDriver.settle();
 		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
 		assertEquals("S1", StakeoutManager.getInstance().getStakeoutPoint().getName());
+		assertTrue(survey.findViewById(R.id.btn_stkout_mode_navdir).isShown()); // the stakeout display panel
+		for (int id : new int[] { R.id.button_stop, R.id.btnSurveyExit, R.id.simplecompass })
+			assertFalse(survey.getResources().getResourceEntryName(id) + " shown", survey.findViewById(id).isShown());
+		List<String> idWords = ProgramDriver.idWords(survey);
+		idWords.removeIf(w -> w.matches("(?i)(.*cubesp|TAG_CODENAME2|acqptinfo).*")); // checked apart (SurveyScreenTest)
+		assertEquals("[]", idWords.toString());
 		mState.latitude += 0.0001; // the receiver moves about 11 m north
 		XyhEpochCoord moved = position(here);
 		double north = here.getNorth() + 30 - moved.getNorth(), east = here.getEast() + 40 - moved.getEast();
