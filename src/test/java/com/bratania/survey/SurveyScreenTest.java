@@ -115,6 +115,13 @@ public class SurveyScreenTest {
 			assertFalse(idWord + " shown", ProgramDriver.visibleTexts(survey).contains(idWord));
 		// unlicensed (no feature 4): the survey commands panel, with the acquisition buttons, stays hidden
 		assertFalse(survey.findViewById(R.id.btn_acq_point_parent).isShown());
+		// the stakeout display panel, the continuous recording bar, the exit card (the top bar exits)
+		// and the compass (no compass sensor) stay hidden; no view spells its id (the CubeSP, tag and
+		// point info views have their own check)
+		for (int id : new int[] { R.id.btn_stkout_mode_navdir, R.id.btn_change_stakeoutreference, R.id.btn_stakeouttools,
+				R.id.button_stop, R.id.button_close, R.id.btnSurveyExit, R.id.button_back, R.id.simplecompass })
+			assertFalse(survey.getResources().getResourceEntryName(id) + " shown", survey.findViewById(id).isShown());
+		assertEquals("[]", ProgramDriver.idWords(survey).toString());
 	}
 
 	/**

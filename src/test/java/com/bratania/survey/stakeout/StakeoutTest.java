@@ -89,6 +89,10 @@ public class StakeoutTest {
 		Activity survey = mDriver.settle();
 		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
 		assertEquals("S1", StakeoutManager.getInstance().getStakeoutPoint().getName());
+		assertTrue(survey.findViewById(R.id.btn_stkout_mode_navdir).isShown()); // the stakeout display panel
+		for (int id : new int[] { R.id.button_stop, R.id.btnSurveyExit, R.id.simplecompass })
+			assertFalse(survey.getResources().getResourceEntryName(id) + " shown", survey.findViewById(id).isShown());
+		assertEquals("[]", ProgramDriver.idWords(survey).toString());
 		mState.latitude += 0.0001; // the receiver moves about 11 m north
 		XyhEpochCoord moved = position(here);
 		double north = here.getNorth() + 30 - moved.getNorth(), east = here.getEast() + 40 - moved.getEast();
