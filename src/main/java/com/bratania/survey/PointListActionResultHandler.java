@@ -24,11 +24,12 @@ public final class PointListActionResultHandler extends ActivityResultHandler {
         }
         final String action = data != null ? data.getStringExtra(ActOnPtListActivity.result_str_action) : null;
         final boolean change = ActOnPtListActivity.result_str_action_stakeout_ptchange.equals(action);
-        if (ActOnPtListActivity.result_str_action_stakeout_launch.equals(action)) {
+        final boolean launch = ActOnPtListActivity.result_str_action_stakeout_launch.equals(action);
+        if (launch) {
             SurveyController.getInstance().setWorkMode(WorkMode.WORK_MODE_STAKEOUT_POINT);
             mActivity.updateMeasureModeControls();
         }
-        if (change || ActOnPtListActivity.result_str_action_stakeout_launch.equals(action))
+        if (change || launch)
             MainSurveyActivity.stakeoutFromIntent(mActivity, change, data);
         mActivity.refreshStakeoutView();
     }

@@ -25,8 +25,6 @@ public class GpsRecords {
             iPDOP = -1,
             iHDOP = -1,
             iVDOP = -1,
-            iSatCount = -1,
-            iDiffAge = -1,
             iStartTime = -1,
             iEndTime = -1,
             _iPos_Delay = -1,
@@ -116,8 +114,6 @@ public class GpsRecords {
         iPDOP = find(cursor, "PDOP", start);
         iHDOP = find(cursor, "HDOP", start);
         iVDOP = find(cursor, "VDOP", start);
-        iSatCount = find(cursor, "SatCount", start);
-        iDiffAge = find(cursor, "DiffAge", start);
         iStartTime = find(cursor, "StartTime", start);
         iEndTime = find(cursor, "EndTime", start);
         _iPos_Delay = find(cursor, "Pos_Delay", start);
