@@ -199,6 +199,8 @@ public class ImportExportTest {
 		state.height = 150.0;
 		state.fixQuality = 4;
 		GnssStandInLink.fiveSatellites(state);
+		state.satellites.add(new ReceiverState.Satellite("GL", 65, 55, 80, 44, true)); // 5 GPS and 1 GLONASS used, 7 in view
+		state.satellites.add(new ReceiverState.Satellite("GP", 30, 10, 300, 30, false));
 		mGnss = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
 		mLandform = ConfigStore.getInstance().getLandformCondition();
 		RecordStoreCondition c = mLandform.copy();
@@ -266,7 +268,7 @@ public class ImportExportTest {
 		assertEquals("the imported, the hand-entered and the recorded points: " + xml, 7, n);
 		// G1's GNSS QC: the time of its recorded epoch (the UTC stored with it) and the satellites used
 		Matcher qc = Pattern.compile("<GPSQCInfoLevel2[^>]* startTime=\"([^\"]+)\"").matcher(xml);
-		assertTrue(xml, qc.find() && xml.contains("GPSSatUsed=\"5\""));
+		assertTrue(xml, qc.find() && xml.contains("GPSSatUsed=\"6\"") && xml.contains("GLONASSSatUsed=\"1\""));
 		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try (Cursor g = db().rawQuery("SELECT UTCDate || ' ' || UTCTime FROM GPSCoordinate", null)) {
@@ -276,14 +278,14 @@ public class ImportExportTest {
 		assertTrue(xml.trim().endsWith("</LandXML>"));
 		assertTrue(xml.contains("</CgPoints>"));
 
-		// G1 in a user format with its local date and time and satellites
-		export(menu, ExportFormatType.FormatType_CUSTOM, "gnss", "DTS", 0, 10, 11, 13); // NAME, LOCAL_DATE, LOCAL_TIME, SOLUTION_NUM
+		// G1 in a user format with its local date and time and satellites, in all and per system
+		export(menu, ExportFormatType.FormatType_CUSTOM, "gnss", "DTS", 0, 10, 11, 13, 25, 26, 31, 32); // NAME, LOCAL_DATE, LOCAL_TIME, SOLUTION_NUM, TRACKEDSAT_GPS/GLONASS, USEDSAT_GPS/GLONASS
 		String g1 = null;
 		for (String line : Files.readAllLines(new File(prj, "gnss.txt").toPath()))
 			g1 = line.startsWith("G1;") ? line : g1;
 		try (Cursor row = db().rawQuery("SELECT LocalDate, LocalTime FROM GPSCoordinate WHERE ID = (SELECT GPSID FROM Point WHERE NAME = 'G1')", null)) {
 			assertTrue(row.moveToFirst());
-			assertEquals("G1;" + row.getString(0) + ";" + row.getString(1) + ";" + state.satellites.size(), g1);
+			assertEquals("G1;" + row.getString(0) + ";" + row.getString(1) + ";6;6;1;5;1", g1);
 		}
 	}
 

@@ -8,11 +8,13 @@ import com.bratania.device.geoparse.GnssTimestamp;
 import com.bratania.device.geoparse.GpsFixStatus;
 import com.bratania.device.geoparse.GpsTime;
 import com.bratania.device.geoparse.SatelliteInfo;
+import com.bratania.device.geoparse.SatelliteList;
 import com.bratania.stxbasenative.swig.Point2DNative;
 import com.bratania.stxrefsys.common.ProgressListener;
 import com.bratania.objpool.PjEllipsoidPoint2;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.AntennaTrack;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.EncoderData;
+import com.bratania.stxgnsscore.nmeaparser.NmeaSatelliteSystem;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.TiltSensor;
 import com.bratania.survey.record.GpsPosData;
 import com.bratania.survey.record.PosData;
@@ -542,6 +544,22 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 			if (mSatelliteCounts != null) {
 				result.setSatSolutionNum(mSatelliteCounts.getUsedCount());
 				result.setSatTrackeNum(mSatelliteCounts.getInViewCount());
+				result.setSatGPSLocked(mSatelliteCounts.getGpsCount());
+				result.setSatGLOLocked(mSatelliteCounts.getGlonassCount());
+				result.setSatGALLocked(mSatelliteCounts.getGalileoCount());
+				result.setSatBDULocked(mSatelliteCounts.getBeidouCount());
+				result.setSatQZSSLocked(mSatelliteCounts.getQzssCount());
+				result.setSatIRNSSLocked(mSatelliteCounts.getNavicCount());
+				int[] inView = new int[NmeaSatelliteSystem.values().length]; // tracked, per system
+				SatelliteList sats = mSatelliteCounts.getSatellitesInView();
+				for (int i = 0; i < sats.getCount(); i++)
+					inView[sats.getSatellite(i).getSystem().ordinal()]++;
+				result.setSatGPSTracked(inView[NmeaSatelliteSystem.SATSYS_GPS.ordinal()]);
+				result.setSatGLOTracked(inView[NmeaSatelliteSystem.SATSYS_GLONASS.ordinal()]);
+				result.setSatGALTracked(inView[NmeaSatelliteSystem.SATSYS_GALILEO.ordinal()]);
+				result.setSatBDUTracked(inView[NmeaSatelliteSystem.SATSYS_BD.ordinal()]);
+				result.setSatQZSSTracked(inView[NmeaSatelliteSystem.SATSYS_QZSS.ordinal()]);
+				result.setSatIRNSSTracked(inView[NmeaSatelliteSystem.SATSYS_NAVIC_IRNSS.ordinal()]);
 			}
 			if (mGpsTime != null) {
 				result.setUTCDateTime(mGpsTime);

@@ -242,6 +242,18 @@ public class PointRecorderBase extends BaseRecorder {
         avg.setGDOP(last.getGDOP());
         avg.setSatSolutionNum(last.getSatSolutionNum());
         avg.setSatTrackeNum(last.getSatTrackeNum());
+        avg.setSatGPSLocked(last.getSatGPSLocked());
+        avg.setSatGPSTracked(last.getSatGPSTracked());
+        avg.setSatGLOLocked(last.getSatGLOLocked());
+        avg.setSatGLOTracked(last.getSatGLOTracked());
+        avg.setSatGALLocked(last.getSatGALLocked());
+        avg.setSatGALTracked(last.getSatGALTracked());
+        avg.setSatBDULocked(last.getSatBDULocked());
+        avg.setSatBDUTracked(last.getSatBDUTracked());
+        avg.setSatIRNSSLocked(last.getSatIRNSSLocked());
+        avg.setSatIRNSSTracked(last.getSatIRNSSTracked());
+        avg.setSatQZSSLocked(last.getSatQZSSLocked());
+        avg.setSatQZSSTracked(last.getSatQZSSTracked());
         avg.setStatusMark(last.getStatusMark());
         avg.setAgeofDiffFloat(last.getAgeofDiffFloat());
         avg.setUTCDateTime(last.getUTCDateTime());

@@ -126,6 +126,18 @@ public final class GpsCoordinateSql {
         v.put("Base_AltitudeAtAPC", base.getAltitude());
         v.put("CompensationType", g.getCompensationMode().ordinal());
         v.put("HostIMEI", rec.HostIMEI);
+        v.put("SatGPSLocked", g.getSatGPSLocked());
+        v.put("SatGPSTracked", g.getSatGPSTracked());
+        v.put("SatGLOLocked", g.getSatGLOLocked());
+        v.put("SatGLOTracked", g.getSatGLOTracked());
+        v.put("SatGALLocked", g.getSatGALLocked());
+        v.put("SatGALTracked", g.getSatGALTracked());
+        v.put("SatBDULocked", g.getSatBDULocked());
+        v.put("SatBDUTracked", g.getSatBDUTracked());
+        v.put("SatIRNSSLocked", g.getSatIRNSSLocked());
+        v.put("SatIRNSSTracked", g.getSatIRNSSTracked());
+        v.put("SatQZSSLocked", g.getSatQZSSLocked());
+        v.put("SatQZSSTracked", g.getSatQZSSTracked());
         return db.insertRow(table, null, v) >= 0;
     }
 
