@@ -101,6 +101,7 @@ public class TpsMeasureTest {
 	public void measuredPointIsStoredWithStationCoordinatesAndTheNameIncrements() throws Exception {
 		PointNameGenerator.getInstance().setPointName("T7", true);
 		Activity survey = openSurvey();
+		assertEquals("[]", ProgramDriver.idWords(survey).toString()); // no button spells its id
 		Activity confirm = measureToConfirm(survey);
 		((TextView) confirm.findViewById(R.id.ed_code)).setText("TREE");
 		confirm.findViewById(R.id.button_ok).performClick();

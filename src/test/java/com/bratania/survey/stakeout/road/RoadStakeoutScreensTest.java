@@ -60,6 +60,7 @@ public class RoadStakeoutScreensTest {
 		Activity library = pick(mRoadFile.getName());
 		assertTrue(library.isFinishing());
 		assertTrue(RoadStakeoutManager.getInstance().hasTarget());
+		assertEquals("[]", ProgramDriver.idWords(mDriver.settle()).toString()); // the survey screen's road stakeout
 
 		// the section at station 20 on the 1 % grade from 100.0: design height 100.2
 		Activity list = mDriver.open(new Intent(library, RoadSectionPointListActivity.class));
