@@ -18,7 +18,6 @@ import com.bratania.survey.mainsurveyactivityclickers.ClickHost;
 import com.bratania.survey.record.ContinuumRecorder;
 import com.bratania.survey.record.PointRecorderBase;
 import com.bratania.survey.record.RecordSessionManager;
-import com.bratania.survey.record.GpsRecord;
 import com.bratania.survey.record.RecordManager;
 import com.bratania.survey.record.RecordSession;
 import com.bratania.survey.record.RecordSessionHolder;
@@ -304,15 +303,12 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
     }
 
     /**
-     * Continues the paused continuous GNSS recording (the current record starts again, keeping
-     * its data).
+     * The continuous GNSS recording bar's Pause/Start: pauses the running recording or continues
+     * the paused one; the screen then shows its state.
      */
     public void onContinueGps() {
-        final GpsRecord rec = RecordManager.getInstance().getGpsRecord();
-        if (rec != null && !rec.isRunning()) {
-            rec.startRecording(true, rec.isAutoStop());
-        }
-        invalidateMap();
+        RecordManager.getInstance().getGpsRecord().pauseOrContinue();
+        onUpdate();
     }
 
     /**

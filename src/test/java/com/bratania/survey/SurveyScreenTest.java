@@ -213,7 +213,11 @@ public class SurveyScreenTest {
 		}
 	}
 
-	/** Continuous recording by distance from the record key: a point at once, another after each 1 m step of the receiver. */
+	/**
+	 * Continuous recording by distance from the record key: a point at once, another after each 1 m
+	 * step of the receiver; the bar's Pause stops it storing, Start goes on, close ends it (the bar
+	 * hides), and only then does the record key start a new one.
+	 */
 	@Test
 	public void recordKeyRecordsContinuouslyByDistance() throws Exception {
 		RecordStoreCondition saved = ConfigStore.getInstance().getCondition(PointRecordMode.POINT_RECORD_MODE_CONTINUUM);
@@ -233,14 +237,36 @@ public class SurveyScreenTest {
 			PointNameGenerator.getInstance().setPointName("C1", true);
 			assertEquals(survey, pressRecordKey(survey));
 			waitFor(survey, 2500);
+			TextView pause = survey.findViewById(R.id.button_stop);
+			assertTrue("no continuous recording bar", pause.isShown());
+			assertEquals(survey.getString(R.string.button_pause), pause.getText().toString());
+			pressRecordKey(survey); // the recording goes on: no new one storing a point at once
 			state.latitude += 0.2 / 111132.0; // a 0.2 m move stores nothing
 			waitFor(survey, 2500);
-			assertEquals(1, PointTable.countPoints(DataManager.getInstance().getDatabase(), PointType.POINT_TYPE_ALL));
+			SqlDatabase db = DataManager.getInstance().getDatabase();
+			assertEquals(1, PointTable.countPoints(db, PointType.POINT_TYPE_ALL));
 			state.latitude += 5.0 / 111132.0;
 			waitFor(survey, 2500);
-			assertEquals(2, PointTable.countPoints(DataManager.getInstance().getDatabase(), PointType.POINT_TYPE_ALL));
-			RecordPoint p = ProjectSqlQuery.queryPointById(DataManager.getInstance().getDatabase(), PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), "C2"));
+			assertEquals(2, PointTable.countPoints(db, PointType.POINT_TYPE_ALL));
+			RecordPoint p = ProjectSqlQuery.queryPointById(db, PointTable.findPointIdByName(db, "C2"));
 			assertEquals(state.latitude, p.m_BLH_lat, 1e-8);
+			pause.performClick();
+			assertEquals(survey.getString(R.string.button_start), pause.getText().toString());
+			state.latitude += 5.0 / 111132.0;
+			waitFor(survey, 2500);
+			assertEquals(2, PointTable.countPoints(db, PointType.POINT_TYPE_ALL));
+			pause.performClick();
+			waitFor(survey, 2500);
+			assertEquals(3, PointTable.countPoints(db, PointType.POINT_TYPE_ALL));
+			survey.findViewById(R.id.button_close).performClick();
+			assertFalse(pause.isShown());
+			state.latitude += 5.0 / 111132.0;
+			waitFor(survey, 2500);
+			assertEquals(3, PointTable.countPoints(db, PointType.POINT_TYPE_ALL));
+			pressRecordKey(survey);
+			waitFor(survey, 2500);
+			assertEquals(4, PointTable.countPoints(db, PointType.POINT_TYPE_ALL));
+			survey.findViewById(R.id.button_close).performClick();
 		} finally {
 			ConfigStore.getInstance().saveCondition(PointRecordMode.POINT_RECORD_MODE_CONTINUUM, saved);
 		}

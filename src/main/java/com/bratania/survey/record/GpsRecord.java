@@ -44,6 +44,8 @@ public class GpsRecord {
     private String mPointName = "";
     private boolean mRunning = false;
     private boolean mAutoStop = false;
+    /** The recorder that startRecording handed the record to; null before. */
+    private PointRecorderBase mRecorder;
 
     public GpsRecord() {
     }
@@ -92,17 +94,21 @@ public class GpsRecord {
     public void startRecording(boolean resume, boolean autoStop) {
         start(resume, autoStop);
         PointRecordState.getInstance().setPointName(PointNameGenerator.getInstance().getPointName());
-        RecordSessionManager.getInstance().createRecorder(mWorkMode, mRecordMode).requestStart();
+        mRecorder = RecordSessionManager.getInstance().createRecorder(mWorkMode, mRecordMode);
+        mRecorder.requestStart();
     }
 
     /**
-     * Ends the record and tells the listener.
+     * Ends the record (its recorder stops) and tells the listener.
      */
     public void finish() {
         if (!mRunning) {
             return;
         }
         mRunning = false;
+        if (mRecorder != null) {
+            mRecorder.stopRecording();
+        }
         if (mPointStoredListener != null) {
             mPointStoredListener.onRecordDone(this);
         }
@@ -142,11 +148,22 @@ public class GpsRecord {
     }
 
     /**
-     * The continuous recording state: running without auto stop is a continuous record, anything
-     * else is none.
+     * The continuous recording state: that of the continuous recorder the record runs on (started,
+     * paused, or none when ended); any other record is none.
      */
     public StoreRecordMode getStoreRecordMode() {
-        return (mRunning && !mAutoStop) ? StoreRecordMode.STORERECORD_MODE_CONTINUE_START : StoreRecordMode.STORERECORD_MODE_NULL;
+        return mRecorder instanceof ContinuumRecorder ? mRecorder.recordModeState : StoreRecordMode.STORERECORD_MODE_NULL;
+    }
+
+    /**
+     * Pauses the running continuous recording, or continues the paused one.
+     */
+    public void pauseOrContinue() {
+        if (getStoreRecordMode() == StoreRecordMode.STORERECORD_MODE_CONTINUE_START) {
+            mRecorder.pauseRecording();
+        } else if (getStoreRecordMode() == StoreRecordMode.STORERECORD_MODE_CONTINUE_PAUSE) {
+            mRecorder.startRecording();
+        }
     }
 
     public void setRecordMode(PointRecordMode mode) {
