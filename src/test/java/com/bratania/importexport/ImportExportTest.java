@@ -108,6 +108,7 @@ public class ImportExportTest {
 		if (mLandform != null)
 			ConfigStore.getInstance().saveLandformCondition(mLandform);
 		SystemPathsManager.getInstance().setFolderPath(FolderType.Folder_Projects, FolderType.Invalid, "");
+		TimeZone.setDefault(null);
 	}
 
 	@Test
@@ -193,6 +194,7 @@ public class ImportExportTest {
 
 	@Test
 	public void exportsTextUserFormatAndLandXmlIntoTheChosenProjectsFolder() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT-08:00")); // the device in UTC-8
 		ReceiverState state = new ReceiverState();
 		state.latitude = 45.001;
 		state.longitude = 9.001;
@@ -272,6 +274,10 @@ public class ImportExportTest {
 		try (Cursor g = db().rawQuery("SELECT UTCDate || ' ' || UTCTime FROM GPSCoordinate", null)) {
 			assertTrue(g.moveToFirst());
 			assertEquals(utc.parse(g.getString(0)), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(qc.group(1)));
+			// and its CgPoint's time, taken when it was stored, agrees with it
+			Matcher cg = Pattern.compile("<CgPoint name=\"G1\"[^>]* timeStamp=\"([^\"]+)\"").matcher(xml);
+			assertTrue(xml, cg.find());
+			assertEquals(cg.group(1), utc.parse(g.getString(0)).getTime(), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(cg.group(1)).getTime(), 60000.0);
 		}
 		assertTrue(xml.trim().endsWith("</LandXML>"));
 		assertTrue(xml.contains("</CgPoints>"));

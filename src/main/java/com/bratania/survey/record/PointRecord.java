@@ -351,8 +351,9 @@ public final class PointRecord extends TimeSpanRecord
     }
 
     /**
-     * The point's epoch for coordinate conversion: its start time ("yyyy-MM-dd HH:mm:ss", UTC) as
-     * a decimal year, 0 when the time is unknown.
+     * The point's epoch for coordinate conversion: its start time ("yyyy-MM-dd HH:mm:ss", the
+     * device's local time, as TimeSpanRecord and SurveyPoint.setTimestampsNow stamp it) as a UTC
+     * decimal year, 0 when the time is unknown.
      */
     public final double getEpoch() {
         final String text = this.getStartTime();
@@ -361,7 +362,6 @@ public final class PointRecord extends TimeSpanRecord
         }
         try {
             final java.text.SimpleDateFormat fmt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
-            fmt.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
             final java.util.Calendar cal = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
             cal.setTime(fmt.parse(text));
             final int year = cal.get(java.util.Calendar.YEAR);
@@ -376,8 +376,8 @@ public final class PointRecord extends TimeSpanRecord
     }
 
     /**
-     * Puts the point's start time ("yyyy-MM-dd HH:mm:ss", UTC) into out; false (out unchanged)
-     * when the time is unknown.
+     * Puts the point's start time ("yyyy-MM-dd HH:mm:ss", the device's local time) into out;
+     * false (out unchanged) when the time is unknown.
      */
     public final boolean getUtcTime(final java.util.Date out) {
         final String text = this.getStartTime();
@@ -386,7 +386,6 @@ public final class PointRecord extends TimeSpanRecord
         }
         try {
             final java.text.SimpleDateFormat fmt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
-            fmt.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
             out.setTime(fmt.parse(text).getTime());
             return true;
         } catch (java.text.ParseException ex) {
