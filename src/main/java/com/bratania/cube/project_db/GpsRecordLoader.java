@@ -37,6 +37,8 @@ public final class GpsRecordLoader {
         if (f.iPos_Type >= 0) d.setPosType(GpsFixStatus.fromCode(cursor.getInt(f.iPos_Type)));
         if (f.iHRMS >= 0) d.setHRMS(cursor.getDouble(f.iHRMS));
         if (f.iVRMS >= 0) d.setVRMS(cursor.getDouble(f.iVRMS));
+        if (f.iLatRMS >= 0) d.setLatRMS(cursor.getDouble(f.iLatRMS));
+        if (f.iLonRMS >= 0) d.setLonRMS(cursor.getDouble(f.iLonRMS));
         if (f.iPDOP >= 0) d.setPDOP(cursor.getDouble(f.iPDOP));
         if (f.iHDOP >= 0) d.setHDOP(cursor.getDouble(f.iHDOP));
         if (f.iVDOP >= 0) d.setVDOP(cursor.getDouble(f.iVDOP));
