@@ -20,7 +20,7 @@ import textformat.StringFormat;
  * Projection parameters of the coordinate system being edited, opened from the coordinate system
  * editor: type, central meridian and latitude of origin, false northing and easting, scale,
  * projection height, standard parallels, the oblique types' azimuth and grid angle (decimal degrees
- * and metres) and the south flag. btn_l sets them on the project's system and commits it
+ * and metres; stored only while their rows show) and the south flag. btn_l sets them on the project's system and commits it
  * (ProjectParameterCallback, which returns RESULT_OK); btn_r leaves them unchanged.
  */
 public class ProjectParameterActivity extends GeoBaseActivityNoIMUPopups {
@@ -45,8 +45,10 @@ public class ProjectParameterActivity extends GeoBaseActivityNoIMUPopups {
 			par.setDProjectionHeight(number(R.id.et_ProjectParameter_ProjectionHeight));
 			par.setDParallel1(number(R.id.et_ProjectParameter_Parallel1));
 			par.setDParallel2(number(R.id.et_ProjectParameter_Parallel2));
-			par.setDAzimuth(number(R.id.et_ProjectParameter_Azimuth));
-			par.setDGridAngle(number(R.id.et_ProjectParameter_GridAngle));
+			if (findViewById(R.id.ll_ProjectParameter_Azimuth).getVisibility() == View.VISIBLE)
+				par.setDAzimuth(number(R.id.et_ProjectParameter_Azimuth));
+			if (findViewById(R.id.ll_ProjectParameter_GridAngle).getVisibility() == View.VISIBLE)
+				par.setDGridAngle(number(R.id.et_ProjectParameter_GridAngle));
 			par.setBSouth(getToggleButtonChecked(R.id.mTogBtn_South));
 			CoordinateSystemManager.getInstance().setProjectParameter(par);
 			LongOpProgressDialog.executeWithMessageRes("ProjectParameterActivity.Save", this, R.string.longop_waitdlg_wait,

@@ -224,6 +224,17 @@ public class CoordSystemEditTest {
 		CoordinateResult grid = CoordinateConverter.getInstance().convertToGrid(5 + 23 / 60.0 + 14.1129 / 3600, 115 + 48 / 60.0 + 19.8196 / 3600, 0, 2020.0, null);
 		assertEquals(596562.78, grid.getNorth(), 0.01);
 		assertEquals(679245.73, grid.getEast(), 0.01);
+		// Angles typed and then hidden by switching to Oblique Mercator (5) are not stored: same point.
+		click(edit, R.id.ll_projection);
+		projection = driver.settle();
+		type(projection, R.id.et_ProjectParameter_Azimuth, "45");
+		type(projection, R.id.et_ProjectParameter_GridAngle, "45");
+		choose(projection, R.id.geo_spinner_projection_type, "Oblique Mercator");
+		click(projection, R.id.btn_l);
+		assertEquals(edit, driver.settle());
+		grid = CoordinateConverter.getInstance().convertToGrid(5 + 23 / 60.0 + 14.1129 / 3600, 115 + 48 / 60.0 + 19.8196 / 3600, 0, 2020.0, null);
+		assertEquals(596562.78, grid.getNorth(), 0.01);
+		assertEquals(679245.73, grid.getEast(), 0.01);
 	}
 
 	/**
