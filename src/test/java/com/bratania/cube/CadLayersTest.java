@@ -2,6 +2,7 @@ package com.bratania.cube;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -97,6 +99,16 @@ public class CadLayersTest {
 
 		View row = rowOf(layers.findViewById(R.id.layerList), walls);
 		assertEquals(Arrays.asList("Walls", "2", "CONTINUOUS"), ProgramDriver.visibleTexts(row));
+		// one table row under the header's words, the white cell of a colour 7 layer framed on its white row, no id-made word
+		assertTrue(ProgramDriver.visibleTexts(layers).containsAll(Arrays.asList("Current", "Locked", "Visible", "Colour", "Line type")));
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+		int[] columns = {R.id.radioButtonCurrent, R.id.radioButtonLocked, R.id.radioButtonVisible, R.id.textViewLayerColor, R.id.textViewLayerName};
+		for (int i = 1; i < columns.length; i++)
+			assertTrue(leftIn(row, row.findViewById(columns[i - 1])) < leftIn(row, row.findViewById(columns[i])));
+		View row0 = rowOf(layers.findViewById(R.id.layerList), layers.getLayers().getDefaultLayer());
+		assertNotEquals(colourOf(row0), colourOf((View) row0.findViewById(R.id.textViewLayerColor).getParent()));
+		assertFalse(ProgramDriver.idWords(layers).toString().contains("button_ok2"));
 		assertEquals(View.GONE, ((View) row.findViewById(R.id.viewPointSymbol).getParent()).getVisibility());
 		row.findViewById(R.id.radioButtonVisible).performClick();
 		assertFalse(walls.isVisible());
@@ -314,6 +326,15 @@ public class CadLayersTest {
 			if (list.getAdapter().getItem(p) == layer)
 				return list.getAdapter().getView(p, null, list);
 		throw new AssertionError("no row of " + layer);
+	}
+
+	/** The left of v inside row, after a layout. */
+	private static int leftIn(View row, View v) {
+		return v == row ? 0 : v.getLeft() + leftIn(row, (View) v.getParent());
+	}
+
+	private static int colourOf(View v) {
+		return ((ColorDrawable) v.getBackground()).getColor();
 	}
 
 	private static <T extends View> T findFirst(View v, Class<T> type) {
