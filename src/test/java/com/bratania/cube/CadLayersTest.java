@@ -108,7 +108,7 @@ public class CadLayersTest {
 			assertTrue(leftIn(row, row.findViewById(columns[i - 1])) < leftIn(row, row.findViewById(columns[i])));
 		View row0 = rowOf(layers.findViewById(R.id.layerList), layers.getLayers().getDefaultLayer());
 		assertNotEquals(colourOf(row0), colourOf((View) row0.findViewById(R.id.textViewLayerColor).getParent()));
-		assertFalse(ProgramDriver.idWords(layers).toString().contains("button_ok2"));
+		assertEquals("[]", ProgramDriver.idWords(layers).toString());
 		assertEquals(View.GONE, ((View) row.findViewById(R.id.viewPointSymbol).getParent()).getVisibility());
 		row.findViewById(R.id.radioButtonVisible).performClick();
 		assertFalse(walls.isVisible());

@@ -156,6 +156,11 @@ public final class ProgramDriver {
 	 * btn, button or tv prefix) all stand in the text in their order ("Survey Exit" on btnSurveyExit,
 	 * "Cube SP direction" on tv_cubesp_dir).
 	 */
+	/** Texts that are a plain word for what their view does, even where the id spells them. */
+	private static final java.util.Set<String> PLAIN_WORDS = java.util.Set.of("ok", "back", "add", "info", "delete", "rename",
+			"trash", "close", "cancel", "save", "edit", "layers", "clear", "search", "apply", "next", "help", "new", "open",
+			"import", "export", "stop", "start", "record", "measure", "calculate", "settings", "reset", "refresh", "select");
+
 	public static List<String> idWords(Activity screen) {
 		List<String> found = new ArrayList<>();
 		collectIdWords(screen.getWindow().getDecorView(), found);
@@ -173,7 +178,7 @@ public final class ProgramDriver {
 			for (int j = 0; j < text.length() && i < key.length(); j++)
 				if (text.charAt(j) == key.charAt(i))
 					i++;
-			if (!text.isEmpty() && i == key.length())
+			if (!text.isEmpty() && i == key.length() && !PLAIN_WORDS.contains(text))
 				found.add(id + ": " + ((TextView) view).getText());
 		}
 		if (view instanceof ViewGroup)
