@@ -101,8 +101,9 @@ public class FieldbookTest {
 
 	/**
 	 * Two points recorded with the receiver stand-in are the fieldbook's baselines, each with its
-	 * GNSS record (fix status, the receiver's HDOP and VDOP); one baseline's east is edited; both
-	 * ticked get the choice screen's point name (made unique).
+	 * GNSS record (fix status, the receiver's HDOP and VDOP), and their base has the GGA's
+	 * reference station id as name; one baseline's east is edited; both ticked get the choice
+	 * screen's point name (made unique).
 	 */
 	@Test
 	@Config(qualifiers = "w600dp-h3000dp")
@@ -113,6 +114,7 @@ public class FieldbookTest {
 		state.height = 150.0;
 		state.geoidSeparation = 47.5;
 		state.fixQuality = 4;
+		state.baseId = 17;
 		GnssStandInLink.fiveSatellites(state);
 		RecordStoreCondition c = ConfigStore.getInstance().getLandformCondition().copy();
 		c.flgNoHRMSCheck = c.flgNoVRMSCheck = c.flgNoPDOPCheck = true;
@@ -127,6 +129,7 @@ public class FieldbookTest {
 		state.latitude += 0.0001;
 		long r2 = recordGps(survey, "R2");
 		ActivityFieldbook book = openFieldbook();
+		assertEquals("0017", ((TextView) book.m_oAdapterGPS.m_oFragmentBases.m_oRecycleView.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()); // the GGA's station id
 
 		page(book, R.id.tab_layout_gps, 1);
 		FieldbookListFragment lines = book.m_oAdapterGPS.m_oFragmentBaseLines;

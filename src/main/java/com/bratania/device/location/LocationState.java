@@ -541,6 +541,7 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 			result.setTDOP(mTdop);
 			result.setGDOP(mGdop);
 			result.setStatusMark(mFixStatusText);
+			result.getRefStationData().setStationId(mBaseId);
 			if (mSatelliteCounts != null) {
 				result.setSatSolutionNum(mSatelliteCounts.getUsedCount());
 				result.setSatTrackeNum(mSatelliteCounts.getInViewCount());

@@ -255,6 +255,7 @@ public class PointRecorderBase extends BaseRecorder {
         avg.setSatQZSSLocked(last.getSatQZSSLocked());
         avg.setSatQZSSTracked(last.getSatQZSSTracked());
         avg.setStatusMark(last.getStatusMark());
+        avg.setRefStationData(last.getRefStationData());
         avg.setAgeofDiffFloat(last.getAgeofDiffFloat());
         avg.setUTCDateTime(last.getUTCDateTime());
         avg.setLocalDateTime(last.getLocalDateTime());
