@@ -112,8 +112,9 @@ public class DevicePageTest {
 	 * The main menu connects the receiver; its device bar (shown in simulation mode) shows the
 	 * work mode, the fix, the satellites and the position that the receiver reports; the GPS state
 	 * entry opens the GPS state screen, which lists them. The receiver loses its fix: the screen
-	 * shows no solution and the bar no fix. The link is lost: the bar shows the receiver
-	 * disconnected and the entries that need it go unavailable.
+	 * shows no solution and the bar no fix. The receiver fixes again and the link is lost: the bar
+	 * shows no fix, RMS or position, the receiver disconnected, and the entries that need it go
+	 * unavailable.
 	 */
 	@Test
 	public void barAndGpsStateScreenShowTheReceiverStateAndTheLostLink() throws Exception {
@@ -136,8 +137,13 @@ public class DevicePageTest {
 		assertEquals("", rows(screen.findViewById(R.id.detail_list)).get("Latitude"));
 		assertTrue(bar(menu, R.id.gnssbox_fix_panel), bar(menu, R.id.gnssbox_fix_panel).startsWith("NONE"));
 
+		mState.fixQuality = 4;
+		waitFor(() -> bar(menu, R.id.gnssbox_fix_panel).equals("FIXED 6/6"));
 		mStandIn.stop();
 		waitFor(() -> !GpsDeviceData.getInstance().isConnected());
+		assertEquals("NONE 0/0", bar(menu, R.id.gnssbox_fix_panel));
+		assertEquals("H: NA V: NA", bar(menu, R.id.gnssbox_rms_panel));
+		assertEquals("Lat:-|Lon:-|Alt:-", bar(menu, R.id.gnssbox_coords));
 		assertEquals(app().getString(R.string.disconnected), bar(menu, R.id.gnssbox_workmode_panel));
 		assertFalse(MainMenuRegistry.isAvailable(MenuType.MENU_TYPE_DEVICE_GPS_STATE));
 		assertFalse(MainMenuRegistry.isAvailable(MenuType.MENU_TYPE_DEVICE_DATALINK));

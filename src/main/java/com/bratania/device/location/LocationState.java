@@ -11,6 +11,7 @@ import com.bratania.device.geoparse.SatelliteInfo;
 import com.bratania.stxbasenative.swig.Point2DNative;
 import com.bratania.stxrefsys.common.ProgressListener;
 import com.bratania.objpool.PjEllipsoidPoint2;
+import com.bratania.stxgnsscore.nmeaparser.NmeaParser;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.AntennaTrack;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.EncoderData;
 import com.bratania.stxgnsscore.nmeaparser.geo.at.TiltSensor;
@@ -101,16 +102,21 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 	// ---- written by the receiver link ----
 
 	/**
-	 * Marks the receiver connected or not; a disconnect drops the position and the tilt sensor's
-	 * readings (the next receiver may have no sensor).
+	 * Marks the receiver connected or not; a disconnect leaves no solution, as when the receiver
+	 * reports none (no position, fix text "NONE"), and drops its satellites, accuracy, DOPs and
+	 * correction age, and the tilt sensor's readings (the next receiver may have no sensor).
 	 */
 	public void setConnected(boolean connected) {
 		mLock.lock();
 		try {
 			mConnected = connected;
 			if (!connected) {
-				mPositionValid = false;
-				mFixed = false;
+				setPosition(null, null, null, null, false, false, NmeaParser.fixText(PosData.SOL_INVALID));
+				setCorrectionAge(Float.NaN);
+				setAccuracy(Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN);
+				setDop(Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN);
+				mSatelliteInfo = null;
+				mSatelliteCounts = null;
 				mTiltSensor = null;
 				mGpsStatus = null;
 				mAntennaTrack.setHeading(Double.NaN);
