@@ -16,7 +16,8 @@ import com.bratania.survey.stakeout.StakeoutResult;
 
 /**
  * Bar panel of the stakeout modes: the name of the point being staked out and, in its movement
- * panel, the north and east offsets and the distance to it from the last stakeout result.
+ * panel, the north and east offsets and the distance to it from the last stakeout result, and its
+ * height difference as cut or fill.
  */
 public class StakeoutPanel extends BaseBarFragment implements PointPanel {
 
@@ -24,6 +25,7 @@ public class StakeoutPanel extends BaseBarFragment implements PointPanel {
     private TextView mDeltaNorthText;
     private TextView mDeltaEastText;
     private TextView mDistanceText;
+    private TextView mHeightText;
     private boolean mForceDetachChild = false;
 
     @Override
@@ -33,6 +35,7 @@ public class StakeoutPanel extends BaseBarFragment implements PointPanel {
         mDeltaNorthText = view.findViewById(R.id.tv_dn_value);
         mDeltaEastText = view.findViewById(R.id.tv_de_value);
         mDistanceText = view.findViewById(R.id.tv_d2d_value);
+        mHeightText = view.findViewById(R.id.tv_dh_value);
         refresh();
         return view;
     }
@@ -54,6 +57,7 @@ public class StakeoutPanel extends BaseBarFragment implements PointPanel {
             mDeltaNorthText.setText("");
             mDeltaEastText.setText("");
             mDistanceText.setText("");
+            mHeightText.setText("");
             mForceDetachChild = false;
         }
         refresh();
@@ -70,6 +74,8 @@ public class StakeoutPanel extends BaseBarFragment implements PointPanel {
         mDeltaNorthText.setText(indication(R.string.stkout_indication_dn, res != null ? res.deltaNorth : Double.NaN));
         mDeltaEastText.setText(indication(R.string.stkout_indication_de, res != null ? res.deltaEast : Double.NaN));
         mDistanceText.setText(indication(R.string.stkout_indication_dist, res != null ? res.distance2D : Double.NaN));
+        final double dh = pt != null ? pt.getHeightDifference() : Double.NaN;
+        mHeightText.setText(Double.isNaN(dh) ? "---.---" : mTargetText.getContext().getString(dh < 0 ? R.string.string_display_bar_to_cut : R.string.string_display_bar_to_fill) + " " + UnitUtils.formatWithOptions(Math.abs(dh), 3, true));
     }
 
     /** The label with the length, or with "---.---" before the first result. */

@@ -4,6 +4,9 @@ import com.bratania.cubebasedefs.mapview.MapScreenConvert;
 import com.bratania.device.data.ts.TPSDataStore;
 import com.bratania.survey.record.PosData;
 import com.bratania.survey.stakeout.StakeoutManager;
+import com.bratania.survey.stakeout.StakeoutPoint;
+import com.bratania.survey.triangle.TriangleItem;
+import com.bratania.survey.triangle.TriangleManager;
 
 /**
  * Work mode of the survey map view: SurveyManager's work mode, as a WorkMode.
@@ -130,7 +133,8 @@ public final class SurveyController {
 
     /**
      * Takes the processed GNSS position; in a point stakeout the offsets to the target are
-     * recomputed from it.
+     * recomputed from it, in triangle mode those to the design point of the active plane or
+     * triangle under the receiver (none without an active one).
      */
     public void updatePosition(PosData pos) {
         if (pos == null) {
@@ -140,7 +144,11 @@ public final class SurveyController {
             mLastPosition.copyFrom(pos);
         }
         final WorkMode mode = getWorkMode();
-        final boolean stakeout = mode == WorkMode.WORK_MODE_STAKEOUT_POINT || mode == WorkMode.WORK_MODE_STAKEOUT_PEG_POINT;
+        final boolean stakeout = mode == WorkMode.WORK_MODE_STAKEOUT_POINT || mode == WorkMode.WORK_MODE_STAKEOUT_PEG_POINT || mode == WorkMode.WORK_MODE_TRIANGLE;
+        if (mode == WorkMode.WORK_MODE_TRIANGLE && pos.isValid()) {
+            final TriangleItem item = TriangleManager.getInstance().getActiveItem();
+            StakeoutManager.getInstance().setDesignPoint(item == null ? null : new StakeoutPoint(item.strName, pos.east, pos.north, item.getHeight(pos.north, pos.east)));
+        }
         if (stakeout && pos.isValid()) {
             StakeoutManager.getInstance().compute(pos.north, pos.east, pos.height);
         }

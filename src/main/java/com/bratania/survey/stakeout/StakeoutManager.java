@@ -3,6 +3,7 @@ package com.bratania.survey.stakeout;
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.cubebasedefs.mapview.MapScreenConvert;
 import com.bratania.survey.MapManager;
+import com.bratania.survey.SurveyController;
 import com.bratania.survey.WorkMode;
 import com.bratania.stxbasenative.swig.Scr2MapRefreshReason;
 
@@ -21,6 +22,8 @@ public class StakeoutManager {
     private int mTargetIndex = -1;
     private StakeoutResult mLastResult = null;
     private WorkMode mReturnWorkMode = WorkMode.WORK_MODE_NULL;
+    /** Triangle mode's target: the active plane's or triangle's design point under the receiver. */
+    private StakeoutPoint mDesignPoint = null;
 
     protected StakeoutManager() {
     }
@@ -67,10 +70,20 @@ public class StakeoutManager {
     }
 
     /**
-     * The target point, or null.
+     * The target point, or null; in triangle mode the design point when one is set.
      */
     public synchronized StakeoutPoint getStakeoutPoint() {
+        if (mDesignPoint != null && SurveyController.getInstance().getWorkMode() == WorkMode.WORK_MODE_TRIANGLE) {
+            return mDesignPoint;
+        }
         return hasTarget() ? mPoints.get(mTargetIndex) : null;
+    }
+
+    /**
+     * Sets triangle mode's design point (null: none, the list's target stays the target).
+     */
+    public synchronized void setDesignPoint(StakeoutPoint point) {
+        mDesignPoint = point;
     }
 
     /**

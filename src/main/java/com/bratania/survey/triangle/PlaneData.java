@@ -11,4 +11,13 @@ public class PlaneData {
     public double mSlope = 0.0;
     public double mVerticalSlope = 0.0;
     public double mAzimuthDeg = 0.0;
+
+    /**
+     * The plane's height at north/east, with mSlope along azimuthDeg and mVerticalSlope across it
+     * (azimuthDeg + 90).
+     */
+    public double getHeight(double north, double east, double azimuthDeg) {
+        final double a = Math.toRadians(azimuthDeg), dn = north - mDatumNorth, de = east - mDatumEast;
+        return mDatumHeight + mSlope * (dn * Math.cos(a) + de * Math.sin(a)) + mVerticalSlope * (de * Math.cos(a) - dn * Math.sin(a));
+    }
 }

@@ -30,4 +30,22 @@ public final class TriangleItem {
         linearUnit = -1;
         linearScaleFactor = 1.0;
     }
+
+    /**
+     * The design height at north/east: on the plane, or on the triangle (NaN outside it); NaN for
+     * the TIN types. The two-point plane rises by its grade along datum -> second point.
+     */
+    public double getHeight(double north, double east) {
+        switch (nType) {
+            case Triangle_1:
+                return triangleData.getHeight(north, east);
+            case PlaneBy2Pts_2:
+                return planeData.getHeight(north, east, Math.toDegrees(Math.atan2(temCoord.getDy_east() - planeData.mDatumEast, temCoord.getDx_north() - planeData.mDatumNorth)) - 90);
+            case PlaneBy1Pt_3:
+            case PlaneBy3Pts_4:
+                return planeData.getHeight(north, east, planeData.mAzimuthDeg);
+            default:
+                return Double.NaN;
+        }
+    }
 }

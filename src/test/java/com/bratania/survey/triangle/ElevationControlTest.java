@@ -164,21 +164,44 @@ public class ElevationControlTest {
 
 	/**
 	 * The survey screen in elevation-control mode (the licence hides its menu entry: the test opens
-	 * it over the main menu): its popup button shows the height popup, whose 500 ms refresh fills
-	 * in the cut/fill text (no stakeout point yet: no data).
+	 * it over the main menu), with a triangle made on the triangle screen and made active (no
+	 * first-commit screen picks it): its popup button shows the height popup, whose 500 ms refresh
+	 * gives the cut from the triangle's face to the receiver above it; the panel says the same; with
+	 * the receiver moved out of the triangle, no data.
 	 */
 	@Test
-	public void heightPopupShowsItsCutOrFillText() throws Exception {
+	public void heightPopupShowsTheCutOrFillOfTheActiveTriangle() throws Exception {
 		ReceiverState state = new ReceiverState();
 		state.fixQuality = 4;
 		MainNavigationActivityBase menu = startWithReceiver(state, "ElevPop");
+		XyhEpochCoord here = receiverGrid();
+		menu.startActivity(new Intent(menu, ElevationControlTriangleActivity.class));
+		Activity screen = mDriver.settle();
+		int[] ids = { R.id.editText_x, R.id.editText_y, R.id.editText_h, R.id.editText_x2, R.id.editText_y2, R.id.editText_h2, R.id.editText_x3, R.id.editText_y3, R.id.editText_h3 };
+		double[] corners = { -10, -10, -1, 20, -10, -0.4, -10, 20, -1.3 }; // north, east, height from the receiver's
+		double[] origin = { here.getDx(), here.getDy(), here.getDh() };
+		for (int i = 0; i < ids.length; i++)
+			((TextView) screen.findViewById(ids[i])).setText(String.valueOf(origin[i % 3] + corners[i]));
+		((TextView) screen.findViewById(R.id.editText_PointName)).setText("Tri");
+		tap(screen, R.id.button_ok);
+		TriangleManager.getInstance().setActiveItemIndex(TriangleManager.getInstance().getCount() - 1);
 		menu.startActivity(new Intent(menu, MainSurveyActivity.class).putExtra("SurveyWorkModeId", SurveyWorkMode.WORK_MODE_TRIANGLE.asInt()));
-		Activity survey = mDriver.settle();
-		assertTrue("in front: " + survey, survey instanceof MainSurveyActivity);
+		MainSurveyActivity survey = (MainSurveyActivity) mDriver.settle();
 		tap(survey, R.id.btn_popup);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
 		TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tvCurOrFillText);
-		assertEquals("----\n---.---", text.getText().toString());
+		// a third of the way to the north and to the east corner: -1 + 0.6 / 3 - 0.3 / 3 = -0.9 m
+		assertEquals("Cut\n0.900 m", shown(text, "Cut\n0.900 m"));
+		TextView panel = survey.getStakeoutPanel().getView().findViewById(R.id.tv_dh_value);
+		assertEquals("Cut 0.900 m", shown(panel, "Cut 0.900 m"));
+		state.latitude += 0.001; // about 111 m north
+		assertEquals("----\n---.---", shown(text, "----\n---.---"));
+	}
+
+	/** The view's text once it reads expected, or after 10 s. */
+	private static String shown(TextView view, String expected) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !expected.contentEquals(view.getText()) && System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return view.getText().toString();
 	}
 
 	/** Starts the program with the stand-in receiver (state at 45 N 9 E, 120 m) over Wi-Fi and opens a new project. */
