@@ -74,6 +74,7 @@ public class CadViewTest {
 		ActivityNewCAD screen = openCad();
 		DrawPanelViewCAD view = screen.getDrawPanelViewCAD();
 		CadDocument doc = DataManager.getInstance().getCad();
+		assertEquals("[]", ProgramDriver.idWords(screen).toString());
 
 		CadEntity first = drawPolyline(screen, view, new Point3D(1000, 2000, 10), new Point3D(1010, 2000, 10));
 		assertSame("the document's current entity", first, view.m_oMiniCAD.getCurrentEntityRef().getEntity());
@@ -160,6 +161,7 @@ public class CadViewTest {
 		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
 		Activity dxfLayers = mDriver.settle();
 		assertEquals(2, ((ListView) dxfLayers.findViewById(R.id.layerList)).getAdapter().getCount());
+		assertEquals("[btn_Info: Info, btn_Rename: Rename, button_back: Back, button_ok: OK]", ProgramDriver.idWords(dxfLayers).toString());
 		dxfLayers.findViewById(R.id.button_ok).performClick();
 		layers.findViewById(R.id.button_back).performClick();
 		assertEquals(menu, mDriver.settle());

@@ -142,6 +142,7 @@ public class GeoRefTest {
 	@Test
 	public void aProjectPointIsPickedForAControlPoint() throws Exception {
 		ActivityGeoRefImage screen = openImage("Geo3", "A1", "B1");
+		assertEquals("[]", ProgramDriver.idWords(screen).toString());
 		pair(screen, 20, 20, 1);
 		GeoRefPoint cp = screen.m_oGfxRotoTransPointExList.get(0);
 		assertEquals("B1", ((RecordPoint) cp.appRef).m_strName);
