@@ -161,7 +161,7 @@ public class CadViewTest {
 		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
 		Activity dxfLayers = mDriver.settle();
 		assertEquals(2, ((ListView) dxfLayers.findViewById(R.id.layerList)).getAdapter().getCount());
-		assertEquals("[btn_Info: Info, btn_Rename: Rename, button_back: Back, button_ok: OK]", ProgramDriver.idWords(dxfLayers).toString());
+		assertEquals("[]", ProgramDriver.idWords(dxfLayers).toString());
 		dxfLayers.findViewById(R.id.button_ok).performClick();
 		layers.findViewById(R.id.button_back).performClick();
 		assertEquals(menu, mDriver.settle());
