@@ -175,6 +175,7 @@ public class SettingsScreensTest {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		Activity screen = openRecordSettings(menu, PointRecordMode.POINT_RECORD_MODE_CONTROL);
 		assertTrue("opened: " + screen, screen instanceof SettingControlConfigActivity);
+		assertEquals("[]", ProgramDriver.idWords(screen).toString()); // Save and Back, not Button 1 and 2
 		((EditText) screen.findViewById(R.id.editText1)).setText("0.01");
 		((EditText) screen.findViewById(R.id.editText6)).setText("10");
 		screen.findViewById(R.id.button1).performClick();

@@ -72,6 +72,7 @@ public class ToolsTest {
 	public void azimuthAndDistancesOfTwoPickedPoints() throws Exception {
 		Activity tool = cogoEntry("Azimuth", MenuType.MENU_TYPE_TOOLS_AZIMUTH_DIST);
 		assertTrue("in front: " + tool, tool instanceof ToolsAzimuthAngleActivity);
+		assertEquals("[]", ProgramDriver.idWords(tool).toString()); // no button spells its id
 		tap(tool, R.id.button_jisuan);
 		assertEquals(tool.getString(R.string.toast_point_not_setting), ShadowToast.getTextOfLatestToast());
 
@@ -188,6 +189,7 @@ public class ToolsTest {
 		Intent intent = new Intent(cogo, ToolsAveragedPoint.class).putExtra("Mode", ToolsAveragedPoint.Mode.Averaging.ordinal());
 		cogo.startActivity(intent);
 		Activity tool = mDriver.settle();
+		assertTrue(!tool.findViewById(R.id.opt_usefirstptasrefpt).isShown()); // an RMS study option
 		tap(tool, R.id.btn_save);
 		assertEquals(tool.getString(R.string.prompt_nothingtosave), ShadowToast.getTextOfLatestToast());
 
