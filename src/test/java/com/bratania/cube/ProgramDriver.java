@@ -157,7 +157,7 @@ public final class ProgramDriver {
 	 * "Cube SP direction" on tv_cubesp_dir).
 	 */
 	/** Texts that are a plain word for what their view does, even where the id spells them. */
-	private static final java.util.Set<String> PLAIN_WORDS = java.util.Set.of("ok", "back", "add", "info", "delete", "rename",
+	private static final java.util.Set<String> PLAIN_WORDS = java.util.Set.of("ok", "back", "add", "info", "delete", "rename", "exit",
 			"trash", "close", "cancel", "save", "edit", "layers", "clear", "search", "apply", "next", "help", "new", "open",
 			"import", "export", "stop", "start", "record", "measure", "calculate", "settings", "reset", "refresh", "select");
 

@@ -125,6 +125,7 @@ public class StartScreensTest {
 		clickGridEntry((GridView) service.findViewById(R.id.grid), MenuType.id_cubesp_btn_inclinometersetup);
 		Activity incl = driver.settle();
 		assertTrue("in front: " + incl, incl instanceof CubeSP_EditInclinometerSetupActivity);
+		assertEquals("[]", ProgramDriver.idWords(incl).toString());
 		assertTrue(ProgramDriver.visibleTexts(incl).toString(),
 				String.join("\n", ProgramDriver.visibleTexts(incl)).contains("(" + mApp.getString(R.string.readonly) + ")"));
 		incl.findViewById(R.id.button_ok).performClick();

@@ -103,6 +103,7 @@ public class TpsMeasureTest {
 		Activity survey = openSurvey();
 		assertEquals("[]", ProgramDriver.idWords(survey).toString()); // no button spells its id
 		Activity confirm = measureToConfirm(survey);
+		assertEquals("[]", ProgramDriver.idWords(confirm).toString());
 		((TextView) confirm.findViewById(R.id.ed_code)).setText("TREE");
 		confirm.findViewById(R.id.button_ok).performClick();
 		assertEquals(survey, mDriver.settle());

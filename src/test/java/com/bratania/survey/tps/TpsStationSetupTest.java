@@ -86,6 +86,7 @@ public class TpsStationSetupTest {
 		point("BS1", 1030, 2040, 100);
 
 		FragmentActivity screen = (FragmentActivity) openAdjustEntry(menu, MenuType.MENU_TYPE_ADJUST_TS_STNONPOINT);
+		assertEquals("[]", ProgramDriver.idWords(screen).toString());
 		set(screen, R.id.ed_stnpointname, "ST1");
 		set(screen, R.id.ed_instrheight, "1.5");
 		tap(screen, R.id.button_2);
@@ -95,6 +96,7 @@ public class TpsStationSetupTest {
 		tap(screen, R.id.button_2);
 		Activity measure = mDriver.settle();
 		assertTrue("in front: " + measure, measure instanceof TPSDoMeasureActivity);
+		assertEquals("[]", ProgramDriver.idWords(measure).toString());
 		tap(measure, R.id.btn_doms_hasd);
 		waitFor(() -> mStore.hasValidSD(false));
 		tap(measure, R.id.button_ok);
@@ -121,6 +123,7 @@ public class TpsStationSetupTest {
 		point("A", 1030, 2040, 100);
 		point("B", 960, 2030, 100.5);
 		FragmentActivity screen = openFreeStation(menu);
+		assertEquals("[]", ProgramDriver.idWords(screen).toString());
 		measure(screen, state, "A", 1030, 2040, 100);
 		measure(screen, state, "B", 960, 2030, 100.5);
 		tap(screen, R.id.btn_calculate);
