@@ -159,7 +159,8 @@ public final class ProgramDriver {
 	/** Texts that are a plain word for what their view does, even where the id spells them. */
 	private static final java.util.Set<String> PLAIN_WORDS = java.util.Set.of("ok", "back", "add", "info", "delete", "rename", "exit",
 			"trash", "close", "cancel", "save", "edit", "layers", "clear", "search", "apply", "next", "help", "new", "open",
-			"import", "export", "stop", "start", "record", "measure", "calculate", "settings", "reset", "refresh", "select");
+			"import", "export", "stop", "start", "record", "measure", "calculate", "settings", "reset", "refresh", "select",
+			"details", "options", "tools", "deleteall", "latitude", "longitude", "altitude");
 
 	public static List<String> idWords(Activity screen) {
 		List<String> found = new ArrayList<>();

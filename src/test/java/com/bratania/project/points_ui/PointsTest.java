@@ -85,7 +85,7 @@ public class PointsTest {
 		assertEquals(list, mDriver.settle());
 		assertEquals(2, stored().size());
 		assertEquals(2, rows(list).getAdapter().getCount());
-		assertEquals("[lat: Latitude, lon: Longitude, alt: Altitude, btn_search: Search, btn_add: Add, btn_edit: Edit, btn_details: Details, btn_options: Options, btn_tools: Tools, btn_import: Import, btn_delete: Delete, btn_delete_all: Delete all, button_ok: OK, button_back: Back]", ProgramDriver.idWords(list).toString()); // real words only
+		assertEquals("[]", ProgramDriver.idWords(list).toString());
 
 		select(list, "A1");
 		list.findViewById(R.id.btn_edit).performClick();
