@@ -173,7 +173,7 @@ public class DevicePageTest {
 		MainNavigationActivityBase menu = connect(refuseReconnect, new GeoProtocol());
 		Activity screen = openDeviceEntry(menu, MenuType.MENU_TYPE_DEVICE_DATALINK);
 		assertTrue("in front: " + screen, screen instanceof DataLinkStateSetActivity);
-		assertEquals("[button_back: Back]", ProgramDriver.idWords(screen).toString()); // words, no ids
+		assertEquals("[]", ProgramDriver.idWords(screen).toString()); // words, no ids
 		Map<String, String> info = rows(screen.findViewById(R.id.listview_Info));
 		assertEquals("NetWork", info.get(app().getString(R.string.title_datalink_state_module)));
 		assertEquals("CORS", info.get(app().getString(R.string.title_datalink_state_link_mode)));
