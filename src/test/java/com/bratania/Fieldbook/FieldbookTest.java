@@ -130,6 +130,7 @@ public class FieldbookTest {
 
 		page(book, R.id.tab_layout_gps, 1);
 		FieldbookListFragment lines = book.m_oAdapterGPS.m_oFragmentBaseLines;
+		assertEquals("[]", ProgramDriver.idWords(book).toString());
 		assertEquals(2, lines.m_oRecycleView.getChildCount());
 		assertTrue(rowTexts(lines, 0).contains("R1"));
 		assertEquals(GpsFixStatus.ST_RTK_FIX, book.m_oFieldbookData.mGPSBaselinesList.get(1).m_eStatus); // from R2's GNSS record
@@ -188,6 +189,7 @@ public class FieldbookTest {
 
 		page(book, R.id.tab_layout_tps, 1);
 		FieldbookListFragment measures = book.m_oAdapterTPS.m_oFragmentMeasures;
+		assertEquals("[]", ProgramDriver.idWords(book).toString());
 		assertEquals(2, measures.m_oRecycleView.getChildCount());
 		assertTrue(rowTexts(measures, 1).contains("P2"));
 		tickAll(measures);

@@ -36,7 +36,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -154,7 +156,8 @@ public final class ProgramDriver {
 	/**
 	 * The visible texts that spell their own view's id, as "id: text": the letters of the id (less a
 	 * btn, button or tv prefix) all stand in the text in their order ("Survey Exit" on btnSurveyExit,
-	 * "Cube SP direction" on tv_cubesp_dir).
+	 * "Cube SP direction" on tv_cubesp_dir); a text that the program's strings hold ("OK" on button_ok)
+	 * is a word, no id respelled.
 	 */
 	public static List<String> idWords(Activity screen) {
 		List<String> found = new ArrayList<>();
@@ -173,12 +176,26 @@ public final class ProgramDriver {
 			for (int j = 0; j < text.length() && i < key.length(); j++)
 				if (text.charAt(j) == key.charAt(i))
 					i++;
-			if (!text.isEmpty() && i == key.length())
+			if (!text.isEmpty() && i == key.length() && !programWords(view).contains(((TextView) view).getText().toString()))
 				found.add(id + ": " + ((TextView) view).getText());
 		}
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collectIdWords(((ViewGroup) view).getChildAt(i), found);
+	}
+
+	private static Set<String> sProgramWords;
+
+	private static Set<String> programWords(View view) {
+		if (sProgramWords == null) {
+			sProgramWords = new HashSet<>();
+			for (Field f : R.string.class.getFields())
+				try {
+					sProgramWords.add(view.getResources().getString(f.getInt(null)));
+				} catch (Exception e) { // R's fields are public ints
+				}
+		}
+		return sProgramWords;
 	}
 
 	/** The position of the menu entry id in a menu grid, or -1. */

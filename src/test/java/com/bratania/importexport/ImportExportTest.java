@@ -372,6 +372,7 @@ public class ImportExportTest {
 		((Spinner) page.findViewById(R.id.spinner_filetype)).setSelection(pos);
 		shadowOf(Looper.getMainLooper()).idle();
 		((TextView) page.findViewById(R.id.editText_project_exportname)).setText(name);
+		assertEquals("[]", ProgramDriver.idWords(page).toString()); // the options of the type, in words
 		if (userFormat != null) {
 			page.findViewById(R.id.btn_format_define_new).performClick();
 			Activity editor = mDriver.settle();

@@ -106,6 +106,7 @@ public class ProjectsTest {
 		create(mDriver.settle(), "Site1");
 		ProjectManageActivity_v5 manager = openManager(menu);
 		assertEquals(List.of("Site1"), listed(manager));
+		assertEquals("[]", ProgramDriver.idWords(manager).toString());
 
 		select(manager, "Site1");
 		manager.findViewById(R.id.btn_Clone).performClick();
