@@ -232,8 +232,8 @@ public class CadLayersTest {
 
 	/**
 	 * Tools, CAD entity list (behind licence level 4): the row shows only the entity's values (number, name, type,
-	 * colour, layer, length); the entity is edited (layer, colour, line type and point code through their choosers)
-	 * and the edit is stored in the project.
+	 * colour, layer, length); the tapped row is marked and that entity is edited (layer, colour, line type and point
+	 * code through their choosers) and the edit is stored in the project.
 	 */
 	@Test
 	public void entityIsEditedFromTheEntityList() throws Exception {
@@ -244,13 +244,18 @@ public class CadLayersTest {
 		CadEntity fence = cad.createEntity(2, 0, "Fence");
 		fence.appendVertex(new Point3D(0, 0, 0));
 		fence.appendVertex(new Point3D(3, 4, 0));
+		cad.createEntity(2, 0, "Wall");
 		Activity list = openBehindLicence(CADEntityListActivity.class);
 		assertTrue("in front: " + list, list instanceof CADEntityListActivity);
 		ListView rows = list.findViewById(R.id.entityList);
-		View row = rows.getAdapter().getView(0, null, rows);
+		View row = rows.getAdapter().getView(1, null, rows);
 		assertEquals(Arrays.asList("1", "Fence", list.getString(R.string.ent_typeforbtn_pline),
 				list.getString(R.string.minicad_bylayer), "0", "5.000"), ProgramDriver.visibleTexts(row));
-		rows.performItemClick(row, 0, 0);
+		rows.performItemClick(row, 1, 1);
+		View marked = rows.getAdapter().getView(1, null, rows), other = rows.getAdapter().getView(0, null, rows);
+		assertTrue("the tapped row is marked", marked.isActivated() && !other.isActivated());
+		assertNotEquals(((ColorDrawable) other.getBackground().getCurrent()).getColor(),
+				((ColorDrawable) marked.getBackground().getCurrent()).getColor());
 		list.findViewById(R.id.btn_edit).performClick();
 		CADEntityEditActivity edit = (CADEntityEditActivity) mDriver.settle();
 

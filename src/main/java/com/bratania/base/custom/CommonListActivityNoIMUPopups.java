@@ -213,10 +213,9 @@ public abstract class CommonListActivityNoIMUPopups extends GeoBaseActivityNoIMU
     }
 
     /**
-     * Finishes a row after its texts are set; by default marks the selected row.
+     * Finishes a row after its texts are set and the selected row is marked.
      */
     public void bindItemView(int position, View listitem) {
-        listitem.setActivated(position == mSelectedPosition);
     }
 
     public void deleteItem(int position) {
@@ -261,6 +260,7 @@ public abstract class CommonListActivityNoIMUPopups extends GeoBaseActivityNoIMU
                     v = new TextView(CommonListActivityNoIMUPopups.this);
             }
             setItemTexts(position, v);
+            v.setActivated(position == mSelectedPosition);
             bindItemView(position, v);
             return v;
         }
