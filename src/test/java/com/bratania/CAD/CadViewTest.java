@@ -162,6 +162,7 @@ public class CadViewTest {
 		Activity dxfLayers = mDriver.settle();
 		assertEquals(2, ((ListView) dxfLayers.findViewById(R.id.layerList)).getAdapter().getCount());
 		assertEquals("[]", ProgramDriver.idWords(dxfLayers).toString());
+		assertTrue(ProgramDriver.visibleTexts(dxfLayers).containsAll(java.util.Arrays.asList("Current", "Locked", "Visible", "Colour", "Name", "No.")));
 		dxfLayers.findViewById(R.id.button_ok).performClick();
 		layers.findViewById(R.id.button_back).performClick();
 		assertEquals(menu, mDriver.settle());
