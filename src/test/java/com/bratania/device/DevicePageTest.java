@@ -112,9 +112,9 @@ public class DevicePageTest {
 	 * The main menu connects the receiver; its device bar (shown in simulation mode) shows the
 	 * work mode, the fix, the satellites and the position that the receiver reports; the GPS state
 	 * entry opens the GPS state screen, which lists them. The receiver loses its fix: the screen
-	 * shows no solution and the bar no fix. The receiver fixes again and the link is lost: the bar
-	 * shows no fix, RMS or position, the receiver disconnected, and the entries that need it go
-	 * unavailable.
+	 * shows no solution and the bar no fix. The receiver fixes again and the link is lost: the screen
+	 * shows no solution, the bar no fix, RMS or position and the receiver disconnected, and the
+	 * entries that need it go unavailable.
 	 */
 	@Test
 	public void barAndGpsStateScreenShowTheReceiverStateAndTheLostLink() throws Exception {
@@ -138,9 +138,12 @@ public class DevicePageTest {
 		assertTrue(bar(menu, R.id.gnssbox_fix_panel), bar(menu, R.id.gnssbox_fix_panel).startsWith("NONE"));
 
 		mState.fixQuality = 4;
-		waitFor(() -> bar(menu, R.id.gnssbox_fix_panel).equals("FIXED 6/6"));
+		waitFor(() -> bar(menu, R.id.gnssbox_fix_panel).equals("FIXED 6/6")
+				&& rows(screen.findViewById(R.id.detail_list)).get("Solution").equals("FIXED"));
 		mStandIn.stop();
-		waitFor(() -> !GpsDeviceData.getInstance().isConnected());
+		waitFor(() -> !GpsDeviceData.getInstance().isConnected()
+				&& rows(screen.findViewById(R.id.detail_list)).get("Solution").isEmpty());
+		assertEquals("", rows(screen.findViewById(R.id.detail_list)).get("Latitude"));
 		assertEquals("NONE 0/0", bar(menu, R.id.gnssbox_fix_panel));
 		assertEquals("H: NA V: NA", bar(menu, R.id.gnssbox_rms_panel));
 		assertEquals("Lat:-|Lon:-|Alt:-", bar(menu, R.id.gnssbox_coords));

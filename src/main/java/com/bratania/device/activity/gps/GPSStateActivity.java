@@ -6,15 +6,20 @@ import androidx.fragment.app.Fragment;
 
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
 import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.events.GPSDeviceStatusEvent;
 import com.bratania.device.data.gps.events.GpsPositionEvent;
 import com.bratania.device.fragment.BaseInfoFragment;
 import com.bratania.device.fragment.GpsDetailFragment;
 import com.bratania.device.fragment.SatelliteBarChartFragment;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Screen that shows the GNSS receiver state: the list of position, fix, satellites, DOPs and
  * time (GpsDetailFragment) above the signal strengths of the satellites in view
- * (SatelliteBarChartFragment), both redrawn on each sentence the receiver sends.
+ * (SatelliteBarChartFragment), both redrawn on each sentence the receiver sends and when the
+ * link's state changes (a lost link leaves no solution, and no sentence comes to show it).
  */
 public class GPSStateActivity extends GeoBaseActivityNoIMUPopups {
 
@@ -36,5 +41,11 @@ public class GPSStateActivity extends GeoBaseActivityNoIMUPopups {
 		for (Fragment f : getSupportFragmentManager().getFragments())
 			if (f instanceof BaseInfoFragment)
 				((BaseInfoFragment) f).refreshDetails();
+	}
+
+	/** The link's state changed (a lost link leaves no solution): the fragments show it. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(GPSDeviceStatusEvent event) {
+		onEventMainThread((GpsPositionEvent) null);
 	}
 }
