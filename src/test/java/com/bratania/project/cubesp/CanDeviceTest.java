@@ -2,29 +2,45 @@ package com.bratania.project.cubesp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.CubeSP_ServiceActivity;
 import com.bratania.cube.v6.R;
 import com.bratania.device.activity.can.CANDeviceConnectActivity;
+import com.bratania.device.activity.gpsfwdbt.GPSFwdBTDeviceConnectActivity;
 import com.bratania.project.cubesp.sfs.CubeSP_SFS_MainActivity;
 import com.bratania.stxspecialprjlib.CanConfig;
 import com.bratania.stxspecialprjlib.SpecialPrjConnectionKind;
 import com.bratania.stxspecialprjlib.SpecialPrjDevice;
 import com.bratania.stxspecialprjlib.SpecialProjectManager;
+import com.bratania.stxspecialprjlib.gpsfwdbt.GpsForwardConfig;
+import com.bratania.stxspecialprjlib.gpsfwdbt.GpsFwdBtManager;
+import com.bratania.survey.cubesp.CubespSurveyConfig;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
  * The CAN device of the CubeSP editions, from the SFS wizard's CAN button. The CubeSP edition
@@ -40,9 +56,11 @@ public class CanDeviceTest {
 
 	@After
 	public void forgetSpecialProject() throws Exception {
-		Field f = SpecialProjectManager.class.getDeclaredField("sInstance");
-		f.setAccessible(true);
-		f.set(null, null);
+		for (Class<?> c : new Class<?>[] { SpecialProjectManager.class, CubespSurveyConfig.class, GpsForwardConfig.class }) {
+			Field f = c.getDeclaredField("sInstance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 	}
 
 	/** Through the CAN-to-Bluetooth adapter as a client: Connect connects with the address and parameter entered. */
@@ -62,5 +80,40 @@ public class CanDeviceTest {
 		assertEquals(SpecialPrjConnectionKind.BtClient, SpecialPrjDevice.getInstance().getConnectionKind());
 		assertEquals("00:11:22:AA:BB:CC|1", SpecialPrjDevice.getInstance().getConnectionParams());
 		assertEquals("00:11:22:AA:BB:CC", CanConfig.getInstance().getMacAddress()); // what the SDR service tool gets
+	}
+
+	/**
+	 * GPS Bluetooth forwarding on the service screen (the roof trolley machine's; opened itself, as
+	 * the CubeSP main menu): a paired device with auto-connect, OK; on the next start the GPS
+	 * connection gets that remote and connects to it.
+	 */
+	@Test
+	public void gpsForwardingTargetIsPickedFromThePairedDevices() throws Exception {
+		mDriver.launch();
+		SpecialProjectManager.getInstance().init(mApp);
+		CubespSurveyConfig.getInstance().setMode("STD-ROOFTROLLEY");
+		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothDevice other = ShadowBluetoothDevice.newInstance("00:11:22:33:44:01");
+		BluetoothDevice pc = ShadowBluetoothDevice.newInstance("00:11:22:33:44:02");
+		((ShadowBluetoothDevice) Shadow.extract(other)).setName("Radio");
+		((ShadowBluetoothDevice) Shadow.extract(pc)).setName("Office PC");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<>(Arrays.asList(other, pc)));
+		Activity service = mDriver.open(new Intent(mApp, CubeSP_ServiceActivity.class));
+		GridView grid = service.findViewById(R.id.grid);
+		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_DEVICE_GPSFWDBTCOMMUNICATION);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity fwd = mDriver.settle();
+		assertTrue("in front: " + fwd, fwd instanceof GPSFwdBTDeviceConnectActivity);
+		Spinner device = fwd.findViewById(R.id.spinner_gpsfwd_device);
+		for (int i = 0; i < device.getCount(); i++)
+			if ("Office PC".equals(device.getItemAtPosition(i)))
+				device.setSelection(i);
+		fwd.findViewById(R.id.checkbox_gpsfwd_autoconnect).performClick();
+		fwd.findViewById(R.id.button_ok).performClick();
+		assertEquals(service, mDriver.settle());
+		GpsForwardConfig.getInstance().load(); // as the next start does
+		GpsFwdBtManager stored = GpsFwdBtManager.getInstance();
+		assertEquals("Office PC|00:11:22:33:44:02|true", stored.getRemoteName() + "|" + stored.getRemoteAddress() + "|" + stored.isAutoConnect());
 	}
 }
