@@ -160,7 +160,7 @@ public final class ProgramDriver {
 	private static final java.util.Set<String> PLAIN_WORDS = java.util.Set.of("ok", "back", "add", "info", "delete", "rename", "exit",
 			"trash", "close", "cancel", "save", "edit", "layers", "clear", "search", "apply", "next", "help", "new", "open",
 			"import", "export", "stop", "start", "record", "measure", "calculate", "settings", "reset", "refresh", "select",
-			"details", "options", "tools", "deleteall", "latitude", "longitude", "altitude");
+			"details", "options", "tools", "deleteall", "latitude", "longitude", "altitude", "share", "clone");
 
 	public static List<String> idWords(Activity screen) {
 		List<String> found = new ArrayList<>();
