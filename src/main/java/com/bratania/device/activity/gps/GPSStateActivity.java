@@ -38,14 +38,18 @@ public class GPSStateActivity extends GeoBaseActivityNoIMUPopups {
 	@Override
 	public void onEventMainThread(GpsPositionEvent event) {
 		super.onEventMainThread(event);
-		for (Fragment f : getSupportFragmentManager().getFragments())
-			if (f instanceof BaseInfoFragment)
-				((BaseInfoFragment) f).refreshDetails();
+		refreshFragments();
 	}
 
 	/** The link's state changed (a lost link leaves no solution): the fragments show it. */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(GPSDeviceStatusEvent event) {
-		onEventMainThread((GpsPositionEvent) null);
+		refreshFragments();
+	}
+
+	private void refreshFragments() {
+		for (Fragment f : getSupportFragmentManager().getFragments())
+			if (f instanceof BaseInfoFragment)
+				((BaseInfoFragment) f).refreshDetails();
 	}
 }
