@@ -187,6 +187,44 @@ public final class ProgramDriver {
 				collectIdWords(((ViewGroup) view).getChildAt(i), found);
 	}
 
+	/**
+	 * The shown buttons that carry no word: a button with no text, or a clickable image whose group
+	 * holds no visible word or holds another clickable image (its word must stand on or beside it).
+	 */
+	public static List<String> wordlessButtons(Activity screen) {
+		List<String> found = new ArrayList<>();
+		collectWordless(screen.getWindow().getDecorView(), found);
+		return found;
+	}
+
+	private static void collectWordless(View view, List<String> found) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		boolean wordless = false;
+		if (view instanceof android.widget.Button && !(view instanceof android.widget.CompoundButton))
+			wordless = ((TextView) view).getText().toString().trim().isEmpty();
+		else if (view instanceof android.widget.ImageView && view.isClickable() && view.getParent() instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view.getParent();
+			boolean word = false;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View other = group.getChildAt(i);
+				if (other.getVisibility() != View.VISIBLE)
+					continue;
+				if (other != view && other instanceof android.widget.ImageView && other.isClickable())
+					wordless = true;
+				if (other instanceof TextView && !((TextView) other).getText().toString().trim().isEmpty())
+					word = true;
+			}
+			wordless |= !word;
+		}
+		if (wordless)
+			found.add(view.getId() > 0 && view.getId() >>> 24 == 0x7f ? view.getResources().getResourceEntryName(view.getId())
+					: view.getClass().getSimpleName());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectWordless(((ViewGroup) view).getChildAt(i), found);
+	}
+
 	/** The position of the menu entry id in a menu grid, or -1. */
 	public static int gridPosition(GridView grid, MenuType id) {
 		MenuGridAdapter adapter = (MenuGridAdapter) grid.getAdapter();
