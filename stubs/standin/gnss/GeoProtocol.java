@@ -32,7 +32,7 @@ public final class GeoProtocol implements ReceiverProtocol {
 			String mode = state.settings.get(WORK_MODE);
 			if (mode != null)
 				lines.add(line("GET," + WORK_MODE + ",OK," + mode));
-			for (java.util.Map.Entry<String, String> e : new TreeMap<>(state.settings).entrySet())
+			for (java.util.Map.Entry<String, String> e : reported(state).entrySet())
 				if (!e.getKey().equals(WORK_MODE))
 					lines.add(line("GET," + e.getKey() + ",OK," + e.getValue()));
 		} else if (cmd.startsWith("GET,")) {
@@ -40,7 +40,7 @@ public final class GeoProtocol implements ReceiverProtocol {
 			// frequency, RADIO.CCA) is answered from the setting of its name.
 			String body = cmd.substring(4);
 			String name = name(body.contains(",") ? body.substring(0, body.indexOf(',')) : body);
-			String value = state.settings.get(name);
+			String value = reported(state).get(name);
 			if (name.equals(RTK_STATUS) && state.pendingRtkStatus != null) {
 				// A base being started or stopped does not acknowledge the status query; the switch
 				// is done once it was asked.
@@ -99,6 +99,21 @@ public final class GeoProtocol implements ReceiverProtocol {
 			default:
 				break;
 		}
+	}
+
+	/**
+	 * The settings that the receiver reports, by name: its settings and, while it sends corrected
+	 * fixes (a GGA with a base id), the base that sends the corrections: its id as in the GGA and
+	 * its position "B|L|H".
+	 */
+	private static TreeMap<String, String> reported(ReceiverState state) {
+		TreeMap<String, String> reported = new TreeMap<>(state.settings);
+		if (state.fixQuality >= 2) {
+			reported.put("GPS.REFSTATION.ID", String.format(Locale.ENGLISH, "%04d", state.baseId));
+			reported.put("GPS.REFSTATION.LOCATION", String.format(Locale.ENGLISH, "%.9f|%.9f|%.4f",
+					state.baseLatitude, state.baseLongitude, state.baseHeight));
+		}
+		return reported;
 	}
 
 	/** The setting's name in the state: both work mode names are one setting. */

@@ -47,6 +47,8 @@ public final class ReceiverState {
 	/** Age of the corrections (seconds) and the id of the base that sends them. */
 	public volatile double correctionAge;
 	public volatile int baseId;
+	/** Position of that base: degrees, metres above the ellipsoid. */
+	public volatile double baseLatitude, baseLongitude, baseHeight;
 	/** Tilt of the pole, degrees, when the receiver has a tilt sensor. */
 	public volatile double pitch, roll, heading;
 	public volatile boolean hasTiltSensor;

@@ -33,6 +33,8 @@ import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.config.EditNMEAOptionsActivity;
 import com.bratania.cube.v6.R;
 import com.bratania.device.activity.gps.GPSStateActivity;
+import com.bratania.device.data.gps.BaselineVector;
+import com.bratania.device.data.gps.DeviceSettings;
 import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.data.gps.GpsDeviceData;
 import com.bratania.device.rtk_setting.DataLinkStateSetActivity;
@@ -266,6 +268,18 @@ public class DevicePageTest {
 		assertEquals("3.4.1", rows.get("Firmware version"));
 	}
 
+	/** With an RTK fix the receiver reports the base that sends the corrections: read on connecting. */
+	@Test
+	public void theBaseThatTheReceiverReportsIsRead() throws Exception {
+		fixedRover();
+		mState.baseId = 17;
+		mState.baseLatitude = 45.4512345;
+		mState.baseLongitude = 9.1765432;
+		mState.baseHeight = 151.1;
+		connect(new GeoProtocol());
+		waitFor(() -> "0017 45.4512345 9.1765432 151.1".equals(refStation()));
+	}
+
 	/**
 	 * The NMEA settings entry (the Cube device page lists it for Leica and UM980 receivers, whose
 	 * command set sends no output list; the connector's menu for a GEO receiver such as this S500)
@@ -316,6 +330,12 @@ public class DevicePageTest {
 		s.put("NETWORK.MOUNTPOINT", "RTCM3");
 		s.put("NETWORK.STATUS", "418");
 		s.put("NETWORK.SIGNAL_LEVEL", "24");
+	}
+
+	/** The base that the program read from the receiver: "id B L H". */
+	private static String refStation() {
+		BaselineVector base = DeviceSettings.getInstance().mDeviceInfo.RefStation;
+		return base.getId() + " " + base.getB() + " " + base.getL() + " " + base.getHeight();
 	}
 
 	/** The receiver settings (AppConfig2 reads them from the test's own application). */
