@@ -3323,6 +3323,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
 				}
 			}));
 		} else if (this.mSurveyModeId == WorkMode.WORK_MODE_TRIANGLE) {
+			setTextViewText(R.id.btn_pointlist, R.string.title_elevation_control);
 			setOnClickListener(R.id.btn_pointlist, new TrianglePointListClicker(this, new ActivityResultHandler() {
 				@Override
 				public void onResult(int requestCode, Intent data) {

@@ -339,6 +339,7 @@ public class ElevationControlTriangleActivity extends GeoBaseActivity
                 }
 
 
+                setResult( RESULT_OK );
                 finish();
             }
             break;

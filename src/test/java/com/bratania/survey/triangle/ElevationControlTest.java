@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +28,10 @@ import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.SurveyWorkMode;
 import com.bratania.survey.record.RecordPoint;
 
+import common.ListUtils;
+
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -164,29 +168,48 @@ public class ElevationControlTest {
 
 	/**
 	 * The survey screen in elevation-control mode (the licence hides its menu entry: the test opens
-	 * it over the main menu), with a triangle made on the triangle screen and made active (no
-	 * first-commit screen picks it): its popup button shows the height popup, whose 500 ms refresh
-	 * gives the cut from the triangle's face to the receiver above it; the panel says the same; with
-	 * the receiver moved out of the triangle, no data.
+	 * it over the main menu): its list button opens the elevation-control screen, where a one-point
+	 * plane and a triangle are made on their screens and the triangle is tapped as the active item;
+	 * back on the survey screen the height popup (500 ms refresh) and the panel give the cut from the
+	 * triangle's face to the receiver above it; with the receiver moved out of the triangle, no data.
+	 * Then the plane is edited and the triangle deleted, and the project's file keeps the plane.
 	 */
 	@Test
-	public void heightPopupShowsTheCutOrFillOfTheActiveTriangle() throws Exception {
+	public void heightPopupShowsTheCutOrFillOfTheItemPickedOnTheElevationControlScreen() throws Exception {
 		ReceiverState state = new ReceiverState();
 		state.fixQuality = 4;
 		MainNavigationActivityBase menu = startWithReceiver(state, "ElevPop");
 		XyhEpochCoord here = receiverGrid();
-		menu.startActivity(new Intent(menu, ElevationControlTriangleActivity.class));
-		Activity screen = mDriver.settle();
-		int[] ids = { R.id.editText_x, R.id.editText_y, R.id.editText_h, R.id.editText_x2, R.id.editText_y2, R.id.editText_h2, R.id.editText_x3, R.id.editText_y3, R.id.editText_h3 };
-		double[] corners = { -10, -10, -1, 20, -10, -0.4, -10, 20, -1.3 }; // north, east, height from the receiver's
-		double[] origin = { here.getDx(), here.getDy(), here.getDh() };
-		for (int i = 0; i < ids.length; i++)
-			((TextView) screen.findViewById(ids[i])).setText(String.valueOf(origin[i % 3] + corners[i]));
-		((TextView) screen.findViewById(R.id.editText_PointName)).setText("Tri");
-		tap(screen, R.id.button_ok);
-		TriangleManager.getInstance().setActiveItemIndex(TriangleManager.getInstance().getCount() - 1);
 		menu.startActivity(new Intent(menu, MainSurveyActivity.class).putExtra("SurveyWorkModeId", SurveyWorkMode.WORK_MODE_TRIANGLE.asInt()));
 		MainSurveyActivity survey = (MainSurveyActivity) mDriver.settle();
+		assertEquals("Elevation control", text(survey, R.id.btn_pointlist));
+		tap(survey, R.id.btn_pointlist);
+		Activity options = mDriver.settle();
+		assertTrue("in front: " + options, options instanceof ElevationControlOptionsActivity);
+		assertEquals(List.of(), ProgramDriver.idWords(options));
+		assertEquals(List.of(), ProgramDriver.wordlessButtons(options));
+
+		tap(options, R.id.button_new_onepoint);
+		fill(mDriver.settle(), new int[] { R.id.editText_PointName, R.id.editText_x, R.id.editText_y, R.id.editText_h, R.id.editText_grade_x, R.id.editText_grade_y },
+				"Slab", "" + here.getDx(), "" + here.getDy(), "" + (here.getDh() - 5), "0", "0");
+		assertEquals(options, mDriver.settle());
+		tap(options, R.id.button_new_triangle);
+		int[] ids = { R.id.editText_PointName, R.id.editText_x, R.id.editText_y, R.id.editText_h, R.id.editText_x2, R.id.editText_y2, R.id.editText_h2, R.id.editText_x3, R.id.editText_y3, R.id.editText_h3 };
+		double[] corners = { -10, -10, -1, 20, -10, -0.4, -10, 20, -1.3 }; // north, east, height from the receiver's
+		double[] origin = { here.getDx(), here.getDy(), here.getDh() };
+		String[] texts = new String[ids.length];
+		texts[0] = "Tri";
+		for (int i = 0; i < corners.length; i++)
+			texts[i + 1] = String.valueOf(origin[i % 3] + corners[i]);
+		fill(mDriver.settle(), ids, texts);
+		assertEquals(options, mDriver.settle());
+		ListView rows = options.findViewById(R.id.listViewData);
+		assertEquals(List.of("Tri", "Triangle"), ProgramDriver.visibleTexts(row(rows, 1)));
+		tapRow(rows, 1);
+		assertTrue(row(rows, 1).isActivated());
+		tap(options, R.id.button_ok);
+		assertEquals(survey, mDriver.settle());
+
 		tap(survey, R.id.btn_popup);
 		TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tvCurOrFillText);
 		// a third of the way to the north and to the east corner: -1 + 0.6 / 3 - 0.3 / 3 = -0.9 m
@@ -195,6 +218,40 @@ public class ElevationControlTest {
 		assertEquals("Cut 0.900 m", shown(panel, "Cut 0.900 m"));
 		state.latitude += 0.001; // about 111 m north
 		assertEquals("----\n---.---", shown(text, "----\n---.---"));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		tap(survey, R.id.btn_pointlist);
+		options = mDriver.settle();
+		rows = options.findViewById(R.id.listViewData);
+		tapRow(rows, 0);
+		tap(options, R.id.button_edit);
+		Activity edit = mDriver.settle();
+		assertEquals("Slab", text(edit, R.id.editText_PointName));
+		fill(edit, new int[] { R.id.editText_PointName }, "Slab 2");
+		assertEquals(options, mDriver.settle());
+		tapRow(rows, 1);
+		tap(options, R.id.button_delete);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals(List.of("Slab 2", "One-point plane"), ProgramDriver.visibleTexts(row(rows, 0)));
+		TriangleManager.getInstance().loadFromFile(ListUtils.concat(ProjectManager.getInstance().getProjectFolder(), "ElevControl.cfg"));
+		assertEquals(1, TriangleManager.getInstance().getCount());
+		assertEquals("Slab 2", TriangleManager.getInstance().getItem(0).strName);
+	}
+
+	/** Types the texts into the creation screen's fields and taps its OK. */
+	private static void fill(Activity screen, int[] ids, String... texts) {
+		for (int i = 0; i < ids.length; i++)
+			((TextView) screen.findViewById(ids[i])).setText(texts[i]);
+		tap(screen, R.id.button_ok);
+	}
+
+	private static View row(ListView rows, int i) {
+		return rows.getAdapter().getView(i, null, rows);
+	}
+
+	private static void tapRow(ListView rows, int i) {
+		rows.performItemClick(row(rows, i), i, i);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The view's text once it reads expected, or after 10 s. */
