@@ -122,6 +122,7 @@ public class SurveyScreenTest {
 				R.id.button_stop, R.id.button_close, R.id.btnSurveyExit, R.id.button_back, R.id.simplecompass })
 			assertFalse(survey.getResources().getResourceEntryName(id) + " shown", survey.findViewById(id).isShown());
 		assertEquals("[]", ProgramDriver.idWords(survey).toString());
+		assertEquals("[]", ProgramDriver.wordlessButtons(survey).toString());
 	}
 
 	/**

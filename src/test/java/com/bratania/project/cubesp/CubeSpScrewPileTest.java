@@ -187,6 +187,7 @@ public class CubeSpScrewPileTest {
 		mDriver.settle().finish(); // the compass calibration that the screw screen opens
 		CubeSP_SFS_ScrewActivity screw = (CubeSP_SFS_ScrewActivity) mDriver.settle();
 		assertEquals("[]", ProgramDriver.idWords(screw).toString());
+		assertEquals("[]", ProgramDriver.wordlessButtons(screw).toString());
 
 		screw.findViewById(R.id.btn_cubesp_delete).performClick();
 		screw.findViewById(R.id.button_confirm).performClick();

@@ -93,6 +93,7 @@ public class StakeoutTest {
 		for (int id : new int[] { R.id.button_stop, R.id.btnSurveyExit, R.id.simplecompass })
 			assertFalse(survey.getResources().getResourceEntryName(id) + " shown", survey.findViewById(id).isShown());
 		assertEquals("[]", ProgramDriver.idWords(survey).toString());
+		assertEquals("[]", ProgramDriver.wordlessButtons(survey).toString());
 		mState.latitude += 0.0001; // the receiver moves about 11 m north
 		XyhEpochCoord moved = position(here);
 		double north = here.getNorth() + 30 - moved.getNorth(), east = here.getEast() + 40 - moved.getEast();
@@ -175,6 +176,7 @@ public class StakeoutTest {
 		((TextView) library.findViewById(R.id.stakeout_line_mileage)).setText("100");
 		library.findViewById(R.id.button_ok).performClick();
 		Activity survey = mDriver.settle();
+		assertEquals("[]", ProgramDriver.wordlessButtons(survey).toString()); // the line stakeout's peg and previous/next point buttons
 		survey.findViewById(R.id.imageButton_Peg).performClick();
 		Activity peg = mDriver.settle();
 		assertTrue("in front: " + peg, peg instanceof StakeoutLineAddPegActivity);

@@ -102,6 +102,7 @@ public class TpsMeasureTest {
 		PointNameGenerator.getInstance().setPointName("T7", true);
 		Activity survey = openSurvey();
 		assertEquals("[]", ProgramDriver.idWords(survey).toString()); // no button spells its id
+		assertEquals("[]", ProgramDriver.wordlessButtons(survey).toString());
 		Activity confirm = measureToConfirm(survey);
 		assertEquals("[]", ProgramDriver.idWords(confirm).toString());
 		((TextView) confirm.findViewById(R.id.ed_code)).setText("TREE");

@@ -61,6 +61,7 @@ public class RoadStakeoutScreensTest {
 		assertTrue(library.isFinishing());
 		assertTrue(RoadStakeoutManager.getInstance().hasTarget());
 		assertEquals("[]", ProgramDriver.idWords(mDriver.settle()).toString()); // the survey screen's road stakeout
+		assertEquals("[]", ProgramDriver.wordlessButtons(mDriver.settle()).toString());
 
 		// the section at station 20 on the 1 % grade from 100.0: design height 100.2
 		Activity list = mDriver.open(new Intent(library, RoadSectionPointListActivity.class));
