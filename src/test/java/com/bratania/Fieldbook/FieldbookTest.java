@@ -101,8 +101,8 @@ public class FieldbookTest {
 
 	/**
 	 * Two points recorded with the receiver stand-in are the fieldbook's baselines, each with its
-	 * GNSS record (fix status, the receiver's HDOP and VDOP), and their base has the GGA's
-	 * reference station id as name; one baseline's east is edited; both ticked get the choice
+	 * GNSS record (fix status, the receiver's HDOP and VDOP), and no base (the receiver reported
+	 * none, though its GGA names a station); one baseline's east is edited; both ticked get the choice
 	 * screen's point name (made unique).
 	 */
 	@Test
@@ -129,7 +129,8 @@ public class FieldbookTest {
 		state.latitude += 0.0001;
 		long r2 = recordGps(survey, "R2");
 		ActivityFieldbook book = openFieldbook();
-		assertEquals("0017", ((TextView) book.m_oAdapterGPS.m_oFragmentBases.m_oRecycleView.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()); // the GGA's station id
+		assertEquals("", value("SELECT Base_ID FROM GPSCoordinate WHERE ID = (SELECT GPSID FROM Point WHERE ID = " + r1 + ")")); // the receiver reported no base position: no base,
+		assertEquals(0, book.m_oAdapterGPS.m_oFragmentBases.m_oRecycleView.getChildCount()); // none at 0° 0°
 
 		page(book, R.id.tab_layout_gps, 1);
 		FieldbookListFragment lines = book.m_oAdapterGPS.m_oFragmentBaseLines;

@@ -269,6 +269,8 @@ public class ImportExportTest {
 			assertEquals(p[2], Double.parseDouble(m.group(4)), 1e-6);
 		}
 		assertEquals("the imported, the hand-entered and the recorded points: " + xml, 7, n);
+		// the receiver reported no base position: G1 is measured from the average ("RTCM-Ref 1"), not from its GGA's station at 0° 0°
+		assertTrue(xml, xml.contains("<CgPoint name=\"RTCM-Ref 1\"") && !xml.contains("<CgPoint name=\"0000\""));
 		// G1's GNSS QC: the time of its recorded epoch (the UTC stored with it) and the satellites used
 		Matcher qc = Pattern.compile("<GPSQCInfoLevel2[^>]* startTime=\"([^\"]+)\"").matcher(xml);
 		assertTrue(xml, qc.find() && xml.contains("GPSSatUsed=\"6\"") && xml.contains("GLONASSSatUsed=\"1\""));

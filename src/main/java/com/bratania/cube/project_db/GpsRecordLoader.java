@@ -67,7 +67,7 @@ public final class GpsRecordLoader {
         // the base the position was corrected from (its antenna phase centre)
         BaselineVector base = d.getRefStationData();
         if (f.iBase_ID >= 0) base.setBaseId(cursor.getString(f.iBase_ID));
-        if (f.iBase_Latitude >= 0 && f.iBase_Longitude >= 0 && f.iBase_AltitudeAtAPC >= 0) {
+        if (f.iBase_Latitude >= 0 && f.iBase_Longitude >= 0 && f.iBase_AltitudeAtAPC >= 0 && !cursor.isNull(f.iBase_Latitude)) { // NULL: no base position
             base.setLatitude(cursor.getDouble(f.iBase_Latitude));
             base.setLongitude(cursor.getDouble(f.iBase_Longitude));
             base.setHeight(cursor.getDouble(f.iBase_AltitudeAtAPC));

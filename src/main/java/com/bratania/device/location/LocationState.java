@@ -3,6 +3,7 @@ package com.bratania.device.location;
 import com.bratania.base.CoordinateResult;
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.device.data.gps.BaselineVector;
+import com.bratania.device.data.gps.DeviceSettings;
 import com.bratania.device.geoparse.GnssSatelliteCounts;
 import com.bratania.device.geoparse.GnssTimestamp;
 import com.bratania.device.geoparse.GpsFixStatus;
@@ -547,7 +548,8 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 			result.setTDOP(mTdop);
 			result.setGDOP(mGdop);
 			result.setStatusMark(mFixStatusText);
-			result.getRefStationData().setStationId(mBaseId);
+			final BaselineVector base = DeviceSettings.getInstance().mDeviceInfo.RefStation; // GPS.REFSTATION.ID and .LOCATION (degrees)
+			result.setRefStationData(mBaseId.isEmpty() || Double.isNaN(base.getLatitude()) ? null : base); // no base without corrections or a reported base position
 			if (mSatelliteCounts != null) {
 				result.setSatSolutionNum(mSatelliteCounts.getUsedCount());
 				result.setSatTrackeNum(mSatelliteCounts.getInViewCount());

@@ -262,6 +262,8 @@ public class PointRecorderBase extends BaseRecorder {
         avg.setDAntennaHeight(last.getDAntennaHeight());
         avg.setWGS84Cor(lat / n, lon / n, alt / n);
         avg.setWGS84CorOrg(orgLat / n, orgLon / n, orgAlt / n);
+        if (!Double.isNaN(avg.getRefStationData().getLatitude()))
+            avg.updateDistanceToBase(); // from the base the receiver reported
         avg.setPlaneCor(new XyhEpochCoord(y / n, x / n, h / n, last.getEpochCoord().getMJDEpoch()));
         mAveragePositionData = avg;
         return true;
