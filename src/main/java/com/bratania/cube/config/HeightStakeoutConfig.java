@@ -60,6 +60,24 @@ public final class HeightStakeoutConfig extends PrefsConfig {
 		return mShowArrows;
 	}
 
+	public synchronized void setShowArrows(boolean value) {
+		ensureLoaded();
+		mShowArrows = value;
+	}
+
+	public synchronized void setTolerance(double value) {
+		ensureLoaded();
+		mTolerance = value;
+	}
+
+	public synchronized void setColors(int cut, int fill, int inTolerance, int panel) {
+		ensureLoaded();
+		mCutColor = cut;
+		mFillColor = fill;
+		mInToleranceColor = inTolerance;
+		mPanelColor = panel;
+	}
+
 	public synchronized double getTolerance() {
 		ensureLoaded();
 		return mTolerance;

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.HeightStakeoutConfig;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.location.LocationManager;
@@ -59,6 +64,7 @@ public class ElevationControlTest {
 	public void close() {
 		ProjectManager.getInstance().closeProject();
 		TriangleManager.getInstance().clear();
+		HeightStakeoutConfig.getInstance().clear();
 		GnssStandInLink.detach(RuntimeEnvironment.getApplication(), mStandIn);
 	}
 
@@ -195,6 +201,48 @@ public class ElevationControlTest {
 		assertEquals("Cut 0.900 m", shown(panel, "Cut 0.900 m"));
 		state.latitude += 0.001; // about 111 m north
 		assertEquals("----\n---.---", shown(text, "----\n---.---"));
+	}
+
+	/**
+	 * The options screen (started directly for now): the cut colour picked in the colour picker,
+	 * the arrows switched off, OK; the height popup over a one-point plane 1 m below the receiver
+	 * is then filled with that colour and shows no arrows.
+	 */
+	@Test
+	public void optionsColourAndArrowsShowInTheHeightPopup() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.fixQuality = 4;
+		MainNavigationActivityBase menu = startWithReceiver(state, "ElevOpt");
+		XyhEpochCoord here = receiverGrid();
+		menu.startActivity(new Intent(menu, ElevationControlOnePointAreaActivity.class));
+		Activity plane = mDriver.settle();
+		int[] ids = { R.id.editText_PointName, R.id.editText_x, R.id.editText_y, R.id.editText_h, R.id.editText_grade_x, R.id.editText_grade_y };
+		Object[] values = { "Flat", here.getDx(), here.getDy(), here.getDh() - 1, 0, 0 };
+		for (int i = 0; i < ids.length; i++)
+			((TextView) plane.findViewById(ids[i])).setText(String.valueOf(values[i]));
+		tap(plane, R.id.button_ok);
+		TriangleManager.getInstance().setActiveItemIndex(TriangleManager.getInstance().getCount() - 1);
+
+		menu.startActivity(new Intent(menu, ElevationControlOptionsActivity.class));
+		Activity options = mDriver.settle();
+		assertEquals("[]", ProgramDriver.idWords(options).toString());
+		assertEquals("[]", ProgramDriver.wordlessButtons(options).toString());
+		tap(options, R.id.view_cut_color);
+		GridView colours = ShadowDialog.getLatestDialog().findViewById(R.id.colorGrid);
+		for (int p = 0; p < colours.getAdapter().getCount(); p++)
+			if (colours.getAdapter().getItem(p).equals(Color.GREEN))
+				colours.performItemClick(colours.getAdapter().getView(p, null, colours), p, p);
+		tap(options, R.id.switch_show_arrows);
+		tap(options, R.id.button_ok);
+		assertTrue(options.isFinishing());
+		HeightStakeoutConfig.getInstance().restore(); // as stored
+
+		menu.startActivity(new Intent(menu, MainSurveyActivity.class).putExtra("SurveyWorkModeId", SurveyWorkMode.WORK_MODE_TRIANGLE.asInt()));
+		tap(mDriver.settle(), R.id.btn_popup);
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertEquals("Cut\n1.000 m", shown(popup.findViewById(R.id.tvCurOrFillText), "Cut\n1.000 m"));
+		assertEquals(Color.GREEN, ((ColorDrawable) popup.findViewById(R.id.ll_root).getBackground()).getColor());
+		assertFalse(popup.findViewById(R.id.iv_arrow_cut).isShown());
 	}
 
 	/** The view's text once it reads expected, or after 10 s. */
