@@ -1,20 +1,27 @@
 package com.bratania.survey.triangle;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bratania.base.ColorPickerDialog;
 import com.bratania.base.GeoBaseActivity;
+import com.bratania.base.UnitConverter;
+import com.bratania.cube.config.HeightStakeoutConfig;
 import com.bratania.cube.v6.R;
 
 /**
  * The elevation-control screen (the survey screen's list button in triangle mode opens it): the
  * list of TriangleManager's items, a tapped row made the active item; new items on the creation
  * screens, the active one edited there or deleted. Each change is saved to the project folder.
+ * Below the list, the height popup's cut, fill, in-tolerance and panel colours (swatches that a tap
+ * opens in the colour picker), its arrows and the tolerance; OK saves them to HeightStakeoutConfig.
  */
 public class ElevationControlOptionsActivity extends GeoBaseActivity {
 
@@ -48,6 +55,9 @@ public class ElevationControlOptionsActivity extends GeoBaseActivity {
 		}
 	};
 
+	/** The swatches of the cut, fill, in-tolerance and panel colours, in HeightStakeoutConfig.setColors order. */
+	private final View[] mSwatches = new View[4];
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,6 +72,7 @@ public class ElevationControlOptionsActivity extends GeoBaseActivity {
 		});
 		setOnClickListenerToThis(R.id.button_new_onepoint, R.id.button_new_twopoint, R.id.button_new_threepoint,
 				R.id.button_new_triangle, R.id.button_edit, R.id.button_delete, R.id.button_ok);
+		initColorSettings();
 	}
 
 	@Override
@@ -92,6 +103,7 @@ public class ElevationControlOptionsActivity extends GeoBaseActivity {
 				}
 				break;
 			case R.id.button_ok:
+				saveColorSettings();
 				finish();
 				break;
 		}
@@ -131,6 +143,30 @@ public class ElevationControlOptionsActivity extends GeoBaseActivity {
 			default:
 				return R.string.cad_entitytype_tin;
 		}
+	}
+
+	private void initColorSettings() {
+		HeightStakeoutConfig settings = HeightStakeoutConfig.getInstance();
+		int[] ids = { R.id.view_cut_color, R.id.view_fill_color, R.id.view_intolerance_color, R.id.view_panel_color };
+		int[] colors = { settings.getCutColor(), settings.getFillColor(), settings.getInToleranceColor(), settings.getPanelColor() };
+		for (int i = 0; i < ids.length; i++) {
+			final View swatch = mSwatches[i] = findViewById(ids[i]);
+			swatch.setBackgroundColor(colors[i]);
+			swatch.setOnClickListener(v -> new ColorPickerDialog(this, new ElevationColorCallback(this, swatch)).show());
+		}
+		((CompoundButton) findViewById(R.id.switch_show_arrows)).setChecked(settings.isShowArrows());
+		setTextViewText(R.id.editText_tolerance, UnitConverter.formatDouble(settings.getTolerance(), 3, false));
+	}
+
+	private void saveColorSettings() {
+		HeightStakeoutConfig settings = HeightStakeoutConfig.getInstance();
+		int[] colors = new int[mSwatches.length];
+		for (int i = 0; i < colors.length; i++)
+			colors[i] = ((ColorDrawable) mSwatches[i].getBackground()).getColor();
+		settings.setColors(colors[0], colors[1], colors[2], colors[3]);
+		settings.setShowArrows(((CompoundButton) findViewById(R.id.switch_show_arrows)).isChecked());
+		settings.setTolerance(UnitConverter.parseDistance(settings.getTolerance(), getTextViewString(R.id.editText_tolerance)));
+		settings.save();
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public final class TrianglePopupCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
+        if (mDialog != null && mActivity != null) {
+            mActivity.DismissDialog(mDialog); // also drops it from the popups that the updater finds by name
         }
         if (mActivity != null && !mActivity.isFinishing()) {
             mActivity.refreshStakeoutView();

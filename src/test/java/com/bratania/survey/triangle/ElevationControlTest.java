@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.HeightStakeoutConfig;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.location.LocationManager;
@@ -63,6 +68,7 @@ public class ElevationControlTest {
 	public void close() {
 		ProjectManager.getInstance().closeProject();
 		TriangleManager.getInstance().clear();
+		HeightStakeoutConfig.getInstance().clear();
 		GnssStandInLink.detach(RuntimeEnvironment.getApplication(), mStandIn);
 	}
 
@@ -218,7 +224,7 @@ public class ElevationControlTest {
 		assertEquals("Cut 0.900 m", shown(panel, "Cut 0.900 m"));
 		state.latitude += 0.001; // about 111 m north
 		assertEquals("----\n---.---", shown(text, "----\n---.---"));
-		ShadowDialog.getLatestDialog().dismiss();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 
 		tap(survey, R.id.btn_pointlist);
 		options = mDriver.settle();
@@ -233,6 +239,21 @@ public class ElevationControlTest {
 		tap(options, R.id.button_delete);
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals(List.of("Slab 2", "One-point plane"), ProgramDriver.visibleTexts(row(rows, 0)));
+		tapRow(rows, 0);
+		tap(options, R.id.view_cut_color);
+		GridView colours = ShadowDialog.getLatestDialog().findViewById(R.id.colorGrid);
+		for (int p = 0; p < colours.getAdapter().getCount(); p++)
+			if (colours.getAdapter().getItem(p).equals(Color.GREEN))
+				colours.performItemClick(colours.getAdapter().getView(p, null, colours), p, p);
+		tap(options, R.id.switch_show_arrows);
+		tap(options, R.id.button_ok);
+		assertEquals(survey, mDriver.settle());
+		HeightStakeoutConfig.getInstance().restore(); // as stored
+		tap(survey, R.id.btn_popup);
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertEquals("Cut\n5.000 m", shown(popup.findViewById(R.id.tvCurOrFillText), "Cut\n5.000 m"));
+		assertEquals(Color.GREEN, ((ColorDrawable) popup.findViewById(R.id.ll_root).getBackground()).getColor());
+		assertFalse(popup.findViewById(R.id.iv_arrow_cut).isShown());
 		TriangleManager.getInstance().loadFromFile(ListUtils.concat(ProjectManager.getInstance().getProjectFolder(), "ElevControl.cfg"));
 		assertEquals(1, TriangleManager.getInstance().getCount());
 		assertEquals("Slab 2", TriangleManager.getInstance().getItem(0).strName);
