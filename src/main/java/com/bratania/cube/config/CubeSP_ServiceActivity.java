@@ -298,7 +298,7 @@ public class CubeSP_ServiceActivity extends NavigationBarSinglePage {
 					startActivity(new Intent(CubeSP_ServiceActivity.this, CANDeviceConnectActivity.class));
 					break;
 				case MENU_TYPE_DEVICE_GPSFWDBTCOMMUNICATION:
-					startActivity(new Intent(CubeSP_ServiceActivity.this, GPSFwdBTDeviceConnectActivity.class));
+					startActivity(new Intent(CubeSP_ServiceActivity.this, GPSFwdBTDeviceConnectActivity.class).putExtra("READONLY", mReadOnly));
 					break;
 				case MENU_TYPE_PROJECT_VERSION:
 					startActivity(new Intent(CubeSP_ServiceActivity.this, AboutProgramActivity.class));

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The CAN device of the CubeSP editions, from the SFS wizard's CAN button. The CubeSP edition
@@ -61,6 +62,7 @@ public class CanDeviceTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		CubeSP_ServiceActivity.setReadOnly(true); // as a first start has it
 	}
 
 	/** Through the CAN-to-Bluetooth adapter as a client: Connect connects with the address and parameter entered. */
@@ -98,6 +100,7 @@ public class CanDeviceTest {
 		((ShadowBluetoothDevice) Shadow.extract(other)).setName("Radio");
 		((ShadowBluetoothDevice) Shadow.extract(pc)).setName("Office PC");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<>(Arrays.asList(other, pc)));
+		CubeSP_ServiceActivity.setReadOnly(false); // as the service password does
 		Activity service = mDriver.open(new Intent(mApp, CubeSP_ServiceActivity.class));
 		GridView grid = service.findViewById(R.id.grid);
 		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_DEVICE_GPSFWDBTCOMMUNICATION);
@@ -115,5 +118,27 @@ public class CanDeviceTest {
 		GpsForwardConfig.getInstance().load(); // as the next start does
 		GpsFwdBtManager stored = GpsFwdBtManager.getInstance();
 		assertEquals("Office PC|00:11:22:33:44:02|true", stored.getRemoteName() + "|" + stored.getRemoteAddress() + "|" + stored.isAutoConnect());
+	}
+
+	/** Opened from the service menu read-only (as an empty password opens it), OK stores no target. */
+	@Test
+	public void gpsForwardingInReadOnlyModeSavesNothing() throws Exception {
+		mDriver.launch();
+		SpecialProjectManager.getInstance().init(mApp);
+		CubespSurveyConfig.getInstance().setMode("STD-ROOFTROLLEY");
+		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothDevice pc = ShadowBluetoothDevice.newInstance("00:11:22:33:44:02");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<>(Arrays.asList(pc)));
+		Activity service = mDriver.open(new Intent(mApp, CubeSP_ServiceActivity.class)); // read-only: no password since the start
+		GridView grid = service.findViewById(R.id.grid);
+		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_DEVICE_GPSFWDBTCOMMUNICATION);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		Activity fwd = mDriver.settle();
+		((Spinner) fwd.findViewById(R.id.spinner_gpsfwd_device)).setSelection(0);
+		fwd.findViewById(R.id.button_ok).performClick();
+		assertEquals(mApp.getString(R.string.msg_cannotdo_readonlyaccess), ShadowToast.getTextOfLatestToast());
+		GpsForwardConfig.getInstance().load(); // as the next start does
+		GpsFwdBtManager stored = GpsFwdBtManager.getInstance();
+		assertEquals("||false", stored.getRemoteName() + "|" + stored.getRemoteAddress() + "|" + stored.isAutoConnect());
 	}
 }

@@ -57,6 +57,10 @@ public class GPSFwdBTDeviceConnectActivity extends GeoBaseActivityNoIMUPopups {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_ok: {
+			if (getIntent().getBooleanExtra("READONLY", false)) { // the CubeSP service menu without its password
+				makeTextString(R.string.msg_cannotdo_readonlyaccess, false);
+				return;
+			}
 			int pos = mDevice.getSelectedItemPosition();
 			if (pos >= 0 && pos < mDevices.size()) {
 				GpsForwardConfig config = GpsForwardConfig.getInstance();
