@@ -98,6 +98,8 @@ public class CanDeviceTest {
 		((ShadowBluetoothDevice) Shadow.extract(other)).setName("Radio");
 		((ShadowBluetoothDevice) Shadow.extract(pc)).setName("Office PC");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<>(Arrays.asList(other, pc)));
+		GpsForwardConfig.getInstance().setRemote("Old rover", "00:11:22:33:44:09", false); // no longer paired
+		GpsForwardConfig.getInstance().save();
 		Activity service = mDriver.open(new Intent(mApp, CubeSP_ServiceActivity.class));
 		GridView grid = service.findViewById(R.id.grid);
 		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_DEVICE_GPSFWDBTCOMMUNICATION);
@@ -105,6 +107,13 @@ public class CanDeviceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Activity fwd = mDriver.settle();
 		assertTrue("in front: " + fwd, fwd instanceof GPSFwdBTDeviceConnectActivity);
+		fwd.findViewById(R.id.button_ok).performClick(); // without touching the list: the old target stays
+		assertEquals(service, mDriver.settle());
+		GpsForwardConfig.getInstance().load();
+		assertEquals("Old rover|00:11:22:33:44:09", GpsForwardConfig.getInstance().getRemoteName() + "|" + GpsForwardConfig.getInstance().getRemoteAddress());
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		shadowOf(Looper.getMainLooper()).idle();
+		fwd = mDriver.settle();
 		Spinner device = fwd.findViewById(R.id.spinner_gpsfwd_device);
 		for (int i = 0; i < device.getCount(); i++)
 			if ("Office PC".equals(device.getItemAtPosition(i)))

@@ -24,6 +24,7 @@ public class GPSFwdBTDeviceConnectActivity extends GeoBaseActivityNoIMUPopups {
 	private final ArrayList<BluetoothDevice> mDevices = new ArrayList<>();
 	private Spinner mDevice;
 	private CheckBox mAutoConnect;
+	private int mStored = -1; // the stored target's row, -1 while it is not paired
 
 	@Override
 	@SuppressWarnings("MissingPermission")
@@ -34,7 +35,6 @@ public class GPSFwdBTDeviceConnectActivity extends GeoBaseActivityNoIMUPopups {
 		mAutoConnect = findViewById(R.id.checkbox_gpsfwd_autoconnect);
 		GpsFwdBtManager stored = GpsFwdBtManager.getInstance();
 		ArrayList<String> names = new ArrayList<>();
-		int selected = 0;
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		try {
 			if (adapter != null)
@@ -42,13 +42,13 @@ public class GPSFwdBTDeviceConnectActivity extends GeoBaseActivityNoIMUPopups {
 					mDevices.add(device);
 					names.add(device.getName() != null ? device.getName() : device.getAddress());
 					if (device.getAddress().equals(stored.getRemoteAddress()))
-						selected = names.size() - 1;
+						mStored = names.size() - 1;
 				}
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		}
 		mDevice.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
-		mDevice.setSelection(selected);
+		mDevice.setSelection(Math.max(mStored, 0));
 		mAutoConnect.setChecked(stored.isAutoConnect());
 		setOnClickListenerToThis(R.id.button_ok, R.id.button_cancel);
 	}
@@ -58,7 +58,7 @@ public class GPSFwdBTDeviceConnectActivity extends GeoBaseActivityNoIMUPopups {
 		switch (v.getId()) {
 		case R.id.button_ok: {
 			int pos = mDevice.getSelectedItemPosition();
-			if (pos >= 0 && pos < mDevices.size()) {
+			if (pos >= 0 && pos < mDevices.size() && (mStored >= 0 || pos > 0)) { // an unpaired target stays unless another row is picked
 				GpsForwardConfig config = GpsForwardConfig.getInstance();
 				config.setRemote(mDevice.getSelectedItem().toString(), mDevices.get(pos).getAddress(), mAutoConnect.isChecked());
 				config.save();
