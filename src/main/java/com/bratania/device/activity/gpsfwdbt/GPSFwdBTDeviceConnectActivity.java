@@ -34,7 +34,7 @@ public class GPSFwdBTDeviceConnectActivity extends GeoBaseActivityNoIMUPopups {
 		mAutoConnect = findViewById(R.id.checkbox_gpsfwd_autoconnect);
 		GpsFwdBtManager stored = GpsFwdBtManager.getInstance();
 		ArrayList<String> names = new ArrayList<>();
-		int selected = 0;
+		int selected = -1;
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		try {
 			if (adapter != null)
@@ -46,6 +46,11 @@ public class GPSFwdBTDeviceConnectActivity extends GeoBaseActivityNoIMUPopups {
 				}
 		} catch (SecurityException e) {
 			e.printStackTrace();
+		}
+		if (selected < 0) { // the stored target (none, or no longer paired) stays first, so that only a picked device replaces it
+			names.add(0, stored.getRemoteName());
+			mDevices.add(0, null);
+			selected = 0;
 		}
 		mDevice.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
 		mDevice.setSelection(selected);
@@ -62,7 +67,7 @@ public class GPSFwdBTDeviceConnectActivity extends GeoBaseActivityNoIMUPopups {
 				return;
 			}
 			int pos = mDevice.getSelectedItemPosition();
-			if (pos >= 0 && pos < mDevices.size()) {
+			if (pos >= 0 && pos < mDevices.size() && mDevices.get(pos) != null) {
 				GpsForwardConfig config = GpsForwardConfig.getInstance();
 				config.setRemote(mDevice.getSelectedItem().toString(), mDevices.get(pos).getAddress(), mAutoConnect.isChecked());
 				config.save();
