@@ -125,10 +125,10 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
     public final void InitUIEx(Bundle savedInstanceState) {
         super.InitUIEx(savedInstanceState);
 
-        setVisibility(R.id.btn_add_survey_point_also, View.GONE);
-        setVisibility(R.id.btn_pointlist, View.GONE);
-        setVisibility(R.id.btnPointInfo, View.GONE);
-        setVisibility(R.id.btnShowSymbols, View.GONE);
+        setVisibility(R.id.btn_add_survey_point_also_parent, View.GONE);
+        setVisibility(R.id.btn_pointlist_parent, View.GONE);
+        setVisibility(R.id.btnPointInfo_parent, View.GONE);
+        setVisibility(R.id.btnShowSymbols_parent, View.GONE);
 
         // Only btn_compute gets this activity as its click listener here.
         final int allButtons[] = {

@@ -727,7 +727,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 
 		if( Edition.isFull() || !Edition.isAdvanced() )
 		{
-			View _view = findViewById( R.id.button_help );
+			View _view = findViewById( R.id.button_help_parent );
 			if( _view != null )
 			{
 				_view.setVisibility( View.INVISIBLE );
@@ -739,7 +739,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 		{
 			case eNormal:
 			case eCAD:
-				setVisibility(R.id.btn_compute, View.GONE);
+				setVisibility(R.id.btn_compute_parent, View.GONE);
 				break;
 			default:
 				break;
@@ -754,23 +754,23 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 				{ R.id.acqptinfo_altitude, R.id.acqptinfo_altitude_lbl2, R.id.acqptinfo_altitude_image, R.id.acqptinfo_altitude_lbl });
 
 		if (BuildOptions.allowODA && AppFeatures.isEnabled(AppFeature.afEnableODA)) {
-			setVisibility(R.id.btn_snap_nearest_pcloud, View.VISIBLE);
-			setVisibility(R.id.btn_snap_nearest_pcloud_off, View.GONE);
+			setVisibility(R.id.btn_snap_nearest_pcloud_parent, View.VISIBLE);
+			setVisibility(R.id.btn_snap_nearest_pcloud_off_parent, View.GONE);
 
-			setVisibility(R.id.btn_snap_surface_intersection, View.VISIBLE);
-			setVisibility(R.id.btn_snap_surface_intersection_off, View.GONE);
+			setVisibility(R.id.btn_snap_surface_intersection_parent, View.VISIBLE);
+			setVisibility(R.id.btn_snap_surface_intersection_off_parent, View.GONE);
 
-			setVisibility(R.id.btn_snap_contourline, View.VISIBLE);
-			setVisibility(R.id.btn_snap_contourline_off, View.GONE);
+			setVisibility(R.id.btn_snap_contourline_parent, View.VISIBLE);
+			setVisibility(R.id.btn_snap_contourline_off_parent, View.GONE);
 		} else {
-			setVisibility(R.id.btn_snap_nearest_pcloud, View.GONE);
-			setVisibility(R.id.btn_snap_nearest_pcloud_off, View.VISIBLE);
+			setVisibility(R.id.btn_snap_nearest_pcloud_parent, View.GONE);
+			setVisibility(R.id.btn_snap_nearest_pcloud_off_parent, View.VISIBLE);
 
-			setVisibility(R.id.btn_snap_surface_intersection, View.GONE);
-			setVisibility(R.id.btn_snap_surface_intersection_off, View.VISIBLE);
+			setVisibility(R.id.btn_snap_surface_intersection_parent, View.GONE);
+			setVisibility(R.id.btn_snap_surface_intersection_off_parent, View.VISIBLE);
 
-			setVisibility(R.id.btn_snap_contourline, View.GONE);
-			setVisibility(R.id.btn_snap_contourline_off, View.VISIBLE);
+			setVisibility(R.id.btn_snap_contourline_parent, View.GONE);
+			setVisibility(R.id.btn_snap_contourline_off_parent, View.VISIBLE);
 		}
 
 		// The user's symbol mode is stored and symbols are turned off while this screen is open.
@@ -794,11 +794,11 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 
 		if( Edition.isFull() || ( Edition.isStandard() && Edition.hasLevel(6) ) )
 		{
-			setVisibility( R.id.btn_layers, View.VISIBLE );
-			setVisibility( R.id.btn_showptnamesopts, View.VISIBLE );
+			setVisibility( R.id.btn_layers_parent, View.VISIBLE );
+			setVisibility( R.id.btn_showptnamesopts_parent, View.VISIBLE );
 		} else {
-			setVisibility( R.id.btn_layers, View.GONE );
-			setVisibility( R.id.btn_showptnamesopts, View.GONE );
+			setVisibility( R.id.btn_layers_parent, View.GONE );
+			setVisibility( R.id.btn_showptnamesopts_parent, View.GONE );
 		}
 
 		// Buttons above the edition's level keep their place in the layout, but they lose their
@@ -1623,7 +1623,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 			
 			// btn_cogo_ok is visible exactly when blnCancelEnabled is true, and btn_cogo_cancel
 			// exactly when it is false. Each is touched only when its visibility has to change.
-			View button = findViewById( R.id.btn_cogo_ok );
+			View button = findViewById( R.id.btn_cogo_ok_parent );
 			boolean blnButtonVisible = button.getVisibility() == View.VISIBLE;
 			if( blnCancelEnabled == !blnButtonVisible )
 			{
@@ -1631,7 +1631,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 				blnChanged = true;
 			}
 
-			button = findViewById( R.id.btn_cogo_cancel );
+			button = findViewById( R.id.btn_cogo_cancel_parent );
 			blnButtonVisible = button.getVisibility() == View.VISIBLE;
 			if( !blnCancelEnabled == !blnButtonVisible )
 			{

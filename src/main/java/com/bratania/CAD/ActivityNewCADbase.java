@@ -117,7 +117,7 @@ public class ActivityNewCADbase extends BaseSurveyActivity {
         tvSelItemName = findViewById(R.id.acqptinfo_ptname_lbl);
 
         // INVISIBLE hides the help button but keeps its space in the layout.
-        setVisibility(R.id.btn_bubble_help, getIntent().getBooleanExtra(EXTRA_DISABLECONTEXTUALHELP, false) ? View.INVISIBLE : View.VISIBLE);
+        setVisibility(R.id.btn_bubble_help_parent, getIntent().getBooleanExtra(EXTRA_DISABLECONTEXTUALHELP, false) ? View.INVISIBLE : View.VISIBLE);
 
         // A title set before this call is kept. Only a null title falls back to the default
         // string.

@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.bratania.PointSymbols.ActivityPointSymbolsSymbolChoose;
 import com.bratania.PointSymbols.PointSymbol;
+import com.bratania.PointSymbols.PointSymbolMode;
+import com.bratania.PointSymbols.PointSymbolSettings;
 import com.bratania.PointSymbols.PointSymbolTable;
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
 import com.bratania.cube.v6.R;
@@ -510,6 +512,8 @@ public class CADLayersActivity extends GeoBaseActivityNoIMUPopups {
         mLayerListView  = (ListView)findViewById(R.id.layerList);
         mLayerListAdapter = (ArrayAdapter) new CadLayerListAdapter(this, this, (List) mSortedLayerList);
         mLayerListView .setAdapter(mLayerListAdapter);
+        // the header heads the symbol column only where the rows show it (CadLayerListAdapter)
+        setVisibility(R.id.tv_symbol_head, PointSymbolSettings.getMode() != PointSymbolMode.CompletelyOff ? View.VISIBLE : View.GONE);
 
         setVisibility(R.id.button_ok, View.VISIBLE);
         setVisibility(R.id.button_ok2, View.VISIBLE);

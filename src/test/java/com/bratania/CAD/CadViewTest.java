@@ -75,6 +75,12 @@ public class CadViewTest {
 		DrawPanelViewCAD view = screen.getDrawPanelViewCAD();
 		CadDocument doc = DataManager.getInstance().getCad();
 		assertEquals("[]", ProgramDriver.idWords(screen).toString());
+		assertEquals("[]", ProgramDriver.wordlessButtons(screen).toString());
+		for (int tools : new int[]{R.id.btn_draw, R.id.btn_snap, R.id.btn_cogo}) {
+			screen.findViewById(tools).performClick();
+			assertEquals("[]", ProgramDriver.wordlessButtons(screen).toString());
+		}
+		screen.findViewById(R.id.btn_cogo).performClick();
 
 		CadEntity first = drawPolyline(screen, view, new Point3D(1000, 2000, 10), new Point3D(1010, 2000, 10));
 		assertSame("the document's current entity", first, view.m_oMiniCAD.getCurrentEntityRef().getEntity());
@@ -106,6 +112,7 @@ public class CadViewTest {
 		startCogo(screen, R.id.btn_cogo_trash);
 		selectWindow(screen, view, new Point3D(999, 1999, 10), new Point3D(1031, 2006, 10));
 		assertEquals(1, view.m_aoCogoEntities.size());
+		assertEquals("[]", ProgramDriver.wordlessButtons(screen).toString());
 		screen.findViewById(R.id.btn_cogo_ok).performClick();
 		idle();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

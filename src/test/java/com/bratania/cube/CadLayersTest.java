@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -49,7 +50,9 @@ import com.bratania.project.data.DataManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,6 +113,9 @@ public class CadLayersTest {
 		assertNotEquals(colourOf(row0), colourOf((View) row0.findViewById(R.id.textViewLayerColor).getParent()));
 		assertEquals("[]", ProgramDriver.idWords(layers).toString());
 		assertEquals(View.GONE, ((View) row.findViewById(R.id.viewPointSymbol).getParent()).getVisibility());
+		// the header's heads stand over the row's shown cells, no Symbol head over the hidden symbol column
+		assertEquals(cellEdges(row), cellEdges(((ViewGroup) layers.findViewById(R.id.layerList).getParent()).getChildAt(0)));
+		assertFalse(ProgramDriver.visibleTexts(layers).contains(layers.getString(R.string.textview_symbol)));
 		row.findViewById(R.id.radioButtonVisible).performClick();
 		assertFalse(walls.isVisible());
 
@@ -331,6 +337,23 @@ public class CadLayersTest {
 			if (list.getAdapter().getItem(p) == layer)
 				return list.getAdapter().getView(p, null, list);
 		throw new AssertionError("no row of " + layer);
+	}
+
+	/** The left edges of a table row's shown cells and the right edge of the last, laid out 480 wide. */
+	private static List<Integer> cellEdges(View row) {
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+		List<Integer> edges = new ArrayList<>();
+		int right = 0;
+		for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+			View cell = ((ViewGroup) row).getChildAt(i);
+			if (cell.getVisibility() != View.GONE) {
+				edges.add(cell.getLeft());
+				right = cell.getRight();
+			}
+		}
+		edges.add(right);
+		return edges;
 	}
 
 	/** The left of v inside row, after a layout. */
