@@ -126,6 +126,7 @@ public class StartScreensTest {
 		Activity incl = driver.settle();
 		assertTrue("in front: " + incl, incl instanceof CubeSP_EditInclinometerSetupActivity);
 		assertEquals("[]", ProgramDriver.idWords(incl).toString());
+		assertEquals("[]", ProgramDriver.wordlessButtons(incl).toString());
 		assertTrue(ProgramDriver.visibleTexts(incl).toString(),
 				String.join("\n", ProgramDriver.visibleTexts(incl)).contains("(" + mApp.getString(R.string.readonly) + ")"));
 		incl.findViewById(R.id.button_ok).performClick();

@@ -93,6 +93,7 @@ public class GisExportTest {
 		List<EditText> edits = new ArrayList<>();
 		collect(attrs.getWindow().getDecorView(), edits);
 		assertEquals(3, edits.size());
+		assertEquals("[]", ProgramDriver.wordlessButtons(attrs).toString());
 		edits.get(0).setText("Quercus");
 		edits.get(1).setText("1.25");
 		edits.get(2).setText("120");

@@ -107,6 +107,7 @@ public class ProjectsTest {
 		ProjectManageActivity_v5 manager = openManager(menu);
 		assertEquals(List.of("Site1"), listed(manager));
 		assertEquals("[]", ProgramDriver.idWords(manager).toString());
+		assertEquals("[]", ProgramDriver.wordlessButtons(manager).toString());
 
 		select(manager, "Site1");
 		manager.findViewById(R.id.btn_Clone).performClick();

@@ -363,7 +363,7 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
                         // ParamStore under "QueryUserForOneValueParams". minLen 0 allows an empty
                         // answer, and maxLen is the field width.
                         if (customValueAllowed) {
-                            ibv.setVisibility(View.VISIBLE);
+                            ((View) ibv.getParent()).setVisibility(View.VISIBLE);
                             View.OnClickListener ocl = new View.OnClickListener() {
                                 final FeatRef mFeatRef = fRef;
 
@@ -396,7 +396,7 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
                             };
                             ibv.setOnClickListener(ocl);
                         } else {
-                            ibv.setVisibility(View.GONE);
+                            ((View) ibv.getParent()).setVisibility(View.GONE);
                         }
 
                         ImageView ibc = (ImageView) fieldView.findViewById(R.id.r_add_customvalue);
@@ -406,7 +406,7 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
                         ibc.setTag(fieldNo);
 
                         if (customValueAllowed) {
-                            ibc.setVisibility(View.VISIBLE);
+                            ((View) ibc.getParent()).setVisibility(View.VISIBLE);
                             View.OnClickListener ocl = new View.OnClickListener() {
                                 final FeatRef mFeatRef = fRef;
 
@@ -438,7 +438,7 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
                             };
                             ibc.setOnClickListener(ocl);
                         } else {
-                            ibc.setVisibility(View.GONE);
+                            ((View) ibc.getParent()).setVisibility(View.GONE);
                         }
                         break;
 
