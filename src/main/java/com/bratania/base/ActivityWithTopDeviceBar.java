@@ -10,6 +10,7 @@ import com.bratania.AppSettings;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.events.GPSDeviceStatusEvent;
 import com.bratania.device.data.gps.events.GpsPositionEvent;
 import com.bratania.survey.GpsStatusPanelListenerContract;
 import com.bratania.survey.PointRecordMode;
@@ -20,6 +21,9 @@ import com.bratania.survey.ViewStatusPanels.gps.GPSStatusPanel;
 import com.bratania.survey.ViewStatusPanels.tps.TPSStatusPanel;
 import com.bratania.survey.mainsurveyfragmentinteractionlisteners.GpsStatusPanelListener;
 import com.bratania.survey.mainsurveyfragmentinteractionlisteners.TpsStatusPanelListener;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A screen with the device bar on top: the GPS and TPS status panels of the bar (top_device_bar,
@@ -106,6 +110,12 @@ public abstract class ActivityWithTopDeviceBar extends GeoBaseSensorsActivity {
     @Override
     public void onEventMainThread(GpsPositionEvent event) {
         super.onEventMainThread(event);
+        refreshDeviceBar();
+    }
+
+    /** The link's state changed (a lost link sends no sentence): the bar shows it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(GPSDeviceStatusEvent event) {
         refreshDeviceBar();
     }
 

@@ -262,8 +262,10 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 		finish();
 	}
 
+	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(GPSDeviceStatusEvent event) {
+		super.onEventMainThread(event);
 		refreshDeviceStatus();
 	}
 

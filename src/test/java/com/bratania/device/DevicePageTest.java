@@ -155,6 +155,27 @@ public class DevicePageTest {
 	}
 
 	/**
+	 * With the main menu in front the link is lost: the menu's bar, not resumed, is redrawn and
+	 * shows no fix, no RMS and no correction age (no "NaN").
+	 */
+	@Test
+	public void mainMenuBarShowsTheLostLink() throws Exception {
+		fixedRover();
+		MainNavigationActivityBase menu = connect(new GeoProtocol());
+		View fix = menu.findViewById(R.id.gnssbox_fix_panel);
+		waitFor(() -> bar(menu, R.id.gnssbox_fix_panel).equals("FIXED 6/6"));
+		waitFor(fix::isDirty); // an epoch came: the next one comes a second later
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		bar(menu, R.id.gnssbox_fix_panel); // drawn: the panel is redrawn only when asked to
+		mStandIn.stop();
+		waitFor(() -> !GpsDeviceData.getInstance().isConnected() && fix.isDirty());
+		assertEquals("NONE 0/0", bar(menu, R.id.gnssbox_fix_panel));
+		assertEquals("H: NA V: NA", bar(menu, R.id.gnssbox_rms_panel));
+		assertFalse(bar(menu, R.id.gnssbox_rtcm_panel), bar(menu, R.id.gnssbox_rtcm_panel).contains("NaN"));
+	}
+
+	/**
 	 * The data link entry with a network (NTRIP) link: the screen lists the link the receiver
 	 * reports, asks for the modem's signal and state and lists the answers; disconnect and status
 	 * reach the receiver, whose state the screen then shows; a reconnect that the receiver refuses

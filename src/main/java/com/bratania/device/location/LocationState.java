@@ -114,7 +114,7 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 			mConnected = connected;
 			if (!connected) {
 				setPosition(null, null, null, null, false, false, NmeaParser.fixText(PosData.SOL_INVALID));
-				setCorrectionAge(Float.NaN);
+				setCorrectionAge(0); // no age, as the bar's panel takes it
 				setAccuracy(Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN);
 				setDop(Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN);
 				mSatelliteInfo = null;
