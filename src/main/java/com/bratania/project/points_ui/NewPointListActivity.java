@@ -634,7 +634,7 @@ public class NewPointListActivity extends GeoEventBaseActivity {
         }
         if (btnPickFromCAD != null) {
             if (mLocalData.flgHideSelFromCADBtn) {
-                btnPickFromCAD.setVisibility(View.GONE);
+                ((View) btnPickFromCAD.getParent()).setVisibility(View.GONE); // with its word
             }
         }
         // Must run after InitUIEx and before loadPointList, which calls

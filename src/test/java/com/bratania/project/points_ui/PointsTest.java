@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +62,7 @@ public class PointsTest {
 	public void closeProject() {
 		DataManager.getInstance().setCad(null);
 		PointFilterSettings.get(PointFilterSettings.FilterScope.fuGlobal).flgPOINT_TYPE_INPUT = true;
+		NewPointListActivity.mGridMode = true; // the view mode is kept for the next screens
 		ProjectManager.getInstance().closeProject();
 	}
 
@@ -114,6 +118,45 @@ public class PointsTest {
 		assertEquals(1, rows(list).getAdapter().getCount());
 		assertEquals(1, stored().size());
 		assertEquals("A1", stored().get(0).m_strName);
+	}
+
+	/**
+	 * Data view at a phone's size, three points: in the grid each point is one line, its values
+	 * under the header's words; search and the buttons are on screen without scrolling, each with a
+	 * word; the box view shows each point's coordinates.
+	 */
+	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
+	public void dataViewReadsAsATable() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Table1");
+		Activity list = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_DATA_VIEW);
+		for (int i = 1; i <= 3; i++)
+			mDriver.addPoint(list, "P" + i, "300" + i, "600" + i, "2" + i);
+		ListView rows = rows(list);
+		View head = list.findViewById(R.id.ll_gridheaderrow);
+		assertEquals("[No., Name, Photo, GIS, North, East, Height, Latitude, Longitude, Altitude, Code, Code name]",
+				ProgramDriver.visibleTexts(head).toString());
+		assertEquals(3, rows.getChildCount());
+		View row = rows.getChildAt(0);
+		assertTrue(at(head)[1] + head.getHeight() <= at(row)[1]);
+		int[] columns = { R.id.seq_no, R.id.infoicon_photo, R.id.infoicon_gis, R.id.coor_y, R.id.coor_x, R.id.coor_h, R.id.lat, R.id.lon, R.id.alt };
+		for (int id : columns) {
+			assertEquals(at(head.findViewById(id))[0], at(row.findViewById(id))[0]);
+			assertEquals(head.findViewById(id).getWidth(), row.findViewById(id).getWidth());
+			assertEquals(at(row.findViewById(R.id.seq_no))[1], at(row.findViewById(id))[1]);
+		}
+		assertTrue(row.getHeight() < 3 * row.findViewById(R.id.coor_y).getHeight());
+		for (int id : new int[] { R.id.editText_select, R.id.btn_search, R.id.btn_add, R.id.btn_edit, R.id.btn_delete, R.id.button_ok })
+			assertTrue(list.getResources().getResourceEntryName(id), wholeOnScreen(list.findViewById(id)));
+		assertEquals("[]", ProgramDriver.idWords(list).toString());
+		assertEquals("[]", ProgramDriver.wordlessButtons(list).toString());
+
+		list.findViewById(R.id.button_viewmode).performClick();
+		mDriver.settle();
+		List<String> box = ProgramDriver.visibleTexts(rows.getChildAt(0));
+		assertTrue(box.toString(), box.containsAll(List.of("P3", "3003.000 m", "6003.000 m", "23.000 m")));
 	}
 
 	/**
@@ -307,6 +350,19 @@ public class PointsTest {
 			if (p.m_strName.equals(name))
 				return p;
 		return null;
+	}
+
+	/** The view's left and top on the screen. */
+	private static int[] at(View v) {
+		int[] xy = new int[2];
+		v.getLocationOnScreen(xy);
+		return xy;
+	}
+
+	/** The view is shown whole inside the window (not cut by a scroll box or the screen's edge). */
+	private static boolean wholeOnScreen(View v) {
+		Rect r = new Rect();
+		return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
 	}
 
 	private static ListView rows(Activity list) {
