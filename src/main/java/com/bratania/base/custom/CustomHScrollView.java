@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 /**
- * A horizontal scroll view that reports its scrolling to one listener, so that other scroll views
+ * A horizontal scroll view that reports its scrolling to its listeners, so that other scroll views
  * (the rows of a table under its header) can follow it.
  */
 public class CustomHScrollView extends HorizontalScrollView {
@@ -15,7 +15,7 @@ public class CustomHScrollView extends HorizontalScrollView {
         void onScrolled(int l, int t);
     }
 
-    private ScrollListener mScrollListener;
+    private final java.util.List<ScrollListener> mScrollListeners = new java.util.ArrayList<>();
 
     public CustomHScrollView(Context context) {
         super(context);
@@ -29,15 +29,15 @@ public class CustomHScrollView extends HorizontalScrollView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Sets the listener (replacing the previous one; null removes it). */
+    /** Adds a listener (each row of the table under a header registers one). */
     public void setScrollListener(ScrollListener listener) {
-        mScrollListener = listener;
+        mScrollListeners.add(listener);
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (mScrollListener != null)
-            mScrollListener.onScrolled(l, t);
+        for (ScrollListener listener : mScrollListeners)
+            listener.onScrolled(l, t);
     }
 }

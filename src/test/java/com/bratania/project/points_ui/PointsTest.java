@@ -152,6 +152,11 @@ public class PointsTest {
 			assertTrue(list.getResources().getResourceEntryName(id), wholeOnScreen(list.findViewById(id)));
 		assertEquals("[]", ProgramDriver.idWords(list).toString());
 		assertEquals("[]", ProgramDriver.wordlessButtons(list).toString());
+		head.findViewById(R.id.horizontalScrollView1).scrollTo(120, 0); // every row follows the header sideways
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		ProgramDriver.savePng(list, new java.io.File("target/screens/point-list-scrolled.png")); // a frame runs the rows' smooth scrolls
+		for (int i = 0; i < 3; i++)
+			assertEquals(120, rows.getChildAt(i).findViewById(R.id.horizontalScrollView1).getScrollX());
 
 		list.findViewById(R.id.button_viewmode).performClick();
 		mDriver.settle();
