@@ -549,7 +549,7 @@ public class LocationState implements LocationReceiver, GnssReceiver, LocationPr
 			result.setGDOP(mGdop);
 			result.setStatusMark(mFixStatusText);
 			final BaselineVector base = DeviceSettings.getInstance().mDeviceInfo.RefStation; // GPS.REFSTATION.ID and .LOCATION (degrees)
-			result.setRefStationData(mBaseId.isEmpty() || Double.isNaN(base.getLatitude()) ? null : base); // no base without corrections or a reported base position
+			result.setRefStationData(mBaseId.isEmpty() || Double.isNaN(base.getLatitude()) || !mBaseId.equals(base.getStationId()) ? null : base); // no base without corrections or a reported base position of the GGA's station
 			if (mSatelliteCounts != null) {
 				result.setSatSolutionNum(mSatelliteCounts.getUsedCount());
 				result.setSatTrackeNum(mSatelliteCounts.getInViewCount());

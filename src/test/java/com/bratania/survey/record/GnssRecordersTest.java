@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import com.bratania.cube.config.ConfigStore;
 import com.bratania.cube.config.CubeConfig;
 import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
+import com.bratania.device.data.gps.DeviceSettings;
 import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.geoparse.GnssTimestamp;
 import com.bratania.device.location.LocationService;
@@ -80,6 +82,35 @@ public class GnssRecordersTest {
 		assertEquals(2, PointTable.countPoints(DataManager.getInstance().getDatabase(), PointType.POINT_TYPE_ALL));
 		epoch(recorder, 45.0001, 0.1);
 		assertEquals(3, PointTable.countPoints(DataManager.getInstance().getDatabase(), PointType.POINT_TYPE_ALL));
+	}
+
+	/**
+	 * The receiver reported base 0017 on connecting and its GGA now names station 0342: the point
+	 * stored carries no base, not 0017 and its position.
+	 */
+	@Test
+	public void baseOfAnotherStationThanTheGgasIsNotStored() throws Exception {
+		mState.baseId = 17;
+		mState.baseLatitude = 45.0123;
+		mState.baseLongitude = 0.11;
+		mState.baseHeight = 160.0;
+		RecordStoreCondition c = start(PointRecordMode.POINT_RECORD_MODE_CONTINUUM, "Base1");
+		c.nAutoMode = 1;
+		ConfigStore.getInstance().saveCondition(mMode, c);
+		long end = System.currentTimeMillis() + 10000;
+		while (DeviceSettings.getInstance().mDeviceInfo.RefStation.getLatitude() != 45.0123 && System.currentTimeMillis() < end) { // the GETALL answer
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		mState.baseId = 342;
+		PointRecordState.getInstance().setPointName("B1");
+		ContinuumRecorder recorder = (ContinuumRecorder) RecordSessionManager.getInstance().createRecorder(SurveyWorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_CONTINUUM);
+		recorder.beginRecordingIfIdle();
+		epoch(recorder, 45.00001, 0.1); // stored at once
+		try (Cursor cursor = DataManager.getInstance().getDatabase().rawQuery("SELECT Base_ID FROM GPSCoordinate", null)) {
+			assertTrue(cursor.moveToFirst());
+			assertEquals("", cursor.getString(0));
+		}
 	}
 
 	/**
