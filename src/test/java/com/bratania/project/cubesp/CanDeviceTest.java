@@ -86,8 +86,9 @@ public class CanDeviceTest {
 
 	/**
 	 * GPS Bluetooth forwarding on the service screen (the roof trolley machine's; opened itself, as
-	 * the CubeSP main menu): a paired device with auto-connect, OK; on the next start the GPS
-	 * connection gets that remote and connects to it.
+	 * the CubeSP main menu): read-only (no password) OK stores nothing; OK without a pick keeps a
+	 * target that is no longer paired; a paired device with auto-connect, OK: on the next start the
+	 * GPS connection gets that remote and connects to it.
 	 */
 	@Test
 	public void gpsForwardingTargetIsPickedFromThePairedDevices() throws Exception {
@@ -100,27 +101,24 @@ public class CanDeviceTest {
 		((ShadowBluetoothDevice) Shadow.extract(other)).setName("Radio");
 		((ShadowBluetoothDevice) Shadow.extract(pc)).setName("Office PC");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<>(Arrays.asList(other, pc)));
-		CubeSP_ServiceActivity.setReadOnly(false); // as the service password does
 		GpsForwardConfig.getInstance().setRemote("Old rover", "00:11:22:33:44:09", false); // no longer paired
 		GpsForwardConfig.getInstance().save();
-		Activity service = mDriver.open(new Intent(mApp, CubeSP_ServiceActivity.class));
+		Activity service = mDriver.open(new Intent(mApp, CubeSP_ServiceActivity.class)); // read-only: no password since the start
 		GridView grid = service.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_DEVICE_GPSFWDBTCOMMUNICATION);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		shadowOf(Looper.getMainLooper()).idle();
-		Activity fwd = mDriver.settle();
-		assertTrue("in front: " + fwd, fwd instanceof GPSFwdBTDeviceConnectActivity);
+		Activity fwd = openForwarding(grid);
+		pick(fwd, "Office PC");
+		fwd.findViewById(R.id.button_ok).performClick();
+		assertEquals(mApp.getString(R.string.msg_cannotdo_readonlyaccess), ShadowToast.getTextOfLatestToast());
+		fwd.findViewById(R.id.button_cancel).performClick();
+		assertEquals(service, mDriver.settle());
+		CubeSP_ServiceActivity.setReadOnly(false); // as the service password does
+		fwd = openForwarding(grid);
 		fwd.findViewById(R.id.button_ok).performClick(); // without touching the list: the old target stays
 		assertEquals(service, mDriver.settle());
 		GpsForwardConfig.getInstance().load();
 		assertEquals("Old rover|00:11:22:33:44:09", GpsForwardConfig.getInstance().getRemoteName() + "|" + GpsForwardConfig.getInstance().getRemoteAddress());
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		shadowOf(Looper.getMainLooper()).idle();
-		fwd = mDriver.settle();
-		Spinner device = fwd.findViewById(R.id.spinner_gpsfwd_device);
-		for (int i = 0; i < device.getCount(); i++)
-			if ("Office PC".equals(device.getItemAtPosition(i)))
-				device.setSelection(i);
+		fwd = openForwarding(grid);
+		pick(fwd, "Office PC");
 		fwd.findViewById(R.id.checkbox_gpsfwd_autoconnect).performClick();
 		fwd.findViewById(R.id.button_ok).performClick();
 		assertEquals(service, mDriver.settle());
@@ -129,25 +127,20 @@ public class CanDeviceTest {
 		assertEquals("Office PC|00:11:22:33:44:02|true", stored.getRemoteName() + "|" + stored.getRemoteAddress() + "|" + stored.isAutoConnect());
 	}
 
-	/** Opened from the service menu read-only (as an empty password opens it), OK stores no target. */
-	@Test
-	public void gpsForwardingInReadOnlyModeSavesNothing() throws Exception {
-		mDriver.launch();
-		SpecialProjectManager.getInstance().init(mApp);
-		CubespSurveyConfig.getInstance().setMode("STD-ROOFTROLLEY");
-		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-		BluetoothDevice pc = ShadowBluetoothDevice.newInstance("00:11:22:33:44:02");
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<>(Arrays.asList(pc)));
-		Activity service = mDriver.open(new Intent(mApp, CubeSP_ServiceActivity.class)); // read-only: no password since the start
-		GridView grid = service.findViewById(R.id.grid);
+	/** The forwarding screen that the service menu's entry opens. */
+	private Activity openForwarding(GridView grid) throws Exception {
 		int pos = ProgramDriver.gridPosition(grid, MenuType.MENU_TYPE_DEVICE_GPSFWDBTCOMMUNICATION);
 		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		shadowOf(Looper.getMainLooper()).idle();
 		Activity fwd = mDriver.settle();
-		((Spinner) fwd.findViewById(R.id.spinner_gpsfwd_device)).setSelection(1); // Office PC, below the empty target
-		fwd.findViewById(R.id.button_ok).performClick();
-		assertEquals(mApp.getString(R.string.msg_cannotdo_readonlyaccess), ShadowToast.getTextOfLatestToast());
-		GpsForwardConfig.getInstance().load(); // as the next start does
-		GpsFwdBtManager stored = GpsFwdBtManager.getInstance();
-		assertEquals("||false", stored.getRemoteName() + "|" + stored.getRemoteAddress() + "|" + stored.isAutoConnect());
+		assertTrue("in front: " + fwd, fwd instanceof GPSFwdBTDeviceConnectActivity);
+		return fwd;
+	}
+
+	private static void pick(Activity fwd, String name) {
+		Spinner device = fwd.findViewById(R.id.spinner_gpsfwd_device);
+		for (int i = 0; i < device.getCount(); i++)
+			if (name.equals(device.getItemAtPosition(i)))
+				device.setSelection(i);
 	}
 }
