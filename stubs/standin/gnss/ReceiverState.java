@@ -47,8 +47,8 @@ public final class ReceiverState {
 	/** Age of the corrections (seconds) and the id of the base that sends them. */
 	public volatile double correctionAge;
 	public volatile int baseId;
-	/** Position of that base: degrees, metres above the ellipsoid. */
-	public volatile double baseLatitude, baseLongitude, baseHeight;
+	/** Position of that base: degrees, metres above the ellipsoid; by default a base of its own (not 0 0), a few km from the tests' rovers near 45 N 9 E. */
+	public volatile double baseLatitude = 45.02, baseLongitude = 9.02, baseHeight = 140.0;
 	/** Tilt of the pole, degrees, when the receiver has a tilt sensor. */
 	public volatile double pitch, roll, heading;
 	public volatile boolean hasTiltSensor;

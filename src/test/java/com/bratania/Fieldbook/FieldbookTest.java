@@ -101,8 +101,8 @@ public class FieldbookTest {
 
 	/**
 	 * Two points recorded with the receiver stand-in are the fieldbook's baselines, each with its
-	 * GNSS record (fix status, the receiver's HDOP and VDOP), and no base (the receiver reported
-	 * none, though its GGA names a station); one baseline's east is edited; both ticked get the choice
+	 * GNSS record (fix status, the receiver's HDOP and VDOP), and their base is the one the receiver
+	 * reported (its GGA's station id and its position); one baseline's east is edited; both ticked get the choice
 	 * screen's point name (made unique).
 	 */
 	@Test
@@ -115,6 +115,9 @@ public class FieldbookTest {
 		state.geoidSeparation = 47.5;
 		state.fixQuality = 4;
 		state.baseId = 17;
+		state.baseLatitude = 44.99; // the base's position that the receiver reports
+		state.baseLongitude = 8.98;
+		state.baseHeight = 140.0;
 		GnssStandInLink.fiveSatellites(state);
 		RecordStoreCondition c = ConfigStore.getInstance().getLandformCondition().copy();
 		c.flgNoHRMSCheck = c.flgNoVRMSCheck = c.flgNoPDOPCheck = true;
@@ -129,8 +132,8 @@ public class FieldbookTest {
 		state.latitude += 0.0001;
 		long r2 = recordGps(survey, "R2");
 		ActivityFieldbook book = openFieldbook();
-		assertEquals("", value("SELECT Base_ID FROM GPSCoordinate WHERE ID = (SELECT GPSID FROM Point WHERE ID = " + r1 + ")")); // the receiver reported no base position: no base,
-		assertEquals(0, book.m_oAdapterGPS.m_oFragmentBases.m_oRecycleView.getChildCount()); // none at 0° 0°
+		List<String> base = rowTexts(book.m_oAdapterGPS.m_oFragmentBases, 0); // 44.99° = 44°59'24", 8.98° = 8°58'48"
+		assertTrue(base.toString(), base.containsAll(List.of("0017", "44°59'24.00000\"", "8°58'48.00000\"", "140.000")));
 
 		page(book, R.id.tab_layout_gps, 1);
 		FieldbookListFragment lines = book.m_oAdapterGPS.m_oFragmentBaseLines;

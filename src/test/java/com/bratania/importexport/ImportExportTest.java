@@ -201,6 +201,9 @@ public class ImportExportTest {
 		state.longitude = 9.001;
 		state.height = 150.0;
 		state.fixQuality = 4;
+		state.baseLatitude = 44.99; // the base (station 0000) that the receiver reports
+		state.baseLongitude = 8.98;
+		state.baseHeight = 140.0;
 		GnssStandInLink.fiveSatellites(state);
 		state.satellites.add(new ReceiverState.Satellite("GL", 65, 55, 80, 44, true)); // 5 GPS and 1 GLONASS used, 7 in view
 		state.satellites.add(new ReceiverState.Satellite("GP", 30, 10, 300, 30, false));
@@ -269,15 +272,22 @@ public class ImportExportTest {
 			assertEquals(p[2], Double.parseDouble(m.group(4)), 1e-6);
 		}
 		assertEquals("the imported, the hand-entered and the recorded points: " + xml, 7, n);
-		// the receiver reported no base position: G1 is measured from the average ("RTCM-Ref 1"), not from its GGA's station at 0° 0°
-		assertTrue(xml, xml.contains("<CgPoint name=\"RTCM-Ref 1\"") && !xml.contains("<CgPoint name=\"0000\""));
+		// G1 (45.001, 9.001, 150 m, antenna height 0) is measured from the base that the receiver reported; its vector is
+		// G1's WGS84 ECEF minus the base's (44.99, 8.98, 140 m), by hand: -1105.5261, 1501.6381, 871.5598 m (2058.3297 m long)
+		assertTrue(xml, xml.contains("<GPSPosition pntRef=\"0000\" wgsLatitude=\"44.990000000000000\" wgsLongitude=\"8.980000000000000\" wgsHeight=\"140.000000\">"));
+		Matcher v = Pattern.compile("<GPSVector dX=\"([^\"]+)\" dY=\"([^\"]+)\" dZ=\"([^\"]+)\"").matcher(xml);
+		assertTrue(xml, v.find());
+		assertEquals(-1105.5261, Double.parseDouble(v.group(1)), 1e-3);
+		assertEquals(1501.6381, Double.parseDouble(v.group(2)), 1e-3);
+		assertEquals(871.5598, Double.parseDouble(v.group(3)), 1e-3);
 		// G1's GNSS QC: the time of its recorded epoch (the UTC stored with it) and the satellites used
 		Matcher qc = Pattern.compile("<GPSQCInfoLevel2[^>]* startTime=\"([^\"]+)\"").matcher(xml);
 		assertTrue(xml, qc.find() && xml.contains("GPSSatUsed=\"6\"") && xml.contains("GLONASSSatUsed=\"1\""));
 		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-		try (Cursor g = db().rawQuery("SELECT UTCDate || ' ' || UTCTime FROM GPSCoordinate", null)) {
+		try (Cursor g = db().rawQuery("SELECT UTCDate || ' ' || UTCTime, DistancetoBase FROM GPSCoordinate", null)) {
 			assertTrue(g.moveToFirst());
+			assertEquals(2058.3297, g.getDouble(1), 1e-3); // the stored distance to base
 			assertEquals(utc.parse(g.getString(0)), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(qc.group(1)));
 			// and its CgPoint's time, taken when it was stored, agrees with it
 			Matcher cg = Pattern.compile("<CgPoint name=\"G1\"[^>]* timeStamp=\"([^\"]+)\"").matcher(xml);
