@@ -133,10 +133,13 @@ public final class ProgramDriver {
 	 * process reads the work mode from its fresh preferences), as on a first start.
 	 */
 	public static void forgetReceiver() throws ReflectiveOperationException {
-		DeviceSettings.setReceiver(GnssReceiver.None);
 		Field saved = ConfigManager2.class.getDeclaredField("sInstance");
 		saved.setAccessible(true);
 		saved.set(null, null);
+		Field parser = DeviceSettings.class.getDeclaredField("sInstance");
+		parser.setAccessible(true);
+		parser.set(null, new DeviceSettings(GnssReceiver.BrataniaS5RTK)); // so that the next line makes a fresh parser
+		DeviceSettings.setReceiver(GnssReceiver.None);
 	}
 
 	/** The texts that the screen shows, in view order. */

@@ -53,6 +53,12 @@ public class RtkVendorScreensTest {
 	private final Context mApp = RuntimeEnvironment.getApplication();
 	private final DeviceWorkModeSettings mWorkMode = DeviceSettings.getInstance().mDeviceWorkMode;
 
+	/** The work mode that these screens fill (static, its antenna height) is not left to the next test. */
+	@org.junit.After
+	public void forgetWorkMode() throws Exception {
+		com.bratania.cube.ProgramDriver.forgetReceiver();
+	}
+
 	private <T extends Activity> T open(Class<T> screen) {
 		return Robolectric.buildActivity(screen, new Intent(mApp, screen)).setup().get();
 	}
