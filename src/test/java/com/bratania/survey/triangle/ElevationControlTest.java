@@ -33,6 +33,8 @@ import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.SurveyWorkMode;
 import com.bratania.survey.record.RecordPoint;
 
+import com.bratania.cubebasedefs.colors.ColorUtils;
+
 import common.ListUtils;
 
 import java.time.Duration;
@@ -243,7 +245,7 @@ public class ElevationControlTest {
 		tap(options, R.id.view_cut_color);
 		GridView colours = ShadowDialog.getLatestDialog().findViewById(R.id.colorGrid);
 		for (int p = 0; p < colours.getAdapter().getCount(); p++)
-			if (colours.getAdapter().getItem(p).equals(Color.GREEN))
+			if (ColorUtils.toRgb((Integer) colours.getAdapter().getItem(p)) == Color.GREEN)
 				colours.performItemClick(colours.getAdapter().getView(p, null, colours), p, p);
 		tap(options, R.id.switch_show_arrows);
 		tap(options, R.id.button_ok);
