@@ -218,7 +218,7 @@ public class EditLocalCoordsPointActivity extends com.bratania.base.GeoBaseActiv
             mPoint.setNorth(local.getDx());
             mPoint.setEast(local.getDy());
             mPoint.setHeight(local.getDh());
-            mPoint.setCoordinateType(CoordinateType.LocalAndGPS);
+            mPoint.setCoordinateType(CoordinateType.GPS); // known lat/lon, grid from them: the list shows a GPS point's lat/lon
         }
         mPoint.setName(name);
         mPoint.setCodeId(et_codeid.getText().toString().trim());

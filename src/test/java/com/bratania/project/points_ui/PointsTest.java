@@ -165,6 +165,29 @@ public class PointsTest {
 	}
 
 	/**
+	 * Data view, Add: a point typed as latitude/longitude/altitude (packed DMS) shows them in its
+	 * row, as the list formats them (issue 42).
+	 */
+	@Test
+	public void dataViewShowsTheLatLonOfAPointTypedAsLatLon() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "LatLon1");
+		Activity list = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_DATA_VIEW);
+		list.findViewById(R.id.btn_add).performClick();
+		Activity editor = mDriver.settle();
+		((android.widget.Spinner) editor.findViewById(R.id.sp_coor)).setSelection(1);
+		setText(editor, R.id.et_x, "48.3000");
+		setText(editor, R.id.et_y, "9.1500");
+		setText(editor, R.id.et_h, "350");
+		editor.findViewById(R.id.button_ok).performClick();
+		assertEquals(list, mDriver.settle());
+		View row = rows(list).getAdapter().getView(0, null, rows(list));
+		assertEquals("48\u00b030'00.000000\"", ((TextView) row.findViewById(R.id.lat)).getText().toString());
+		assertEquals("9\u00b015'00.000000\"", ((TextView) row.findViewById(R.id.lon)).getText().toString());
+		assertEquals("350.000 m", ((TextView) row.findViewById(R.id.alt)).getText().toString());
+	}
+
+	/**
 	 * Tools page, COGO, four-point calculation: the first point is picked in the point library
 	 * and its grid coordinates come back to the calculation's fields.
 	 */
