@@ -273,7 +273,8 @@ public class NewPointListActivity extends GeoEventBaseActivity {
 
     public final class PointListAdapter extends BaseAdapter {
         /**
-         * Makes a row scroll view follow the header scroll view, using the same x and y offsets.
+         * Makes one scroll view follow another (a row the header, the header a row), using the same
+         * x and y offsets.
          */
         public final class ScrollSync implements CustomHScrollView.ScrollListener {
             private final CustomHScrollView mScrollViewArg;
@@ -284,7 +285,7 @@ public class NewPointListActivity extends GeoEventBaseActivity {
 
             @Override
             public final void onScrolled(int l, int t) {
-                    mScrollViewArg.smoothScrollTo(l, t);
+                    mScrollViewArg.scrollTo(l, t);
             }
         }
 
@@ -534,6 +535,13 @@ public class NewPointListActivity extends GeoEventBaseActivity {
                     // view.
                     final CustomHScrollView headScrollView = (CustomHScrollView) mListHead.findViewById(R.id.horizontalScrollView1);
                     headScrollView.setScrollListener(new ScrollSync(rowScrollView));
+                    rowScrollView.setScrollListener(new ScrollSync(headScrollView)); // a dragged row moves the header, and with it the other rows
+                    rowScrollView.post(new Runnable() { // once laid out, the new row stands where the header is
+                        @Override
+                        public void run() {
+                            rowScrollView.scrollTo(headScrollView.getScrollX(), 0);
+                        }
+                    });
                 }
             }
 

@@ -165,6 +165,33 @@ public class PointsTest {
 	}
 
 	/**
+	 * Data view at a phone's size, the grid scrolled sideways by its header: a point added then,
+	 * and every row after the box view and back, stands at the header's position; a row dragged
+	 * sideways takes the header and the other rows with it.
+	 */
+	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
+	public void dataViewRowsStayUnderTheHeader() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Table2");
+		Activity list = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_DATA_VIEW);
+		mDriver.addPoint(list, "P1", "3001", "6001", "21");
+		View head = list.findViewById(R.id.ll_gridheaderrow).findViewById(R.id.horizontalScrollView1);
+		head.scrollTo(120, 0);
+		mDriver.addPoint(list, "P2", "3002", "6002", "22");
+		assertEquals("[120, 120]", sideways(list).toString());
+		list.findViewById(R.id.button_viewmode).performClick();
+		mDriver.settle();
+		list.findViewById(R.id.button_viewmode).performClick();
+		mDriver.settle();
+		assertEquals("[120, 120]", sideways(list).toString());
+		rows(list).getChildAt(1).findViewById(R.id.horizontalScrollView1).scrollTo(200, 0);
+		assertEquals(200, head.getScrollX());
+		assertEquals("[200, 200]", sideways(list).toString());
+	}
+
+	/**
 	 * Tools page, COGO, four-point calculation: the first point is picked in the point library
 	 * and its grid coordinates come back to the calculation's fields.
 	 */
@@ -368,6 +395,18 @@ public class PointsTest {
 	private static boolean wholeOnScreen(View v) {
 		Rect r = new Rect();
 		return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
+	}
+
+	/** The sideways position of each grid row shown, after a frame is drawn. */
+	private static List<Integer> sideways(Activity list) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		ProgramDriver.savePng(list, new java.io.File("target/screens/point-list-rows-scrolled.png"));
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = rows(list);
+		List<Integer> x = new java.util.ArrayList<>();
+		for (int i = 0; i < rows.getChildCount(); i++)
+			x.add(rows.getChildAt(i).findViewById(R.id.horizontalScrollView1).getScrollX());
+		return x;
 	}
 
 	private static ListView rows(Activity list) {
