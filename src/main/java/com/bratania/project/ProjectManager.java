@@ -240,6 +240,8 @@ public final class ProjectManager extends ActiveProject {
         DbFileManager.getInstance().setDatabase(null, "");
         DbFileManager.getInstance().setCadDocument(null);
         com.bratania.project.data.DataManager.getInstance().setCad(null);
+        // the elevation-control items are the project's: the next one loads its own
+        com.bratania.survey.triangle.TriangleManager.getInstance().clear();
     }
 
     /** The open project's main database, or null. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bratania.base.XyhEpochCoord;
 import com.bratania.cube.MainNavigationActivityBase;
+import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.HeightStakeoutConfig;
 import com.bratania.cube.v6.R;
@@ -37,6 +38,8 @@ import com.bratania.cubebasedefs.colors.ColorUtils;
 
 import common.ListUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -259,6 +262,52 @@ public class ElevationControlTest {
 		TriangleManager.getInstance().loadFromFile(ListUtils.concat(ProjectManager.getInstance().getProjectFolder(), "ElevControl.cfg"));
 		assertEquals(1, TriangleManager.getInstance().getCount());
 		assertEquals("Slab 2", TriangleManager.getInstance().getItem(0).strName);
+	}
+
+	/**
+	 * Each project keeps its own items: a plane made in project A is neither listed in a new
+	 * project B nor saved into B's file with B's own item; opened again, A lists its plane.
+	 */
+	@Test
+	public void aNewProjectListsAndSavesNoneOfTheLastProjectsItems() throws Exception {
+		MainNavigationActivityBase menu = startWithReceiver(new ReceiverState(), "ElevA");
+		ListView rows = addPlane(menu, "Slab");
+		assertEquals(List.of("Slab", "One-point plane"), ProgramDriver.visibleTexts(row(rows, 0)));
+
+		mDriver.createProject(menu, "ElevB");
+		rows = addPlane(menu, "Pad");
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals(List.of("Pad", "One-point plane"), ProgramDriver.visibleTexts(row(rows, 0)));
+		String cfg = new String(Files.readAllBytes(new File(ProjectManager.getInstance().getProjectFolder(), "ElevControl.cfg").toPath()));
+		assertFalse(cfg, cfg.contains("Slab"));
+
+		menu.findViewById(R.id.project).performClick();
+		Activity manager = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_MANAGE);
+		GridView grid = manager.findViewById(R.id.grid);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (((ProjectManager.ProjectEntry) grid.getAdapter().getItem(i)).prjName.equals("ElevA"))
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+		tap(manager, R.id.btn_Open);
+		assertEquals(menu, mDriver.settle());
+		menu.startActivity(new Intent(menu, ElevationControlOptionsActivity.class));
+		rows = mDriver.settle().findViewById(R.id.listViewData);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals(List.of("Slab", "One-point plane"), ProgramDriver.visibleTexts(row(rows, 0)));
+	}
+
+	/** Opens the elevation-control screen, makes a one-point plane, taps it active and leaves with OK; the screen's list. */
+	private ListView addPlane(MainNavigationActivityBase menu, String name) throws Exception {
+		menu.startActivity(new Intent(menu, ElevationControlOptionsActivity.class));
+		Activity options = mDriver.settle();
+		tap(options, R.id.button_new_onepoint);
+		fill(mDriver.settle(), new int[] { R.id.editText_PointName, R.id.editText_x, R.id.editText_y, R.id.editText_h, R.id.editText_grade_x, R.id.editText_grade_y },
+				name, "1000", "2000", "100", "0", "0");
+		assertEquals(options, mDriver.settle());
+		ListView rows = options.findViewById(R.id.listViewData);
+		tapRow(rows, rows.getAdapter().getCount() - 1);
+		tap(options, R.id.button_ok);
+		assertEquals(menu, mDriver.settle());
+		return rows;
 	}
 
 	/** Types the texts into the creation screen's fields and taps its OK. */
