@@ -3,7 +3,7 @@ package androidx.appcompat.widget;
 import android.view.View;
 
 /**
- * A posted refresh of a target: code 7 redraws a view (after its content changed), code 10 tells
+ * A posted refresh of a target: code 7 shows a help bubble and redraws it, code 10 tells
  * the main menu screen that the device status changed.
  */
 public final class r0_2 implements Runnable {
@@ -19,6 +19,8 @@ public final class r0_2 implements Runnable {
     public void run() {
         if (mTarget instanceof View) {
             View v = (View) mTarget;
+            if (mCode == 7 && v instanceof com.bratania.Bubble.Bubble)
+                ((com.bratania.Bubble.Bubble) v).show();
             v.requestLayout();
             v.invalidate();
         } else if (mCode == 10 && mTarget instanceof com.bratania.cube.AppMainActivityBase) {

@@ -718,7 +718,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 				R.id.btn_clear_selection, R.id.btn_add_survey_point_also, R.id.btn_pointlist,
 				R.id.btn_layers, R.id.btn_showptnamesopts, R.id.btn_end_entacq,
 				R.id.btnZoomIn, R.id.btnZoomAll, R.id.btnZoomOut, R.id.btnZoomAuto,
-				R.id.simplecompass, R.id.button_help,
+				R.id.simplecompass, R.id.button_help, R.id.btn_bubble_help,
 				R.id.button_preferred_entity, R.id.button_points_list,
 				R.id.button_entities_list, R.id.button_layers_manager
 		});
@@ -1759,8 +1759,8 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 	}
 
 	/**
-	 * A bubble takes the click before anything else, and while the bubble manager consumes a
-	 * view's clicks that view does nothing.
+	 * A bubble takes the click before anything else, then Help (bubble help on or off), and while
+	 * the bubble manager consumes a view's clicks that view does nothing.
 	 */
 	@Override
 	public void onClick( View view )
@@ -1768,6 +1768,11 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 		if( view instanceof Bubble )
 		{
 			mBubbleManager.onBubbleClicked( (Bubble)view );
+			return;
+		}
+		if( view.getId() == R.id.btn_bubble_help )
+		{
+			mBubbleManager.toggleBubbleHelp();
 			return;
 		}
 		if (!mBubbleManager.consumesClick(view.getId())){

@@ -186,11 +186,17 @@ public final class BubbleHelper {
                 oHost.clearBubbles();
 
             final View oHelpTarget = oActivity.findViewById(dViewResID);
-            final ViewParent oTargetParent = (oHelpTarget != null)
+            ViewParent oTargetParent = (oHelpTarget != null)
                     ? oHelpTarget.getParent()
                     : null;
-            // The target's parent must be a RelativeLayout. A missing view or any other parent
-            // shows nothing, although host bubbles are already cleared.
+            // A target outside a RelativeLayout gets its bubble in the host's main layout.
+            final View oMainLayout = (oHost != null && oHelpTarget != null)
+                    ? oActivity.findViewById(oHost.getLayoutResId(LayoutDomain.MainLayout))
+                    : null;
+            if (!(oTargetParent instanceof RelativeLayout) && oMainLayout instanceof RelativeLayout)
+                oTargetParent = (RelativeLayout) oMainLayout;
+            // The bubble's layout must be a RelativeLayout. A missing view, or another parent
+            // with no main layout, shows nothing, although host bubbles are already cleared.
             if (oTargetParent instanceof RelativeLayout) {
 
                 m_oBubbleView = new BubbleLayer(
@@ -330,6 +336,12 @@ public final class BubbleHelper {
             return false;
         showBubble(dViewResID, null);
         return true;
+    }
+
+    /** The Help button: help mode on or off; the bubble shown is closed. */
+    public final void toggleBubbleHelp() {
+        m_bBubbleHelpActive = !m_bBubbleHelpActive;
+        dismissBubble();
     }
 
     /** consumesClick under the name the geo-referencing screen uses. */

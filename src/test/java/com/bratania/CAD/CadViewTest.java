@@ -18,6 +18,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.view.MotionEvent;
@@ -39,10 +40,14 @@ import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.sql.ProjectSqlQuery;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -246,6 +251,35 @@ public class CadViewTest {
 		assertEquals(border.left, view.getCenterBoundsOfPointerWithFinger().x, 0);
 		double pannedPixels = Math.abs(map.GetRealCenterE() - centreE) * map.getScale();
 		assertTrue("panned " + pannedPixels, pannedPixels >= 10 && pannedPixels <= 12);
+	}
+
+	/**
+	 * Help on: a tool tapped shows its help bubble (its text from the screen's help table) instead
+	 * of running, and a tap on the bubble closes it. Help off: the tool runs.
+	 */
+	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	public void helpShowsAToolsBubbleInsteadOfRunningIt() throws Exception {
+		ActivityNewCAD screen = openCad();
+		String help = null;
+		for (String entry : screen.getResources().getStringArray(R.array.ActivityNewCAD))
+			if (entry.startsWith("btn_draw,"))
+				help = screen.getString(screen.getResources().getIdentifier(entry.split(",")[1], "string", screen.getPackageName()));
+		View panel = screen.findViewById(R.id.panel_draw);
+		screen.findViewById(R.id.btn_bubble_help).performClick();
+		screen.findViewById(R.id.btn_draw).performClick();
+		idle();
+		assertTrue(ProgramDriver.visibleTexts(screen).contains(help));
+		assertEquals("Draw did not run", View.GONE, panel.getVisibility());
+		ProgramDriver.savePng(screen, new File("target/screens/cad-help.png"));
+		ArrayList<View> bubble = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(bubble, help, View.FIND_VIEWS_WITH_TEXT);
+		bubble.get(0).performClick();
+		idle();
+		assertFalse(ProgramDriver.visibleTexts(screen).contains(help));
+		screen.findViewById(R.id.btn_bubble_help).performClick();
+		screen.findViewById(R.id.btn_draw).performClick();
+		assertEquals("Draw ran", View.VISIBLE, panel.getVisibility());
 	}
 
 	/** A new project from the start's wizard, then the CAD screen. */
