@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -38,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,9 +177,12 @@ public class ToolsTest {
 	/**
 	 * Averaging (hidden without a licence, opened by the test), with the stand-in receiver: Save
 	 * with no position is refused; two positions 2 m apart in latitude are added through the
-	 * record dialog; the stored point lies at the mean of their grid positions.
+	 * record dialog; the stored point lies at the mean of their grid positions. At a phone's size
+	 * the buttons lie in the window under the plot.
 	 */
 	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void averagedPointStoresTheMeanOfTheRecordedPositions() throws Exception {
 		ReceiverState state = new ReceiverState();
 		state.latitude = 45.0;
@@ -190,6 +196,9 @@ public class ToolsTest {
 		cogo.startActivity(intent);
 		Activity tool = mDriver.settle();
 		assertTrue(!tool.findViewById(R.id.opt_usefirstptasrefpt).isShown()); // an RMS study option
+		ProgramDriver.savePng(tool, new java.io.File("target/screens/averaged-point.png"));
+		for (int id : new int[] { R.id.btnZoomAll, R.id.btnZoomIn, R.id.btnZoomOut, R.id.btn_add, R.id.btn_clear, R.id.btn_deletelast, R.id.btn_save, R.id.btn_startstop, R.id.button_back, R.id.button_cancel })
+			assertTrue(tool.getResources().getResourceEntryName(id), wholeOnScreen(tool.findViewById(id)));
 		tap(tool, R.id.btn_save);
 		assertEquals(tool.getString(R.string.prompt_nothingtosave), ShadowToast.getTextOfLatestToast());
 
@@ -305,6 +314,11 @@ public class ToolsTest {
 			if (name.equals(p.getName()))
 				found.add(p);
 		return found;
+	}
+
+	private static boolean wholeOnScreen(android.view.View v) {
+		Rect r = new Rect();
+		return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
 	}
 
 	private static void tap(Activity screen, int id) {

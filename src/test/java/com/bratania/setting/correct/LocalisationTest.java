@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,9 +75,12 @@ public class LocalisationTest {
 	 * coordinates made from the measured positions' projection by a 2D Helmert transformation,
 	 * heights 47.5 m below the ellipsoid), Calculate shows that transformation's rotation, scale
 	 * and shifts and the height offset, Apply (scale confirmed, name given) makes it the project's
-	 * system: a fourth position converts by it too.
+	 * system: a fourth position converts by it too. At a phone's size the buttons lie in the window
+	 * under the lists.
 	 */
 	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void localisationFromThreePointsShowsAndAppliesTheHelmertParameters() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, "Loc1");
@@ -106,6 +112,9 @@ public class LocalisationTest {
 		}
 		ListView points = ((GPSLocalizationActivity) loc).getListView();
 		assertEquals(3, points.getAdapter().getCount());
+		ProgramDriver.savePng(loc, new java.io.File("target/screens/gps-localisation.png"));
+		for (int id : new int[] { R.id.cb_hideunusedpts, R.id.btn_cl, R.id.btn_cr, R.id.btn_l, R.id.btn_r, R.id.btn_tcl, R.id.btn_tcr, R.id.btn_tl, R.id.btn_tr, R.id.button_close_back })
+			assertTrue(loc.getResources().getResourceEntryName(id), wholeOnScreen(loc.findViewById(id)));
 		points.performItemClick(points.getAdapter().getView(1, null, points), 1, 1);
 		loc.findViewById(R.id.btn_tcr).performClick(); // select control point: it opens for editing
 		Activity edit = mDriver.settle();
@@ -293,6 +302,11 @@ public class LocalisationTest {
 		assertEquals("R1", applied.gblRefPointName);
 		assertEquals(Math.PI / 6, applied.rotAngleCWRad, 1e-7);
 		assertEquals(45.0, applied.gblRefPointLLH.lat, 0.1); // the grid point's position, computed
+	}
+
+	private static boolean wholeOnScreen(View v) {
+		Rect r = new Rect();
+		return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
 	}
 
 	private static String fmt(double v) {

@@ -12,8 +12,10 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +52,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.tps.TotalStationStandIn;
@@ -211,11 +215,17 @@ public class TpsMeasureTest {
 	 * The R180 camera screen (test-menu entry behind a licence level: opened over the main menu):
 	 * its laser button switches the instrument's laser pointer on; the options set the aiming
 	 * point of face 1, and a tap on the picture beside it turns the instrument towards the tap.
+	 * At a phone's size its buttons lie in the window under the picture.
 	 */
 	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void r180CameraSwitchesTheLaserAndATapTurnsTheInstrument() throws Exception {
 		mMenu.startActivity(new Intent(mMenu, R180CameraActivity.class));
 		R180CameraActivity camera = (R180CameraActivity) mDriver.settle();
+		ProgramDriver.savePng(camera, new File("target/screens/r180-camera.png"));
+		for (int id : new int[] { R.id.button_back, R.id.button_cancel, R.id.button_laseronoff, R.id.button_calibrate, R.id.button_close, R.id.button_options, R.id.button_stop })
+			assertTrue(camera.getResources().getResourceEntryName(id), wholeOnScreen(camera.findViewById(id)));
 		camera.findViewById(R.id.button_laseronoff).performClick();
 		waitFor(mState::isLaserPointerOn);
 		camera.findViewById(R.id.button_options).performClick();
@@ -228,6 +238,11 @@ public class TpsMeasureTest {
 		camera.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 330, 240, 0));
 		waitFor(() -> mStandIn.commands().stream().anyMatch(c -> c.startsWith("AUT_MakePositioning")));
 		waitFor(() -> mState.getHa() > ha + 1e-6);
+	}
+
+	private static boolean wholeOnScreen(View v) {
+		Rect r = new Rect();
+		return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
 	}
 
 	private void assertPoint(String name, String code, double e, double n, double z) {
