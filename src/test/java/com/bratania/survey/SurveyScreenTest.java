@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -59,6 +61,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.NmeaOutput;
@@ -123,6 +127,32 @@ public class SurveyScreenTest {
 			assertFalse(survey.getResources().getResourceEntryName(id) + " shown", survey.findViewById(id).isShown());
 		assertEquals("[]", ProgramDriver.idWords(survey).toString());
 		assertEquals("[]", ProgramDriver.wordlessButtons(survey).toString());
+	}
+
+	/**
+	 * At a phone's size the survey screen's shown controls (the commands, the side bars, the GNSS
+	 * bar) lie whole in the window without scrolling; the map takes the height that is left.
+	 */
+	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void controlsAreOnScreenAtAPhoneSize() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0012345;
+		state.longitude = 0.1034567;
+		state.height = 150.0;
+		state.fixQuality = 4;
+		Activity survey = openSurvey(state, "Srv5");
+		ProgramDriver.savePng(survey, new File("target/screens/survey.png"));
+		for (int id : new int[] { R.id.btn_StartMeasure, R.id.btn_pointlist, R.id.btnMapMode, R.id.btnLeftBar, R.id.btnRightBar,
+				R.id.btnFollowMeOnOff, R.id.btn_selptfromcad, R.id.btn_fastcoding, R.id.btn_surveytools, R.id.btn_change_acqmode,
+				R.id.gnss_top_bar_container }) {
+			View v = survey.findViewById(id);
+			Rect r = new Rect();
+			assertTrue(survey.getResources().getResourceEntryName(id) + " not whole on screen",
+					v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight());
+		}
+		assertTrue(survey.findViewById(R.id.view3d).getHeight() > survey.getWindow().getDecorView().getHeight() / 3);
 	}
 
 	/**
