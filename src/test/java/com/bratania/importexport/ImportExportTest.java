@@ -298,7 +298,7 @@ public class ImportExportTest {
 		assertTrue(xml.contains("</CgPoints>"));
 
 		// G1 in a user format with its local date and time, latitude and longitude RMS (the GST's sigmas) and satellites, in all and per system
-		export(menu, ExportFormatType.FormatType_CUSTOM, "gnss", "DTS", 0, 10, 11, 13, 17, 18, 25, 26, 31, 32); // NAME, LOCAL_DATE, LOCAL_TIME, SOLUTION_NUM, LatRMS, LonRMS, TRACKEDSAT_GPS/GLONASS, USEDSAT_GPS/GLONASS
+		export(menu, ExportFormatType.FormatType_CUSTOM, "gnss", "DTS", 0, 10, 11, 13, 17, 18, 25, 26, 31, 32, 52); // NAME, LOCAL_DATE, LOCAL_TIME, SOLUTION_NUM, LatRMS, LonRMS, TRACKEDSAT_GPS/GLONASS, USEDSAT_GPS/GLONASS, REF_DISTANCE
 		String gst = null;
 		for (String sentence : NmeaOutput.epoch(state, 0))
 			gst = sentence.startsWith("$GPGST") ? sentence : gst;
@@ -306,10 +306,10 @@ public class ImportExportTest {
 		String g1 = null;
 		for (String line : Files.readAllLines(new File(prj, "gnss.txt").toPath()))
 			g1 = line.startsWith("G1;") ? line : g1;
-		try (Cursor row = db().rawQuery("SELECT LocalDate, LocalTime FROM GPSCoordinate WHERE ID = (SELECT GPSID FROM Point WHERE NAME = 'G1')", null)) {
+		try (Cursor row = db().rawQuery("SELECT LocalDate, LocalTime, DistancetoBase FROM GPSCoordinate WHERE ID = (SELECT GPSID FROM Point WHERE NAME = 'G1')", null)) {
 			assertTrue(row.moveToFirst());
 			assertEquals("G1;" + row.getString(0) + ";" + row.getString(1) + ";6;" + String.format(Locale.ENGLISH, "%.5f;%.5f",
-					Double.parseDouble(sigma[6]), Double.parseDouble(sigma[7])) + ";6;1;5;1", g1);
+					Double.parseDouble(sigma[6]), Double.parseDouble(sigma[7])) + ";6;1;5;1;" + String.format(Locale.ENGLISH, "%.3f", row.getDouble(2)), g1);
 		}
 	}
 

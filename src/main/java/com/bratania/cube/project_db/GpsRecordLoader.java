@@ -64,6 +64,7 @@ public final class GpsRecordLoader {
             d.setLocalDateTime(UnitUtils.parseDateTime(cursor.getString(f.iLocalDate) + " " + cursor.getString(f.iLocalTime)));
         if (f.iUTCDate >= 0 && f.iUTCTime >= 0)
             d.setUTCDateTime(UnitUtils.parseDateTime(cursor.getString(f.iUTCDate) + " " + cursor.getString(f.iUTCTime)));
+        if (f.iDistancetoBase >= 0) d.getCalData().dDistanceToBase = cursor.getFloat(f.iDistancetoBase);
         // the base the position was corrected from (its antenna phase centre)
         BaselineVector base = d.getRefStationData();
         if (f.iBase_ID >= 0) base.setBaseId(cursor.getString(f.iBase_ID));
