@@ -1139,6 +1139,8 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
 
         @Override
         public final void run() {
+            if (ActivityStateUtils.isActivityFinished(MainSurveyActivity.this))
+                return; // a finished screen is not refreshed
             // Refreshes only when there is a top bar to update or AR is on. A negative last-update
             // time means no update has happened yet; otherwise a refresh is skipped if one ran
             // within the last 500 ms.

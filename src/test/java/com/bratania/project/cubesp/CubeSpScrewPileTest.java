@@ -24,6 +24,7 @@ import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.GnssStandInLink;
+import com.bratania.device.location.LocationManager;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.CoordinateSystemManager;
 import com.bratania.project.ProjectFolders;
@@ -37,6 +38,7 @@ import com.bratania.survey.cubesp.CubespSurveyConfig;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.After;
@@ -212,6 +214,11 @@ public class CubeSpScrewPileTest {
 		assertEquals(mWizard, mDriver.settle());
 		assertEquals(Page.FR_REPORT, mWizard.getWizardStatus());
 		assertTrue(new File(ProjectManager.getInstance().getProjectPath(), "reportstatus.png").isFile());
+		mStandIn.stop(); // the receiver switched off after the screwing
+		for (long end = System.currentTimeMillis() + 10000; LocationManager.getReceiver().isConnected() && System.currentTimeMillis() < end; )
+			Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // past the closed screw screen's refresh period
+		assertEquals(mWizard, mDriver.settle());
 	}
 
 	/** A tap on the right end of the header's step arrows. */
