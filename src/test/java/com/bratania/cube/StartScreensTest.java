@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -33,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -41,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,15 +145,36 @@ public class StartScreensTest {
 	/**
 	 * The SFS edition's launcher (the bootstrap enables it only in a licensed CubeSP SFS edition,
 	 * which the refusing licence server never grants, so it is opened here itself) runs the start's
-	 * initialisation and opens the screw-pile wizard on its layout.
+	 * initialisation and opens the screw-pile wizard on its layout: at a phone's size its step row
+	 * shows whole step names, and its image buttons a word each.
 	 */
 	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void sfsLauncherInitialisesAndOpensTheScrewPileWizard() throws Exception {
 		Activity wizard = new ProgramDriver().open(new Intent(mApp, CubeSP_SFS_SplashActivity.class));
 
 		assertTrue("in front: " + wizard, wizard instanceof CubeSP_SFS_MainActivity);
 		assertNotNull(wizard.findViewById(R.id.ll_wizardbtns));
 		assertTrue(AppInitializer.getInstance(null).isFirstTimeAppInitPerformed());
+		ProgramDriver.savePng(wizard, new File("target/screens/sfs-main.png"));
+		assertEquals("[]", ProgramDriver.wordlessButtons(wizard).toString());
+		assertEquals("[Menu]", ProgramDriver.visibleTexts((View) wizard.findViewById(R.id.sfs_topbar_menu).getParent()).toString());
+		assertEquals("[" + wizard.getString(R.string.main_menu_device_can2btcommunication) + "]",
+				ProgramDriver.visibleTexts((View) wizard.findViewById(R.id.sfs_status_can).getParent()).toString());
+		View header = wizard.findViewById(R.id.sfs_wizard_header);
+		List<String> cut = new ArrayList<>(); // step names not whole in the step row (the header's top fifth)
+		header.draw(new Canvas(Bitmap.createBitmap(header.getWidth(), header.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				Rect ink = new Rect();
+				paint.getTextBounds(text, 0, text.length(), ink);
+				ink.offset((int) x, (int) y);
+				if (ink.left < 0 || ink.right > header.getWidth() || ink.top < 0 || ink.bottom > header.getHeight() / 5)
+					cut.add(text);
+			}
+		});
+		assertEquals("[]", cut.toString());
 	}
 
 	private static final Class<?>[] AUTH_SCREENS = { Bratania_CubeA_v4_AuthActivity.class,

@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -112,18 +116,24 @@ public class DevicePageTest {
 
 	/**
 	 * The main menu connects the receiver; its device bar (shown in simulation mode) shows the
-	 * work mode, the fix, the satellites and the position that the receiver reports; the GPS state
+	 * work mode, the fix, the satellites and the position that the receiver reports (in white, on
+	 * a dark ground at a phone's size); the GPS state
 	 * entry opens the GPS state screen, which lists them. The receiver loses its fix: the screen
 	 * shows no solution and the bar no fix. The receiver fixes again and the link is lost: the screen
 	 * shows no solution, the bar no fix, RMS or position and the receiver disconnected, and the
 	 * entries that need it go unavailable.
 	 */
 	@Test
+	@Config(qualifiers = "w411dp-h891dp")
 	public void barAndGpsStateScreenShowTheReceiverStateAndTheLostLink() throws Exception {
 		fixedRover();
 		MainNavigationActivityBase menu = connect(new GeoProtocol());
 		waitFor(() -> bar(menu, R.id.gnssbox_fix_panel).equals("FIXED 6/6"));
 		assertTrue(bar(menu, R.id.gnssbox_coords), bar(menu, R.id.gnssbox_coords).startsWith("Lat:45°27'50.99"));
+		menu.findViewById(R.id.gnss_device_bar).requestLayout(); // bar() laid its panels out alone
+		ProgramDriver.savePng(menu, new java.io.File("target/screens/device-bar.png"));
+		Drawable under = menu.findViewById(R.id.gnssbox_coords).getBackground(); // the coordinates are drawn in white
+		assertTrue(String.valueOf(under), under instanceof ColorDrawable && Color.luminance(((ColorDrawable) under).getColor()) < 0.3f);
 
 		Activity screen = openDeviceEntry(menu, MenuType.MENU_TYPE_DEVICE_GPS_STATE);
 		assertTrue("in front: " + screen, screen instanceof GPSStateActivity);

@@ -34,6 +34,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,10 +98,12 @@ public class ProjectsTest {
 
 	/**
 	 * The manager page lists the projects; Clone copies the selected (open) project under the
-	 * name asked, the search lists the matching ones, Delete removes one (not the open one), Share
+	 * name asked (at a phone's size each word of the bottom bar stands on one line), the search lists the matching ones, Delete removes one (not the open one), Share
 	 * sends the zipped project, Open opens the selected one and closes the page.
 	 */
 	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
 	public void theManagerClonesSearchesSharesOpensAndDeletes() throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -108,6 +112,9 @@ public class ProjectsTest {
 		assertEquals(List.of("Site1"), listed(manager));
 		assertEquals("[]", ProgramDriver.idWords(manager).toString());
 		assertEquals("[]", ProgramDriver.wordlessButtons(manager).toString());
+		ProgramDriver.savePng(manager, new File("target/screens/project-manager.png"));
+		for (int id : new int[] { R.id.btn_New, R.id.btn_Open, R.id.btn_share, R.id.btn_Del, R.id.btn_Clone, R.id.button_back })
+			assertEquals(manager.getResources().getResourceEntryName(id), 1, ((TextView) manager.findViewById(id)).getLayout().getLineCount());
 
 		select(manager, "Site1");
 		manager.findViewById(R.id.btn_Clone).performClick();

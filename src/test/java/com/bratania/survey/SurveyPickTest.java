@@ -33,6 +33,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -51,10 +53,12 @@ public class SurveyPickTest {
 	}
 
 	/**
-	 * The stakeout list's "pick from CAD": of the two points at the tap on the map, the one tapped
+	 * The stakeout list's "pick from CAD" (its side bar buttons with a word each): of the two points at the tap on the map, the one tapped
 	 * in the found points' list is picked in the stakeout list.
 	 */
 	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pointTappedOnTheMapIsPickedInTheList() throws Exception {
 		MainNavigationActivityBase menu = start("Pick1");
 		point("P4", 1020.5, 2020);
@@ -64,6 +68,8 @@ public class SurveyPickTest {
 		list.findViewById(R.id.button_pickfromcad).performClick();
 		Activity pick = mDriver.settle();
 		assertTrue("in front: " + pick, pick instanceof SelectPtOnCADViewActivity);
+		ProgramDriver.savePng(pick, new java.io.File("target/screens/pick-on-cad.png"));
+		assertEquals("[]", ProgramDriver.wordlessButtons(pick).toString());
 		tap((BaseSurveyActivity) pick, 1020, 2020);
 		Activity found = mDriver.settle();
 		tapRow(found, 1);

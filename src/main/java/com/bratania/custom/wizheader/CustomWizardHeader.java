@@ -166,18 +166,18 @@ public class CustomWizardHeader extends View {
 		//offset of the active element from the left position, relative to the drawing zone..
 		float fTotalOffset = (mStepZone.width() * 0.5f) + mStepZone.left
 				- (fSizeSelElem * 0.5f);
-		float r = fTotalOffset;
+		float r = fTotalOffset + fSizeSelElem;
 		while (k < aStepCount) {
 			int KID = k++;
 			float NS = measureStepWidth(aSettings, aStyle, KID, aDrawPaint,
 					fHSpace);
-			aWElements.add(NS);
 			r += NS;
-			// The step whose running sum first passes the right edge is still kept, so the last
-			// visible arrow may be clipped.
+			// The step that would pass the right edge is not drawn, so each name shows whole.
 			if (r > mStepZone.right) {
+				k--;
 				break;
 			}
+			aWElements.add(NS);
 		}
 		int lastStep = k - 1;
 		int j = SelectedIndex - 1;
@@ -187,15 +187,15 @@ public class CustomWizardHeader extends View {
 			int JID = j--;
 			float NS = measureStepWidth(aSettings, aStyle, JID, aDrawPaint,
 					fHSpace);
+			// The step that would pass the left edge is not drawn either.
+			if (fTotalOffset - NS < mStepZone.left) {
+				break;
+			}
 			// Left-hand widths are inserted at the front, so index p - firstStep matches step p.
 			// When the loop ends, fTotalOffset is the left edge of firstStep.
 			aWElements.add(0, NS);
 			fTotalOffset -= NS;
 			firstStep = JID;
-			// The step that crosses the left edge is kept and drawn partly clipped.
-			if (fTotalOffset < mStepZone.left) {
-				break;
-			}
 		}
 		for (int p = firstStep; p <= lastStep; p++) {
 			float current = aWElements.get(p - firstStep);
