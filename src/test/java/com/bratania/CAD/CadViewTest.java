@@ -19,8 +19,11 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -42,7 +45,11 @@ import com.bratania.project.data.sql.ProjectSqlQuery;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -246,6 +253,40 @@ public class CadViewTest {
 		assertEquals(border.left, view.getCenterBoundsOfPointerWithFinger().x, 0);
 		double pannedPixels = Math.abs(map.GetRealCenterE() - centreE) * map.getScale();
 		assertTrue("panned " + pannedPixels, pannedPixels >= 10 && pannedPixels <= 12);
+	}
+
+	/**
+	 * At a phone's size every tool shown lies whole in the window under the map, and the panel that
+	 * Draw, Snap or COGO opens shows its first tools in view (the rest a scroll away).
+	 */
+	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	public void toolsAndTheirPanelsAreInView() throws Exception {
+		ActivityNewCAD screen = openCad();
+		ProgramDriver.savePng(screen, new File("target/screens/cad.png"));
+		assertEquals("[]", shownButtons(screen.getWindow().getDecorView(), false, new ArrayList<>()).toString());
+		assertTrue(screen.getDrawPanelViewCAD().getHeight() > 300);
+		assertNotNull("the altitude image's shape", screen.findViewById(R.id.acqptinfo_altitude_image).getBackground());
+		for (int[] tool : new int[][]{{R.id.btn_draw, R.id.panel_draw}, {R.id.btn_snap, R.id.panel_snap}, {R.id.btn_cogo, R.id.panel_cogo}}) {
+			screen.findViewById(tool[0]).performClick();
+			idle();
+			String panel = screen.getResources().getResourceEntryName(tool[1]);
+			ProgramDriver.savePng(screen, new File("target/screens/cad_" + panel + ".png"));
+			List<String> seen = shownButtons(screen.findViewById(tool[1]), true, new ArrayList<>());
+			assertTrue(panel + " shows " + seen, seen.size() >= 8);
+		}
+	}
+
+	/** The shown image buttons under view that lie whole in the window (inView) or not. */
+	private static List<String> shownButtons(View view, boolean inView, List<String> found) {
+		Rect r = new Rect();
+		if (view instanceof ImageButton && view.isShown()
+				&& inView == (view.getGlobalVisibleRect(r) && r.width() == view.getWidth() && r.height() == view.getHeight()))
+			found.add(view.getResources().getResourceEntryName(view.getId()));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				shownButtons(((ViewGroup) view).getChildAt(i), inView, found);
+		return found;
 	}
 
 	/** A new project from the start's wizard, then the CAD screen. */
