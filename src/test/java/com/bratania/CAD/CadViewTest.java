@@ -311,9 +311,7 @@ public class CadViewTest {
 
 	/** The shown image buttons under view that lie whole in the window (inView) or not. */
 	private static List<String> shownButtons(View view, boolean inView, List<String> found) {
-		Rect r = new Rect();
-		if (view instanceof ImageButton && view.isShown()
-				&& inView == (view.getGlobalVisibleRect(r) && r.width() == view.getWidth() && r.height() == view.getHeight()))
+		if (view instanceof ImageButton && view.isShown() && inView == ProgramDriver.wholeOnScreen(view))
 			found.add(view.getResources().getResourceEntryName(view.getId()));
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

@@ -307,6 +307,12 @@ public final class ProgramDriver {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 	}
 
+	/** Whether the view is shown and lies whole in the window. */
+	public static boolean wholeOnScreen(View v) {
+		android.graphics.Rect r = new android.graphics.Rect();
+		return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
+	}
+
 	/** Draws the screen into a PNG file. */
 	public static File savePng(Activity screen, File file) throws IOException {
 		View root = screen.getWindow().getDecorView();

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -146,12 +144,9 @@ public class SurveyScreenTest {
 		ProgramDriver.savePng(survey, new File("target/screens/survey.png"));
 		for (int id : new int[] { R.id.btn_StartMeasure, R.id.btn_pointlist, R.id.btnMapMode, R.id.btnLeftBar, R.id.btnRightBar,
 				R.id.btnFollowMeOnOff, R.id.btn_selptfromcad, R.id.btn_fastcoding, R.id.btn_surveytools, R.id.btn_change_acqmode,
-				R.id.gnss_top_bar_container }) {
-			View v = survey.findViewById(id);
-			Rect r = new Rect();
+				R.id.gnss_top_bar_container })
 			assertTrue(survey.getResources().getResourceEntryName(id) + " not whole on screen",
-					v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight());
-		}
+					ProgramDriver.wholeOnScreen(survey.findViewById(id)));
 		assertTrue(survey.findViewById(R.id.view3d).getHeight() > survey.getWindow().getDecorView().getHeight() / 3);
 	}
 

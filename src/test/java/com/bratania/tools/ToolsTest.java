@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -198,7 +197,7 @@ public class ToolsTest {
 		assertTrue(!tool.findViewById(R.id.opt_usefirstptasrefpt).isShown()); // an RMS study option
 		ProgramDriver.savePng(tool, new java.io.File("target/screens/averaged-point.png"));
 		for (int id : new int[] { R.id.btnZoomAll, R.id.btnZoomIn, R.id.btnZoomOut, R.id.btn_add, R.id.btn_clear, R.id.btn_deletelast, R.id.btn_save, R.id.btn_startstop, R.id.button_back, R.id.button_cancel })
-			assertTrue(tool.getResources().getResourceEntryName(id), wholeOnScreen(tool.findViewById(id)));
+			assertTrue(tool.getResources().getResourceEntryName(id), ProgramDriver.wholeOnScreen(tool.findViewById(id)));
 		tap(tool, R.id.btn_save);
 		assertEquals(tool.getString(R.string.prompt_nothingtosave), ShadowToast.getTextOfLatestToast());
 
@@ -314,11 +313,6 @@ public class ToolsTest {
 			if (name.equals(p.getName()))
 				found.add(p);
 		return found;
-	}
-
-	private static boolean wholeOnScreen(android.view.View v) {
-		Rect r = new Rect();
-		return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
 	}
 
 	private static void tap(Activity screen, int id) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +148,7 @@ public class PointsTest {
 		}
 		assertTrue(row.getHeight() < 3 * row.findViewById(R.id.coor_y).getHeight());
 		for (int id : new int[] { R.id.editText_select, R.id.btn_search, R.id.btn_add, R.id.btn_edit, R.id.btn_delete, R.id.button_ok })
-			assertTrue(list.getResources().getResourceEntryName(id), wholeOnScreen(list.findViewById(id)));
+			assertTrue(list.getResources().getResourceEntryName(id), ProgramDriver.wholeOnScreen(list.findViewById(id)));
 		assertEquals("[]", ProgramDriver.idWords(list).toString());
 		assertEquals("[]", ProgramDriver.wordlessButtons(list).toString());
 		head.findViewById(R.id.horizontalScrollView1).scrollTo(120, 0); // every row follows the header sideways
@@ -415,11 +414,6 @@ public class PointsTest {
 	}
 
 	/** The view is shown whole inside the window (not cut by a scroll box or the screen's edge). */
-	private static boolean wholeOnScreen(View v) {
-		Rect r = new Rect();
-		return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
-	}
-
 	/** The sideways position of each grid row shown, after a frame is drawn. */
 	private static List<Integer> sideways(Activity list) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +113,7 @@ public class LocalisationTest {
 		assertEquals(3, points.getAdapter().getCount());
 		ProgramDriver.savePng(loc, new java.io.File("target/screens/gps-localisation.png"));
 		for (int id : new int[] { R.id.cb_hideunusedpts, R.id.btn_cl, R.id.btn_cr, R.id.btn_l, R.id.btn_r, R.id.btn_tcl, R.id.btn_tcr, R.id.btn_tl, R.id.btn_tr, R.id.button_close_back })
-			assertTrue(loc.getResources().getResourceEntryName(id), wholeOnScreen(loc.findViewById(id)));
+			assertTrue(loc.getResources().getResourceEntryName(id), ProgramDriver.wholeOnScreen(loc.findViewById(id)));
 		points.performItemClick(points.getAdapter().getView(1, null, points), 1, 1);
 		loc.findViewById(R.id.btn_tcr).performClick(); // select control point: it opens for editing
 		Activity edit = mDriver.settle();
@@ -302,11 +301,6 @@ public class LocalisationTest {
 		assertEquals("R1", applied.gblRefPointName);
 		assertEquals(Math.PI / 6, applied.rotAngleCWRad, 1e-7);
 		assertEquals(45.0, applied.gblRefPointLLH.lat, 0.1); // the grid point's position, computed
-	}
-
-	private static boolean wholeOnScreen(View v) {
-		Rect r = new Rect();
-		return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
 	}
 
 	private static String fmt(double v) {

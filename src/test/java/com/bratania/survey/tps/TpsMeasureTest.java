@@ -12,10 +12,8 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -225,7 +223,7 @@ public class TpsMeasureTest {
 		R180CameraActivity camera = (R180CameraActivity) mDriver.settle();
 		ProgramDriver.savePng(camera, new File("target/screens/r180-camera.png"));
 		for (int id : new int[] { R.id.button_back, R.id.button_cancel, R.id.button_laseronoff, R.id.button_calibrate, R.id.button_close, R.id.button_options, R.id.button_stop })
-			assertTrue(camera.getResources().getResourceEntryName(id), wholeOnScreen(camera.findViewById(id)));
+			assertTrue(camera.getResources().getResourceEntryName(id), ProgramDriver.wholeOnScreen(camera.findViewById(id)));
 		camera.findViewById(R.id.button_laseronoff).performClick();
 		waitFor(mState::isLaserPointerOn);
 		camera.findViewById(R.id.button_options).performClick();
@@ -238,11 +236,6 @@ public class TpsMeasureTest {
 		camera.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 330, 240, 0));
 		waitFor(() -> mStandIn.commands().stream().anyMatch(c -> c.startsWith("AUT_MakePositioning")));
 		waitFor(() -> mState.getHa() > ha + 1e-6);
-	}
-
-	private static boolean wholeOnScreen(View v) {
-		Rect r = new Rect();
-		return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
 	}
 
 	private void assertPoint(String name, String code, double e, double n, double z) {
