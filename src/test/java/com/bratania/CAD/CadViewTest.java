@@ -279,6 +279,9 @@ public class CadViewTest {
 		ProgramDriver.savePng(screen, new File("target/screens/cad-help.png"));
 		ArrayList<View> bubble = new ArrayList<>();
 		screen.getWindow().getDecorView().findViewsWithText(bubble, help, View.FIND_VIEWS_WITH_TEXT);
+		Rect shown = new Rect(), compass = new Rect();
+		assertTrue(bubble.get(0).getGlobalVisibleRect(shown) && screen.findViewById(R.id.simplecompass).getGlobalVisibleRect(compass));
+		assertFalse("the compass covers the bubble", Rect.intersects(shown, compass));
 		bubble.get(0).performClick();
 		idle();
 		assertFalse(ProgramDriver.visibleTexts(screen).contains(help));
