@@ -53,7 +53,7 @@ public class SurveyPickTest {
 	}
 
 	/**
-	 * The stakeout list's "pick from CAD" (its side bar buttons with a word each): of the two points at the tap on the map, the one tapped
+	 * The stakeout list's "pick from CAD" (its side bar buttons with a word each, its buttons under the map in view): of the two points at the tap on the map, the one tapped
 	 * in the found points' list is picked in the stakeout list.
 	 */
 	@Test
@@ -70,6 +70,8 @@ public class SurveyPickTest {
 		assertTrue("in front: " + pick, pick instanceof SelectPtOnCADViewActivity);
 		ProgramDriver.savePng(pick, new java.io.File("target/screens/pick-on-cad.png"));
 		assertEquals("[]", ProgramDriver.wordlessButtons(pick).toString());
+		for (int id : new int[] { R.id.btnMapMode, R.id.btnLeftBar, R.id.btnRightBar, R.id.button_back, R.id.button_ok })
+			assertTrue(pick.getResources().getResourceEntryName(id) + " not whole on screen", ProgramDriver.wholeOnScreen(pick.findViewById(id)));
 		tap((BaseSurveyActivity) pick, 1020, 2020);
 		Activity found = mDriver.settle();
 		tapRow(found, 1);
