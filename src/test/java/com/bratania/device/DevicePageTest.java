@@ -117,7 +117,7 @@ public class DevicePageTest {
 	/**
 	 * The main menu connects the receiver; its device bar (shown in simulation mode) shows the
 	 * work mode, the fix, the satellites and the position that the receiver reports (in white, on
-	 * a dark ground at a phone's size); the GPS state
+	 * a dark ground, large enough to read at a phone's size); the GPS state
 	 * entry opens the GPS state screen, which lists them. The receiver loses its fix: the screen
 	 * shows no solution and the bar no fix. The receiver fixes again and the link is lost: the screen
 	 * shows no solution, the bar no fix, RMS or position and the receiver disconnected, and the
@@ -130,10 +130,25 @@ public class DevicePageTest {
 		MainNavigationActivityBase menu = connect(new GeoProtocol());
 		waitFor(() -> bar(menu, R.id.gnssbox_fix_panel).equals("FIXED 6/6"));
 		assertTrue(bar(menu, R.id.gnssbox_coords), bar(menu, R.id.gnssbox_coords).startsWith("Lat:45°27'50.99"));
-		menu.findViewById(R.id.gnss_device_bar).requestLayout(); // bar() laid its panels out alone
+		for (int id : new int[] { R.id.gnssbox_fix_panel, R.id.gnssbox_coords })
+			menu.findViewById(id).requestLayout(); // bar() laid them out alone
 		ProgramDriver.savePng(menu, new java.io.File("target/screens/device-bar.png"));
 		Drawable under = menu.findViewById(R.id.gnssbox_coords).getBackground(); // the coordinates are drawn in white
 		assertTrue(String.valueOf(under), under instanceof ColorDrawable && Color.luminance(((ColorDrawable) under).getColor()) < 0.3f);
+		View coords = menu.findViewById(R.id.gnssbox_coords);
+		float[] size = { 0 };
+		coords.draw(new Canvas(Bitmap.createBitmap(coords.getWidth(), coords.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				size[0] = paint.getTextSize();
+			}
+
+			@Override
+			public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+				size[0] = paint.getTextSize();
+			}
+		});
+		assertTrue("the coordinates drawn " + size[0] + " px high", size[0] >= 10 * menu.getResources().getDisplayMetrics().density);
 
 		Activity screen = openDeviceEntry(menu, MenuType.MENU_TYPE_DEVICE_GPS_STATE);
 		assertTrue("in front: " + screen, screen instanceof GPSStateActivity);
