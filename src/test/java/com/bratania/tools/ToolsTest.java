@@ -177,7 +177,7 @@ public class ToolsTest {
 	 * Averaging (hidden without a licence, opened by the test), with the stand-in receiver: Save
 	 * with no position is refused; two positions 2 m apart in latitude are added through the
 	 * record dialog; the stored point lies at the mean of their grid positions. At a phone's size
-	 * the buttons lie in the window under the plot.
+	 * the buttons and the values, each beside its word, lie in the window under the plot.
 	 */
 	@Test
 	@Config(qualifiers = "w411dp-h891dp")
@@ -196,8 +196,20 @@ public class ToolsTest {
 		Activity tool = mDriver.settle();
 		assertTrue(!tool.findViewById(R.id.opt_usefirstptasrefpt).isShown()); // an RMS study option
 		ProgramDriver.savePng(tool, new java.io.File("target/screens/averaged-point.png"));
-		for (int id : new int[] { R.id.btnZoomAll, R.id.btnZoomIn, R.id.btnZoomOut, R.id.btn_add, R.id.btn_clear, R.id.btn_deletelast, R.id.btn_save, R.id.btn_startstop, R.id.button_back, R.id.button_cancel })
+		for (int id : new int[] { R.id.btnZoomAll, R.id.btnZoomIn, R.id.btnZoomOut, R.id.btn_add, R.id.btn_clear, R.id.btn_deletelast, R.id.btn_save, R.id.btn_startstop, R.id.button_back, R.id.button_cancel,
+				R.id.info_ptcount, R.id.info_xavg, R.id.info_xstddev, R.id.info_yavg, R.id.info_ystddev, R.id.info_zavg, R.id.info_zstddev })
 			assertTrue(tool.getResources().getResourceEntryName(id), ProgramDriver.wholeOnScreen(tool.findViewById(id)));
+		int e = R.string.project_file_export_define_east, n = R.string.project_file_export_define_north, h = R.string.project_file_export_define_height;
+		int avg = R.string.string_gps_control_point_coordinate_average, sd = R.string.tools_averagedpoint_stddev;
+		// each value: its word first in its row; the coordinates' words head their columns
+		for (int[] c : new int[][] { { R.id.info_ptcount, R.string.float_kb_point_list, 0 }, { R.id.info_xavg, e, avg }, { R.id.info_xstddev, e, sd },
+				{ R.id.info_yavg, n, avg }, { R.id.info_ystddev, n, sd }, { R.id.info_zavg, h, avg }, { R.id.info_zstddev, h, sd } }) {
+			android.view.View cell = tool.findViewById(c[0]);
+			android.view.ViewGroup row = (android.view.ViewGroup) cell.getParent();
+			assertEquals(tool.getString(c[1]), view(row, TextView.class).getText().toString());
+			if (c[2] != 0)
+				assertEquals(tool.getString(c[2]), ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) row.getParent()).getChildAt(0)).getChildAt(row.indexOfChild(cell))).getText().toString());
+		}
 		tap(tool, R.id.btn_save);
 		assertEquals(tool.getString(R.string.prompt_nothingtosave), ShadowToast.getTextOfLatestToast());
 
