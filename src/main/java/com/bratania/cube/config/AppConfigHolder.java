@@ -128,6 +128,11 @@ public final class AppConfigHolder extends DeviceLinkConfig {
 		return mDirectConnectEnabled;
 	}
 
+	public synchronized void setDirectConnectEnabled(boolean enabled) {
+		ensureLoaded();
+		mDirectConnectEnabled = enabled;
+	}
+
 	public synchronized String getDirectConnectParams() {
 		ensureLoaded();
 		return mDirectConnectParams;

@@ -61,14 +61,29 @@ public abstract class DeviceLinkConfig extends PrefsConfig {
 		return mBluetoothAddress;
 	}
 
+	public synchronized void setBluetoothAddress(String address) {
+		ensureLoaded();
+		mBluetoothAddress = address;
+	}
+
 	public synchronized String getBluetoothName() {
 		ensureLoaded();
 		return mBluetoothName;
 	}
 
+	public synchronized void setBluetoothName(String name) {
+		ensureLoaded();
+		mBluetoothName = name;
+	}
+
 	public synchronized String getComPort() {
 		ensureLoaded();
 		return mComPort;
+	}
+
+	public synchronized void setComPort(String port) {
+		ensureLoaded();
+		mComPort = port;
 	}
 
 	public synchronized int getBaudRate() {

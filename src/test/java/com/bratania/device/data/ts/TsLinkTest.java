@@ -6,28 +6,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.bratania.CurrentDevice;
+import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.v6.R;
+import com.bratania.cubecore.ts.TPSDeviceType;
 import com.bratania.cubecore.ts.TSTargetType;
 import com.bratania.custom.MenuPage;
 import com.bratania.custom.PagedGridMenu;
+import com.bratania.device.activity.tps.TPSDeviceConnectActivity;
+import com.bratania.project.ProjectManager;
 import com.bratania.survey.TSControlPanelActivity;
 import com.bratania.survey.tps.TPSDoMeasureActivity;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.tps.TotalStationStandIn;
@@ -35,9 +49,9 @@ import standin.tps.TotalStationState;
 
 /**
  * The total station link as the main menu opens it from the total-station settings (Bluetooth,
- * through Robolectric's socket shadows), with the stand-in instrument at the far end: the control
- * panel's and the measure screen's commands reach it and its state comes back; a refused command
- * and a dropped link.
+ * through Robolectric's socket shadows), or as the connect screen opens it from what is entered there,
+ * with the stand-in instrument at the far end: the control panel's and the measure screen's commands
+ * reach it and its state comes back; a refused command and a dropped link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TsLinkTest {
@@ -48,8 +62,8 @@ public class TsLinkTest {
 	private final ProgramDriver mDriver = new ProgramDriver();
 	private TotalStationStandIn mStandIn;
 
-	@Before
-	public void connect() throws Exception {
+	/** The stand-in stored as the program's total station: the main menu connects it on start. */
+	private void connect() throws Exception {
 		mStandIn = TsStandInLink.attach(mApp, mState, "00:11:22:33:44:66");
 		mStore.clear();
 		mDriver.launch(); // the main menu connects the total station
@@ -58,7 +72,37 @@ public class TsLinkTest {
 
 	@After
 	public void close() {
+		ProjectManager.getInstance().closeProject();
 		TsStandInLink.detach(mApp, mStandIn);
+	}
+
+	/**
+	 * A new install, the total station paired with the phone: the Device page's TS Communication
+	 * entry, an R180 (remote) on Bluetooth by the paired name, Connect: the total station answers.
+	 */
+	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	public void connectScreenConnectsThePairedTotalStationByItsName() throws Exception {
+		mStandIn = TsStandInLink.listen(mApp, mState, "00:11:22:33:44:66");
+		mStore.clear();
+		BluetoothDevice paired = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+		((ShadowBluetoothDevice) Shadow.extract(paired)).setName("R180");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(paired));
+		CurrentDevice.getInstance().setDeviceType(DeviceType.TPS); // the switch is the licence's: behind the check
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		mDriver.createProject(menu, "Ts1"); // the entry needs a project
+		menu.findViewById(R.id.device).performClick();
+		Activity screen = mDriver.click(menu, MenuType.MENU_TYPE_DEVICE_TPS_COMMUNICATION);
+		assertTrue("in front: " + screen, screen instanceof TPSDeviceConnectActivity);
+		for (int id : new int[] { R.id.spinner_tps_type, R.id.spinner_tps_connection, R.id.edittext_tps_bt_name,
+				R.id.edittext_tps_com_port, R.id.button_start })
+			assertTrue(ProgramDriver.wholeOnScreen(screen.findViewById(id)));
+		((Spinner) screen.findViewById(R.id.spinner_tps_type)).setSelection(TPSDeviceType.BrataniaR180_Remote.ordinal());
+		((Spinner) screen.findViewById(R.id.spinner_tps_connection)).setSelection(TpsConnectionType.BLUETOOTH.ordinal());
+		((TextView) screen.findViewById(R.id.edittext_tps_bt_name)).setText("R180");
+		screen.findViewById(R.id.button_start).performClick();
+		assertEquals(menu, mDriver.settle());
+		waitFor(() -> TSDeviceController.getInstance().isConnected() && mStore.getInt("int.batlev", -1) == 80);
 	}
 
 	/**
@@ -67,6 +111,7 @@ public class TsLinkTest {
 	 */
 	@Test
 	public void controlPanelDrivesTheInstrumentAndTheMeasureScreenMeasuresToTheTarget() throws Exception {
+		connect();
 		TSControlPanelActivity panel = (TSControlPanelActivity) mDriver.open(new Intent(mApp, TSControlPanelActivity.class));
 		click(panel, MenuType.pg_Settings, MenuType.cm_LaserPointer_OnOff);
 		waitFor(() -> mStore.getBoolean("bln.lsrptron", false));
@@ -104,6 +149,7 @@ public class TsLinkTest {
 	 */
 	@Test
 	public void refusedCommandKeepsTheSettingAndADroppedLinkDisconnects() throws Exception {
+		connect();
 		mState.setBattery(2, false);
 		TSControlPanelActivity panel = (TSControlPanelActivity) mDriver.open(new Intent(mApp, TSControlPanelActivity.class));
 		click(panel, MenuType.pg_Settings, MenuType.cm_LaserPointer_OnOff);

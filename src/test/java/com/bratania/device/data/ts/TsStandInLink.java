@@ -31,18 +31,23 @@ public final class TsStandInLink {
 	}
 
 	public static TotalStationStandIn attach(Application app, TotalStationState state, String address) throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothSocket socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID());
-		ShadowBluetoothSocket far = shadowOf(socket);
-		TotalStationStandIn standIn = new TotalStationStandIn(state).attach(far.getOutputStreamSink(), far.getInputStreamFeeder());
+		TotalStationStandIn standIn = listen(app, state, address);
 		app.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit()
 				.putInt("tps_type", TPSDeviceType.BrataniaR180_Remote.asInt()).putString("tps_connection", TpsConnectionType.BLUETOOTH.name())
 				.putBoolean("tps_direct_connect", true).putString("tps_bt_address", address).putString("tps_bt_name", "R180").commit();
 		AppConfigHolder.getInstance().load();
 		CurrentDevice.getInstance().setDeviceType(DeviceType.TPS);
 		return standIn;
+	}
+
+	/** Puts the stand-in at the far end of the Bluetooth link to address (the adapter on, the program allowed to connect). */
+	public static TotalStationStandIn listen(Application app, TotalStationState state, String address) throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothSocket socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID());
+		ShadowBluetoothSocket far = shadowOf(socket);
+		return new TotalStationStandIn(state).attach(far.getOutputStreamSink(), far.getInputStreamFeeder());
 	}
 
 	/** Closes the link, stops the stand-in and makes the receiver the current device again. */
