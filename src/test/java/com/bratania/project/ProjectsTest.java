@@ -97,7 +97,8 @@ public class ProjectsTest {
 	}
 
 	/**
-	 * The manager page lists the projects; Clone copies the selected (open) project under the
+	 * The main menu names the open project, whole at a phone's size. The manager page lists the
+	 * projects; Clone copies the selected (open) project under the
 	 * name asked (at a phone's size each word of the bottom bar stands on one line), the search lists the matching ones, Delete removes one (not the open one), Share
 	 * sends the zipped project, Open opens the selected one and closes the page.
 	 */
@@ -108,6 +109,9 @@ public class ProjectsTest {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		create(mDriver.settle(), "Site1");
+		TextView prj = menu.findViewById(R.id.tv_prj_name);
+		assertEquals(menu.getString(R.string.textview_project, "SITE1", "local"), prj.getText().toString());
+		assertTrue(ProgramDriver.wholeOnScreen(prj));
 		ProjectManageActivity_v5 manager = openManager(menu);
 		assertEquals(List.of("Site1"), listed(manager));
 		assertEquals("[]", ProgramDriver.idWords(manager).toString());

@@ -84,8 +84,8 @@ public class SurveyScreenTest {
 	}
 
 	/**
-	 * Point survey opens the survey screen; its top bar shows the fix of the receiver, whose position
-	 * is the stand-in's.
+	 * Point survey opens the survey screen; its project line names the project, its top bar shows the
+	 * fix of the receiver, whose position is the stand-in's.
 	 */
 	@Test
 	public void pointSurveyOpensAndShowsTheReceiverPosition() throws Exception {
@@ -96,6 +96,8 @@ public class SurveyScreenTest {
 		state.geoidSeparation = 47.5;
 		state.fixQuality = 4;
 		Activity survey = openSurvey(state, "Srv1");
+		String prj = ((TextView) survey.findViewById(R.id.tv_prj_name)).getText().toString();
+		assertTrue(prj, prj.contains("SRV1"));
 		// the top bar holds the GNSS status panels; the fix panel draws from the receiver's state
 		ViewGroup row = (ViewGroup) ((ViewGroup) survey.findViewById(R.id.gnss_top_bar_container)).getChildAt(0);
 		boolean fixPanel = false;
