@@ -47,6 +47,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,9 +169,12 @@ public class CubeSpScrewPileTest {
 	 * Open project (one with its design file) on a roof trolley machine: the screw screen opens
 	 * (with the compass calibration on top, which is left); delete without a chosen point is refused; Add stores the
 	 * receiver's position in the project's grid and counts it; ending the screwing from the header
-	 * writes the report image and the wizard goes on to the report.
+	 * writes the report image and the wizard goes on to the report. At a phone's size its controls
+	 * stand whole under the map without scrolling.
 	 */
 	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void screwScreenAddsThePointWhereTheReceiverStands() throws Exception {
 		mApp.getSharedPreferences(CubespSurveyConfig.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("mode", "STD-ROOFTROLLEY").commit();
 		CubespSurveyConfig.getInstance().load(mApp); // the header is in the screw screen's top bar, shown for this machine
@@ -190,6 +195,12 @@ public class CubeSpScrewPileTest {
 		CubeSP_SFS_ScrewActivity screw = (CubeSP_SFS_ScrewActivity) mDriver.settle();
 		assertEquals("[]", ProgramDriver.idWords(screw).toString());
 		assertEquals("[]", ProgramDriver.wordlessButtons(screw).toString());
+		ProgramDriver.savePng(screw, new File("target/screens/sfs-screw.png"));
+		for (int id : new int[] { R.id.button_confirm, R.id.button_back, R.id.btn_cubesp_addpt, R.id.btn_cubesp_move, R.id.btn_cubesp_delete,
+				R.id.btn_cubesp_zoom, R.id.sfs_topbar_menu, R.id.tv_dn_value, R.id.tv_de_value, R.id.tv_d2d_value, R.id.btn_change_acqmode,
+				R.id.sfs_wizard_header })
+			assertTrue(screw.getResources().getResourceEntryName(id) + " not whole on screen", ProgramDriver.wholeOnScreen(screw.findViewById(id)));
+		assertTrue(screw.findViewById(R.id.view3d).getHeight() > screw.getWindow().getDecorView().getHeight() / 3);
 
 		screw.findViewById(R.id.btn_cubesp_delete).performClick();
 		screw.findViewById(R.id.button_confirm).performClick();
