@@ -183,6 +183,12 @@ public final class GnssReceiverStandIn {
 			send(peer, bytes);
 	}
 
+	/** Drops the links it has and goes on listening, as a receiver out of reach and back. */
+	public void drop() {
+		for (Peer peer : mPeers)
+			peer.close();
+	}
+
 	/** Stops: closes the link, so that the program sees it lost. */
 	public synchronized void stop() {
 		mStopped = true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bratania.base.AppContext;
@@ -37,6 +39,7 @@ import com.bratania.cube.config.EditNMEAOptionsActivity;
 import com.bratania.cube.v6.R;
 import com.bratania.device.activity.gps.GPSStateActivity;
 import com.bratania.device.data.gps.BaselineVector;
+import com.bratania.device.data.gps.ConnectionType;
 import com.bratania.device.data.gps.DeviceSettings;
 import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.data.gps.GpsDeviceData;
@@ -44,6 +47,7 @@ import com.bratania.device.rtk_setting.DataLinkStateSetActivity;
 import com.bratania.device.rtk_setting.DeviceInformationActivity;
 import com.bratania.device.rtk_setting.WorkPatternSetActivity;
 import com.bratania.setting.SettingStore;
+import com.bratania.stxgnsscore.GnssReceiver;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -75,7 +79,8 @@ import standin.gnss.ReceiverState;
  * link: the device bar and the GPS state screen show what the receiver reports, the data link
  * screen polls and drives the receiver's network and radio, the work mode screen marks the mode in
  * use, the information screen shows what the receiver says of itself, the NMEA settings' rates
- * reach the receiver, and the loss of the link is reported.
+ * reach the receiver, and the loss of the link is reported. The Communication entry's screen sets
+ * the receiver and its link on a new install and connects it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,7 +97,7 @@ public class DevicePageTest {
 			mStandIn.stop();
 		Thread.sleep(100); // the last lines of the link reach the screens before the test ends
 		shadowOf(Looper.getMainLooper()).idle();
-		receiverSettings().edit().remove("gnss_receiver").remove("gnss_connection").remove("wifi_address").commit();
+		receiverSettings().edit().clear().commit();
 		app().getSharedPreferences("base_settings", Context.MODE_PRIVATE).edit().remove("simulation_mode").commit();
 		app().getSharedPreferences("global_settings", Context.MODE_PRIVATE).edit().remove("frq_gga").commit();
 		AppConfig2.getInstance().clearCache();
@@ -177,6 +182,36 @@ public class DevicePageTest {
 		assertEquals(app().getString(R.string.disconnected), bar(menu, R.id.gnssbox_workmode_panel));
 		assertFalse(MainMenuRegistry.isAvailable(MenuType.MENU_TYPE_DEVICE_GPS_STATE));
 		assertFalse(MainMenuRegistry.isAvailable(MenuType.MENU_TYPE_DEVICE_DATALINK));
+	}
+
+	/**
+	 * On a new install the Device page's Communication entry, an S500 on Wi-Fi at the receiver's
+	 * address, Connect: the device bar shows its fix. The receiver drops the link: Communication
+	 * (with the stored values) and Connect again bring the fix back.
+	 */
+	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	public void communicationEntryConnectsTheReceiverAgainAfterALostLink() throws Exception {
+		fixedRover();
+		mStandIn = new GnssReceiverStandIn(mState, new GeoProtocol()).serveTcp();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT); // asked before connecting
+		app().getSharedPreferences("base_settings", Context.MODE_PRIVATE).edit().putBoolean("simulation_mode", true).commit();
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		Activity screen = openDeviceEntry(menu, MenuType.MENU_TYPE_DEVICE_GPS_COMMUNICATION);
+		for (int id : new int[] { R.id.spinner_gnss_receiver, R.id.spinner_gnss_bt_device, R.id.edittext_gnss_baud_rate, R.id.button_start })
+			assertTrue(screen.getResources().getResourceEntryName(id), ProgramDriver.wholeOnScreen(screen.findViewById(id)));
+		((Spinner) screen.findViewById(R.id.spinner_gnss_receiver)).setSelection(GnssReceiver.BrataniaS500RTK.ordinal());
+		((Spinner) screen.findViewById(R.id.spinner_gnss_connection)).setSelection(ConnectionType.WIFI.ordinal());
+		((EditText) screen.findViewById(R.id.edittext_gnss_wifi_address)).setText("127.0.0.1:" + mStandIn.getPort());
+		screen.findViewById(R.id.button_start).performClick();
+		assertEquals(menu, mDriver.settle());
+		waitFor(() -> bar(menu, R.id.gnssbox_fix_panel).equals("FIXED 6/6"));
+
+		mStandIn.drop();
+		waitFor(() -> !GpsDeviceData.getInstance().isConnected() && bar(menu, R.id.gnssbox_fix_panel).equals("NONE 0/0"));
+		openDeviceEntry(menu, MenuType.MENU_TYPE_DEVICE_GPS_COMMUNICATION).findViewById(R.id.button_start).performClick();
+		assertEquals(menu, mDriver.settle());
+		waitFor(() -> bar(menu, R.id.gnssbox_fix_panel).equals("FIXED 6/6"));
 	}
 
 	/**

@@ -92,6 +92,14 @@ public final class AppConfig2 extends DeviceLinkConfig {
 		return mWifiAddress;
 	}
 
+	/** The receiver, its connection type and Wi-Fi address "host:port"; save stores them. */
+	public synchronized void setReceiver(GnssReceiver receiver, ConnectionType type, String wifiAddress) {
+		ensureLoaded();
+		mGnssReceiver = receiver;
+		mConnectionType = type;
+		mWifiAddress = wifiAddress;
+	}
+
 	/** The UDP port on this device that a LocalHostUDP receiver sends to; 0 when none is set. */
 	public synchronized int getUdpPort() {
 		ensureLoaded();

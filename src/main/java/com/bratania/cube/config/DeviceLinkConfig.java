@@ -75,4 +75,18 @@ public abstract class DeviceLinkConfig extends PrefsConfig {
 		ensureLoaded();
 		return mBaudRate;
 	}
+
+	/** The Bluetooth device picked (its address and name); save stores it. */
+	public synchronized void setBluetooth(String address, String name) {
+		ensureLoaded();
+		mBluetoothAddress = address;
+		mBluetoothName = name;
+	}
+
+	/** The COM port and its baud rate; save stores them. */
+	public synchronized void setComPort(String port, int baudRate) {
+		ensureLoaded();
+		mComPort = port;
+		mBaudRate = baudRate;
+	}
 }
