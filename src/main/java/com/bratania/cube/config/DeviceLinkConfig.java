@@ -81,13 +81,15 @@ public abstract class DeviceLinkConfig extends PrefsConfig {
 		return mComPort;
 	}
 
-	public synchronized void setComPort(String port) {
-		ensureLoaded();
-		mComPort = port;
-	}
-
 	public synchronized int getBaudRate() {
 		ensureLoaded();
 		return mBaudRate;
+	}
+
+	/** The COM port and its baud rate; save stores them. */
+	public synchronized void setComPort(String port, int baudRate) {
+		ensureLoaded();
+		mComPort = port;
+		mBaudRate = baudRate;
 	}
 }

@@ -60,7 +60,7 @@ public class TPSDeviceConnectActivity extends GeoBaseActivityNoIMUPopups {
 			config.setConnectionType(TpsConnectionType.values()[mConnection.getSelectedItemPosition()]);
 			config.setBluetoothName(name);
 			config.setBluetoothAddress(address);
-			config.setComPort(mPort.getText().toString().trim());
+			config.setComPort(mPort.getText().toString().trim(), config.getBaudRate());
 			// TpsConnector connects a type without the on-board service only with direct connect on
 			config.setDirectConnectEnabled(true);
 			config.save();
