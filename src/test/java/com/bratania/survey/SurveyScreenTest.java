@@ -348,6 +348,7 @@ public class SurveyScreenTest {
 			assertTrue(report, report.contains("<td>66</td>"));
 			assertTrue(report, report.contains("the point can be used."));
 			assertTrue(report, report.contains("<td>17</td>"));
+			assertTrue(report, report.contains("<th>Elevation</th>")); // the base's grid height, not "Elevation mask"
 		} finally {
 			ConfigStore.getInstance().saveCondition(PointRecordMode.POINT_RECORD_MODE_CONTROL, saved);
 		}
