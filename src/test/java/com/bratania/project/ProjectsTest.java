@@ -97,8 +97,8 @@ public class ProjectsTest {
 	}
 
 	/**
-	 * The main menu names the open project, whole at a phone's size. The manager page lists the
-	 * projects; Clone copies the selected (open) project under the
+	 * The main menu names the open project, whole at a phone's size, as are its six page buttons.
+	 * The manager page lists the projects; Clone copies the selected (open) project under the
 	 * name asked (at a phone's size each word of the bottom bar stands on one line), the search lists the matching ones, Delete removes one (not the open one), Share
 	 * sends the zipped project, Open opens the selected one and closes the page.
 	 */
@@ -112,6 +112,8 @@ public class ProjectsTest {
 		TextView prj = menu.findViewById(R.id.tv_prj_name);
 		assertEquals(menu.getString(R.string.textview_project, "SITE1", "local"), prj.getText().toString());
 		assertTrue(ProgramDriver.wholeOnScreen(prj));
+		for (int id : new int[] { R.id.project, R.id.device, R.id.measure, R.id.config, R.id.correct, R.id.tools })
+			assertTrue(menu.getResources().getResourceEntryName(id), ProgramDriver.wholeOnScreen(menu.findViewById(id)));
 		ProjectManageActivity_v5 manager = openManager(menu);
 		assertEquals(List.of("Site1"), listed(manager));
 		assertEquals("[]", ProgramDriver.idWords(manager).toString());
