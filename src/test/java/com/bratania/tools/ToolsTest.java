@@ -210,6 +210,7 @@ public class ToolsTest {
 			if (c[2] != 0)
 				assertEquals(tool.getString(c[2]), ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) row.getParent()).getChildAt(0)).getChildAt(row.indexOfChild(cell))).getText().toString());
 		}
+		assertEquals("-", ((TextView) tool.findViewById(R.id.info_xavg)).getText().toString()); // no points yet
 		tap(tool, R.id.btn_save);
 		assertEquals(tool.getString(R.string.prompt_nothingtosave), ShadowToast.getTextOfLatestToast());
 

@@ -147,12 +147,12 @@ public class PointList {
 
     /**
      * The statistics, computed (mean, sample deviation) when the list changed since the last
-     * time.
+     * time; null while the list is empty.
      */
     public synchronized PointStats getStats() {
         if (!mStatsValid) {
             calculate(false);
         }
-        return mStats;
+        return mPoints.isEmpty() ? null : mStats;
     }
 }
