@@ -1,10 +1,8 @@
 package com.bratania.device.activity.gps;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -14,6 +12,7 @@ import com.bratania.cube.AppMainActivityBase;
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.cube.devconnectors.GnssConnector;
 import com.bratania.cube.v6.R;
+import com.bratania.device.activity.gpsfwdbt.GPSFwdBTDeviceConnectActivity;
 import com.bratania.device.data.gps.ConnectionType;
 import com.bratania.stxgnsscore.GnssReceiver;
 
@@ -37,7 +36,6 @@ public class GPSDeviceConnectActivity extends GeoBaseActivityNoIMUPopups {
 	private EditText mBaudRate;
 
 	@Override
-	@SuppressWarnings("MissingPermission")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gps_device_connect);
@@ -50,21 +48,7 @@ public class GPSDeviceConnectActivity extends GeoBaseActivityNoIMUPopups {
 		mBaudRate = findViewById(R.id.edittext_gnss_baud_rate);
 		mReceiver.setSelection(config.getGnssReceiver().ordinal());
 		mConnection.setSelection(config.getConnectionType().ordinal());
-		// the stored receiver first, then the paired devices: only a picked device replaces it
-		ArrayList<String> names = new ArrayList<>();
-		names.add(config.getBluetoothName());
-		mDevices.add(null);
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		try {
-			if (adapter != null)
-				for (BluetoothDevice device : adapter.getBondedDevices()) {
-					mDevices.add(device);
-					names.add(device.getName() != null ? device.getName() : device.getAddress());
-				}
-		} catch (SecurityException e) {
-			e.printStackTrace();
-		}
-		mDevice.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
+		GPSFwdBTDeviceConnectActivity.listPairedDevices(mDevice, mDevices, config.getBluetoothName(), config.getBluetoothAddress());
 		mWifiAddress.setText(config.getWifiAddress());
 		mComPort.setText(config.getComPort());
 		mBaudRate.setText(String.valueOf(config.getBaudRate()));

@@ -14,6 +14,7 @@ import com.bratania.stxspecialprjlib.gpsfwdbt.GpsForwardConfig;
 import com.bratania.stxspecialprjlib.gpsfwdbt.GpsFwdBtManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Screen that sets the Bluetooth device the GPS position is forwarded to: one of the devices
@@ -26,36 +27,44 @@ public class GPSFwdBTDeviceConnectActivity extends GeoBaseActivityNoIMUPopups {
 	private CheckBox mAutoConnect;
 
 	@Override
-	@SuppressWarnings("MissingPermission")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gpsfwdbt_device_connect);
 		mDevice = findViewById(R.id.spinner_gpsfwd_device);
 		mAutoConnect = findViewById(R.id.checkbox_gpsfwd_autoconnect);
 		GpsFwdBtManager stored = GpsFwdBtManager.getInstance();
+		listPairedDevices(mDevice, mDevices, stored.getRemoteName(), stored.getRemoteAddress());
+		mAutoConnect.setChecked(stored.isAutoConnect());
+		setOnClickListenerToThis(R.id.button_ok, R.id.button_cancel);
+	}
+
+	/**
+	 * Lists the devices paired with this device in spinner (devices gets each row's device) with the
+	 * stored one selected; the stored one (none, or no longer paired) stays first otherwise, as null.
+	 */
+	@SuppressWarnings("MissingPermission")
+	public static void listPairedDevices(Spinner spinner, List<BluetoothDevice> devices, String storedName, String storedAddress) {
 		ArrayList<String> names = new ArrayList<>();
 		int selected = -1;
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		try {
 			if (adapter != null)
 				for (BluetoothDevice device : adapter.getBondedDevices()) {
-					mDevices.add(device);
+					devices.add(device);
 					names.add(device.getName() != null ? device.getName() : device.getAddress());
-					if (device.getAddress().equals(stored.getRemoteAddress()))
+					if (device.getAddress().equals(storedAddress))
 						selected = names.size() - 1;
 				}
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		}
 		if (selected < 0) { // the stored target (none, or no longer paired) stays first, so that only a picked device replaces it
-			names.add(0, stored.getRemoteName());
-			mDevices.add(0, null);
+			names.add(0, storedName);
+			devices.add(0, null);
 			selected = 0;
 		}
-		mDevice.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
-		mDevice.setSelection(selected);
-		mAutoConnect.setChecked(stored.isAutoConnect());
-		setOnClickListenerToThis(R.id.button_ok, R.id.button_cancel);
+		spinner.setAdapter(new ArrayAdapter<>(spinner.getContext(), android.R.layout.simple_spinner_dropdown_item, names));
+		spinner.setSelection(selected);
 	}
 
 	@Override
