@@ -11,6 +11,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.events.GPSDeviceConnectResultStatus;
 import com.bratania.device.data.gps.events.GPSDeviceDataEvent;
 import com.bratania.device.data.gps.events.GPSDeviceStatusEvent;
+import com.bratania.project.ProjectManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -28,12 +29,17 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 
 	private boolean mStartSequenceDone = false;
 
-	/** Whether a project was open when this screen last showed. */
-	private boolean mProjectWasOpen;
+	/** The folder of the project open when this screen last showed ("" for none). */
+	private String mProjectShown = "";
 
 	/** True while a project is open. */
 	public static boolean isProjectOpen() {
 		return ProjectUtil.getInstance().isProjectOpen();
+	}
+
+	/** The folder of the open project, "" while none is open. */
+	private static String openProjectPath() {
+		return isProjectOpen() ? ProjectManager.getInstance().getProjectPath() : "";
 	}
 
 	/**
@@ -93,7 +99,7 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 		if (mStartSequenceDone || isFinishing())
 			return;
 		mStartSequenceDone = true;
-		mProjectWasOpen = isProjectOpen();
+		mProjectShown = openProjectPath();
 		initializeResources();
 		setupMainScreen();
 		initMainMenu();
@@ -119,10 +125,10 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 		}
 	}
 
-	/** Shows a project that was opened or closed since the screen last showed the project state. */
+	/** Shows a project that was opened, switched or closed since the screen last showed the project state. */
 	private void checkProjectChanged() {
-		if (mProjectWasOpen != isProjectOpen()) {
-			mProjectWasOpen = !mProjectWasOpen;
+		if (!mProjectShown.equals(openProjectPath())) {
+			mProjectShown = openProjectPath();
 			updateTopPanelsVisibility();
 			onProjectChanged();
 		}

@@ -100,7 +100,7 @@ public class ProjectsTest {
 	 * The main menu names the open project, whole at a phone's size, as are its six page buttons.
 	 * The manager page lists the projects; Clone copies the selected (open) project under the
 	 * name asked (at a phone's size each word of the bottom bar stands on one line), the search lists the matching ones, Delete removes one (not the open one), Share
-	 * sends the zipped project, Open opens the selected one and closes the page.
+	 * sends the zipped project, Open opens the selected one and closes the page: the main menu names it.
 	 */
 	@Test
 	@Config(qualifiers = "w411dp-h891dp")
@@ -161,6 +161,7 @@ public class ProjectsTest {
 		manager.findViewById(R.id.btn_Open).performClick();
 		assertEquals(menu, mDriver.settle());
 		assertEquals("Site2", ProjectManager.getInstance().getName());
+		assertEquals(menu.getString(R.string.textview_project, "SITE2", "local"), prj.getText().toString());
 
 		manager = openManager(menu);
 		select(manager, "Site1");
