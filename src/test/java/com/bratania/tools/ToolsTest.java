@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -210,6 +214,12 @@ public class ToolsTest {
 			if (c[2] != 0)
 				assertEquals(tool.getString(c[2]), ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) row.getParent()).getChildAt(0)).getChildAt(row.indexOfChild(cell))).getText().toString());
 		}
+		// Add, Clear, Delete last, Save, Cancel: their words, white or grey while recording, read on their fill
+		for (int rec = 0; rec < 2; rec++, tap(tool, R.id.btn_startstop))
+			for (int id : new int[] { R.id.btn_add, R.id.btn_clear, R.id.btn_deletelast, R.id.btn_save, R.id.button_cancel }) {
+				TextView button = tool.findViewById(id);
+				assertTrue(button.getText() + " " + rec, ColorUtils.calculateContrast(button.getCurrentTextColor(), fill(drawn(button))) >= (rec == 0 ? 4.5 : 3));
+			}
 		assertEquals("-", ((TextView) tool.findViewById(R.id.info_xavg)).getText().toString()); // no points yet
 		tap(tool, R.id.btn_save);
 		assertEquals(tool.getString(R.string.prompt_nothingtosave), ShadowToast.getTextOfLatestToast());
@@ -217,6 +227,19 @@ public class ToolsTest {
 		XyhEpochCoord a = recordAt(tool, state, 45.0);
 		XyhEpochCoord b = recordAt(tool, state, 45.0 + 2.0 / 111132.0);
 		assertEquals("2", ((TextView) tool.findViewById(R.id.info_ptcount)).getText().toString());
+		// Zoom all (after Zoom in) shows both dots: one above the middle of the plot, one below (2 m north)
+		tap(tool, R.id.btnZoomIn);
+		tap(tool, R.id.btnZoomIn);
+		tap(tool, R.id.btnZoomAll);
+		Bitmap plot = drawn(tool.findViewById(R.id.ptmapview));
+		boolean above = false, below = false;
+		for (int y = 0; y < plot.getHeight(); y++)
+			for (int x = 0; x < plot.getWidth(); x++)
+				if (plot.getPixel(x, y) == Color.RED) {
+					above |= y < plot.getHeight() / 2;
+					below |= y > plot.getHeight() / 2;
+				}
+		assertTrue("dots above " + above + ", below " + below, above && below);
 		tap(tool, R.id.btn_save);
 		Activity name = mDriver.settle();
 		view(name.getWindow().getDecorView(), android.widget.EditText.class).setText("AV1");
@@ -335,6 +358,23 @@ public class ToolsTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** The view as drawn. */
+	private static Bitmap drawn(android.view.View v) {
+		Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** The opaque colour that covers most of the bitmap. */
+	private static int fill(Bitmap bitmap) {
+		java.util.Map<Integer, Integer> count = new java.util.HashMap<>();
+		for (int y = 0; y < bitmap.getHeight(); y++)
+			for (int x = 0; x < bitmap.getWidth(); x++)
+				if (Color.alpha(bitmap.getPixel(x, y)) == 255)
+					count.merge(bitmap.getPixel(x, y), 1, Integer::sum);
+		return java.util.Collections.max(count.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
 	}
 
 	/** The first view of the class under root (the name screen's views have no ids). */
