@@ -9,12 +9,13 @@ import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.bratania.cube.CubeApplication;
 import com.bratania.cubebasedefs.CubeFileUtils;
@@ -304,7 +305,8 @@ public class AppContext {
             return;
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(path)), "text/html");
+            intent.setDataAndType(FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", new File(path)), "text/html");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (act == null)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);

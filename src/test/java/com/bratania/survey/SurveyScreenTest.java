@@ -52,7 +52,9 @@ import com.bratania.survey.record.RecordSessionManager;
 import com.pellatec.parse.GnssSolutionStatus;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -340,6 +342,7 @@ public class SurveyScreenTest {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
 			}
+			Intent view = shadowOf(record).getNextStartedActivity(); // the report handed to a viewer
 			assertEquals(survey, mDriver.settle());
 			RecordPoint p = ProjectSqlQuery.queryPointById(DataManager.getInstance().getDatabase(), PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), "K1"));
 			assertEquals(PointType.POINT_TYPE_CONTROL, p.m_nPointType);
@@ -348,9 +351,23 @@ public class SurveyScreenTest {
 			assertEquals(1, reports.length);
 			String report = new String(Files.readAllBytes(reports[0].toPath()), "UTF-8");
 			assertTrue(report, report.contains("<td>66</td>"));
-			assertTrue(report, report.contains("the point can be used."));
+			assertTrue(report, report.contains("Conclusion: the point can be used."));
 			assertTrue(report, report.contains("<td>17</td>"));
 			assertTrue(report, report.contains("<th>Elevation</th>")); // the base's grid height, not "Elevation mask"
+			// the DOP cells after each epoch's time, under PDOP, HDOP, VDOP: the receiver's PDOP and HDOP, as its
+			// GSA sends them, and the VDOP that the program derives from them (GpdopSentenceHandler)
+			String[] gsa = NmeaOutput.epoch(state, 0).stream().filter(s -> s.startsWith("$GPGSA")).findFirst().get().split(",");
+			double pdop = Double.parseDouble(gsa[15]), hdop = Double.parseDouble(gsa[16]);
+			assertTrue(report, report.contains("<th>PDOP</th>\r\n<th>HDOP</th>\r\n<th>VDOP</th>"));
+			assertTrue(report, report.matches("(?s).*:\\d\\d</td>\r\n" + String.format(Locale.ENGLISH, "<td>%.3f</td>\r\n<td>%.3f</td>\r\n<td>%.3f</td>",
+					pdop, hdop, Math.sqrt(pdop * pdop - hdop * hdop)) + "\r\n.*"));
+			// the viewer gets a content address, readable, that opens the written report
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals("content", view.getData().getScheme());
+			assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+			try (InputStream in = survey.getContentResolver().openInputStream(view.getData())) {
+				assertEquals(report, new String(in.readAllBytes(), "UTF-8"));
+			}
 		} finally {
 			ConfigStore.getInstance().saveCondition(PointRecordMode.POINT_RECORD_MODE_CONTROL, saved);
 		}

@@ -1382,8 +1382,8 @@ public final class ControlPointRecord
         str2 = str2 + "<td>" + AntennaConfig.getInstance().getAntennaType().toString() + "</td>\r\n";
         str2 = str2 + "<td>" + StringFormat.format(Locale.ENGLISH, "%d-%02d-%02d %02d:%02d:%02d", new Object[] { position.getLocalDateTime().getYear(), position.getLocalDateTime().getMonth(), position.getLocalDateTime().getDay(), position.getLocalDateTime().getHour(), position.getLocalDateTime().getMinute(), position.getLocalDateTime().getSecond() }) + "</td>\r\n";
         
-        str2 = str2 + "<td>" + UnitUtils.formatValue(position.getDUndulation(), 3) + "</td>\r\n";
         str2 = str2 + "<td>" + UnitUtils.formatValue(position.getPDOP(), 3) + "</td>\r\n";
+        str2 = str2 + "<td>" + UnitUtils.formatValue(position.getHDOP(), 3) + "</td>\r\n";
         str2 = str2 + "<td>" + UnitUtils.formatValue(position.getVDOP(), 3) + "</td>\r\n";
         str2 = str2 + "<td>" + position.getSatTrackeNum() + "</td>\r\n";
         str2 = str2 + "<td>" + position.getSatSolutionNum() + "</td>\r\n";
