@@ -12,6 +12,7 @@ import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.events.GPSDeviceStatusEvent;
 import com.bratania.device.data.gps.events.GpsPositionEvent;
+import com.bratania.device.data.ts.events.TSDataEvent;
 import com.bratania.survey.GpsStatusPanelListenerContract;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.TpsStatusPanelListenerContract;
@@ -29,7 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * A screen with the device bar on top: the GPS and TPS status panels of the bar (top_device_bar,
  * put into the layout's top_panels_container when it has one), whose zone clicks go through
  * GpsStatusPanelListener to TopDeviceBarListener (GPS) and through TpsStatusPanelListener to
- * DeviceBarListener (TPS). refreshDeviceBar redraws them, also on each sentence of the receiver.
+ * DeviceBarListener (TPS). refreshDeviceBar redraws them, also on each sentence of the receiver
+ * and each change of the total station's data.
  */
 public abstract class ActivityWithTopDeviceBar extends GeoBaseSensorsActivity {
     public static final int REQCODE_CHOOSEACQMODE = 64000;
@@ -116,6 +118,13 @@ public abstract class ActivityWithTopDeviceBar extends GeoBaseSensorsActivity {
     /** The link's state changed (a lost link sends no sentence): the bar shows it. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GPSDeviceStatusEvent event) {
+        refreshDeviceBar();
+    }
+
+    /** The total station's data changed (a measurement, the battery read): the bar shows them. */
+    @Override
+    public void onEventMainThread(TSDataEvent event) {
+        super.onEventMainThread(event);
         refreshDeviceBar();
     }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -305,6 +306,26 @@ public final class ProgramDriver {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** The texts that the view draws (laid out 300 x 80 px), separated by a space. */
+	public static String drawnText(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 300, 80);
+		StringBuilder texts = new StringBuilder();
+		view.draw(new Canvas(Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.append(text).append(' ');
+			}
+
+			@Override
+			public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+				texts.append(text, start, end).append(' ');
+			}
+		});
+		return texts.toString().trim().replaceAll("\\s+", " ");
 	}
 
 	/** Whether the view is shown and lies whole in the window. */

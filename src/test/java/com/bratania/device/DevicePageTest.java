@@ -462,23 +462,7 @@ public class DevicePageTest {
 
 	/** The texts that a panel of the device bar draws, separated by a space. */
 	private static String bar(Activity screen, int panelId) {
-		View panel = screen.findViewById(panelId);
-		panel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
-		panel.layout(0, 0, 300, 80);
-		StringBuilder texts = new StringBuilder();
-		panel.draw(new Canvas(Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawText(String text, float x, float y, Paint paint) {
-				texts.append(text).append(' ');
-			}
-
-			@Override
-			public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
-				texts.append(text, start, end).append(' ');
-			}
-		});
-		return texts.toString().trim().replaceAll("\\s+", " ");
+		return ProgramDriver.drawnText(screen.findViewById(panelId));
 	}
 
 	/** A list row as state() gives it: the title's text, "=", the content (a string's text for an id). */

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.DeviceType;
 import com.bratania.cube.v6.R;
+import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubecore.ts.TPSDeviceType;
 import com.bratania.cubecore.ts.TSTargetType;
 import com.bratania.custom.MenuPage;
@@ -32,6 +34,7 @@ import com.bratania.survey.TSControlPanelActivity;
 import com.bratania.survey.tps.TPSDoMeasureActivity;
 
 import java.util.Collections;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -79,10 +82,13 @@ public class TsLinkTest {
 	/**
 	 * A new install, the total station paired with the phone: the Device page's TS Communication
 	 * entry, an R180 (remote) on Bluetooth by the paired name, Connect: the total station answers.
+	 * The main menu's device bar shows it: the target type chosen through its target-type zone; on
+	 * a measurement it is redrawn with the target's E/N/Z from the station; a tap on the info zone
+	 * shows the station.
 	 */
 	@Test
 	@Config(qualifiers = "w411dp-h891dp")
-	public void connectScreenConnectsThePairedTotalStationByItsName() throws Exception {
+	public void connectScreenConnectsThePairedTotalStationAndTheDeviceBarShowsIt() throws Exception {
 		mStandIn = TsStandInLink.listen(mApp, mState, "00:11:22:33:44:66");
 		mStore.clear();
 		BluetoothDevice paired = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
@@ -103,6 +109,30 @@ public class TsLinkTest {
 		screen.findViewById(R.id.button_start).performClick();
 		assertEquals(menu, mDriver.settle());
 		waitFor(() -> TSDeviceController.getInstance().isConnected() && mStore.getInt("int.batlev", -1) == 80);
+
+		menu.findViewById(R.id.tpsbox_targettype_panel).performClick(); // the control panel's target types
+		click((PagedGridMenu) mDriver.settle(), MenuType.sp_TargetType, MenuType.cm_TargetType_Prism);
+		mDriver.settle().finish(); // the control panel
+		assertEquals(menu, mDriver.settle());
+		assertEquals(mApp.getString(R.string.ts_targettype_prism), ProgramDriver.drawnText(menu.findViewById(R.id.tpsbox_targettype_panel)));
+
+		mStore.setActiveStation(new Point3D(1000, 2000, 100), 1.5, 0.0, "S1"); // as the station setup stores it
+		mState.aim(Math.atan2(30, 40), Math.atan2(50, 2)); // the telescope on the prism
+		shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION); // the measure screen's
+		Activity measure = mDriver.open(new Intent(mApp, TPSDoMeasureActivity.class));
+		View info = menu.findViewById(R.id.tpsbox_info);
+		shadowOf(info).clearWasInvalidated();
+		measure.findViewById(R.id.btn_doms_hasd).performClick();
+		waitFor(() -> shadowOf(info).wasInvalidated() && !Double.isNaN(mStore.getTargetCoords(null).getZ())); // redrawn on the data
+		double sd = Math.sqrt(30 * 30 + 40 * 40 + 2 * 2), va = Math.atan2(50, 2), ha = Math.atan2(30, 40); // the stand-in's
+		double hd = sd * Math.sin(va);
+		assertEquals(enz(1000 + hd * Math.sin(ha), 2000 + hd * Math.cos(ha), 100 + 1.5 + sd * Math.cos(va)), ProgramDriver.drawnText(info));
+		info.performClick();
+		assertEquals("Station S1 " + enz(1000, 2000, 100), ProgramDriver.drawnText(info));
+	}
+
+	private static String enz(double e, double n, double z) {
+		return String.format(Locale.ENGLISH, "E: %.3f N: %.3f Z: %.3f", e, n, z);
 	}
 
 	/**
