@@ -127,8 +127,9 @@ public abstract class AppMainActivityBase extends ActivityWithTopDeviceBar {
 
 	/** Shows a project that was opened, switched or closed since the screen last showed the project state. */
 	private void checkProjectChanged() {
-		if (!mProjectShown.equals(openProjectPath())) {
-			mProjectShown = openProjectPath();
+		final String open = openProjectPath();
+		if (!mProjectShown.equals(open)) {
+			mProjectShown = open;
 			updateTopPanelsVisibility();
 			onProjectChanged();
 		}
