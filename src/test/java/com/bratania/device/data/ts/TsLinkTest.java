@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubecore.ts.TPSDeviceType;
 import com.bratania.cubecore.ts.TSTargetType;
+import com.bratania.custom.ButtonEx;
 import com.bratania.custom.MenuPage;
 import com.bratania.custom.PagedGridMenu;
 import com.bratania.device.activity.tps.TPSDeviceConnectActivity;
@@ -34,6 +36,7 @@ import com.bratania.survey.TSControlPanelActivity;
 import com.bratania.survey.tps.TPSDoMeasureActivity;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -171,6 +174,42 @@ public class TsLinkTest {
 		waitFor(() -> mStore.hasValidSD(false));
 		assertEquals(Math.sqrt(30 * 30 + 40 * 40 + 2 * 2), mStore.getDouble("dbl.sd.org", 0), 1e-6);
 		assertEquals(Math.atan2(50, 2), mStore.getDouble("dbl.va", 0), 1e-6);
+	}
+
+	/**
+	 * The control panel as the main menu's device bar opens it from its target-type zone, the
+	 * target-type page left with Back: its page buttons bring up the Rotation and the Search page,
+	 * and its TS bar shows the instrument's battery.
+	 */
+	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	public void controlPanelFromTheDeviceBarShowsItsPageButtonsAndItsTsBar() throws Exception {
+		connect();
+		mDriver.settle().findViewById(R.id.tpsbox_targettype_panel).performClick();
+		mDriver.settle().finish(); // the target-type page
+		TSControlPanelActivity panel = (TSControlPanelActivity) mDriver.settle();
+		// the Settings page in front: checks of its cells go here
+		tapPageButton(panel, R.string.ts_ctrlpanelpage_rotation);
+		assertTrue(ProgramDriver.visibleTexts(panel.findViewById(R.id.grid)).containsAll(
+				List.of(mApp.getString(R.string.ts_rotate_stop), mApp.getString(R.string.ts_changeface))));
+		tapPageButton(panel, R.string.ts_ctrlpanelpage_search);
+		assertTrue(ProgramDriver.visibleTexts(panel.findViewById(R.id.grid)).containsAll(
+				List.of(mApp.getString(R.string.ts_searchprism_allaround_cw), mApp.getString(R.string.ts_searchprism_window))));
+		ViewGroup bar = (ViewGroup) ((ViewGroup) panel.findViewById(R.id.tps_top_bar_container)).getChildAt(0);
+		View battery = bar.getChildAt(bar.getChildCount() - 1);
+		assertTrue(ProgramDriver.wholeOnScreen(battery));
+		assertEquals(mApp.getString(R.string.ts_bar_battery) + " 80%", ProgramDriver.drawnText(battery));
+	}
+
+	/** Taps the control panel's page button that reads the page's title. */
+	private static void tapPageButton(PagedGridMenu panel, int title) {
+		for (ButtonEx button : panel.getPagesButtons().getButtons())
+			if (button.isShown() && button.getText().equals(panel.getString(title))) {
+				button.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError("no page button " + panel.getString(title));
 	}
 
 	/**
