@@ -1,5 +1,6 @@
 package com.bratania.survey;
 
+import com.bratania.cube.v6.R;
 import com.bratania.cubecore.ts.TSTargetType;
 import com.bratania.survey.ViewStatusPanels.tps.TPSIconIds;
 import com.bratania.survey.ViewStatusPanels.tps.TPSLabelIds;
@@ -13,6 +14,7 @@ public class TargetTypeDynamicButton extends TSDynamicButton {
     protected void update() {
         final TSTargetType type = data().getTargetType();
         mIconRes = TPSIconIds.getTargetTypeIcon(type);
-        mTitleResId = TPSLabelIds.getTargetTypeLabel(type);
+        final int label = TPSLabelIds.getTargetTypeLabel(type);
+        mTitleResId = label != 0 ? label : R.string.ts_ctrlpanelpage_targettype; // Unknown: the word, as on the TS bar
     }
 }
