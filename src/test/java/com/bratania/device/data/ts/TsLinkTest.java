@@ -35,6 +35,7 @@ import com.bratania.project.ProjectManager;
 import com.bratania.survey.TSControlPanelActivity;
 import com.bratania.survey.tps.TPSDoMeasureActivity;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -188,7 +189,11 @@ public class TsLinkTest {
 		mDriver.settle().findViewById(R.id.tpsbox_targettype_panel).performClick();
 		mDriver.settle().finish(); // the target-type page
 		TSControlPanelActivity panel = (TSControlPanelActivity) mDriver.settle();
-		// the Settings page in front: checks of its cells go here
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the cells' refresh ticks
+		GridView grid = panel.findViewById(R.id.grid);
+		int pos = panel.getPage(MenuType.pg_Settings).indexOfCommand(MenuType.sp_TargetType);
+		assertEquals(mApp.getString(R.string.ts_ctrlpanelpage_targettype), // no type chosen yet
+				((TextView) grid.getAdapter().getView(pos, null, grid).findViewById(R.id.tv)).getText().toString());
 		tapPageButton(panel, R.string.ts_ctrlpanelpage_rotation);
 		assertTrue(ProgramDriver.visibleTexts(panel.findViewById(R.id.grid)).containsAll(
 				List.of(mApp.getString(R.string.ts_rotate_stop), mApp.getString(R.string.ts_changeface))));
