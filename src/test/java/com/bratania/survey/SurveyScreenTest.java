@@ -63,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.NmeaOutput;
@@ -238,6 +239,37 @@ public class SurveyScreenTest {
 			assertEquals(state.latitude, gps.getLatitude(), 1e-8);
 			double utc = (gps.getUTCDateTime().toEpoch() - 40587.0) * 86400000.0; // the MJD in ms since 1970
 			assertTrue(utc + " not of the epochs after " + pressed, utc > pressed - 2000 && utc <= System.currentTimeMillis());
+		} finally {
+			ConfigStore.getInstance().saveLandformCondition(saved);
+		}
+	}
+
+	/**
+	 * A name typed in the survey panel's name field is the name the record key stores the point
+	 * under, and the field then shows the next one; an emptied name is refused with a message and
+	 * nothing is stored.
+	 */
+	@Test
+	public void recordKeyStoresTheTypedNameAndRefusesAnEmptyOne() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0;
+		state.fixQuality = 4;
+		Activity survey = openSurvey(state, "Srv6");
+		RecordStoreCondition saved = acceptFixed(1);
+		try {
+			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_LANDFORM);
+			TextView name = (TextView) ((ViewGroup) ((MainSurveyActivity) survey).getSurveyPanel().getView()).getChildAt(0);
+			name.setText("KX1");
+			pressRecordKey(survey);
+			storedPoint("KX1");
+			SqlDatabase db = DataManager.getInstance().getDatabase();
+			assertEquals("KX1", ProjectSqlQuery.getPointOfType(db, PointType.POINT_TYPE_ALL).m_strName);
+			assertEquals(survey, mDriver.settle());
+			assertEquals("KX2", name.getText().toString());
+			name.setText("");
+			assertEquals(survey, pressRecordKey(survey));
+			assertEquals(survey.getString(R.string.toast_point_name_null), ShadowToast.getTextOfLatestToast());
+			assertEquals(1, PointTable.countPoints(db, PointType.POINT_TYPE_ALL));
 		} finally {
 			ConfigStore.getInstance().saveLandformCondition(saved);
 		}
