@@ -34,19 +34,14 @@ public class SurveyPanel extends BaseBarFragment implements SurveyPanelControlle
         mCodeEdit.setSingleLine(true);
         root.addView(mNameEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         root.addView(mCodeEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        updatePointInfo();
+        refreshPointName();
+        p();
         return root;
     }
 
-    /** Shows the name and code of the next point. */
+    /** The typed name and code become those of the point about to be recorded. */
     public void updatePointInfo() {
-        final PointNameGenerator gen = PointNameGenerator.getInstance();
-        if (mNameEdit != null) {
-            mNameEdit.setText(gen.getPointName());
-        }
-        if (mCodeEdit != null) {
-            mCodeEdit.setText(gen.getRecordData().getCodeId());
-        }
+        applyEdits();
     }
 
     /** The name was empty: the name field asks for one. */
@@ -110,7 +105,8 @@ public class SurveyPanel extends BaseBarFragment implements SurveyPanelControlle
     public void o() {
         if (mForceDetachChild) {
             mForceDetachChild = false;
-            updatePointInfo();
+            refreshPointName();
+            p();
         }
         final View v = getView();
         if (v != null) {
