@@ -45,7 +45,6 @@ import com.bratania.project.data.sql.PointTable;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.QueryPointNameActivity;
 import com.bratania.survey.WorkMode;
-import com.bratania.survey.record.PointNameGenerator;
 import com.bratania.survey.record.RecordManager;
 import com.bratania.survey.record.RecordPointActivityTPS;
 
@@ -231,7 +230,7 @@ public class FieldbookTest {
 
 	/** Records the point name with the survey screen's record key; its id once stored. */
 	private long recordGps(Activity survey, String name) throws Exception {
-		PointNameGenerator.getInstance().setPointName(name, true);
+		ProgramDriver.typePoint(survey, name, null);
 		int key = CubeConfigSettings.getInstance().getRecordKey();
 		survey.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
 		long end = System.currentTimeMillis() + 15000; // the recording screen opens, collects and stores
@@ -243,7 +242,7 @@ public class FieldbookTest {
 
 	/** Puts the prism on e/n (the station's height), aims at it, measures and stores it as name. */
 	private void measureTps(Activity survey, TotalStationState ts, String name, double e, double n) throws Exception {
-		PointNameGenerator.getInstance().setPointName(name, true);
+		ProgramDriver.typePoint(survey, name, null);
 		ts.setTarget(e, n, 101.55, true).aim(Math.atan2(e - 1000, n - 2000), Math.PI / 2);
 		survey.findViewById(R.id.btn_StartMeasure).performClick();
 		waitFor(() -> shadowOf(survey).peekNextStartedActivity() != null);

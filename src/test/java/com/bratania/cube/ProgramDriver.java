@@ -29,6 +29,7 @@ import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.points_ui.EditLocalCoordsPointActivity;
 import com.bratania.stxgnsscore.GnssReceiver;
 import com.bratania.project.ProjectInfoFragment;
+import com.bratania.survey.MainSurveyActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -277,6 +278,14 @@ public final class ProgramDriver {
 		((TextView) editor.findViewById(R.id.et_h)).setText(height);
 		editor.findViewById(R.id.button_ok).performClick();
 		settle();
+	}
+
+	/** Types the point name (and the code, unless null) into the survey screen's panel, as the record key takes them. */
+	public static void typePoint(Activity survey, String name, String code) {
+		ViewGroup panel = (ViewGroup) ((MainSurveyActivity) survey).getCodePanel().getView();
+		((TextView) panel.getChildAt(0)).setText(name);
+		if (code != null)
+			((TextView) panel.getChildAt(1)).setText(code);
 	}
 
 	/** Creates and opens a project the way a user does (project page, Manage, New, the wizard). */

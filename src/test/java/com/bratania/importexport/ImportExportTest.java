@@ -50,7 +50,6 @@ import com.bratania.setting.correct.LocalizationFileOpenHandler;
 import com.bratania.stxgnsscore.util.CoordinateTransforms;
 import com.bratania.survey.PointRecordMode;
 import com.bratania.survey.WorkMode;
-import com.bratania.survey.record.PointNameGenerator;
 import com.bratania.survey.record.RecordManager;
 import com.bratania.stxrefsys.imp.DefaultValues;
 
@@ -253,7 +252,7 @@ public class ImportExportTest {
 		Activity survey = mDriver.click(menu, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
 		for (long end = System.currentTimeMillis() + 10000; LocationService.getInstance().getCurrentSolution() == null && System.currentTimeMillis() < end; )
 			mDriver.settle();
-		PointNameGenerator.getInstance().setPointName("G1", true);
+		ProgramDriver.typePoint(survey, "G1", null);
 		int key = CubeConfigSettings.getInstance().getRecordKey();
 		survey.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
 		for (long end = System.currentTimeMillis() + 15000; point("G1") == null && System.currentTimeMillis() < end; )

@@ -183,7 +183,7 @@ public class SurveyScreenTest {
 			state.settings.put("DEVICE.SYS_MODE", "ROVER"); // the program reads the receiver's work mode
 			Activity survey = openSurvey(state, "Srv4");
 			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_LANDFORM);
-			PointNameGenerator.getInstance().setPointName("ANT1", true);
+			ProgramDriver.typePoint(survey, "ANT1", null);
 			pressRecordKey(survey);
 			assertEquals(state.height - aboveMark, storedPoint("ANT1").m_BLH_alt, 1e-3); // the stand-in's height is ellipsoidal
 		} finally {
@@ -210,8 +210,7 @@ public class SurveyScreenTest {
 			state.fixQuality = 1; // single: not accepted
 			Activity survey = openSurvey(state, "Srv2");
 			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_LANDFORM);
-			PointNameGenerator.getInstance().setPointName("P1", true);
-			PointNameGenerator.getInstance().getRecordData().setCodeId("TREE");
+			ProgramDriver.typePoint(survey, "P1", "TREE");
 			Activity record = pressRecordKey(survey);
 			assertTrue("in front: " + record, record instanceof RecordPointActivityGPS);
 			waitFor(record, 2000);
@@ -264,7 +263,7 @@ public class SurveyScreenTest {
 			state.fixQuality = 4;
 			Activity survey = openSurvey(state, "Srv3");
 			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_CONTINUUM);
-			PointNameGenerator.getInstance().setPointName("C1", true);
+			ProgramDriver.typePoint(survey, "C1", null);
 			assertEquals(survey, pressRecordKey(survey));
 			waitFor(survey, 2500);
 			TextView pause = survey.findViewById(R.id.button_stop);
@@ -331,7 +330,7 @@ public class SurveyScreenTest {
 			Activity survey = openSurvey(state, "Srv4");
 			// the record mode popup's control point (limited mode hides it) does this
 			ActivityWithTopDeviceBar.startWorkMode(survey, DeviceType.GPS, SurveyWorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_CONTROL, null);
-			PointNameGenerator.getInstance().setPointName("K1", true);
+			ProgramDriver.typePoint(survey, "K1", null);
 			Activity record = pressRecordKey(survey);
 			assertTrue("in front: " + record, record instanceof ControlPointMeasureActivityGPS);
 			double[] lats = { 45.0, 45.0, 45.0 + 0.5 / 111132.0, 45.0, 45.0 + 0.5 / 111132.0, 45.0 };
