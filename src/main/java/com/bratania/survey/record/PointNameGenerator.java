@@ -35,7 +35,7 @@ public final class PointNameGenerator {
     private static PointNameGenerator sInstance;
 
     private String mLastName = "";
-    private String mCurrentName = "";
+    private String mCurrentName; // null until a name is set
     private boolean mAutoIncrement = true;
     private final PointRecordData mRecordData = new PointRecordData();
 
@@ -86,10 +86,10 @@ public final class PointNameGenerator {
     }
 
     /**
-     * The name the point being recorded gets: the one set, else the next name.
+     * The name the point being recorded gets: the one set (empty if emptied), else the next name.
      */
     public synchronized String getPointName() {
-        return mCurrentName.isEmpty() ? getNextName() : mCurrentName;
+        return mCurrentName == null ? getNextName() : mCurrentName;
     }
 
     /**
