@@ -460,8 +460,8 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
     // survey panels: a screen with these panels overrides the hooks
     // ---------------------------------------------------------------------------------------------
 
-    /** Shows or hides the survey panel; a screen without one has nothing to do. */
-    public void setSurveyPanelFlag(boolean show) {
+    /** Shows the next point's name and code on the survey panel; a screen without one has nothing to do. */
+    public void setSurveyPanelFlag(boolean forceDetachChild) {
     }
 
     /** Shows or hides the stakeout panel; a screen without one has nothing to do. */

@@ -4059,6 +4059,11 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
     }
 
     @Override
+    public void setSurveyPanelFlag(boolean forceDetachChild) {
+        refreshSurveyPanel(forceDetachChild);
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         // The base class has already handled the click. Without a current panel, nothing more is

@@ -110,7 +110,8 @@ public class SurveyPanel extends BaseBarFragment implements SurveyPanelControlle
     public void o() {
         if (mForceDetachChild) {
             mForceDetachChild = false;
-            updatePointInfo();
+            q();
+            p();
         }
         final View v = getView();
         if (v != null) {
