@@ -63,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.NmeaOutput;
@@ -183,7 +184,7 @@ public class SurveyScreenTest {
 			state.settings.put("DEVICE.SYS_MODE", "ROVER"); // the program reads the receiver's work mode
 			Activity survey = openSurvey(state, "Srv4");
 			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_LANDFORM);
-			PointNameGenerator.getInstance().setPointName("ANT1", true);
+			ProgramDriver.typePoint(survey, "ANT1", null);
 			pressRecordKey(survey);
 			assertEquals(state.height - aboveMark, storedPoint("ANT1").m_BLH_alt, 1e-3); // the stand-in's height is ellipsoidal
 		} finally {
@@ -210,8 +211,7 @@ public class SurveyScreenTest {
 			state.fixQuality = 1; // single: not accepted
 			Activity survey = openSurvey(state, "Srv2");
 			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_LANDFORM);
-			PointNameGenerator.getInstance().setPointName("P1", true);
-			PointNameGenerator.getInstance().getRecordData().setCodeId("TREE");
+			ProgramDriver.typePoint(survey, "P1", "TREE");
 			Activity record = pressRecordKey(survey);
 			assertTrue("in front: " + record, record instanceof RecordPointActivityGPS);
 			waitFor(record, 2000);
@@ -244,6 +244,37 @@ public class SurveyScreenTest {
 	}
 
 	/**
+	 * A name typed in the survey panel's name field is the name the record key stores the point
+	 * under, and the field then shows the next one; an emptied name is refused with a message and
+	 * nothing is stored.
+	 */
+	@Test
+	public void recordKeyStoresTheTypedNameAndRefusesAnEmptyOne() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0;
+		state.fixQuality = 4;
+		Activity survey = openSurvey(state, "Srv6");
+		RecordStoreCondition saved = acceptFixed(1);
+		try {
+			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_LANDFORM);
+			TextView name = (TextView) ((ViewGroup) ((MainSurveyActivity) survey).getSurveyPanel().getView()).getChildAt(0);
+			name.setText("KX1");
+			pressRecordKey(survey);
+			storedPoint("KX1");
+			SqlDatabase db = DataManager.getInstance().getDatabase();
+			assertEquals("KX1", ProjectSqlQuery.getPointOfType(db, PointType.POINT_TYPE_ALL).m_strName);
+			assertEquals(survey, mDriver.settle());
+			assertEquals("KX2", name.getText().toString());
+			name.setText("");
+			assertEquals(survey, pressRecordKey(survey));
+			assertEquals(survey.getString(R.string.toast_point_name_null), ShadowToast.getTextOfLatestToast());
+			assertEquals(1, PointTable.countPoints(db, PointType.POINT_TYPE_ALL));
+		} finally {
+			ConfigStore.getInstance().saveLandformCondition(saved);
+		}
+	}
+
+	/**
 	 * Continuous recording by distance from the record key: a point at once, another after each 1 m
 	 * step of the receiver; the bar's Pause stops it storing, Start goes on, close ends it (the bar
 	 * hides), and only then does the record key start a new one.
@@ -264,7 +295,7 @@ public class SurveyScreenTest {
 			state.fixQuality = 4;
 			Activity survey = openSurvey(state, "Srv3");
 			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_CONTINUUM);
-			PointNameGenerator.getInstance().setPointName("C1", true);
+			ProgramDriver.typePoint(survey, "C1", null);
 			assertEquals(survey, pressRecordKey(survey));
 			waitFor(survey, 2500);
 			TextView pause = survey.findViewById(R.id.button_stop);
@@ -331,7 +362,7 @@ public class SurveyScreenTest {
 			Activity survey = openSurvey(state, "Srv4");
 			// the record mode popup's control point (limited mode hides it) does this
 			ActivityWithTopDeviceBar.startWorkMode(survey, DeviceType.GPS, SurveyWorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_CONTROL, null);
-			PointNameGenerator.getInstance().setPointName("K1", true);
+			ProgramDriver.typePoint(survey, "K1", null);
 			Activity record = pressRecordKey(survey);
 			assertTrue("in front: " + record, record instanceof ControlPointMeasureActivityGPS);
 			double[] lats = { 45.0, 45.0, 45.0 + 0.5 / 111132.0, 45.0, 45.0 + 0.5 / 111132.0, 45.0 };
