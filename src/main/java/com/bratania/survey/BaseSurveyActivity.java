@@ -17,6 +17,7 @@ import com.bratania.device.data.ts.events.TsPositionEvent;
 import com.bratania.survey.mainsurveyactivityclickers.ClickHost;
 import com.bratania.survey.record.ContinuumRecorder;
 import com.bratania.survey.record.PointRecorderBase;
+import com.bratania.survey.record.PointNameGenerator;
 import com.bratania.survey.record.RecordSessionManager;
 import com.bratania.survey.record.RecordManager;
 import com.bratania.survey.record.RecordSession;
@@ -445,7 +446,11 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
         onUpdate();
         final PointRecorderBase rec = RecordSessionManager.getInstance().getSession(SurveyManager.getInstance().getWorkMode()).getRecorder();
         if (rec instanceof ContinuumRecorder && !mPaused) {
+            final String name = PointNameGenerator.getInstance().getPointName();
             rec.onGpsData();
+            if (!name.equals(PointNameGenerator.getInstance().getPointName())) {
+                setSurveyPanelFlag(false); // a point was stored: the panel shows the next name
+            }
         }
     }
 
