@@ -11,6 +11,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +186,7 @@ public class TsLinkTest {
 	 */
 	@Test
 	@Config(qualifiers = "w411dp-h891dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
 	public void controlPanelFromTheDeviceBarShowsItsPageButtonsAndItsTsBar() throws Exception {
 		connect();
 		mDriver.settle().findViewById(R.id.tpsbox_targettype_panel).performClick();
@@ -194,27 +197,48 @@ public class TsLinkTest {
 		int pos = panel.getPage(MenuType.pg_Settings).indexOfCommand(MenuType.sp_TargetType);
 		assertEquals(mApp.getString(R.string.ts_ctrlpanelpage_targettype), // no type chosen yet
 				((TextView) grid.getAdapter().getView(pos, null, grid).findViewById(R.id.tv)).getText().toString());
+		assertTrue(ProgramDriver.visibleTexts(grid).contains(mApp.getString(R.string.ts_autoprismsearch_off))); // two lines
+		assertCellsWhole(grid);
 		tapPageButton(panel, R.string.ts_ctrlpanelpage_rotation);
-		assertTrue(ProgramDriver.visibleTexts(panel.findViewById(R.id.grid)).containsAll(
+		assertTrue(ProgramDriver.visibleTexts(grid).containsAll(
 				List.of(mApp.getString(R.string.ts_rotate_stop), mApp.getString(R.string.ts_changeface))));
+		assertCellsWhole(grid);
 		tapPageButton(panel, R.string.ts_ctrlpanelpage_search);
-		assertTrue(ProgramDriver.visibleTexts(panel.findViewById(R.id.grid)).containsAll(
+		assertTrue(ProgramDriver.visibleTexts(grid).containsAll(
 				List.of(mApp.getString(R.string.ts_searchprism_allaround_cw), mApp.getString(R.string.ts_searchprism_window))));
+		assertCellsWhole(grid);
 		ViewGroup bar = (ViewGroup) ((ViewGroup) panel.findViewById(R.id.tps_top_bar_container)).getChildAt(0);
 		View battery = bar.getChildAt(bar.getChildCount() - 1);
 		assertTrue(ProgramDriver.wholeOnScreen(battery));
 		assertEquals(mApp.getString(R.string.ts_bar_battery) + " 80%", ProgramDriver.drawnText(battery));
 	}
 
-	/** Taps the control panel's page button that reads the page's title. */
+	/** Taps the control panel's page button that reads the page's title; the grid's refresh names its cells. */
 	private static void tapPageButton(PagedGridMenu panel, int title) {
 		for (ButtonEx button : panel.getPagesButtons().getButtons())
 			if (button.isShown() && button.getText().equals(panel.getString(title))) {
 				button.performClick();
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 				return;
 			}
 		throw new AssertionError("no page button " + panel.getString(title));
+	}
+
+	/** No cell of the grid lies over another, and each shows its whole words. */
+	private static void assertCellsWhole(GridView grid) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View cell = grid.getChildAt(i);
+			Rect r = new Rect(cell.getLeft(), cell.getTop(), cell.getRight(), cell.getBottom());
+			for (int j = i + 1; j < grid.getChildCount(); j++) {
+				View other = grid.getChildAt(j);
+				assertFalse("cell " + j + " lies over cell " + i,
+						Rect.intersects(r, new Rect(other.getLeft(), other.getTop(), other.getRight(), other.getBottom())));
+			}
+			TextView tv = cell.findViewById(R.id.tv);
+			assertTrue(tv.getText() + " cut", tv.getLayout().getHeight()
+					<= tv.getHeight() - tv.getCompoundPaddingTop() - tv.getCompoundPaddingBottom());
+			assertTrue(tv.getText() + " out of its cell", tv.getBottom() <= cell.getHeight());
+		}
 	}
 
 	/**
