@@ -14,6 +14,7 @@ import com.bratania.survey.tps.TPSActionExecutor;
 import com.bratania.base.AppContext;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.ts.TSLink;
+import com.bratania.device.data.ts.events.CallerNotificationEvent;
 import com.bratania.device.data.ts.events.TSDataEvent;
 import com.bratania.survey.tps.TPSActionRequest;
 import com.bratania.survey.tps.TPSActionType;
@@ -319,12 +320,20 @@ public abstract class BrataniaTSBaseDriver {
 		});
 	}
 
-	/** Measures angles and distance; the result lands in the data store. */
+	/**
+	 * Measures angles and distance; the result lands in the data store. Once measured, the caller's
+	 * id goes out as a {@link CallerNotificationEvent} (the measure screen redraws on it); the
+	 * HA-set and angles-only requests tell their callers through their callbacks only.
+	 */
 	public void StartMeasureNoStore(StartMeasureNoStoreParams params) {
 		HostToSlaveData cmd = new HostToSlaveData("TMC_DoMeasure," + params.measureMode + "," + params.reflector);
 		cmd.phaseID = params.callerNotificationUID == null ? "" : params.callerNotificationUID;
-		boolean sent = send(cmd, params.handler == null ? null
-				: (rc, values) -> params.handler.onActivityResult(rc == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent()));
+		boolean sent = send(cmd, (rc, values) -> {
+			if (params.handler != null)
+				params.handler.onActivityResult(rc == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
+			if (rc == 0 && !cmd.phaseID.isEmpty())
+				EventBus.getDefault().post(new CallerNotificationEvent(cmd.phaseID));
+		});
 		if (!sent && params.handler != null)
 			params.handler.onActivityResult(Activity.RESULT_CANCELED, new Intent());
 	}

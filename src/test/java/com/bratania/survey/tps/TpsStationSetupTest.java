@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -98,7 +99,7 @@ public class TpsStationSetupTest {
 		assertTrue("in front: " + measure, measure instanceof TPSDoMeasureActivity);
 		assertEquals("[]", ProgramDriver.idWords(measure).toString());
 		tap(measure, R.id.btn_doms_hasd);
-		waitFor(() -> mStore.hasValidSD(false));
+		waitFor(() -> ((TextView) measure.findViewById(R.id.tps_tv_sdvalue)).getText().toString().endsWith(" m")); // shown: taken
 		tap(measure, R.id.button_ok);
 		assertEquals(screen, mDriver.settle());
 		confirm(); // the distance residual: 0
@@ -172,7 +173,7 @@ public class TpsStationSetupTest {
 		tap(screen, R.id.btn_measurerefpt);
 		Activity measure = mDriver.settle();
 		tap(measure, R.id.btn_doms_hasd);
-		waitFor(() -> mStore.hasValidSD(false));
+		waitFor(() -> ((TextView) measure.findViewById(R.id.tps_tv_sdvalue)).getText().toString().endsWith(" m")); // shown: taken
 		tap(measure, R.id.button_ok);
 		assertEquals(screen, mDriver.settle());
 	}

@@ -36,6 +36,7 @@ import com.bratania.survey.tps.TPSDoMeasureActivity;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -137,7 +138,8 @@ public class TsLinkTest {
 
 	/**
 	 * The control panel switches the laser pointer on, sets the prism target, turns the telescope
-	 * right and stops it, searches the prism all round; the measure screen measures the slope distance to it.
+	 * right and stops it, searches the prism all round; the measure screen measures the slope distance to it
+	 * and shows the angles and distance measured, and a second prism's after it.
 	 */
 	@Test
 	public void controlPanelDrivesTheInstrumentAndTheMeasureScreenMeasuresToTheTarget() throws Exception {
@@ -171,6 +173,22 @@ public class TsLinkTest {
 		waitFor(() -> mStore.hasValidSD(false));
 		assertEquals(Math.sqrt(30 * 30 + 40 * 40 + 2 * 2), mStore.getDouble("dbl.sd.org", 0), 1e-6);
 		assertEquals(Math.atan2(50, 2), mStore.getDouble("dbl.va", 0), 1e-6);
+		// atan2(30, 40) and atan2(50, 2) as the stand-in answers them (rad to 9 decimals), sqrt(2504)
+		shows(measure, "36\u00b052'11.6316\" 87\u00b042'33.8039\" 50.040 m");
+		mState.setTarget(-5, -12, 4, true).aim(Math.atan2(-5, -12), Math.atan2(13, 4)); // a second prism
+		measure.findViewById(R.id.btn_doms_hasd).performClick();
+		shows(measure, "202\u00b037'11.5138\" 72\u00b053'50.1757\" 13.601 m"); // atan2(-5, -12) + 360\u00b0, atan2(13, 4), sqrt(185)
+	}
+
+	/** Waits until the measure screen's HA, VA and slope distance read {@code want}. */
+	private static void shows(Activity measure, String want) throws InterruptedException {
+		Supplier<String> shown = () -> ((TextView) measure.findViewById(R.id.tps_tv_havalue)).getText() + " "
+				+ ((TextView) measure.findViewById(R.id.tps_tv_vavalue)).getText() + " " + ((TextView) measure.findViewById(R.id.tps_tv_sdvalue)).getText();
+		for (int i = 0; i < 250 && !want.equals(shown.get()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(want, shown.get());
 	}
 
 	/**
