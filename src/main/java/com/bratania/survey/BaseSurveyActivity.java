@@ -308,8 +308,10 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
      * the paused one; the screen then shows its state.
      */
     public void onContinueGps() {
+        final String name = PointNameGenerator.getInstance().getPointName();
         RecordManager.getInstance().getGpsRecord().pauseOrContinue();
         onUpdate();
+        showNextNameIfStored(name);
     }
 
     /**
@@ -448,9 +450,14 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
         if (rec instanceof ContinuumRecorder && !mPaused) {
             final String name = PointNameGenerator.getInstance().getPointName();
             rec.onGpsData();
-            if (!name.equals(PointNameGenerator.getInstance().getPointName())) {
-                setSurveyPanelFlag(false); // a point was stored: the panel shows the next name
-            }
+            showNextNameIfStored(name);
+        }
+    }
+
+    /** A point was stored (the name to record moved on from before): the survey panel shows the next name. */
+    private void showNextNameIfStored(String before) {
+        if (!before.equals(PointNameGenerator.getInstance().getPointName())) {
+            setSurveyPanelFlag(false);
         }
     }
 
