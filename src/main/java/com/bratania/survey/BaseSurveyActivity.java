@@ -17,7 +17,6 @@ import com.bratania.device.data.ts.events.TsPositionEvent;
 import com.bratania.survey.mainsurveyactivityclickers.ClickHost;
 import com.bratania.survey.record.ContinuumRecorder;
 import com.bratania.survey.record.PointRecorderBase;
-import com.bratania.survey.record.PointNameGenerator;
 import com.bratania.survey.record.RecordSessionManager;
 import com.bratania.survey.record.RecordManager;
 import com.bratania.survey.record.RecordSession;
@@ -308,10 +307,9 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
      * the paused one; the screen then shows its state.
      */
     public void onContinueGps() {
-        final String name = PointNameGenerator.getInstance().getPointName();
         RecordManager.getInstance().getGpsRecord().pauseOrContinue();
         onUpdate();
-        showNextNameIfStored(name);
+        setSurveyPanelFlag(false); // Start stores a point at once: the survey panel shows the next name
     }
 
     /**
@@ -448,16 +446,10 @@ public abstract class BaseSurveyActivity extends com.bratania.base.ActivityWithT
         onUpdate();
         final PointRecorderBase rec = RecordSessionManager.getInstance().getSession(SurveyManager.getInstance().getWorkMode()).getRecorder();
         if (rec instanceof ContinuumRecorder && !mPaused) {
-            final String name = PointNameGenerator.getInstance().getPointName();
             rec.onGpsData();
-            showNextNameIfStored(name);
-        }
-    }
-
-    /** A point was stored (the name to record moved on from before): the survey panel shows the next name. */
-    private void showNextNameIfStored(String before) {
-        if (!before.equals(PointNameGenerator.getInstance().getPointName())) {
-            setSurveyPanelFlag(false);
+            if (rec.recordModeState == StoreRecordMode.STORERECORD_MODE_CONTINUE_START) {
+                setSurveyPanelFlag(false); // the survey panel shows the name the recording stores next
+            }
         }
     }
 
