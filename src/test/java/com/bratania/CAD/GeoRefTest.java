@@ -85,10 +85,10 @@ public class GeoRefTest {
 		residuals.findViewById(R.id.btn_OK).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(residuals).getResultCode());
 
-		// the image screen's transform (the world file's a, b, d, e, c, f) is the residuals screen's
+		// the image screen's transform as its world file writes it (a, b, d, e, c, f): A, D, B, E, C, F on (x, -y)
 		points.syncFromResidualList();
 		TransformParams t = (TransformParams) points.computeTransform().getGeoRefData().data;
-		double[] expected = { 0.5, -0.1, 0.2, 0.25, 1000.0, 2000.0 };
+		double[] expected = { 0.5, 0.2, -0.1, 0.25, 1000.0, 2000.0 };
 		double[] got = { t.a, t.b, t.d, t.e, t.c, t.f };
 		for (int i = 0; i < 6; i++)
 			assertEquals(expected[i], got[i], 1e-6);

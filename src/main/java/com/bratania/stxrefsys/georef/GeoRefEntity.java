@@ -47,7 +47,7 @@ public class GeoRefEntity extends GeoRefTransform {
 		int n = mPairs.size();
 		if (n < 3)
 			return false;
-		// normal equations of x' = a x + b y + c (and the same for y'), centred for stability
+		// normal equations of x' = a x + d y + c (and the same for y'), centred for stability
 		double mx = 0, my = 0;
 		for (GeoRefPoint.PointPair p : mPairs) {
 			mx += p.src.getX();
@@ -72,11 +72,11 @@ public class GeoRefEntity extends GeoRefTransform {
 		if (Math.abs(det) < 1e-12)
 			return false;
 		a = (sxu * syy - syu * sxy) / det;
-		b = (syu * sxx - sxu * sxy) / det;
-		d = (sxv * syy - syv * sxy) / det;
+		d = (syu * sxx - sxu * sxy) / det;
+		b = (sxv * syy - syv * sxy) / det;
 		e = (syv * sxx - sxv * sxy) / det;
-		c = su / n - a * mx - b * my;
-		f = sv / n - d * mx - e * my;
+		c = su / n - a * mx - d * my;
+		f = sv / n - b * mx - e * my;
 		return true;
 	}
 
@@ -106,11 +106,11 @@ public class GeoRefEntity extends GeoRefTransform {
 			return false;
 		double ka = pa / s, kb = pb / s;
 		a = ka;
-		b = -kb;
-		d = kb;
+		d = -kb;
+		b = kb;
 		e = ka;
-		c = mu - a * mx - b * my;
-		f = mv - d * mx - e * my;
+		c = mu - a * mx - d * my;
+		f = mv - b * mx - e * my;
 		return true;
 	}
 }

@@ -5,7 +5,8 @@ import com.bratania.cubebasedefs.Point2D;
 import transform.TransformParams;
 
 /**
- * Affine plane transformation x' = a x + b y + c, y' = d x + e y + f.
+ * Affine plane transformation x' = a x + d y + c, y' = b x + e y + f (a world file's lines A, D, B,
+ * E, C, F are a, b, d, e, c, f).
  */
 public class GeoRefTransform {
 	protected double a = 1, b, c, d, e = 1, f;
@@ -13,8 +14,8 @@ public class GeoRefTransform {
 	/** Applies the transformation to {@code src} and stores the result in {@code out}. */
 	public void transform(Point2D src, Point2D out) {
 		double x = src.getX(), y = src.getY();
-		out.setX(a * x + b * y + c);
-		out.setY(d * x + e * y + f);
+		out.setX(a * x + d * y + c);
+		out.setY(b * x + e * y + f);
 	}
 
 	/** The coefficients as {@link TransformParams}. */
