@@ -624,7 +624,8 @@ public class CadDocument implements MiniCadDrawing {
 	/**
 	 * Takes the image file into this document. With a world file beside it the corners are
 	 * georeferenced (lengths through the unit converter, when given); without one they are the
-	 * pixel grid (one unit a pixel, Y up) and the result says so.
+	 * pixel grid (one unit a pixel, the upper-left pixel's centre at the origin and rows going
+	 * down, so the point (x, y) is column x, row -y) and the result says so.
 	 */
 	public final ImportResult importImage(final String path, final boolean geoRefNew, final boolean checkSanity,
 			final units.UnitConverter unitConverter) {
@@ -639,8 +640,8 @@ public class CadDocument implements MiniCadDrawing {
 		final double h = mImageHeight;
 		final double[] wf = readWorldFile(ImageFileLocator.findWorldFile(path));
 		if (wf == null) {
-			mImageCorners = new Point3D[]{new Point3D(0.0, h, 0.0), new Point3D(w, h, 0.0),
-					new Point3D(w, 0.0, 0.0), new Point3D(0.0, 0.0, 0.0)};
+			mImageCorners = new Point3D[]{new Point3D(-0.5, 0.5, 0.0), new Point3D(w - 0.5, 0.5, 0.0),
+					new Point3D(w - 0.5, 0.5 - h, 0.0), new Point3D(-0.5, 0.5 - h, 0.0)};
 			mBounds.invalidate();
 			return ImportResult.successfulButGeoRefNotFound;
 		}
@@ -757,7 +758,8 @@ public class CadDocument implements MiniCadDrawing {
 
 	/**
 	 * Moves the image corners through a georeferencing transform whose source points are image
-	 * points with Y flipped (as ActivityGeoRefImage picks them), and saves the image document.
+	 * points with Y flipped (as ActivityGeoRefImage picks them: pixel column and row, see
+	 * importImage), and saves the image document.
 	 */
 	public final void applyGeoRefTransform(final com.bratania.stxrefsys.georef.GeoRefTransform transform) {
 		final Point3D[] corners = mImageCorners;

@@ -143,8 +143,10 @@ public class GeoRefTest {
 	public void aProjectPointIsPickedForAControlPoint() throws Exception {
 		ActivityGeoRefImage screen = openImage("Geo3", "A1", "B1");
 		assertEquals("[]", ProgramDriver.idWords(screen).toString());
-		pair(screen, 20, 20, 1);
+		pair(screen, 20, -20, 1);
 		GeoRefPoint cp = screen.m_oGfxRotoTransPointExList.get(0);
+		assertEquals("column of the picked pixel", 20.0, cp.getPair().src.getX(), 1e-9);
+		assertEquals("row of the picked pixel", 20.0, cp.getPair().src.getY(), 1e-9);
 		assertEquals("B1", ((RecordPoint) cp.appRef).m_strName);
 		assertEquals(1010.0, cp.getPair().dst.getX(), 1e-9);
 		assertEquals(2010.0, cp.getPair().dst.getY(), 1e-9);
@@ -154,8 +156,8 @@ public class GeoRefTest {
 	@Test
 	public void residualDetailsNameTheControlPointsProjectPoint() throws Exception {
 		ActivityGeoRefImage screen = openImage("Geo4", "A1", "B1");
-		pair(screen, 20, 20, 0);
-		pair(screen, 150, 60, 1);
+		pair(screen, 20, -20, 0);
+		pair(screen, 150, -60, 1);
 		assertNotEquals("two control points, two names", screen.m_oGfxRotoTransPointExList.get(0).name, screen.m_oGfxRotoTransPointExList.get(1).name);
 		screen.findViewById(R.id.btn_compute).performClick();
 		Activity residuals = mDriver.settle();
