@@ -238,6 +238,16 @@ public class SurveyScreenTest {
 			assertEquals(state.latitude, gps.getLatitude(), 1e-8);
 			double utc = (gps.getUTCDateTime().toEpoch() - 40587.0) * 86400000.0; // the MJD in ms since 1970
 			assertTrue(utc + " not of the epochs after " + pressed, utc > pressed - 2000 && utc <= System.currentTimeMillis());
+			// the name emptied while it collects: refused with a message, nothing stored, the screen stays
+			state.fixQuality = 1;
+			record = pressRecordKey(survey);
+			((TextView) record.findViewById(R.id.edit_point_name)).setText("");
+			state.fixQuality = 4;
+			waitFor(record, 4000);
+			assertEquals(record.getString(R.string.toast_point_name_null), ShadowToast.getTextOfLatestToast());
+			assertEquals(1, PointTable.countPoints(db, PointType.POINT_TYPE_ALL));
+			assertEquals(-1, PointTable.findPointIdByName(db, ""));
+			assertFalse(record.isFinishing());
 		} finally {
 			ConfigStore.getInstance().saveLandformCondition(saved);
 		}

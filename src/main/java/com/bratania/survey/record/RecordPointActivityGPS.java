@@ -88,6 +88,10 @@ public class RecordPointActivityGPS extends com.bratania.base.GeoBaseActivityNoI
 			finish();
 			return;
 		}
+		if (name.isEmpty()) {
+			makeTextString(R.string.toast_point_name_null, false);
+			return;
+		}
 		PointRecordState.getInstance().setPointName(name);
 		// a control point's report, under the point's name; its average of the nearest epochs is the one stored
 		mRecorder.writeControlReport(this);
