@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -40,6 +41,8 @@ import com.bratania.survey.record.RecordPoint;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -66,7 +69,7 @@ public class GeoRefTest {
 
 	private final ProgramDriver mDriver = new ProgramDriver();
 
-	/** Image pixel (x, y) to survey (E, N): an affine map with two scales and a shear. */
+	/** Image point (x, y) to survey (E, N): an affine map with two scales and a shear. */
 	private static double[] survey(double x, double y) {
 		return new double[] { 1000.0 + 0.5 * x + 0.1 * y, 2000.0 + 0.2 * x - 0.25 * y };
 	}
@@ -141,7 +144,7 @@ public class GeoRefTest {
 	 */
 	@Test
 	public void aProjectPointIsPickedForAControlPoint() throws Exception {
-		ActivityGeoRefImage screen = openImage("Geo3", "A1", "B1");
+		ActivityGeoRefImage screen = openImage("Geo3", new double[][] { { 1000, 2000 }, { 1010, 2010 } }, "A1", "B1");
 		assertEquals("[]", ProgramDriver.idWords(screen).toString());
 		pair(screen, 20, -20, 1);
 		GeoRefPoint cp = screen.m_oGfxRotoTransPointExList.get(0);
@@ -155,7 +158,7 @@ public class GeoRefTest {
 	/** The compute button's residuals screen: each row's details name its project point. */
 	@Test
 	public void residualDetailsNameTheControlPointsProjectPoint() throws Exception {
-		ActivityGeoRefImage screen = openImage("Geo4", "A1", "B1");
+		ActivityGeoRefImage screen = openImage("Geo4", new double[][] { { 1000, 2000 }, { 1010, 2010 } }, "A1", "B1");
 		pair(screen, 20, -20, 0);
 		pair(screen, 150, -60, 1);
 		assertNotEquals("two control points, two names", screen.m_oGfxRotoTransPointExList.get(0).name, screen.m_oGfxRotoTransPointExList.get(1).name);
@@ -171,22 +174,84 @@ public class GeoRefTest {
 	}
 
 	/**
-	 * A new project with points of the names (east 1000, 1010..., north 2000, 2010...) and a PNG
+	 * Five image points (picked at (column, -row) on the image screen) paired with project points at
+	 * survey(column, row); compute, OK. The image's corners are the pixel grid's corners through
+	 * the map, the world file beside the image holds it (A, D, B, E, C, F), and the raster import of
+	 * image and world file in another project lays the image at the same corners.
+	 */
+	@Test
+	public void theWorldFileReadsBackWhereTheGeoReferencePutTheImage() throws Exception {
+		double[][] pixels = { { 20, 30 }, { 300, 20 }, { 290, 220 }, { 30, 210 }, { 160, 120 } };
+		double[][] positions = new double[pixels.length][];
+		String[] names = new String[pixels.length];
+		for (int i = 0; i < pixels.length; i++) {
+			positions[i] = survey(pixels[i][0], pixels[i][1]);
+			names[i] = "P" + (i + 1);
+		}
+		ActivityGeoRefImage screen = openImage("GeoW1", positions, names);
+		for (int i = 0; i < pixels.length; i++)
+			pair(screen, pixels[i][0], -pixels[i][1], i);
+		screen.findViewById(R.id.btn_compute).performClick();
+		Activity residuals = mDriver.settle();
+		assertTrue("in front: " + residuals, residuals instanceof ActivityGeoRefResiduals);
+		residuals.findViewById(R.id.btn_OK).performClick();
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.settle();
+
+		double[][] corners = new double[4][];
+		double[][] grid = { { -0.5, -0.5 }, { 319.5, -0.5 }, { 319.5, 239.5 }, { -0.5, 239.5 } };
+		for (int i = 0; i < 4; i++)
+			corners[i] = survey(grid[i][0], grid[i][1]);
+		File png = new File(ProjectManager.getInstance().getProjectPath(), "map.png");
+		assertCorners(png, corners);
+		File pgw = new File(png.getParentFile(), "map.pgw");
+		List<String> lines = Files.readAllLines(pgw.toPath());
+		double[] world = { 0.5, 0.2, 0.1, -0.25, 1000.0, 2000.0 };
+		for (int i = 0; i < 6; i++)
+			assertEquals("world file line " + (i + 1), world[i], Double.parseDouble(lines.get(i)), 1e-6);
+
+		mDriver.createProject(menu, "GeoW2");
+		File prj = new File(ProjectManager.getInstance().getProjectPath());
+		Files.copy(png.toPath(), new File(prj, "map.png").toPath());
+		Files.copy(pgw.toPath(), new File(prj, "map.pgw").toPath());
+		menu.findViewById(R.id.project).performClick();
+		Activity raster = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_IMPORT_RASTER);
+		ProgramDriver.pickFile(raster, R.id.btn_Open, "map.png");
+		raster.findViewById(R.id.button_ok).performClick();
+		assertEquals(menu, mDriver.settle());
+		assertEquals("Import raster succeeded", ShadowToast.getTextOfLatestToast());
+		assertCorners(new File(prj, "map.png"), corners);
+	}
+
+	/** The project's image entity of the file: its four corners, upper-left first, clockwise. */
+	private static void assertCorners(File png, double[][] corners) {
+		try (Cursor c = ProjectManager.getInstance().getDatabase().rawQuery("SELECT v.Easting, v.Northing FROM CADEntityVertices v"
+				+ " JOIN CADEntities e ON v.ParentEntID = e.ID WHERE e.EntType = 5 AND e.StrParam0 = ? AND v.Deleted = 0 ORDER BY v.Ordering",
+				new String[] { png.getAbsolutePath() })) {
+			for (int i = 0; i < 4; i++) {
+				assertTrue(png.getName() + ": corner " + i, c.moveToNext());
+				assertEquals(png.getParent() + ": corner " + i + " E", corners[i][0], c.getDouble(0), 1e-5);
+				assertEquals(png.getParent() + ": corner " + i + " N", corners[i][1], c.getDouble(1), 1e-5);
+			}
+		}
+	}
+
+	/**
+	 * A new project with points of the names at the positions (east, north) and a 320 x 240 PNG
 	 * in its folder; the raster import screen from the menu, which starts the georeferencing of
 	 * the image itself (its menu offers it only at the licence level).
 	 */
-	private ActivityGeoRefImage openImage(String project, String... names) throws Exception {
+	private ActivityGeoRefImage openImage(String project, double[][] positions, String... names) throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, project);
 		for (int i = 0; i < names.length; i++) {
 			RecordPoint p = new RecordPoint(true);
 			p.m_strName = names[i];
-			p.m_xyh.setDy_east(1000 + 10 * i);
-			p.m_xyh.setDx_north(2000 + 10 * i);
+			p.m_xyh.setDy_east(positions[i][0]);
+			p.m_xyh.setDx_north(positions[i][1]);
 			assertTrue(DataManager.getInstance().addRecord(p) >= 0);
 		}
 		File png = new File(ProjectManager.getInstance().getProjectPath(), "map.png");
-		ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", png);
+		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", png);
 		menu.findViewById(R.id.project).performClick();
 		ProjectImportRasterImageActivity raster = (ProjectImportRasterImageActivity) mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_IMPORT_RASTER);
 		Field path = ProjectImportRasterImageActivity.class.getDeclaredField("mImageFilePath");
@@ -204,6 +269,7 @@ public class GeoRefTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		screen.getDrawPanelViewCAD().m_oFloatKeyboardCoord3DCallBack.onCoordinate(new Point3D(x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals("(" + x + ", " + y + ")", screen.getString(R.string.msg_geo_ref_points_inner_image), ShadowToast.getTextOfLatestToast());
 		screen.m_oFloatMessage.m_oBtnSelect.performClick();
 		Activity list = mDriver.settle();
 		assertTrue("in front: " + list, list instanceof ActOnPtListActivity);
