@@ -198,7 +198,8 @@ public class SurveyScreenTest {
 	 * The record key on the survey screen records a landform point of 2 epochs: it is stored with
 	 * the receiver's position, the name given and the code, its GNSS observation with the
 	 * satellites, HDOP and UTC time that the receiver reported, and the next name follows; without
-	 * a fix nothing is stored and the recording screen says why.
+	 * a fix nothing is stored and the recording screen says why; a name emptied while it collects
+	 * is refused with a message.
 	 */
 	@Test
 	public void recordKeyStoresTheAveragedLandformPoint() throws Exception {
