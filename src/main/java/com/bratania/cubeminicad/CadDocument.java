@@ -622,9 +622,9 @@ public class CadDocument implements MiniCadDrawing {
 	}
 
 	/**
-	 * Takes the image file into this document. With a world file beside it the corners are
-	 * georeferenced (lengths through the unit converter, when given); without one they are the
-	 * pixel grid (one unit a pixel, the upper-left pixel's centre at the origin and rows going
+	 * Takes the image file into this document. With geoRefNew and a world file beside it the
+	 * corners are georeferenced (lengths through the unit converter, when given); otherwise they
+	 * are the pixel grid (one unit a pixel, the upper-left pixel's centre at the origin and rows going
 	 * down, so the point (x, y) is column x, row -y) and the result says so.
 	 */
 	public final ImportResult importImage(final String path, final boolean geoRefNew, final boolean checkSanity,
@@ -638,7 +638,7 @@ public class CadDocument implements MiniCadDrawing {
 		}
 		final double w = mImageWidth;
 		final double h = mImageHeight;
-		final double[] wf = readWorldFile(ImageFileLocator.findWorldFile(path));
+		final double[] wf = geoRefNew ? readWorldFile(ImageFileLocator.findWorldFile(path)) : null;
 		if (wf == null) {
 			mImageCorners = new Point3D[]{new Point3D(-0.5, 0.5, 0.0), new Point3D(w - 0.5, 0.5, 0.0),
 					new Point3D(w - 0.5, 0.5 - h, 0.0), new Point3D(-0.5, 0.5 - h, 0.0)};

@@ -177,7 +177,9 @@ public class GeoRefTest {
 	 * Five image points (picked at (column, -row) on the image screen) paired with project points at
 	 * survey(column, row); compute, OK. The image's corners are the pixel grid's corners through
 	 * the map, the world file beside the image holds it (A, D, B, E, C, F), and the raster import of
-	 * image and world file in another project lays the image at the same corners.
+	 * image and world file in another project lays the image at the same corners. In a third project
+	 * the image with that world file beside it is geo-referenced anew, each pick shifted: the screen
+	 * opens, and the corners and the world file are the new fit's.
 	 */
 	@Test
 	public void theWorldFileReadsBackWhereTheGeoReferencePutTheImage() throws Exception {
@@ -220,6 +222,23 @@ public class GeoRefTest {
 		assertEquals(menu, mDriver.settle());
 		assertEquals("Import raster succeeded", ShadowToast.getTextOfLatestToast());
 		assertCorners(new File(prj, "map.png"), corners);
+
+		// an image that came with that world file, geo-referenced with each pick 10 columns right, 5 rows down
+		mDriver.createProject(menu, "GeoW3");
+		prj = new File(ProjectManager.getInstance().getProjectPath());
+		Files.copy(pgw.toPath(), new File(prj, "map.pgw").toPath());
+		screen = openImage(menu, positions, names);
+		for (int i = 0; i < pixels.length; i++)
+			pair(screen, pixels[i][0] + 10, -pixels[i][1] - 5, i);
+		screen.findViewById(R.id.btn_compute).performClick();
+		mDriver.settle().findViewById(R.id.btn_OK).performClick();
+		assertEquals(menu, mDriver.settle());
+		for (int i = 0; i < 4; i++)
+			corners[i] = survey(grid[i][0] - 10, grid[i][1] - 5);
+		assertCorners(new File(prj, "map.png"), corners);
+		lines = Files.readAllLines(new File(prj, "map.pgw").toPath());
+		assertEquals("C", 1000.0 - 5 - 0.5, Double.parseDouble(lines.get(4)), 1e-6);
+		assertEquals("F", 2000.0 - 2 + 1.25, Double.parseDouble(lines.get(5)), 1e-6);
 	}
 
 	/** The project's image entity of the file: its four corners, upper-left first, clockwise. */
@@ -243,6 +262,11 @@ public class GeoRefTest {
 	private ActivityGeoRefImage openImage(String project, double[][] positions, String... names) throws Exception {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, project);
+		return openImage(menu, positions, names);
+	}
+
+	/** The same in the project open on the menu. */
+	private ActivityGeoRefImage openImage(MainNavigationActivityBase menu, double[][] positions, String... names) throws Exception {
 		for (int i = 0; i < names.length; i++) {
 			RecordPoint p = new RecordPoint(true);
 			p.m_strName = names[i];
