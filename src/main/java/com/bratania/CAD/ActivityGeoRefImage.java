@@ -783,12 +783,10 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
 
     /**
      * The reference point begun on the image gets the survey coordinates pt (x east, y north)
-     * entered on the new point keyboard (addGeoRefPoint with a point that is in no project).
+     * entered on the new point keyboard: a new survey point stored there in the project
+     * (addSurveyPoint).
      */
     public final void addPointAtCoordinates(Point2D pt) {
-        RecordPoint rp = new RecordPoint(true);
-        rp.m_xyh.setDy_east(pt.getX());
-        rp.m_xyh.setDx_north(pt.getY());
-        addGeoRefPoint(rp);
+        addSurveyPoint(new ReferencePoint(pt.getX(), pt.getY()));
     }
 }

@@ -146,6 +146,9 @@ public class FloatKeyboardBase implements View.OnClickListener {
             return;
         LinearLayout col = new LinearLayout(mContext);
         col.setOrientation(LinearLayout.VERTICAL);
+        // initLayout may set the fields (their count and prompts), so it runs before they are built.
+        RelativeLayout extra = new RelativeLayout(mContext);
+        initLayout(extra);
         mEdits.clear();
         for (int i = 0; i < mPrompts.size(); i++) {
             TextView label = new TextView(mContext);
@@ -162,8 +165,6 @@ public class FloatKeyboardBase implements View.OnClickListener {
             col.addView(e);
             mEdits.add(e);
         }
-        RelativeLayout extra = new RelativeLayout(mContext);
-        initLayout(extra);
         col.addView(extra);
         mDialog = new AlertDialog.Builder(act)
                 .setTitle(mTitle)

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -42,6 +45,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -55,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -171,6 +176,41 @@ public class GeoRefTest {
 			String details = ((TextView) adapter.getChildView(i, 0, true, null, rows).findViewById(R.id.tvDetails)).getText().toString();
 			assertTrue(details, details.startsWith(new String[] { "A1", "B1" }[i] + ":"));
 		}
+	}
+
+	/**
+	 * An image point given its east and north on the new-point keyboard (nothing in this screen
+	 * opens the keyboard yet: the test shows it on the screen) is a new project point there: the
+	 * screen opened again reads it back, and its residual row names it.
+	 */
+	@Test
+	public void aPointTypedOnTheKeyboardIsAProjectPointAfterReopening() throws Exception {
+		ActivityGeoRefImage screen = openImage("Geo5", new double[][] { { 1000, 2000 } }, "A1");
+		screen.findViewById(R.id.btn_acq_point).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.getDrawPanelViewCAD().m_oFloatKeyboardCoord3DCallBack.onCoordinate(new Point3D(20, -20, 0));
+		new GeoRefNewPointKeyboard(screen).show();
+		AlertDialog keyboard = ShadowAlertDialog.getLatestAlertDialog();
+		ArrayList<View> labels = new ArrayList<>();
+		keyboard.getWindow().getDecorView().findViewsWithText(labels, screen.getString(R.string.textview_easting), View.FIND_VIEWS_WITH_TEXT);
+		ViewGroup fields = (ViewGroup) labels.get(0).getParent();
+		((EditText) fields.getChildAt(1)).setText("1234.5");
+		((EditText) fields.getChildAt(3)).setText("5678.25");
+		keyboard.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, screen.m_oGfxRotoTransPointExList.size());
+
+		screen.onBackPressed();
+		assertTrue(mDriver.settle() instanceof MainNavigationActivityBase);
+		screen = (ActivityGeoRefImage) mDriver.open(screen.getIntent());
+		screen.findViewById(R.id.btn_compute).performClick();
+		ExpandableListView rows = mDriver.settle().findViewById(R.id.expListView);
+		View row = rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
+		RecordPoint stored = (RecordPoint) screen.m_oGfxRotoTransPointExList.get(0).appRef;
+		assertEquals(1234.5, stored.m_xyh.getDy_east(), 1e-9);
+		assertEquals(5678.25, stored.m_xyh.getDx_north(), 1e-9);
+		String details = ((TextView) row.findViewById(R.id.tvDetails)).getText().toString();
+		assertTrue(details, details.startsWith(stored.m_strName + ":"));
 	}
 
 	/**
