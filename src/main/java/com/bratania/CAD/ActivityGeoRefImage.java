@@ -679,7 +679,9 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
      */
     public final void addGeoRefPoint(final RecordPoint pt) {
         Objects.requireNonNull(m_oNewPointSource);
-        Point2DNative osgPt = m_oNewPointSource.getPoint();
+        // Flip Y of the source point, as the stored sources are...
+        Point2DNative osgPt = m_oNewPointSource.getPoint().copy();
+        osgPt.setY(-osgPt.getY());
         long lngPointID = pt.Lng_m_nID;
         Point2DNative surveyPt = pt.getCoordinates().toPoint2D();
         // Verify if we don't have already it inside our points list...

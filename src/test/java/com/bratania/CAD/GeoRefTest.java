@@ -140,11 +140,12 @@ public class GeoRefTest {
 	/**
 	 * Behind the licence level that offers georeferencing, the raster import screen opens the
 	 * georeference screen for a PNG; an image point is paired, through the pairing window's point
-	 * list, with a project point: the control point's survey position is that point's.
+	 * list, with a project point: the control point's survey position is that point's. A pick one
+	 * column beside it, with its own project point 0.5 m away, is refused: the image point is used.
 	 */
 	@Test
 	public void aProjectPointIsPickedForAControlPoint() throws Exception {
-		ActivityGeoRefImage screen = openImage("Geo3", new double[][] { { 1000, 2000 }, { 1010, 2010 } }, "A1", "B1");
+		ActivityGeoRefImage screen = openImage("Geo3", new double[][] { { 1000, 2000 }, { 1010, 2010 }, { 1010.5, 2010 } }, "A1", "B1", "C1");
 		assertEquals("[]", ProgramDriver.idWords(screen).toString());
 		pair(screen, 20, -20, 1);
 		GeoRefPoint cp = screen.m_oGfxRotoTransPointExList.get(0);
@@ -153,6 +154,9 @@ public class GeoRefTest {
 		assertEquals("B1", ((RecordPoint) cp.appRef).m_strName);
 		assertEquals(1010.0, cp.getPair().dst.getX(), 1e-9);
 		assertEquals(2010.0, cp.getPair().dst.getY(), 1e-9);
+		pair(screen, 21, -20, 2);
+		assertEquals(screen.getString(R.string.msg_geo_ref_point_screen_duplicate), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, screen.m_oGfxRotoTransPointExList.size());
 	}
 
 	/** The compute button's residuals screen: each row's details name its project point. */
