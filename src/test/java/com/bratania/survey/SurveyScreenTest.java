@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -199,7 +200,7 @@ public class SurveyScreenTest {
 	 * the receiver's position, the name given and the code, its GNSS observation with the
 	 * satellites, HDOP and UTC time that the receiver reported, and the next name follows; without
 	 * a fix nothing is stored and the recording screen says why; a name emptied while it collects
-	 * is refused with a message.
+	 * is refused with a message, and a name typed then with OK stores the collected point under it.
 	 */
 	@Test
 	public void recordKeyStoresTheAveragedLandformPoint() throws Exception {
@@ -249,6 +250,12 @@ public class SurveyScreenTest {
 			assertEquals(1, PointTable.countPoints(db, PointType.POINT_TYPE_ALL));
 			assertEquals(-1, PointTable.findPointIdByName(db, ""));
 			assertFalse(record.isFinishing());
+			// a name typed then, OK: the collected average is stored under it and the screen closes (the survey is in front)
+			((TextView) record.findViewById(R.id.edit_point_name)).setText("Q1");
+			assertEquals(View.VISIBLE, record.findViewById(R.id.button_ok).getVisibility());
+			record.findViewById(R.id.button_ok).performClick();
+			assertEquals(state.latitude, storedPoint("Q1").m_BLH_lat, 1e-8);
+			assertEquals(survey, mDriver.settle());
 		} finally {
 			ConfigStore.getInstance().saveLandformCondition(saved);
 		}

@@ -41,6 +41,7 @@ public class RecordPointActivityGPS extends com.bratania.base.GeoBaseActivityNoI
 		mPointName.setVisibility(mGetGpsPoint || intent.getBooleanExtra("hideptnameandcode", false) ? View.GONE : View.VISIBLE);
 		mPointName.setEnabled(!intent.getBooleanExtra("disableptnameediting", false));
 		findViewById(R.id.button_cancel).setOnClickListener(this);
+		findViewById(R.id.button_ok).setOnClickListener(this);
 
 		mRecorder = RecordSessionManager.getInstance().getCurrentRecorder();
 		// A caller that opened this screen itself (not through the recorder) has only made the
@@ -88,6 +89,8 @@ public class RecordPointActivityGPS extends com.bratania.base.GeoBaseActivityNoI
 			finish();
 			return;
 		}
+		// a refused point stays collected: OK stores it under the name typed then
+		findViewById(R.id.button_ok).setVisibility(View.VISIBLE);
 		if (name.isEmpty()) {
 			makeTextString(R.string.toast_point_name_null, false);
 			return;
@@ -111,6 +114,8 @@ public class RecordPointActivityGPS extends com.bratania.base.GeoBaseActivityNoI
 			mRecorder.resetRecord();
 			setResult(Activity.RESULT_CANCELED);
 			finish();
+		} else if (v.getId() == R.id.button_ok) {
+			onCollected(mRecorder.mAveragePositionData);
 		}
 	}
 }
