@@ -190,9 +190,7 @@ public class GeoRefTest {
 	@Test
 	public void aPointTypedOnTheKeyboardIsAProjectPointAfterReopening() throws Exception {
 		ActivityGeoRefImage screen = openImage("Geo5", new double[][] { { 1000, 2000 } }, "A1");
-		screen.findViewById(R.id.btn_acq_point).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		screen.getDrawPanelViewCAD().m_oFloatKeyboardCoord3DCallBack.onCoordinate(new Point3D(20, -20, 0));
+		pick(screen, 20, -20);
 		new GeoRefNewPointKeyboard(screen).show();
 		AlertDialog keyboard = ShadowAlertDialog.getLatestAlertDialog();
 		ArrayList<View> labels = new ArrayList<>();
@@ -333,11 +331,7 @@ public class GeoRefTest {
 
 	/** The point tool at image position (x, y); the pairing window's point list, its row tapped. */
 	private void pair(ActivityGeoRefImage screen, double x, double y, int row) throws Exception {
-		screen.findViewById(R.id.btn_acq_point).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		screen.getDrawPanelViewCAD().m_oFloatKeyboardCoord3DCallBack.onCoordinate(new Point3D(x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNotEquals("(" + x + ", " + y + ")", screen.getString(R.string.msg_geo_ref_points_inner_image), ShadowToast.getTextOfLatestToast());
+		pick(screen, x, y);
 		screen.m_oFloatMessage.m_oBtnSelect.performClick();
 		Activity list = mDriver.settle();
 		assertTrue("in front: " + list, list instanceof ActOnPtListActivity);
@@ -345,6 +339,15 @@ public class GeoRefTest {
 		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
 		list.findViewById(R.id.button_ok).performClick();
 		assertEquals(screen, mDriver.settle());
+	}
+
+	/** Begins an image point at (x, y) on the screen; it is not refused as outside the image. */
+	private static void pick(ActivityGeoRefImage screen, double x, double y) {
+		screen.findViewById(R.id.btn_acq_point).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.getDrawPanelViewCAD().m_oFloatKeyboardCoord3DCallBack.onCoordinate(new Point3D(x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals("(" + x + ", " + y + ")", screen.getString(R.string.msg_geo_ref_points_inner_image), ShadowToast.getTextOfLatestToast());
 	}
 
 	/**
