@@ -306,6 +306,7 @@ public class ActivityGeoRefImage extends ActivityNewCAD {
                                 }
                             }
                             catch (IOException ex) {
+                                Log.e(TAG, "Error writing world file", ex);
                             }
                         }
                     }
