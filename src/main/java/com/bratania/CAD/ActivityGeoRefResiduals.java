@@ -103,6 +103,7 @@ public class ActivityGeoRefResiduals extends GeoBaseActivityNoIMUPopups {
                                 true);
                     }
 
+                    m_oGfxRotoTransPointExList.compute();
                     m_oAdapterExtendable.notifyDataSetChanged();
                 }
                 else {
