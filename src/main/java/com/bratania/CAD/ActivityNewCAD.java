@@ -1046,8 +1046,8 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 					_drawPanelView.m_oExchange.m_dSearchRadiusReal2 )
 				{
 					oSensibleList.addPoint( pt );
-					bSensChanged = true;
 				}
+				else bSensChanged = true;
 			}
 			if( bSensChanged ) _drawPanelView.m_oExchange.m_oSensiblePointsList.replaceAll( oSensibleList );
 
@@ -1058,8 +1058,8 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 						_drawPanelView.m_oExchange.m_dSearchRadiusReal2 )
 				{
 					oNearestList.addPoint( pt );
-					bNearChanged = true;
 				}
+				else bNearChanged = true;
 			}
 			if( bNearChanged ) _drawPanelView.m_oExchange.m_oNearestPointsList.replaceAll( oNearestList );
 
