@@ -55,12 +55,10 @@ public class CogoCutAdvanced extends CogoEntitiesEdit {
 					if (CogoCut.cutAt(e, pts, closed, i, lerp(p, q, t))) {
 						cuts++;
 						cut = true;
-						if (!closed) {
-							// The second piece may cross again.
-							final CadEntity last = lastEntity(e, before);
-							if (last != null)
-								pending.add(last);
-						}
+						// The second piece, or the reopened ring, may cross again.
+						final CadEntity last = lastEntity(e, before);
+						if (last != null)
+							pending.add(last);
 					}
 				}
 			}
