@@ -84,11 +84,11 @@ public final class EntityDrawer extends BaseDrawer {
     public final void drawPolyline(final EntityList i_oPoints) {
         final int t_iPointsCount = i_oPoints.size();
         if (t_iPointsCount > 1) {
-            Point2D t_oPreviousPoint = i_oPoints.get(0).toPoint2D();
+            Point2D t_oPreviousPoint = (i_oPoints.get(0) == null) ? null : i_oPoints.get(0).toPoint2D();
             Point2D t_oEndPoint = null;
 
             for (int i = 1; i < i_oPoints.size(); i++) {
-                t_oEndPoint = i_oPoints.get(i).toPoint2D();
+                t_oEndPoint = (i_oPoints.get(i) == null) ? null : i_oPoints.get(i).toPoint2D();
                 drawLine(t_oPreviousPoint, t_oEndPoint);
                 t_oPreviousPoint = t_oEndPoint;
             }
@@ -179,9 +179,9 @@ public final class EntityDrawer extends BaseDrawer {
         // returns the signed screen sweep in degrees.
         if ((m_oBasePoint == null) || (i_oPoint1 == null) || (i_oPoint2 == null)) return 0;
 
-        PointF Origin = MapPointConverter.toScreen(m_oSMC, m_oBasePoint);
-        PointF Point1 = MapPointConverter.toScreen(m_oSMC, i_oPoint1);
-        PointF Point2 = MapPointConverter.toScreen(m_oSMC, i_oPoint2);
+        PointF Origin = MapPointConverter.toScreen(m_oSMC, transformPoint(m_oBasePoint));
+        PointF Point1 = MapPointConverter.toScreen(m_oSMC, transformPoint(i_oPoint1));
+        PointF Point2 = MapPointConverter.toScreen(m_oSMC, transformPoint(i_oPoint2));
 
         RectF mOval = new RectF();
 
@@ -267,7 +267,7 @@ public final class EntityDrawer extends BaseDrawer {
         Point2D point2 = new Point2D(endPointF.x, endPointF.y);
 
         // Desenez de atunci linia
-        drawLine(startPoint, endPoint);
+        drawLine(i_oPoint1, i_oPoint2);
 
         // This line is built in screen pixels, so the head size does not change with zoom.
         Line2DNative line2d = new Line2D(new Point2D(startPointF.x, startPointF.y), point2);
