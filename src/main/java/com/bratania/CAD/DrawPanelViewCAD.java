@@ -665,8 +665,9 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
                 });
             }
         } else {
-            // With the dialog skipped no entity is started here; only the cursor is reset and
+            // With the dialog skipped the TIN is started at once; then the cursor is reset and
             // onSuccess runs.
+            m_oActiveProjectDataSource.startEntity(m_iCurrentEntityType, iMode);
             onClickDrawEntity_commmonRun.run();
             onSuccess.run();
         }
@@ -811,7 +812,7 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
                     // Point-oriented sessions collect point nodes instead of entities. The break
                     // leaves the switch here, so the mode becomes eSelectPointNodes and the entity
                     // scan and the eMultiSelEach step below are skipped.
-                    if (m_oCogo instanceof CogoSessionEntity || m_oCogo instanceof CogoSessionPoint) {
+                    if (m_oCogo instanceof CogoSessionPoint) {
                         final PointDataManager oPDMan = PointDataManager.getInstance();
                         final ProjectData projectData = oPDMan.getProjectData();
                         final String ownerName = "cogoMultiSelAreaEnd";
@@ -2501,7 +2502,7 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
         // The nearest point on the preferred entity wins; the strict < keeps the first of equal
         // distances. Without one, the exchange's sensible point is used.
         for (NewPointSource oPoint : m_oExchange.m_oNearestPointsList) {
-            if (oPoint.getEntity() == m_oPreferredEntity && (oBest == null || oPoint.getDistance() < oBest.getDistance()))
+            if (m_oPreferredEntity != null && oPoint.getEntity() == m_oPreferredEntity && (oBest == null || oPoint.getDistance() < oBest.getDistance()))
                 oBest = oPoint;
         }
         if (oBest == null)
@@ -2954,7 +2955,7 @@ public class DrawPanelViewCAD extends DrawPanelView implements CursorEventListen
 
     public final void setCrossPosition(double dLng_, double lat_) {
         final MapScreenConvert oManager = mManager.getConverter();
-        m_oCrossReal2D.set(lat_, dLng_);
+        m_oCrossReal2D.set(dLng_, lat_);
         PointF oTemp = new PointF();
         oManager.realToPixel(oTemp, m_oCrossReal2D);
         mCADCursor.setCursorFromPixel(oTemp);

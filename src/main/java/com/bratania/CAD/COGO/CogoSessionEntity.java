@@ -1,5 +1,5 @@
 package com.bratania.CAD.COGO;
 
-/** A COGO command that works on the points of picked entities: a selection window collects point nodes for it. */
+/** A COGO command that works on picked entities: a selection window collects entities for it. */
 public abstract class CogoSessionEntity extends CogoSession {
 }
