@@ -464,6 +464,10 @@ public class ActivityCapsule extends GeoBaseActivityNoIMUPopups implements Field
         }
         else
         {
+            if (iError == -1)
+            {
+                iError = R.string.toast_input_value_error;
+            }
             Log.e("INVALID VALUE", "prompt:<" + pCapsule.getPrompt() + ">, value:" + pCapsule.m_oData + ", error:" + getString(iError));
             makeTextString(iError, true);
         }
