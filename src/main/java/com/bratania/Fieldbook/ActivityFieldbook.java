@@ -93,7 +93,8 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Fie
 					}
 				}
 			}
-			m_oFieldbookData.m_aiListIndexSelected.clear();
+			if (m_oFieldbookData != null)
+				m_oFieldbookData.m_aiListIndexSelected.clear();
 		}
 	}
 	
@@ -567,7 +568,8 @@ public class ActivityFieldbook extends GeoBaseActivityNoIMUPopups implements Fie
 								iActivityID = ACTIVITY_CAPSULE_TPS_MEASURES;
 							}
 						
-							startActivityForResultWithHandler(oIntent, iActivityID, new FieldbookResultListener(this));
+							if (oIntent != null)
+								startActivityForResultWithHandler(oIntent, iActivityID, new FieldbookResultListener(this));
 						}
 						else
 							startEditing(oEditDataList.get(0));
