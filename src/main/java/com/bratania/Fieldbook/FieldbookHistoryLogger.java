@@ -72,10 +72,11 @@ public final class FieldbookHistoryLogger
 		}
 		// Escape single quotes so the values stay inside their SQL string literals
 		valueOld = valueOld.replace("'", "''");
-		if (valueNew != null)
+		if (valueNew == null)
 		{
-			valueNew = valueNew.replace("'", "''");
+			valueNew = "";
 		}
+		valueNew = valueNew.replace("'", "''");
 		// Locale.ENGLISH keeps the %d fields in ASCII digits whatever the device locale is.
 		String sql = String.format(Locale.ENGLISH, SQL_AddRecord,
 				originSV.m_iJournalID,
