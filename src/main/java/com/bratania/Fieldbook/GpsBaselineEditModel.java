@@ -486,21 +486,21 @@ public final class GpsBaselineEditModel
 				case eEast:
 					oHistCaps_ = oC.duplicate();
 					oHistCaps_.setId(BaselineColumn.eInitialEast.asInt());
-					sHistValue_ = String.valueOf(m_dInitialEst);
+					sHistValue_ = String.valueOf(m_dEast);
 					sOldValue_ = String.valueOf(m_dInitialEst);
 					break;
 
 				case eNorth:
 					oHistCaps_ = oC.duplicate();
 					oHistCaps_.setId(BaselineColumn.eInitialNorth.asInt());
-					sHistValue_ = String.valueOf(m_dInitialNor);
+					sHistValue_ = String.valueOf(m_dNorth);
 					sOldValue_ = String.valueOf(m_dInitialNor);
 					break;
 
 				case eQuote:
 					oHistCaps_ = oC.duplicate();
 					oHistCaps_.setId(BaselineColumn.eInitialQuote.asInt());
-					sHistValue_ = String.valueOf(m_dInitialQte);
+					sHistValue_ = String.valueOf(m_dQuote);
 					sOldValue_ = String.valueOf(m_dInitialQte);
 					break;
 
