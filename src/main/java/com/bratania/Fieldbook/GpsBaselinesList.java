@@ -52,7 +52,7 @@ public final class GpsBaselinesList extends ArrayList<GpsBaselineEditModel>
 
 			bsNew.m_dEast = entry.pn.InitialEast;
 			bsNew.m_dNorth = entry.pn.InitialNorth;
-			bsNew.m_dQuote = entry.pn.getAltitude();
+			bsNew.m_dQuote = entry.pn.InitialGridHeight;
 
 			bsNew.m_oAntenna = secondStation.m_Antenna;
 
