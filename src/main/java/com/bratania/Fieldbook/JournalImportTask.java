@@ -16,6 +16,7 @@ public final class JournalImportTask extends LongOpProgressDialog.LongOpCallback
     final FieldbookListener callBack;
     final Object extra;
     final FieldbookData fieldbookData = new FieldbookData();
+    private volatile boolean readFailed = false;
 
     public JournalImportTask(JournalCallback caller, GeoBaseActivity activity, FieldbookListener callBack, String extra) {
         this.caller = caller;
@@ -41,6 +42,7 @@ public final class JournalImportTask extends LongOpProgressDialog.LongOpCallback
                 }
             }
         } catch (Exception e) {
+            readFailed = true;
             e.printStackTrace();
         } finally {
             if (caller.m_oPointManage != null) {
@@ -61,6 +63,9 @@ public final class JournalImportTask extends LongOpProgressDialog.LongOpCallback
 
     @Override
     public void onBegin() {
+        if (readFailed) {
+            return;
+        }
         // Precondition: callBack must be an ActivityFieldbook, or this cast throws.
         ActivityFieldbook fieldbook = (ActivityFieldbook) this.callBack;
         if (activity == fieldbook) {
