@@ -273,8 +273,12 @@ public class FloatKeyboardBase implements View.OnClickListener {
      */
     public void applyInput(boolean close, boolean notify) {
         double[] values = new double[mValues.size()];
-        for (int i = 0; i < values.length; i++)
+        for (int i = 0; i < values.length; i++) {
             values[i] = i < mEdits.size() ? d0_2.p0(Double.NaN, mEdits.get(i).getText().toString()) : mValues.get(i);
+            double[] r = mRanges.get(i);
+            if (r != null && !Double.isNaN(values[i]))
+                values[i] = Math.max(r[0], Math.min(r[1], values[i]));
+        }
         if (close)
             dismiss();
         if (notify)
