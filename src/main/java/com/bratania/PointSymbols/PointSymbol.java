@@ -49,9 +49,11 @@ public class PointSymbol {
         this.fromLayer = kind == PointSymbolKind.eLayer;
     }
 
-    /** A library symbol drawn with the given configuration. */
+    /** A symbol of the given type drawn with the given configuration. */
     public PointSymbol(SymbolType type, int id, SymbolConfig config) {
-        this(Alignment.eEndPoint, id, config);
+        this.fromLayer = type == SymbolType.eLayer;
+        this.id = id;
+        if (config != null) place(config.m_dScale, config.m_dAngle, config.m_oPoint);
     }
 
     /** A library symbol drawn with the given transform (scale, angle, reference point). */
