@@ -51,6 +51,7 @@ public class ViewPointSymbol extends View {
 		// one symbol unit is a quarter of the smaller side of the view
 		float unit = Math.min(getWidth(), getHeight()) / 4f;
 		float arm = unit / 8f;
+		mPaint.setStrokeWidth(0f);
 		canvas.drawLine(cx - arm, cy, cx + arm, cy, mPaint);
 		canvas.drawLine(cx, cy - arm, cx, cy + arm, mPaint);
 		if (mSymbol.N() == PointSymbol.PointSymbolKind.eEndPoint) return;
