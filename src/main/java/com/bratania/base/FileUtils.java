@@ -33,7 +33,7 @@ public final class FileUtils {
 
     /**
      * Move a file to a new location.
-     * The copy is skipped if the destination already exists; the source file is deleted in any case.
+     * The copy is skipped if the destination already exists; the source file is deleted unless the copy fails.
      *
      * @param inputPath  Input file.
      * @param outputPath New file to copy to.
@@ -49,21 +49,18 @@ public final class FileUtils {
         // Copies only into a destination that does not exist yet. A directory source is never
         // copied, yet the delete below still runs.
         if (inputFile.exists() && inputFile.isFile() && !outputFile.exists()) {
-            InputStream in;
-            OutputStream out;
-            try {
-                in = new FileInputStream(inputFile);
-                out = new FileOutputStream(outputFile);
+            try (InputStream in = new FileInputStream(inputFile);
+                 OutputStream out = new FileOutputStream(outputFile)) {
                 // Copies in 1 KiB chunks.
                 byte[] buffer = new byte[1024];
                 int bytesRead;
                 while ((bytesRead = in.read(buffer)) != -1) {
                     out.write(buffer, 0, bytesRead);
                 }
-                in.close();
-                out.close();
             } catch (Exception e) {
-                // copy errors are ignored
+                // on a copy error the partial copy is removed and the source is kept
+                outputFile.delete();
+                return;
             }
         }
         sample.delete();
