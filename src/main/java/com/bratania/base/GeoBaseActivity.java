@@ -755,7 +755,7 @@ public abstract class GeoBaseActivity extends AppCompatActivity
 
     public void makeTextStringDelayed(final String sText, final boolean bIsTakeWholeScreen, final boolean noTextToSpeech, int iMS) {
         try {
-            if (!IsFastRepeatingText(sText))
+            if (sText != null)
                 getMainThreadGenericHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1981,12 +1981,11 @@ public abstract class GeoBaseActivity extends AppCompatActivity
                     return true;
                 }
 
-                ButtonEx pOtherBtn = (ButtonEx) findViewById(viewId);
-                if (pOtherBtn != null) {
-                    pOtherBtn.setIcon(iconId);
+                View pOtherBtn = findViewById(viewId);
+                if (pOtherBtn instanceof ButtonEx) {
+                    ((ButtonEx) pOtherBtn).setIcon(iconId);
                     return true;
                 }
-                return false;
             }
 
             View pVw = findViewById(viewId);
