@@ -46,9 +46,9 @@ public final class ReferenceContext {
 
         ObjectRegistry objRegistry = ObjectRegistry.getInstance();
 
-        // A null id falls back to the default converter key. The converter must already be
+        // A null or empty id falls back to the default converter key. The converter must already be
         // registered, or requireNonNull throws.
-        m_sGlobalRefSMCId = (globalSMCId != null ? globalSMCId : "pln.pcksmc");
+        m_sGlobalRefSMCId = (globalSMCId != null && !globalSMCId.isEmpty() ? globalSMCId : "pln.pcksmc");
 
         MapView screenMapConvert = (MapView) objRegistry.get(m_sGlobalRefSMCId);
         Objects.requireNonNull(screenMapConvert);
