@@ -188,8 +188,10 @@ public final class TextLayoutUtils {
                 text, 0, text.length(), pt_paint,
                 text_rect_size_x, layout_algn, 1, 0, false
         );
-        while (l.getLineCount() > 1) {
-            // Shrink the text until it fits on a single line.
+        // Embedded line breaks always start new lines, so only lines beyond those count as wrapping.
+        final int hard_lines = text.split("\n", -1).length;
+        while (l.getLineCount() > hard_lines) {
+            // Shrink the text until no line wraps.
             text_size *= 0.9f;
             pt_paint.setTextSize(text_size);
             l = new StaticLayout(
