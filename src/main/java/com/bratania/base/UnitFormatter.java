@@ -263,7 +263,7 @@ public final class UnitFormatter implements UnitConverter {
     }
 
     public final String formatArea(double dSqMeters, boolean bIncludeUnitSuffix) {
-        double mul = Math.pow(UnitUtils.convertLength(1.0d, mInternalLengthUnit, mUILengthUnit), 3);
+        double mul = Math.pow(UnitUtils.convertLength(1.0d, mInternalLengthUnit, mUILengthUnit), 2);
         dSqMeters *= mul;
         // The check after the multiplication also catches a NaN input.
         if (Double.isNaN(dSqMeters)) {
@@ -463,7 +463,7 @@ public final class UnitFormatter implements UnitConverter {
         if (Double.isNaN(dInternalLen)) {
             return 0.0d;
         }
-        return Math.pow(UnitUtils.convertLength(1.0d, this.mUILengthUnit, mInternalLengthUnit), 3) * dInternalLen;
+        return UnitUtils.convertLength(dInternalLen, this.mUILengthUnit, mInternalLengthUnit);
     }
 
     /**
