@@ -236,7 +236,7 @@ public final class UnitUtils {
     public static boolean computeLineIntersection(final double x1, final double y1, final double x2, final double y2, final double x3, final double y3, final double x4, final double y4, final double[] outX, final double[] outY) {
         final double dx12 = x1 - x2;
         final double dy34 = y3 - y4;
-        if ((Math.abs(dx12) < 1.0E-6 && Math.abs(x3 - x4) < 1.0E-6) || (Math.abs(dx12) < 1.0E-6 && Math.abs(y1 - y2) < 1.0E-6) || (Math.abs(dy34) < 1.0E-6 && Math.abs(x3 - x4) < 1.0E-6) || (Math.abs(dy34) < 1.0E-6 && Math.abs(x3 - x4) < 1.0E-6)) {
+        if ((Math.abs(dx12) < 1.0E-6 && Math.abs(x3 - x4) < 1.0E-6) || (Math.abs(dx12) < 1.0E-6 && Math.abs(y1 - y2) < 1.0E-6) || (Math.abs(dy34) < 1.0E-6 && Math.abs(x3 - x4) < 1.0E-6) || (Math.abs(dy34) < 1.0E-6 && Math.abs(y1 - y2) < 1.0E-6)) {
             return false;
         }
         final double prodA = dx12 * dy34;
