@@ -79,8 +79,8 @@ public final class FileFilterList implements Serializable
                 this.filter = filterStr.toUpperCase();
 
             // "?" must be replaced before "*", otherwise the "?" inside ".*?" would be rewritten
-            // again. "*.TXT" becomes ".*?.TXT".
-            this.filterRegex =this.filter.replace("?", ".?").replace("*", ".*?");
+            // again. "." is escaped first so it matches only a literal dot. "*.TXT" becomes ".*?\.TXT".
+            this.filterRegex =this.filter.replace(".", "\\.").replace("?", ".").replace("*", ".*?");
         }
     }
 }
