@@ -145,6 +145,12 @@ public class FileSelectDialog {
                         finish(params, null, false);
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        finish(params, null, false);
+                    }
+                })
                 .show();
     }
 
