@@ -219,6 +219,7 @@ public class ElectronBubbleActivity extends ActivityWithTopDeviceBar {
             if (!mCollectionAlreadyStarted) {
                 gpsrec.startCollection();
             }
+            this.setResult(RESULT_OK);
             finish();
         }
         else {
