@@ -595,6 +595,11 @@ public class IMUTiltCalibrationActivity extends ActivityWithTopDeviceBar {
                 }
             } else if (msgType.equals("SENSOR.CALIBRATE.FINISH")) {
                 // FINISH ends the run at once, whichever timed phase is current.
+                if (mPhaseChanger != null) {
+                    mPhaseChanger.bStop = true;
+                    mPhaseChanger = null;
+                }
+                mPendingCalState = CalibrationState.csInvalid;
                 mCalState = CalibrationState.csFinished;
             }
             updateUI();
