@@ -468,6 +468,7 @@ public class IMUTiltCalibrationActivityM68G extends ActivityWithTopDeviceBar {
                     this.mOkBitSeenAtZero = ((gpslogonstate.statusFlags & 0x402) != 0x402);
                 } else if ((gpslogonstate.statusFlags & 0x402) == 0x402) {
                     mCalState = CalState.csCompleted;
+                    GpsDataManager.getInstance().stopRecording();
                     // With the fix still held the state stays csCompleted. The call refreshes the
                     // status text, and the INS fields show dashes because the calibration is no
                     // longer running.
