@@ -308,7 +308,7 @@ public final class MainMenuRegistry
 		aRegistry.registerCommand(MenuType.MENU_TYPE_ADJUST_STATION, AdjustStationCommand.class, true);
 		aRegistry.registerCommand(MenuType.MENU_TYPE_ADJUST_CHGSTATIONCOORDS, BaseCoordsCommand.class,true);
 		aRegistry.registerCommand(MenuType.MENU_TYPE_ADJUST_SENSOR, SensorCalibrationCommand.class,true);
-		aRegistry.registerActivity(MenuType.MENU_TYPE_SETTING_SENSOR, SensorConfigActivity.class,true);
+		aRegistry.registerActivity(MenuType.MENU_TYPE_SETTING_SENSOR, SensorConfigActivity.class,false);
 		aRegistry.registerActivity(MenuType.MENU_TYPE_ADJUST_TS_STNONPOINT, TSStnOnPointActivity.class, true);
 		aRegistry.registerActivity(MenuType.MENU_TYPE_ADJUST_TS_FREESTATION, TPSFreeStationActivity.class, true);
 		aRegistry.registerCommand(MenuType.MENU_TYPE_ADJUST_TS_EBUBBLE, TsElectronicBubbleCommand.class, true);
