@@ -59,7 +59,7 @@ public final class AppInitializer extends AppInitializerBase {
 
     /**
      * Runs at most once per instance. It is synchronized, so concurrent callers wait and then
-     * return at once. The flag is set in finally, so a run that threw is never retried. When
+     * return at once. The flag is set only when a run completes, so a run that threw is retried. When
      * onlyCopyInstallationSerialNumberTxt is true, most copies are skipped, but the refsys assets,
      * models3d, CSC folder preparation and the final install steps still run. When the app is
      * preinstalled, every block guarded by !isPreinstalled is skipped.
@@ -70,6 +70,7 @@ public final class AppInitializer extends AppInitializerBase {
             return;
 
         Log.d("AppInit", "-> DoCopyAppFiles()");
+        boolean completed = false;
 
         try
         {
@@ -243,16 +244,17 @@ public final class AppInitializer extends AppInitializerBase {
             AppAssetsInstaller.install(mAssetsHelper, getAppFolder());
 
             reportProgress(progressCallback, 100);
+            completed = true;
         }
         catch( Exception exc )
         {
-            // Any exception skips all remaining steps, including the 100% report. The finally
-            // block still marks the copy as done.
+            // Any exception skips all remaining steps, including the 100% report. The copy is
+            // not marked as done, so a later call runs it again.
             exc.printStackTrace();
         }
         finally
         {
-            mAppFilesCopied = true;
+            mAppFilesCopied = completed;
         }
         Log.d("AppInit", "<- DoCopyAppFiles()");
     }
