@@ -463,14 +463,15 @@ public class CADEntityListActivity extends CommonListActivityNoIMUPopups {
             }
             case R.id.btn_delete: {
                 int numSelectedItems = mEntities.getSelectedCount();
-                CadEntity entity = getSelectedEntity();
                 // Checked entities take priority over the highlighted row.
                 if (numSelectedItems > 0) {
                     ConfirmDialog.show(this, R.string.cad_title_entity_deletion, () -> runBatchOperation(SelectionType.Selected));
-                } else if (entity != null) {
-                    ConfirmDialog.show(this, R.string.cad_title_entity_deletion, () -> deleteEntity(this, entity));
                 } else {
-                    makeTextString(R.string.toast_select_an_entity_from_list, false);
+                    // getSelectedEntity reports a missing selection to the user itself.
+                    CadEntity entity = getSelectedEntity();
+                    if (entity != null) {
+                        ConfirmDialog.show(this, R.string.cad_title_entity_deletion, () -> deleteEntity(this, entity));
+                    }
                 }
                 break;
             }
