@@ -137,10 +137,13 @@ public final class ControlPointManager extends ControlPointLibrary {
 			int readBytesCount = 0;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			//读取到流
-			while ((readBytesCount = fis.read(pByteStream2Bytes)) != -1) {
-				baos.write(pByteStream2Bytes, 0, readBytesCount);//将读取到的字节写入缓冲区
+			try {
+				while ((readBytesCount = fis.read(pByteStream2Bytes)) != -1) {
+					baos.write(pByteStream2Bytes, 0, readBytesCount);//将读取到的字节写入缓冲区
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			baos.close();
 			pByteStream2Bytes = baos.toByteArray();//将流转变为字节数组
 			// Decoded as UTF-8 and split on CRLF only, so a file with LF-only line endings is
