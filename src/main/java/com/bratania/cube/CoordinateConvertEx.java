@@ -252,7 +252,7 @@ public final class CoordinateConvertEx extends SyncObject {
           xyh.setDx(xyh.getDx() - mPar.getProjectParameter().getDTx());
         }
         final GeoidParamHolder geoidParEx = mPar.mGeoidParEx;
-        final boolean useGeoid = geoidParEx.getBUse();
+        final boolean useGeoid = ((flags & xyhToBLH_opt_NoGeoid) == 0) && geoidParEx.getBUse();
         try {
           // ddh is removed only when both geoid and correction are enabled. dWorkH is used only
           // for the geoid height below.
@@ -269,6 +269,7 @@ public final class CoordinateConvertEx extends SyncObject {
         }
         catch (Exception e) {
           e.printStackTrace();
+          throw e;
         }
         // convert the original height to ellipsoid height
         if (useGeoid) {
@@ -411,9 +412,9 @@ public final class CoordinateConvertEx extends SyncObject {
           c.setDy(gridCoord.getX());
           c.setMJDEpoch(bwi.getEpoch());
           if (gpsLieComp.flgAdjustHeightsToLocal) {
-            // Starts from bwi's height, not c's, so any geoid height from above is replaced.
+            // Starts from c's height, so any geoid height from above is kept.
             // Example: 255 - 250 + 100 = 105.
-            double dWorkH = bwi.getHeight();
+            double dWorkH = c.getDh();
             if (gpsLieComp.flgUse && gpsLieComp.flgComputed) {
               if (gpsLieComp.flgAdjustHeightsToLocal) {
                 double dLclH = dWorkH;
