@@ -329,10 +329,11 @@ public final class CoordinateSystemXmlIO
 		// matched as plain names.
 		dbf.setNamespaceAware(false);
 		dbf.setValidating(false);
+		FileInputStream fis = null;
 		try
 		{
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			FileInputStream fis = new FileInputStream(path);
+			fis = new FileInputStream(path);
 			Document doc = db.parse(new InputSource(fis));
 
 			NodeList nl = doc.getElementsByTagName("HEAD");
@@ -507,6 +508,14 @@ public final class CoordinateSystemXmlIO
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			if(fis != null)
+			{
+				try
+				{
+					fis.close();
+				}
+				catch(Exception e1){}
+			}
 		} 
 	}
 
