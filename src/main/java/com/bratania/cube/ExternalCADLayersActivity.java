@@ -154,7 +154,7 @@ public class ExternalCADLayersActivity extends GeoBaseActivityNoIMUPopups {
         }
         // Focus falls back to the first entry when it is null or no longer in the list.
         if (null == mFocusedLayer || !mExternalLayerList.contains(mFocusedLayer)) {
-            mFocusedLayer = mExternalLayerList.get(0);
+            mFocusedLayer = mExternalLayerList.size() > 0 ? mExternalLayerList.get(0) : null;
         }
         mLayerListAdapter.notifyDataSetChanged();
         if (null != mFocusedLayer) {
