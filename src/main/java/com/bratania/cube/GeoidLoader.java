@@ -197,8 +197,9 @@ public final class GeoidLoader {
 												Log.i(GeoidLoader.class.getSimpleName(), "Geoid written : " + intermediateLabel);
 												// The reloaded converted file, not tempGeoid,
 												// becomes mGeoid. If reloading it returns null or an
-												// invalid grid, mGeoid is left unchanged.
+												// invalid grid, mGeoid keeps tempGeoid.
 												synchronized (GeoidLoader.class) {
+													mGeoid = tempGeoid;
 													Log.i(GeoidLoader.class.getSimpleName(), "Loading converted geoid : " + intermediateLabel);
 													GeoidGrid mergedGeoid = geoidManager.loadGeoid(GeoidFileFormat.rs_gmdff_UniStrongUGF, intermediateLabel);
 													if (mergedGeoid != null) {
@@ -221,6 +222,9 @@ public final class GeoidLoader {
 													}
 												} catch (Exception ex) {
 													ex.printStackTrace();
+												}
+												synchronized (GeoidLoader.class) {
+													mGeoid = tempGeoid;
 												}
 											}
 										} else {
