@@ -127,16 +127,28 @@ public final class GeoidParamHolder extends SyncObject {
     public void copyFrom(GeoidParamHolder other) {
         // Copying onto itself is skipped, so its own lock is never taken twice.
         if (other != this) {
-            SyncLock lockThis = Lock("CopyFrom");
+            boolean use;
+            int mode;
+            String file;
+            double offset;
             SyncLock lockOther = other.Lock("CopyFrom");
             try {
-                this.mBUse = other.mBUse;
-                this.mNGeoidMode = other.mNGeoidMode;
-                this.setGeoidFile(other.mSzGeoidFile);
-                this.mDHeightOffset = other.mDHeightOffset;
+                use = other.mBUse;
+                mode = other.mNGeoidMode;
+                file = other.mSzGeoidFile;
+                offset = other.mDHeightOffset;
             }
             finally {
                 ((LockRelease) lockOther).release();
+            }
+            SyncLock lockThis = Lock("CopyFrom");
+            try {
+                this.mBUse = use;
+                this.mNGeoidMode = mode;
+                this.setGeoidFile(file);
+                this.mDHeightOffset = offset;
+            }
+            finally {
                 ((LockRelease) lockThis).release();
             }
         }
