@@ -186,6 +186,13 @@ public class InitializingAppWaitActivity extends GeoBaseActivityNoIMUPopups {
 							{
 								Log.i("LOG", "write failed : " + e.getMessage());
 							}
+							finally
+							{
+								if(fo != null)
+								{
+									try {fo.close();} catch (IOException e) {}
+								}
+							}
 						}
 						
 						// Reuse the stored detection result if there is one
