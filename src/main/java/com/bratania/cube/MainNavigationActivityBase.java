@@ -429,10 +429,9 @@ public abstract class MainNavigationActivityBase extends AppMainActivityBase imp
 			newMt = MenuType.MENU_TYPE_TOOLS;
 			break;
 		default:
-			// Other ids go to super.onClick and then still reach refreshMenu(MENU_TYPE_NULL,
-			// false), which switches to the default menu.
+			// Other ids go to super.onClick only, so the current menu stays selected.
 			super.onClick(v);
-			break;
+			return;
 		}
 
 		refreshMenu(newMt, false);
