@@ -514,6 +514,7 @@ public class MainNavigationActivityCube
                                 break;
 
                             case SUPPORTED_NOT_INSTALLED:
+                            case SUPPORTED_APK_TOO_OLD:
                             case SUPPORTED_INSTALLED:
                                 // The first call may start the ARCore install flow. After
                                 // INSTALL_REQUESTED the flag turns false, so the call made on
