@@ -4,8 +4,9 @@ import com.bratania.cubebasedefs.EnumKey;
 
 public enum MenuType implements EnumKey {
 	/**
-	 * Integer.MAX_VALUE + 1 wraps to Integer.MIN_VALUE, so the Math.max in the constructor leaves
-	 * the counter at 0 and this entry does not move the numbering of later constants.
+	 * Integer.MAX_VALUE + 1 wraps to Integer.MIN_VALUE, so the constructor sets the counter there;
+	 * the explicit Invalid(-1) that follows resets it, so this entry does not move the numbering
+	 * of later constants.
 	 */
 	Dummy(Integer.MAX_VALUE),
     /**
@@ -187,7 +188,7 @@ public enum MenuType implements EnumKey {
 
     /**
      * The explicit 700 moves the counter past the tools group. A group must stay below the next
-     * explicit start: the counter never goes down, so a group that grows past that start would
+     * explicit start: that start resets the counter, so a group that grows past it would
      * overlap it and give duplicate values.
      */
     MENU_TYPE_DEVICE_WORKING_MODE_STATIC_GEO(700),
@@ -417,14 +418,14 @@ public enum MenuType implements EnumKey {
     }
 
     /**
-     * An explicit value can only raise the counter, never lower it. It sets the counter to one
-     * past the highest value seen so far, so the next implicit constant follows it. Example:
+     * An explicit value sets the counter to one past that value, so the next implicit constant
+     * follows it. Example:
      * MENU_TYPE_PROJECT_MANAGE(100) sets the counter to 101. For Integer.MAX_VALUE the + 1 wraps
-     * negative and the counter stays as it was.
+     * to Integer.MIN_VALUE, so the constant after it needs an explicit value.
      */
     MenuType(int pValue) {
         mValue = pValue;
-        MaxValueCounter.maxValue = Math.max(MaxValueCounter.maxValue, mValue + 1);
+        MaxValueCounter.maxValue = mValue + 1;
     }
 
     /**
