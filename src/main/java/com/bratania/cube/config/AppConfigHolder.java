@@ -144,6 +144,7 @@ public final class AppConfigHolder extends DeviceLinkConfig {
 	}
 
 	public synchronized void setDetectionState(BaudRateUtil.DetectionState state) {
+		ensureLoaded();
 		mDetectionState = state != null ? state : BaudRateUtil.DetectionState.None;
 	}
 
