@@ -46,11 +46,13 @@ public class CubeSP_ServiceActivity extends NavigationBarSinglePage {
     public static void launchActivity(GeoBaseActivity context, int request, ActivityResultListener handler) {
         Intent serviceIntent = new Intent(context, CubeSP_ServiceActivity.class);
         if (handler != null) {
+            final ActivityResultListener resultHandler = handler;
             context.startActivityForResultWithHandler(serviceIntent,request == Activity.RESULT_OK ? 0xFFFC : request, new ActivityResultListener(){
 				
 				@Override
 				public final void onResult(int result, Intent data) {
 					super.onResult(result, data);
+					resultHandler.onActivityResult(result, data);
 				}
 			});
         } else {
