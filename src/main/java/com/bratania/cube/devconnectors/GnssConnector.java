@@ -203,8 +203,12 @@ public final class GnssConnector {
 			switch (connType) {
 				case BLUETOOTH:
 					// Bluetooth for all GNSS receivers
-					if (appConfig.getBluetoothAddress().length() <= 0)
+					if (appConfig.getBluetoothAddress().length() <= 0) {
+						gpsData.setConnecting(false);
+						amab.refreshDeviceStatus();
+						amab.refreshViews();
 						return;
+					}
 					connParams = StringFormat.format(Locale.ENGLISH, "%s|%s", appConfig.getBluetoothAddress(), appConfig.getBluetoothName());
 					break;
 					
