@@ -28,13 +28,18 @@ public class unused_BootstrapActivity extends GeoBaseActivityNoIMUPopups {
             // the running process alive through the change.
             mPackageManager.setComponentEnabledSetting(pCNSFS, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             mPackageManager.setComponentEnabledSetting(pCN, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+
+            Intent pIntent = new Intent();
+            pIntent.setClass(this, CubeSP_SFS_SplashActivity.class);
+            this.startActivity(pIntent);
+            this.finish();
         } else {
             mPackageManager.setComponentEnabledSetting(pCN, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             mPackageManager.setComponentEnabledSetting(pCNSFS, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 
 
-            // Only this branch launches SplashActivity and finishes; the other branch leaves this
-            // activity open.
+            // This branch launches SplashActivity and finishes; the other branch launches the SFS
+            // splash activity and finishes.
             Intent pIntent = new Intent();
             pIntent.setClass(this, com.bratania.cube.SplashActivity.class);
             this.startActivity(pIntent);
