@@ -117,6 +117,10 @@ public class AssetsHelper {
                 out.write(buf, 0, n);
             return true;
         } catch (IOException e) {
+            if (out != null) {
+                CubeFileUtils.closeQuietly(out);
+                dest.delete();
+            }
             return false;
         } finally {
             CubeFileUtils.closeQuietly(in);
