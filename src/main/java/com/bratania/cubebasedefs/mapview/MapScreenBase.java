@@ -262,6 +262,7 @@ public abstract class MapScreenBase extends com.bratania.stxbasenative.swig.Scr2
         mCenterE = (minE + maxE) / 2;
         mCenterN = (minN + maxN) / 2;
         mScale = Math.min(mScreen.width() / w, mScreen.height() / h);
+        mUsingDefaults = false;
         changed(Scr2MapRefreshReason.ZoomChanged);
     }
 }
