@@ -199,7 +199,7 @@ public final class DataBuffer extends SyncObject {
             if (bufferCount < 4)
                 return 0;
             final int offsetToExtractInt = offsetAtWhichToExtractInt.relativeOffset(mReadPosition);
-            if (offsetToExtractInt < 0 || offsetToExtractInt >=  bufferCount)
+            if (offsetToExtractInt < 0 || offsetToExtractInt > bufferCount - 4)
                 return 0;
             final int absReadOfs = offsetAtWhichToExtractInt.absoluteOffset(mReadPosition);
 
@@ -231,7 +231,7 @@ public final class DataBuffer extends SyncObject {
             if (bufferCount < 2)
                 return 0;
             final int offsetToExtractInt = offsetAtWhichToExtractShort.relativeOffset(mReadPosition);
-            if (offsetToExtractInt < 0 || offsetToExtractInt >=  bufferCount)
+            if (offsetToExtractInt < 0 || offsetToExtractInt > bufferCount - 2)
                 return 0;
             final int absReadOfs = offsetAtWhichToExtractShort.absoluteOffset(mReadPosition);
 
@@ -309,8 +309,8 @@ public final class DataBuffer extends SyncObject {
                     numBytesRead = -1;
                 else if (numReadThisTime > 0)
                 {
-                    numBytesRead += numReadThisTime;
-                    append(numReadThisTime, AppendFromStream_tmpBuf);
+                    if (append(numReadThisTime, AppendFromStream_tmpBuf))
+                        numBytesRead += numReadThisTime;
                     if (debugLogger != null)
                     {
                         debugLogger.logText(System.currentTimeMillis() + ": RX <");
@@ -541,8 +541,8 @@ public final class DataBuffer extends SyncObject {
         synchronized (mDataAvailableObjForNotify) {
             ((LockRelease) lock).release();
             mDataAvailableObjForNotify.wait();
-            return Lock("waitNotify");
         }
+        return Lock("waitNotify");
     }
 
     public final boolean append(int count, byte []data_in) {
