@@ -55,6 +55,8 @@ public final class NativeByteBuffer {
     public final String toString()
     {
         byte []resultBuf = NativeByteBufferCalls.nAsByteArray(mPtr);
+        if (resultBuf == null)
+            return "";
         String strRet = new String(resultBuf, csASCII);
         // The bytes are already decoded, so the array is not used after it is handed back to the
         // native side.
