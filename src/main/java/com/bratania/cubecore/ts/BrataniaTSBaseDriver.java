@@ -158,9 +158,8 @@ public abstract class BrataniaTSBaseDriver {
 	public void onAnswerLine(String line) {
 		String[] f = line.split(",", -1);
 		Pending p = mPending.peek();
-		if (p == null || !p.name.equals(f[0]))
+		if (p == null || !p.name.equals(f[0]) || !mPending.remove(p))
 			return; // no command of ours waits for it
-		mPending.poll();
 		int rc;
 		try {
 			rc = Integer.parseInt(f[1].trim());
@@ -263,9 +262,10 @@ public abstract class BrataniaTSBaseDriver {
 		}
 		boolean search = request.actionType == TPSActionType.ratRotateAbsoluteAndSearchWnd;
 		boolean sent = send(new HostToSlaveData(cmd), (rc, values) -> {
-			if (rc == 0 && search)
-				send(new HostToSlaveData("AUT_Search"), (rc2, v2) -> request.notifyDone(rc2 == 0));
-			else
+			if (rc == 0 && search) {
+				if (!send(new HostToSlaveData("AUT_Search"), (rc2, v2) -> request.notifyDone(rc2 == 0)))
+					request.notifyDone(false);
+			} else
 				request.notifyDone(rc == 0);
 		});
 		if (!sent)
@@ -344,5 +344,8 @@ public abstract class BrataniaTSBaseDriver {
 			return;
 		TPSDataStore store = TPSDataStore.getInstance();
 		data.enumAllValues(store);
+		store.put("bln.isnewms", true);
+		TPSDataCalc.recomputeDistances(store, false);
+		EventBus.getDefault().post(new TSDataEvent());
 	}
 }
