@@ -106,8 +106,8 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	private final MyIMConnectListener mIMConnectListener = new MyIMConnectListener();
 
 	/**
-	 * True from Connect until the listener's connected or disConnected runs. While it is true,
-	 * Connect returns at once and every do* method returns Fail.
+	 * True from Connect until the listener's connected or disConnected runs, or Connect ends.
+	 * While it is true, Connect returns at once and every do* method returns Fail.
 	 */
 	private volatile boolean mConnecting;
 	/**
@@ -440,10 +440,17 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 						AppConfig2.showError(iae.toString(), false);
 					}
 				}
+				else {
+					iae.printStackTrace();
+					AppConfig2.showError(iae.toString(), false);
+				}
 			}
 			catch(Exception ee) {
 				ee.printStackTrace();
 				AppConfig2.showError(ee.toString(), false);
+			}
+			finally {
+				mConnecting = false;
 			}
 		}
 		
@@ -629,9 +636,9 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 			mIMConnectListener.hardwareInitNeeded = true;
 			mIMLibClient.connect(CubeApplication.getContext(), mIMConnectListener);
 			
-			// Polls every 50 ms until the listener finishes connected(). An interrupt ends the
-			// wait early and the "Connected" log line is still written.
-			while(!mIMConnectListener.connectedCalled) {
+			// Polls every 50 ms until the listener finishes connected() or disConnected() clears
+			// mConnecting. An interrupt ends the wait early and the "Connected" log line is still written.
+			while(!mIMConnectListener.connectedCalled && mConnecting) {
 				try {
 					Thread.sleep(50);
 				} catch (InterruptedException e) {
@@ -948,9 +955,9 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 							result.errCode =  EnqueueCmdResult.AlreadyPending;
 						}
 						else {
-							BrataniaR180DirectIOPendingCmd req = getCmdGetInclineSwitch();
-							if (req != null) {
-								BrataniaR180DirectIOCmds.EnqueueRequest(req);
+							result.cmd = getCmdGetInclineSwitch();
+							if (result.cmd != null) {
+								BrataniaR180DirectIOCmds.EnqueueRequest(result.cmd);
 								result.errCode = EnqueueCmdResult.Success;		
 							}
 						}
