@@ -430,7 +430,7 @@ public class GISDataFeature implements Parcelable {
 				parts[0] = line.trim();
 				parts[1] = parts[0];
 			} else
-				parts = line.split(delimiter);
+				parts = line.split(java.util.regex.Pattern.quote(delimiter));
 			if (parts.length >= 2) {
 				if (this.findLookupIndex(parts[0], parts[1], "", false) >= 0)
 					res = 1;
