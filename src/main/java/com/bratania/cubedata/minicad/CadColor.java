@@ -25,7 +25,7 @@ public class CadColor extends ColorValue {
             default: break;
         }
         if (i >= 250 && i <= 255) {
-            int g = 51 + (i - 250) * 41;
+            int g = Math.min(255, 51 + (i - 250) * 41);
             return 0xFF000000 | (g << 16) | (g << 8) | g;
         }
         if (i < 10 || i > 249) return 0xFFFFFFFF;
