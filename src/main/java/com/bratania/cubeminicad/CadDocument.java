@@ -385,6 +385,13 @@ public class CadDocument implements MiniCadDrawing {
 		try {
 			LockForWriting("load");
 			mEntities.clear();
+			synchronized (mItems) {
+				for (int i = mItems.size() - 1; i >= 0; i--) {
+					if (mItems.get(i).mImageRowId >= 0) {
+						mItems.remove(i);
+					}
+				}
+			}
 			mLayers.load();
 			if (SqlDatabase.isOpen(mDb, SqlDatabase.OpenMode.OpenReadOrReadWrite)) {
 				Cursor cu = null;
