@@ -787,7 +787,7 @@ public abstract class CadEntity extends BaseEntity {
 			}
 			if (vertices.mCAD != null){
 				String sql = StringFormat.format(Locale.ENGLISH,
-						"SELECT * FROM CADEntityVertices WHERE (ParentEntID = %d) AND (Deleted = 0); LIMIT %d;",
+						"SELECT * FROM CADEntityVertices WHERE (ParentEntID = %d) AND (Deleted = 0) LIMIT %d;",
 						entityID, vertLimit);
 				try {
 					cursor = vertices.mCAD.rawQuery(sql);
@@ -1403,7 +1403,7 @@ public abstract class CadEntity extends BaseEntity {
 	            for (int j = 0; j < vl.size(); ++j) {
 	                Point3D p1 = vl.get(j);
 	                Point3D p2 = vl.get((j < vl.size() - 1) ? j + 1: 0);
-	                Point3D p3 = vl.get((j < vl.size() - 2) ? j + 2 : 1);
+	                Point3D p3 = vl.get((j + 2) % vl.size());
 	                LineSegment s12 =  new LineSegment(p1, p2);
 	                LineSegment s23 =  new LineSegment(p2, p3);
 	                LineSegment s31 =  new LineSegment(p3, p1);
