@@ -100,6 +100,9 @@ public class ExtraDataHolder implements Iterable<ExtraDataHolder.ExtraDataItem> 
 	}
 
 	public final void clear() {
+		if (!mItems.isEmpty()) {
+			mModified = true;
+		}
 		mItems.clear();
 	}
 
