@@ -88,7 +88,7 @@ public final class GeoRefPointsTable {
     /** Stores a new point; its customID becomes the row ID. Returns the row ID or -1. */
     public long insert(GeoRefPoint pt) {
         GeoRefPointPair.PointPairData pair = pt.getPair();
-        long surveyId = (pt.appRef instanceof RecordPoint) ? ((RecordPoint) pt.appRef).Lng_m_nID : pt.customID;
+        long surveyId = (pt.appRef instanceof RecordPoint) ? ((RecordPoint) pt.appRef).Lng_m_nID : -1;
         ContentValues cv = new ContentValues();
         cv.put("SrcName", pt.name);
         cv.put("SrcX", pair.src.getX());
@@ -97,6 +97,7 @@ public final class GeoRefPointsTable {
         cv.put("DstN", pair.dst.getY());
         cv.put("SurveyID", surveyId);
         cv.put("LocalID", pt.m_iLocalPtID);
+        cv.put("Weight", pt.weight);
         cv.put("Ignored", pt.m_bIgnore ? 1 : 0);
         long rowID = m_oDB.insert(TABLE, null, cv);
         if (rowID != -1) {
