@@ -25,13 +25,21 @@ final class LayersMigration {
 			}
 			for (int i = 0; (i < oldNames.length) && (i < newNames.length); i++) {
 				if ((cursor.getColumnIndex(oldNames[i]) >= 0) && (cursor.getColumnIndex(newNames[i]) < 0)) {
-					db.execSQL("ALTER TABLE " + table + " RENAME COLUMN " + oldNames[i] + " TO " + newNames[i] + ";");
+					try {
+						db.execSQL("ALTER TABLE " + table + " RENAME COLUMN " + oldNames[i] + " TO " + newNames[i] + ";");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			for (final String def : addDefs) {
 				final String name = def.trim().split("\\s+")[0];
 				if (cursor.getColumnIndex(name) < 0) {
-					db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + def + ";");
+					try {
+						db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + def + ";");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		} catch (Exception e) {
