@@ -31,6 +31,7 @@ public class ImageButtonEx extends AppCompatImageButton {
             mImageResId = a.getResourceId(StyleableIds.ImageButtonEx_srcCompat,
                     a.getResourceId(StyleableIds.ImageButtonEx_android_src, 0));
             a.recycle();
+            adaptIconContrast();
         }
     }
 
