@@ -155,7 +155,7 @@ public class PagesButtonsVerticalLayout extends PagesButtonsBaseLayout implement
         if (b == null)
             return false;
         if (m_aButtons.contains(b)) {
-            m_mVisibility.put(viewId, visibility);
+            m_mVisibility.put(b.getId(), visibility);
             if (m_bReady)
                 refresh();
             else
