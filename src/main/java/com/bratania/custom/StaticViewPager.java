@@ -107,6 +107,11 @@ public class StaticViewPager extends ViewPager {
 	@Override
 	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (getAdapter() == mPageAdapter) {
+			// Already set up on an earlier attach; only the listener removed at detach is restored.
+			addOnPageChangeListener(mOnPageChangeListener);
+			return;
+		}
 		// The blank page is added after the inflated children, so it is always the last child.
 		LinearLayout emptyPage = new LinearLayout(getContext());
 		emptyPage.setOrientation(LinearLayout.VERTICAL);
