@@ -105,16 +105,19 @@ public final class CorsManager {
 	private void run() {
 		Thread self = Thread.currentThread();
 		while (mThread == self) {
+			Socket socket = null;
 			try {
-				Socket socket = open();
-				mSocket = socket;
-				if (mThread != self)
-					break;
+				socket = open();
+				synchronized (this) {
+					if (mThread != self)
+						break;
+					mSocket = socket;
+				}
 				relay(socket);
 			} catch (IOException e) {
 				Log.w(TAG, mName + ": " + e);
 			} finally {
-				close(mSocket);
+				close(socket);
 			}
 			boolean again;
 			synchronized (this) {
