@@ -29,6 +29,7 @@ public final class BtRadioManager {
 	private String mAddress = "";
 	private BluetoothSocket mSocket;
 	private boolean mConnecting;
+	private int mAttempt;
 
 	private BtRadioManager() {
 	}
@@ -65,6 +66,7 @@ public final class BtRadioManager {
 			return;
 		final String address = mAddress;
 		mConnecting = true;
+		final int attempt = ++mAttempt;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -80,6 +82,10 @@ public final class BtRadioManager {
 					socket = null;
 				}
 				synchronized (BtRadioManager.this) {
+					if (attempt != mAttempt) {
+						closeQuietly(socket);
+						return;
+					}
 					mConnecting = false;
 					mSocket = socket;
 				}
@@ -89,6 +95,8 @@ public final class BtRadioManager {
 
 	public synchronized void disconnect(DisconnectReason reason) {
 		Log.d(TAG, "disconnect: " + reason);
+		mAttempt++;
+		mConnecting = false;
 		closeQuietly(mSocket);
 		mSocket = null;
 	}
