@@ -15,6 +15,7 @@ public class BaselineVector implements RefStationData {
 		mStationId = "";
 		mFlag = 0;
 		mLat = mLon = mHeight = Double.NaN;
+		mAltitudeAtApc = Double.NaN;
 	}
 
 	public void copyFrom(BaselineVector o) {
@@ -24,6 +25,7 @@ public class BaselineVector implements RefStationData {
 		mLat = o.mLat;
 		mLon = o.mLon;
 		mHeight = o.mHeight;
+		mAltitudeAtApc = o.mAltitudeAtApc;
 	}
 
 	public String getName() { return mName; }
