@@ -425,7 +425,6 @@ public class GpsGeoDcp extends DeviceSettings {
                 mDeviceInfo.UseWifi = strValue.contains("YES");
             }
         } else if (strType.equals("DEVICE.ENABLE_TTS")) {
-            m_OtherSettings.mbHaveWIFI = true;
             String strValue = getField(4, strCmd, ",");
             if ((strValue != null) && !strValue.isEmpty()) {
                 mDeviceInfo.UseTts = strValue.contains("YES");
