@@ -568,7 +568,7 @@ public class GpsGeoDeviceCommand extends DeviceCommandBase {
                 // The stored rates are multiplied by 1000.
                 String strRate = formatNumber(freq.dGGA / 1000.);
                 String strSatelliteInUseRate = formatNumber(freq.dGSA / 1000.);
-                String strGSA8 = formatNumber(freq.dGSA / 1000.);
+                String strGSA8 = formatNumber(freq.dZDA / 1000.);
                 String strGST = formatNumber(freq.dGST / 1000.);
                 String strVTG = formatNumber(freq.dVTG / 1000.);
                 String strSVSize = formatNumber(freq.dGSV / 1000.);
