@@ -678,10 +678,10 @@ public final class Sc600CommandSet extends DeviceCommandBase {
         // A base never uses L-band corrections, so on capable receivers it is always switched off.
         if (DeviceSettings.getInstance().isLBandSupported()) {
             DeviceCommand cmd10 = new DeviceCommand();
-            cmd10.strCommand = StringFormat.format(Locale.ENGLISH, "SET,LBAND.ENABLE,%s", "NO");
+            cmd10.strCommand = StringFormat.format(Locale.ENGLISH, "SET,SYSTEM.LBAND.ENABLE,%s", "DISABLE");
             cmd10.strAnswerHead = StringFormat.format(Locale.ENGLISH, "@GNSS,%s,OK", cmd10.strCommand);
             cmd10.strFunction = AppContext.getString(R.string.command_function_set_used_lband);
-            cmd10.strFunction += StringFormat.format(" [%s]", "NO");
+            cmd10.strFunction += StringFormat.format(" [%s]", "DISABLE");
             m_SendCmdArray.add(cmd10);
         }
 
