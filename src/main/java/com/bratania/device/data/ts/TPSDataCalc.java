@@ -76,6 +76,7 @@ public final class TPSDataCalc {
 			hd = data.getDouble("dbl.hd.org", Double.NaN);
 		}
 		data.put("dbl.hd.scl", hd * k);
+		computeTargetCoords(data);
 	}
 
 	/** A copy of {@code data} with the scale factor applied; null stays null. */
