@@ -125,20 +125,25 @@ public class TSDeviceController {
 		}
 		if (driver == null) {
 			try {
-				TSLink link = TSLink.open(mConnectionType, mConnectionParams);
 				final BrataniaTSBaseDriver linked = createDriver(mDeviceType);
-				linked.attachLink(link);
-				link.start(new TSLink.Listener() {
-					@Override
-					public void onLine(String line) {
-						linked.onAnswerLine(line);
-					}
+				TSLink link = TSLink.open(mConnectionType, mConnectionParams);
+				try {
+					linked.attachLink(link);
+					link.start(new TSLink.Listener() {
+						@Override
+						public void onLine(String line) {
+							linked.onAnswerLine(line);
+						}
 
-					@Override
-					public void onLost() {
-						onLinkLost(linked);
-					}
-				});
+						@Override
+						public void onLost() {
+							onLinkLost(linked);
+						}
+					});
+				} catch (Exception e) {
+					linked.closeLink();
+					throw e;
+				}
 				driver = linked;
 			} catch (IOException | RuntimeException e) {
 				driver = null;
@@ -271,8 +276,18 @@ public class TSDeviceController {
 
 	/** Switches the compensator on or off, in one-axis (false) or two-axis (true) mode. */
 	public void setTiltEnabledAndMode(boolean enabled, boolean xorXy) {
-		changed("bln.tilt.enabled", enabled, "TMC_SetInclineSwitch," + flag(enabled) + "," + flag(xorXy));
-		store("bln.tilt.mode.xorxy", xorXy);
+		BrataniaTSBaseDriver driver = TSDriverManager.getDriver();
+		if (driver != null && driver.hasLink()) {
+			driver.send(new HostToSlaveData("TMC_SetInclineSwitch," + flag(enabled) + "," + flag(xorXy)), (rc, values) -> {
+				if (rc == 0) {
+					store("bln.tilt.enabled", enabled);
+					store("bln.tilt.mode.xorxy", xorXy);
+				}
+			});
+		} else {
+			store("bln.tilt.enabled", enabled);
+			store("bln.tilt.mode.xorxy", xorXy);
+		}
 	}
 
 	public void setAverageMeasureCount(int count) { setAverageCount(count); }
