@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * The open link to the total station: a Bluetooth (SPP) socket to "address|name", or for a direct
@@ -113,14 +114,18 @@ public final class TSLink {
 		if (mClosed)
 			return;
 		byte[] bytes = (line + "\r\n").getBytes(StandardCharsets.US_ASCII);
-		mWriter.execute(() -> {
-			try {
-				mOut.write(bytes);
-				mOut.flush();
-			} catch (IOException e) {
-				shut(); // the reader reports the loss
-			}
-		});
+		try {
+			mWriter.execute(() -> {
+				try {
+					mOut.write(bytes);
+					mOut.flush();
+				} catch (IOException e) {
+					shut(); // the reader reports the loss
+				}
+			});
+		} catch (RejectedExecutionException e) {
+			// the link was shut meanwhile
+		}
 	}
 
 	public boolean isOpen() {
