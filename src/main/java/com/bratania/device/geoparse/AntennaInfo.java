@@ -61,11 +61,11 @@ public class AntennaInfo implements java.io.Serializable {
 	}
 
 	/**
-	 * Height of the L1 phase centre above the mark: the measured height (to the antenna reference
-	 * point) plus the antenna's offsets DH and DHl1.
+	 * Height of the L1 phase centre above the mark: the height above the mark that follows from
+	 * the measure mode plus the antenna's offsets DH and DHl1.
 	 */
 	public double getAntennaHeight(AntennaOffsets offsets) {
-		return mMeasureHeight + offsets.DH + offsets.DHl1;
+		return mAntennaHeight + offsets.DH + offsets.DHl1;
 	}
 
 	/** Same as {@link #getAntennaHeight()}: the height of the antenna reference point. */
