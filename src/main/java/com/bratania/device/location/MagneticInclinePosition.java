@@ -118,6 +118,8 @@ public final class MagneticInclinePosition extends library.geoposition.CInclineP
         }
 
         // The solver takes the new angles even when nothing is sent to the receiver.
+        baisAngleA = angleA;
+        baisAngleB = angleB;
         SetMagneticBiasAngle_A(angleA);
         SetMagneticBiasAngle_B(angleB);
 
