@@ -1040,7 +1040,7 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
         DeviceCommand cmd = new DeviceCommand();
         // The answer head is "@GNSS," plus the command plus ",OK", so a matching reply has OK
         // right after the echoed frequency. strFunction is left empty.
-        cmd.strCommand = StringFormat.format("GET,RADIO.CCA,%f", channelFrequencyMHz);
+        cmd.strCommand = StringFormat.format(Locale.ENGLISH, "GET,RADIO.CCA,%f", channelFrequencyMHz);
         cmd.strAnswerHead = StringFormat.format(Locale.ENGLISH, "@GNSS,%s,OK", cmd.strCommand);
         cmd.strFunction = "";
         return cmd;
