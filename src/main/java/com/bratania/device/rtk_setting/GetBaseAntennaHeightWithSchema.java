@@ -69,10 +69,16 @@ public class GetBaseAntennaHeightWithSchema extends GeoBaseActivityNoIMUPopups
         public void afterTextChanged(Editable s) {
             // An empty field counts as 0, so clearing the box resets the offset rather than
             // keeping the old value.
-            double dL1Ofs = s.toString().isEmpty() ? 0 : Double.valueOf(s.toString());
-            // The one entered value is written to both the L1 and L2 offsets.
-            mAntennaOffsets.DHl1 = dL1Ofs;
-            mAntennaOffsets.DHl2 = dL1Ofs;
+            double dL1Ofs;
+            try {
+                dL1Ofs = s.toString().isEmpty() ? 0 : Double.valueOf(s.toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
+            // The field shows DH plus DHl1, so the entered value less DH is written to both
+            // the L1 and L2 offsets.
+            mAntennaOffsets.DHl1 = dL1Ofs - mAntennaOffsets.DH;
+            mAntennaOffsets.DHl2 = dL1Ofs - mAntennaOffsets.DH;
             showAntennaHeight();
         }
 
@@ -87,7 +93,12 @@ public class GetBaseAntennaHeightWithSchema extends GeoBaseActivityNoIMUPopups
     {
         public void afterTextChanged(Editable s) {
             // An empty field counts as a measured height of 0.
-            double dAntennaHeight = s.toString().isEmpty() ? 0 : Double.valueOf(s.toString());
+            double dAntennaHeight;
+            try {
+                dAntennaHeight = s.toString().isEmpty() ? 0 : Double.valueOf(s.toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             Objects.requireNonNull(temAntenna);
             temAntenna.setMeasureHeight(dAntennaHeight);
             showAntennaHeight();
