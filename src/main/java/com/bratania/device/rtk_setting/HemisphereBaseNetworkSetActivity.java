@@ -262,8 +262,9 @@ public class HemisphereBaseNetworkSetActivity extends GeoBaseActivityNoIMUPopups
                 setVisibility(R.id.LinearLayout_Mountpoint_Line,View.GONE);
                 setVisibility(R.id.LinearLayout_Password,View.GONE);
                 setVisibility(R.id.LinearLayout_Password_Line,View.GONE);
-                // The server list is not reloaded here, so keys already shown still come from the
-                // list built for the earlier mode.
+                // The server list is rebuilt for the new mode first, so the keys shown come from
+                // the list of this mode.
+                loadCorsServers();
                 updateCorsFromFields();
                 break;
             case R.id.radioButton_Ntrip:
@@ -276,6 +277,7 @@ public class HemisphereBaseNetworkSetActivity extends GeoBaseActivityNoIMUPopups
                 setVisibility(R.id.LinearLayout_Mountpoint_Line,View.VISIBLE);
                 setVisibility(R.id.LinearLayout_Password,View.VISIBLE);
                 setVisibility(R.id.LinearLayout_Password_Line,View.VISIBLE);
+                loadCorsServers();
                 updateCorsFromFields();
                 break;
         }
@@ -496,6 +498,9 @@ public class HemisphereBaseNetworkSetActivity extends GeoBaseActivityNoIMUPopups
         loadCorsServers();
         int nPort=androidx.appcompat.app.d0_2.s0(0, mTex_Cors_Port.getText().toString());
         setCorsServer(nPort, mTex_Cors_Ip.getText().toString());
+        mNetworkParameter.APN.StrName = getTextViewString(R.id.edittext_APN_Name);
+        mNetworkParameter.APN.StrUser = getTextViewString(R.id.edittext_APN_User);
+        mNetworkParameter.APN.StrPassword = getTextViewString(R.id.edittext_APN_Password);
         loadOperators();
     }
 }
