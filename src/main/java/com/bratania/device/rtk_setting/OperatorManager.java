@@ -176,8 +176,8 @@ public final class OperatorManager {
 
     /**
      * The country-format file is preferred; the plain-format file is used only when it is missing.
-     * If the file is missing or yields no entries, the list is rebuilt from the bundled asset and
-     * saved to the preferred file, so the next load takes the first path.
+     * If no entries are parsed, the list is rebuilt from the bundled asset. If the preferred file is
+     * missing or yields no entries, the list is saved to it, so the next load takes the first path.
      */
     public final void loadOperatorList() {
         //如果存在则返回下载更新保存的运营商列表
@@ -191,10 +191,12 @@ public final class OperatorManager {
 
         parseOperators(source, fileExists, false);
         if (!fileExists || size() == 0) {
-            //文件不存在或解析出来的数据个数为0时依据本地apn_list_other.dat创建apn数据结构
-            mListItem.clear();
-            if (CubeFileUtils.exists(AppContext.getContext(), "file:///android_asset/apn_list_other.dat")) {
-                parseOperators("file:///android_asset/apn_list_other.dat", true, true);
+            //解析出来的数据个数为0时依据本地apn_list_other.dat创建apn数据结构
+            if (size() == 0) {
+                mListItem.clear();
+                if (CubeFileUtils.exists(AppContext.getContext(), "file:///android_asset/apn_list_other.dat")) {
+                    parseOperators("file:///android_asset/apn_list_other.dat", true, true);
+                }
             }
             // The file is saved even when the asset is absent. An empty file has size 0, so the
             // next load rebuilds again.
