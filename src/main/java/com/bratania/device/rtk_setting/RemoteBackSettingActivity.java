@@ -27,11 +27,19 @@ public class RemoteBackSettingActivity extends GeoBaseActivityNoIMUPopups {
 		final EditText password = field(R.id.edittext_remote_password, remote.strPassword);
 		final EditText interval = field(R.id.edittext_remote_interval, String.valueOf(remote.nInterval));
 		findViewById(R.id.button_ok).setOnClickListener(v -> {
+			final int nPort;
+			final int nInterval;
+			try {
+				nPort = Integer.parseInt(port.getText().toString());
+				nInterval = Integer.parseInt(interval.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			remote.strIp = address.getText().toString();
-			remote.nPort = Integer.parseInt(port.getText().toString());
+			remote.nPort = nPort;
 			remote.strAccount = account.getText().toString();
 			remote.strPassword = password.getText().toString();
-			remote.nInterval = Integer.parseInt(interval.getText().toString());
+			remote.nInterval = nInterval;
 			remote.bEnable = true;
 			WorkModeSender.send(this, DeviceCommandBase.getInstance().clearCommands(WorkModeSender.receiver(), remote), false,
 					this::finish);
