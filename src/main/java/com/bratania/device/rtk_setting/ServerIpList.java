@@ -147,6 +147,7 @@ public final class ServerIpList
                if(!bAddItem) {
                   // A new entry takes its type from the line, not from strType.
                   itemCorss = new ServerIpItem(segment[0], segment[1]);
+                  htServer.put(segment[1], itemCorss);
                   bItemModified = true;
                }
                else {
