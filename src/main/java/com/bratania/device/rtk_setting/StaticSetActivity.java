@@ -3,6 +3,7 @@ package com.bratania.device.rtk_setting;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -71,6 +72,17 @@ public class StaticSetActivity extends GeoBaseActivityNoIMUPopups {
 		StaticSetTextWatcher watcher = new StaticSetTextWatcher(this);
 		mEditName.addTextChangedListener(watcher);
 		mEditMeasureHeight.addTextChangedListener(watcher);
+		mSpinnerMeasureType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				updateValues();
+				updateSummary();
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 
 		setOnClickListenerToThis(R.id.button_ok, R.id.button_cancel);
 	}
