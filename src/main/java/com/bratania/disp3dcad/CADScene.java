@@ -50,7 +50,7 @@ public class CADScene extends Scene3D {
 			ProjectDataSourceDB db = DataManager.getInstance();
 			if (db != null)
 				mPoints.addAll(db.queryPoints(null, null));
-			CADProjectData cad = DataManager.getInstance().getCadProjectData();
+			CADProjectData cad = db != null ? db.getCadProjectData() : null;
 			List<CadEntity> entities = cad != null ? cad.getEntities().snapshot() : new ArrayList<>();
 			if (!mPoints.isEmpty()) {
 				LayerPoint p = mPoints.get(0);
