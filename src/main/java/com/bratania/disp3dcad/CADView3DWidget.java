@@ -254,9 +254,9 @@ public class CADView3DWidget extends RelativeLayout implements TouchListener, Po
     }
 
     /**
-     * Returns false only if the old file cannot be deleted, the folder cannot be created, or the
-     * new file cannot be created. The old file is deleted before writing. An IOException while
-     * writing is only printed, and the method still returns true and reports the file as saved.
+     * Returns false if the old file cannot be deleted, the folder cannot be created, the new file
+     * cannot be created, or an IOException occurs while writing. The old file is deleted before
+     * writing.
      */
     public boolean saveSettings()
     {
@@ -280,6 +280,7 @@ public class CADView3DWidget extends RelativeLayout implements TouchListener, Po
             }
         }
 
+        FileWriter outputStream = null;
         try
         {
             if(!file.createNewFile())
@@ -290,7 +291,7 @@ public class CADView3DWidget extends RelativeLayout implements TouchListener, Po
             XmlSerializer serializer = Xml.newSerializer();
             XmlWriter xmlDoc = new XmlWriter(serializer);
 
-            FileWriter outputStream = new FileWriter(file);
+            outputStream = new FileWriter(file);
             serializer.setOutput(outputStream);
             xmlDoc.startDocument();
 
@@ -347,12 +348,16 @@ public class CADView3DWidget extends RelativeLayout implements TouchListener, Po
             xmlDoc.endTag("GL3dView");
 
             serializer.endDocument();
-
-            FilePathUtils.close(outputStream);
         }
         catch(IOException e)
         {
             e.printStackTrace();
+            return false;
+        }
+        finally
+        {
+            if (outputStream != null)
+                FilePathUtils.close(outputStream);
         }
 
         AppConfig2.notifyFileSaved(file.getAbsolutePath());
