@@ -166,6 +166,7 @@ public final class ShapefileExporter {
             return;
         }
         
+        try {
         // 添加记录到 Shapefile
         if((shapeType == ShapeType.POINT) || (shapeType == ShapeType.POINTZ)) {
             // 导出点到 Shapefile
@@ -358,6 +359,7 @@ public final class ShapefileExporter {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            ptID = -1;
                         } finally {
                             if(ptCursor != null) {
                                 ptCursor.close();
@@ -414,7 +416,9 @@ public final class ShapefileExporter {
             byte[] content = writer.toBytes(coords);
             writer.writeRecord(-1, content);
         }
-        // 完成导出
-        writer.close();
+        } finally {
+            // 完成导出
+            writer.close();
+        }
     }
 }
