@@ -505,8 +505,10 @@ public final class ShapefileExporter2 {
         }
 
         currPath = dstFolder;
-        currPath = currPath + CubeFileUtils.stripExtension(new File(params.db.getPath()).getName())
-                + "_" + CubeFileUtils.sanitizeName(params.featureSetName);
+        currPath = currPath + CubeFileUtils.stripExtension(new File(params.db.getPath()).getName());
+        if(params.featureSetName != null && !params.featureSetName.isEmpty()) {
+            currPath = currPath + "_" + CubeFileUtils.sanitizeName(params.featureSetName);
+        }
 
         // Same base-name rule as exportShp, so the .dbf matches the .shp of the same geometry
         // type.
