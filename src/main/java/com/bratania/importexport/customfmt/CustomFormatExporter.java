@@ -98,6 +98,12 @@ public final class CustomFormatExporter {
                         }
                         stringBuilder.append(fieldSetItems.get(i));
                     }
+                    for (int i = nGisAttributesIndex + 1; i < exportSpec.fieldItems.size(); i++) {
+                        if (stringBuilder.length() > 0) {
+                            stringBuilder.append(formatData.strListSeparator);
+                        }
+                        stringBuilder.append(exportSpec.fieldItems.get(i).toString());
+                    }
                 }
                 // Header and data lines both end in CRLF and are written as UTF-8.
                 strLine = stringBuilder.append("\r\n").toString();
@@ -474,7 +480,7 @@ public final class CustomFormatExporter {
                                                 case FORMAT_FIELD_PROJECTED_ANGLE:
                                                     double dDegree2 = solution.getTiltAngle(Double.NaN, false);
                                                     if (!Double.isNaN(dDegree2)) {
-                                                        strLine = AngleFormatter.formatAngle(Math.PI / 2.0 - dDegree2, formatData.nAngleFormat, 1);
+                                                        strLine = AngleFormatter.formatAngle(90.0 - dDegree2, formatData.nAngleFormat, 1);
                                                     }
                                                     break;
                                             }
