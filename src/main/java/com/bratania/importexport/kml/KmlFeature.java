@@ -27,7 +27,7 @@ public final class KmlFeature {
         int rgb = mColor & 0x0000ff;
         int g = mColor & 0x00ff00;
         int b = mColor & 0xff0000;
-        int argb = (rgb << 16) | g | (b >> 16);
+        int argb = (mColor & 0xff000000) | (rgb << 16) | g | (b >> 16);
         return argb;
     }
 
