@@ -159,9 +159,10 @@ public final class KmlImporter {
                     if (me != null) {
                         addLine(me, ename, nid);
                     }
-                    // Reassigning me means Polygon is tried only when there is no LinearRing. A
-                    // LineString and a LinearRing in one placemark give two entities.
-                    me = e.selectFirst("LinearRing");
+                    // A LinearRing is read here only when there is no Polygon, whose rings the
+                    // Polygon branch reads. A LineString and a LinearRing in one placemark give
+                    // two entities.
+                    me = e.selectFirst("Polygon") == null ? e.selectFirst("LinearRing") : null;
                     if (me != null) {
                         addLine(me, ename, nid);
                     }
@@ -173,9 +174,8 @@ public final class KmlImporter {
                             if (me != null) {
                                 addLine(me, ename, nid);
                             }
-                            me = ae.selectFirst("innerBoundaryIs");
-                            if (me != null) {
-                                addLine(me, ename, nid);
+                            for (Element ib : ae.select("innerBoundaryIs")) {
+                                addLine(ib, ename, nid);
                             }
                         }
                     }
