@@ -282,6 +282,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
 
         final String sqlGPSCoordinate = StringFormat.format(Locale.ENGLISH, "select * from GPSCoordinate where ID='%s'; LIMIT 1;", sqlPointId);
         Cursor cursor = this.mParams.ptMgr.rawQuery(sqlGPSCoordinate);
+        try {
         boolean bFromBS;
         if (cursor != null) {
             // Column positions are read from the first GPSCoordinate cursor and cached in the
@@ -300,11 +301,14 @@ public class LandXmlExporter implements JournalingEngine.Handler {
         Cursor backupCursor = this.mParams.ptMgr.rawQuery(sqlGPSBackup);
         int positionsCount = 0;
         if (backupCursor != null) {
-            while (backupCursor.moveToNext()) {
-                positionsCount++;
-                backupCursor.getString(ExportState.getGpsCoordinateIndices(state).iPos_State).equalsIgnoreCase("FIXED");
+            try {
+                while (backupCursor.moveToNext()) {
+                    positionsCount++;
+                    backupCursor.getString(ExportState.getGpsCoordinateIndices(state).iPos_State).equalsIgnoreCase("FIXED");
+                }
+            } finally {
+                backupCursor.close();
             }
-            backupCursor.close();
         }
         // Zero backup rows count as one position. This keeps advance(positionsCount - 1) at zero
         // or more, and averageUsage is "true" only for two or more rows.
@@ -910,10 +914,8 @@ public class LandXmlExporter implements JournalingEngine.Handler {
 
             this.setSection(null);
 
-            // The name is recorded only after writing, so the next new name gets the next setup
-            // ID.
-            if (!baselines.contains(pointName))
-                baselines.add(pointName);
+            // The name is recorded after every write, so the next setup gets the next setup ID.
+            baselines.add(pointName);
         }
 
         // not measured against a reference station, e.g. a calculated point
@@ -1127,15 +1129,16 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                 this.endElement();
                 this.write("</GPSSetup>" + crlf);
 
-                if (!baselines.contains(pointName))
-                    baselines.add(pointName);
+                baselines.add(pointName);
             }
         }
 
+        } finally {
         // The cursor is closed only here, because the base branch reads from it all the way
         // through.
         if (cursor != null)
             cursor.close();
+        }
     }
 
     /**
@@ -1614,6 +1617,8 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                 } catch (Exception x) {
                     this.saveFiles();
                     x.printStackTrace();
+                    CubeFileUtils.deleteFile(this.mParams.sFileName);
+                    return false;
                 }
                 AppContext.refreshFile(this.mParams.sFileName);
                 return true;
@@ -2462,8 +2467,8 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                         old = v;
                     }
                 }
-                // close the segment back to its first vertex
-                if (old != null) {
+                // a closed polyline's segment goes back to its first vertex
+                if (flgClosed && old != null) {
                     final Point3D old_pt = old.getPoint();
                     final Point3D first_pt = first.getPoint();
                     final Point3D old_pt_xyz = new Point3D(old_pt.getX(), old_pt.getY(),
