@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * as "key|value" and sorted on that text.
  */
 public final class ProsigleTable {
-    private ArrayList<String> m_List = null;
+    private static ArrayList<String> m_List = null;
     static ProsigleTable m_Instance = null;
     /**
      * When set, the asset is read on the first lookup and not in the constructor.
