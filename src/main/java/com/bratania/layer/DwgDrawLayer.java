@@ -135,7 +135,7 @@ public final class DwgDrawLayer extends DrawLayer {
 				return s.getNumObjects(mParentLayer.getDocumentId());
 			}
 			catch (Exception ex) {
-				Log.e("DwgDrawEntityLayer", ex.getMessage());	
+				Log.e("DwgDrawEntityLayer", "getObjectCount: " + ex.getMessage());	
 			}
 			// A failing service reports the layer as empty.
 			return 0;
@@ -191,7 +191,7 @@ public final class DwgDrawLayer extends DrawLayer {
 			  PickSelectCallback oCallback = new PickSelectCallback(this, oWorldPos);
 			  
 			  int[] nScreen = {0,0};
-			  s.worldToScreen(mParentLayer.getDocumentId(), oMinPoint.getX(), oMinPoint.getY(), nScreen);
+			  s.worldToScreen(mParentLayer.getDocumentId(), oWorldPos.getX(), oWorldPos.getY(), nScreen);
 			  // The pick box spans nEps pixels on each side of nScreen. For example, nScreen
 			  // (100,200) with nEps 5 gives the box (95,195)-(105,205).
 			  s.select(mParentLayer.getDocumentId(), nScreen[0]-nEps, nScreen[1]-nEps, nScreen[0]+nEps, nScreen[1]+nEps, oCallback);
