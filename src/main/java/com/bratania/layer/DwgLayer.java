@@ -49,7 +49,7 @@ public final class DwgLayer {
 
     public DwgLayer(Context ctx) {
         this.mDrawLayer = null;
-        this.dwgService = DwgServiceProvider.create(ctx);
+        this.dwgService = getOrCreateDwgService();
         this.mListener = null;
         this.mResultsCallback = new ResultsCallback();
         this.mEntitiesCallback = new EntitiesCallback();
@@ -100,6 +100,8 @@ public final class DwgLayer {
             try {
                 synchronized (dwgService) {
                     dwgService.close(mDwgDocumentId);
+                    this.mDwgDocumentId = -1;
+                    this.mSurfaceDocumentId = -1;
                     this.mDwgFileName = "";
                 }
             } catch (Exception ex) {
@@ -208,15 +210,18 @@ public final class DwgLayer {
                     double screenH = (double) mapView.GetScreenHeight() * sf;
                     double centerX = mapView.GetRealCenterE();
                     double centerY = mapView.GetRealCenterN();
-                    // A surface is created on the first draw. It is created again only when the
-                    // last bitmap exists and its size differs from the canvas, for example
-                    // 1080x1920 against 1920x1080.
-                    if (mListener == null || RenderListener.getLastBitmap(mListener) != null
+                    // A surface is created on the first draw. It is created again when the
+                    // document changes, or when the last bitmap exists and its size differs from
+                    // the canvas, for example 1080x1920 against 1920x1080.
+                    if (mListener == null || mSurfaceDocumentId != mDwgDocumentId || RenderListener.getLastBitmap(mListener) != null
                             && (RenderListener.getLastBitmap(mListener).getHeight() != canvas.canvasHeight
                             || RenderListener.getLastBitmap(mListener).getWidth() != canvas.canvasWidth)) {
                         if (mListener == null)
                             mListener = new RenderListener();
-                        dwgService.createSurface(mDwgDocumentId, canvas.canvasWidth, canvas.canvasHeight);
+                        synchronized (dwgService) {
+                            dwgService.createSurface(mDwgDocumentId, canvas.canvasWidth, canvas.canvasHeight);
+                        }
+                        mSurfaceDocumentId = mDwgDocumentId;
                     }
 
                     if (SYNC_RENDER_REQUESTS) {
@@ -263,6 +268,7 @@ public final class DwgLayer {
 
     //---------------------------------------
     private int mDwgDocumentId = -1;
+    private int mSurfaceDocumentId = -1;
     private RenderListener mListener;
     private final ResultsCallback mResultsCallback;
     private final EntitiesCallback mEntitiesCallback;
@@ -351,9 +357,12 @@ public final class DwgLayer {
         public boolean onAfterDraw() {
             try {
                 synchronized (this) {
-                    mLastBitmap = DwgLayer.getDwgService().getLastBitmap(DwgLayer.getDwgDocumentId(DwgLayer.this));
-                    if (DwgLayer.this.SYNC_RENDER_REQUESTS)
-                        DwgLayer.this.mRenderRenderRequestsSync.release();
+                    try {
+                        mLastBitmap = DwgLayer.getDwgService().getLastBitmap(DwgLayer.getDwgDocumentId(DwgLayer.this));
+                    } finally {
+                        if (DwgLayer.this.SYNC_RENDER_REQUESTS)
+                            DwgLayer.this.mRenderRenderRequestsSync.release();
+                    }
                 }
             } catch (Exception ex) {
                 Log.e(DwgLayer.TAG, "error onAfterDraw (service)", ex);
