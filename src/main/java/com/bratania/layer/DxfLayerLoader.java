@@ -172,8 +172,10 @@ public final class DxfLayerLoader {
      */
     public final boolean load(ImportOptions options) {
         try {
-            // Every call replaces the layer with a new one, before the file is even checked.
-            mDrawLayer = new DrawLayer(options.strFileName, LayerType.Polygon);
+            // The layer is replaced with a new one, before the file is even checked, unless the
+            // same file name is already loaded.
+            if (mDrawLayer == null || mstrFileName.compareToIgnoreCase(options.strFileName) != 0)
+                mDrawLayer = new DrawLayer(options.strFileName, LayerType.Polygon);
             File f = new File(options.strFileName);
             if (!f.exists() || !f.canRead()) return false;
 
@@ -366,10 +368,9 @@ public final class DxfLayerLoader {
                 double start_a = arc.getStartAngle();
                 double end_a = arc.getEndAngle();
                 // Sweep is in degrees and normalized to 0..360. From 30 to 300 counter-clockwise
-                // gives 270, with the middle at 165. From 30 to 300 clockwise gives -270, which
-                // becomes 90, with the middle at 75.
+                // gives 270, with the middle at 165. The angles run counter-clockwise about the
+                // extrusion, so a mirrored arc (clockwise seen from above) has the same middle.
                 double sweep = end_a - start_a;
-                if (!arc.isCounterClockwise()) sweep *= -1; // sense of rotation
                 if (sweep < 0)
                     sweep += 360.0;
                 // The modulo keeps the middle angle in 0..360. From 300 to 60 counter-clockwise
@@ -827,16 +828,17 @@ public final class DxfLayerLoader {
      * toScreenArray. Keep that order when adding entity types.
      */
     public final void draw(com.bratania.cubebasedefs.mapview.MapView view, @NonNull com.bratania.cubebasedefs.layer.DrawContext dc, boolean bDrawOnlySelected) {
-        synchronized (mDrawLayer.getLock()) {
+        final DrawLayer layer = mDrawLayer;
+        synchronized (layer.getLock()) {
             // The indicator is 1/50 of the screen width, at least 5 pixels. A 1080-pixel-wide
             // screen gives 21.
             int indicatorSymbolSize = Math.max(5, view.GetScreenWidth() / 50);
             Paint paint = new Paint();
-            int count = mDrawLayer.getEntityCount();
+            int count = layer.getEntityCount();
 
             // With only highlighted entities requested and none highlighted, there is nothing to
             // draw.
-            if (bDrawOnlySelected && mDrawLayer.getHighlightedCount() == 0) return;
+            if (bDrawOnlySelected && layer.getHighlightedCount() == 0) return;
 
             if (count <= 0) return;
 
@@ -854,7 +856,7 @@ public final class DxfLayerLoader {
                 // Leaves at once when the global drawing flag is cleared, unless point symbols are
                 // being drawn.
                 if (!DrawingState.mbDrawing && !dc.isDrawPointSymbol) return; //stop when drawing is no longer active
-                LayerEntity entity = mDrawLayer.getEntity(i);
+                LayerEntity entity = layer.getEntity(i);
                 if (entity == null || (bDrawOnlySelected && !entity.isHighlighted()))
                     continue;
 
