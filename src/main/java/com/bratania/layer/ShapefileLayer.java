@@ -132,6 +132,11 @@ public final class ShapefileLayer {
 		if (this.mstrFileName.compareToIgnoreCase(filename) == 0)
 			return true;
 
+		// 打开shp文件，获取范围数据
+		ShpWriter shpfile = new ShpWriter();
+		if (!shpfile.open(filename, true))
+			return false;
+
 		// Assumes a four-character extension such as ".shp". A name shorter than four characters
 		// throws.
 		String pjfilename = filename.substring(0, filename.length() - 4);
@@ -162,10 +167,6 @@ public final class ShapefileLayer {
 				break;
 		}
 
-		// 打开shp文件，获取范围数据
-		ShpWriter shpfile = new ShpWriter();
-		if (!shpfile.open(filename, true))
-			return false;
 		// 读取shp文件的范围
 		ShpBounds shpBounds = shpfile.getBounds();
 		mdMinE = shpBounds.getMinX();
@@ -192,6 +193,8 @@ public final class ShapefileLayer {
 		// The draw layer is created lazily by the first usable record, and that record fixes the
 		// layer type. A file with no usable records leaves it null, and then draw, fillBounds and
 		// getExtent do nothing.
+		if (mDrawLayer != null)
+			mDrawLayer.release();
 		mDrawLayer = null;
 		try {
 			int ObjectNumber = 0;
@@ -321,6 +324,8 @@ public final class ShapefileLayer {
 		this.mstrFileName = filename;
 		// 还需要打开shapefile对应的dbf文件
 		// 根据文件扩展名生成
+		if (mDBF != null)
+			mDBF.close();
 		mDBF = new DbfReader();
 		pjfilename = filename.substring(0, filename.length() - 4) + ".dbf";
 		// A missing dbf is not an error. Attribute lookups then return empty strings.
