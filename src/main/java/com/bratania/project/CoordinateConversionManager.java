@@ -221,7 +221,7 @@ public class CoordinateConversionManager implements ProjectCoordinateSystem {
 				CubeConfig.getInstance();
 				if (RefSysConfig.getInstance().useStxRefSys()) {
 					// use new procedure
-					mCoordinateConvert.convertCoordinate(0, xyhtoBLH_temxyhCoord,
+					mCoordinateConvert.convertCoordinate(mode, xyhtoBLH_temxyhCoord,
 							grs, listener);
 
 					this.mStxRTCMRefSys.xyhToBlh(xyhtoBLH_temxyhCoord,
@@ -308,7 +308,7 @@ public class CoordinateConversionManager implements ProjectCoordinateSystem {
 	/**
 	 * x is latitude and y is longitude. Both pooled entries are released before returning.
 	 */
-	public final void convertWithMode(double x, double y, double h, double t,
+	public final synchronized void convertWithMode(double x, double y, double h, double t,
 									  XyhEpochCoord result, ProgressListener listener, int mode) {
 		// Blh entry for local coordinates
 		ObjectPoolEntry localBlh = ObjPoolManager.getInstance().obtainEntry();
@@ -357,8 +357,7 @@ public class CoordinateConversionManager implements ProjectCoordinateSystem {
 					}
 				}
 				// Failed converts the unadjusted input and flags it as approximate. AdjustedLLH
-				// converts the adjusted position. AdjustedLLHAndGrid does not write the result
-				// here.
+				// and AdjustedLLHAndGrid convert the adjusted position.
 				switch (adjustResult) {
 					case Failed:
 						mCoordinateConvert.convertCoordinateInverse(mode, result, localBlh, listener);
@@ -373,6 +372,7 @@ public class CoordinateConversionManager implements ProjectCoordinateSystem {
 						}
 						break;
 					case AdjustedLLHAndGrid:
+						mCoordinateConvert.convertCoordinateInverse(mode, result, adjustedBlh, listener);
 						if (listener != null) {
 							listener.putFlag("gpsapproxcoords", false);
 						}
