@@ -391,7 +391,7 @@ public final class CoordinateSystemManager extends CoordinateConversionManager {
                 fourPar.setDOrgy(p.getDouble(0, 7));
                 mOldGE_Rtcm31Convert.setFourPar(true, fourPar);
             } else {
-                mOldGE_Rtcm31Convert.setFourPar(true, new CoordinateSystem_FourParameter());
+                mOldGE_Rtcm31Convert.setFourPar(false, new CoordinateSystem_FourParameter());
             }
 
             s = projectInfo.getHeightStr();
@@ -666,7 +666,7 @@ public final class CoordinateSystemManager extends CoordinateConversionManager {
      * Any other projection or datum type returns false. On success the result replaces the current
      * parameter set through setParameterSet.
      */
-    public boolean importFromJob(EditCoordinateSystemActivity parent, Job job) {
+    public synchronized boolean importFromJob(EditCoordinateSystemActivity parent, Job job) {
         // provide JobXML parameters
         CoordinateSystem cs = job.getCoordinateSystem();
         Ellipsoid e = cs.getEllipsoid();
@@ -679,9 +679,6 @@ public final class CoordinateSystemManager extends CoordinateConversionManager {
             case TransverseMercator: {
                 // transverse mercator projection import:
                 int projectionType = ProjectTypeEnum.PRJ_TRANSVERSE_MERCATOR.asInt();
-
-                // set local system as coord system type
-                _mCoordSystemType = CoordSystemType.LocalCoordinateConversion;
 
                 // create a new instance of CoordinateSystemParameterEx
                 CoordinateSystemParameterEx cspex = new CoordinateSystemParameterEx();
@@ -799,6 +796,9 @@ public final class CoordinateSystemManager extends CoordinateConversionManager {
                         break;
                 }
                 cspex.setVerPar(verPar);
+
+                // set local system as coord system type
+                _mCoordSystemType = CoordSystemType.LocalCoordinateConversion;
 
                 // set parameters
                 setParameterSet(parent, cspex);
