@@ -89,6 +89,7 @@ public final class CoordinateSystemParser {
 
                 //坐标系信息-大地水准面
                 String szGeoid = parser.getField(++i).asString();
+                p.release();
                 p = new CsvParser();
                 count = p.countFields(szGeoid, '|');
                 GeoidParamHolder tag_GeoidParEx = new GeoidParamHolder();
@@ -105,6 +106,7 @@ public final class CoordinateSystemParser {
 
                 //坐标偏移改正信息
                 String szCorrect = parser.getField(++i).asString();
+                p.release();
                 p = new CsvParser();
                 count = p.countFields(szCorrect, '|');
                 CoordinateSystem_CorrectParameter tag_CorrectPar = new CoordinateSystem_CorrectParameter();
@@ -119,6 +121,7 @@ public final class CoordinateSystemParser {
                     tag_CorrectPar.setDdh(p.getDouble(0, 2));
                 }
                 cs.setCorrectPar(tag_CorrectPar);
+                p.release();
 
                 //坐标系信息-ITRF框架
                 String szItrf = parser.getField(++i).asString();
