@@ -93,6 +93,10 @@ public class ProjectCodeManageActivity extends CommonListActivityNoIMUPopups {
 		case R.id.button_ok: {
 			// The file is written from the working copy first. Then the library's list is replaced
 			// with the edits, and the library is stored back at nId.
+			if (mCodeLibraryItem == null) {
+				finish();
+				break;
+			}
 			saveCodesToFile(mCodeLibraryItem.strCodeLibraryPath);
 
 			// clear plus addAll refills the library's existing list object, so any other holder of
@@ -188,6 +192,14 @@ public class ProjectCodeManageActivity extends CommonListActivityNoIMUPopups {
 			// A write failure is only logged. The caller still goes on to update the in-memory
 			// library.
 			e.printStackTrace();
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
