@@ -108,6 +108,16 @@ public class ProjectCreateActivity_v5 extends GeoBaseActivityNoIMUPopups
 		mVerifyDataAndCreateProjectRunning = false;
 	}
 
+	private <T extends Fragment> T findRestoredFragment(Class<T> type)
+	{
+		for (Fragment f : getSupportFragmentManager().getFragments())
+		{
+			if (type.isInstance(f))
+				return type.cast(f);
+		}
+		return null;
+	}
+
 	public final void updateButtons()
 	{
 		int item;
@@ -353,18 +363,27 @@ public class ProjectCreateActivity_v5 extends GeoBaseActivityNoIMUPopups
 		//
 		// Info
 		{
-			// Each fragment is created once, and the adapter returns the same instance for its
-			// page. mListener lets the fragment call back into this activity.
-			mFragment1 = new com.bratania.project.ProjectInfoFragment();
+			// Each fragment is created once (or taken back from the fragment manager after a
+			// recreation), and the adapter returns the same instance for its page. mListener lets
+			// the fragment call back into this activity.
+			mFragment1 = findRestoredFragment(com.bratania.project.ProjectInfoFragment.class);
+			if (mFragment1 == null)
+			{
+				mFragment1 = new com.bratania.project.ProjectInfoFragment();
+				mFragment1.setArguments(new Bundle());
+			}
 			mFragment1.mListener = this;
-			mFragment1.setArguments(new Bundle());
 		}
 
 		// Coord System
 		{
-			mFragment2 = new com.bratania.project.CoordSystemFragment();
+			mFragment2 = findRestoredFragment(com.bratania.project.CoordSystemFragment.class);
+			if (mFragment2 == null)
+			{
+				mFragment2 = new com.bratania.project.CoordSystemFragment();
+				mFragment2.setArguments(new Bundle());
+			}
 			mFragment2.mListener = this;
-			mFragment2.setArguments(new Bundle());
 		}
 
 		// create the adapter that will return a fragment for each page
