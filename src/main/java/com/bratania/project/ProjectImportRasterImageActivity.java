@@ -96,7 +96,6 @@ public class ProjectImportRasterImageActivity extends GeoBaseActivityNoIMUPopups
                     //instead, if there's some prev work waiting then ask the user...
                     FloatMessageBuilder fmb = new FloatMessageBuilder(this, new GeoRefMenuListener(this));
                     fmb.clear();
-                    fmb.show();
 
                     //Always offer the option to do a whole new work with ActivityGeoRefImage
                     ImportAction defAction = ImportAction.eRunGeoRef;        	
@@ -164,7 +163,7 @@ public class ProjectImportRasterImageActivity extends GeoBaseActivityNoIMUPopups
 					String imageDbFilePath = ImageFileLocator.findImageDbFile(mImageFilePath);
 					try {
 						if (imageDbFilePath != null && !imageDbFilePath.isEmpty()) {
-							String ext = FilePathUtils.getExtension(imageDbFilePath);
+							String ext = FilePathUtils.getExtension(mImageFilePath);
 							if (ext != null) {
 								// Before a new georeferencing work starts, the old database's
 								// shm/wal sidecars get the image extension appended. Each target
