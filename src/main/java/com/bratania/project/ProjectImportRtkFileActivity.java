@@ -104,8 +104,9 @@ public class ProjectImportRtkFileActivity extends GeoBaseActivityNoIMUPopups {
 		if (!android.support.v4.media.a_2.s(filePathName))
 			return;
 		
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(filePathName);
+			fis = new FileInputStream(filePathName);
 			InputStreamReader isr = new InputStreamReader(fis);
 			// Lines are decoded with the platform default charset.
 			BufferedReader br = new BufferedReader(isr);
@@ -119,12 +120,12 @@ public class ProjectImportRtkFileActivity extends GeoBaseActivityNoIMUPopups {
 						DataManager.getInstance().getRecordStore().addRecord(recordLine);
 					} catch (Exception e) {
 					}
-					// Only one pending line is kept, so lines "A", "B", "C;" give the record
-					// "BC;". A last line without ';' is never added. A record that addRecord
+					// Pending lines are accumulated, so lines "A", "B", "C;" give the record
+					// "ABC;". A last line without ';' is never added. A record that addRecord
 					// rejects is skipped silently.
 					prevLine = "";
 				} else {
-					prevLine = line;
+					prevLine = recordLine;
 				}
 			}
 			br.close();
@@ -134,6 +135,13 @@ public class ProjectImportRtkFileActivity extends GeoBaseActivityNoIMUPopups {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		finish();
 	}
