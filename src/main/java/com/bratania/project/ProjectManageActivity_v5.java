@@ -101,7 +101,7 @@ public class ProjectManageActivity_v5 extends GeoEventBaseActivity {
         public final void run() {
             updateStorageInfo(ProjectManageActivity_v5.this);
             // Each run posts the next one, so once scheduled the figures refresh every 5000 ms.
-            getMainThreadGenericHandler().postDelayed(this, 5000);
+            genMTHandler.postDelayed(this, 5000);
         }
     }
 
@@ -624,6 +624,7 @@ public class ProjectManageActivity_v5 extends GeoEventBaseActivity {
 
     @Override
     public final void onDestroy() {
+        mUpdateStorageSizes.genMTHandler.removeCallbacks(mUpdateStorageSizes);
         super.onDestroy();
     }
 
