@@ -82,9 +82,9 @@ public final class AlignmentStakeoutData
         // Larger than any real distance, so the first staked point met always becomes the nearest.
         double minDist = 1e300;
 
-        // The bound test keeps the index inside [startPtIndex, endPtIndex] whatever the sign of
+        // The whole range [startPtIndex, endPtIndex] is scanned upward, whatever the sign of
         // increment.
-        for (int index = startPtIndex; index >= startPtIndex && index <= endPtIndex; index += increment)
+        for (int index = startPtIndex; index >= startPtIndex && index <= endPtIndex; index++)
             {
             // Precondition: endPtIndex must be below points.size(), because no clamp is applied
             // here.
