@@ -312,6 +312,7 @@ public class CubeSpSettings extends AbstractCubeSpSettings
                 exc.printStackTrace();
                 }
 
+        FileWriter fileWriter = null;
         try
             {
             // Create a new empty xml file
@@ -320,7 +321,7 @@ public class CubeSpSettings extends AbstractCubeSpSettings
             // Create a new XML serializer
             XmlSerializer serializer = Xml.newSerializer();
             XmlWriter writer = new XmlWriter(serializer);
-            FileWriter fileWriter = new FileWriter(xmlFile);
+            fileWriter = new FileWriter(xmlFile);
             serializer.setOutput(fileWriter);
             writer.startDocument();
 
@@ -374,6 +375,8 @@ public class CubeSpSettings extends AbstractCubeSpSettings
         catch (IOException ex)
             {
             // Only IOException maps to false; other exceptions reach the caller.
+            if (fileWriter != null)
+                CubeFileUtils.closeQuietly(fileWriter);
             return false;
             }
 
