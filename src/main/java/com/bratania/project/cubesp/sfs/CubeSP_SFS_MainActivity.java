@@ -1395,7 +1395,7 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
                 }
 
                 String sUSBStat;
-                if(intent.getAction().equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) sUSBStat = "DETACHED";
+                if(intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED)) sUSBStat = "DETACHED";
                 else sUSBStat = "ATTACHED";
                 Log.d("USB-STATUS", sUSBStat);
             }
