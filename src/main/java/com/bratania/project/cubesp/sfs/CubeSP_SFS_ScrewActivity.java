@@ -236,7 +236,7 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
         localCanvas = new Canvas(bitmap);
         this.mDrawPanelView.layout(0, 0, this.mDrawPanelView.getLayoutParams().width, this.mDrawPanelView.getLayoutParams().height);
         // The report is flagged invalid while it is being redrawn and written. It is set valid
-        // again even if writing the file failed.
+        // again only once the file has been written.
         ReportState.isValid = false;
         this.mDrawPanelView.zoomToAll();
         ConfigInstance.getInstance().setState(-1);
@@ -252,8 +252,12 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            setResult(RESULT_CANCELED);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            setResult(RESULT_CANCELED);
+            return;
         }
         ReportState.isValid = true;
         finish();
@@ -516,7 +520,11 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
                 // Only X and Y are shifted, and Z keeps its stored value. For example, reference
                 // (100, 200) and current position (103, 198) give a shift of (3, -2), so a point
                 // at (50, 60) is updated to (53, 58).
-                for (PointRecord record : this.mPtsList_ToMove.values()) {
+                for (String key : this.mPtsList_ToMove.keySet()) {
+                    if (REF_PT_KEYTAG.equals(key)) {
+                        continue;
+                    }
+                    PointRecord record = this.mPtsList_ToMove.get(key);
                     LayerPoint ptCurrDb = PointDataManager.getInstance().getPointById(record.id);
                     if (ptCurrDb != null) {
                         PointDataManager instance = PointDataManager.getInstance();
