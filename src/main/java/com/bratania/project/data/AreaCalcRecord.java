@@ -250,7 +250,7 @@ public final class AreaCalcRecord implements java.io.Serializable {
         NOTES = curs.getString(offsets.iNOTES);
         TIMESTAMP = curs.getLong(offsets.iTIMESTAMP);
         refDefs1.ENTTYPE = curs.getInt(offsets.iENTTYPE1);
-        refDefs1.ENTID = curs.getInt(offsets.iENT1ID);
+        refDefs1.ENTID = curs.getLong(offsets.iENT1ID);
         refDefs1.ENTMODE = curs.getInt(offsets.iENT1MODE);
         refDefs1.ENTPARAMF1 = curs.getDouble(offsets.iENT1PARAMF1);
         refDefs1.ENTPARAMF2 = curs.getDouble(offsets.iENT1PARAMF2);
