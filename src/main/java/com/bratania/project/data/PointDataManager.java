@@ -65,9 +65,9 @@ public class PointDataManager {
         return getSource().getPoint(pointId);
     }
 
-    /** The open project's point of that name (any letter case), or null. */
+    /** The source's point of that name (any letter case), or null. */
     public LayerPoint getPointByName(String name) {
-        long id = name.isEmpty() ? -1L : com.bratania.project.data.sql.PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), name);
+        long id = name.isEmpty() ? -1L : com.bratania.project.data.sql.PointTable.findPointIdByName(getSource().getDatabase(), name);
         return id < 0 ? null : getPointById(id);
     }
 
