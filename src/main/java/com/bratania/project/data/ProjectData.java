@@ -5,6 +5,7 @@ import com.bratania.cubeminicad.CADProjectData;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
@@ -18,7 +19,8 @@ public class ProjectData {
 
     private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     private List<LayerPoint> points = new ArrayList<>();
-    private boolean loaded;
+    private volatile boolean loaded;
+    private final AtomicInteger generation = new AtomicInteger();
 
     private ProjectPointList source;
 
@@ -64,11 +66,12 @@ public class ProjectData {
 
     /** Reads the points of the open project again. */
     public void reload() {
+        int gen = generation.get();
         List<LayerPoint> fresh = DataManager.getInstance().queryPoints(null, null);
         lock.writeLock().lock();
         try {
             points = fresh;
-            loaded = true;
+            loaded = gen == generation.get();
         } finally {
             lock.writeLock().unlock();
         }
@@ -76,6 +79,7 @@ public class ProjectData {
 
     /** The points are read again (reload) when next asked for; cheaper than reload after each change. */
     public void invalidate() {
+        generation.incrementAndGet();
         loaded = false;
     }
 
@@ -94,7 +98,7 @@ public class ProjectData {
 
     /** The points (call between LockForReading and UnlockForReading); d() in the shrunk build. */
     public List<LayerPoint> d() {
-        if (!loaded) reload();
+        if (!loaded && lock.getReadHoldCount() == 0) reload();
         return points;
     }
 
