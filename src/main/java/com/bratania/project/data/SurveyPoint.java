@@ -328,7 +328,7 @@ public final class SurveyPoint extends EntityBase implements PointRecord
 
 	public final double distance3D(SurveyPoint p) {
 		if (this == p) return 0;
-		else return mENZ.distance2_3D(p.mENZ);
+		else return mENZ.distance3D(p.mENZ);
 	}
 
 	/**
@@ -494,7 +494,7 @@ public final class SurveyPoint extends EntityBase implements PointRecord
 		setElevMask(cursor.getInt(columns.iElevMask));
 		setStartTime(cursor.getString(columns.iStartTime));
 		setEndTime(cursor.getString(columns.iEndTime));
-		ScanGoR = (float) cursor.getDouble(columns.iScanGoR);
+		ScanGoR = cursor.getDouble(columns.iScanGoR);
 		InfoFlags = cursor.getInt(columns.iInfoFlags);
 		InitialLatitude = cursor.getDouble(columns.iInitialLatitude);
 		InitialLongitude = cursor.getDouble(columns.iInitialLongitude);
@@ -515,7 +515,7 @@ public final class SurveyPoint extends EntityBase implements PointRecord
 		m_RollAngle = cursor.getDouble(columns.iRollAngle);
 		// Records the cursor's current row as the point's database index.
 		setIndexInDB(cursor.getPosition());
-		mCodeName = cursor.getString(columns.iCodeName);
+		setCodeName(cursor.getString(columns.iCodeName));
 	}
 	
 	/**
