@@ -309,7 +309,7 @@ public final class CoordinateSystemDetailWriter {
             // spliced into the SQL text.
             for (DetailEntry e : arr) {
                 String query = StringFormat.format(Locale.ENGLISH, "insert into CoordinateSystemDetail values('%s','%s');",
-                        sqlQuote(e.key), sqlQuote(e.value));
+                        sqlQuote(e.key), e.value == null ? "" : sqlQuote(e.value));
                 db.execSQL(query);
             }
         }
