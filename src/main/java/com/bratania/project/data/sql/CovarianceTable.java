@@ -155,8 +155,9 @@ public final class CovarianceTable {
         // populate covariance table
         String strCommand;
         try {
-            // Always inserts a new row, so saving the same ID twice leaves duplicates. %.10f
+            // Removes any earlier rows for this ID, then inserts a new row. %.10f
             // rounds small values, e.g. 1e-12 is stored as 0.0000000000.
+            db.delete(TableName_Covariance, "ID=?", new String[] {ID});
             strCommand = StringFormat.format(Locale.ENGLISH, "insert into %s(%s) values(%s);", TableName_Covariance,
                     "[ID]," +
                             "[Covxx]," +
