@@ -124,7 +124,11 @@ public final class GisAttributes {
             c = rawQuery(req.db, "SELECT FEATURESETREPONAME, FEATURESETNAME, FIELDNAME, FIELDVALUE FROM " + TABLE + " WHERE " + where
                     + " ORDER BY FEATURESETREPONAME, FEATURESETNAME, TGTENTITYID, FIELDINDEX", args.toArray(new String[0]));
         } catch (RuntimeException e) {
-            return Status.NotFound; // no attribute has been stored yet: the table is missing
+            String msg = e.getMessage();
+            if (msg != null && msg.contains("no such table")) {
+                return Status.NotFound; // no attribute has been stored yet: the table is missing
+            }
+            return Status.Failed;
         }
         if (c == null) return Status.Failed;
         Map<String, FeatureValueSet> sets = new LinkedHashMap<>();
