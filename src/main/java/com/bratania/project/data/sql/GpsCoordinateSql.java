@@ -31,6 +31,8 @@ public final class GpsCoordinateSql {
         v.put("AntennaHeight", height);
         v.put("AntennaHeightType", heightType);
         v.put("AntennaHeightMode", mode);
+        v.put("Antenna_MeasureMode", mode);
+        v.put("Antenna_AntennaHeight", height);
         return db.updateRow(TABLE, v, "ID = ?", new String[]{gpsId}) > 0;
     }
 
