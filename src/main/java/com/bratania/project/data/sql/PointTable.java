@@ -191,9 +191,9 @@ public final class PointTable {
           needUpdate = false;
       }
       // One GPS row with all three Initial geodetic values at 0 is enough to trigger the copy. The
-      // copy then overwrites the Initial columns of every GPS row, not just the zeroed ones.
+      // copy then fills the Initial columns of the zeroed GPS rows only.
       if (needUpdate) {
-        db.execSql("update Point set InitialLatitude=Latitude, InitialLongitude=Longitude, InitialAltitude=Altitude, InitialNorth=North, InitialEast=East, InitialHeight=Height where CoordinateType=" + CoordinateType.GPS.asInt() + ";");
+        db.execSql("update Point set InitialLatitude=Latitude, InitialLongitude=Longitude, InitialAltitude=Altitude, InitialNorth=North, InitialEast=East, InitialHeight=Height where CoordinateType=" + CoordinateType.GPS.asInt() + " and InitialLatitude=0 and InitialLongitude=0 and InitialAltitude=0;");
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -467,10 +467,11 @@ public final class PointTable {
   }
 
   public static boolean updateAltitudesFromBase(SqlDatabase db, RefStationTable.RefStationInfo sl_info) {
+    Cursor c = null;
     try {
       String sqlstr = "SELECT P.ID, P.Latitude, P.Longitude, P.Altitude, G.Antenna_AntennaHeight as Antenna_AntennaHeight FROM Point AS P INNER JOIN GPSCoordinate AS G ON P.GPSID IS NOT NULL AND G.ID=P.GPSID AND G.Base_ID=?;";
       String[] param = {sl_info.refStnID};
-      Cursor c =  db.rawQuery(sqlstr, param);
+      c =  db.rawQuery(sqlstr, param);
       if (c==null)
         return true;
       // This check runs before any move, so the loop below still decides whether there are rows.
@@ -528,6 +529,9 @@ public final class PointTable {
     }
     catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (c != null)
+        c.close();
     }
     return false;
   }
@@ -598,10 +602,10 @@ public final class PointTable {
     try {
       if (pointTypeFilter != PointType.POINT_TYPE_ALL) {
         // "%%" becomes a literal "%" after formatting, which gives the LIKE wildcard.
-        strSQL = StringFormat.formatLocale(Locale.ENGLISH, "select * from Point where PointType == %d and DeleteSign=0 and UPPER(NAME) not like 'BASE_%%' order by ID;", pointTypeFilter.asInt());
+        strSQL = StringFormat.formatLocale(Locale.ENGLISH, "select * from Point where PointType == %d and DeleteSign=0 and UPPER(NAME) not like 'BASE\\_%%' ESCAPE '\\' order by ID;", pointTypeFilter.asInt());
       }
       else {
-        strSQL = "select * from Point where DeleteSign=0 and UPPER(NAME) not like 'BASE_%' order by ID ;";
+        strSQL = "select * from Point where DeleteSign=0 and UPPER(NAME) not like 'BASE\\_%' ESCAPE '\\' order by ID ;";
       }
       c  = db.rawQuery(strSQL, null);
       if (c==null)
@@ -1012,9 +1016,13 @@ public final class PointTable {
       pt.syncInitialValues();
     }
     if (pt.getName().isEmpty()) {
-      // An empty name becomes "pt" plus the number of active points; for example, 12 active points
-      // give "pt12".
-      pt.setName("pt" + PointTable.countActivePoints(db));
+      // An empty name becomes "pt" plus the number of active points, counted up while that name is
+      // taken; for example, 12 active points give "pt12" when it is free.
+      int n = PointTable.countActivePoints(db);
+      while (existsPointName(db, "pt" + n)) {
+        n++;
+      }
+      pt.setName("pt" + n);
     }
     long id = db.insertRow(TableName_Point, null, toContentValues(pt));
     // The ID is recorded on the point only when the insert returned an ID of 0 or more.
