@@ -71,7 +71,8 @@ public final class ProjectSqlQuery {
             where = "UPPER(NAME) LIKE ?";
             args = new String[]{"%" + nameFilter.toUpperCase(Locale.ROOT) + "%"};
         }
-        String tail = " ORDER BY ID" + (count > 0 ? " LIMIT " + count + " OFFSET " + Math.max(0, offset) : "");
+        String tail = " ORDER BY ID" + (count > 0 ? " LIMIT " + count + " OFFSET " + Math.max(0, offset)
+                : offset > 0 ? " LIMIT -1 OFFSET " + offset : "");
         return query(db, where, args, tail);
     }
 
