@@ -22,6 +22,7 @@ public final class ProjectSqlQueryCoords {
         if (c == null) return false;
         try {
             if (!c.moveToFirst()) return false;
+            if (c.isNull(0) || c.isNull(1) || c.isNull(2)) return false;
             double lat = c.getDouble(0), lon = c.getDouble(1), alt = c.getDouble(2);
             if (Double.isNaN(lat) || Double.isNaN(lon) || Double.isNaN(alt)) return false;
             out.setDLatitude(lat);
