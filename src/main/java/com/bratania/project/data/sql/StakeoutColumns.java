@@ -122,14 +122,16 @@ public class StakeoutColumns {
         v.dTiltY = cursor.getDouble(iTiltY);
         v.dTilt = cursor.getDouble(iTilt);
         v.lPointCreatedByStakeoutID = cursor.getLong(iStakedPointID);
-        StakeoutInfo.StakeoutValues sub = record.m_Sub_Stakeout;
-        sub.nWorkMode = SurveyWorkMode.fromValue(cursor.getInt(iSub_WorkMode));
-        sub.strTarget = cursor.getString(iSub_Target);
-        sub.dDeltaN = cursor.getDouble(iSub_Dx);
-        sub.dDeltaE = cursor.getDouble(iSub_Dy);
-        sub.dDeltaH = cursor.getDouble(iSub_Dh);
-        sub.dMileage = cursor.getDouble(iSub_Mileage);
-        sub.dDistance = cursor.getDouble(iSub_Distance);
+        if (!isSingleRecordMode()) {
+            StakeoutInfo.StakeoutValues sub = record.m_Sub_Stakeout;
+            sub.nWorkMode = SurveyWorkMode.fromValue(cursor.getInt(iSub_WorkMode));
+            sub.strTarget = cursor.getString(iSub_Target);
+            sub.dDeltaN = cursor.getDouble(iSub_Dx);
+            sub.dDeltaE = cursor.getDouble(iSub_Dy);
+            sub.dDeltaH = cursor.getDouble(iSub_Dh);
+            sub.dMileage = cursor.getDouble(iSub_Mileage);
+            sub.dDistance = cursor.getDouble(iSub_Distance);
+        }
         record.m_DateTimeUTC = cursor.getLong(iDateTimeUTC);
         return record;
     }
