@@ -505,6 +505,7 @@ public class mcProjectFileExportActivity extends GeoBaseActivityNoIMUPopups
             FormatDefinitionStore mFormatDefinitionStore = new FormatDefinitionStore(mCurDedPath);
             mFormatDefinitionStore.load();
             mFormatDefineList = mFormatDefinitionStore.read();
+            mFormatDefinitionStore.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -622,6 +623,7 @@ public class mcProjectFileExportActivity extends GeoBaseActivityNoIMUPopups
                 // Stop before any export if the selected data file cannot be opened.
                 if (!ptMgr.isReady(dbfile))
                 {
+                    cancelRunnable.run();
                     makeTextString(R.string.errorCouldNotOpenProject, false);
                     return;
                 }
@@ -700,6 +702,10 @@ public class mcProjectFileExportActivity extends GeoBaseActivityNoIMUPopups
                         // the settings.
                         if (CubeFlags.allowODA && Settings.isEnabled(SettingKeys.afEnableODA))
                             exportDWG(ptMgr, dbfile, ".dwg", cancelRunnable);
+                        else {
+                            cancelRunnable.run();
+                            makeTextString(R.string.project_file_export_unhandled_format, false, false);
+                        }
                         break;
                     case FormatType_CubeOnly_NEWDXF:
                         // NEWDXF uses the ODA writer when available, else the classic DXF
@@ -1233,6 +1239,15 @@ public class mcProjectFileExportActivity extends GeoBaseActivityNoIMUPopups
                         }
                     })
                     .setNegativeButton(R.string.button_cancel, new OverwriteConfirmListener(afterExport))
+                    .setOnCancelListener(new DialogInterface.OnCancelListener()
+                    {
+                        @Override
+                        public void onCancel(DialogInterface dialog)
+                        {
+                            if (afterExport != null)
+                                afterExport.run();
+                        }
+                    })
                     .show();
         }
         else
