@@ -202,7 +202,7 @@ public class EditLocalCoordsPointActivity extends com.bratania.base.GeoBaseActiv
             mPoint.setNorth(x);
             mPoint.setEast(y);
             mPoint.setHeight(h);
-            if (!mEditMode) mPoint.setCoordinateType(CoordinateType.Local);
+            mPoint.setCoordinateType(CoordinateType.Local);
         } else {
             final GpsCoordinates llh = new GpsCoordinates(x, y, h);
             if (kind == 2)
