@@ -1320,6 +1320,7 @@ public class NewPointListActivity extends GeoEventBaseActivity {
         BackgroundTaskRunner.runWithDialog("DoDeleteSelected", NewPointListActivity.this, R.string.longop_waitdlg_wait, new BackgroundTaskRunner.OperationCallback() {
             int iFirstDeleted = -1;
             int oldProgress = 0;
+            final ArrayList<LayerPoint> deletedPoints = new ArrayList<LayerPoint>();
 
             @Override
             public void run() {
@@ -1328,14 +1329,17 @@ public class NewPointListActivity extends GeoEventBaseActivity {
                     if (cad != null)
                         cad.applyChange(CadChangeType.BeginRepetitiveChanges);
                     final int totListCount = mLocalData.pointList.size();
-                    // Walks from the end so that removing index i does not shift indices still to
-                    // be visited.
+                    // Walks from the end; the points deleted here are taken off pointList in
+                    // onFinished, on the UI thread.
                     for (int i = totListCount-1; i >= 0; i--) {
-                        if (mLocalData.pointList.get(i).isSelected()) {
+                        final LayerPoint pn = mLocalData.pointList.get(i);
+                        if (pn.isSelected()) {
                             // Because the walk goes backwards, this records the highest pointList
                             // index deleted.
                             if (iFirstDeleted == -1) iFirstDeleted = i; // memo 1-st deleted point in the whole list (thus not the selected index!)
-                            removePointAt(i);
+                            mLocalData.activePrj.getPointManager().deletePoint(pn.getPointId(), pn.getName());
+                            DataManager.getInstance().notifyPointRemoved(pn.getPointId(), pn.getLayerId());
+                            deletedPoints.add(pn);
                             // update progress indicator
                             int newProgress = (int)((long)(totListCount-i-1)*100L/(long)totListCount);
                             // Progress follows the scan position, not the number deleted: with 200
@@ -1374,6 +1378,10 @@ public class NewPointListActivity extends GeoEventBaseActivity {
                 // to a list position. Example: deleting only index 7 of 10 selects index 6, which
                 // is position 9 - 6 - 1 = 2. When nothing was deleted, iToSel ends at -1 and the
                 // selection is cleared.
+                synchronized (mLocalData) {
+                    mLocalData.pointList.removeAll(deletedPoints);
+                }
+                notifyDataChanged();
                 int iToSel = iFirstDeleted - 1;
                 if (iToSel < 0) {
                     iToSel = iFirstDeleted;
