@@ -142,6 +142,7 @@ public final class PointAntennaHeightEditor {
             break;
          }
          }
+         this.mOldAntHeightAtAPC = antennaHeight;
       }
 
    }
@@ -182,8 +183,9 @@ public final class PointAntennaHeightEditor {
     * GPSCoordinate row named by the point's GPSID, and only a point row with DeleteSign 0 is read.
     */
    public final void loadPoint(long pointId) {
-      this.mPoint = PointTable.getPointById(this.mDB, pointId);
-      if (this.mPoint != null) {
+      PointRecord point = PointTable.getPointById(this.mDB, pointId);
+      if (point != null) {
+         this.mPoint = point;
          PointQuery.InstrumentSettings settings = new PointQuery.InstrumentSettings();
          Cursor cursor = null;
          String gpsId = "";
