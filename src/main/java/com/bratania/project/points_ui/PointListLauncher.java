@@ -92,6 +92,7 @@ final public class PointListLauncher {
                         // not opened and a message is shown.
                         String sErr = "startActivityForResultWithHandler() from Fragment is not supported yet!";
                         req.requestingActivity.makeTextString(sErr, true);
+                        globalObjPool.remove(activePrjRef);
                     }
                 }
             } else {
