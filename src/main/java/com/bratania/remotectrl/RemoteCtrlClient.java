@@ -104,7 +104,14 @@ public final class RemoteCtrlClient {
 		int colon = a.lastIndexOf(':');
 		if (colon > 0) {
 			host = a.substring(0, colon);
-			port = Integer.parseInt(a.substring(colon + 1).trim());
+			try {
+				port = Integer.parseInt(a.substring(colon + 1).trim());
+			} catch (NumberFormatException e) {
+				synchronized (this) {
+					mConnecting = false;
+				}
+				throw e;
+			}
 		} else {
 			host = a;
 			port = DeviceSettings.getInstance().getRemotePort();
