@@ -126,6 +126,10 @@ public class SettingControlConfigActivity extends GeoBaseActivityNoIMUPopups {
 
 		this.setTextViewText(ViewIds.editText9, String.valueOf(cd.nFixedDelay));
 
+		this.setCheckBoxChecked(ViewIds.cbIgnoreHRMS, cd.flgNoHRMSCheck);
+		this.setCheckBoxChecked(ViewIds.cbIgnoreVRMS, cd.flgNoVRMSCheck);
+		this.setCheckBoxChecked(ViewIds.cbIgnorePDOP, cd.flgNoPDOPCheck);
+
 
 
 		final Spinner spnSolutionState = (Spinner)findViewById(ViewIds.spinner_controlpoint1);
