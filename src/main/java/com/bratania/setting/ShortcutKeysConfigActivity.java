@@ -42,7 +42,11 @@ public class ShortcutKeysConfigActivity extends GeoBaseActivityNoIMUPopups {
 
 	private static int keyCode(EditText field) {
 		String text = field.getText().toString().trim();
-		return text.isEmpty() ? -1 : Integer.parseInt(text);
+		try {
+			return text.isEmpty() ? -1 : Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 
 	/**
