@@ -32,8 +32,8 @@ public final class AssetDownloadPrompt implements Runnable {
         LongOpProgressDialog.executeWithMessageRes("CheckAustriaGISGrid.AskToDownloadAssets",
                 activity, R.string.msg_downloading,
                 new UpdateManager.UpdateListener() {
-            // Starts true. onError, onCancelled and setFailed(true) clear it, and run() sets it to
-            // the download result.
+            // Starts true. onError, onCancelled and setFailed(true) clear it, and so does run() when
+            // the download reports failure.
             boolean downloadOk = true;
 
             @Override
@@ -94,9 +94,6 @@ public final class AssetDownloadPrompt implements Runnable {
             @Override
             public final void setFailed(boolean failed) {
                 this.downloadOk = !failed;
-                if (failed) {
-                    repeatQuestion[0] = true;
-                }
             }
 
             @Override
@@ -104,8 +101,7 @@ public final class AssetDownloadPrompt implements Runnable {
                 // Downloads only if onStarted left the flag clear.
                 if (!repeatQuestion[0]) {
                     boolean ok = checker.download(this);
-                    this.downloadOk = ok;
-                    repeatQuestion[0] = !ok;
+                    this.downloadOk &= ok;
                 }
             }
         }, true);
