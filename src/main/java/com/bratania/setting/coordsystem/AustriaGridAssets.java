@@ -123,7 +123,7 @@ public class AustriaGridAssets {
 	                	File targetFile = new File(actualTargetFilePath);
 	                	File parent = targetFile.getParentFile();
 	                    if (null != parent) {
-	                        success = archive.ZipUtils.unzip(targetFile, parent, listener, progress + chunk / 2, progress + chunk);
+	                        success &= archive.ZipUtils.unzip(targetFile, parent, listener, progress + chunk / 2, progress + chunk);
 	                    } else {
 	                    	listener.updateProgress(progress + chunk, null);
 	                    }
