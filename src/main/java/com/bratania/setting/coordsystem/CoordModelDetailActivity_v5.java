@@ -343,7 +343,7 @@ public class CoordModelDetailActivity_v5 extends GeoBaseActivityNoIMUPopups impl
                 addRow(R.string.textview_hell, mUnitConv.formatLength(c.gblRefPointLLH.height, 4, false));
 
                 addGroupSeparator(R.string.oneptrefsys_localoriginpt);
-                addRow(R.string.string_display_bar_name, c.gblDirPointName);
+                addRow(R.string.string_display_bar_name, c.gblRefPointName);
                 // Northing is taken from Y and easting from X.
                 addRow(R.string.textview_northing, mUnitConv.formatLength(c.lclRefPointENZ.getY(), 4, false));
                 addRow(R.string.textview_easting, mUnitConv.formatLength(c.lclRefPointENZ.getX(), 4, false));
