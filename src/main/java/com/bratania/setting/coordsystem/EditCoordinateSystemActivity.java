@@ -905,7 +905,7 @@ public class EditCoordinateSystemActivity extends GeoEventBaseActivity implement
 		
 		@Override
 		public void onFailed() {
-			// do nothing ...
+			makeTextString(R.string.dataimport_err_invalidfileformat, false);
 		}
 	};
 	
