@@ -76,9 +76,9 @@ public final class ExtraDataTable {
                 if (rowcount == 0) {
                     long id = database.insertRow(TableName_ExtraData, dataitem_values);
                     if (id < 0) {
-                        // A failed insert stops the loop, but rows written before it are still
-                        // marked successful and committed.
-                        break;
+                        // A failed insert ends the method without marking the transaction
+                        // successful, so no rows of this set are committed.
+                        return;
                     }
                 }
             }
