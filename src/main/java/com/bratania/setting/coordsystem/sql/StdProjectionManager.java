@@ -174,6 +174,9 @@ public final class StdProjectionManager extends g_2 {
                     mStdPrjDatabase = g_2.p(ctx, dbname, rawResDepacker.countryList, rawResDepacker.templateList, isCreateDb);
                     mStdPrjDatabase.close();
                     AppContext.notifyFileUpdated(dbname);
+                }else if(mStdPrjDatabase != null){
+                    mStdPrjDatabase.close();
+                    mStdPrjDatabase = null;
                 }
             }else {
                 mStdPrjDatabase = g_2.p(ctx, dbname, null, null, false);
