@@ -272,7 +272,7 @@ public final class UserProjectionManager extends g_2 {
     }
 
     /**
-     * Returns CoordinateSystemState items ordered by LASTUSED ascending, then by country and name.
+     * Returns up to ten CoordinateSystemState items ordered by LASTUSED descending, then by country and name.
      * The list is empty if the database is not open. On an error, the items read before it are
      * kept.
      */
@@ -282,7 +282,7 @@ public final class UserProjectionManager extends g_2 {
 
         if (mUserPrjDatabase == null || !mUserPrjDatabase.isOpen()) return vlist;
 
-        String sql = "select * from REFSYSTEMS where DELETED=0 order by LASTUSED, COUNTRY, SYSTEMNAME asc; limit 10;";
+        String sql = "select * from REFSYSTEMS where DELETED=0 order by LASTUSED desc, COUNTRY, SYSTEMNAME asc limit 10;";
         vlist.clear();
         Cursor cursor = null;
         try {
