@@ -78,9 +78,10 @@ public class ControlPointLibrary
         {
             return false;
         }
+        FileOutputStream fos = null;
         try
         {
-            FileOutputStream fos = new FileOutputStream(filepath);
+            fos = new FileOutputStream(filepath);
             ControlPointRecord controlPoint = new ControlPointRecord();
             for (int i = 0; i < getControlPointCount(); i++)
             {
@@ -112,6 +113,11 @@ public class ControlPointLibrary
         catch (IOException ex)
         {
             ex.printStackTrace();
+            return false;
+        }
+        finally
+        {
+            CubeFileUtils.close(fos);
         }
         return true;
     }
@@ -134,12 +140,13 @@ public class ControlPointLibrary
             parent.mkdirs();
         }
 
+        FileWriter fileWriter = null;
         try
         {
             file.createNewFile();
             XmlSerializer xmlSerializer = Xml.newSerializer();
             xmlSerializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
-            FileWriter fileWriter = new FileWriter(file);
+            fileWriter = new FileWriter(file);
 
             xmlSerializer.setOutput(fileWriter);
             xmlSerializer.startDocument("UTF-8", null);
@@ -243,6 +250,10 @@ public class ControlPointLibrary
         }
         catch (IOException e)
         {
+        }
+        finally
+        {
+            CubeFileUtils.close(fileWriter);
         }
         // Runs whether or not the write succeeded, because the IOException above is caught and
         // ignored.
