@@ -702,14 +702,14 @@ public class GPSLocalizationActivity extends CommonListActivity {
 			}
 		}
 
-		// Show the success text only when nothing else was reported.
-		if (mMessages.isEmpty()) mMessages.add(getString(R.string.loc_calculated));
+		// Show the success text only when the calculation succeeded and nothing else was reported.
+		if (mCalculator.mLocCalculated && mMessages.isEmpty()) mMessages.add(getString(R.string.loc_calculated));
 		refreshDataList();
 		refreshMessages();
 
 		// The result screen opens only on a user-started calculation; the silent run in onCreate
 		// stays on this screen.
-		if (!slient) {
+		if (!slient && mCalculator.mLocCalculated) {
 			final Intent intent = new Intent();
 			intent.setClass(this, TransformParameterResultActivity.class);
 			startActivityForResultWithHandler(intent, REQCODE_SHOWCALCRESULT, new LocalizationResultCallback(this));
