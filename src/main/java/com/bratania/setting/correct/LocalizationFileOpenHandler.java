@@ -121,10 +121,12 @@ public final class LocalizationFileOpenHandler extends ActivityResultListener {
                             locMgr.clearControlPoints();
                             File file = new File(locPath);
                             if (file.exists()) {
+                                FileInputStream stream = null;
+                                FileInputStream stream1 = null;
                                 try {
                                     // first pass: read the angle and length units declared in the file
                                     XmlPullParser parser = Xml.newPullParser();
-                                    FileInputStream stream = new FileInputStream(file);
+                                    stream = new FileInputStream(file);
                                     parser.setInput(stream, "UTF-8");
                                     int eventType = parser.getEventType();
                                     // These defaults apply when the file declares no Units value.
@@ -156,7 +158,7 @@ public final class LocalizationFileOpenHandler extends ActivityResultListener {
                                     stream.close();
                                     // second pass: point records are nested one level below the outer record
                                     XmlPullParser parser1 = Xml.newPullParser();
-                                    FileInputStream stream1 = new FileInputStream(file);
+                                    stream1 = new FileInputStream(file);
                                     parser1.setInput(stream1, "UTF-8");
                                     int eventType1 = parser1.getEventType();
                                     // recordLevel is 0 outside any record, 1 inside the outer
@@ -236,6 +238,9 @@ public final class LocalizationFileOpenHandler extends ActivityResultListener {
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    CubeFileUtils.close(stream);
+                                    CubeFileUtils.close(stream1);
                                 }
                             }
                         }
