@@ -3,6 +3,7 @@ package com.bratania.shpfileio;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
@@ -136,7 +137,7 @@ public class DbfWriter {
 		try {
 			write();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		path = null;
 	}
