@@ -140,10 +140,11 @@ public class ShpWriter {
     public byte[] toBytes(ShpCoordinates c) {
         int code = c.getType().getCode(), n = c.getCount();
         boolean hasZ = code == 11 || code == 13 || code == 15;
-        if (code == 1 || code == 11) {
-            ByteBuffer b = ByteBuffer.allocate(hasZ ? 36 : 20).order(ByteOrder.LITTLE_ENDIAN);
+        if (code == 1 || code == 11 || code == 21) {
+            ByteBuffer b = ByteBuffer.allocate(hasZ ? 36 : code == 21 ? 28 : 20).order(ByteOrder.LITTLE_ENDIAN);
             b.putInt(code).putDouble(n > 0 ? c.getX(0) : 0).putDouble(n > 0 ? c.getY(0) : 0);
             if (hasZ) b.putDouble(n > 0 ? c.getZ(0) : 0).putDouble(0);
+            if (code == 21) b.putDouble(0);
             return b.array();
         }
         int parts = n > 0 ? 1 : 0;
@@ -178,7 +179,7 @@ public class ShpWriter {
     public void writeRecord(int index, byte[] content) throws IOException {
         int offset = appendShape(content);
         if (offset < 0) throw new IOException("cannot write " + path);
-        writeRecordIndex(index, offset);
+        indexRecord(index, offset);
     }
 
     /** Appends the shape to the opened .shp; its offset (in 16-bit words), -1 on failure. */
@@ -195,12 +196,13 @@ public class ShpWriter {
         if (path == null) return -1;
         try (RandomAccessFile shp = new RandomAccessFile(path, "rw")) {
             int offset = (int) (shp.length() / 2);
+            boolean first = noPointsBefore(shp, offset * 2L);
             ByteBuffer head = ByteBuffer.allocate(8).order(ByteOrder.BIG_ENDIAN);
             head.putInt(shapeCount() + 1).putInt(content.length / 2);
             shp.seek(shp.length());
             shp.write(head.array());
             shp.write(content);
-            updateHeader(shp, (int) (shp.length() / 2), content, offset == 50);
+            updateHeader(shp, (int) (shp.length() / 2), content, first);
             return offset;
         }
     }
@@ -210,10 +212,19 @@ public class ShpWriter {
      * (from 0); a negative index or one past the last adds it as the next shape.
      */
     public void writeRecordIndex(int index, int offset) {
+        try {
+            indexRecord(index, offset);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void indexRecord(int index, int offset) throws IOException {
         if (path == null || offset < 0) return;
         try (RandomAccessFile shp = new RandomAccessFile(path, "rw"); RandomAccessFile shx = new RandomAccessFile(shxPath(path), "rw")) {
             int count = shapeCount();
             if (index < 0 || index > count) index = count;
+            boolean first = count == 0 || noPointsBefore(shp, offset * 2L);
             shp.seek(offset * 2L);
             shp.writeInt(index + 1);
             int contentWords = shp.readInt();
@@ -222,9 +233,7 @@ public class ShpWriter {
             shx.writeInt(contentWords);
             byte[] content = new byte[contentWords * 2];
             shp.readFully(content);
-            updateHeader(shx, (int) (shx.length() / 2), content, count == 0);
-        } catch (IOException e) {
-            e.printStackTrace();
+            updateHeader(shx, (int) (shx.length() / 2), content, first);
         }
     }
 
@@ -232,6 +241,24 @@ public class ShpWriter {
         try (RandomAccessFile shx = new RandomAccessFile(shxPath(path), "r")) {
             return (int) ((shx.length() - 100) / 8);
         }
+    }
+
+    /** Whether none of the shapes in the .shp before the byte position has a point. */
+    private static boolean noPointsBefore(RandomAccessFile shp, long end) throws IOException {
+        long pos = 100;
+        while (pos + 12 <= end) {
+            shp.seek(pos + 4);
+            long len = shp.readInt() * 2L;
+            if (len < 4) break;
+            int code = Integer.reverseBytes(shp.readInt());
+            if (code == 1 || code == 11 || code == 21) return false;
+            if (code != 0 && len >= 44) {
+                shp.seek(pos + 48);
+                if (Integer.reverseBytes(shp.readInt()) > 0) return false;
+            }
+            pos += 8 + len;
+        }
+        return true;
     }
 
     /** Sets the file length (words) and widens the bounding box by the shape of the content. */
@@ -244,7 +271,7 @@ public class ShpWriter {
         ByteBuffer c = ByteBuffer.wrap(content).order(ByteOrder.LITTLE_ENDIAN);
         int code = c.getInt(0);
         double[] box;
-        if (code == 1 || code == 11) {
+        if (code == 1 || code == 11 || code == 21) {
             double z = code == 11 ? c.getDouble(20) : 0;
             box = new double[]{c.getDouble(4), c.getDouble(12), c.getDouble(4), c.getDouble(12), z, z};
         } else {
