@@ -264,7 +264,7 @@ public final class DwgDrawLayer extends DrawLayer {
     					s.getLayerByName(mParentLayer.getDocumentId(), sName, mLayersReceiver);
 					}
     			}catch(Exception e){
-        			Log.e("DwgDrawEntityLayer", e.getMessage());
+        			Log.e("DwgDrawEntityLayer", "getLayerIdByName: " + e.getMessage());
         		}
     		}
     	}
