@@ -157,8 +157,8 @@ public class ImportExportTest {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		mDriver.createProject(menu, "Imp2");
 		File prj = new File(ProjectManager.getInstance().getProjectPath());
-		// a record may run over two lines; a record the store rejects is skipped
-		write(prj, "base.RTK", "R1,4000.5,2000.25,50.5,CP;\nR2,4010.0,\n2010.0,51.0;\nnot a record;\n", StandardCharsets.UTF_8);
+		// a record may run over two lines or more; a record the store rejects is skipped
+		write(prj, "base.RTK", "R1,4000.5,2000.25,50.5,CP;\nR2,4010.0,\n2010.0,51.0;\nR3,\n4020.5,\n2030.25,52.5;\nnot a record;\n", StandardCharsets.UTF_8);
 		MainMenuRegistry.run(menu, MenuType.MENU_TYPE_PROJECT_IMPORTRTKBACKUP);
 		Activity rtk = mDriver.settle();
 		assertTrue("in front: " + rtk, rtk instanceof ProjectImportRtkFileActivity);
@@ -168,7 +168,8 @@ public class ImportExportTest {
 		assertEquals(menu, mDriver.settle());
 		assertEquals(4000.5, point("R1")[0], 1e-9);
 		assertEquals(2010.0, point("R2")[1], 1e-9);
-		assertEquals(2, count("SELECT COUNT(*) FROM Point"));
+		assertEquals(2030.25, point("R3")[1], 1e-9);
+		assertEquals(3, count("SELECT COUNT(*) FROM Point"));
 		assertTrue("the data file", new File(prj, "field.GSW").isFile());
 
 		File png = new File(prj, "map.png");
