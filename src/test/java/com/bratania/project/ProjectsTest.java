@@ -256,4 +256,16 @@ public class ProjectsTest {
 					return true;
 		return false;
 	}
+
+	/** The wizard recreated (a turn of the phone) still reads its pages: Next and Create make the project. */
+	@Test
+	public void theWizardCreatesTheProjectAfterARecreation() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // New
+		mDriver.settle().recreate();
+		Activity wizard = mDriver.settle();
+		assertTrue("in front: " + wizard, wizard instanceof ProjectCreateActivity_v5);
+		assertEquals(menu, create(wizard, "Site3"));
+		assertEquals("Site3", ProjectManager.getInstance().getName());
+	}
 }
