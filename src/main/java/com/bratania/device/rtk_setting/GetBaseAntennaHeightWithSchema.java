@@ -100,7 +100,7 @@ public class GetBaseAntennaHeightWithSchema extends GeoBaseActivityNoIMUPopups
                 return;
             }
             Objects.requireNonNull(temAntenna);
-            temAntenna.setMeasureHeight(dAntennaHeight);
+            temAntenna.setMeasuredValue(dAntennaHeight);
             showAntennaHeight();
         }
 
