@@ -36,7 +36,7 @@ public final class BaseMeasureHeightWatcher implements TextWatcher {
       // written.
       Objects.requireNonNull(GetBaseAntennaHeightWithSchema.getAntenna(owner));
       double dMeasureHeight = UnitUtils.parseSpecialValue(owner.et_MeasureHeight.getTextStr());
-      GetBaseAntennaHeightWithSchema.getAntenna(owner).setMeasureHeight(dMeasureHeight);
+      GetBaseAntennaHeightWithSchema.getAntenna(owner).setMeasuredValue(dMeasureHeight);
       owner.showAntennaHeight();
    }
 
