@@ -79,7 +79,7 @@ public class GpsGeoDeviceCommand extends DeviceCommandBase {
         // "2".
         if (value < 1) {
             if (value==0) return "0";
-            return StringFormat.format("%.1f", value);
+            return StringFormat.format(Locale.ENGLISH, "%.1f", value);
         } else
             return StringFormat.format("%d", (int) value);
     }
