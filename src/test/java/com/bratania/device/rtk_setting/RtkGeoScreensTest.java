@@ -173,4 +173,37 @@ public class RtkGeoScreensTest {
 		assertEquals(before + 1, servers.getAdapter().getCount());
 		assertNotNull(ServerIpList.getInstance().getItemAt(ServerIpList.getInstance().findItemIndex(2101, "TCPIP", "127.0.0.1")));
 	}
+
+	@Test
+	public void baseAntennaHeightScreenAddsTheL1OffsetToTheHeightOfASlantMeasure() {
+		com.bratania.device.geoparse.AntennaInfo antenna = new com.bratania.device.geoparse.AntennaInfo();
+		antenna.setMeasureMode(com.bratania.device.geoparse.AntennaType.Slant_2);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetBaseAntennaHeightWithSchema.class)
+				.putExtra(GetBaseAntennaHeightWithSchema.serAntennaParams, antenna);
+		GetBaseAntennaHeightWithSchema screen = Robolectric.buildActivity(GetBaseAntennaHeightWithSchema.class, intent).setup().get();
+		((EditText) screen.findViewById(R.id.ed_l1ofs)).setText("0.065");
+		((EditText) screen.findViewById(R.id.edittext1)).setText("1.500");
+		// sqrt(1.5^2 - 0.075^2) = 1.498 m above the mark, plus 0.065 m
+		assertEquals("1.563", ((TextView) screen.findViewById(R.id.edittext2)).getText().toString());
+	}
+
+	@Test
+	public void baseAntennaHeightScreenTakesANegativeOffsetTypedSignFirst() {
+		GetBaseAntennaHeightWithSchema screen = open(GetBaseAntennaHeightWithSchema.class);
+		((EditText) screen.findViewById(R.id.edittext1)).setText("1.500");
+		EditText offset = screen.findViewById(R.id.ed_l1ofs);
+		offset.setText("-");
+		offset.setText("-0.010");
+		assertEquals("1.490", ((TextView) screen.findViewById(R.id.edittext2)).getText().toString());
+	}
+
+	@Test
+	public void remoteUploadScreenKeepsTheSettingsWhenThePortIsCleared() {
+		DeviceSettings.getInstance().mDeviceWorkMode.remoteUpdate.strIp = "192.0.2.7";
+		RemoteBackSettingActivity screen = open(RemoteBackSettingActivity.class);
+		((EditText) screen.findViewById(R.id.edittext_remote_address)).setText("192.0.2.8");
+		((EditText) screen.findViewById(R.id.edittext_remote_port)).setText("");
+		click(screen, R.id.button_ok);
+		assertEquals("192.0.2.7", DeviceSettings.getInstance().mDeviceWorkMode.remoteUpdate.strIp);
+	}
 }
