@@ -280,4 +280,15 @@ public class SettingsScreensTest {
 		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
 		return mDriver.open(shadowOf(menu).getNextStartedActivity());
 	}
+
+	@Test
+	public void savingTheControlPointSettingsUntouchedKeepsTheStoredIgnoreFlags() throws Exception {
+		RecordStoreCondition stored = ConfigStore.getInstance().getControlCondition();
+		stored.flgNoHRMSCheck = true;
+		ConfigStore.getInstance().saveControlCondition(stored);
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		Activity screen = openRecordSettings(menu, PointRecordMode.POINT_RECORD_MODE_CONTROL);
+		screen.findViewById(R.id.button1).performClick();
+		assertTrue("ignore HRMS kept", ConfigStore.getInstance().getControlCondition().flgNoHRMSCheck);
+	}
 }
