@@ -163,4 +163,23 @@ public class GisExportTest {
 	private static String field(ByteBuffer b, int at, int len) {
 		return new String(b.array(), at, len, StandardCharsets.ISO_8859_1).replace("\0", "");
 	}
+
+	@Test
+	public void anEmptyFirstShapeLeavesTheOriginOutOfTheShapefileBounds() throws Exception {
+		String path = new File(mTmp.getRoot(), "lines.shp").getPath();
+		com.bratania.shpfileio.ShpWriter writer = new com.bratania.shpfileio.ShpWriter();
+		writer.create(path, shapes.ShapeType.POLYLINE);
+		com.bratania.shpfileio.ShpCoordinates line = new com.bratania.shpfileio.ShpCoordinates();
+		line.init(shapes.ShapeType.POLYLINE, 0);
+		writer.writeRecord(-1, writer.toBytes(line));
+		line.init(shapes.ShapeType.POLYLINE, 2);
+		line.setX(10, 0);
+		line.setY(20, 0);
+		line.setX(11, 1);
+		line.setY(21, 1);
+		writer.writeRecord(-1, writer.toBytes(line));
+		writer.open(path, true);
+		assertEquals(10, writer.getBounds().getMinX(), 1e-9);
+		assertEquals(20, writer.getBounds().getMinY(), 1e-9);
+	}
 }
