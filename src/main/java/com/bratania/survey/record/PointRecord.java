@@ -303,9 +303,7 @@ public final class PointRecord extends TimeSpanRecord
         this.nElevMask = cursor.getInt(ci.iElevMask);
         this.setStartTime(cursor.getString(ci.iStartTime));
         this.setEndTime(cursor.getString(ci.iEndTime));
-        // The value is narrowed to float precision, so a ScanGoR read back can differ slightly
-        // from the double that was written.
-        this.ScanGoR = (float)cursor.getDouble(ci.iScanGoR);
+        this.ScanGoR = cursor.getDouble(ci.iScanGoR);
         this.InfoFlags = cursor.getInt(ci.iInfoFlags);
         this.InitialGPSLatitude = cursor.getDouble(ci.iInitialLatitude);
         this.InitialGPSLongitude = cursor.getDouble(ci.iInitialLongitude);
@@ -334,8 +332,8 @@ public final class PointRecord extends TimeSpanRecord
         this.rollAngle = cursor.getDouble(ci.iRollAngle);
         this.symbolColor = cursor.getInt(ci.iPointSymbolColor);
         this.depth = cursor.getDouble(ci.iDepth);
-        // Unlike the other strings, CodeName is taken as it is and can be null.
-        this.CodeName = cursor.getString(ci.iCodeName);
+        final String codeName = cursor.getString(ci.iCodeName);
+        this.CodeName = codeName == null ? "" : codeName;
     }
     
     /**
