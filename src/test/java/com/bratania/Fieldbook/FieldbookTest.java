@@ -154,6 +154,13 @@ public class FieldbookTest {
 		assertEquals(500150.25, count("SELECT East FROM Point WHERE ID = " + r1), 1e-6);
 		assertTrue(rowTexts(book.m_oAdapterGPS.m_oFragmentBaseLines, 0).contains("500150.250"));
 		assertEquals(2, count("SELECT COUNT(*) FROM FieldbookChangesHistory"), 0); // the change and its initial value
+		book.m_oAdapterGPS.m_oFragmentBaseLines.m_oRecycleView.getChildAt(0).performClick();
+		book.findViewById(R.id.btn_edit).performClick();
+		editor = mDriver.settle(); // the antenna height goes to the point's GNSS record
+		type(editor, GpsBaselineEditModel.BaselineColumn.eAntennaHeight.asInt(), "2.345");
+		editor.findViewById(R.id.btn_OK).performClick();
+		assertEquals(book, mDriver.settle());
+		assertEquals(2.345, count("SELECT Antenna_AntennaHeight FROM GPSCoordinate WHERE ID = (SELECT GPSID FROM Point WHERE ID = " + r1 + ")"), 1e-6);
 
 		tickAll(book.m_oAdapterGPS.m_oFragmentBaseLines);
 		book.findViewById(R.id.btn_edit).performClick();
