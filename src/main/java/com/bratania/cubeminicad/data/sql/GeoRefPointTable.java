@@ -127,8 +127,9 @@ public final class GeoRefPointTable {
         contentValues.put("DstE", ((GeoRefPoint.GeoRefPointData)pt.data).dst.getX());
         contentValues.put("DstN", ((GeoRefPoint.GeoRefPointData)pt.data).dst.getY());
 
-        contentValues.put("SurveyID", pt.customID);
+        contentValues.put("SurveyID", (pt.appRef instanceof PointRecord) ? ((PointRecord)pt.appRef).Lng_m_nID : -1);
         contentValues.put("LocalID", pt.m_iLocalPtID);
+        contentValues.put("Weight", (double)pt.weight);
 
         long rowID = m_oDB.insert("CADGeoRefPoints", null, contentValues);
         pt.customID = (int)rowID;
