@@ -498,4 +498,24 @@ public class DevicePageTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/** The NMEA settings' ZDA rate, set apart from the GSA rate, is the ZDA rate of the receiver's output list. */
+	@Test
+	public void nmeaSettingsZdaRateReachesTheReceiversZdaField() throws Exception {
+		fixedRover();
+		connect(new GeoProtocol());
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.open(new Intent(app(), MainNavigationActivityConnector.class));
+		Activity screen = open(menu, MenuType.MENU_TYPE_DEVICE_NMEA_SETTINGS);
+		ViewGroup rates = screen.findViewById(R.id.nmea_rates);
+		assertEquals("ZDA", ((TextView) rates.getChildAt(6)).getText().toString());
+		((EditText) rates.getChildAt(1)).setText("0.5"); // GGA: marks the list sent after the save
+		((EditText) rates.getChildAt(7)).setText("5");
+		screen.findViewById(R.id.button_save).performClick();
+		try {
+			waitFor(() -> String.valueOf(mState.settings.get("PORTS.OUTPUT.NMEA")).startsWith("GGA:0.5|"));
+			assertTrue(mState.settings.get("PORTS.OUTPUT.NMEA"), mState.settings.get("PORTS.OUTPUT.NMEA").contains("|ZDA:5|"));
+		} finally {
+			app().getSharedPreferences("global_settings", Context.MODE_PRIVATE).edit().remove("frq_zda").commit();
+		}
+	}
 }
