@@ -388,4 +388,17 @@ public class GeoRefTest {
 		return (ActivityGeoRefResiduals) shown;
 	}
 
+	/** A control point's weight is stored with it: the screen opened again reads it back. */
+	@Test
+	public void aControlPointKeepsItsWeightAfterReopening() throws Exception {
+		ActivityGeoRefImage screen = openImage("Geo6", new double[][] { { 1000, 2000 } }, "A1");
+		pair(screen, 20, -20, 0);
+		assertEquals(1f, screen.m_oGfxRotoTransPointExList.get(0).weight, 0f);
+		screen.onBackPressed();
+		assertTrue(mDriver.settle() instanceof MainNavigationActivityBase);
+		screen = (ActivityGeoRefImage) mDriver.open(screen.getIntent());
+		assertEquals(1, screen.m_oGfxRotoTransPointExList.size());
+		assertEquals(1f, screen.m_oGfxRotoTransPointExList.get(0).weight, 0f);
+	}
+
 }
