@@ -34,4 +34,10 @@ public class MenuTypeTest {
 		assertSame(MenuType.Invalid, MenuType.fromValue(99999));
 		assertSame(MenuType.Invalid, MenuType.fromValue(-2));
 	}
+
+	@Test
+	public void buttonNumbersFollowTheirGroupStartAndLeadBack() {
+		assertEquals(80001, MenuType.id_btn_useptfromlist.asInt());
+		assertSame(MenuType.id_btn_sensor_options, MenuType.fromValue(MenuType.id_btn_sensor_options.asInt()));
+	}
 }
