@@ -107,8 +107,12 @@ public final class EllipsoidParamHolder extends SyncObject {
 
     public void copyFrom(EllipsoidParamHolder other) {
         // Both objects stay locked for the whole copy. The locks are released in reverse order.
-        SyncLock lockThis = Lock("CopyFrom");
-        SyncLock lockOther = other.Lock("CopyFrom");
+        // They are taken one copy at a time, so two holders copied into each other never deadlock.
+        SyncLock lockThis, lockOther;
+        synchronized (EllipsoidParamHolder.class) {
+            lockThis = Lock("CopyFrom");
+            lockOther = other.Lock("CopyFrom");
+        }
         try {
             this.setName(other.mName);
             this.mDa = other.mDa;
