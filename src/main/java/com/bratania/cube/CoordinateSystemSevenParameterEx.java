@@ -101,9 +101,13 @@ public final class CoordinateSystemSevenParameterEx extends SyncObject {
         if (pOther == this) {
             return;
         }
-        // This instance is locked before the source, and release runs in reverse order.
-        SyncLock pLockMe = Lock("CopyFrom");
-        SyncLock pLock = pOther.Lock("CopyFrom");
+        // This instance is locked before the source, and release runs in reverse order. They are
+        // taken one copy at a time, so two instances copied into each other never deadlock.
+        SyncLock pLockMe, pLock;
+        synchronized (CoordinateSystemSevenParameterEx.class) {
+            pLockMe = Lock("CopyFrom");
+            pLock = pOther.Lock("CopyFrom");
+        }
         try {
             mBUse = pOther.mBUse;
             mNMode = pOther.mNMode;
