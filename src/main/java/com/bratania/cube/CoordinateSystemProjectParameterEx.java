@@ -138,9 +138,13 @@ public final class CoordinateSystemProjectParameterEx extends SyncObject {
 
     public final void copyFrom(CoordinateSystemProjectParameterEx pOther) {
         // This instance's lock is taken before the source's, and the locks are released in reverse
-        // order.
-        SyncLock pLockMe = Lock("CopyFrom");
-        SyncLock pLock = pOther.Lock("CopyFrom");
+        // order. They are taken one copy at a time, so two instances copied into each other never
+        // deadlock.
+        SyncLock pLockMe, pLock;
+        synchronized (CoordinateSystemProjectParameterEx.class) {
+            pLockMe = Lock("CopyFrom");
+            pLock = pOther.Lock("CopyFrom");
+        }
         try {
             // Every field except the native cache is copied. The cached proxy picks up the new
             // values only when pushed again.
