@@ -193,16 +193,19 @@ public final class CoordinateSystemParameterEx extends SyncObject {
    }
 
    /**
-    * Locks this, then src. Setter order matters: setRefSysUUID may fill the original UUID, and
+    * Locks this, then src, one copy at a time, so two objects copied into each other never
+    * deadlock. Setter order matters: setRefSysUUID may fill the original UUID, and
     * setOriginalRSUUID(..., false) then overwrites it, so the copy ends with src's original UUID.
     */
    public final void copyFrom(CoordinateSystemParameterEx src) {
       if(this != src) {
-         SyncLock thisLock = this.Lock("CopyFrom");
+         SyncLock thisLock, srcLock;
+         synchronized(CoordinateSystemParameterEx.class) {
+            thisLock = this.Lock("CopyFrom");
+            srcLock = src.Lock("CopyFrom");
+         }
 
          try {
-            SyncLock srcLock = src.Lock("CopyFrom");
-
             try {
                this.setStrName(src.getStrName());
                // Only the frame-conversion form selected by AppContext.bUseNewFrameConv is copied.
