@@ -291,4 +291,13 @@ public class SettingsScreensTest {
 		screen.findViewById(R.id.button1).performClick();
 		assertTrue("ignore HRMS kept", ConfigStore.getInstance().getControlCondition().flgNoHRMSCheck);
 	}
+
+	@Test
+	public void areasAndTypedLengthsInFeetAreConvertedOnce() {
+		AppConfig.getInstance().setLengthUnit(LengthUnit.InternationalFoot);
+		UnitFormatter units = (UnitFormatter) UnitUtils.getAppCmFn();
+		units.loadUnits();
+		assertEquals("1 square foot", 1.0, Double.parseDouble(units.formatArea(0.09290304, false)), 1e-3);
+		assertEquals("1 foot", 0.3048, units.parseInternalLength("1"), 1e-9);
+	}
 }
