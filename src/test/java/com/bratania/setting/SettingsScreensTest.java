@@ -280,4 +280,24 @@ public class SettingsScreensTest {
 		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
 		return mDriver.open(shadowOf(menu).getNextStartedActivity());
 	}
+
+	@Test
+	public void savingTheControlPointSettingsUntouchedKeepsTheStoredIgnoreFlags() throws Exception {
+		RecordStoreCondition stored = ConfigStore.getInstance().getControlCondition();
+		stored.flgNoHRMSCheck = true;
+		ConfigStore.getInstance().saveControlCondition(stored);
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		Activity screen = openRecordSettings(menu, PointRecordMode.POINT_RECORD_MODE_CONTROL);
+		screen.findViewById(R.id.button1).performClick();
+		assertTrue("ignore HRMS kept", ConfigStore.getInstance().getControlCondition().flgNoHRMSCheck);
+	}
+
+	@Test
+	public void areasAndTypedLengthsInFeetAreConvertedOnce() {
+		AppConfig.getInstance().setLengthUnit(LengthUnit.InternationalFoot);
+		UnitFormatter units = (UnitFormatter) UnitUtils.getAppCmFn();
+		units.loadUnits();
+		assertEquals("1 square foot", 1.0, Double.parseDouble(units.formatArea(0.09290304, false)), 1e-3);
+		assertEquals("1 foot", 0.3048, units.parseInternalLength("1"), 1e-9);
+	}
 }

@@ -79,7 +79,7 @@ public class GpsGeoDeviceCommand extends DeviceCommandBase {
         // "2".
         if (value < 1) {
             if (value==0) return "0";
-            return StringFormat.format("%.1f", value);
+            return StringFormat.format(Locale.ENGLISH, "%.1f", value);
         } else
             return StringFormat.format("%d", (int) value);
     }
@@ -568,7 +568,7 @@ public class GpsGeoDeviceCommand extends DeviceCommandBase {
                 // The stored rates are multiplied by 1000.
                 String strRate = formatNumber(freq.dGGA / 1000.);
                 String strSatelliteInUseRate = formatNumber(freq.dGSA / 1000.);
-                String strGSA8 = formatNumber(freq.dGSA / 1000.);
+                String strGSA8 = formatNumber(freq.dZDA / 1000.);
                 String strGST = formatNumber(freq.dGST / 1000.);
                 String strVTG = formatNumber(freq.dVTG / 1000.);
                 String strSVSize = formatNumber(freq.dGSV / 1000.);
