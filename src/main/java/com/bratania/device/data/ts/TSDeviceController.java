@@ -200,14 +200,19 @@ public class TSDeviceController {
 	 * done; without a link (demo) the value is stored at once.
 	 */
 	private static void changed(String key, Object value, String command) {
+		changed(command, () -> store(key, value));
+	}
+
+	/** Sends {@code command} and runs {@code apply} once the instrument accepts it; without a link, at once. */
+	private static void changed(String command, Runnable apply) {
 		BrataniaTSBaseDriver driver = TSDriverManager.getDriver();
 		if (driver != null && driver.hasLink()) {
 			driver.send(new HostToSlaveData(command), (rc, values) -> {
 				if (rc == 0)
-					store(key, value);
+					apply.run();
 			});
 		} else {
-			store(key, value);
+			apply.run();
 		}
 	}
 
@@ -276,18 +281,10 @@ public class TSDeviceController {
 
 	/** Switches the compensator on or off, in one-axis (false) or two-axis (true) mode. */
 	public void setTiltEnabledAndMode(boolean enabled, boolean xorXy) {
-		BrataniaTSBaseDriver driver = TSDriverManager.getDriver();
-		if (driver != null && driver.hasLink()) {
-			driver.send(new HostToSlaveData("TMC_SetInclineSwitch," + flag(enabled) + "," + flag(xorXy)), (rc, values) -> {
-				if (rc == 0) {
-					store("bln.tilt.enabled", enabled);
-					store("bln.tilt.mode.xorxy", xorXy);
-				}
-			});
-		} else {
+		changed("TMC_SetInclineSwitch," + flag(enabled) + "," + flag(xorXy), () -> {
 			store("bln.tilt.enabled", enabled);
 			store("bln.tilt.mode.xorxy", xorXy);
-		}
+		});
 	}
 
 	public void setAverageMeasureCount(int count) { setAverageCount(count); }
