@@ -23,6 +23,8 @@ import com.bratania.gis.ui.EnterGISAttributesActivity;
 import com.bratania.gis.ui.GeometryEntityInfo;
 import com.bratania.gis.ui.SelectGISFeatureSetRepositoryActivity;
 import com.bratania.project.ProjectManager;
+import com.bratania.shpfileio.ShpCoordinates;
+import com.bratania.shpfileio.ShpWriter;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import shapes.ShapeType;
 
 /**
  * GIS attributes entered for a surveyed point on the attributes screen (with the feature sets of the
@@ -167,12 +170,12 @@ public class GisExportTest {
 	@Test
 	public void anEmptyFirstShapeLeavesTheOriginOutOfTheShapefileBounds() throws Exception {
 		String path = new File(mTmp.getRoot(), "lines.shp").getPath();
-		com.bratania.shpfileio.ShpWriter writer = new com.bratania.shpfileio.ShpWriter();
-		writer.create(path, shapes.ShapeType.POLYLINE);
-		com.bratania.shpfileio.ShpCoordinates line = new com.bratania.shpfileio.ShpCoordinates();
-		line.init(shapes.ShapeType.POLYLINE, 0);
+		ShpWriter writer = new ShpWriter();
+		writer.create(path, ShapeType.POLYLINE);
+		ShpCoordinates line = new ShpCoordinates();
+		line.init(ShapeType.POLYLINE, 0);
 		writer.writeRecord(-1, writer.toBytes(line));
-		line.init(shapes.ShapeType.POLYLINE, 2);
+		line.init(ShapeType.POLYLINE, 2);
 		line.setX(10, 0);
 		line.setY(20, 0);
 		line.setX(11, 1);
