@@ -44,7 +44,8 @@ public final class SoftwareDownloadManager {
 	/** The base url of target's downloads. */
 	public static DownloadInfo getDownloadInfo(DownloadTarget target) {
 		DownloadInfo info = new DownloadInfo();
-		info.url = serverUrl();
+		String url = serverUrl();
+		info.url = url.isEmpty() || target != DownloadTarget.lodOnDemandDownloads_GeoidsFolder ? url : url + GEOIDS_FOLDER;
 		return info;
 	}
 
