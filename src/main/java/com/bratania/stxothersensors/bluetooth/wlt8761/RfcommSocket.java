@@ -61,7 +61,7 @@ public final class RfcommSocket implements Closeable {
 		};
 	}
 
-	/** Writes go to the remote device; they fail once the socket is closed. */
+	/** Writes go to the remote device; they fail once the socket is closed or a send fails. */
 	public OutputStream getOutputStream() {
 		return new OutputStream() {
 			@Override
@@ -74,6 +74,9 @@ public final class RfcommSocket implements Closeable {
 				if (mClosed)
 					throw new IOException("socket closed");
 				mAdapter.sendData(mConnection, b, off, len);
+				// sendData closes this socket when the data could not be sent
+				if (mClosed)
+					throw new IOException("data not sent");
 			}
 		};
 	}

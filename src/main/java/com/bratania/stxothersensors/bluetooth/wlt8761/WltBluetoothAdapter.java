@@ -228,8 +228,8 @@ public final class WltBluetoothAdapter extends SyncObject implements BluetoothMo
 					// send command
 					mAdapter.sendAtCommand(1000, "\rAT+INQUIRY\r");
 					// The pending flag is set after the command is sent. parseIncoming clears it
-					// on INQUIRYEND or INQUIRYEND2. A flag still set from an earlier run means no
-					// new inquiry is sent.
+					// on INQUIRYEND or INQUIRYEND2, and the wait below on its timeout. A flag still
+					// set from an earlier cancelled run means no new inquiry is sent.
 					setDiscoveryEndPending(WltBluetoothAdapter.this);
 
 					// resume reads
@@ -247,6 +247,8 @@ public final class WltBluetoothAdapter extends SyncObject implements BluetoothMo
 					// check for timeout
 					lFailed = System.currentTimeMillis() - lWaitStart > 16 * 1000;
 					if (lFailed) {
+						// no inquiry end came in time: let the next discovery send a new inquiry
+						mDiscoveryEndPending = false;
 						break;
 					}
 
@@ -699,9 +701,9 @@ public final class WltBluetoothAdapter extends SyncObject implements BluetoothMo
 
 	@Override
 	public final boolean isDiscovering() {
-		// True whenever a thread object is referenced, including after its run has ended. Only
-		// cancelDiscovery clears the reference.
-		return mDiscoveryThread != null;
+		// True while a referenced discovery thread is still running.
+		DiscoveryThread lThread = mDiscoveryThread;
+		return (lThread != null) && lThread.isAlive();
 	}
 
 	/**
@@ -830,12 +832,19 @@ public final class WltBluetoothAdapter extends SyncObject implements BluetoothMo
 		if (isEnabled()) {
 			// it's ok, just be sure it is active
 			return true;
-		} else if (mIsEnabling) {
-			// forbid calls until we've finished
-			return false;
 		}
-		mIsEnabling = true;
+		synchronized (this) {
+			if (mIsEnabling) {
+				// forbid calls until we've finished
+				return false;
+			}
+			mIsEnabling = true;
+		}
 		try {
+			// another enable may have completed in the meantime
+			if (isEnabled()) {
+				return true;
+			}
 			// Any previous port, connections, read thread and local services are torn down first,
 			// while mIsEnabling stays set.
 			closeSerialPort(false);
@@ -1222,13 +1231,14 @@ public final class WltBluetoothAdapter extends SyncObject implements BluetoothMo
 	 * Restart the chip
 	 */
 	public final void resetChip(File f, BaudRate br) {
+		BrataniaSerialPort port = null;
 		try {
 			if (mLog != null) {
 				mLog.log("\r\n" + System.currentTimeMillis() + ": RESETTING WLT CHIP\r\n");
 			}
 			// The reset is sent on a separate port opened at the rate the chip currently uses.
 			// Exceptions are caught, and enable re-detects the rate afterwards.
-			BrataniaSerialPort port = new BrataniaSerialPort(f, br, mPortDataBits, mPortParity,
+			port = new BrataniaSerialPort(f, br, mPortDataBits, mPortParity,
 													  mPortStopBits, mPortFlowControl, mPortFlags, false);
 			OutputStream lOut = port.getOutputStream();
 			Objects.requireNonNull(lOut);
@@ -1271,6 +1281,9 @@ public final class WltBluetoothAdapter extends SyncObject implements BluetoothMo
 			port.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if ((port != null) && port.isOpen()) {
+				port.close();
+			}
 		}
 	}
 	
@@ -1627,11 +1640,12 @@ public final class WltBluetoothAdapter extends SyncObject implements BluetoothMo
 		BaudRate[] candidates = { mPortDefaultBaudrate, mPortBaudrate2 };
 		for (int i = 0; i < candidates.length; i++) {
 			BaudRate br = candidates[i];
+			BrataniaSerialPort port = null;
 			try {
 				if (mLog != null) {
 					mLog.log("\r\n" + System.currentTimeMillis() + ": TRYING BAUDRATE " + br.asInt() + "\r\n");
 				}
-				BrataniaSerialPort port = new BrataniaSerialPort(f, br, mPortDataBits, mPortParity,
+				port = new BrataniaSerialPort(f, br, mPortDataBits, mPortParity,
 						mPortStopBits, mPortFlowControl, mPortFlags, false);
 				if (port.isOpen()) {
 					// Up to two attempts per rate, each starting by clearing the input.
@@ -1669,6 +1683,9 @@ public final class WltBluetoothAdapter extends SyncObject implements BluetoothMo
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if ((port != null) && port.isOpen()) {
+					port.close();
+				}
 				// An exception ends detection and returns the result so far, which is BInvalid
 				// unless a rate had already matched.
 				break;
@@ -2151,6 +2168,8 @@ public final class WltBluetoothAdapter extends SyncObject implements BluetoothMo
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// the data could not be sent: close the connection so the failure is visible
+					closeConnection(linkId);
 				}
 			}
 		}
