@@ -31,7 +31,7 @@ public final class S55PogoPin extends PogoPin {
 
     private static final boolean UseIDeviceControlInterfaceForSerialIO = false;
     private static final String TAG = "S55PogoP";
-    private IDeviceControl mService = null;
+    private volatile IDeviceControl mService = null;
     private S55ServiceConnection mConnection = null;
     private String mExtAccessorySerialPortDevPath = "";
     private BaudRate mExtAccessorySerialPortBaudrate = BaudRate.B115200;
@@ -50,7 +50,7 @@ public final class S55PogoPin extends PogoPin {
      * or a delays array shorter than its states array, throws. The outer catch then logs it and
      * skips the completion callback.
      */
-    public static void runSequence(S55PogoPin pogoPin, String seq) {
+    public static synchronized void runSequence(S55PogoPin pogoPin, String seq) {
         try {
             PowerSequence sequence = pogoPin.sequenceFor(seq);
 
