@@ -146,13 +146,13 @@ public final class S80PogoPin extends PogoPin {
     }
 
     /**
-     * Acts only while mService is set. It clears the connection and the port path, so the next
+     * Acts only while a connection object exists. It clears the connection and the port path, so the next
      * connect binds with a new connection object. The path stays empty until runSequence sets it
      * again.
      */
     public void disconnect(Context context) {
         try {
-            if (this.mService != null) {
+            if (this.mConnection != null) {
                 context.unbindService(mConnection);
                 mService = null;
                 mConnection = null;
