@@ -251,7 +251,7 @@ public final class LambertConformalConic {
             final double x = este - FE;
             final double y = r0 - (norte - FN);
             // atan2 keeps the quadrant of (x, y), giving an angle in (-π, π].
-            final double theta = Math.atan2(x, y);
+            final double theta = n < 0 ? Math.atan2(-x, -y) : Math.atan2(x, y);
             // theta = arctan 2(x,y)
             final double th = lccInput.easting - FE;
             final double th2 = r0 - (lccInput.northing - FN);
