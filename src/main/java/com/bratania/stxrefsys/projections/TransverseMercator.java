@@ -92,13 +92,13 @@ public final class TransverseMercator {
             final double c = p11 - rlt2 +
                     (Ef * Math.tan(pla)) *
                             ((p3 / 2d) +
-                                    ((5d - p4 + (6d * p6)) * (p3 * p3) / 24d));
+                                    ((5d - p4 + (9d * p6) + (4d * p6 * p6)) * (p3 * p3) / 24d));
 
             // On the central meridian p2 is 0, so easting equals falseEasting.
             tmInput.easting = tmInput.falseEasting +
-                    Ef * (p2 -
-                            (p3 * p2 * p4 / 6d) -
-                            ((8d - p4 + (8d * p6)) * p4 * (p3 * p3 * p2) / 120d));
+                    Ef * (p2 +
+                            ((1d - p4 + p6) * p3 * p2 / 6d) +
+                            ((5d - (18d * p4) + (p4 * p4) + (72d * p6) - (58d * prcntf / (1.0 - prcntf))) * (p3 * p3 * p2) / 120d));
             tmInput.northing = tmInput.falseNorthing + c;
         }
 
