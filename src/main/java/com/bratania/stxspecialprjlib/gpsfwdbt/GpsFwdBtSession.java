@@ -96,6 +96,13 @@ public final class GpsFwdBtSession {
             return false;
         }
         final Link link = opener.open(name, address);
+        final Link old;
+        synchronized (this) {
+            old = mLink;
+        }
+        if (old != null && old != link) {
+            old.close();
+        }
         setLink(link);
         return link != null;
     }
