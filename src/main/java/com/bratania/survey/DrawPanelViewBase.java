@@ -1735,11 +1735,12 @@ public abstract class DrawPanelViewBase extends View implements MapRefreshable
             // Changes under 5° are smoothed by weighting the new value 1 to 7 against the old one.
             // Example: previous 0.10 rad and current 0.14 rad give (0.14 + 0.70) / 8 = 0.105 rad.
             // Larger changes are applied at once.
-            dDeltaRadians = Math.abs(dPrevAzimuthRadians - dCurrAzimuthRadians) % Math.PI;
+            final double dDiffRadians = Math.IEEEremainder(dCurrAzimuthRadians - dPrevAzimuthRadians, 2 * Math.PI);
+            dDeltaRadians = Math.abs(dDiffRadians);
             if (dDeltaRadians < Math.toRadians(5))
             {
                 // apply sliding
-                m_dSensorAzimuthRadians = (dCurrAzimuthRadians * 1 + dPrevAzimuthRadians * 7) / 8;
+                m_dSensorAzimuthRadians = AngleUtils.normalizeRadians(dPrevAzimuthRadians + dDiffRadians / 8);
             }
             else
             {
@@ -2008,7 +2009,12 @@ public abstract class DrawPanelViewBase extends View implements MapRefreshable
             ZoomBounds oLayerBounds = new ZoomBounds();
             if( LayerConfigManager.getExtent(oLayerBounds) )
             {
+                if( !bHasBounds )
+                {
+                    oBounds.clear();
+                }
                 oBounds.union(oLayerBounds);
+                bHasBounds = true;
             }
         }
         if( modVis.bPointLibrary )
