@@ -2156,7 +2156,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                     }
                     //重绘水准仪
                     Handler handler = getMainThreadGenericHandler();
-                    handler.removeCallbacksAndMessages(mInvalidateLevelBarRunnable);
+                    handler.removeCallbacks(mInvalidateLevelBarRunnable);
                     // The invalidate is posted through the main-thread handler, so the level bar
                     // is redrawn on the UI thread.
                     handler.post(mInvalidateLevelBarRunnable);
@@ -3963,7 +3963,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                         mAugmentedViewAppIntf.e(true);
                         updateAugmentedViewLayout();
 
-                        if (mARMode == GeoBaseSensorsActivity.ArMode.Bratania) {
+                        if (mARMode == GeoBaseSensorsActivity.ARMode.Bratania) {
                             if (mAugmentedViewAppIntf != null && mAugmentedViewAppIntf.mARActive) {
                                 AugmentedView augmentedView = mAugmentedViewAppIntf.mAugmentedView;
                                 if (augmentedView != null) {
@@ -4417,6 +4417,9 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
     public final void onDestroy() {
         super.onDestroy();
 
+        mGNSSStakeoutThread.isTerminated = true;
+        mGNSSStakeoutThread.interrupt();
+
         // Everything here shares one catch. A failure while saving map settings therefore also
         // skips the unregister calls and leaves mInstance set.
         try {
@@ -4768,7 +4771,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
 					if (arrayList.get(i) != view.getId()) {
 						View targetView = findViewById(arrayList.get(i));
 						if (targetView != null) {
-							targetView.setEnabled(true);
+							targetView.setEnabled(false);
 						}
 					}
 				}
