@@ -3,6 +3,8 @@ package com.bratania.survey;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
 import java.util.EnumSet;
@@ -111,7 +113,8 @@ public final class SpeechHelper {
             ex.printStackTrace();
         } finally {
             if (tone != null) {
-                tone.release();
+                final ToneGenerator started = tone;
+                new Handler(Looper.getMainLooper()).postDelayed(started::release, 300);
             }
         }
     }
