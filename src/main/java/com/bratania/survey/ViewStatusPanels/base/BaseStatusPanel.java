@@ -121,7 +121,7 @@ public abstract class BaseStatusPanel extends View {
      * Image on top (at most maxImgRatio of the height, advImgSize high when that fits), text below.
      */
     public void drawScaledImageWithText(Canvas canvas, RectF rect, float maxImgRatio, float advImgSize, int resId, String text, int color) {
-        float imgH = Math.min(rect.height() * maxImgRatio, Math.max(advImgSize, rect.height() * maxImgRatio));
+        float imgH = Math.min(rect.height() * maxImgRatio, advImgSize);
         final RectF imgRect = new RectF(rect.left, rect.top, rect.right, rect.top + imgH);
         drawImage(canvas, imgRect, resId, 0);
         drawTextLines(canvas, new RectF(rect.left, imgRect.bottom, rect.right, rect.bottom), color, new String[]{text});
