@@ -17,7 +17,7 @@ public final class CubeSpSurveyHelper {
     public static final int PKT_KEEPALIVE = 0x2C0;
     /** Stakeout deltas: lateral, longitudinal, normal (mm or movement steps), fix, satellites. */
     public static final int PKT_MAIN_DELTAS = 0x2C1;
-    /** Position quality: height MSL (cm), h/v deviation (cm), reference distance (dm). */
+    /** Position quality: height MSL (dm), h/v deviation (cm), reference distance (dm). */
     public static final int PKT_MAIN_QUALITY = 0x2C2;
     /** Settings key of the movement step (m) used by clMovementSteps. */
     public static final String KEY_MOVEMENT_STEP = "movementstepm";
