@@ -51,15 +51,17 @@ public final class AcqBarInstaller {
 
     /** Shows the panel of mode in the acquisition bar. */
     public void install(WorkMode mode) {
-        mMode = mode == null ? WorkMode.WORK_MODE_NULL : mode;
-        final BaseBarFragment panel = getPanel(mMode);
+        final WorkMode target = mode == null ? WorkMode.WORK_MODE_NULL : mode;
+        final BaseBarFragment panel = getPanel(target);
         if (panel == null || mActivity == null || mActivity.isFinishing()) {
+            mMode = target;
             return;
         }
         final FragmentManager fm = mActivity.getSupportFragmentManager();
         if (mActivity.findViewById(R.id.acqbar_container) == null || fm.isStateSaved()) {
             return;
         }
+        mMode = target;
         fm.beginTransaction().replace(R.id.acqbar_container, panel).commitAllowingStateLoss();
     }
 
