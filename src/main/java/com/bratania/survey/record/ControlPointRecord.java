@@ -517,6 +517,8 @@ public final class ControlPointRecord
     // The position list stays locked for the whole report, so its size and order cannot change
     // between the sort, the tables and the statistics.
     SyncLock localLock = this.mPositionDataList.Lock("WriteControlReport");
+    FileOutputStream stream = null;
+    File reportFile = null;
     try
     {
       double d2 = this.mAveragePositionData.getEpochCoord().getDx();
@@ -610,13 +612,13 @@ public final class ControlPointRecord
       String fileName = StringFormat.format(Locale.ENGLISH, "%s_%02d%02d%02d.html", new Object[] { pointName, utcTime.getHour(), utcTime.getMinute(), utcTime.getSecond() });
       
       String reportPath = ProjectManager.getInstance().getRootDir() + fileName;
-      File reportFile = new File(reportPath);
+      reportFile = new File(reportPath);
       if (!reportFile.exists()) {
         reportFile.createNewFile();
       }
       // FileOutputStream opens the path for writing from the start, so an existing file with this
       // name is replaced, not appended to.
-      FileOutputStream stream = new FileOutputStream(reportPath);
+      stream = new FileOutputStream(reportPath);
       
       String str2 = "<head>\r\n";
       str2 = str2 + "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />\r\n";
@@ -1410,6 +1412,7 @@ public final class ControlPointRecord
       // The stream is closed before the file is handed to openHtmlFile, so everything written is
       // flushed before it is opened.
       stream.close();
+      stream = null;
       
       AppContext.openHtmlFile(reportPath);
       
@@ -1418,10 +1421,12 @@ public final class ControlPointRecord
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
+      discardPartialReport(stream, reportFile);
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
+      discardPartialReport(stream, reportFile);
     }
     finally
     {
@@ -1430,6 +1435,25 @@ public final class ControlPointRecord
     // Any exception while writing makes the method return an empty string, the same result as
     // having no data. The list lock is released in every case.
     return "";
+  }
+  
+  /**
+   * Closes a report stream that is still open and removes the incomplete file.
+   */
+  private static void discardPartialReport(FileOutputStream stream, File reportFile)
+  {
+    if (stream == null) {
+      return;
+    }
+    try
+    {
+      stream.close();
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+    }
+    reportFile.delete();
   }
   
   /**
