@@ -119,6 +119,9 @@ public class GpsRecord {
             return;
         }
         mRunning = false;
+        if (mRecorder != null) {
+            mRecorder.resetRecord();
+        }
         if (mPointStoredListener != null) {
             mPointStoredListener.onRecordCancelled(this);
         }
