@@ -145,6 +145,10 @@ public final class HouseCornerRecorder extends PointRecorderBase {
         // state 3.
         mAveragePositionData = null;
 
+        ObjectPoolEntry objCoord = null;
+
+        ObjectPoolEntry wgs84 = null;
+
         SyncLock lockList = mPositionDataList.Lock("CalculateAverage");
 
         try {
@@ -157,7 +161,7 @@ public final class HouseCornerRecorder extends PointRecorderBase {
 
             mTiltPosition_Geometry.SetAntennaHeight(RecordConfig.getInstance().getAntennaHeight());
 
-            ObjectPoolEntry objCoord = ObjPoolManager.getInstance().obtain();
+            objCoord = ObjPoolManager.getInstance().obtain();
 
             TiltPoint_State state = new TiltPoint_State();
 
@@ -179,7 +183,7 @@ public final class HouseCornerRecorder extends PointRecorderBase {
 
             // A second pool entry is filled from the new result, and its coordinates drive the
             // plane conversion and the base distance.
-            ObjectPoolEntry wgs84 = ObjPoolManager.getInstance().obtain();
+            wgs84 = ObjPoolManager.getInstance().obtain();
 
             mAveragePositionData.fillCoordinates(wgs84);
 
@@ -219,10 +223,6 @@ public final class HouseCornerRecorder extends PointRecorderBase {
             mAveragePositionData.setDUndulation(lastPosData.getDUndulation());
             mAveragePositionData.setPosType(lastPosData.getPosType());
 
-            wgs84.recycle();
-
-            objCoord.recycle();
-
             return true;
 
         } catch (Exception e) {
@@ -231,6 +231,12 @@ public final class HouseCornerRecorder extends PointRecorderBase {
 
             return false;
         } finally {
+            if (wgs84 != null) {
+                wgs84.recycle();
+            }
+            if (objCoord != null) {
+                objCoord.recycle();
+            }
             ((LockRelease) lockList).release();
         }
     }
