@@ -170,9 +170,9 @@ public class LandformRecorder extends PointRecorderBase {
 
                     recordModeState = StoreRecordMode.STORERECORD_MODE_CONTINUE_START;
 
-                    // With one epoch or no condition, collection stops at once. This checks the
-                    // stored nSmoothNumber, not getSmoothNumber.
-                    if ((recordStoreCondition == null) || (recordStoreCondition.nSmoothNumber == 1)) {
+                    // With a condition set and one effective epoch, collection stops at once. This
+                    // checks getSmoothNumber, so the raw recording minimum applies.
+                    if ((recordStoreCondition != null) && (getSmoothNumber() == 1)) {
                         // 平滑次数为1时直接结束采集
                         RecordSessionManager.getInstance().getCurrentRecorder().stopCollecting();
                     }
