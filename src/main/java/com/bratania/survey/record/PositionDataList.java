@@ -48,7 +48,9 @@ public final class PositionDataList extends SyncObject
         final SyncLock lock = this.Lock("calcBounds");
         try {
             for (final GpsPosData gpsPosData : this.mPositionDataList) {
+                if (gpsPosData == null) continue;
                 final XyhEpochCoord epochCoord = gpsPosData.getEpochCoord();
+                if (epochCoord == null) continue;
                 // Dy is passed before Dx. Keep this order if Bounds is read elsewhere with the
                 // same axis order.
                 bounds.extend(epochCoord.getDy(), epochCoord.getDx(), epochCoord.getDh());
