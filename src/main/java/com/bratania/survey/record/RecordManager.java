@@ -53,13 +53,13 @@ public final class RecordManager {
     }
 
     /**
-     * A new record in workMode and recordMode under the current store conditions; it becomes the
-     * current record.
+     * A new record in workMode and recordMode under the store conditions of recordMode; it becomes
+     * the current record.
      */
     public synchronized GpsRecord createRecord(WorkMode workMode, PointRecordMode recordMode) {
         final GpsRecord rec = new GpsRecord(SurveyWorkMode.fromValue(workMode == null ? 0 : workMode.asInt()), recordMode);
-        rec.recordStoreCondition = mSettings.recordStoreCondition;
         mSettings.setRecordMode(recordMode);
+        rec.recordStoreCondition = getRecordSettings().recordStoreCondition;
         mCurrent = rec;
         if (workMode != null) {
             mRecords.put(workMode, rec);
@@ -96,7 +96,7 @@ public final class RecordManager {
         GpsRecord rec = mRecords.get(key);
         if (rec == null) {
             rec = new GpsRecord(SurveyWorkMode.fromValue(key.asInt()), mSettings.getRecordMode());
-            rec.recordStoreCondition = mSettings.recordStoreCondition;
+            rec.recordStoreCondition = getRecordSettings().recordStoreCondition;
             mRecords.put(key, rec);
         }
         return rec;
