@@ -69,10 +69,10 @@ public class RecordPointActivityTPS extends GeoBaseFragmentActivity {
 
 	final private static int REQCODE_EDITPOINTCODE = 1;
     /**
-     * Has the same value, 1, as REQCODE_EDITPOINTCODE; onActivityResult handles this value as the
+     * Differs from REQCODE_EDITPOINTCODE; onActivityResult handles only this value as the
      * attribute result.
      */
-    final private static int REQCODE_ENTERGISATTRIBUTESFORPOINT = REQCODE_EDITPOINTCODE;
+    final private static int REQCODE_ENTERGISATTRIBUTESFORPOINT = 2;
     
     final public static String intent_opt_hideptnameandcode_bool = "hideptnameandcode";
     final public static String intent_opt_hideantennaheight_bool = "hideantennaheight";
@@ -138,6 +138,12 @@ public class RecordPointActivityTPS extends GeoBaseFragmentActivity {
         	ptCodeName = getEditTextText(R.id.ed_codename, "").trim();
                 Point3D p = mPositionData.getTargetCoords(null);
                 GpsCoordinates g = new GpsCoordinates();
+                ObjectPoolEntry ppe = new ObjectPoolEntry();
+                CoordinateSystemManager.getInstance().convertXyhToBlh(p.getY(), p.getX(), p.getZ(),
+                        DefaultValues.getDefaultGeoidHeight(), ppe, null);
+                g.lat = ppe.getLatitudeDeg();
+                g.lon = ppe.getLongitudeDeg();
+                g.height = ppe.getAltitude();
                 PhotoSketch.PhotoSketchParams psp = new PhotoSketch.PhotoSketchParams();
                 psp.useUSBCamera = false;
                 if (androidx.appcompat.app.d0_2.a0()) {
@@ -427,9 +433,8 @@ public class RecordPointActivityTPS extends GeoBaseFragmentActivity {
         double targetHeight = UnitUtils.parseSpecialValue(strTargetHeight);
         
         TsConfig tc = TsConfig.getInstance();
-        // The config is reset before only the target height for the current target type is set,
-        // and the result is written to TS.cfg in the project directory. Always returns true.
-        tc.reset();
+        // Only the target height for the current target type is set, and the config is written
+        // to TS.cfg in the project directory. Always returns true.
         tc.setTargetHeight(targetHeight, prism);
         
         String cfgFileName = ProjectManager.getInstance().getProjectDir() + "TS.cfg";
