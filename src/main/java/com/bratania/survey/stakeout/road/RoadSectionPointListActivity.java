@@ -220,6 +220,9 @@ public class RoadSectionPointListActivity extends GeoBaseActivityNoIMUPopups
             }
             case R.ViewIds.button_delete_all:
             {
+                if (mCrossSectionSel == null || mCrossSectionSel.getSectionType() == SectionType.Null)
+                    break;
+
                 TCrossSectionProfile profileSel = mCrossSectionSel.getProfileSel();
                 if (profileSel == null)
                     break;
@@ -286,8 +289,14 @@ public class RoadSectionPointListActivity extends GeoBaseActivityNoIMUPopups
                     mSpinnerProfileNameSel.addItem(profile.getName());
                 }
                 TCrossSectionProfile profileSel = mCrossSectionSel.getProfileSel();
-                mSpinnerProfileNameSel.setSelectedIndex(
-                        stxroadlibJNI.TCrossSectionProfile_getVertexSelIndex(profileSel.swigCPtr, profileSel));
+                if (profileSel != null) {
+                    for (int i = 0; i < profileCount; i++) {
+                        if (mCrossSectionSel.getProfile(i).swigCPtr == profileSel.swigCPtr) {
+                            mSpinnerProfileNameSel.setSelectedIndex(i);
+                            break;
+                        }
+                    }
+                }
             }
         }
         mSpinnerProfileNameSel.setOnSpinnerItemSelectedListener(this);
