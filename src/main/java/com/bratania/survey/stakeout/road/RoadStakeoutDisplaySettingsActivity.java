@@ -129,11 +129,12 @@ public class RoadStakeoutDisplaySettingsActivity extends GeoBaseActivityNoIMUPop
                         if (parentFile != null && !parentFile.exists()) {
                             parentFile.mkdirs();
                         }
+                        FileWriter writer = null;
                         try {
                             file.createNewFile();
                             XmlSerializer serializer = Xml.newSerializer();
                             XmlWriter xmlWriter = new XmlWriter(serializer);
-                            FileWriter writer = new FileWriter(file);
+                            writer = new FileWriter(file);
                             serializer.setOutput(writer);
                             xmlWriter.startDocument();
                             xmlWriter.startTag("HEAD");
@@ -145,15 +146,17 @@ public class RoadStakeoutDisplaySettingsActivity extends GeoBaseActivityNoIMUPop
                             xmlWriter.endTag("GblRoadDispSettings");
                             xmlWriter.endTag("HEAD");
                             serializer.endDocument();
-                            StreamUtils.closeQuietly(writer);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            errorDescription = getStringEx(R.string.err_cfgcouldnotsave);
+                        } finally {
+                            StreamUtils.closeQuietly(writer);
                         }
                         FileNotifier.notifyFileChanged(file.getAbsolutePath());
                     }
 
-                    // The activity finishes with RESULT_OK only when the road library saved
-                    // without error.
+                    // The activity finishes with RESULT_OK only when the road library and the
+                    // global file saved without error.
                     if (!errorDescription.isEmpty()){
                         makeTextString(errorDescription, false);
                     }else {
