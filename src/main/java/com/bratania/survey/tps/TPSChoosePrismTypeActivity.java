@@ -42,11 +42,13 @@ public class TPSChoosePrismTypeActivity extends com.bratania.base.GeoBaseActivit
 		if (id == R.id.button_ok) {
 			String name = mName.getText().toString().trim();
 			double constMm, hgtMm;
+			EditText parsing = mConstant;
 			try {
 				constMm = Double.parseDouble(mConstant.getText().toString().trim());
+				parsing = mHeightOfs;
 				hgtMm = Double.parseDouble(mHeightOfs.getText().toString().trim());
 			} catch (NumberFormatException e) {
-				mConstant.setError(getString(R.string.tps_prism_badnumber));
+				parsing.setError(getString(R.string.tps_prism_badnumber));
 				return;
 			}
 			if (name.isEmpty()) {
