@@ -96,6 +96,7 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
     public double haRad = 0.0;
     @Override
     public final void AfterHASet(boolean success) {
+      if (success == false) return;
       mParams.msData = TPSDataStore.getInstance().Clone();
       mParams.msData.ClearMeasurementData(false, false);
       mParams.msData.addCurrentDateTimeUTC();
@@ -604,9 +605,9 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
                 // An unparsable percentage leaves va as it was and raises no error here. A NaN va
                 // then falls to the π/2 default below.
                 if (Double.isNaN(slopePerc) == false) {
-                  // The percentage becomes a ratio before atan. For example, 10% gives atan(0.1) ≈
-                  // 0.0997 rad.
-                  va = Math.atan(slopePerc / 100.0);
+                  // The percentage becomes a ratio before atan, and the elevation is turned into a
+                  // zenith angle. For example, 10% gives π/2 - atan(0.1) ≈ 1.4711 rad.
+                  va = Math.PI / 2 - Math.atan(slopePerc / 100.0);
                   if (Double.isNaN(va))
                     errMsg = resources.getString(R.string.tsprompt_invalidslope);
                 } // if
@@ -690,6 +691,8 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
           // event is not dropped by onEventMainThread. The screen stays open.
           if (flgAsksToEnterValues) { // This handles the case of demo
               cbEnterValuesManually.setChecked(false);
+              setManualEntryVisible(false);
+              updateButtonStates();
               TSDriverManager dev = getConnectedDevice();
               if ((dev != null) && (dev.getDeviceConnectionType() == TSConnectionType.DEMO)) {
                 BrataniaTSBaseDriver driver = TSDriverManager.getDriver();
