@@ -246,7 +246,7 @@ public class TSRoboScanActivity extends ActivityWithTopDeviceBar
 
         // First page
         if (mFragment1.isAdded()) {
-            if (!mFragment1.confirmLeave(true)) {
+            if (!mFragment1.confirmLeave(bPrompt)) {
                 canLeave = false;
             }
         }
