@@ -79,7 +79,7 @@ public class TPSFreeStationActivity extends ActivityWithTopDeviceBar implements 
         // marked busy. The finally clears the busy flag even when a database call throws. The
         // background recalculation below runs only after the lock is released.
         TPSFreeStationParams params = activity.mFreeStnParams;
-        boolean ok = true;
+        boolean ok = true, refsOk = true;
         synchronized (ResectionCalc.class) {
             try {
                 TPSDataStore.getInstance().setBusy(true);
@@ -91,7 +91,10 @@ public class TPSFreeStationActivity extends ActivityWithTopDeviceBar implements 
                     if (refPt.lng_ptID <= 0) {
                         refPt.lng_ptID = PointDataManager.getInstance().addRefPoint(refPt.ptName, refPt.ptCoords.getX(), refPt.ptCoords.getY(), refPt.ptCoords.getZ(), "REFPT");
                         long calcId = RefPointSql.insertRefPoint(refPt);
-                        PointCalcLinkDao.insertLink(prodb, 10, refPt.lng_ptID, calcId);
+                        if (calcId < 0)
+                            refsOk = false;
+                        else
+                            PointCalcLinkDao.insertLink(prodb, 10, refPt.lng_ptID, calcId);
                     }
                 }
 
@@ -122,7 +125,7 @@ public class TPSFreeStationActivity extends ActivityWithTopDeviceBar implements 
         }
 
         // The recalculation dialog starts only when every write above reported success.
-        if (ok)
+        if (ok && refsOk)
             BackgroundTaskRunner.runWithDialog("TPSFreeStationActivity.ActivateStn", activity, R.string.fb_recalculatingpointcoordinates, new ActivateStationCallback(activity), false);
     }
 
@@ -430,8 +433,6 @@ public class TPSFreeStationActivity extends ActivityWithTopDeviceBar implements 
                             intent.setClass(this, ShowDrawSchemaOnCADViewActivity.class);
                             startActivityForResult(intent, REQCODE_SHOWSCHEMA);
                         }
-                        else
-                            makeTextString( R.string.msg_notcalculatedyet, false );
                     }
                     if( !okay )
                         makeTextString( R.string.msg_notcalculatedyet, false );
@@ -514,12 +515,12 @@ public class TPSFreeStationActivity extends ActivityWithTopDeviceBar implements 
                 switch ( page ) {
                     case pgPointAndHInstr:
                         if (mFragment1.isAdded())
-                            mFragment1.setActive(false);
+                            mFragment1.setActive(true);
                         break;
                     case pgCollectPoints:
                         if (mFragment2.isAdded()) {
                             hideKeyboard();
-                            mFragment2.setActive(false);
+                            mFragment2.setActive(true);
                         }
                         break;
                 }
