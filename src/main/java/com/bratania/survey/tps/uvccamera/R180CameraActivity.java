@@ -170,21 +170,14 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setReorderingAllowed(true);
             transaction.add(R.id.fragment_container_view, CameraFragment.class, args);
-            // This runnable is the only place mCameraFragment and mOverCameraDraw are assigned and
-            // the state leaves Invalid. Until it has run they are null, which is why the other
-            // handlers check for null. When savedInstanceState is not null this block is skipped,
-            // so the runnable never runs from here.
+            // attachCameraFragment is the only place mCameraFragment and mOverCameraDraw are
+            // assigned and the state leaves Invalid. Until it has run they are null, which is why
+            // the other handlers check for null. When savedInstanceState is not null this block is
+            // skipped, and the calibrate button calls attachCameraFragment instead.
             transaction.runOnCommit(new Runnable() {
                 @Override
                 public void run() {
-                    mCameraFragment = (CameraFragment) binding.fragmentContainerView.getFragment();
-                    mOverCameraDraw = mCameraFragment.binding.overcameradraw;
-                    mOverCameraDraw.setExtEventHandler(R180CameraActivity.this);
-                    mOverCameraDraw.addDrawable(mDrawAimCross);
-
-                    // Runs after mOverCameraDraw is assigned, so the Normal branch of setState can
-                    // configure the overlay cursor.
-                    setState(CameraState.Normal);
+                    attachCameraFragment();
                 }
             });
             transaction.commit();
@@ -230,6 +223,21 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
             binding.btnTakePhoto.setVisibility(View.VISIBLE);
             setOnClickListenerToThis(new View[]{binding.btnTakePhoto});
         } else binding.btnTakePhoto.setVisibility(View.GONE);
+    }
+
+    private boolean attachCameraFragment() {
+        if (mOverCameraDraw != null) return true;
+        androidx.fragment.app.Fragment f = binding.fragmentContainerView.getFragment();
+        if (!(f instanceof CameraFragment) || ((CameraFragment) f).binding == null) return false;
+        mCameraFragment = (CameraFragment) f;
+        mOverCameraDraw = mCameraFragment.binding.overcameradraw;
+        mOverCameraDraw.setExtEventHandler(R180CameraActivity.this);
+        mOverCameraDraw.addDrawable(mDrawAimCross);
+
+        // Runs after mOverCameraDraw is assigned, so the Normal branch of setState can
+        // configure the overlay cursor.
+        setState(CameraState.Normal);
+        return true;
     }
 
     public void setState(CameraState newState) {
@@ -569,6 +577,7 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
             TPSData dataStore = TPSDataStore.getInstance();
             tsdrmgr.setLaserOn(!dataStore.getBoolean("bln.lsrptron", false));
         } else if(id == R.id.button_calibrate){
+            if (!attachCameraFragment()) return;
             // The first press enters Calibrate. The second press tries to start calibration and
             // always returns to Normal, whether the camera handle is missing or the point is not
             // set.
