@@ -41,14 +41,17 @@ public class R180CameraOptionsActivity extends GeoBaseActivityNoIMUPopups {
 			cp.isSet = false;
 			return true;
 		}
+		EditText bad = x;
 		try {
-			int px = Integer.parseInt(sx), py = Integer.parseInt(sy);
+			int px = Integer.parseInt(sx);
+			bad = y;
+			int py = Integer.parseInt(sy);
 			cp.pictXOfTrueImgPt = px;
 			cp.pictYOfTrueImgPt = py;
 			cp.isSet = true;
 			return true;
 		} catch (NumberFormatException e) {
-			(sx.isEmpty() ? x : y).setError(getString(R.string.r180cam_opt_badpixel));
+			bad.setError(getString(R.string.r180cam_opt_badpixel));
 			return false;
 		}
 	}
