@@ -181,6 +181,16 @@ public final class TriangleManager {
         catch (IOException io) {
             io.printStackTrace();
         }
+        finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
@@ -201,8 +211,7 @@ public final class TriangleManager {
         if (CubeFileUtils.fileExists(strCfgName) && !CubeFileUtils.deleteFile(strCfgName)) {
             return;
         }
-        try {
-            final FileOutputStream fos2 = new FileOutputStream(strCfgName);
+        try (final FileOutputStream fos2 = new FileOutputStream(strCfgName)) {
             final int count = this.getCount();
             for (int i = 0; i < count; ++i) {
                 final TriangleItem item = this.mTriangleItemList.get(i);
@@ -268,6 +277,9 @@ public final class TriangleManager {
         this.mTriangleItemList.remove(index);
         if (index >= this.mActiveItemIndex) {
             this.mActiveItemIndex = -1;
+        }
+        else {
+            --this.mActiveItemIndex;
         }
     }
 
