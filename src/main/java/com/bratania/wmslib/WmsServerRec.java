@@ -126,7 +126,7 @@ implements Parcelable
     this.mVisibleLayers = new ArrayList(8);
     this.mUid = UUID.randomUUID().toString();
     setPreferredRefSys("");
-    synchronized (this)
+    synchronized (WmsServerRec.class)
     {
       this.mRuntimeID = (AutoIDSeed + 1);
       AutoIDSeed = this.mRuntimeID;
@@ -163,7 +163,7 @@ implements Parcelable
     setPreferredRefSys(source.mPreferredRefSys);
     if (copyMode != CopyMode.Exact)
     {
-      synchronized (this)
+      synchronized (WmsServerRec.class)
       {
         this.mRuntimeID = (AutoIDSeed + 1);
         AutoIDSeed = this.mRuntimeID;
