@@ -22,10 +22,18 @@ public class RmcSentence {
         String[] f = body.split(",", -1);
         if (f.length < 9 || !f[0].endsWith("RMC"))
             return false;
+        double speed;
+        double course;
+        try {
+            speed = f[7].isEmpty() ? 0.0 : Double.parseDouble(f[7]);
+            course = f[8].isEmpty() ? Double.NaN : Double.parseDouble(f[8]);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         DataValid = f[2].isEmpty() ? 'V' : f[2].charAt(0);
         flgGroundSpeedKnotsValid = !f[7].isEmpty();
-        GroundSpeedKnots = flgGroundSpeedKnotsValid ? Double.parseDouble(f[7]) : 0.0;
-        Course = f[8].isEmpty() ? Double.NaN : Double.parseDouble(f[8]);
+        GroundSpeedKnots = speed;
+        Course = course;
         modeInd = (f.length > 12 && !f[12].isEmpty()) ? f[12].charAt(0) : 'A';
         return true;
     }
