@@ -32,9 +32,9 @@ public enum ProjectTypeEnum {
         return value;
     }
 
-    /** Every type here keeps angles (conformal): all are Mercator, stereographic or Lambert forms. */
+    /** Every type here keeps angles (conformal) except Cassini, which distorts angles. */
     public boolean isConformal() {
-        return true;
+        return this != PRJ_CASSINI;
     }
 
     /** The map may be rotated to grid north; not for the world Mercator, whose convergence is 0. */
