@@ -119,7 +119,7 @@ public final class RmGeoReader {
         //1 Открываем файл
         TextFileReader fcr = CubeFileUtils.openTextFile(context, path, '\0', "UTF-8", -1);
         if (fcr == null) {
-            return true;
+            return false;
         }
 
         if (!fcr.isOpen()) {
