@@ -203,7 +203,7 @@ public class XmlWriter {
         try {
             mOut.write(sb.toString());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         s.text.setLength(0);
         s.entries.clear();
@@ -239,7 +239,7 @@ public class XmlWriter {
                     sb.append(new String(bytes.toByteArray(), other.mCharset));
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         for (SectionBuffer s : other.mSections)
@@ -247,15 +247,16 @@ public class XmlWriter {
         last.append(sb.toString());
     }
 
-    /** Writes what the writer holds to the file, closes it (the media index learns of it) and empties the writer. */
+    /** Writes what the writer holds to the file, closes it (the media index learns of it) and empties the writer; throws when the file can't be written. */
     public void reset(Context context) {
         if (mOut != null) {
-            for (SectionBuffer s : mSections)
-                writeOut(s);
-            try {
-                mOut.close();
+            try (Writer out = mOut) {
+                for (SectionBuffer s : mSections)
+                    writeOut(s);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
+            } finally {
+                mOut = null;
             }
             if (mFile.exists())
                 AppContext.refreshFile(mFile.getAbsolutePath());
