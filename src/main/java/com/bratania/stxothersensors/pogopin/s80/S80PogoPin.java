@@ -33,7 +33,7 @@ public final class S80PogoPin extends PogoPin {
 
     private static final boolean UseIDeviceControlInterfaceForSerialIO = true;
     private static final String TAG = "S80PogoP";
-    private IDeviceControl mService = null;
+    private volatile IDeviceControl mService = null;
     private S80ServiceConnection mConnection = null;
     private String mExtAccessorySerialPortDevPath = "";
     private BaudRate mExtAccessorySerialPortBaudrate = BaudRate.B115200;
@@ -56,7 +56,7 @@ public final class S80PogoPin extends PogoPin {
      * or a delays array shorter than its states array, throws. The outer catch then logs it and
      * skips the completion callback.
      */
-    public static void runSequence(S80PogoPin pogoPin, String seq) {
+    public static synchronized void runSequence(S80PogoPin pogoPin, String seq) {
         try {
             PowerSequence sequence = pogoPin.sequenceFor(seq);
 
