@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bratania.base.ActivityWithTopDeviceBar;
 import com.bratania.base.AppContext;
@@ -474,6 +478,29 @@ public class SurveyScreenTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Point stakeout set while the survey screen is stopped (its fragments' state saved, so the
+	 * acquisition bar can't change then): when the screen comes back, the bar shows the stakeout
+	 * panel.
+	 */
+	@Test
+	public void stakeoutSetWhileStoppedShowsItsPanelOnResume() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0;
+		state.fixQuality = 4;
+		MainSurveyActivity survey = (MainSurveyActivity) openSurvey(state, "Srv7");
+		Instrumentation ins = InstrumentationRegistry.getInstrumentation();
+		ins.callActivityOnPause(survey);
+		ins.callActivityOnStop(survey);
+		survey.setSurveyMode(WorkMode.WORK_MODE_STAKEOUT_POINT, true, false);
+		ins.callActivityOnRestart(survey);
+		ins.callActivityOnStart(survey);
+		ins.callActivityOnResume(survey);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment bar = survey.getSupportFragmentManager().findFragmentById(R.id.acqbar_container);
+		assertTrue("acquisition bar: " + bar, bar instanceof StakeoutPanel);
 	}
 
 }
