@@ -24,6 +24,7 @@ import com.bratania.cube.CubeApplication;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
+import com.bratania.cube.config.TsConfig;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.ts.TsStandInLink;
 import com.bratania.device.data.ts.TPSDataStore;
@@ -138,16 +139,22 @@ public class TpsMeasureTest {
 		c.close();
 	}
 
-	/** The code pick of the confirm screen: the code tapped in the list is stored with its ID and name. */
+	/**
+	 * The code pick of the confirm screen: the screen stays for OK, and the code tapped in the
+	 * list is stored with its ID and name.
+	 */
 	@Test
 	public void pickedCodeIsStoredWithItsIdAndName() throws Exception {
 		new AppInitializer(CubeApplication.getInstance()).copyAppFiles(null, false); // the shipped code libraries, as PointsTest installs them
 		CodeLibraryManager.getInstance().reload();
 		PointNameGenerator.getInstance().setPointName("T20", true);
 		Activity survey = openSurvey();
-		measureToConfirm(survey).findViewById(R.id.btn_open_codeinput).performClick();
+		Activity confirm = measureToConfirm(survey);
+		confirm.findViewById(R.id.btn_open_codeinput).performClick();
 		ListView codes = mDriver.settle().findViewById(R.id.listViewData);
 		codes.performItemClick(null, 1, 0); // BC  Building corner
+		assertEquals(confirm, mDriver.settle());
+		confirm.findViewById(R.id.button_ok).performClick();
 		assertEquals(survey, mDriver.settle());
 		RecordPoint t20 = ProjectSqlQuery.queryPoints(DataManager.getInstance().getDatabase(), null, 0, 0).get(0);
 		assertEquals("T20 BC Building corner", t20.m_strName + " " + t20.m_strCodeID + " " + t20.CodeName);
@@ -266,5 +273,19 @@ public class TpsMeasureTest {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Recording a point keeps the target height that TS.cfg holds for the other target type. */
+	@Test
+	public void recordedPointKeepsTheOtherTargetTypesHeight() throws Exception {
+		boolean otherIsPrism = !mStore.getTargetType().isPrism();
+		TsConfig tc = TsConfig.getInstance();
+		tc.setTargetHeight(1.25, otherIsPrism);
+		tc.save(ProjectManager.getInstance().getProjectDir() + TsConfig.FILE_NAME);
+		PointNameGenerator.getInstance().setPointName("H1", true);
+		Activity survey = openSurvey();
+		measureToConfirm(survey).findViewById(R.id.button_ok).performClick();
+		assertEquals(survey, mDriver.settle());
+		assertEquals(1.25, TsConfig.getInstance().getTargetHeight(otherIsPrism), 1e-9);
 	}
 }
