@@ -134,4 +134,14 @@ public class RoadStakeoutScreensTest {
 		file.getParentFile().mkdirs();
 		assertTrue(road.ExportRoadFile(file.getPath()));
 	}
+
+	/** Without a road staked out, the section point list opens and its delete-all does nothing. */
+	@Test
+	public void sectionPointListWithoutARoadIgnoresDeleteAll() throws Exception {
+		mDriver.launch();
+		Activity list = mDriver.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RoadSectionPointListActivity.class));
+		list.findViewById(R.id.button_delete_all).performClick();
+		assertEquals(list, mDriver.settle());
+		assertFalse(list.isFinishing());
+	}
 }
