@@ -1,6 +1,8 @@
 package com.bratania.survey.tps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.content.Intent;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -196,5 +199,56 @@ public class TpsSurveyTest {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A valid prism constant beside a height offset that is no number: the error marks the height offset. */
+	@Test
+	public void prismHeightOffsetThatIsNoNumberIsMarkedOnItsField() throws Exception {
+		ProgramDriver driver = new ProgramDriver();
+		driver.launch();
+		Activity prism = driver.open(new Intent(mApp, TPSChoosePrismTypeActivity.class));
+		((EditText) prism.findViewById(R.id.edit_prism_name)).setText("Mini");
+		((EditText) prism.findViewById(R.id.edit_prism_const)).setText("17.5");
+		EditText height = prism.findViewById(R.id.edit_prism_hgtofs);
+		height.setText("1,5x");
+		prism.findViewById(R.id.button_ok).performClick();
+		assertEquals(prism.getString(R.string.tps_prism_badnumber), String.valueOf(height.getError()));
+		assertNull(((EditText) prism.findViewById(R.id.edit_prism_const)).getError());
+		assertFalse(prism.isFinishing());
+	}
+
+	/**
+	 * A demo connection from the main menu: values typed by hand on the measure screen and taken
+	 * with OK give the shown values and the measure buttons back.
+	 */
+	@Test
+	public void valuesTypedOnADemoConnectionGiveTheMeasureButtonsBack() throws Exception {
+		mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit()
+				.putInt("tps_type", TPSDeviceType.BrataniaR180_Remote.asInt()).putString("tps_connection", TpsConnectionType.DEMO.name())
+				.putBoolean("tps_direct_connect", true).commit();
+		AppConfigHolder.getInstance().load();
+		CurrentDevice.getInstance().setDeviceType(DeviceType.TPS);
+		mStore.clear();
+		shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		ProgramDriver driver = new ProgramDriver();
+		try {
+			driver.launch(); // the main menu connects the demo instrument
+			waitFor(() -> TSDeviceController.getInstance().isConnected());
+			Activity measure = driver.open(new Intent(mApp, TPSDoMeasureActivity.class));
+			measure.findViewById(R.id.cb_entervaluesmanually).performClick();
+			((EditText) measure.findViewById(R.id.tps_edit_havalue)).setText("10");
+			((EditText) measure.findViewById(R.id.tps_edit_vavalue)).setText("90");
+			((EditText) measure.findViewById(R.id.tps_edit_sdvalue)).setText("50");
+			measure.findViewById(R.id.button_ok).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.GONE, measure.findViewById(R.id.tps_edit_havalue).getVisibility());
+			assertEquals(View.VISIBLE, measure.findViewById(R.id.tps_tv_havalue).getVisibility());
+			assertTrue(measure.findViewById(R.id.btn_doms_hasd).isEnabled());
+		} finally {
+			TSDeviceController.getInstance().disconnect();
+			CurrentDevice.getInstance().setDeviceType(DeviceType.GPS);
+			mApp.getSharedPreferences("AppConfigHolder", Context.MODE_PRIVATE).edit().clear().commit();
+			AppConfigHolder.getInstance().load();
+		}
 	}
 }
