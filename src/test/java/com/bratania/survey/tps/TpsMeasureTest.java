@@ -288,4 +288,14 @@ public class TpsMeasureTest {
 		assertEquals(survey, mDriver.settle());
 		assertEquals(1.25, TsConfig.getInstance().getTargetHeight(otherIsPrism), 1e-9);
 	}
+
+	/** The R180 camera screen recreated (a turn of the phone): the calibrate button enters calibration. */
+	@Test
+	public void r180CameraEntersCalibrationAfterARecreation() throws Exception {
+		mMenu.startActivity(new Intent(mMenu, R180CameraActivity.class));
+		mDriver.settle().recreate();
+		Activity camera = mDriver.settle();
+		camera.findViewById(R.id.button_calibrate).performClick();
+		assertEquals(camera.getString(R.string.button_endcalibration), ((TextView) camera.findViewById(R.id.button_calibrate)).getText().toString());
+	}
 }
