@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +83,7 @@ import paths.SystemPathsManager;
 import standin.gnss.GnssReceiverStandIn;
 import standin.gnss.NmeaOutput;
 import standin.gnss.ReceiverState;
+import xmlwriter.XmlWriter;
 
 /**
  * Import and export of project data from the program's start with a new project open: the import
@@ -457,5 +459,18 @@ public class ImportExportTest {
 
 	private static void write(File dir, String name, String text, Charset cs) throws Exception {
 		Files.write(new File(dir, name).toPath(), text.getBytes(cs));
+	}
+
+	/** The LandXML writer on a full storage (/dev/full): the save reports the failed write instead of passing as done. */
+	@Test
+	public void landXmlWriterReportsAWriteThatFailed() {
+		XmlWriter w = new XmlWriter("UTF-8", new String[] {"Header", "Footer"});
+		assertTrue(w.save(RuntimeEnvironment.getApplication(), "/dev/full"));
+		w.writeText("<LandXML>\r\n");
+		try {
+			w.reset(RuntimeEnvironment.getApplication());
+			fail("the document was not written");
+		} catch (RuntimeException expected) {
+		}
 	}
 }
