@@ -300,4 +300,11 @@ public class CoordModelAndGeoidTest {
 		assertEquals(-5000000, s.dNorthing, 1e-6);
 		assertEquals(6377397.155, s.dEllipsoidA, 1e-6);
 	}
+
+	/** An rmGEO file that can't be opened is not read: the importer gets no system of default parameters. */
+	@Test
+	public void rmGeoFileThatCannotBeOpenedIsNotRead() {
+		File missing = new File(tmp.getRoot(), "rmGEO_missing.txt");
+		assertFalse(new RmGeoReader().readFile(RuntimeEnvironment.getApplication(), missing.getPath()));
+	}
 }
