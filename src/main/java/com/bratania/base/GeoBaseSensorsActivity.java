@@ -18,17 +18,6 @@ public abstract class GeoBaseSensorsActivity extends GeoBaseActivityNoIMUPopups 
         Bratania
     }
 
-    /**
-     * Same modes under the other spelling some screens use.
-     */
-    public static final class ArMode {
-        public static final ARMode Off = ARMode.Off;
-        public static final ARMode Bratania = ARMode.Bratania;
-
-        private ArMode() {
-        }
-    }
-
     protected ARMode mARMode = ARMode.Off;
 
     /**
