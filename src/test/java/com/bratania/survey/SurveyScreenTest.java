@@ -58,6 +58,7 @@ import com.pellatec.parse.GnssSolutionStatus;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Locale;
 
@@ -501,6 +502,26 @@ public class SurveyScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment bar = survey.getSupportFragmentManager().findFragmentById(R.id.acqbar_container);
 		assertTrue("acquisition bar: " + bar, bar instanceof StakeoutPanel);
+	}
+
+	/** The survey screen recreated (a turn of the phone) once positions came in ends the old screen's stakeout calculation thread. */
+	@Test
+	public void recreatedSurveyScreenEndsItsStakeoutThread() throws Exception {
+		Field field = MainSurveyActivity.class.getDeclaredField("mGNSSStakeoutThread");
+		field.setAccessible(true);
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0012345;
+		state.fixQuality = 4;
+		Activity survey = openSurvey(state, "Srv8");
+		MainSurveyActivity.GpsStakeCalculateThread thread = (MainSurveyActivity.GpsStakeCalculateThread) field.get(survey);
+		// The first new position starts it; a survey screen left open by an earlier test class may take that position first.
+		if (!thread.isStarted)
+			thread.start();
+		assertTrue("the thread runs", thread.isAlive());
+		survey.recreate();
+		mDriver.settle();
+		thread.join(2000);
+		assertFalse("the old screen's thread still waits", thread.isAlive());
 	}
 
 }
