@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.bratania.base.ActivityWithTopDeviceBar;
 import com.bratania.base.AppContext;
 import com.bratania.base.widget.GeoDropDownSpinner;
+import com.bratania.calibration.fragment.ElectronBubbleActivity;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -522,6 +523,35 @@ public class SurveyScreenTest {
 		mDriver.settle();
 		thread.join(2000);
 		assertFalse("the old screen's thread still waits", thread.isAlive());
+	}
+
+	/**
+	 * The bubble's cancel while the record key's point waits for a fix: the record is cancelled, so
+	 * once the fix comes no epoch is collected and no point is stored.
+	 */
+	@Test
+	public void bubbleCancelStopsTheRecordKeysPoint() throws Exception {
+		RecordStoreCondition saved = acceptFixed(1);
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0;
+		state.fixQuality = 1; // single: not accepted
+		try {
+			Activity survey = openSurvey(state, "Srv9");
+			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_LANDFORM);
+			ProgramDriver.typePoint(survey, "B1", null);
+			Activity record = pressRecordKey(survey);
+			record.startActivity(new Intent(record, ElectronBubbleActivity.class).putExtra(ElectronBubbleActivity.CollectionAlreadyStarted, true));
+			Activity bubble = mDriver.settle();
+			assertTrue("in front: " + bubble, bubble instanceof ElectronBubbleActivity);
+			bubble.findViewById(R.id.button_cancel).performClick();
+			assertEquals(record, mDriver.settle());
+			state.fixQuality = 4;
+			waitFor(record, 3000);
+			assertEquals(0, RecordSessionManager.getInstance().getCurrentRecorder().getCollectedCount());
+			assertEquals(-1, PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), "B1"));
+		} finally {
+			ConfigStore.getInstance().saveLandformCondition(saved);
+		}
 	}
 
 }
