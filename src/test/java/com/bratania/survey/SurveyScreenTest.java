@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -13,9 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.bratania.base.ActivityWithTopDeviceBar;
 import com.bratania.base.AppContext;
 import com.bratania.base.widget.GeoDropDownSpinner;
+import com.bratania.calibration.fragment.ElectronBubbleActivity;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
@@ -54,6 +59,7 @@ import com.pellatec.parse.GnssSolutionStatus;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Locale;
 
@@ -473,6 +479,78 @@ public class SurveyScreenTest {
 		while (!screen.isFinishing() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * Point stakeout set while the survey screen is stopped (its fragments' state saved, so the
+	 * acquisition bar can't change then): when the screen comes back, the bar shows the stakeout
+	 * panel.
+	 */
+	@Test
+	public void stakeoutSetWhileStoppedShowsItsPanelOnResume() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0;
+		state.fixQuality = 4;
+		MainSurveyActivity survey = (MainSurveyActivity) openSurvey(state, "Srv7");
+		Instrumentation ins = InstrumentationRegistry.getInstrumentation();
+		ins.callActivityOnPause(survey);
+		ins.callActivityOnStop(survey);
+		survey.setSurveyMode(WorkMode.WORK_MODE_STAKEOUT_POINT, true, false);
+		ins.callActivityOnRestart(survey);
+		ins.callActivityOnStart(survey);
+		ins.callActivityOnResume(survey);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment bar = survey.getSupportFragmentManager().findFragmentById(R.id.acqbar_container);
+		assertTrue("acquisition bar: " + bar, bar instanceof StakeoutPanel);
+	}
+
+	/** The survey screen recreated (a turn of the phone) once positions came in ends the old screen's stakeout calculation thread. */
+	@Test
+	public void recreatedSurveyScreenEndsItsStakeoutThread() throws Exception {
+		Field field = MainSurveyActivity.class.getDeclaredField("mGNSSStakeoutThread");
+		field.setAccessible(true);
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0012345;
+		state.fixQuality = 4;
+		Activity survey = openSurvey(state, "Srv8");
+		MainSurveyActivity.GpsStakeCalculateThread thread = (MainSurveyActivity.GpsStakeCalculateThread) field.get(survey);
+		// The first new position starts it; a survey screen left open by an earlier test class may take that position first.
+		if (!thread.isStarted)
+			thread.start();
+		assertTrue("the thread runs", thread.isAlive());
+		survey.recreate();
+		mDriver.settle();
+		thread.join(2000);
+		assertFalse("the old screen's thread still waits", thread.isAlive());
+	}
+
+	/**
+	 * The bubble's cancel while the record key's point waits for a fix: the record is cancelled, so
+	 * once the fix comes no epoch is collected and no point is stored.
+	 */
+	@Test
+	public void bubbleCancelStopsTheRecordKeysPoint() throws Exception {
+		RecordStoreCondition saved = acceptFixed(1);
+		ReceiverState state = new ReceiverState();
+		state.latitude = 45.0;
+		state.fixQuality = 1; // single: not accepted
+		try {
+			Activity survey = openSurvey(state, "Srv9");
+			RecordManager.getInstance().getGpsRecord().setRecordMode(PointRecordMode.POINT_RECORD_MODE_LANDFORM);
+			ProgramDriver.typePoint(survey, "B1", null);
+			Activity record = pressRecordKey(survey);
+			record.startActivity(new Intent(record, ElectronBubbleActivity.class).putExtra(ElectronBubbleActivity.CollectionAlreadyStarted, true));
+			Activity bubble = mDriver.settle();
+			assertTrue("in front: " + bubble, bubble instanceof ElectronBubbleActivity);
+			bubble.findViewById(R.id.button_cancel).performClick();
+			assertEquals(record, mDriver.settle());
+			state.fixQuality = 4;
+			waitFor(record, 3000);
+			assertEquals(0, RecordSessionManager.getInstance().getCurrentRecorder().getCollectedCount());
+			assertEquals(-1, PointTable.findPointIdByName(DataManager.getInstance().getDatabase(), "B1"));
+		} finally {
+			ConfigStore.getInstance().saveLandformCondition(saved);
 		}
 	}
 

@@ -33,7 +33,7 @@ public final class S80PogoPin extends PogoPin {
 
     private static final boolean UseIDeviceControlInterfaceForSerialIO = true;
     private static final String TAG = "S80PogoP";
-    private IDeviceControl mService = null;
+    private volatile IDeviceControl mService = null;
     private S80ServiceConnection mConnection = null;
     private String mExtAccessorySerialPortDevPath = "";
     private BaudRate mExtAccessorySerialPortBaudrate = BaudRate.B115200;
@@ -56,7 +56,7 @@ public final class S80PogoPin extends PogoPin {
      * or a delays array shorter than its states array, throws. The outer catch then logs it and
      * skips the completion callback.
      */
-    public static void runSequence(S80PogoPin pogoPin, String seq) {
+    public static synchronized void runSequence(S80PogoPin pogoPin, String seq) {
         try {
             PowerSequence sequence = pogoPin.sequenceFor(seq);
 
@@ -146,13 +146,13 @@ public final class S80PogoPin extends PogoPin {
     }
 
     /**
-     * Acts only while mService is set. It clears the connection and the port path, so the next
+     * Acts only while a connection object exists. It clears the connection and the port path, so the next
      * connect binds with a new connection object. The path stays empty until runSequence sets it
      * again.
      */
     public void disconnect(Context context) {
         try {
-            if (this.mService != null) {
+            if (this.mConnection != null) {
                 context.unbindService(mConnection);
                 mService = null;
                 mConnection = null;
