@@ -44,17 +44,21 @@ public final class SoftwareDownloadManager {
 	/** The base url of target's downloads. */
 	public static DownloadInfo getDownloadInfo(DownloadTarget target) {
 		DownloadInfo info = new DownloadInfo();
-		String url = serverUrl();
-		info.url = url.isEmpty() || target != DownloadTarget.lodOnDemandDownloads_GeoidsFolder ? url : url + GEOIDS_FOLDER;
+		info.url = folderUrl(target == DownloadTarget.lodOnDemandDownloads_GeoidsFolder);
 		return info;
 	}
 
 	/** A request holding the base url of folder's downloads. */
 	public static DownloadRequest createRequest(DownloadFolder folder) {
 		DownloadRequest request = new DownloadRequest();
-		String url = serverUrl();
-		request.url = url.isEmpty() || folder != DownloadFolder.lidOnDemandDownloads_GeoidsFolder ? url : url + GEOIDS_FOLDER;
+		request.url = folderUrl(folder == DownloadFolder.lidOnDemandDownloads_GeoidsFolder);
 		return request;
+	}
+
+	/** The server url, with the geoids folder when geoids is set and a server is configured. */
+	private static String folderUrl(boolean geoids) {
+		String url = serverUrl();
+		return url.isEmpty() || !geoids ? url : url + GEOIDS_FOLDER;
 	}
 
 	/** Base url of the download server, ending in "/"; empty while none is configured. */

@@ -26,6 +26,7 @@ import com.bratania.cube.config.PointCalibrationConfig;
 import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
 import com.bratania.cubeaprjmgr.common.AngleFormatter;
+import com.bratania.cubebasedefs.IoUtils;
 import com.bratania.cubebasedefs.Point3D;
 import com.bratania.cubebasedefs.xsync.SyncLock;
 import com.bratania.cubebasedefs.xsync.SyncObject.LockRelease;
@@ -1421,39 +1422,23 @@ public final class ControlPointRecord
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
-      discardPartialReport(stream, reportFile);
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
-      discardPartialReport(stream, reportFile);
     }
     finally
     {
+      // a stream still open here means the report failed part-way: the incomplete file goes
+      if (stream != null) {
+        IoUtils.closeQuietly(stream);
+        reportFile.delete();
+      }
       ((LockRelease) localLock).release();
     }
     // Any exception while writing makes the method return an empty string, the same result as
     // having no data. The list lock is released in every case.
     return "";
-  }
-  
-  /**
-   * Closes a report stream that is still open and removes the incomplete file.
-   */
-  private static void discardPartialReport(FileOutputStream stream, File reportFile)
-  {
-    if (stream == null) {
-      return;
-    }
-    try
-    {
-      stream.close();
-    }
-    catch (IOException e)
-    {
-      e.printStackTrace();
-    }
-    reportFile.delete();
   }
   
   /**

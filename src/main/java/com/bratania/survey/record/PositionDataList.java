@@ -50,7 +50,6 @@ public final class PositionDataList extends SyncObject
             for (final GpsPosData gpsPosData : this.mPositionDataList) {
                 if (gpsPosData == null) continue;
                 final XyhEpochCoord epochCoord = gpsPosData.getEpochCoord();
-                if (epochCoord == null) continue;
                 // Dy is passed before Dx. Keep this order if Bounds is read elsewhere with the
                 // same axis order.
                 bounds.extend(epochCoord.getDy(), epochCoord.getDx(), epochCoord.getDh());
