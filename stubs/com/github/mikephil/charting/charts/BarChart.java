@@ -19,7 +19,6 @@ import com.github.mikephil.charting.data.BarEntry;
  * A bar chart drawn as plain bars on a canvas: each entry of each series is a bar at its x, as
  * high as its value on the left axis (0 to its maximum, or to the highest value), with the x-axis
  * labels of the axis formatter below the bars and the left axis' label of the maximum at the top.
- * o() (shrunk name) tells the chart its data changed.
  */
 public class BarChart extends View {
 	private final Description mDescription = new Description();
@@ -89,7 +88,7 @@ public class BarChart extends View {
 	}
 
 	/** The data changed: redraw. */
-	public void o() {
+	public void notifyDataSetChanged() {
 		invalidate();
 	}
 
@@ -108,7 +107,7 @@ public class BarChart extends View {
 		float highest = 0f;
 		for (BarDataSet set : data.getDataSets())
 			for (BarEntry e : set.getEntries()) {
-				highest = Math.max(highest, e.d());
+				highest = Math.max(highest, e.getY());
 				if (Float.isNaN(mXAxis.getMax()))
 					xMax = Float.isNaN(xMax) ? e.getX() + 1 : Math.max(xMax, e.getX() + 1);
 			}
@@ -125,7 +124,7 @@ public class BarChart extends View {
 			for (BarEntry e : set.getEntries()) {
 				float cx = left + (e.getX() - xMin) * sx;
 				float half = data.getBarWidth() * sx / 2f;
-				canvas.drawRect(cx - half, bottom - Math.min(e.d(), yMax) * sy, cx + half, bottom, mPaint);
+				canvas.drawRect(cx - half, bottom - Math.min(e.getY(), yMax) * sy, cx + half, bottom, mPaint);
 			}
 		}
 		mPaint.setColor(Color.DKGRAY);
@@ -134,8 +133,8 @@ public class BarChart extends View {
 		float groupWidth = data.getDataSets().isEmpty() ? 1f : (xMax - xMin) / Math.max(1, data.getDataSets().get(0).getEntries().size());
 		int groups = data.getDataSets().isEmpty() ? 0 : data.getDataSets().get(0).getEntries().size();
 		for (int i = 0; i < groups; i++)
-			canvas.drawText(mXAxis.getValueFormatter().a(i), left + (i + 0.5f) * groupWidth * sx, bottom + labelHeight * 0.8f, mPaint);
+			canvas.drawText(mXAxis.getValueFormatter().getAxisLabel(i, mXAxis), left + (i + 0.5f) * groupWidth * sx, bottom + labelHeight * 0.8f, mPaint);
 		mPaint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText(mAxisLeft.getValueFormatter().a(yMax), left, top - labelHeight * 0.2f, mPaint);
+		canvas.drawText(mAxisLeft.getValueFormatter().getAxisLabel(yMax, mAxisLeft), left, top - labelHeight * 0.2f, mPaint);
 	}
 }

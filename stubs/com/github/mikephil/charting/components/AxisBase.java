@@ -4,9 +4,8 @@ package com.github.mikephil.charting.components;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
- * An axis: its range, its label formatter and whether grid lines are drawn. Short names as in the
- * program's shrunk build: C sets the maximum, D sets the minimum to 0, E a label step of 1,
- * F and H turn the grid lines off, G centres the labels between steps, K sets the formatter.
+ * An axis: its range, its label formatter and whether grid lines are drawn. F and H (names as
+ * in the program's shrunk build) turn the grid lines off.
  */
 public class AxisBase extends ComponentBase {
 	private float mMin = Float.NaN;
@@ -17,18 +16,18 @@ public class AxisBase extends ComponentBase {
 	private ValueFormatter mFormatter = new ValueFormatter();
 
 	/** Maximum of the axis. */
-	public void C(float max) {
+	public void setAxisMaximum(float max) {
 		mMax = max;
 	}
 
-	/** Minimum of the axis: 0. */
-	public void D() {
-		mMin = 0f;
+	/** Minimum of the axis. */
+	public void setAxisMinimum(float min) {
+		mMin = min;
 	}
 
-	/** Labels at whole steps. */
-	public void E() {
-		mGranularity = 1f;
+	/** Step between the labels. */
+	public void setGranularity(float granularity) {
+		mGranularity = granularity;
 	}
 
 	/** No grid lines. */
@@ -36,9 +35,9 @@ public class AxisBase extends ComponentBase {
 		mGridLines = false;
 	}
 
-	/** Labels centred between the steps. */
-	public void G() {
-		mCenterLabels = true;
+	/** Whether the labels are centred between the steps. */
+	public void setCenterAxisLabels(boolean enabled) {
+		mCenterLabels = enabled;
 	}
 
 	/** No grid lines. */
@@ -47,7 +46,7 @@ public class AxisBase extends ComponentBase {
 	}
 
 	/** Formatter of the labels. */
-	public void K(ValueFormatter formatter) {
+	public void setValueFormatter(ValueFormatter formatter) {
 		if (formatter != null)
 			mFormatter = formatter;
 	}

@@ -2,7 +2,7 @@
 package com.github.mikephil.charting.components;
 
 /**
- * A part of a chart that can be turned off: g() (shrunk name) turns it off.
+ * A part of a chart that can be turned on or off.
  */
 public class ComponentBase {
 	private boolean mEnabled = true;
@@ -11,8 +11,8 @@ public class ComponentBase {
 		return mEnabled;
 	}
 
-	/** Turns the component off. */
-	public void g() {
-		mEnabled = false;
+	/** Turns the component on or off. */
+	public void setEnabled(boolean enabled) {
+		mEnabled = enabled;
 	}
 }

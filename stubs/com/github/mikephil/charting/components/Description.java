@@ -2,7 +2,7 @@
 package com.github.mikephil.charting.components;
 
 /**
- * The description text of a chart; k() (shrunk name) clears it.
+ * The description text of a chart.
  */
 public class Description extends ComponentBase {
 	private String mText = "Description Label";
@@ -11,8 +11,8 @@ public class Description extends ComponentBase {
 		return mText;
 	}
 
-	/** Clears the text. */
-	public void k() {
-		mText = "";
+	/** Sets the text. */
+	public void setText(String text) {
+		mText = text;
 	}
 }

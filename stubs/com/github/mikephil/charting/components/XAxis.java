@@ -2,8 +2,7 @@
 package com.github.mikephil.charting.components;
 
 /**
- * The x axis: where its labels go (P, shrunk name) and whether long labels are avoided at the
- * chart's edges (O).
+ * The x axis: where its labels go and whether long labels are avoided at the chart's edges.
  */
 public class XAxis extends AxisBase {
 	public enum XAxisPosition {
@@ -14,14 +13,14 @@ public class XAxis extends AxisBase {
 	private boolean mAvoidFirstLast;
 
 	/** Where the labels go. */
-	public void P(XAxisPosition position) {
+	public void setPosition(XAxisPosition position) {
 		if (position != null)
 			mPosition = position;
 	}
 
-	/** Keeps the first and last label inside the chart. */
-	public void O() {
-		mAvoidFirstLast = true;
+	/** Whether the first and last label are kept inside the chart. */
+	public void setAvoidFirstLastClipping(boolean enabled) {
+		mAvoidFirstLast = enabled;
 	}
 
 	public XAxisPosition getPosition() {

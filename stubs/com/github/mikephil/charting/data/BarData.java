@@ -5,9 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The series of a bar chart. Short names as in the program's shrunk build: s() sets the default
- * bar width, q(groupSpace, barSpace) gives the width of one group of bars (one bar of each series),
- * r(groupSpace, barSpace) places the bars in groups from x = 0.
+ * The series of a bar chart. s() (name as in the program's shrunk build) sets the
+ * default bar width.
  */
 public class BarData {
 	/** Width of one bar, in x units. */
@@ -35,18 +34,18 @@ public class BarData {
 	}
 
 	/** Width of a group: each series' bar with its space, plus the space between groups. */
-	public float q(float groupSpace, float barSpace) {
+	public float getGroupWidth(float groupSpace, float barSpace) {
 		return mDataSets.size() * (mBarWidth + barSpace) + groupSpace;
 	}
 
-	/** Places entry i of each series side by side in group i, the groups starting at x = 0. */
-	public void r(float groupSpace, float barSpace) {
-		float groupWidth = q(groupSpace, barSpace);
+	/** Places entry i of each series side by side in group i, the groups starting at fromX. */
+	public void groupBars(float fromX, float groupSpace, float barSpace) {
+		float groupWidth = getGroupWidth(groupSpace, barSpace);
 		int count = 0;
 		for (BarDataSet set : mDataSets)
 			count = Math.max(count, set.getEntries().size());
 		for (int i = 0; i < count; i++) {
-			float x = i * groupWidth + groupSpace / 2f;
+			float x = fromX + i * groupWidth + groupSpace / 2f;
 			for (BarDataSet set : mDataSets) {
 				x += barSpace / 2f;
 				if (i < set.getEntries().size())

@@ -9,9 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The bars of one series with their label and colour. The short method names are those of the
- * program's shrunk build: R0 sets the colour, S0 and X0 turn off the value texts and the
- * highlight, f0 sets the formatter of the value texts.
+ * The bars of one series with their label and colour.
  */
 public class BarDataSet {
 	private final List<BarEntry> mEntries;
@@ -47,18 +45,18 @@ public class BarDataSet {
 	}
 
 	/** Colour of the bars. */
-	public void R0(int color) {
+	public void setColor(int color) {
 		mColor = color;
 	}
 
-	/** No value texts above the bars. */
-	public void S0() {
-		mDrawValues = false;
+	/** Whether value texts are drawn above the bars. */
+	public void setDrawValues(boolean enabled) {
+		mDrawValues = enabled;
 	}
 
-	/** No highlight of a touched bar. */
-	public void X0() {
-		mHighlight = false;
+	/** Whether a touched bar is highlighted. */
+	public void setHighlightEnabled(boolean enabled) {
+		mHighlight = enabled;
 	}
 
 	public boolean isHighlightEnabled() {
@@ -66,7 +64,7 @@ public class BarDataSet {
 	}
 
 	/** Formatter of the value texts. */
-	public void f0(ValueFormatter formatter) {
+	public void setValueFormatter(ValueFormatter formatter) {
 		if (formatter != null)
 			mFormatter = formatter;
 	}

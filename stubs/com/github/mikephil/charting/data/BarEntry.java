@@ -2,8 +2,7 @@
 package com.github.mikephil.charting.data;
 
 /**
- * One bar: its place on the x axis and its value. d() is the value (the name the program's
- * shrunk build gives getY()).
+ * One bar: its place on the x axis and its value.
  */
 public class BarEntry {
 	private float mX;
@@ -23,7 +22,7 @@ public class BarEntry {
 	}
 
 	/** The value of the bar. */
-	public float d() {
+	public float getY() {
 		return mY;
 	}
 }

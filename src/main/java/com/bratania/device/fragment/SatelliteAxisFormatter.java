@@ -1,5 +1,6 @@
 package com.bratania.device.fragment;
 
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
@@ -16,7 +17,7 @@ public final class SatelliteAxisFormatter extends ValueFormatter {
     }
 
     @Override
-    public String a(float value) {
+    public String getAxisLabel(float value, AxisBase axis) {
         // The axis value is truncated to an index, e.g. 2.7 selects xVals[2].
         int iidx = (int)value;
         if (iidx < 0 || iidx >= SatelliteBarChartFragment.getXVals(chartFragment).size())
@@ -26,12 +27,12 @@ public final class SatelliteAxisFormatter extends ValueFormatter {
     }
 
     @Override
-    public String b(BarEntry barEntry) {
-        return String.valueOf((int)barEntry.d());
+    public String getBarLabel(BarEntry barEntry) {
+        return String.valueOf((int)barEntry.getY());
     }
 
     @Override
-    public String c(float value) {
+    public String getFormattedValue(float value) {
         return String.valueOf((int)value);
     }
 }

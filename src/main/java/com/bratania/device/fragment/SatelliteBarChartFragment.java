@@ -75,8 +75,8 @@ public class SatelliteBarChartFragment extends BaseInfoFragment {
         mChart = (BarChart) stateTabeBarchart.findViewById(R.id.chart1);
         refreshDetails();
 
-        mChart.getDescription().g();
-        mChart.getDescription().k();
+        mChart.getDescription().setEnabled(false);
+        mChart.getDescription().setText("");
         mChart.setDrawBarShadow(false);
         mChart.setDrawGridBackground(false);
         mChart.setDrawValueAboveBar(true);
@@ -85,22 +85,22 @@ public class SatelliteBarChartFragment extends BaseInfoFragment {
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.H();
-        xAxis.E();
-        xAxis.G();
-        xAxis.P(XAxis.XAxisPosition.BOTTOM);
-        xAxis.K(new SatelliteAxisFormatter(this));
-        xAxis.O();
-        xAxis.D();
+        xAxis.setGranularity(1f);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(new SatelliteAxisFormatter(this));
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setAxisMinimum(0f);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.K(new SignalAxisFormatter(this));
+        leftAxis.setValueFormatter(new SignalAxisFormatter(this));
         leftAxis.F();
         leftAxis.W();
-        leftAxis.D();
-        leftAxis.C(62.0f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(62.0f);
 
         YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.g();
+        rightAxis.setEnabled(false);
     }
 
     @Override
@@ -178,31 +178,31 @@ public class SatelliteBarChartFragment extends BaseInfoFragment {
         // The three sets are always built in the order L1, L2, L5, and the same order is added to
         // the chart data.
         l1Set = new BarDataSet(yVals1, "L1/B1");
-        l1Set.R0(Color.rgb(104, 241, 175));
-        l1Set.S0();
-        l1Set.X0();
+        l1Set.setColor(Color.rgb(104, 241, 175));
+        l1Set.setDrawValues(false);
+        l1Set.setHighlightEnabled(false);
 
         l2Set = new BarDataSet(yVals2, "L2/B2");
-        l2Set.R0(Color.rgb(164, 228, 251));
-        l2Set.S0();
-        l2Set.X0();
+        l2Set.setColor(Color.rgb(164, 228, 251));
+        l2Set.setDrawValues(false);
+        l2Set.setHighlightEnabled(false);
 
         l5Set = new BarDataSet(yVals3, "L5/B3");
-        l5Set.R0(Color.rgb(242, 247, 158));
-        l5Set.S0();
-        l5Set.X0();
+        l5Set.setColor(Color.rgb(242, 247, 158));
+        l5Set.setDrawValues(false);
+        l5Set.setHighlightEnabled(false);
 
         // Bar value labels are shown as whole numbers.
         ValueFormatter iValFmt = new ValueFormatter() {
             @Override
-            public String c(float value) {
+            public String getFormattedValue(float value) {
                 return String.valueOf((int)value);
             }
         };
 
-        l1Set.f0(iValFmt);
-        l2Set.f0(iValFmt);
-        l5Set.f0(iValFmt);
+        l1Set.setValueFormatter(iValFmt);
+        l2Set.setValueFormatter(iValFmt);
+        l5Set.setValueFormatter(iValFmt);
 
         ArrayList dataSets = new ArrayList<>();
         dataSets.add(l1Set);
@@ -215,17 +215,17 @@ public class SatelliteBarChartFragment extends BaseInfoFragment {
         // bars can only be grouped once the chart has data
         if (mChart.getBarData() == null)
             throw new RuntimeException("You need to set data for the chart before grouping bars.");
-        mChart.getBarData().r(1.0f, 1.0f);
-        mChart.o();
-        mChart.getXAxis().C(xVals.size());
+        mChart.getBarData().groupBars(0f, 1.0f, 1.0f);
+        mChart.notifyDataSetChanged();
+        mChart.getXAxis().setAxisMaximum(xVals.size());
         int total = xVals.size();
         mChart.getBarData().s();
-        mChart.getXAxis().C(mChart.getBarData().q(0.01f, 0.015f) * total);
+        mChart.getXAxis().setAxisMaximum(mChart.getBarData().getGroupWidth(0.01f, 0.015f) * total);
         if (mChart.getBarData() == null)
             throw new RuntimeException("You need to set data for the chart before grouping bars.");
-        mChart.getBarData().r(0.01f, 0.015f);
-        mChart.o();
-        mChart.o();
+        mChart.getBarData().groupBars(0f, 0.01f, 0.015f);
+        mChart.notifyDataSetChanged();
+        mChart.notifyDataSetChanged();
 
         mChart.invalidate();
     }

@@ -1,5 +1,6 @@
 package com.bratania.device.fragment;
 
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
@@ -15,18 +16,18 @@ public final class SignalAxisFormatter extends ValueFormatter {
     }
 
     @Override
-    public String c(float value) {
+    public String getFormattedValue(float value) {
         return String.valueOf((int)value);
     }
 
     @Override
-    public String a(float value) {
+    public String getAxisLabel(float value, AxisBase axis) {
         // Truncates rather than rounds, e.g. 42.8 gives "42db-Hz".
         return String.valueOf((int)value) + "db-Hz";
     }
 
     @Override
-    public String b(BarEntry barEntry) {
-        return String.valueOf((int)barEntry.d());
+    public String getBarLabel(BarEntry barEntry) {
+        return String.valueOf((int)barEntry.getY());
     }
 }
