@@ -1170,7 +1170,7 @@ public abstract class GeoBaseActivity extends AppCompatActivity
      * VectorDrawable exists only from API 21.
      */
     public Drawable getDrawableAdjusted(Drawable pDrawable, int resId, boolean withPaddingSetup) {
-        if (pDrawable instanceof com.devs.vectorchildfinder.j_2 ||
+        if (pDrawable instanceof com.devs.vectorchildfinder.VectorDrawableCompat ||
                 ((Build.VERSION.SDK_INT >= 21) && (pDrawable instanceof VectorDrawable))) {
             IconDrawer oICD = new IconDrawer(GeoBaseActivity.this, resId);
             oICD.setWithPadding(withPaddingSetup);
