@@ -29,11 +29,6 @@ public class AugmentedView extends View {
         return mAppInterface;
     }
 
-    /** Same as getAppInterface() (shrunk name kept from the build). */
-    public Object b() {
-        return mAppInterface;
-    }
-
     public void setAppInterface(Object appInterface) {
         mAppInterface = appInterface;
         postInvalidate();

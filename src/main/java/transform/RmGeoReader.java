@@ -2,7 +2,7 @@ package transform;
 
 import android.content.Context;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.cubebasedefs.AngleUtils;
 import com.bratania.cubebasedefs.CubeFileUtils;
@@ -146,19 +146,19 @@ public final class RmGeoReader {
         double rcx, rcy;
         // Columns 4/5 give the local-transform centre, 10/11 the shifts, 13 the scale and 16 the
         // rotation in degrees.
-        rcx = d0_2.p0(0, sa[4]);
-        rcy = d0_2.p0(0, sa[5]);
-        d0_2.p0(0, sa[6]);
-        d0_2.p0(0, sa[7]);
-        d0_2.p0(0, sa[8]);
-        d0_2.p0(0, sa[9]);
+        rcx = ProgramHelpers.parseDouble(0, sa[4]);
+        rcy = ProgramHelpers.parseDouble(0, sa[5]);
+        ProgramHelpers.parseDouble(0, sa[6]);
+        ProgramHelpers.parseDouble(0, sa[7]);
+        ProgramHelpers.parseDouble(0, sa[8]);
+        ProgramHelpers.parseDouble(0, sa[9]);
         double sh_east, sh_north;
-        sh_east = d0_2.p0(0, sa[10]);
-        sh_north = d0_2.p0(0, sa[11]);
-        double sf_local = d0_2.p0(0, sa[13]);
-        d0_2.p0(0, sa[14]);
-        d0_2.p0(0, sa[15]);
-        double rot = d0_2.p0(0, sa[16]);
+        sh_east = ProgramHelpers.parseDouble(0, sa[10]);
+        sh_north = ProgramHelpers.parseDouble(0, sa[11]);
+        double sf_local = ProgramHelpers.parseDouble(0, sa[13]);
+        ProgramHelpers.parseDouble(0, sa[14]);
+        ProgramHelpers.parseDouble(0, sa[15]);
+        double rot = ProgramHelpers.parseDouble(0, sa[16]);
         String transText = sa[23];
 
         //Читаем опорные точки (строка сразу после заголовка не разбирается)
@@ -188,16 +188,16 @@ public final class RmGeoReader {
                 pr.gridID1 = sa[0];
                 pr.ptID1 = sa[1];
                 pr.msID1 = sa[2];
-                pr.lon1 = d0_2.p0(Double.NaN, sa[3]);
-                pr.lat1 = d0_2.p0(Double.NaN, sa[4]);
-                pr.alt1 = d0_2.p0(Double.NaN, sa[5]);
+                pr.lon1 = ProgramHelpers.parseDouble(Double.NaN, sa[3]);
+                pr.lat1 = ProgramHelpers.parseDouble(Double.NaN, sa[4]);
+                pr.alt1 = ProgramHelpers.parseDouble(Double.NaN, sa[5]);
                 pr.date1 = sa[6];
                 pr.dummy1 = sa[7];
                 pr.ptID2 = sa[8];
                 pr.msID2 = sa[9];
-                pr.east = d0_2.p0(Double.NaN, sa[10]);
-                pr.north = d0_2.p0(Double.NaN, sa[11]);
-                pr.height = d0_2.p0(Double.NaN, sa[12]);
+                pr.east = ProgramHelpers.parseDouble(Double.NaN, sa[10]);
+                pr.north = ProgramHelpers.parseDouble(Double.NaN, sa[11]);
+                pr.height = ProgramHelpers.parseDouble(Double.NaN, sa[12]);
                 pr.date2 = sa[13];
                 pr.dummy2 = sa[14];
                 pr.dummy3 = sa[15];
@@ -222,16 +222,16 @@ public final class RmGeoReader {
         }
 
         double x, y, z, sf, ox_gr, oy_gr, oz_gr;
-        d0_2.p0(0, sa[4]);
-        d0_2.p0(0, sa[5]);
-        d0_2.p0(0, sa[6]);
-        x = d0_2.p0(0, sa[10]);
-        y = d0_2.p0(0, sa[11]);
-        z = d0_2.p0(0, sa[12]);
-        sf = d0_2.p0(1.0, sa[13]);
-        ox_gr = d0_2.p0(0, sa[16]);
-        oy_gr = d0_2.p0(0, sa[17]);
-        oz_gr = d0_2.p0(0, sa[18]);
+        ProgramHelpers.parseDouble(0, sa[4]);
+        ProgramHelpers.parseDouble(0, sa[5]);
+        ProgramHelpers.parseDouble(0, sa[6]);
+        x = ProgramHelpers.parseDouble(0, sa[10]);
+        y = ProgramHelpers.parseDouble(0, sa[11]);
+        z = ProgramHelpers.parseDouble(0, sa[12]);
+        sf = ProgramHelpers.parseDouble(1.0, sa[13]);
+        ox_gr = ProgramHelpers.parseDouble(0, sa[16]);
+        oy_gr = ProgramHelpers.parseDouble(0, sa[17]);
+        oz_gr = ProgramHelpers.parseDouble(0, sa[18]);
 
         //Оси X/Y меняются местами, знаки инвертируются
         SevenParams sevenParams = mCoordSysParams.sevenParams;

@@ -3,7 +3,7 @@ package util;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 /**
  * Small text, number and geometry helpers of the screens.
@@ -49,7 +49,7 @@ public final class StringUtils {
     public static int parseIntOrDefault(TextView field, int def) {
         if (field == null || field.getText() == null)
             return def;
-        return d0_2.s0(def, field.getText().toString());
+        return ProgramHelpers.parseInt(def, field.getText().toString());
     }
 
     public static int readIntOrDefault(TextView field, int def) {

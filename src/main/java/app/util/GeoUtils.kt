@@ -148,14 +148,14 @@ fun rotateBitmap(bitmap: Bitmap, degrees: Float): Bitmap {
 fun triangleArea(pVertex: Array<Vertex>): Double {
     // Heron's formula on the three 3D edge lengths, so the result is the same whatever plane the
     // triangle lies in. For edges 3, 4 and 5, p = 6 and the area is sqrt(6 * 3 * 2 * 1) = 6.
-    var autoDouble = Math.pow((pVertex[0].x - pVertex[1].x).toDouble(), 2.0) + Math.pow((pVertex[0].y - pVertex[1].y).toDouble(), 2.0) + Math.pow((pVertex[0].z - pVertex[1].z).toDouble(), 2.0)
-    val autoAB = Math.sqrt(autoDouble)
-    autoDouble = Math.pow((pVertex[1].x - pVertex[2].x).toDouble(), 2.0) + Math.pow((pVertex[1].y - pVertex[2].y).toDouble(), 2.0) + Math.pow((pVertex[1].z - pVertex[2].z).toDouble(), 2.0)
-    val autoBC = Math.sqrt(autoDouble)
-    autoDouble = Math.pow((pVertex[2].x - pVertex[0].x).toDouble(), 2.0) + Math.pow((pVertex[2].y - pVertex[0].y).toDouble(), 2.0) + Math.pow((pVertex[2].z - pVertex[0].z).toDouble(), 2.0)
-    val autoCA = Math.sqrt(autoDouble)
-    val autoP = 0.5 * (autoAB + autoBC + autoCA)
-    return Math.sqrt(autoP * (autoP - autoAB) * (autoP - autoBC) * (autoP - autoCA))
+    var squaredSide = Math.pow(pVertex[0].x - pVertex[1].x, 2.0) + Math.pow(pVertex[0].y - pVertex[1].y, 2.0) + Math.pow(pVertex[0].z - pVertex[1].z, 2.0)
+    val sideAB = Math.sqrt(squaredSide)
+    squaredSide = Math.pow(pVertex[1].x - pVertex[2].x, 2.0) + Math.pow(pVertex[1].y - pVertex[2].y, 2.0) + Math.pow(pVertex[1].z - pVertex[2].z, 2.0)
+    val sideBC = Math.sqrt(squaredSide)
+    squaredSide = Math.pow(pVertex[2].x - pVertex[0].x, 2.0) + Math.pow(pVertex[2].y - pVertex[0].y, 2.0) + Math.pow(pVertex[2].z - pVertex[0].z, 2.0)
+    val sideCA = Math.sqrt(squaredSide)
+    val halfPerimeter = 0.5 * (sideAB + sideBC + sideCA)
+    return Math.sqrt(halfPerimeter * (halfPerimeter - sideAB) * (halfPerimeter - sideBC) * (halfPerimeter - sideCA))
 }
 
 fun roundToInt(value: Float): Int {
@@ -176,9 +176,9 @@ fun checkArgumentMessageFirst(message: String?, expression: Boolean) {
  * Wraps silently on Int overflow; an empty array gives 0.
  */
 fun sumInts(values: IntArray): Int {
-    var v: Int = 0
-    for (value in values) { v += value }
-    return v
+    var sum: Int = 0
+    for (value in values) { sum += value }
+    return sum
 }
 
 fun requireArgument(expression: Boolean) {
@@ -790,10 +790,10 @@ fun isPointInPolygon(pt: Point3D, poly: Array<Point3D>): Boolean {
                 // Horizontal edges are skipped. They would divide by zero below and cannot cross a
                 // horizontal ray.
                 if (pt.getX() <= Math.max(oldPoint.getX(), newPoint.getX()) && oldPoint.getY() != newPoint.getY()) {
-                    val t2 = oldPoint.getX() + (newPoint.getX() - oldPoint.getX()) * (pt.getY() - oldPoint.getY()) / (newPoint.getY() - oldPoint.getY())
+                    val crossingX = oldPoint.getX() + (newPoint.getX() - oldPoint.getX()) * (pt.getY() - oldPoint.getY()) / (newPoint.getY() - oldPoint.getY())
                     // A vertical edge has already passed the X bound check, so it counts without
                     // the interpolated X.
-                    if (oldPoint.getX() == newPoint.getX() || pt.getX() <= t2) {
+                    if (oldPoint.getX() == newPoint.getX() || pt.getX() <= crossingX) {
                         crossings += 1
                     }
                 }

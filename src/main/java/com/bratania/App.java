@@ -31,10 +31,6 @@ public final class App {
 		return sInstance;
 	}
 
-	public static App k() {
-		return sInstance;
-	}
-
 	/** The survey instrument as the survey screens name it. */
 	public SurveyDeviceSelectorEnum getSurveyDevice() {
 		return getDeviceType() == DeviceType.TPS ? SurveyDeviceSelectorEnum.TPS : SurveyDeviceSelectorEnum.GPS;
@@ -42,11 +38,6 @@ public final class App {
 
 	/** The instrument the survey screen works with (GPS or TPS). */
 	public DeviceType getDeviceMode() {
-		return getDeviceType();
-	}
-
-	/** The other name of getDeviceType. */
-	public DeviceType f() {
 		return getDeviceType();
 	}
 

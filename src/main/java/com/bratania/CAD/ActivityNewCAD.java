@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.ScreenActionRunnable;
+import androidx.camera.camera2.interop.ViewActionRunnable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
@@ -2346,7 +2348,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 		final DrawPanelViewCAD _drawPanelView = (DrawPanelViewCAD)mDrawPanelView;
 		if( _drawPanelView != null )
 		{
-			androidx.camera.camera2.interop.c runWOK = new androidx.camera.camera2.interop.c(15, this, view);
+			ViewActionRunnable runWOK = new ViewActionRunnable(ViewActionRunnable.KIND_ACQUISITION_TOOL_STARTED, this, view);
 
 			ActivityNewCADTask whenNotOk = new ActivityNewCADTask( this, 1 );
 
@@ -2800,7 +2802,7 @@ public class ActivityNewCAD extends ActivityNewCADbase implements OperationPanel
 	{
 		super.onPause();
 		
-		new Thread( new androidx.appcompat.widget.v0_2( this, 16 ) ).start();
+		new Thread( new ScreenActionRunnable( this, ScreenActionRunnable.KIND_STOP_NEAR_POINTS_SEARCH ) ).start();
 	}
 	
 	/**

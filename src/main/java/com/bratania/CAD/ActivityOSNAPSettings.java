@@ -29,7 +29,7 @@ public class ActivityOSNAPSettings extends GeoBaseActivityNoIMUPopups {
 		if (v.getId() == R.id.button_ok) {
 			CadConfig config = CadConfig.getInstance();
 			config.setBoolean("IsSnapPointsDistanceInPixels", ((CheckBox) findViewById(R.id.checkSnapInPixels)).isChecked());
-			config.setDouble("MaxSnapPointsDistanceValue", androidx.appcompat.app.d0_2.p0(config.getDouble("MaxSnapPointsDistanceValue"), getTextViewString(R.id.editSnapDistance)));
+			config.setDouble("MaxSnapPointsDistanceValue", androidx.appcompat.app.ProgramHelpers.parseDouble(config.getDouble("MaxSnapPointsDistanceValue"), getTextViewString(R.id.editSnapDistance)));
 			config.save();
 			finish();
 		} else if (v.getId() == R.id.button_back) {

@@ -40,10 +40,10 @@ public class ActivitySettingsPointer extends GeoBaseActivityNoIMUPopups {
 			for (int size = 0; size < SIZE_BUTTONS.length; size++)
 				if (SIZE_BUTTONS[size] == checked)
 					config.setInt("FingerprintSize", size);
-			int count = (int) androidx.appcompat.app.d0_2.p0(config.getInt("MaxNearPointsCount"), getTextViewString(R.id.editNearPointsCount));
+			int count = (int) androidx.appcompat.app.ProgramHelpers.parseDouble(config.getInt("MaxNearPointsCount"), getTextViewString(R.id.editNearPointsCount));
 			config.setInt("MaxNearPointsCount", Math.min(Math.max(1, count), CadConfig.MAX_NEAR_POINT_COUNT));
 			config.setBoolean("IsNearPointsDistanceInPixels", ((CheckBox) findViewById(R.id.checkNearPointsInPixels)).isChecked());
-			config.setDouble("MaxNearPointsDistanceValue", androidx.appcompat.app.d0_2.p0(config.getDouble("MaxNearPointsDistanceValue"), getTextViewString(R.id.editNearPointsDistance)));
+			config.setDouble("MaxNearPointsDistanceValue", androidx.appcompat.app.ProgramHelpers.parseDouble(config.getDouble("MaxNearPointsDistanceValue"), getTextViewString(R.id.editNearPointsDistance)));
 			config.save();
 			finish();
 		} else if (v.getId() == R.id.button_back) {

@@ -211,7 +211,7 @@ public final class BubbleHelper {
                         m_oBubbleView
                                 .setDescription(dViewResID, sDescrition);
 
-                        m_oBubbleView.post(new androidx.appcompat.widget.r0_2(m_oBubbleView, 7));
+                        m_oBubbleView.post(new androidx.appcompat.widget.RefreshRunnable(m_oBubbleView, 7));
                         return true;
                     }
                 }
@@ -256,7 +256,7 @@ public final class BubbleHelper {
                     m_oBubbleView
                             .setMessage(dStringResID,
                                     dViewResID);
-                    m_oBubbleView.post(new androidx.appcompat.widget.r0_2(m_oBubbleView, 7));
+                    m_oBubbleView.post(new androidx.appcompat.widget.RefreshRunnable(m_oBubbleView, 7));
                     return true;
                 }
             }
@@ -306,7 +306,7 @@ public final class BubbleHelper {
                 if (oClickListener != null) {
                     m_oBubbleView.setOnClickListener(oClickListener);
                 }
-                m_oBubbleView.post(new androidx.appcompat.widget.r0_2(m_oBubbleView, 7));
+                m_oBubbleView.post(new androidx.appcompat.widget.RefreshRunnable(m_oBubbleView, 7));
             }
             return true;
 
@@ -385,7 +385,7 @@ public final class BubbleHelper {
             return false;
         m_oBubbleView = new BubbleLayer((RelativeLayout) oParent);
         m_oBubbleView.setMessageAt(oStringResID, uTarget);
-        m_oBubbleView.post(new androidx.appcompat.widget.r0_2(m_oBubbleView, 7));
+        m_oBubbleView.post(new androidx.appcompat.widget.RefreshRunnable(m_oBubbleView, 7));
         return true;
     }
 

@@ -221,13 +221,13 @@ public final class GeoRefResidualsAdapter extends BaseExpandableListAdapter impl
 	}
 	
 	@Override
-	public void onGroupCollapse(int arg0){
+	public void onGroupCollapse(int groupPosition){
 		// Expanding or collapsing a group also selects it.
-		m_iSelection = arg0;
+		m_iSelection = groupPosition;
 	}
 	
 	@Override
-	public void onGroupExpand(int arg0){
-		m_iSelection = arg0;
+	public void onGroupExpand(int groupPosition){
+		m_iSelection = groupPosition;
 	}
 }

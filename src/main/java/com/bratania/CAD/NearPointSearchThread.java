@@ -222,7 +222,7 @@ public final class NearPointSearchThread
 				break;
 
 			m_oContext.runOnUiThread(
-					new androidx.activity.d_2(this, 13));
+					new androidx.activity.NearPointSearchUiTask(this, 13));
 
 			if (m_bContinue == false)
 				break;

@@ -1,6 +1,6 @@
 package com.bratania.Fieldbook;
 
-import androidx.datastore.preferences.protobuf.g_2;
+import androidx.datastore.preferences.protobuf.CoordSystemDatabase;
 
 import com.bratania.Capsules.Capsule;
 import com.bratania.Capsules.CapsuleList;
@@ -151,8 +151,8 @@ public final class FieldbookMeasurePoint extends SurveyRecord implements Editabl
                 return false;
             case eName: {
                 sOldValue = m_sName;
-                g_2.q(oHistory.m_oDB, "Point", iPointId, "NAME", sNewValue);
-                g_2.q(oHistory.m_oDB, "Journal", iJournalId, "ParamS3", sNewValue);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Point", iPointId, "NAME", sNewValue);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Journal", iJournalId, "ParamS3", sNewValue);
                 // A copy is logged under eJournalName so the journal name gets its own history
                 // row. The original capsule keeps eName for the row written at the end.
                 Capsule capsuleForJournal = capsuleModified.copy();
@@ -162,22 +162,22 @@ public final class FieldbookMeasurePoint extends SurveyRecord implements Editabl
             }
             case eCodeID:
                 sOldValue = m_sCodeID;
-                g_2.q(oHistory.m_oDB, "Point", iPointId, "CODE", sNewValue);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Point", iPointId, "CODE", sNewValue);
                 break;
             case eCodeName:
                 sOldValue = m_sCodeName;
-                g_2.q(oHistory.m_oDB, "Point", iPointId, "CodeName", sNewValue);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Point", iPointId, "CodeName", sNewValue);
                 break;
             case eAngleHor: {
                 sOldValue = String.valueOf(m_dAngleHorRad);
                 String sValue = String.valueOf(capsuleModified.getAngleData().getValue());
-                g_2.q(oHistory.m_oDB, "Journal", iJournalId, "ParamF5", sValue);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Journal", iJournalId, "ParamF5", sValue);
                 break;
             }
             case eAngleVert: {
                 sOldValue = String.valueOf(m_dAngleVertRad);
                 String sValue = String.valueOf(capsuleModified.getAngleData().getValue());
-                g_2.q(oHistory.m_oDB, "Journal", iJournalId, "ParamF6", sValue);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Journal", iJournalId, "ParamF6", sValue);
                 break;
             }
             case eSlopeDistOrig: {
@@ -185,7 +185,7 @@ public final class FieldbookMeasurePoint extends SurveyRecord implements Editabl
                 // The English locale keeps the decimal point as '.' on every device. The value is
                 // rounded to three decimals and quoted, so 12.34567 becomes '12.346'.
                 String s = String.format(Locale.ENGLISH, "'%.3f'", d);
-                g_2.q(oHistory.m_oDB, "Journal", iJournalId, "ParamF7", s);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Journal", iJournalId, "ParamF7", s);
                 sOldValue = String.valueOf(m_dSlopeDistOrg);
                 break;
             }
@@ -195,7 +195,7 @@ public final class FieldbookMeasurePoint extends SurveyRecord implements Editabl
                 // scale, and the original capsule is left unchanged.
                 double d = capsuleModified.getDouble(m_dPrismConstant) * 1000;
                 String s = String.format(Locale.ENGLISH, "'%.3f'", d);
-                g_2.q(oHistory.m_oDB, "Journal", iJournalId, "ParamF10", s);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Journal", iJournalId, "ParamF10", s);
                 capsuleForHistory = capsuleModified.copy();
                 capsuleForHistory.setDouble(d);
                 sOldValue = String.valueOf(m_dPrismConstant * 1000);
@@ -204,14 +204,14 @@ public final class FieldbookMeasurePoint extends SurveyRecord implements Editabl
             case ePrismaHeightOrig: {
                 double d = capsuleModified.getDouble(m_dPrismHeight);
                 String s = String.format(Locale.ENGLISH, "'%.3f'", d);
-                g_2.q(oHistory.m_oDB, "Journal", iJournalId, "ParamF1", s);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Journal", iJournalId, "ParamF1", s);
                 sOldValue = String.valueOf(m_dPrismHeight);
                 break;
             }
             case ePrismaHeightOffs: {
                 double d = capsuleModified.getDouble(m_dPrismVOffset) * 1000;
                 String s = String.format(Locale.ENGLISH, "'%.3f'", d);
-                g_2.q(oHistory.m_oDB, "Journal", iJournalId, "ParamF13", s);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Journal", iJournalId, "ParamF13", s);
                 capsuleForHistory = capsuleModified.copy();
                 capsuleForHistory.setDouble(d);
                 sOldValue = String.valueOf(m_dPrismVOffset * 1000);
@@ -220,15 +220,15 @@ public final class FieldbookMeasurePoint extends SurveyRecord implements Editabl
             case eEast:
                 // East, north and quote pass the display string as it stands, with no rounding or
                 // quoting.
-                g_2.q(oHistory.m_oDB, "Journal", iJournalId, "ParamF2", sNewValue);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Journal", iJournalId, "ParamF2", sNewValue);
                 sOldValue = String.valueOf(m_dEast);
                 break;
             case eNorth:
-                g_2.q(oHistory.m_oDB, "Journal", iJournalId, "ParamF3", sNewValue);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Journal", iJournalId, "ParamF3", sNewValue);
                 sOldValue = String.valueOf(m_dNorth);
                 break;
             case eQuote:
-                g_2.q(oHistory.m_oDB, "Journal", iJournalId, "ParamF4", sNewValue);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Journal", iJournalId, "ParamF4", sNewValue);
                 sOldValue = String.valueOf(m_dQuote);
                 break;
             case ePoleTypeTS: {
@@ -238,7 +238,7 @@ public final class FieldbookMeasurePoint extends SurveyRecord implements Editabl
                 // 0x13 become 0x03 for GPS and stay 0x13 for TS.
                 int infoFlags = (bPoleTypeTS ? 0x10 : 0) | m_iInfoFlags & ~0x10;
                 String sValue = String.format(Locale.ENGLISH, "'%d'", infoFlags);
-                g_2.q(oHistory.m_oDB, "Journal", iJournalId, "InfoFlags", sValue);
+                CoordSystemDatabase.updateColumn(oHistory.m_oDB, "Journal", iJournalId, "InfoFlags", sValue);
                 // The old value is logged as "1" or "0" from the boolean field, not from the
                 // flags.
                 sOldValue = m_bPoleTypeTS ? "1" : "0";

@@ -1,7 +1,7 @@
 package com.bratania.Fieldbook;
 
 import androidx.annotation.NonNull;
-import androidx.datastore.preferences.protobuf.g_2;
+import androidx.datastore.preferences.protobuf.CoordSystemDatabase;
 
 import com.bratania.Capsules.Capsule;
 import com.bratania.Capsules.CapsuleList;
@@ -156,7 +156,7 @@ public final class StationFieldEditor extends SurveyRecord implements Editable2
                 bSuccess = oLogger.insertHistoryFromCapsule(this, m_sName, oCapsule);
             } break;
             case eNote: {
-                g_2.q(oLogger.m_oDB, "Point", iPointID, "CODE", sNewValue);
+                CoordSystemDatabase.updateColumn(oLogger.m_oDB, "Point", iPointID, "CODE", sNewValue);
                 // The copy carries eJournalNote so the note is logged under a second field id too;
                 // that entry's result is not checked.
                 Capsule oShadowCapsule = oCapsule.copy();
@@ -166,28 +166,28 @@ public final class StationFieldEditor extends SurveyRecord implements Editable2
                 bSuccess = oLogger.insertHistoryFromCapsule(this, m_sCodeID, oCapsule);
             } break;
             case eInstrumentHeight: {
-                g_2.q(oLogger.m_oDB, "Journal", iJournalID, "ParamF1", sNewValue);
+                CoordSystemDatabase.updateColumn(oLogger.m_oDB, "Journal", iJournalID, "ParamF1", sNewValue);
                 bSuccess = oLogger.insertHistoryFromCapsule(this, String.valueOf(m_dInstrHeight), oCapsule);
             } break;
             case eGroundToGridScaleFactor: {
-                g_2.q(oLogger.m_oDB, "Journal", iJournalID, "ParamF9", sNewValue);
+                CoordSystemDatabase.updateColumn(oLogger.m_oDB, "Journal", iJournalID, "ParamF9", sNewValue);
                 bSuccess = oLogger.insertHistoryFromCapsule(this, String.valueOf(m_dGroundToGridScaleFactor), oCapsule);
             } break;
             // East, North and Quote each pass the same new text for the Point row and again for
             // the Journal row.
             case eEast: {
-                g_2.q(oLogger.m_oDB, "Point", iPointID, "East", sNewValue);
-                g_2.q(oLogger.m_oDB, "Journal", iJournalID, "ParamF2", sNewValue);
+                CoordSystemDatabase.updateColumn(oLogger.m_oDB, "Point", iPointID, "East", sNewValue);
+                CoordSystemDatabase.updateColumn(oLogger.m_oDB, "Journal", iJournalID, "ParamF2", sNewValue);
                 bSuccess = oLogger.insertHistoryFromCapsule(this, String.valueOf(m_dEast), oCapsule);
             } break;
             case eNorth: {
-                g_2.q(oLogger.m_oDB, "Point", iPointID, "North", sNewValue);
-                g_2.q(oLogger.m_oDB, "Journal", iJournalID, "ParamF3", sNewValue);
+                CoordSystemDatabase.updateColumn(oLogger.m_oDB, "Point", iPointID, "North", sNewValue);
+                CoordSystemDatabase.updateColumn(oLogger.m_oDB, "Journal", iJournalID, "ParamF3", sNewValue);
                 bSuccess = oLogger.insertHistoryFromCapsule(this, String.valueOf(m_dNorth), oCapsule);
             } break;
             case eQuote: {
-                g_2.q(oLogger.m_oDB, "Point", iPointID, "Height", sNewValue);
-                g_2.q(oLogger.m_oDB, "Journal", iJournalID, "ParamF4", sNewValue);
+                CoordSystemDatabase.updateColumn(oLogger.m_oDB, "Point", iPointID, "Height", sNewValue);
+                CoordSystemDatabase.updateColumn(oLogger.m_oDB, "Journal", iJournalID, "ParamF4", sNewValue);
                 bSuccess = oLogger.insertHistoryFromCapsule(this, String.valueOf(m_dQuote), oCapsule);
             } break;
             // No table call and no history entry for these ids.

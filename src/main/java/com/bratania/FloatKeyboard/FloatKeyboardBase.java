@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.base.GeoBaseActivity;
 
@@ -174,7 +174,7 @@ public class FloatKeyboardBase implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         double[] values = new double[mEdits.size()];
                         for (int i = 0; i < values.length; i++) {
-                            values[i] = d0_2.p0(Double.NaN, mEdits.get(i).getText().toString());
+                            values[i] = ProgramHelpers.parseDouble(Double.NaN, mEdits.get(i).getText().toString());
                             double[] r = mRanges.get(i);
                             if (r != null && !Double.isNaN(values[i]))
                                 values[i] = Math.max(r[0], Math.min(r[1], values[i]));
@@ -274,7 +274,7 @@ public class FloatKeyboardBase implements View.OnClickListener {
     public void applyInput(boolean close, boolean notify) {
         double[] values = new double[mValues.size()];
         for (int i = 0; i < values.length; i++) {
-            values[i] = i < mEdits.size() ? d0_2.p0(Double.NaN, mEdits.get(i).getText().toString()) : mValues.get(i);
+            values[i] = i < mEdits.size() ? ProgramHelpers.parseDouble(Double.NaN, mEdits.get(i).getText().toString()) : mValues.get(i);
             double[] r = mRanges.get(i);
             if (r != null && !Double.isNaN(values[i]))
                 values[i] = Math.max(r[0], Math.min(r[1], values[i]));

@@ -64,29 +64,29 @@ public class ActivityPointSymbolsSymbolEdit extends ActivityPointSymbolsBase imp
             Editable oText = a_oEdit.getText();
             if (oText != null) {
                 double fValue = Double.NaN;
-                fValue = com.google.gson.internal.b_2.U(fValue, oText.toString());
+                fValue = androidx.appcompat.app.ProgramHelpers.parseDouble(fValue, oText.toString());
                 // NaN and out-of-range values are rejected. The symbol is left untouched and bOK
                 // stays false. Both bounds are inclusive.
                 if (!Double.isNaN(fValue) && fValue >= a_fMin && fValue <= a_fMax) {
                     switch (a_oEdit.getId()) {
                         case R.id.etScale:
-                            m_oSymbol.c0(fValue);
+                            m_oSymbol.setScale(fValue);
                             break;
                         case R.id.etReferenceX: {
 
-                            ReferencePoint referencePoint = m_oSymbol.K(false);
+                            ReferencePoint referencePoint = m_oSymbol.getRefPointAsReference(false);
                             referencePoint.setX(fValue);
-                            m_oSymbol.a0(referencePoint);
+                            m_oSymbol.setRefPoint(referencePoint);
                         }
                         break;
                         case R.id.etReferenceY: {
-                            ReferencePoint referencePoint = m_oSymbol.K(false);
+                            ReferencePoint referencePoint = m_oSymbol.getRefPointAsReference(false);
                             referencePoint.setY(fValue);
-                            m_oSymbol.a0(referencePoint);
+                            m_oSymbol.setRefPoint(referencePoint);
                         }
                         break;
                         case R.id.etAngle:
-                            m_oSymbol.X(fValue);
+                            m_oSymbol.setAngle(fValue);
                             break;
                         default:
                             break;
@@ -94,8 +94,8 @@ public class ActivityPointSymbolsSymbolEdit extends ActivityPointSymbolsBase imp
                     bOK = true;
                 }
             }
-        } catch (NumberFormatException e0) {
-            e0.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
 
         // Runs on success and on rejection alike. Text the user typed that was rejected is
@@ -116,7 +116,7 @@ public class ActivityPointSymbolsSymbolEdit extends ActivityPointSymbolsBase imp
         // are committed only by focus loss or an editor action, before the symbol is exported.
         commitScale();
         Intent i = new Intent();
-        i.putExtra("POINT_SYMBOL", m_oSymbol.f0());
+        i.putExtra("POINT_SYMBOL", PointSymbolUtils.toBundle(m_oSymbol));
         setResult(RESULT_OK, i);
         finish();
     }
@@ -155,36 +155,36 @@ public class ActivityPointSymbolsSymbolEdit extends ActivityPointSymbolsBase imp
     }
 
     public void refreshFields() {
-        m_oSymbol.g0(mLng_iLayerID);
+        m_oSymbol.setLayerNumber(mLng_iLayerID);
 
         m_oSymbolView.invalidate();
 
-        double fValue = m_oSymbol.M(false);
+        double fValue = m_oSymbol.getScale(false);
         // Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale. Scale is
         // shown with 4 decimals, the reference point with 6 and the angle with 2, so 1.44 shows as
         // "1.4400".
         m_oEditScale.setText(String.format(Locale.ENGLISH, "%.4f", fValue));
 
-        fValue = m_oSymbol.K(false).getX();
+        fValue = m_oSymbol.getRefPointAsReference(false).getX();
         m_oEditRefX.setText(String.format(Locale.ENGLISH, "%.6f", fValue));
 
-        fValue = m_oSymbol.K(false).getY();
+        fValue = m_oSymbol.getRefPointAsReference(false).getY();
         m_oEditRefY.setText(String.format(Locale.ENGLISH, "%.6f", fValue));
 
-        fValue = m_oSymbol.w(false);
+        fValue = m_oSymbol.getAngle(false);
         m_oEditAngle.setText(String.format(Locale.ENGLISH, "%.2f", fValue));
     }
 
     public void setAngle(final int a_iAngle) {
-        m_oSymbol.X(a_iAngle);
+        m_oSymbol.setAngle(a_iAngle);
         this.refreshFields();
     }
 
     public final void showSection(final EditSection a_eSection) {
         // Loops over every real section and stops before eUnknown, which has no layout. Passing
         // eUnknown hides all three sections.
-        for (int i0 = 0; i0 < EditSection.eUnknown.ordinal(); i0++) {
-            m_aoSections.get(i0).setVisibility(i0 == a_eSection.ordinal() ? View.VISIBLE : View.GONE);
+        for (int i = 0; i < EditSection.eUnknown.ordinal(); i++) {
+            m_aoSections.get(i).setVisibility(i == a_eSection.ordinal() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -211,19 +211,19 @@ public class ActivityPointSymbolsSymbolEdit extends ActivityPointSymbolsBase imp
                 // Each press divides or multiplies by 1.2. Example: from 1.0, More twice gives 1.2
                 // and then 1.44, and Less returns to 1.2. Unlike a typed scale, these presses are
                 // not range-checked.
-                m_oSymbol.c0(m_oSymbol.M(false) / 1.2);
+                m_oSymbol.setScale(m_oSymbol.getScale(false) / 1.2);
                 refreshFields();
                 break;
             case R.id.btnScaleMore:
-                m_oSymbol.c0(m_oSymbol.M(false) * 1.2);
+                m_oSymbol.setScale(m_oSymbol.getScale(false) * 1.2);
                 refreshFields();
                 break;
             case R.id.btnScaleNormalize:
-                m_oSymbol.U();
+                m_oSymbol.scaleToUnitSize();
                 refreshFields();
                 break;
             case R.id.btnScaleOriginal:
-                m_oSymbol.c0(1.0);
+                m_oSymbol.setScale(1.0);
                 refreshFields();
                 break;
             case R.id.btnAngle0:
@@ -241,47 +241,47 @@ public class ActivityPointSymbolsSymbolEdit extends ActivityPointSymbolsBase imp
             case R.id.btnAngleLess:
                 // The cast truncates toward zero before stepping. 45.7 becomes 45, so Less gives
                 // 44, not 44.7. -10.5 becomes -10, so Less gives -11.
-                setAngle((int) m_oSymbol.w(false) - 1);
+                setAngle((int) m_oSymbol.getAngle(false) - 1);
                 break;
             case R.id.btnAngleMore:
-                setAngle((int) m_oSymbol.w(false) + 1);
+                setAngle((int) m_oSymbol.getAngle(false) + 1);
                 break;
             // The reference point moves by 1/20 of the symbol extent, clamped to it
             case R.id.btnRefXLess: {
-                final Rect2DFieldsNative rectNative = m_oSymbol.y();
+                final Rect2DFieldsNative rectNative = m_oSymbol.getExtent();
                 final double xMax = rectNative.getXMax(), xMin = rectNative.getXMin();
-                ReferencePoint refPoint = m_oSymbol.K(false);
+                ReferencePoint refPoint = m_oSymbol.getRefPointAsReference(false);
                 // Worked example: with xMin = -2 and xMax = 2 the step is 0.2. Moving Less from
                 // -1.9 gives -2.1, which is clamped to -2.
                 refPoint.setX(Math.min(Math.max(refPoint.getX() - (xMax - xMin) / 20, xMin), xMax));
-                m_oSymbol.a0(refPoint);
+                m_oSymbol.setRefPoint(refPoint);
                 refreshFields();
             }
             break;
             case R.id.btnRefXMore: {
-                final Rect2DFieldsNative rectNative = m_oSymbol.y();
+                final Rect2DFieldsNative rectNative = m_oSymbol.getExtent();
                 final double xMax = rectNative.getXMax(), xMin = rectNative.getXMin();
-                ReferencePoint refPoint = m_oSymbol.K(false);
+                ReferencePoint refPoint = m_oSymbol.getRefPointAsReference(false);
                 refPoint.setX(Math.min(Math.max((xMax - xMin) / 20 + refPoint.getX(), xMin), xMax));
-                m_oSymbol.a0(refPoint);
+                m_oSymbol.setRefPoint(refPoint);
                 refreshFields();
             }
             break;
             case R.id.btnRefYLess: {
-                final Rect2DFieldsNative rectNative = m_oSymbol.y();
+                final Rect2DFieldsNative rectNative = m_oSymbol.getExtent();
                 final double yMax = rectNative.getYMax(), yMin = rectNative.getYMin();
-                ReferencePoint refPoint = m_oSymbol.K(false);
+                ReferencePoint refPoint = m_oSymbol.getRefPointAsReference(false);
                 refPoint.setY(Math.min(Math.max(refPoint.getY() - (yMax - yMin) / 20, yMin), yMax));
-                m_oSymbol.a0(refPoint);
+                m_oSymbol.setRefPoint(refPoint);
                 refreshFields();
             }
             break;
             case R.id.btnRefYMore: {
-                final Rect2DFieldsNative rectNative = m_oSymbol.y();
+                final Rect2DFieldsNative rectNative = m_oSymbol.getExtent();
                 final double yMax = rectNative.getYMax(), yMin = rectNative.getYMin();
-                ReferencePoint refPoint = m_oSymbol.K(false);
+                ReferencePoint refPoint = m_oSymbol.getRefPointAsReference(false);
                 refPoint.setY(Math.min(Math.max((yMax - yMin) / 20 + refPoint.getY(), yMin), yMax));
-                m_oSymbol.a0(refPoint);
+                m_oSymbol.setRefPoint(refPoint);
                 refreshFields();
             }
             break;
@@ -328,15 +328,15 @@ public class ActivityPointSymbolsSymbolEdit extends ActivityPointSymbolsBase imp
         final Intent oI = this.getIntent();
         // Defaults to -1 when the caller supplies no layer id.
         mLng_iLayerID = oI.getLongExtra(PARAM_LONG_LAYER_ID, -1);
-        m_oSymbol = PointSymbol.u(oI.getBundleExtra("POINT_SYMBOL"));
+        m_oSymbol = PointSymbolUtils.fromBundle(oI.getBundleExtra("POINT_SYMBOL"));
         // Throws NullPointerException here, before the view or the fields touch the symbol, if no
         // symbol was produced from the extra.
         Objects.requireNonNull(m_oSymbol);
-        m_oSymbolView.f(m_oSymbol);
+        m_oSymbolView.setSymbol(m_oSymbol);
 
         // The predefined scale row is hidden only for eLayer and eEndPoint symbols. It is shown
         // for eLibrary and for any other kind.
-        switch (m_oSymbol.N()) {
+        switch (m_oSymbol.getKind()) {
             case eLibrary:
                 m_oLayoutScalePredef.setVisibility(View.VISIBLE);
                 break;
@@ -373,13 +373,13 @@ public class ActivityPointSymbolsSymbolEdit extends ActivityPointSymbolsBase imp
                         // and the field reverts.
                         return (this.commitEditText(m_oEditAngle, -359.99, 359.99));
                     case R.id.etReferenceX: {
-                        final Rect2DFieldsNative rectNative = m_oSymbol.y();
+                        final Rect2DFieldsNative rectNative = m_oSymbol.getExtent();
                         // The typed reference X must lie inside the symbol's current X extent,
                         // which is the same range the step buttons clamp to.
                         return (this.commitEditText(m_oEditRefX, rectNative.getXMin(), rectNative.getXMax()));
                     }
                     case R.id.etReferenceY: {
-                        final Rect2DFieldsNative rectNative = m_oSymbol.y();
+                        final Rect2DFieldsNative rectNative = m_oSymbol.getExtent();
                         return (this.commitEditText(m_oEditRefY, rectNative.getYMin(), rectNative.getYMax()));
                     }
                     default:
@@ -403,12 +403,12 @@ public class ActivityPointSymbolsSymbolEdit extends ActivityPointSymbolsBase imp
                     this.commitEditText(m_oEditAngle, -359.99, 359.99);
                     break;
                 case R.id.etReferenceX: {
-                    final Rect2DFieldsNative rectNative = m_oSymbol.y();
+                    final Rect2DFieldsNative rectNative = m_oSymbol.getExtent();
                     this.commitEditText(m_oEditRefX, rectNative.getXMin(), rectNative.getXMax());
                 }
                 break;
                 case R.id.etReferenceY: {
-                    final Rect2DFieldsNative rectNative = m_oSymbol.y();
+                    final Rect2DFieldsNative rectNative = m_oSymbol.getExtent();
                     this.commitEditText(m_oEditRefY, rectNative.getYMin(), rectNative.getYMax());
                 }
                 break;

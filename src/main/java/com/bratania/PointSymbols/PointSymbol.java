@@ -1,7 +1,5 @@
 package com.bratania.PointSymbols;
 
-import android.os.Bundle;
-
 import com.bratania.cubebasedefs.Point2D;
 import com.bratania.cubebasedefs.ReferencePoint;
 import com.bratania.stxbasenative.swig.Point2DNative;
@@ -120,50 +118,35 @@ public class PointSymbol {
      */
     public static final double HALF_SIZE = 0.5;
 
-    /** What the symbol is (the edit screen's N()). */
-    public PointSymbolKind N() {
+    /** What the symbol is. */
+    public PointSymbolKind getKind() {
         if (fromLayer) return PointSymbolKind.eLayer;
         return id >= 0 ? PointSymbolKind.eLibrary : PointSymbolKind.eEndPoint;
     }
 
-    /** The scale (getScale). */
-    public double M(boolean effective) { return getScale(effective); }
+    public void setScale(double scale) { this.scale = scale; }
 
-    public void c0(double scale) { this.scale = scale; }
+    public void setAngle(double angle) { this.angle = angle; }
 
-    /** The rotation angle in degrees (getAngle). */
-    public double w(boolean effective) { return getAngle(effective); }
+    /** The reference point (getRefPoint) as a ReferencePoint. */
+    public ReferencePoint getRefPointAsReference(boolean effective) { return new ReferencePoint(refX, refY); }
 
-    public void X(double angle) { this.angle = angle; }
-
-    /** The reference point (getRefPoint). */
-    public ReferencePoint K(boolean effective) { return new ReferencePoint(refX, refY); }
-
-    public void a0(Point2DNative ref) {
+    public void setRefPoint(Point2DNative ref) {
         refX = ref.getX();
         refY = ref.getY();
     }
 
     /** The symbol's extent in its own units. */
-    public Rect2DFieldsNative y() {
+    public Rect2DFieldsNative getExtent() {
         return new Rect2DFieldsNative(-HALF_SIZE, -HALF_SIZE, HALF_SIZE, HALF_SIZE);
     }
 
     /** Scale that makes the larger side of the extent one unit long. */
-    public void U() {
-        Rect2DFieldsNative r = y();
+    public void scaleToUnitSize() {
+        Rect2DFieldsNative r = getExtent();
         double size = Math.max(r.getXMax() - r.getXMin(), r.getYMax() - r.getYMin());
         if (size > 0) scale = 1.0 / size;
     }
-
-    /** The layer the symbol is edited for (-1: none). */
-    public void g0(long layerId) { this.layerId = layerId; }
-
-    /** As a "POINT_SYMBOL" bundle extra (PointSymbolUtils.toBundle). */
-    public Bundle f0() { return PointSymbolUtils.toBundle(this); }
-
-    /** The symbol of a "POINT_SYMBOL" bundle extra, or null (PointSymbolUtils.fromBundle). */
-    public static PointSymbol u(Bundle bundle) { return PointSymbolUtils.fromBundle(bundle); }
 
     /** "source;id;scale;angle;refX;refY", read back by {@link #deserialize(String)}. */
     public String serialize() {

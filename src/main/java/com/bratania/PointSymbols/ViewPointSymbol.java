@@ -29,11 +29,6 @@ public class ViewPointSymbol extends View {
 		mPaint.setColor(Color.BLACK);
 	}
 
-	/** The symbol to show (the edit screen's f()). */
-	public void f(PointSymbol symbol) {
-		setSymbol(symbol);
-	}
-
 	public void setSymbol(PointSymbol symbol) {
 		mSymbol = symbol;
 		invalidate();
@@ -54,14 +49,14 @@ public class ViewPointSymbol extends View {
 		mPaint.setStrokeWidth(0f);
 		canvas.drawLine(cx - arm, cy, cx + arm, cy, mPaint);
 		canvas.drawLine(cx, cy - arm, cx, cy + arm, mPaint);
-		if (mSymbol.N() == PointSymbol.PointSymbolKind.eEndPoint) return;
-		Rect2DFieldsNative r = mSymbol.y();
-		ReferencePoint ref = mSymbol.K(true);
-		float s = (float) (mSymbol.M(true) * unit);
+		if (mSymbol.getKind() == PointSymbol.PointSymbolKind.eEndPoint) return;
+		Rect2DFieldsNative r = mSymbol.getExtent();
+		ReferencePoint ref = mSymbol.getRefPointAsReference(true);
+		float s = (float) (mSymbol.getScale(true) * unit);
 		canvas.save();
 		canvas.translate(cx, cy);
 		// symbol angles run counter-clockwise, the canvas y axis points down
-		canvas.rotate((float) -mSymbol.w(true));
+		canvas.rotate((float) -mSymbol.getAngle(true));
 		canvas.scale(s, -s);
 		mPaint.setStrokeWidth(1f / s);
 		canvas.drawRect((float) (r.getXMin() - ref.getX()), (float) (r.getYMin() - ref.getY()),

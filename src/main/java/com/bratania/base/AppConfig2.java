@@ -1,7 +1,6 @@
 package com.bratania.base;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 /**
  * The AppContext services under the names that later screens use, plus the app-wide switches
@@ -24,10 +23,6 @@ public class AppConfig2 extends AppContext {
         showToast(getString(resId), longDuration, bOnTop);
     }
 
-    public static void D(int resId, boolean longDuration) {
-        showToast(getString(resId), longDuration);
-    }
-
     public static void showMessageRes(int resId, boolean longDuration) {
         showToast(getString(resId), longDuration);
     }
@@ -38,10 +33,6 @@ public class AppConfig2 extends AppContext {
 
     public static void showError(String text, boolean longDuration) {
         showToast(text, longDuration);
-    }
-
-    public static Bitmap H(int resId, Context context) {
-        return loadBitmap(resId, context);
     }
 
     public static void notifyFileSaved(String path) {

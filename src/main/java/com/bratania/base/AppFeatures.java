@@ -67,11 +67,11 @@ public final class AppFeatures {
             addFeature(AppFeature.afSupportBrataniaS790RTK);
         }
 
-        if (androidx.appcompat.app.d0_2.j0() && isProEdition && BaseUtils.hasEditionLevel(7))
+        if (androidx.appcompat.app.ProgramHelpers.isPogoPinController() && isProEdition && BaseUtils.hasEditionLevel(7))
             addFeature(AppFeature.afBTLongRangeAccessory_WLT8761);
 
         // Both accessory features below need this check as well as their edition rule.
-        if (androidx.appcompat.app.d0_2.f0()) {
+        if (androidx.appcompat.app.ProgramHelpers.isS80Controller()) {
             if (isProEdition && BaseUtils.hasEditionLevel(7))
                 addFeature(AppFeature.afBTLongRangeAccessory_WT41);
 

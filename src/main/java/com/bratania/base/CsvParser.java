@@ -1,6 +1,6 @@
 package com.bratania.base;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.cubebasedefs.string.FormatArgument;
 
@@ -64,7 +64,7 @@ public class CsvParser {
      * The field at index as a whole number, or def.
      */
     public int getInt(int index, int def) {
-        return d0_2.s0(def, getString(index));
+        return ProgramHelpers.parseInt(def, getString(index));
     }
 
     public int getIntField(int index, int def) {
@@ -75,7 +75,7 @@ public class CsvParser {
      * The field at index as a number, or def.
      */
     public double getDouble(double def, int index) {
-        return d0_2.p0(def, getString(index));
+        return ProgramHelpers.parseDouble(def, getString(index));
     }
 
     public void close() {

@@ -2186,7 +2186,7 @@ public abstract class GeoBaseActivity extends AppCompatActivity
     }
 
     public double getTextViewDouble(int iViewId) {
-        return com.google.gson.internal.b_2.U(0.0, getEditTextText(iViewId, "").trim());
+        return androidx.appcompat.app.ProgramHelpers.parseDouble(0.0, getEditTextText(iViewId, "").trim());
     }
 
     /**

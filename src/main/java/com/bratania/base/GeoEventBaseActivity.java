@@ -914,7 +914,7 @@ public abstract class GeoEventBaseActivity extends GeoBaseActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(org.greenrobot.eventbus.h_2 event) {
+    public void onEventMainThread(org.greenrobot.eventbus.PointCollectStateEvent event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

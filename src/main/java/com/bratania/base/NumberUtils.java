@@ -1,6 +1,6 @@
 package com.bratania.base;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import java.util.Locale;
 
@@ -28,7 +28,7 @@ public final class NumberUtils {
      * The number in text, or def.
      */
     public static double formatWithSuffix(double def, String text) {
-        return d0_2.p0(def, text);
+        return ProgramHelpers.parseDouble(def, text);
     }
 
     /**

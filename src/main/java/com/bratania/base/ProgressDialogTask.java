@@ -57,7 +57,7 @@ public final class ProgressDialogTask extends AsyncTask<Void, Integer, Boolean> 
             try {
                 Thread.sleep(500L);
             }
-            catch (Exception ex2) {
+            catch (Exception ignored) {
             }
         }
         publishProgress(100);

@@ -3,7 +3,7 @@ package com.bratania.base;
 import android.content.Context;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.cubebasedefs.NameIncrementer;
 
@@ -111,10 +111,6 @@ public final class UnitConverter {
         return toDisplayUnits(meters);
     }
 
-    public static double G(double meters) {
-        return toDisplayUnits(meters);
-    }
-
     /**
      * A value in the user's length unit, in metres.
      */
@@ -132,11 +128,11 @@ public final class UnitConverter {
      * The number in text, or NaN.
      */
     public static double parseDouble(String text) {
-        return d0_2.p0(Double.NaN, text);
+        return ProgramHelpers.parseDouble(Double.NaN, text);
     }
 
     public static double parseDouble(double def, String text) {
-        return d0_2.p0(def, text);
+        return ProgramHelpers.parseDouble(def, text);
     }
 
     /**

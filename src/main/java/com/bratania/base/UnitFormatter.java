@@ -2,7 +2,7 @@ package com.bratania.base;
 
 import android.text.Editable;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.cubeaprjmgr.common.AngleFormatter;
 import com.bratania.cubeaprjmgr.common.AngleFormatter.AngleFormat;
@@ -292,7 +292,7 @@ public final class UnitFormatter implements UnitConverter {
         }
         switch (this.mUIGenericAngleUnit) {
             case Deg:
-                double parseDeg = d0_2.p0(Double.NaN, sAngle);
+                double parseDeg = ProgramHelpers.parseDouble(Double.NaN, sAngle);
                 if (Double.isNaN(parseDeg)) {
                     return 0.0d;
                 }
@@ -311,7 +311,7 @@ public final class UnitFormatter implements UnitConverter {
                 return (3.141592653589793d * dParseAngle) / ((double) 180);
             case Gon:
                 double radLength = Double.NaN;
-                double parseGon = d0_2.p0(radLength, sAngle);
+                double parseGon = ProgramHelpers.parseDouble(radLength, sAngle);
                 if (Double.isNaN(parseGon)) {
                     return 0.0d;
                 }
@@ -319,7 +319,7 @@ public final class UnitFormatter implements UnitConverter {
                 return (3.141592653589793d * parseGon) / ((double) 200);
             case Mil:
                 double radLength2 = Double.NaN;
-                double parseMil = d0_2.p0(radLength2, sAngle);
+                double parseMil = ProgramHelpers.parseDouble(radLength2, sAngle);
                 if (Double.isNaN(parseMil)) {
                     return 0.0d;
                 }
@@ -327,7 +327,7 @@ public final class UnitFormatter implements UnitConverter {
                 return (3.141592653589793d * parseMil) / ((double) 3200);
             case Rad:
                 double radLength3 = Double.NaN;
-                double parseRad = d0_2.p0(radLength3, sAngle);
+                double parseRad = ProgramHelpers.parseDouble(radLength3, sAngle);
                 if (Double.isNaN(parseRad)) {
                     return 0.0d;
                 }
@@ -402,7 +402,7 @@ public final class UnitFormatter implements UnitConverter {
         }
         switch (this.mUITSAngleUnit) {
             case Deg:
-                double parseDeg = d0_2.p0(Double.NaN, sAngle);
+                double parseDeg = ProgramHelpers.parseDouble(Double.NaN, sAngle);
                 if (Double.isNaN(parseDeg)) {
                     return Double.NaN;
                 }
@@ -414,19 +414,19 @@ public final class UnitFormatter implements UnitConverter {
                 }
                 return (3.141592653589793d * dParseAngle) / ((double) 180);
             case Gon:
-                double parseGon = d0_2.p0(Double.NaN, sAngle);
+                double parseGon = ProgramHelpers.parseDouble(Double.NaN, sAngle);
                 if (Double.isNaN(parseGon)) {
                     return Double.NaN;
                 }
                 return (3.141592653589793d * parseGon) / ((double) 200);
             case Mil:
-                double parseMil = d0_2.p0(Double.NaN, sAngle);
+                double parseMil = ProgramHelpers.parseDouble(Double.NaN, sAngle);
                 if (Double.isNaN(parseMil)) {
                     return Double.NaN;
                 }
                 return (3.141592653589793d * parseMil) / ((double) 3200);
             case Rad:
-                double parseRad = d0_2.p0(Double.NaN, sAngle);
+                double parseRad = ProgramHelpers.parseDouble(Double.NaN, sAngle);
                 if (Double.isNaN(parseRad)) {
                     return Double.NaN;
                 }
@@ -458,7 +458,7 @@ public final class UnitFormatter implements UnitConverter {
     }
 
     public final double parseInternalLength(String sLength) {
-        double dInternalLen = d0_2.p0(Double.NaN, sLength);
+        double dInternalLen = ProgramHelpers.parseDouble(Double.NaN, sLength);
         // Unparsable text gives 0.
         if (Double.isNaN(dInternalLen)) {
             return 0.0d;

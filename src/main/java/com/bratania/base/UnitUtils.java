@@ -138,15 +138,15 @@ public final class UnitUtils {
         }
         final String[] split2 = datePart.split("-");
         if (split2.length == 3) {
-            gnssTimestamp.setYear(androidx.appcompat.app.d0_2.s0(0, split2[0]));
-            gnssTimestamp.setMonth(androidx.appcompat.app.d0_2.s0(0, split2[1]));
-            gnssTimestamp.setDay(androidx.appcompat.app.d0_2.s0(0, split2[2]));
+            gnssTimestamp.setYear(androidx.appcompat.app.ProgramHelpers.parseInt(0, split2[0]));
+            gnssTimestamp.setMonth(androidx.appcompat.app.ProgramHelpers.parseInt(0, split2[1]));
+            gnssTimestamp.setDay(androidx.appcompat.app.ProgramHelpers.parseInt(0, split2[2]));
         }
         final String[] split3 = timePart.split(":");
         if (split3.length == 3) {
-            gnssTimestamp.setHour(androidx.appcompat.app.d0_2.s0(0, split3[0]));
-            gnssTimestamp.setMinute(androidx.appcompat.app.d0_2.s0(0, split3[1]));
-            gnssTimestamp.setSecond(androidx.appcompat.app.d0_2.s0(0, split3[2]));
+            gnssTimestamp.setHour(androidx.appcompat.app.ProgramHelpers.parseInt(0, split3[0]));
+            gnssTimestamp.setMinute(androidx.appcompat.app.ProgramHelpers.parseInt(0, split3[1]));
+            gnssTimestamp.setSecond(androidx.appcompat.app.ProgramHelpers.parseInt(0, split3[2]));
         }
         return gnssTimestamp;
     }

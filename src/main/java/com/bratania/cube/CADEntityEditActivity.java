@@ -153,7 +153,7 @@ public class CADEntityEditActivity extends GeoBaseActivityNoIMUPopups {
 	public void refreshLineType() {
 		int lt = mEntity.getLineTypeId();
 		((TextView) findViewById(R.id.ent_linetype)).setText(
-				lt == -1 ? getString(R.string.cad_bylayer) : androidx.appcompat.app.d0_2.j(lt, this));
+				lt == -1 ? getString(R.string.cad_bylayer) : androidx.appcompat.app.ProgramHelpers.lineTypeName(lt, this));
 	}
 
 	/**

@@ -105,7 +105,7 @@ public final class CadLayerListAdapter extends ArrayAdapter<Layer> {
         textViewLayerName.setOnLongClickListener(activity);
 
         TextView textViewLineType = (TextView) listItemView.findViewById(R.ViewIds.textViewLineType);
-        textViewLineType.setText(androidx.appcompat.app.d0_2.j(info.getLineType(), activity));
+        textViewLineType.setText(androidx.appcompat.app.ProgramHelpers.lineTypeName(info.getLineType(), activity));
         textViewLineType.setTag(info);
         textViewLineType.setOnClickListener(activity);
         textViewLineType.setOnLongClickListener(activity);

@@ -48,7 +48,7 @@ public final class CadLineTypeAdapter extends ArrayAdapter<Integer> {
         TextView textView = (TextView) newView.findViewById(R.id.textViewLineType);
         // Populate the data into the template view using the data object
         textView.setTag(Integer.valueOf(lineTypeID_int));
-        String lineTypeName = androidx.appcompat.app.d0_2.j(lineTypeID_int, chooseActivity.getBaseContext());
+        String lineTypeName = androidx.appcompat.app.ProgramHelpers.lineTypeName(lineTypeID_int, chooseActivity.getBaseContext());
         textView.setText(lineTypeName);
         // The same listener is set on the text and on the row, so a tap on either one selects the
         // line type.

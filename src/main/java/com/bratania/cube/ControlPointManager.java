@@ -185,8 +185,8 @@ public final class ControlPointManager extends ControlPointLibrary {
 				dH = UnitUtils.parseSpecialValue(pstrLoadStringSep[6]);
 				record.setDSourceH(dH);
 				//残差值
-				dohCorrect = androidx.appcompat.app.d0_2.o0(pstrLoadStringSep[7]);
-				doyCorrect = androidx.appcompat.app.d0_2.o0(pstrLoadStringSep[8]);
+				dohCorrect = androidx.appcompat.app.ProgramHelpers.parseDouble(pstrLoadStringSep[7]);
+				doyCorrect = androidx.appcompat.app.ProgramHelpers.parseDouble(pstrLoadStringSep[8]);
 				record.setDResidualPlane(dohCorrect);
 				record.setDResidualHeight(doyCorrect);
 				//其他信息

@@ -1,6 +1,6 @@
 package com.bratania.cube;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.pellatec.coordconvert.CoordinateSystem_CorrectParameter;
 import com.pellatec.coordconvert.CoordinateSystem_FourParameter;
@@ -105,8 +105,8 @@ public class CoordSystemFileReader {
 		String uuid = mCoordSystem.getOriginalRSUUID();
 		if (uuid == null || uuid.isEmpty() || uuid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000"))
 			return false;
-		return StdProjectionManager.getInstance().s(uuid) == null
-				&& UserProjectionManager.getInstance().s(uuid) == null;
+		return StdProjectionManager.getInstance().findRefSystem(uuid) == null
+				&& UserProjectionManager.getInstance().findRefSystem(uuid) == null;
 	}
 
 	/** Takes over the values of parameters. */
@@ -359,11 +359,11 @@ public class CoordSystemFileReader {
 		if (p.containsKey("ExtraDataUUID"))
 			mCoordSystem.setExtraDataUUID(p.getProperty("ExtraDataUUID"));
 		if (p.containsKey("LocalizationType"))
-			mCoordSystem.setLocalizationType(GpsParameterMode.fromValue(d0_2.s0(0, p.getProperty("LocalizationType"))));
+			mCoordSystem.setLocalizationType(GpsParameterMode.fromValue(ProgramHelpers.parseInt(0, p.getProperty("LocalizationType"))));
 		GeoidParamHolder geoid = mCoordSystem.getGeoidParEx();
 		if (geoid != null && p.containsKey("Geoid_Use")) {
 			geoid.setUse(Boolean.parseBoolean(p.getProperty("Geoid_Use")));
-			geoid.setGeoidMode(d0_2.s0(0, p.getProperty("Geoid_Mode")));
+			geoid.setGeoidMode(ProgramHelpers.parseInt(0, p.getProperty("Geoid_Mode")));
 			geoid.setGeoidFile(p.getProperty("Geoid_File", ""));
 		}
 		if (p.containsKey("Type")) {
@@ -375,9 +375,9 @@ public class CoordSystemFileReader {
 		}
 		mGridFile = p.getProperty("Grid_File", "");
 		mLimitEnabled = p.containsKey("Limit_Year");
-		mLimitYear = d0_2.s0(0, p.getProperty("Limit_Year"));
-		mLimitMonth = d0_2.s0(0, p.getProperty("Limit_Month"));
-		mLimitDay = d0_2.s0(0, p.getProperty("Limit_Day"));
+		mLimitYear = ProgramHelpers.parseInt(0, p.getProperty("Limit_Year"));
+		mLimitMonth = ProgramHelpers.parseInt(0, p.getProperty("Limit_Month"));
+		mLimitDay = ProgramHelpers.parseInt(0, p.getProperty("Limit_Day"));
 		mPasswordDigest = p.getProperty("Password", "");
 		mUpPasswordDigest = p.getProperty("UpPassword", "");
 		return true;
@@ -479,7 +479,7 @@ public class CoordSystemFileReader {
 	 */
 	public boolean matchesCubeParam(int type, int cs, int localization) {
 		int myType = mCoordSystemType != null ? mCoordSystemType.asInt() : 0;
-		int myCs = d0_2.s0(0, mCoordSystem.getEPSG());
+		int myCs = ProgramHelpers.parseInt(0, mCoordSystem.getEPSG());
 		GpsParameterMode loc = mCoordSystem.getLocalizationType();
 		int myLoc = loc != null ? loc.asInt() : 0;
 		return type == myType && cs == myCs && localization == myLoc;

@@ -38,15 +38,15 @@ public final class GpsFactoryResetListener implements DialogInterface.OnClickLis
                 AlertDialog.Builder builder = new AlertDialog.Builder(cube);
                 builder.setIcon(R.drawable.adjust_sensor_bratania);
                 builder.setTitle(R.string.alert_title_gpsresetreq);
-                String msg01 = cube.getString(R.string.alert_msg_gpsresetdone1);
-                String msg02 = cube.getString(R.string.alert_msg_gpsresetdone2);
-                String msg03 = cube.getString(R.string.alert_msg_gpsresetdone3);
+                String part1 = cube.getString(R.string.alert_msg_gpsresetdone1);
+                String part2 = cube.getString(R.string.alert_msg_gpsresetdone2);
+                String part3 = cube.getString(R.string.alert_msg_gpsresetdone3);
 
                 // A part is followed by a newline when it ends in "." and by a space otherwise.
                 // For example, "A.", "B" and "C" give "A.\nB C".
-                String stmp01 = new StringBuilder(msg01).append(msg01.endsWith(".") ? "\n" : " ").append(msg02).toString();
-                String stmp02 = new StringBuilder(stmp01).append(stmp01.endsWith(".") ? "\n" : " ").toString();
-                builder.setMessage(stmp02 + msg03).setPositiveButton(R.string.button_ok, new GpsFactoryResetClickListener(cube));
+                String firstTwo = new StringBuilder(part1).append(part1.endsWith(".") ? "\n" : " ").append(part2).toString();
+                String firstTwoAndSeparator = new StringBuilder(firstTwo).append(firstTwo.endsWith(".") ? "\n" : " ").toString();
+                builder.setMessage(firstTwoAndSeparator + part3).setPositiveButton(R.string.button_ok, new GpsFactoryResetClickListener(cube));
                 builder.setOnCancelListener(new GpsFactoryResetCancelListener(cube));
                 builder.create().show();
             }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.google.android.gms.maps.MapsInitializer;
 import com.bratania.BrataniaCore;
@@ -144,9 +144,9 @@ public class InitializingAppWaitActivity extends GeoBaseActivityNoIMUPopups {
 		        		}
 					}
 
-					if(d0_2.a0() || d0_2.Z())
+					if(ProgramHelpers.isR180Controller() || ProgramHelpers.isR120Controller())
 					{				
-						if(d0_2.Z())
+						if(ProgramHelpers.isR120Controller())
 						{
 							// Toggle GPIO pins through the pinctrl interface
 							File pinctrl = new File("/sys/devices/platform/pinctrl/mt_gpio");

@@ -14,8 +14,8 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
-import androidx.appcompat.app.d0_2;
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.app.ProgramHelpers;
+import androidx.appcompat.widget.RefreshRunnable;
 
 import com.bratania.AppContext;
 import com.bratania.base.BaseSettings;
@@ -237,7 +237,7 @@ public abstract class MainNavigationActivityBase extends AppMainActivityBase imp
 	 */
 	public final void refreshMenu(final MenuType _menuType, boolean bForce) {
 
-		r0_2 mapCompleteCallback = new r0_2(MainNavigationActivityBase.this, 10);
+		RefreshRunnable mapCompleteCallback = new RefreshRunnable(MainNavigationActivityBase.this, 10);
 		NetworkUtils.execute(mapCompleteCallback, true);
 
 		MenuGridAdapter tmpAd;
@@ -293,7 +293,7 @@ public abstract class MainNavigationActivityBase extends AppMainActivityBase imp
 			if (!isTablet) {
 				nCol = 4;
 			} else {
-				d0_2.Y();
+				ProgramHelpers.isOwnController();
 				nCol = 5;
 			}
 		}

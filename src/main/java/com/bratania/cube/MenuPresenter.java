@@ -645,8 +645,8 @@ public final class MenuPresenter extends DebouncedClickHandler {
                         }
 
                         if (!BaseUtils.isRestrictedEdition() && BaseUtils.hasLicenseLevel(4)) {
-                            // The entry is added only when d0_2.c0() returns false.
-                            if (!androidx.appcompat.app.d0_2.c0()) {
+                            // The entry is added only when ProgramHelpers.isInstrumentController() returns false.
+                            if (!androidx.appcompat.app.ProgramHelpers.isInstrumentController()) {
                                 entry = new CommandEntry();
                                 entry.commandID = MenuType.MENU_TYPE_SURVEY_VIEWINGOOGLEEARTH;
                                 entry.titleResId = R.string.main_menu_project_viewingoogleearth;
@@ -761,7 +761,7 @@ public final class MenuPresenter extends DebouncedClickHandler {
                         }
 
                         if (!BaseUtils.isRestrictedEdition() && BaseUtils.hasLicenseLevel(4)) {
-                            if (!androidx.appcompat.app.d0_2.c0()) {
+                            if (!androidx.appcompat.app.ProgramHelpers.isInstrumentController()) {
                                 entry = new CommandEntry();
                                 entry.commandID = MenuType.MENU_TYPE_SURVEY_VIEWINGOOGLEEARTH;
                                 entry.titleResId = R.string.main_menu_project_viewingoogleearth;
@@ -1112,9 +1112,9 @@ public final class MenuPresenter extends DebouncedClickHandler {
 
             int layoutId = R.layout.menu_gridview_item;
             // The alternate item layout is used only when all three hold: lite edition, device
-            // edition, and d0_2.Y() returning true. Otherwise the default layout is used.
+            // edition, and ProgramHelpers.isOwnController() returning true. Otherwise the default layout is used.
             if (BaseUtils.isLiteEdition()) {
-                if (CubeApplication.isDeviceEdition() && androidx.appcompat.app.d0_2.Y()) {
+                if (CubeApplication.isDeviceEdition() && androidx.appcompat.app.ProgramHelpers.isOwnController()) {
                     layoutId = R.layout.menu_gridview_item_sp_apollo8;
                 }
             }
@@ -1682,8 +1682,8 @@ public final class MenuPresenter extends DebouncedClickHandler {
         entry.resIcon = R.drawable.survey_calculate_bratania;
         toolItems.add(entry);
 
-        // The radio station entry is added only when d0_2.W() returns true.
-        if (androidx.appcompat.app.d0_2.W()) {
+        // The radio station entry is added only when ProgramHelpers.hasRadioStation() returns true.
+        if (androidx.appcompat.app.ProgramHelpers.hasRadioStation()) {
             entry = new CommandEntry();
             entry.commandID = MenuType.MENU_TYPE_DEVICE_RADIO_STATION_SETTING;
             entry.titleResId = R.string.main_menu_device_radio_station_setting;

@@ -77,7 +77,7 @@ public final class ProjectLoadCallback extends LongOpCallback {
                 }
             }, true);
         } else {
-            NetworkUtils.runOnUiThread(new androidx.appcompat.widget.r0_2(mainActivity, 10), true);
+            NetworkUtils.runOnUiThread(new androidx.appcompat.widget.RefreshRunnable(mainActivity, 10), true);
             // The password prompt is only posted to the UI thread. The point list load below
             // starts on this thread without waiting for an answer.
             if (ProjectManager.getInstance().hasCoordinatePassword()) {

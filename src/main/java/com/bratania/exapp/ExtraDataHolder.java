@@ -1,6 +1,6 @@
 package com.bratania.exapp;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.setting.correct.CoordConvProvider;
 import com.bratania.setting.correct.CoordConvType;
@@ -188,7 +188,7 @@ public class ExtraDataHolder implements java.io.Serializable {
 
 	/** 0 when absent or not a number. */
 	public final int getInt(ExtraDataSection section, String name) {
-		return d0_2.s0(0, getString(section, name));
+		return ProgramHelpers.parseInt(0, getString(section, name));
 	}
 
 	/** 0 when absent or not a number. */

@@ -97,8 +97,8 @@ public final class DxfLayerLoader {
             // Radius 10 with sweep pi/2 gives length 15.71, so 62 segments. Radius 0.5 with sweep
             // pi gives 1.57, which becomes 6 and is raised to 8.
             int nSegms = (int) (len / 0.25);
-            if (nSegms < 8) nSegms = (int) 8;
-            else if (nSegms > 256) nSegms = (int) 256;
+            if (nSegms < 8) nSegms = 8;
+            else if (nSegms > 256) nSegms = 256;
             double deltaAngle = aRes.sweep_rad / nSegms;
             // j runs from 1 to nSegms-1, so nSegms-1 interior points are added. Both endpoints are
             // left out.
@@ -1081,7 +1081,7 @@ public final class DxfLayerLoader {
                             // Below API 21 the arc goes through a RectF with useCenter false, so
                             // only its outline is stroked.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                com.google.android.datatransport.runtime.scheduling.jobscheduling.f_2.p(dc.canvas, left, top, right, bottom, sa, sw, paint);
+                                dc.canvas.drawArc(left, top, right, bottom, sa, sw, false, paint);
                             } else {
                                 RectF oval = new RectF(left, top, right, bottom);
                                 dc.canvas.drawArc(oval, sa, sw, false /*useCenter*/, paint);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import androidx.datastore.preferences.protobuf.g_2;
+import androidx.datastore.preferences.protobuf.CoordSystemDatabase;
 
 import com.pellatec.coordconvert.CoordinateSystem_CorrectParameter;
 import com.pellatec.coordconvert.CoordinateSystem_EllipsoidParameter;
@@ -639,8 +639,7 @@ public final class CoordinateSystemManager extends CoordinateConversionManager {
         if (!file.load()) {
             return CompareResult.Err_ReadFail;
         }
-        CompareResult result = CoordinateSystemManager.compareSystems(file.getParameterEx(), mParEx);
-        return result;
+        return CoordinateSystemManager.compareSystems(file.getParameterEx(), mParEx);
     }
 
     public boolean matchesCubeParam(int type, int cs, int localization) {
@@ -651,9 +650,9 @@ public final class CoordinateSystemManager extends CoordinateConversionManager {
         return mCSEx.getCubeString();
     }
 
-    public boolean isStoredParamUsed(g_2 dict, boolean defaultResult) {
+    public boolean isStoredParamUsed(CoordSystemDatabase dict, boolean defaultResult) {
         // true when a stored system with the same UUID differs in more than its name
-        RefSystem st = dict.s(mParEx.getRefSysUUID());
+        RefSystem st = dict.findRefSystem(mParEx.getRefSysUUID());
         if (st != null) {
             CompareResult result = CoordinateSystemManager.compareSystems(st.toCoordinateSystem(), mParEx);
             return result != CompareResult.None && result != CompareResult.Name;

@@ -322,7 +322,7 @@ public class ProjectCreateActivity_v5 extends GeoBaseActivityNoIMUPopups
 
 			// The root is kept ending with a separator, e.g. "Projects" becomes "Projects/".
 			if (!rootPath.endsWith(File.separator))
-				rootPath = android.support.v4.media.c_2.n(rootPath, File.separator);
+				rootPath = util.StringUtils.concat(rootPath, File.separator);
 
 			mProjectParams.projectRootPath = rootPath;
 
@@ -623,7 +623,7 @@ public class ProjectCreateActivity_v5 extends GeoBaseActivityNoIMUPopups
 
 						// Scala Grid-to-Ground
 						page2Params.tsGSF =
-							com.google.gson.internal.b_2.U(1.0,
+							androidx.appcompat.app.ProgramHelpers.parseDouble(1.0,
 								(f2.ed_ts_gridtogroundsf.getTextStr()));
 
 						// The scale is kept at 0.001 or more, e.g. 0 or a negative entry becomes

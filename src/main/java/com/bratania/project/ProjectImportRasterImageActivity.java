@@ -85,9 +85,9 @@ public class ProjectImportRasterImageActivity extends GeoBaseActivityNoIMUPopups
                     String imageDbFilePath = ImageFileLocator.findImageDbFile(mImageFilePath);
                     // The menu appears only when an earlier image database or a world file exists;
                     // otherwise there is nothing to choose.
-                    if (imageDbFilePath == null || !android.support.v4.media.a_2.s(imageDbFilePath)) {
+                    if (imageDbFilePath == null || !android.support.v4.media.ImportFileHelpers.isReadableFile(imageDbFilePath)) {
                         String worldFile = ImageFileLocator.findWorldFile(mImageFilePath);
-                        if (worldFile == null || !android.support.v4.media.a_2.s(worldFile)) {
+                        if (worldFile == null || !android.support.v4.media.ImportFileHelpers.isReadableFile(worldFile)) {
                             //if there's no prev work CAD db and no world file then just launch the ActivityGeoRefImage
                             launchGeoRefImageCAD();
                             return;
@@ -106,14 +106,14 @@ public class ProjectImportRasterImageActivity extends GeoBaseActivityNoIMUPopups
 
                     //always offer the possibility of a previous work CAD file, if exists
                     String idDbFilePath = ImageFileLocator.findImageDbFile(mImageFilePath);
-                    if (idDbFilePath != null && android.support.v4.media.a_2.s(idDbFilePath)) {
+                    if (idDbFilePath != null && android.support.v4.media.ImportFileHelpers.isReadableFile(idDbFilePath)) {
                         itemId =  ImportAction.eUseImageDB.ordinal();
                         fmb.addOption(R.string.opt_geo_ref_prev_work, itemId);
                     }
 
                     //if there's an external world file beside the image, then offer it
                     String worldFile = ImageFileLocator.findWorldFile(mImageFilePath);
-                    if (worldFile != null && android.support.v4.media.a_2.s(worldFile)) {
+                    if (worldFile != null && android.support.v4.media.ImportFileHelpers.isReadableFile(worldFile)) {
                         itemId =  ImportAction.eUseWorldFile.ordinal();
                         fmb.addOption(R.string.opt_geo_ref_use_world, itemId);
                     }
@@ -328,13 +328,11 @@ public class ProjectImportRasterImageActivity extends GeoBaseActivityNoIMUPopups
 	}
 	
 	public static String getImageFilePath(ProjectImportRasterImageActivity activity) {
-		String res = activity.mImageFilePath;
-		return res;
+		return activity.mImageFilePath;
 	}
 
 	public static boolean isRasterGeoRefEnabled(ProjectImportRasterImageActivity activity) {
-		boolean res = activity.flgRasterGeoRefEnabled;
-		return res;
+		return activity.flgRasterGeoRefEnabled;
 	}
 	
 	/**

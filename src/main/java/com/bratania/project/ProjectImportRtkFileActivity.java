@@ -48,7 +48,7 @@ public class ProjectImportRtkFileActivity extends GeoBaseActivityNoIMUPopups {
 				if (RtkFilePath.isEmpty())
 					makeTextString(R.string.toast_select_backup_file, false);
 				else {
-					StringBuilder builder = android.support.v4.media.a_2.n(txt);
+					StringBuilder builder = android.support.v4.media.ImportFileHelpers.trimmedNameBuilder(txt);
 					// The name checked for clashes carries the configured suffix. createDataFile
 					// below is given the bare name.
 					dataFile = builder.append(AppConfig2.getNameSuffix(true)).toString();
@@ -82,7 +82,7 @@ public class ProjectImportRtkFileActivity extends GeoBaseActivityNoIMUPopups {
 			}
 		} else if (id == R.id.btn_Open_RTKFile) {
 			//seleziono un file backup del rtk (cad type)
-			FileFilterList filters = android.support.v4.media.d_2.f("rtk", "*.RTK");	//"RTK file (*.rtk)"
+			FileFilterList filters = android.support.v4.media.FileFilterLists.of("rtk", "*.RTK");	//"RTK file (*.rtk)"
 	    	
 	    	FileSelectParams params = new FileSelectParams();
 	    	params.path = ProjectManager.getInstance().getDefaultPath();
@@ -101,7 +101,7 @@ public class ProjectImportRtkFileActivity extends GeoBaseActivityNoIMUPopups {
 		// is closed even after an I/O error.
 		if (filePathName.isEmpty())
 			return;
-		if (!android.support.v4.media.a_2.s(filePathName))
+		if (!android.support.v4.media.ImportFileHelpers.isReadableFile(filePathName))
 			return;
 		
 		FileInputStream fis = null;
@@ -150,13 +150,11 @@ public class ProjectImportRtkFileActivity extends GeoBaseActivityNoIMUPopups {
 
 	public static String getRtkFilePath(ProjectImportRtkFileActivity activity) {
 		// Null until OK has been pressed with a name entered.
-		String res = activity.RtkFilePath;
-		return res;
+		return activity.RtkFilePath;
 	}
 
 	public static String getDataFile(ProjectImportRtkFileActivity activity) {
-		String res = activity.dataFile;
-		return res;
+		return activity.dataFile;
 	}
 	
 }

@@ -54,8 +54,8 @@ public final class ProjectListAdapter extends BaseAdapter {
 
         this.COLOR_BKGND_SELECTED_EVEN = mContext.getResources().getColor(R.color.list_row_selected);
         this.COLOR_BKGND_NORMAL_EVEN = 0xffffffff;
-        this.COLOR_BKGND_SELECTED_ODD = androidx.core.graphics.a_2.b(0.04f, COLOR_BKGND_SELECTED_EVEN, 0xff000000);
-        this.COLOR_BKGND_NORMAL_ODD = androidx.core.graphics.a_2.b(0.04f, COLOR_BKGND_NORMAL_EVEN, 0xff000000);
+        this.COLOR_BKGND_SELECTED_ODD = androidx.core.graphics.ColorUtils.blendARGB(COLOR_BKGND_SELECTED_EVEN, 0xff000000, 0.04f);
+        this.COLOR_BKGND_NORMAL_ODD = androidx.core.graphics.ColorUtils.blendARGB(COLOR_BKGND_NORMAL_EVEN, 0xff000000, 0.04f);
     }
 
     //列表模式和表格模式转换
@@ -95,8 +95,7 @@ public final class ProjectListAdapter extends BaseAdapter {
     public Object getItem(int index) {
         int len = getCount();
         // Out-of-range positions return null instead of throwing.
-        final Object item = index >= 0 && index < len ? mPrjList.get(index) : null;
-        return item;
+        return index >= 0 && index < len ? mPrjList.get(index) : null;
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.base.BaseUtils;
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
@@ -107,7 +107,7 @@ public class DisplaySettingsActivity extends GeoBaseActivityNoIMUPopups {
 
     // Looks up a child view that the layout must contain; fails with its resource name if it is missing.
     private static View requireView(int id, View rootView) {
-        View found = d0_2.K(id, rootView);
+        View found = ProgramHelpers.findView(id, rootView);
         if (found == null) {
             String resourceName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -124,7 +124,7 @@ public class DisplaySettingsActivity extends GeoBaseActivityNoIMUPopups {
 
         View rootView = getLayoutInflater().inflate(R.layout.display_settings_activity, null, false);
         // _bar is not looked up through requireView, so no missing-view check applies to it.
-        LinearLayout bar = (LinearLayout) d0_2.K(R.id._bar, rootView);
+        LinearLayout bar = (LinearLayout) ProgramHelpers.findView(R.id._bar, rootView);
         ScrollViewEx scrollView1 = (ScrollViewEx) requireView(R.id.ScrollView1, rootView);
         View button1 = requireView(R.id.button1, rootView);
         View button2 = requireView(R.id.button2, rootView);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.pellatec.parse.GnssSolutionStatus;
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
@@ -52,7 +52,7 @@ public class SettingControlConfigActivity extends GeoBaseActivityNoIMUPopups {
 
 			cd.dHRMS = UnitUtils.parseSpecialValue(edHRMS_SC.getText().toString());
 			cd.dVRMS = UnitUtils.parseSpecialValue(edVRMS_SC.getText().toString());
-			cd.dPDOP = d0_2.o0(editText_PDOP.getText().toString());
+			cd.dPDOP = ProgramHelpers.parseDouble(editText_PDOP.getText().toString());
 
 			cd.flgNoHRMSCheck = this.getCheckBoxChecked(ViewIds.cbIgnoreHRMS);
 
@@ -60,8 +60,7 @@ public class SettingControlConfigActivity extends GeoBaseActivityNoIMUPopups {
 			
 			cd.flgNoPDOPCheck = this.getCheckBoxChecked(ViewIds.cbIgnorePDOP);
 
-			float tmp = d0_2.q0(edDiffAge_SC.getText().toString(), 3.0f);
-			cd.nAgeOfDiffFloat = tmp;
+			cd.nAgeOfDiffFloat = ProgramHelpers.parseFloat(edDiffAge_SC.getText().toString(), 3.0f);
 
 			cd.dLimitPlane = UnitUtils.parseSpecialValue(edHorizontalLimit_SC.getText().toString());
 			cd.dLimitHeight = UnitUtils.parseSpecialValue(edVerticalLimit_SC.getText().toString());

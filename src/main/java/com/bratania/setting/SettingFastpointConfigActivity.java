@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.pellatec.parse.GnssSolutionStatus;
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
@@ -51,9 +51,9 @@ public class SettingFastpointConfigActivity extends GeoBaseActivityNoIMUPopups {
 			cd.flgNoVRMSCheck = this.getCheckBoxChecked(ViewIds.cbIgnoreVRMS);
 			cd.flgNoPDOPCheck = this.getCheckBoxChecked(ViewIds.cbIgnorePDOP);
 
-			cd.dPDOP = d0_2.o0(edPDOPLimit.getTextStr());
+			cd.dPDOP = ProgramHelpers.parseDouble(edPDOPLimit.getTextStr());
 
-			cd.nAgeOfDiffFloat = d0_2.q0(edAgeOfDiff.getTextStr(), 4.0f);
+			cd.nAgeOfDiffFloat = ProgramHelpers.parseFloat(edAgeOfDiff.getTextStr(), 4.0f);
 			// Averaging is fixed to one epoch and a step length of 1. Neither is on this form, and
 			// both are reset on every save.
 			cd.nSmoothNumber = 1;

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.pellatec.parse.GnssSolutionStatus;
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
@@ -62,18 +62,18 @@ public class SettingGPSLandFormConfigActivity extends GeoBaseActivityNoIMUPopups
             mRecordStoreCondition.flgNoConfirmationGUI = this.getCheckBoxChecked(R.ViewIds.cb_quickmode);
             mRecordStoreCondition.dHRMS = UnitUtils.parseSpecialValue(getTextViewString(R.ViewIds.edHRMSLimit));
             mRecordStoreCondition.dVRMS = UnitUtils.parseSpecialValue(getTextViewString(R.ViewIds.edVRMSLimit));
-            mRecordStoreCondition.dPDOP = d0_2.o0(getTextViewString(R.ViewIds.edPDOPLimit));
+            mRecordStoreCondition.dPDOP = ProgramHelpers.parseDouble(getTextViewString(R.ViewIds.edPDOPLimit));
             mRecordStoreCondition.flgNoHRMSCheck = this.getCheckBoxChecked(R.ViewIds.cbIgnoreHRMS);
             mRecordStoreCondition.flgNoVRMSCheck = this.getCheckBoxChecked(R.ViewIds.cbIgnoreVRMS);
             mRecordStoreCondition.flgNoPDOPCheck = this.getCheckBoxChecked(R.ViewIds.cbIgnorePDOP);
-            mRecordStoreCondition.nAgeOfDiffFloat = d0_2.q0(getTextViewString(R.ViewIds.edDiffAgeLimit), 4.0f);
+            mRecordStoreCondition.nAgeOfDiffFloat = ProgramHelpers.parseFloat(getTextViewString(R.ViewIds.edDiffAgeLimit), 4.0f);
             mRecordStoreCondition.nPosState = mnPosState;
-            mRecordStoreCondition.nSmoothNumber = d0_2.s0(0, getTextViewString(R.ViewIds.edAvgCount));
+            mRecordStoreCondition.nSmoothNumber = ProgramHelpers.parseInt(0, getTextViewString(R.ViewIds.edAvgCount));
             // These three are not on the form and are reset on every save, whatever the mode.
             mRecordStoreCondition.nAutoMode = 0;
             mRecordStoreCondition.dStepLength2D = 1;
             mRecordStoreCondition.dStepLengthZ = Double.NaN;
-            mRecordStoreCondition.nFixedDelay = d0_2.s0(0, getTextViewString(R.ViewIds.edAvgDelay));
+            mRecordStoreCondition.nFixedDelay = ProgramHelpers.parseInt(0, getTextViewString(R.ViewIds.edAvgDelay));
 
             //存储
             switch(mEditWhat){

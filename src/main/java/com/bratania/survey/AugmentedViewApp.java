@@ -9,5 +9,5 @@ import com.bratania.stxarkit.ArTargetManager;
 public interface AugmentedViewApp {
 
     /** The target manager of the AR view. */
-    ArTargetManager b();
+    ArTargetManager getTargetManager();
 }

@@ -33,11 +33,11 @@ public final class AugmentedViewAppInterface implements AugmentedViewApp {
         if (mAugmentedView != null) {
             mAugmentedView.setAppInterface(this);
         }
-        e(false);
+        setActive(false);
     }
 
     /** Shows (true) or hides (false) the AR view. */
-    public void e(boolean active) {
+    public void setActive(boolean active) {
         mARActive = active && mAugmentedView != null;
         if (!mARActive) {
             mTargetManager.stop();
@@ -50,12 +50,8 @@ public final class AugmentedViewAppInterface implements AugmentedViewApp {
         }
     }
 
-    public ArTargetManager getTargetManager() {
-        return mTargetManager;
-    }
-
     @Override
-    public ArTargetManager b() {
+    public ArTargetManager getTargetManager() {
         return mTargetManager;
     }
 }

@@ -2077,18 +2077,18 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
     }
 
     @Override
-    public final void MainThread_HandleEvent_GEPOSE(Object obj1){
-        super.MainThread_HandleEvent_GEPOSE(obj1);
+    public final void MainThread_HandleEvent_GEPOSE(Object data){
+        super.MainThread_HandleEvent_GEPOSE(data);
     }
 
     @Override
-    public final void MainThread_HandleEvent_GPSHDNUPD(Object obj1){
-        super.MainThread_HandleEvent_GPSHDNUPD(obj1);
+    public final void MainThread_HandleEvent_GPSHDNUPD(Object data){
+        super.MainThread_HandleEvent_GPSHDNUPD(data);
     }
 
     @Override
-    public final void MainThread_HandleEvent_GPSPOSCHG(Object obj1){
-        super.MainThread_HandleEvent_GPSPOSCHG(obj1);
+    public final void MainThread_HandleEvent_GPSPOSCHG(Object data){
+        super.MainThread_HandleEvent_GPSPOSCHG(data);
     }
 
     @Override
@@ -2227,10 +2227,9 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
         // The request code is 6. Coordinate extras that are missing from the result read as 0.0.
         startActivityForResultWithHandler(recordIntt, 6, new ActivityResultHandler() {
             @Override
-            public final void onResult(int r_resultCode, Intent resultData) {
-                // -1 is Activity.RESULT_OK. On cancel, the target is not replaced and the work
-                // mode stays as restored above.
-                if (r_resultCode == -1 && resultData != null) {
+            public final void onResult(int resultCode, Intent resultData) {
+                // On cancel, the target is not replaced and the work mode stays as restored above.
+                if (resultCode == RESULT_OK && resultData != null) {
                     String sNewPtName = resultData.getStringExtra("str_point_name");
                     double dblNewPtNorth = resultData.getDoubleExtra("dbl_point_north", 0.0d);
                     double dblNewPtEast = resultData.getDoubleExtra("dbl_point_east", 0.0d);
@@ -2448,21 +2447,21 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                 break;
         }
         refreshSurveyLayout();
-        // 0 is View.VISIBLE and 8 is View.GONE. For GPS, the map is hidden when the road display
+        // For GPS, the map is hidden when the road display
         // is not Alignment, or when a demo connection uses the big direction arrow. For TPS, only
         // the road condition applies.
-        int bgmapVisi = 0;
+        int bgmapVisi = View.VISIBLE;
         SurveyDeviceSelectorEnum eDevice = App.getConfig().getSurveyDevice();
         ConnectionType eConnKind = GpsDataManager.getInstance().getConnectionType();
         switch (eDevice) {
             case GPS:
                 if ((eConnKind == ConnectionType.DEMO && this.mPointStakeoutDisplayMode == PointStakeoutDisplayMode.BigDirArrow) || this.mRoadStakeoutDisplayMode != RoadStakeoutDisplayMode.Alignment) {
-                    bgmapVisi = 8;
+                    bgmapVisi = View.GONE;
                 }
                 break;
             case TPS:
                 if (this.mRoadStakeoutDisplayMode != RoadStakeoutDisplayMode.Alignment) {
-                    bgmapVisi = 8;
+                    bgmapVisi = View.GONE;
                 }
                 break;
             default:
@@ -2477,7 +2476,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
         MapScreenConvert mapConverter = getActiveMapConverter();
         if (mapConverter != null) {
             SimpleCompass compass = (SimpleCompass) findViewById(R.id.simplecompass);
-            androidx.activity.c0_2.n(azimuth, this.mDrawPanelView, mapConverter, compass);
+            androidx.activity.MeasureScreenUtils.showCompassAzimuth(azimuth, this.mDrawPanelView, mapConverter, compass);
         }
     }
 
@@ -2662,8 +2661,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
         }
         StaticOptions staticOptions = GetStaticOptions();
         if (staticOptions != null) {
-            boolean bTmp = staticOptions.getBool("{E7312C41-44BF-40ef-856B-2DE1B07E668B}", true);
-            return bTmp;
+            return staticOptions.getBool("{E7312C41-44BF-40ef-856B-2DE1B07E668B}", true);
         }
         return true;
     }
@@ -3713,7 +3711,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
      * update and the redraw.
      */
     public final void setRoadStakeoutDisplayMode(RoadStakeoutDisplayMode roadStakeoutDisplayMode) {
-        DeviceType deviceType = App.k().f();
+        DeviceType deviceType = App.getInstance().getDeviceType();
         mRoadStakeoutDisplayMode = roadStakeoutDisplayMode;
         updatePanels(false);
         switch (deviceType) {
@@ -3758,7 +3756,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
      * This follows the same sequence as a display-mode change, without altering any mode.
      */
     public final void refreshSurveyMode() {
-        DeviceType deviceType = App.k().f();
+        DeviceType deviceType = App.getInstance().getDeviceType();
         updatePanels(false);
         switch (deviceType) {
             case GPS:
@@ -3777,7 +3775,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
     public final void updateStakeoutIndicators() {
         // The mode is read from SurveyModeController, not from mSurveyModeId. The two can differ
         // while a mode switch is in progress.
-        SurveyWorkMode mode = SurveyModeController.o().c();
+        SurveyWorkMode mode = SurveyModeController.getInstance().getSurveyWorkMode();
         switch (mode) {
             case WORK_MODE_CUBESP_STAKEOUT:
             case WORK_MODE_STAKEOUT_POINT:
@@ -3788,7 +3786,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
             // All stakeout-style modes share the single stakeout panel refresh.
             case WORK_MODE_TRIANGLE: {
                 StakeoutPanel stakeoutPanel = getStakeoutPanel();
-                if(stakeoutPanel != null) stakeoutPanel.y();
+                if(stakeoutPanel != null) stakeoutPanel.refresh();
                 break;
             }
             case WORK_MODE_XSECTION_ACQUIRE_NEWROADS: {
@@ -3800,35 +3798,35 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                         // returns.
                         if (null == rootView)
                             return;
-                        SurveyWorkMode workMode = SurveyModeController.o().c();
+                        SurveyWorkMode workMode = SurveyModeController.getInstance().getSurveyWorkMode();
                         StakeoutPoint2 stakeoutPoint = null;
                         if (!(workMode == SurveyWorkMode.WORK_MODE_XSECTION_ACQUIRE_NEWROADS)) {
                         } else {
-                            // When t() is false, the panel only gets q(). stakeoutPoint stays null
-                            // and none of the labels below are touched.
-                            if (!RoadStakeoutManager.F().t()) {
-                                xSectionAcquirePanel.q();
+                            // When isActive() is false, the panel only gets clearPoint(). stakeoutPoint stays
+                            // null and none of the labels below are touched.
+                            if (!RoadStakeoutManager.getInstance().isActive()) {
+                                xSectionAcquirePanel.clearPoint();
                             } else {
-                                stakeoutPoint = RoadStakeoutManager.F().I();
+                                stakeoutPoint = RoadStakeoutManager.getInstance().getSectionPoint();
                             }
                         }
 
                         if (null != stakeoutPoint) {
-                            stakeoutPoint.T();
-                            stakeoutPoint.H();
-                            stakeoutPoint.I();
-                            double offset = stakeoutPoint.K();
+                            stakeoutPoint.getEast();
+                            stakeoutPoint.getNorth();
+                            stakeoutPoint.getHeight();
+                            double offset = stakeoutPoint.getOffset();
                             // Shifted by one so the label counts sections from 1.
-                            int sectionIndex = stakeoutPoint.Q() + 1;
-                            double chainage = stakeoutPoint.i();
-                            TRoadCrossSection sectionPtr = stakeoutPoint.P(null);
+                            int sectionIndex = stakeoutPoint.getSectionIndex() + 1;
+                            double chainage = stakeoutPoint.getChainage();
+                            TRoadCrossSection sectionPtr = stakeoutPoint.getSection(null);
                             // With no cross section, the section chainage falls back to 0, so
                             // deltaChainage equals the point chainage.
                             double sectionChainage = sectionPtr != null ? sectionPtr.d() : 0;
                             double deltaChainage = chainage - sectionChainage;
 
-                            CubeConfig.c().getClass();
-                            CubeConfig.c().getClass();
+                            CubeConfig.getInstance().getClass();
+                            CubeConfig.getInstance().getClass();
 
                             // The labels are filled only when AppConfig.B(6) holds. Otherwise the
                             // computed values are discarded.
@@ -3836,9 +3834,9 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                                 switch (workMode) {
                                     case WORK_MODE_XSECTION_ACQUIRE_NEWROADS: {
                                         // APPLY THRESHOLDS
-                                        RoadStakeoutState roadStakeoutState = RoadStakeoutState.C();
-                                        double chainageThreshold = roadStakeoutState.l();
-                                        double offsetThreshold = roadStakeoutState.o();
+                                        RoadStakeoutState roadStakeoutState = RoadStakeoutState.getInstance();
+                                        double chainageThreshold = roadStakeoutState.getChainageThreshold();
+                                        double offsetThreshold = roadStakeoutState.getOffsetThreshold();
                                         // The stored thresholds may be negative, so both are
                                         // turned into magnitudes. The checks below then test a
                                         // symmetric band around zero.
@@ -3849,12 +3847,12 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                                             TextView textView = rootView.findViewById(R.id.tv_stkentlength);
                                             if (textView != null) {
                                                 Locale locale = Locale.ENGLISH;
-                                                double length = stakeoutPoint.G();
+                                                double length = stakeoutPoint.getEntryLength();
                                                 // The English locale keeps the decimal separator a
                                                 // dot whatever the device locale, e.g. 12.3456
                                                 // becomes "(12.346)".
-                                                String s = FormatUtils.e(locale, "(%.3f)", UnitConverter.G(length));
-                                                s = FormatUtils.d(xSectionAcquirePanel.getString(R.string.stkout_indication_entlen), s);
+                                                String s = FormatUtils.format(locale, "(%.3f)", UnitConverter.toDisplayUnits(length));
+                                                s = FormatUtils.format(xSectionAcquirePanel.getString(R.string.stkout_indication_entlen), s);
                                                 textView.setText(s);
                                             }
                                         }
@@ -3862,9 +3860,9 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                                         {
                                             TextView textView = rootView.findViewById(R.id.tv_stkchainage);
                                             if (null != textView) {
-                                                String s = ProjectManagerConfig.d().g().c(UnitConverter.G(chainage));
+                                                String s = ProjectManagerConfig.getInstance().getChainageFormatter().format(UnitConverter.toDisplayUnits(chainage));
                                                 s = "(" + s + ")";
-                                                s = FormatUtils.d(xSectionAcquirePanel.getString(R.string.stkout_indication_chainage), s);
+                                                s = FormatUtils.format(xSectionAcquirePanel.getString(R.string.stkout_indication_chainage), s);
                                                 textView.setText(s);
                                             }
                                         }
@@ -3874,7 +3872,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                                             if (null != textView) {
                                                 String s = Integer.toString(sectionIndex);
                                                 s = "(" + s + ")";
-                                                s = FormatUtils.d(xSectionAcquirePanel.getString(R.string.acq_section_index), s);
+                                                s = FormatUtils.format(xSectionAcquirePanel.getString(R.string.acq_section_index), s);
                                                 textView.setText(s);
                                             }
                                         }
@@ -3882,9 +3880,9 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                                         {
                                             TextView textView = rootView.findViewById(R.id.tv_acqsecchainage);
                                             if (null != textView) {
-                                                String s = ProjectManagerConfig.d().g().c(UnitConverter.G(sectionChainage));
+                                                String s = ProjectManagerConfig.getInstance().getChainageFormatter().format(UnitConverter.toDisplayUnits(sectionChainage));
                                                 s = "(" + s + ")";
-                                                s = FormatUtils.d(xSectionAcquirePanel.getString(R.string.acq_section_chainage), s);
+                                                s = FormatUtils.format(xSectionAcquirePanel.getString(R.string.acq_section_chainage), s);
                                                 textView.setText(s);
                                             }
                                         }
@@ -3892,9 +3890,9 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                                         {
                                             TextView textView = rootView.findViewById(R.id.tv_acqsecoffset);
                                             if (null != textView) {
-                                                String s = FormatUtils.d("%.2f", UnitConverter.G(offset));
+                                                String s = FormatUtils.format("%.2f", UnitConverter.toDisplayUnits(offset));
                                                 s = "(" + s + ")";
-                                                s = FormatUtils.d(xSectionAcquirePanel.getString(R.string.acq_section_offset), s);
+                                                s = FormatUtils.format(xSectionAcquirePanel.getString(R.string.acq_section_offset), s);
                                                 textView.setText(s);
                                                 // Red only when the offset is strictly outside [-t,
                                                 // t]. With t = 0.05, an offset of -0.06 is red and
@@ -3909,9 +3907,9 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                                         {
                                             TextView textView = rootView.findViewById(R.id.tv_acqdeltachainage);
                                             if (null != textView) {
-                                                String s = FormatUtils.d("%.2f", UnitConverter.G(deltaChainage));
+                                                String s = FormatUtils.format("%.2f", UnitConverter.toDisplayUnits(deltaChainage));
                                                 s = "(" + s + ")";
-                                                s = FormatUtils.d(xSectionAcquirePanel.getString(R.string.acq_delta_chainage), s);
+                                                s = FormatUtils.format(xSectionAcquirePanel.getString(R.string.acq_delta_chainage), s);
                                                 textView.setText(s);
 
                                                 // deltaChainage is the point chainage minus the
@@ -3946,31 +3944,31 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
         if (!AppConfig.e())
             return;
 
-        DeviceType deviceType = App.k().f();
+        DeviceType deviceType = App.getInstance().getDeviceType();
         switch (mARMode) {
             case Bratania:
                 // The AR view is shown only for the AR display mode on a GPS device in point
                 // stakeout. Every other combination hides it.
                 if (mPointStakeoutDisplayMode != PointStakeoutDisplayMode.AugmentedReality) {
-                    mAugmentedViewAppIntf.e(false);
+                    mAugmentedViewAppIntf.setActive(false);
                     updateAugmentedViewLayout();
                 } else {
                     if (deviceType != DeviceType.GPS ||
                             mSurveyModeId != WorkMode.WORK_MODE_STAKEOUT_POINT) {
-                        mAugmentedViewAppIntf.e(false);
+                        mAugmentedViewAppIntf.setActive(false);
                         updateAugmentedViewLayout();
                     } else {
-                        mAugmentedViewAppIntf.e(true);
+                        mAugmentedViewAppIntf.setActive(true);
                         updateAugmentedViewLayout();
 
                         if (mARMode == GeoBaseSensorsActivity.ARMode.Bratania) {
                             if (mAugmentedViewAppIntf != null && mAugmentedViewAppIntf.mARActive) {
                                 AugmentedView augmentedView = mAugmentedViewAppIntf.mAugmentedView;
                                 if (augmentedView != null) {
-                                    AugmentedViewApp augmentedViewApp = (AugmentedViewApp) augmentedView.b();
-                                    ArTargetManager manager = augmentedViewApp.b();
+                                    AugmentedViewApp augmentedViewApp = (AugmentedViewApp) augmentedView.getAppInterface();
+                                    ArTargetManager manager = augmentedViewApp.getTargetManager();
                                     if (manager != null) {
-                                        ProjectData projectData = PointDataManager.V().m();
+                                        ProjectData projectData = PointDataManager.getInstance().getProjectData();
                                         if (projectData == null)
                                             return;
 
@@ -3980,7 +3978,7 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                                             // when building a target throws.
                                             projectData.LockForReading("LoadARTargets");
                                             if (null == mARBratania_MarkerIcon) {
-                                                mARBratania_MarkerIcon = AppConfig2.H(R.drawable.s900_3, this);
+                                                mARBratania_MarkerIcon = AppConfig2.loadBitmap(R.drawable.s900_3, this);
                                                 // The offsets anchor the icon at its bottom centre.
                                                 // For a 64x96 icon they are (-32, -96).
                                                 mARBratania_MarkerIconZeroOfsX = -0.5f * mARBratania_MarkerIcon.getWidth();
@@ -3992,17 +3990,17 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                                             int angleCenterYOffset = augmentedView.getHeight() / 4;
                                             // The capacity hint only avoids regrowth; points
                                             // skipped below leave the list shorter.
-                                            ArrayList<com.bratania.stxarkit.ArTarget> targets = new ArrayList<com.bratania.stxarkit.ArTarget>(projectData.n());
-                                            List<LayerPoint> layerPointList = projectData.d();
+                                            ArrayList<com.bratania.stxarkit.ArTarget> targets = new ArrayList<com.bratania.stxarkit.ArTarget>(projectData.getLoadedPointCount());
+                                            List<LayerPoint> layerPointList = projectData.getPoints();
                                             for (LayerPoint layerPoint : layerPointList) {
-                                                double x = layerPoint.q();
-                                                double y = layerPoint.k();
+                                                double x = layerPoint.getNorth();
+                                                double y = layerPoint.getEast();
                                                 // points without coordinates are not shown
                                                 if (x != 0 || y != 0) {
-                                                    double z = layerPoint.o();
+                                                    double z = layerPoint.getHeight();
                                                     com.bratania.stxarkit.ArTarget target = new com.bratania.stxarkit.ArTarget(
                                                             augmentedView,
-                                                            layerPoint.h(),
+                                                            layerPoint.getName(),
                                                             x,
                                                             y,
                                                             z,
@@ -4040,8 +4038,8 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
     public final void refreshStakeoutPanel(boolean forceDetachChild) {
         StakeoutPanel stakeoutPanel = getStakeoutPanel();
         if(stakeoutPanel != null) {
-            stakeoutPanel.u(forceDetachChild);
-            stakeoutPanel.o();
+            stakeoutPanel.setForceDetachChild(forceDetachChild);
+            stakeoutPanel.updateContent();
         }
     }
 
@@ -4051,10 +4049,10 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
     public final void refreshSurveyPanel(boolean forceDetachChild) {
         SurveyPanelController surveyPanel = getSurveyPanel();
         if(surveyPanel != null) {
-            surveyPanel.r(forceDetachChild);
-            surveyPanel.q();
-            surveyPanel.p();
-            surveyPanel.o();
+            surveyPanel.setForceDetachChild(forceDetachChild);
+            surveyPanel.refreshPointName();
+            surveyPanel.refreshCode();
+            surveyPanel.updateContent();
         }
     }
 
@@ -4077,13 +4075,13 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
             finish();
         } else {
             if (id == R.id.imageButton_Peg) {
-                SurveyWorkMode workMode = SurveyModeController.o().c();
+                SurveyWorkMode workMode = SurveyModeController.getInstance().getSurveyWorkMode();
                 switch (workMode) {
                     case WORK_MODE_STAKEOUT_LINE: {
                             // A peg can be added only when a line is selected; otherwise a toast
                             // is shown and nothing starts.
-                            if (StakeoutLineManager.Q().V() == null) {
-                                AppConfig2.D(R.string.toast_can_not_add_stake_peg, false);
+                            if (StakeoutLineManager.getInstance().getLine() == null) {
+                                AppConfig2.showMessageRes(R.string.toast_can_not_add_stake_peg, false);
                                 break;
                             }
                             Intent intent = new Intent(this, StakeoutLineAddPegActivity.class);
@@ -4093,8 +4091,8 @@ public class MainSurveyActivity extends BaseSurveyActivity implements
                             break;
                         }
                     case WORK_MODE_STAKEOUT_GEOLOGYLINE: {
-                        if (GeologyLineManager.u().v() == null) {
-                            AppConfig2.D(R.string.toast_can_not_add_stake_peg, false);
+                        if (GeologyLineManager.getInstance().getPolyline() == null) {
+                            AppConfig2.showMessageRes(R.string.toast_can_not_add_stake_peg, false);
                             break;
                         }
                         Intent intent = new Intent(this, StakeoutLineAddPegActivity.class);

@@ -853,7 +853,7 @@ public class SelectPtOnCADViewActivity extends BaseSurveyActivity {
 		MapScreenConvert mapper=getMapConvert();
 		if(mapper!=null){
 			SimpleCompass cp=(SimpleCompass)findViewById(R.id.simplecompass);
-			androidx.activity.c0_2.n(angleAzimuthRad, mDrawPanelView, mapper, cp);
+			androidx.activity.MeasureScreenUtils.showCompassAzimuth(angleAzimuthRad, mDrawPanelView, mapper, cp);
 		}
 	}
 

@@ -40,18 +40,13 @@ public class StakeoutPanel extends BaseBarFragment implements PointPanel {
         return view;
     }
 
-    /** Refresh of the stakeout indicators (same as {@link #refresh()}). */
-    public void y() {
-        refresh();
-    }
-
-    /** With true, the next {@link #o()} drops and rebuilds the panel's content. */
-    public void u(boolean forceDetachChild) {
+    /** With true, the next {@link #updateContent()} drops and rebuilds the panel's content. */
+    public void setForceDetachChild(boolean forceDetachChild) {
         mForceDetachChild = forceDetachChild;
     }
 
     /** The panel's own refresh step: rebuilds the content when asked to, then refreshes. */
-    public void o() {
+    public void updateContent() {
         if (mForceDetachChild && mTargetText != null) {
             mTargetText.setText("");
             mDeltaNorthText.setText("");
@@ -80,6 +75,6 @@ public class StakeoutPanel extends BaseBarFragment implements PointPanel {
 
     /** The label with the length, or with "---.---" before the first result. */
     private String indication(int labelId, double value) {
-        return FormatUtils.d(mTargetText.getContext().getString(labelId), Double.isNaN(value) ? "---.---" : UnitUtils.formatWithOptions(value, 3, true));
+        return FormatUtils.format(mTargetText.getContext().getString(labelId), Double.isNaN(value) ? "---.---" : UnitUtils.formatWithOptions(value, 3, true));
     }
 }

@@ -20,17 +20,12 @@ public final class SurveyModeController {
         return sInstance;
     }
 
-    /** Same as {@link #getInstance()}. */
-    public static SurveyModeController o() {
-        return getInstance();
-    }
-
     public WorkMode getWorkMode() {
         return SurveyController.getInstance().getWorkMode();
     }
 
     /** The current work mode as a SurveyWorkMode. */
-    public SurveyWorkMode c() {
+    public SurveyWorkMode getSurveyWorkMode() {
         return SurveyWorkMode.fromValue(getWorkMode().asInt());
     }
 

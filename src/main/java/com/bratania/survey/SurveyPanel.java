@@ -35,7 +35,7 @@ public class SurveyPanel extends BaseBarFragment implements SurveyPanelControlle
         root.addView(mNameEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         root.addView(mCodeEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         refreshPointName();
-        p();
+        refreshCode();
         return root;
     }
 
@@ -85,28 +85,23 @@ public class SurveyPanel extends BaseBarFragment implements SurveyPanelControlle
     }
 
     @Override
-    public void r(boolean forceDetachChild) {
+    public void setForceDetachChild(boolean forceDetachChild) {
         mForceDetachChild = forceDetachChild;
     }
 
     @Override
-    public void q() {
-        refreshPointName();
-    }
-
-    @Override
-    public void p() {
+    public void refreshCode() {
         if (mCodeEdit != null) {
             mCodeEdit.setText(PointNameGenerator.getInstance().getRecordData().getCodeId());
         }
     }
 
     @Override
-    public void o() {
+    public void updateContent() {
         if (mForceDetachChild) {
             mForceDetachChild = false;
             refreshPointName();
-            p();
+            refreshCode();
         }
         final View v = getView();
         if (v != null) {

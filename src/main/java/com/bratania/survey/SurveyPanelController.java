@@ -16,15 +16,12 @@ public interface SurveyPanelController {
     /** Shows the current point name again. */
     void refreshPointName();
 
-    /** With true, the next {@link #o()} rebuilds the panel's content. */
-    void r(boolean forceDetachChild);
-
-    /** Shows the current point name again (same as {@link #refreshPointName()}). */
-    void q();
+    /** With true, the next {@link #updateContent()} rebuilds the panel's content. */
+    void setForceDetachChild(boolean forceDetachChild);
 
     /** Shows the current code again. */
-    void p();
+    void refreshCode();
 
     /** The panel's own refresh step. */
-    void o();
+    void updateContent();
 }

@@ -77,7 +77,7 @@ public class XSectionAcquirePanel extends BaseBarFragment {
     }
 
     /** No road section to acquire: the point name and code are cleared. */
-    public void q() {
+    public void clearPoint() {
         mParamPtName = "";
         mParamPtCodeID = "";
         mParamPtCodeName = "";

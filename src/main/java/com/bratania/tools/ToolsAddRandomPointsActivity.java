@@ -109,7 +109,7 @@ public class ToolsAddRandomPointsActivity extends ActivityWithTopDeviceBar {
         // when the call returns false.
         int str_id = -1;
         mParams.firstPtName = getEditTextText(edFirstPtName, "");
-        mParams.numPoints = com.google.gson.internal.b_2.X(0, getEditTextText(edNumPoints, "0"));
+        mParams.numPoints = androidx.appcompat.app.ProgramHelpers.parseInt(0, getEditTextText(edNumPoints, "0"));
         // Only centre-radius mode reads coordinates from the fields. Polygon mode keeps the
         // entityID set by the CAD pick, and job-limits mode needs neither.
         if (mParams.mode != RandomPointsParams.PointMode.JobLimits) {

@@ -310,9 +310,9 @@ implements Parcelable
    */
   public final void setPreferredRefSys(String preferredRefSys)
   {
-    if (!Double.isNaN(com.google.gson.internal.b_2.U(Double.NaN, preferredRefSys)))
+    if (!Double.isNaN(androidx.appcompat.app.ProgramHelpers.parseDouble(Double.NaN, preferredRefSys)))
     {
-      this.mPreferredRefSys = android.support.v4.media.b_2.b("EPSG:", preferredRefSys);
+      this.mPreferredRefSys = util.StringUtils.concat("EPSG:", preferredRefSys);
       return;
     }
     this.mPreferredRefSys = preferredRefSys;

@@ -350,7 +350,7 @@ public class MainMenuCommandsTest {
 			root = root.getCause();
 		String frame = "?";
 		for (StackTraceElement e : root.getStackTrace())
-			if (e.getClassName().startsWith("com.bratania") || e.getClassName().startsWith("androidx.appcompat.app.d0_2")) {
+			if (e.getClassName().startsWith("com.bratania") || e.getClassName().startsWith("androidx.appcompat.app.ProgramHelpers")) {
 				frame = e.toString();
 				break;
 			}

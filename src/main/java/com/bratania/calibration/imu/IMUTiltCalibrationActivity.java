@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.c0_2;
+import androidx.activity.MeasureScreenUtils;
 
 import com.bratania.base.ActivityWithTopDeviceBar;
 import com.bratania.base.UnitConverter;
@@ -333,7 +333,7 @@ public class IMUTiltCalibrationActivity extends ActivityWithTopDeviceBar {
                 setButtonData(R.id.button_exit, R.string.button_exit, R.drawable.svg_cancel);
             } break;
             case csStartFailed: {
-                String errTxt = c0_2.j(mCalStateError);
+                String errTxt = MeasureScreenUtils.calibrationErrorText(mCalStateError);
                 String statusStr = StringFormatter.format(Locale.ENGLISH, "%1$s\n(%2$s)",
                         getString(R.string.string_tilt_survey_calibration_notstarted), errTxt);
                 tvStatus.setText(statusStr);
@@ -353,7 +353,7 @@ public class IMUTiltCalibrationActivity extends ActivityWithTopDeviceBar {
                     tvStatus.setBackgroundColor(0xFF00FF00);
                 } else {
                     setButtonData(R.id.button_exit, R.string.button_exit, R.drawable.svg_cancel);
-                    String errTxt = c0_2.j(mCalStateError);
+                    String errTxt = MeasureScreenUtils.calibrationErrorText(mCalStateError);
                     String statusStr = StringFormatter.format(Locale.ENGLISH, "%1$s\n(%2$s)",
                             getString(R.string.string_tilt_survey_calibration_failed), errTxt);
                     tvStatus.setText(statusStr);

@@ -457,8 +457,8 @@ public class IMUTiltCalibrationActivityS790 extends ActivityWithTopDeviceBar {
         if (event == null) return;
 
         synchronized (this) {
-            final GpsStatus g2 = GpsManager.getStatus();
-            if (g2 == null) return;
+            final GpsStatus gpsStatus = GpsManager.getStatus();
+            if (gpsStatus == null) return;
 
             if (mCalState != CalibrationState.csRunning) return;
 
@@ -467,12 +467,12 @@ public class IMUTiltCalibrationActivityS790 extends ActivityWithTopDeviceBar {
                 // set, then one where both of its bits are set. This call only records whether the
                 // clear half has been seen, so a status already showing both bits at start never
                 // counts as completion.
-                mOkBitSeenAtZero = !((g2.statusFlags & 0x402) == 0x402);
+                mOkBitSeenAtZero = !((gpsStatus.statusFlags & 0x402) == 0x402);
                 return;
             }
 
             // Calibration is complete once the OK bits are set again after having been seen cleared
-            final boolean okBitSet = (g2.statusFlags & 0x402) == 0x402;
+            final boolean okBitSet = (gpsStatus.statusFlags & 0x402) == 0x402;
 
             // Ignored until mOkBitSeenAtZero is true, so completion cannot be reported on the
             // first status after start.

@@ -2,7 +2,7 @@ package com.bratania.cube.config;
 
 import android.content.Context;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -78,7 +78,7 @@ public final class ConfigFileManager {
 	}
 
 	public static synchronized int getInt(String key, int def) {
-		return d0_2.s0(def, getString(key, null));
+		return ProgramHelpers.parseInt(def, getString(key, null));
 	}
 
 	public static synchronized void putString(String key, String value) {

@@ -24,11 +24,6 @@ public final class CubeConfig extends PrefsConfig {
 		return sInstance;
 	}
 
-	/** The other name of getInstance. */
-	public static CubeConfig c() {
-		return sInstance;
-	}
-
 	@Override
 	protected void reset() {
 		mPoleHeight = 2.0;

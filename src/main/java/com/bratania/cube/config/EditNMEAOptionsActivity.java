@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.base.GeoBaseActivityNoIMUPopups;
 import com.bratania.cube.v6.R;
@@ -52,7 +52,7 @@ public class EditNMEAOptionsActivity extends GeoBaseActivityNoIMUPopups {
 	/** Stores each rate (a field that holds no number keeps its rate) and sends them to the receiver. */
 	private void save() {
 		for (int i = 0; i < SENTENCES.length; i++) {
-			float seconds = d0_2.q0(mRates[i].getText().toString(), rate(i) / 1000f);
+			float seconds = ProgramHelpers.parseFloat(mRates[i].getText().toString(), rate(i) / 1000f);
 			SettingStore.getInstance().putString("frq_" + SENTENCES[i].toLowerCase(), String.valueOf(Math.round(seconds * 1000)));
 		}
 		GpsDeviceData.getInstance().sendInitCommands();

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.base.AppContext;
 import com.bratania.base.BaseUtils;
@@ -64,21 +64,21 @@ public final class TpsConnector {
 		// Fall back to an external R20 over bluetooth if the onboard instrument is not available
 		switch (tpsBrand) {
 			case BrataniaR60_Onboard:
-				if (d0_2.b0() == false) {
+				if (ProgramHelpers.isR60OrR80Controller() == false) {
 					tpsBrand = TPSDeviceType.BrataniaR20;
 					connType = TpsConnectionType.BLUETOOTH;
 				}
 				break;
 				
 			case BrataniaR120_Onboard:
-				if (d0_2.Z() == false) {
+				if (ProgramHelpers.isR120Controller() == false) {
 					tpsBrand = TPSDeviceType.BrataniaR20;
 					connType = TpsConnectionType.BLUETOOTH;
 				}
 				break;
 
 			case BrataniaR180_Onboard:
-				if (d0_2.a0() == false) {
+				if (ProgramHelpers.isR180Controller() == false) {
 					tpsBrand = TPSDeviceType.BrataniaR20;
 					connType = TpsConnectionType.BLUETOOTH;
 				}

@@ -5,8 +5,7 @@ import com.bratania.base.MileageType;
 import java.util.Locale;
 
 /**
- * Project display settings of the survey screen: the chainage (mileage) formatter. The
- * shrunk build names them d() (the instance), g() (the formatter) and c() (format).
+ * Project display settings of the survey screen: the chainage (mileage) formatter.
  */
 public final class ProjectManagerConfig {
 
@@ -17,7 +16,7 @@ public final class ProjectManagerConfig {
          * The chainage (m) as text: Mileage_TYPE_0 "1234.567", _K "K1+234.567", _KD "DK1+234.567",
          * _000 "1+234.567", _00 "12+34.567" (stations of 100 m).
          */
-        public String c(double meters) {
+        public String format(double meters) {
             if (Double.isNaN(meters)) return "";
             MileageType t = AppConfig.getInstance().getMileageType();
             String sign = meters < 0 ? "-" : "";
@@ -53,11 +52,11 @@ public final class ProjectManagerConfig {
     private ProjectManagerConfig() {
     }
 
-    public static ProjectManagerConfig d() {
+    public static ProjectManagerConfig getInstance() {
         return INSTANCE;
     }
 
-    public ChainageFormatter g() {
+    public ChainageFormatter getChainageFormatter() {
         return formatter;
     }
 }

@@ -1,6 +1,6 @@
 package com.bratania.custom.wizheader;
 
-import a3.d_2;
+import a3.StaticLayoutHelper;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -516,7 +516,7 @@ public class CustomWizardHeader extends View {
 		// The layout is drawn from its own top-left corner, so the origin is moved up by one text
 		// height above y.
 		canvas.translate(x, y - dctRect.height());
-		StaticLayout.Builder staticLayout = d_2.i(s, s.length(), new TextPaint(aPaint),
+		StaticLayout.Builder staticLayout = StaticLayoutHelper.obtainBuilder(s, s.length(), new TextPaint(aPaint),
 				(int) (getWidth() * 0.7));
 		staticLayout.build().draw(canvas);
 		canvas.restore();

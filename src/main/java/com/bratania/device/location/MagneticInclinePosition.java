@@ -1,6 +1,6 @@
 package com.bratania.device.location;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.device.data.gps.DeviceCommandBase;
@@ -65,27 +65,27 @@ public final class MagneticInclinePosition extends library.geoposition.CInclineP
         correctParA = new library.geoposition.Incline_MagneticCorrectParameter();
         correctParB = new library.geoposition.Incline_MagneticCorrectParameter();
 
-        correctParA.seta(d0_2.o0(lister[0]));
-        correctParA.setb(d0_2.o0(lister[1]));
-        correctParA.setc(d0_2.o0(lister[2]));
-        correctParA.setd(d0_2.o0(lister[3]));
-        correctParA.sete(d0_2.o0(lister[4]));
-        correctParA.setx0(d0_2.o0(lister[5]));
-        correctParA.sety0(d0_2.o0(lister[6]));
-        correctParA.setz0(d0_2.o0(lister[7]));
-        correctParB.seta(d0_2.o0(lister[8]));
-        correctParB.setb(d0_2.o0(lister[9]));
-        correctParB.setc(d0_2.o0(lister[10]));
-        correctParB.setd(d0_2.o0(lister[11]));
-        correctParB.sete(d0_2.o0(lister[12]));
-        correctParB.setx0(d0_2.o0(lister[13]));
-        correctParB.sety0(d0_2.o0(lister[14]));
-        correctParB.setz0(d0_2.o0(lister[15]));
-        sensorCoorTrans.setX(d0_2.o0(lister[16]));
-        sensorCoorTrans.setY(d0_2.o0(lister[17]));
-        sensorCoorTrans.setZ(d0_2.o0(lister[18]));
-        baisAngleA = d0_2.o0(lister[19]);
-        baisAngleB = d0_2.o0(lister[20]);
+        correctParA.seta(ProgramHelpers.parseDouble(lister[0]));
+        correctParA.setb(ProgramHelpers.parseDouble(lister[1]));
+        correctParA.setc(ProgramHelpers.parseDouble(lister[2]));
+        correctParA.setd(ProgramHelpers.parseDouble(lister[3]));
+        correctParA.sete(ProgramHelpers.parseDouble(lister[4]));
+        correctParA.setx0(ProgramHelpers.parseDouble(lister[5]));
+        correctParA.sety0(ProgramHelpers.parseDouble(lister[6]));
+        correctParA.setz0(ProgramHelpers.parseDouble(lister[7]));
+        correctParB.seta(ProgramHelpers.parseDouble(lister[8]));
+        correctParB.setb(ProgramHelpers.parseDouble(lister[9]));
+        correctParB.setc(ProgramHelpers.parseDouble(lister[10]));
+        correctParB.setd(ProgramHelpers.parseDouble(lister[11]));
+        correctParB.sete(ProgramHelpers.parseDouble(lister[12]));
+        correctParB.setx0(ProgramHelpers.parseDouble(lister[13]));
+        correctParB.sety0(ProgramHelpers.parseDouble(lister[14]));
+        correctParB.setz0(ProgramHelpers.parseDouble(lister[15]));
+        sensorCoorTrans.setX(ProgramHelpers.parseDouble(lister[16]));
+        sensorCoorTrans.setY(ProgramHelpers.parseDouble(lister[17]));
+        sensorCoorTrans.setZ(ProgramHelpers.parseDouble(lister[18]));
+        baisAngleA = ProgramHelpers.parseDouble(lister[19]);
+        baisAngleB = ProgramHelpers.parseDouble(lister[20]);
         //初始化磁力校正参数
         SetMagneticCorrectPar_A(correctParA);
         SetMagneticCorrectPar_B(correctParB);

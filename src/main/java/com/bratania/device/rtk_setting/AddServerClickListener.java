@@ -29,10 +29,10 @@ public final class AddServerClickListener implements DialogInterface.OnClickList
       ServerIpList.ServerIpItem item = new ServerIpList.ServerIpItem(ServerIPManageActivity.getServerType(owner), UUID.randomUUID().toString());
 
       Spinner spinnerCountry = layout.findViewById(R.ViewIds.layout_dialog_server_ip_spinner_country);
-      Object obj = spinnerCountry.getSelectedItem();
+      Object selectedCountry = spinnerCountry.getSelectedItem();
       // If no country is selected, both country fields stay empty.
-      if (obj != null) {
-         String strCountry = (String) obj;
+      if (selectedCountry != null) {
+         String strCountry = (String) selectedCountry;
          item.strCountryISO3 = ServerIPManageActivity.getCountryCodes(owner).getIso3(strCountry);
          item.strCountry = strCountry;
       } else {
@@ -49,7 +49,7 @@ public final class AddServerClickListener implements DialogInterface.OnClickList
       item.strIp = chars.toString();
       TextView editPortView = layout.findViewById(R.ViewIds.layout_dialog_server_ip_edit_port);
       chars = editPortView.getText();
-      item.nPort = androidx.appcompat.app.d0_2.s0(0,
+      item.nPort = androidx.appcompat.app.ProgramHelpers.parseInt(0,
             chars.toString());
 
       // The item is filled before this check, but it is added only when the IP text and the raw

@@ -44,7 +44,7 @@ public final class DataLinkStateApplyListener implements android.content.DialogI
                 return;
             }
             // 解析输入的频率
-            double freq = androidx.appcompat.app.d0_2.o0(freq_Str);
+            double freq = androidx.appcompat.app.ProgramHelpers.parseDouble(freq_Str);
             // The custom mode always produces exactly one command, built from the parsed input.
             list_Cmds.add(activity.createRadioCcaCommand(freq));
         }

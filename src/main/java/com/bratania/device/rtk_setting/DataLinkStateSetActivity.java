@@ -28,7 +28,7 @@ import util.CommandListUtil;
 import util.ListUtils;
 import format.StringFormat;
 import res.DrawableUtils;
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -739,7 +739,7 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
                     map.put("color", "0");
                     List_State.add(map);
                 } else {
-                    string_state_value = DeviceSettings.getInstance().getStateText(d0_2.s0(0, string_state_value));
+                    string_state_value = DeviceSettings.getInstance().getStateText(ProgramHelpers.parseInt(0, string_state_value));
                     map = new HashMap<String, String>();
                     map.put("Title", getString(R.string.textview_radio_state));
                     map.put("Content", string_state_value);
@@ -794,7 +794,7 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
                     List_State.add(map);
                 } else {
                     //计算信号强度
-                    double com_string_value = d0_2.s0(0, string_signal_value);
+                    double com_string_value = ProgramHelpers.parseInt(0, string_signal_value);
                     // The level is scaled so that 31 maps to 100, and adding 0.5 before the int
                     // cast rounds to the nearest whole number. For example, 20 gives 64.516 + 0.5,
                     // shown as 65, and 15 gives 48.387 + 0.5, shown as 48. Unlike the empty
@@ -864,19 +864,19 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
                 map = new HashMap<String, String>();
                 map.put("Content",
                         CommandListUtil.getDeviceSettings(this, R.string.title_caster_reconnect_failed, map, "Title")
-                                .getStateText(d0_2.s0(0, string_reconnect_error_value))
+                                .getStateText(ProgramHelpers.parseInt(0, string_reconnect_error_value))
                 );
                 map.put("color", "0");
                 List_State.add(map);
             } else if ((myMessage.indexOf("@GNSS,GET,NETWORK.STATUS,OK")) != -1) {
                 String fieldInterval = getCsvField(4, myMessage);
                 String string_network_state_value = fieldInterval.split("\\*")[0];
-                String string_network_state_text = DeviceSettings.getInstance().getStateText(d0_2.s0(0, string_network_state_value));
+                String string_network_state_text = DeviceSettings.getInstance().getStateText(ProgramHelpers.parseInt(0, string_network_state_value));
                 // When getStateText has no text for the code, the row shows the bare number
                 // instead of an empty cell.
                 if (string_network_state_text.isEmpty()) {
                     string_network_state_text = StringFormat.format(
-                            Locale.ENGLISH, "%d", d0_2.s0(0, string_network_state_value)
+                            Locale.ENGLISH, "%d", ProgramHelpers.parseInt(0, string_network_state_value)
                     );
                 }
                 map = new HashMap<String, String>();
@@ -890,7 +890,7 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
                 map = new HashMap<String, String>();
                 map.put("Content",
                         CommandListUtil.getDeviceSettings(this, R.string.title_network_connect_error, map, "Title")
-                                .getStateText(d0_2.s0(0, string_errorcode_state_value))
+                                .getStateText(ProgramHelpers.parseInt(0, string_errorcode_state_value))
                 );
                 map.put("color", "0");
                 List_State.add(map);
@@ -915,7 +915,7 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
                         map.put("color", "0");
                     } else {
                         String strMain = "";
-                        double dBm = d0_2.o0(value_string_state[0]);
+                        double dBm = ProgramHelpers.parseDouble(value_string_state[0]);
                         // The bands are split at -95 and -105 dBm. For example, -90 and -95 give
                         // colour "1", -100 and -105 give "2", and -106 gives "3". Because the
                         // lower test is a strict "<", -105 itself falls in the middle band.
@@ -938,7 +938,7 @@ public class DataLinkStateSetActivity extends GeoBaseActivityNoIMUPopups
                     //ERROR
                     map.put("color", "0");
                     string1 = "ERROR[" + getCsvField(3, myMessage) + "]";
-                    int error_code_number = d0_2.s0(0, value_string_state[0]);
+                    int error_code_number = ProgramHelpers.parseInt(0, value_string_state[0]);
                     // Only codes 1 to 8 have a text. Any other code leaves the content empty, and
                     // the title still shows "ERROR[...]".
                     switch (error_code_number) {

@@ -64,7 +64,7 @@ public class Datalink_BlueTooth_Activity extends GeoBaseActivityNoIMUPopups {
 			DataLinkParam network = dataLink.Network;
 			network.ConnectionMode = "TCP".equals(mRadioGroupMode.getValue()) ? ConnectionMode.Custom : ConnectionMode.NTRIP;
 			network.Ntrip.TCPPar.StrIP = getTextViewString(R.id.edittext_IP);
-			network.Ntrip.TCPPar.Port = androidx.appcompat.app.d0_2.s0(0, getTextViewString(R.id.edittext_Port));
+			network.Ntrip.TCPPar.Port = androidx.appcompat.app.ProgramHelpers.parseInt(0, getTextViewString(R.id.edittext_Port));
 			network.Ntrip.AccountPar.StrUser = getTextViewString(R.id.edittext_user);
 			network.Ntrip.AccountPar.StrPassword = getTextViewString(R.id.edittext_password);
 			network.Ntrip.StrMountPoint = getTextViewString(R.id.edittext_mountpoint);

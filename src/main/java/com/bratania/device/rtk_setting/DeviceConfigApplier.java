@@ -68,7 +68,7 @@ public final class DeviceConfigApplier
 				// 卫星截至角
 				workMode.RoverMode.ElevationMask = config.RoverMode.ElevationMask;
 
-				androidx.appcompat.app.d0_2.h();
+				androidx.appcompat.app.ProgramHelpers.markReceiverSettingsChanged();
 
 				// Runs last, after the live work mode already holds the copied values.
 				app.util.GeoUtils.syncBluetoothRadioMode();

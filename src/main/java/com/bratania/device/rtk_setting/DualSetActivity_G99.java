@@ -118,7 +118,7 @@ public class DualSetActivity_G99 extends GeoBaseActivityNoIMUPopups {
 		case R.id.button_ok:
 			int channel = mChannelSpinner.getSelectedItemPosition();
 			if (channel >= 0 && channel < mChannelInfo.ChannelFrequencies.length)
-				mChannelInfo.ChannelFrequencies[channel] = androidx.appcompat.app.d0_2.o0(mChannelInput.getText().toString());
+				mChannelInfo.ChannelFrequencies[channel] = androidx.appcompat.app.ProgramHelpers.parseDouble(mChannelInput.getText().toString());
 			setResult(RESULT_OK, new Intent().putExtra(EXTRA_UHF_PARAMETERS, mChannelInfo));
 			finish();
 			break;

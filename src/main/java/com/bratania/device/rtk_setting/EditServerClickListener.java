@@ -43,9 +43,9 @@ public final class EditServerClickListener implements DialogInterface.OnClickLis
 
       // If no country is selected, both country fields are cleared.
       Spinner spinnerCountry = (Spinner) layout.findViewById(R.ViewIds.layout_dialog_server_ip_spinner_country);
-      Object obj = spinnerCountry.getSelectedItem();
-      if (obj != null) {
-         String strCountry = (String) obj;
+      Object selectedCountry = spinnerCountry.getSelectedItem();
+      if (selectedCountry != null) {
+         String strCountry = (String) selectedCountry;
          itemSelected.strCountryISO3 = ServerIPManageActivity.getCountryCodes(owner).getIso3(strCountry);
          itemSelected.strCountry = strCountry;
       } else {
@@ -57,7 +57,7 @@ public final class EditServerClickListener implements DialogInterface.OnClickLis
       // getSelectedPosition, which must still be the index of this entry in the shared list.
       itemSelected.strName = textName.getText().toString();
       itemSelected.strIp = szIP;
-      itemSelected.nPort = androidx.appcompat.app.d0_2.s0(0, szPort);
+      itemSelected.nPort = androidx.appcompat.app.ProgramHelpers.parseInt(0, szPort);
       ServerIpList.getInstance().setItemAt(owner.getSelectedPosition(), itemSelected);
       ServerIPManageActivity.onListChanged(owner);
       owner.refreshList();

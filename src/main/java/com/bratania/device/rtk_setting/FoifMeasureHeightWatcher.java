@@ -35,8 +35,8 @@ public final class FoifMeasureHeightWatcher implements TextWatcher {
    public void afterTextChanged(Editable s) {
       double dMeasureHeight = UnitUtils.parseSpecialValue(FoifRoverSetActivity.getMeasureHeightEdit(owner).getText().toString());
       owner.temAntenna.setMeasureHeight(dMeasureHeight);
-      String str = UnitUtils.formatWithOptions(owner.temAntenna.getAntennaHeight(), 3, false);
-      FoifRoverSetActivity.getAntennaHeightEdit(owner).setText(str);
+      String heightText = UnitUtils.formatWithOptions(owner.temAntenna.getAntennaHeight(), 3, false);
+      FoifRoverSetActivity.getAntennaHeightEdit(owner).setText(heightText);
    }
 
 }

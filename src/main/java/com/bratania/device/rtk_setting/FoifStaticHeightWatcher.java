@@ -33,7 +33,7 @@ public final class FoifStaticHeightWatcher implements TextWatcher {
 
    @Override
    public void afterTextChanged(Editable s) {
-      double dMeasureHeight = UnitUtils.formatRawValue(androidx.appcompat.app.d0_2.o0(FoifStaticSetActivity.getMeasureHeightEdit(owner).getText().toString()));
+      double dMeasureHeight = UnitUtils.formatRawValue(androidx.appcompat.app.ProgramHelpers.parseDouble(FoifStaticSetActivity.getMeasureHeightEdit(owner).getText().toString()));
       owner.mDeviceInfo.StaticMode.Antenna.setMeasuredValue(dMeasureHeight);
       double dAntennaHeight = UnitUtils.convertAngle(owner.mDeviceInfo.StaticMode.Antenna.getHeightValue());
       // Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale. With 11

@@ -181,7 +181,7 @@ public class HemisphereBaseNetworkSetActivity extends GeoBaseActivityNoIMUPopups
     {
         String strIp = mTex_Cors_Ip.getText().toString();
         String strPort = mTex_Cors_Port.getText().toString();
-        int nPort=androidx.appcompat.app.d0_2.s0(0,strPort);
+        int nPort=androidx.appcompat.app.ProgramHelpers.parseInt(0,strPort);
         setCorsServer(nPort,strIp);
     }
 
@@ -298,7 +298,7 @@ public class HemisphereBaseNetworkSetActivity extends GeoBaseActivityNoIMUPopups
                 mNetworkParameter.APN.StrUser = getTextViewString(R.id.edittext_APN_User);
                 mNetworkParameter.APN.StrPassword = getTextViewString(R.id.edittext_APN_Password);
                 mNetworkParameter.AutoConnect = mTogBtn_Aoto.isChecked();
-                mNetworkParameter.UploadGGAInterval = androidx.appcompat.app.d0_2.s0(0,getTextViewString(R.id.edittext3));
+                mNetworkParameter.UploadGGAInterval = androidx.appcompat.app.ProgramHelpers.parseInt(0,getTextViewString(R.id.edittext3));
                 // The order of checks decides the mode. If no button is checked, the mode falls
                 // back to NTRIP, matching the fallback in onCreate.
                 if(RadioButton_Ntrip.isChecked())
@@ -318,7 +318,7 @@ public class HemisphereBaseNetworkSetActivity extends GeoBaseActivityNoIMUPopups
                     mNetworkParameter.ConnectionMode = ConnectionMode.NTRIP_3;  // Default to NTRIP
                 }
                 mNetworkParameter.Ntrip.TCPPar.StrIP = getTextViewString(R.id.edittext_IP);
-                mNetworkParameter.Ntrip.TCPPar.Port = androidx.appcompat.app.d0_2.s0(0,getTextViewString(R.id.edittext_Port));
+                mNetworkParameter.Ntrip.TCPPar.Port = androidx.appcompat.app.ProgramHelpers.parseInt(0,getTextViewString(R.id.edittext_Port));
                 mNetworkParameter.Ntrip.StrMountPoint = getTextViewString(R.id.edittext_BaseMountPoint);
                 mNetworkParameter.Ntrip.AccountPar.StrPassword = getTextViewString(R.id.edittext_BasePassword);
 
@@ -496,7 +496,7 @@ public class HemisphereBaseNetworkSetActivity extends GeoBaseActivityNoIMUPopups
     {
         super.onRestart();
         loadCorsServers();
-        int nPort=androidx.appcompat.app.d0_2.s0(0, mTex_Cors_Port.getText().toString());
+        int nPort=androidx.appcompat.app.ProgramHelpers.parseInt(0, mTex_Cors_Port.getText().toString());
         setCorsServer(nPort, mTex_Cors_Ip.getText().toString());
         mNetworkParameter.APN.StrName = getTextViewString(R.id.edittext_APN_Name);
         mNetworkParameter.APN.StrUser = getTextViewString(R.id.edittext_APN_User);

@@ -137,7 +137,7 @@ public final class ServerIpList
                itemCorss.strCountry = "";
                itemCorss.strName = segment[0];
                itemCorss.strIp = segment[1];
-               itemCorss.nPort = androidx.appcompat.app.d0_2.s0(0, segment[2]);
+               itemCorss.nPort = androidx.appcompat.app.ProgramHelpers.parseInt(0, segment[2]);
             }else{
                // Here bAddItem is true when the GUID is already listed. That entry is then updated
                // in place and not appended a second time.
@@ -157,7 +157,7 @@ public final class ServerIpList
                   bItemModified = bItemModified || !itemCorss.strCountry.equalsIgnoreCase(segment[3]);
                   bItemModified = bItemModified || !itemCorss.strName.equalsIgnoreCase(segment[4]);
                   bItemModified = bItemModified || !itemCorss.strIp.equalsIgnoreCase(segment[5]);
-                  bItemModified = bItemModified || itemCorss.nPort != androidx.appcompat.app.d0_2.s0(2101, segment[6]);
+                  bItemModified = bItemModified || itemCorss.nPort != androidx.appcompat.app.ProgramHelpers.parseInt(2101, segment[6]);
                }
 
                if(bItemModified){
@@ -165,7 +165,7 @@ public final class ServerIpList
                   itemCorss.strCountry = segment[3];
                   itemCorss.strName = segment[4];
                   itemCorss.strIp = segment[5];
-                  itemCorss.nPort = androidx.appcompat.app.d0_2.s0(0, segment[6]);
+                  itemCorss.nPort = androidx.appcompat.app.ProgramHelpers.parseInt(0, segment[6]);
                }
             }
 

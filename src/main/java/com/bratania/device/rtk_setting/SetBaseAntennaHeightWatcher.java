@@ -35,7 +35,7 @@ public final class SetBaseAntennaHeightWatcher implements TextWatcher {
       // and shown with 3 decimals.
       double dMeasureHeight = UnitUtils.parseSpecialValue(owner.et_MeasureHeight.getText().toString());
       SetBaseAntennaActivity.getAntenna(owner).updateMeasureHeight( dMeasureHeight);
-      String str = UnitUtils.formatWithOptions(SetBaseAntennaActivity.getAntenna(owner).getAntennaHeightValue(), 3, false);
-      owner.et_AntennaHeight.setText(str);
+      String heightText = UnitUtils.formatWithOptions(SetBaseAntennaActivity.getAntenna(owner).getAntennaHeightValue(), 3, false);
+      owner.et_AntennaHeight.setText(heightText);
    }
 }

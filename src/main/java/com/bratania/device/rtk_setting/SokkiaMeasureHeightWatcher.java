@@ -35,8 +35,8 @@ public final class SokkiaMeasureHeightWatcher implements TextWatcher {
       // decimals.
       double dMeasureHeight = UnitUtils.parseSpecialValue(owner.getTextViewString(R.ViewIds.editText_Measuringheight));
       owner.temAntenna.setMeasureHeight(dMeasureHeight);
-      String str = UnitUtils.formatWithOptions(owner.temAntenna.getAntennaHeight(), 3, false);
-      owner.setTextViewText(R.ViewIds.edittext7, str);
+      String heightText = UnitUtils.formatWithOptions(owner.temAntenna.getAntennaHeight(), 3, false);
+      owner.setTextViewText(R.ViewIds.edittext7, heightText);
    }
 
 }

@@ -134,7 +134,7 @@ public class SouthNetworkSetActivity extends GeoBaseActivityNoIMUPopups {
 	/** Puts the caster, login and mount point typed here into ntrip. */
 	private void readCaster(ConnectParam ntrip) {
 		ntrip.TCPPar.StrIP = getTextViewString(R.id.edittext_IP).trim();
-		ntrip.TCPPar.Port = androidx.appcompat.app.d0_2.s0(0, getTextViewString(R.id.edittext_Port));
+		ntrip.TCPPar.Port = androidx.appcompat.app.ProgramHelpers.parseInt(0, getTextViewString(R.id.edittext_Port));
 		ntrip.AccountPar.StrUser = getTextViewString(R.id.edittext_User);
 		ntrip.AccountPar.StrPassword = getTextViewString(R.id.edittext_Password);
 		ntrip.StrMountPoint = getTextViewString(R.id.edittext_MountPoint).trim();

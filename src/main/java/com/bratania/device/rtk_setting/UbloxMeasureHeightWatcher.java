@@ -34,8 +34,8 @@ public final class UbloxMeasureHeightWatcher implements TextWatcher {
       double dMeasureHeight = UnitUtils.parseSpecialValue(
             owner.et_MeasureHeight.getTextStr());
       owner.temAntenna.setMeasureHeight(dMeasureHeight);
-      String str = UnitUtils.formatWithOptions(owner.temAntenna.getAntennaHeight(), 3, false);
-      owner.et_AntennaHeight.setText(str);
+      String heightText = UnitUtils.formatWithOptions(owner.temAntenna.getAntennaHeight(), 3, false);
+      owner.et_AntennaHeight.setText(heightText);
    }
 
 }

@@ -177,15 +177,15 @@ public final class ShapefileExporter {
                 cursor = task.db.rawQuery("select * from Point where DeleteSign=0 and ID=?",
                         new String[] { String.valueOf(task.lngEntityID) });
                 if ((cursor != null) && (cursor.moveToFirst())) {
-                    Point2 point2 = TableCache.getPoint(cursor);
+                    Point2 col = TableCache.getPoint(cursor);
                     ShpCoordinates coords = new ShpCoordinates();
                     if(coords.allocate(shapeType, 1)) {
                         // With a reference system the stored east, north and height are written.
                         // Without one, longitude goes to X and latitude to Y.
                         if(!task.refSys.isEmpty()) {
-                            double x = cursor.getDouble(point2.iEast);
-                            double y = cursor.getDouble(point2.iNorth);
-                            double z = cursor.getDouble(point2.iHeight);
+                            double x = cursor.getDouble(col.iEast);
+                            double y = cursor.getDouble(col.iNorth);
+                            double z = cursor.getDouble(col.iHeight);
                             x = UnitUtils.convertAngle(x);
                             y = UnitUtils.convertAngle(y);
                             z = UnitUtils.convertAngle(z);
@@ -193,9 +193,9 @@ public final class ShapefileExporter {
                             coords.setY(y, 0);
                             coords.setZ(z, 0);
                         } else {
-                            double lng = cursor.getDouble(point2.iLongitude);
-                            double lat = cursor.getDouble(point2.iLatitude);
-                            double alt = cursor.getDouble(point2.iAltitude);
+                            double lng = cursor.getDouble(col.iLongitude);
+                            double lat = cursor.getDouble(col.iLatitude);
+                            double alt = cursor.getDouble(col.iAltitude);
                             coords.setX(lng, 0);
                             coords.setY(lat, 0);
                             coords.setZ(alt, 0);
@@ -323,11 +323,11 @@ public final class ShapefileExporter {
                             ptCursor = task.db.rawQuery("select * from Point where DeleteSign=0 and ID=?",
                                     new String[] { String.valueOf(ptID) });
                             if((ptCursor != null) && ptCursor.moveToFirst()) {
-                                Point2 point2 = TableCache.getPoint(ptCursor);
+                                Point2 col = TableCache.getPoint(ptCursor);
                                 if(task.refSys.isEmpty()) {
-                                    double latDeg = ptCursor.getDouble(point2.iLatitude);
-                                    double lngDeg = ptCursor.getDouble(point2.iLongitude);
-                                    double altM = ptCursor.getDouble(point2.iAltitude);
+                                    double latDeg = ptCursor.getDouble(col.iLatitude);
+                                    double lngDeg = ptCursor.getDouble(col.iLongitude);
+                                    double altM = ptCursor.getDouble(col.iAltitude);
                                     coords.setX(lngDeg, currIndex);
                                     coords.setY(latDeg, currIndex);
                                     coords.setZ(altM, currIndex);
@@ -337,9 +337,9 @@ public final class ShapefileExporter {
                                         alt = altM;
                                     }
                                 } else {
-                                    double east = ptCursor.getDouble(point2.iEast);
-                                    double north = ptCursor.getDouble(point2.iNorth);
-                                    double z = ptCursor.getDouble(point2.iHeight);
+                                    double east = ptCursor.getDouble(col.iEast);
+                                    double north = ptCursor.getDouble(col.iNorth);
+                                    double z = ptCursor.getDouble(col.iHeight);
                                     double x = UnitUtils.convertAngle(east);
                                     double y = UnitUtils.convertAngle(north);
                                     z = UnitUtils.convertAngle(z);

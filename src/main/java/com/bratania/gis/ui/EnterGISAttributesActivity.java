@@ -201,7 +201,7 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
                 pendingSISLSetups.clear();
             }
 
-            int localLayoutNum;
+            int layoutId;
             int fieldNo;
             int fieldsCount = mActiveFeatSetAndGeomTypes.featureSet.getFieldCount();
             for (fieldNo = 0; fieldNo < fieldsCount; ++fieldNo) {
@@ -223,25 +223,25 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
                 // interpretation, and unlisted interpretations get the string layout.
                 switch (fieldType) {
                     case Decimal:
-                        localLayoutNum = hasLookupItems ? R.layout.gis_field_item_decimal_with_lookup : R.layout.gis_field_item_decimal;
+                        layoutId = hasLookupItems ? R.layout.gis_field_item_decimal_with_lookup : R.layout.gis_field_item_decimal;
                         break;
 
                     case Integer:
-                        localLayoutNum = hasLookupItems ? R.layout.gis_field_item_integer_with_lookup : R.layout.gis_field_item_integer;
+                        layoutId = hasLookupItems ? R.layout.gis_field_item_integer_with_lookup : R.layout.gis_field_item_integer;
                         break;
 
                     case Logic:
-                        localLayoutNum = R.layout.gis_field_item_logic;
+                        layoutId = R.layout.gis_field_item_logic;
                         break;
 
                     default:
                         switch (fieldInterpretation) {
                             case Date:
-                                localLayoutNum = R.layout.gis_field_item_date;
+                                layoutId = R.layout.gis_field_item_date;
                                 break;
 
                             case Time:
-                                localLayoutNum = R.layout.gis_field_item_time;
+                                layoutId = R.layout.gis_field_item_time;
                                 break;
 
                             case Photo1:
@@ -249,7 +249,7 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
                             case Photo3:
                             case Photo4:
                             case Photo5:
-                                localLayoutNum = R.layout.gis_field_item_photo;
+                                layoutId = R.layout.gis_field_item_photo;
                                 break;
 
                             case North:
@@ -263,7 +263,7 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
                             case GPSPDOP:
                             case GPSGDOP:
                             case GPSTDOP:
-                                localLayoutNum = R.layout.gis_field_item_decimal;
+                                layoutId = R.layout.gis_field_item_decimal;
                                 break;
 
                             case UtilityLocatorFrequency:
@@ -271,32 +271,32 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
                             case UtilityLocatorMarkerSignalStrength:
                             case UtilityLocatorMarkerGain:
                             case UtilityLocatorDepthEstimation:
-                                localLayoutNum = hasLookupItems ? R.layout.gis_field_item_decimal_with_lookup : R.layout.gis_field_item_decimal;
+                                layoutId = hasLookupItems ? R.layout.gis_field_item_decimal_with_lookup : R.layout.gis_field_item_decimal;
                                 break;
 
                             case UtilityLocatorMode:
                             case UtilityLocatorMarkerType:
                             default:
-                                localLayoutNum = hasLookupItems ? R.layout.gis_field_item_string_with_lookup : R.layout.gis_field_item_string;
+                                layoutId = hasLookupItems ? R.layout.gis_field_item_string_with_lookup : R.layout.gis_field_item_string;
                                 break;
                         }
                         break;
                 }
-                // localLayoutNum changes on every iteration and cannot be captured by the
+                // layoutId changes on every iteration and cannot be captured by the
                 // anonymous listeners, so the date/time watcher uses this final copy.
-                final int layoutIdCopy = localLayoutNum;
+                final int layoutIdCopy = layoutId;
 
                 // With a non-null root, inflate attaches the row and returns llFeaturesInput
                 // itself, so the lookups below search the whole list. Each child found is given a
                 // fresh id at once, so the next row's lookup of the same resource id can only
                 // match the newly inflated row.
-                View fieldView = mInflater.inflate(localLayoutNum, llFeaturesInput);
+                View fieldView = mInflater.inflate(layoutId, llFeaturesInput);
                 fieldView.setId(View.generateViewId());
 
                 String fieldPromptText = thisDataField.getPrompt();
                 // An empty prompt falls back to the field name.
                 if (fieldPromptText.isEmpty()) fieldPromptText = thisDataField.getFieldName();
-                switch (localLayoutNum) {
+                switch (layoutId) {
                     case R.layout.gis_field_item_decimal_with_lookup:
                     case R.layout.gis_field_item_string_with_lookup:
                     case R.layout.gis_field_item_integer_with_lookup:
@@ -509,7 +509,7 @@ public class EnterGISAttributesActivity extends GeoBaseActivityNoIMUPopups {
                         // Dates are shown as the display value and times as the raw value. The
                         // watcher below parses the edited text back through setDateValue or
                         // setTimeValue.
-                        switch (localLayoutNum) {
+                        switch (layoutId) {
                             case R.layout.gis_field_item_date:
                                 ed1.setText(FeatRef.getDfValue(fRef).getDisplayValue());
                                 break;

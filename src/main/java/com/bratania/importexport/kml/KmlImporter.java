@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.base.BaseUtils;
 import com.bratania.base.LongOpProgressDialog;
@@ -234,10 +234,10 @@ public final class KmlImporter {
                             String[] ccords = ts[k].split(",");
                             if (ccords.length >= 2) {
                                 double lng = Double.NaN, lat = Double.NaN, alt = Double.NaN;
-                                lng = d0_2.p0(lng, ccords[0]);
-                                lat = d0_2.p0(lat, ccords[1]);
+                                lng = ProgramHelpers.parseDouble(lng, ccords[0]);
+                                lat = ProgramHelpers.parseDouble(lat, ccords[1]);
                                 if (ccords.length >= 3) {
-                                    alt = d0_2.p0(alt, ccords[2]);
+                                    alt = ProgramHelpers.parseDouble(alt, ccords[2]);
                                 }
                                 // Tuples whose longitude or latitude stays NaN are skipped. A NaN
                                 // altitude becomes 0.
@@ -282,10 +282,10 @@ public final class KmlImporter {
             String[] c = cords.text().split(",");
             if (c.length >= 2) {
                 double lng = Double.NaN, lat = Double.NaN, alt = Double.NaN;
-                lng = d0_2.p0(lng, c[0]);
-                lat = d0_2.p0(lat, c[1]);
+                lng = ProgramHelpers.parseDouble(lng, c[0]);
+                lat = ProgramHelpers.parseDouble(lat, c[1]);
                 if (c.length >= 3) {
-                    alt = d0_2.p0(alt, c[2]);
+                    alt = ProgramHelpers.parseDouble(alt, c[2]);
                 }
                 if (!Double.isNaN(lng) && !Double.isNaN(lat)) {
                     if (Double.isNaN(alt)) {

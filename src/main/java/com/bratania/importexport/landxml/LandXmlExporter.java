@@ -3,8 +3,6 @@ package com.bratania.importexport.landxml;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 
-import androidx.activity.b0_2;
-
 import com.bratania.base.AppContext;
 import com.bratania.base.BaseUtils;
 import com.bratania.base.UnitUtils;
@@ -229,7 +227,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
         final String endText = StringFormat.format(Locale.ENGLISH, "%6f %6f %6f", y1, x1, z1);
         this.write("<Line>" + crlf);
         this.indent();
-        this.write(b0_2.a("<Start>", startText) + "</Start>" + crlf);
+        this.write(util.StringUtils.concat("<Start>", startText) + "</Start>" + crlf);
         this.write("<End>" + endText + "</End>" + crlf);
         this.endElement();
         this.write("</Line>" + crlf);
@@ -2085,12 +2083,12 @@ public class LandXmlExporter implements JournalingEngine.Handler {
             int ciInvalid = ColorUtils.ciInvalid;
             nColorComponent = 255;
         }
-        final String b = ColorUtils.toRgbCsv(nColorComponent);
+        final String sColorValue = ColorUtils.toRgbCsv(nColorComponent);
         final String pt_style = lineStyleName(arc.getLineTypeId());
 
         String featureText = ListUtils.appendAttr("name", entityName, new StringBuilder("<PlanFeature"));
         featureText = ListUtils.appendAttr("layerName", sLayerId, CommandListUtil.newBuilder(featureText));
-        featureText = ListUtils.appendAttr("color", b, CommandListUtil.newBuilder(featureText));
+        featureText = ListUtils.appendAttr("color", sColorValue, CommandListUtil.newBuilder(featureText));
         featureText = ListUtils.appendAttr("lineType", pt_style, CommandListUtil.newBuilder(featureText));
         this.write(CommandListUtil.newBuilder(featureText).append(attr("m", String.valueOf(nLayerIndex))).toString() + ">" + crlf);
         this.indent();
@@ -2141,13 +2139,13 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                     ListUtils.appendAttr("rot", p.inverted ? "cw" : "ccw", curveBuilder))) + ">" + crlf);
             this.indent();
 
-            this.write(android.support.v4.media.a_2.b(!sName.isEmpty()
+            this.write(util.StringUtils.concatThree(!sName.isEmpty()
                     ? ListUtils.appendAttr("pntRef", sName, new StringBuilder("<Start")) : "<Start", ">", pntText)
                     + "</Start>" + crlf);
-            this.write(android.support.v4.media.a_2.b(!sName_inside.isEmpty()
+            this.write(util.StringUtils.concatThree(!sName_inside.isEmpty()
                     ? ListUtils.appendAttr("pntRef", sName_inside, new StringBuilder("<Center")) : "<Center", ">", vlocText)
                     + "</Center>" + crlf);
-            this.write(android.support.v4.media.a_2.b(!sName1.isEmpty()
+            this.write(util.StringUtils.concatThree(!sName1.isEmpty()
                     ? ListUtils.appendAttr("pntRef", sName1, new StringBuilder("<End")) : "<End", ">", vendText)
                     + "</End>" + crlf);
             this.endElement();
@@ -2160,7 +2158,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
         {
             this.write(ListUtils.appendAttr("code", "lineCode", new StringBuilder("<Feature")) + ">" + crlf);
             this.indent();
-            this.write("<Property label=\"color\" value=" + quote(b) + " />" + crlf);
+            this.write("<Property label=\"color\" value=" + quote(sColorValue) + " />" + crlf);
             this.write("<Property label=\"style\" value=" + quote(pt_style) + " />" + crlf);
             this.write("<Property label=\"lineThickness\" value=" + quote("0") + " />" + crlf);
             this.endElement();
@@ -2202,12 +2200,12 @@ public class LandXmlExporter implements JournalingEngine.Handler {
             int ciInvalid = ColorUtils.ciInvalid;
             nColorComponent = 255;
         }
-        final String b = ColorUtils.toRgbCsv(nColorComponent);
+        final String sColorValue = ColorUtils.toRgbCsv(nColorComponent);
         final String pt_style = lineStyleName(circle.getLineTypeId());
 
         String featureText = ListUtils.appendAttr("name", entityName, new StringBuilder("<PlanFeature"));
         featureText = ListUtils.appendAttr("layerName", sLayerId, CommandListUtil.newBuilder(featureText));
-        featureText = ListUtils.appendAttr("color", b, CommandListUtil.newBuilder(featureText));
+        featureText = ListUtils.appendAttr("color", sColorValue, CommandListUtil.newBuilder(featureText));
         featureText = ListUtils.appendAttr("lineType", pt_style, CommandListUtil.newBuilder(featureText));
         this.write(CommandListUtil.newBuilder(featureText).append(attr("m", String.valueOf(nLayerIndex))).toString() + ">" + crlf);
         this.indent();
@@ -2244,13 +2242,13 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                     ListUtils.appendAttr("radius", StringFormat.format(Locale.ENGLISH, "%.4f", pt.distance2D(pt1)),
                             new StringBuilder("<Curve")))))) + ">" + crlf);
             this.indent();
-            this.write(android.support.v4.media.a_2.b(!sName1.isEmpty()
+            this.write(util.StringUtils.concatThree(!sName1.isEmpty()
                     ? ListUtils.appendAttr("pntRef", sName1, new StringBuilder("<Start")) : "<Start", ">", pntText1)
                     + "</Start>" + crlf);
-            this.write(android.support.v4.media.a_2.b(!sName.isEmpty()
+            this.write(util.StringUtils.concatThree(!sName.isEmpty()
                     ? ListUtils.appendAttr("pntRef", sName, new StringBuilder("<Center")) : "<Center", ">", pntText)
                     + "</Center>" + crlf);
-            this.write(android.support.v4.media.a_2.b(!sName1.isEmpty()
+            this.write(util.StringUtils.concatThree(!sName1.isEmpty()
                     ? ListUtils.appendAttr("pntRef", sName1, new StringBuilder("<End")) : "<End", ">", pntText1)
                     + "</End>" + crlf);
             this.endElement();
@@ -2303,11 +2301,11 @@ public class LandXmlExporter implements JournalingEngine.Handler {
                 else
                     startHead = "<Start";
                 // Start and End both use the second vertex, so the curve runs all the way round.
-                this.write(android.support.v4.media.a_2.b(startHead, ">", vendText) + "</Start>" + crlf);
-                this.write(android.support.v4.media.a_2.b(!sName_inside.isEmpty()
+                this.write(util.StringUtils.concatThree(startHead, ">", vendText) + "</Start>" + crlf);
+                this.write(util.StringUtils.concatThree(!sName_inside.isEmpty()
                         ? ListUtils.appendAttr("pntRef", sName_inside, new StringBuilder("<Center")) : "<Center", ">", vlocText)
                         + "</Center>" + crlf);
-                this.write(android.support.v4.media.a_2.b(!sName1.isEmpty()
+                this.write(util.StringUtils.concatThree(!sName1.isEmpty()
                         ? ListUtils.appendAttr("pntRef", sName1, new StringBuilder("<End")) : "<End", ">", vendText)
                         + "</End>" + crlf);
                 this.endElement();
@@ -2321,7 +2319,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
         {
             this.write(ListUtils.appendAttr("code", "lineCode", new StringBuilder("<Feature")) + ">" + crlf);
             this.indent();
-            this.write("<Property label=\"color\" value=" + quote(b) + " />" + crlf);
+            this.write("<Property label=\"color\" value=" + quote(sColorValue) + " />" + crlf);
             this.write("<Property label=\"style\" value=" + quote(pt_style) + " />" + crlf);
             this.write("<Property label=\"lineThickness\" value=" + quote("0") + " />" + crlf);
             this.endElement();
@@ -2409,12 +2407,12 @@ public class LandXmlExporter implements JournalingEngine.Handler {
             int ciInvalid = ColorUtils.ciInvalid;
             nColorComponent = 255;
         }
-        final String b = ColorUtils.toRgbCsv(nColorComponent);
+        final String sColorValue = ColorUtils.toRgbCsv(nColorComponent);
         final String pt_style = lineStyleName(poly.getEffectiveLineType());
 
         String featureText = ListUtils.appendAttr("name", entityName, new StringBuilder(inParcel ? "<Parcel" : "<PlanFeature"));
         featureText = ListUtils.appendAttr("layerName", sLayerId, CommandListUtil.newBuilder(featureText));
-        featureText = ListUtils.appendAttr("color", b, CommandListUtil.newBuilder(featureText));
+        featureText = ListUtils.appendAttr("color", sColorValue, CommandListUtil.newBuilder(featureText));
         featureText = ListUtils.appendAttr("lineType", pt_style, CommandListUtil.newBuilder(featureText));
         this.write(CommandListUtil.newBuilder(featureText).append(attr("m", String.valueOf(nLayerIndex))).toString() + ">" + crlf);
         this.indent();
@@ -2506,7 +2504,7 @@ public class LandXmlExporter implements JournalingEngine.Handler {
         {
             this.write(ListUtils.appendAttr("code", "lineCode", new StringBuilder("<Feature")) + ">" + crlf);
             this.indent();
-            this.write("<Property label=\"color\" value=" + quote(b) + " />" + crlf);
+            this.write("<Property label=\"color\" value=" + quote(sColorValue) + " />" + crlf);
             this.write("<Property label=\"style\" value=" + quote(pt_style) + " />" + crlf);
             this.write("<Property label=\"lineThickness\" value=" + quote("0") + " />" + crlf);
             this.endElement();

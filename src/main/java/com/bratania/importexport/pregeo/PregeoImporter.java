@@ -2,8 +2,7 @@ package com.bratania.importexport.pregeo;
 
 import android.database.Cursor;
 
-import androidx.activity.b0_2;
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.base.GeoBaseActivity;
 import com.bratania.base.LongOpProgressDialog;
@@ -184,8 +183,8 @@ final public class PregeoImporter {
     {
         mActiveStnRow = row;
         String usedName = row.code;
-        if( d0_2.s0(-9999, usedName) != -9999 ) {
-            usedName = b0_2.a("RTCM-Ref ", usedName);
+        if( ProgramHelpers.parseInt(-9999, usedName) != -9999 ) {
+            usedName = util.StringUtils.concat("RTCM-Ref ", usedName);
             mDAT.replaceCode( row.code, usedName);
         }
 
@@ -202,8 +201,8 @@ final public class PregeoImporter {
         if( mActiveStnPtNode == null )
         {
             usedName = row.code;
-            if( d0_2.s0(-9999, usedName) != -9999 ) {
-                usedName = b0_2.a("RTCM-Ref ", usedName);
+            if( ProgramHelpers.parseInt(-9999, usedName) != -9999 ) {
+                usedName = util.StringUtils.concat("RTCM-Ref ", usedName);
                 mDAT.replaceCode( row.code, usedName);
             }
             // Make this name unique

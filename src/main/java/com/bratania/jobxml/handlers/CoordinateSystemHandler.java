@@ -1,6 +1,6 @@
 package com.bratania.jobxml.handlers;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.jobxml.DatumType;
 
@@ -137,21 +137,21 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     }
                     break;
                 case localsite_lat_upper_path:
-                    // Numeric fields pass their current value together with the text to d0_2.p0
+                    // Numeric fields pass their current value together with the text to ProgramHelpers.parseDouble
                     // and store whatever it returns.
-                    cs.getLocalSite().ProjectLocationLatitude = d0_2.p0(
+                    cs.getLocalSite().ProjectLocationLatitude = ProgramHelpers.parseDouble(
                             cs.getLocalSite().ProjectLocationLatitude,
                             eh_params.text
                             );
                     break;
                 case localsite_lon_upper_path:
-                    cs.getLocalSite().ProjectLocationLongitude = d0_2.p0(
+                    cs.getLocalSite().ProjectLocationLongitude = ProgramHelpers.parseDouble(
                             cs.getLocalSite().ProjectLocationLongitude,
                             eh_params.text
                             );
                     break;
                 case localsite_h_upper_path:
-                    cs.getLocalSite().ProjectLocationHeight = d0_2.p0(
+                    cs.getLocalSite().ProjectLocationHeight = ProgramHelpers.parseDouble(
                             cs.getLocalSite().ProjectLocationHeight,
                             eh_params.text
                             );
@@ -172,7 +172,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                 // element sets only its own component, so the other one keeps its earlier value.
                 case horiz_adj_origin_east_upper_path:
                     cs.getHorizontalAdjustment().Origin.setX(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getHorizontalAdjustment().Origin.getX(),
                                     eh_params.text
                             )
@@ -180,7 +180,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     break;
                 case horiz_adj_origin_north_upper_path:
                     cs.getHorizontalAdjustment().Origin.setY(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getHorizontalAdjustment().Origin.getY(),
                                     eh_params.text
                             )
@@ -188,7 +188,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     break;
                 case horiz_adj_translation_east_upper_path:
                     cs.getHorizontalAdjustment().Translation.setX(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getHorizontalAdjustment().Translation.getX(),
                                     eh_params.text
                             )
@@ -196,7 +196,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     break;
                 case horiz_adj_translation_north_upper_path:
                     cs.getHorizontalAdjustment().Translation.setY(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getHorizontalAdjustment().Translation.getY(),
                                     eh_params.text
                             )
@@ -205,13 +205,13 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                 // The scale factor and rotation are single values stored directly on the
                 // horizontal adjustment, not as point components.
                 case horiz_adj_scale_factor_upper_path:
-                    cs.getHorizontalAdjustment().ScaleFactor = d0_2.p0(
+                    cs.getHorizontalAdjustment().ScaleFactor = ProgramHelpers.parseDouble(
                             cs.getHorizontalAdjustment().ScaleFactor,
                             eh_params.text
                             );
                     break;
                 case horiz_adj_rotation_upper_path:
-                    cs.getHorizontalAdjustment().RotationDeg = d0_2.p0(
+                    cs.getHorizontalAdjustment().RotationDeg = ProgramHelpers.parseDouble(
                             cs.getHorizontalAdjustment().RotationDeg,
                             eh_params.text
                             );
@@ -221,13 +221,13 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                 // Values under ellipsoid/ never fill the datum's fields, and the reverse also
                 // holds.
                 case ellipsoid_earth_radius_upper_path:
-                    cs.getEllipsoid().EarthRadius = d0_2.p0(
+                    cs.getEllipsoid().EarthRadius = ProgramHelpers.parseDouble(
                             cs.getEllipsoid().EarthRadius,
                             eh_params.text
                             );
                     break;
                 case ellipsoid_flattening_upper_path:
-                    cs.getEllipsoid().Flattening = d0_2.p0(
+                    cs.getEllipsoid().Flattening = ProgramHelpers.parseDouble(
                             cs.getEllipsoid().Flattening,
                             eh_params.text
                             );
@@ -249,13 +249,13 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     }
                     break;
                 case datum_earth_radius_upper_path:
-                    cs.getDatum().EarthRadius = d0_2.p0(
+                    cs.getDatum().EarthRadius = ProgramHelpers.parseDouble(
                             cs.getDatum().EarthRadius,
                             eh_params.text
                             );
                     break;
                 case datum_flattening_upper_path:
-                    cs.getDatum().Flattening = d0_2.p0(
+                    cs.getDatum().Flattening = ProgramHelpers.parseDouble(
                             cs.getDatum().Flattening,
                             eh_params.text
                             );
@@ -264,7 +264,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                 // components. Each element updates one component only.
                 case datum_translationx_upper_path:
                     cs.getDatum().Translation.setX(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getDatum().Translation.getX(),
                                     eh_params.text
                             )
@@ -272,7 +272,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     break;
                 case datum_translationy_upper_path:
                     cs.getDatum().Translation.setY(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getDatum().Translation.getY(),
                                     eh_params.text
                             )
@@ -280,7 +280,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     break;
                 case datum_translationz_upper_path:
                     cs.getDatum().Translation.setZ(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getDatum().Translation.getZ(),
                                     eh_params.text
                             )
@@ -288,7 +288,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     break;
                 case datum_rotationx_upper_path:
                     cs.getDatum().RotationDeg.setX(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getDatum().RotationDeg.getX(),
                                     eh_params.text
                             )
@@ -296,7 +296,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     break;
                 case datum_rotationy_upper_path:
                     cs.getDatum().RotationDeg.setY(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getDatum().RotationDeg.getY(),
                                     eh_params.text
                             )
@@ -304,7 +304,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     break;
                 case datum_rotationz_upper_path:
                     cs.getDatum().RotationDeg.setZ(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getDatum().RotationDeg.getZ(),
                                     eh_params.text
                             )
@@ -313,7 +313,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                 // datum/scale goes to Datum.Scale. This is separate from projection/scale
                 // (Projection.Scale) and from horizontaladjustment/scalefactor.
                 case datum_scale_upper_path:
-                    cs.getDatum().Scale = d0_2.p0(
+                    cs.getDatum().Scale = ProgramHelpers.parseDouble(
                             cs.getDatum().Scale,
                             eh_params.text
                             );
@@ -331,19 +331,19 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     break;
 
                 case centrallongitude_upper_path:
-                    cs.getProjection().CentralLongitude = d0_2.p0(
+                    cs.getProjection().CentralLongitude = ProgramHelpers.parseDouble(
                             cs.getProjection().CentralLongitude,
                             eh_params.text
                             );
                     break;
                 case scale_upper_path:
-                    cs.getProjection().Scale = d0_2.p0(
+                    cs.getProjection().Scale = ProgramHelpers.parseDouble(
                             cs.getProjection().Scale,
                             eh_params.text
                             );
                     break;
                 case falseeasting_upper_path:
-                    cs.getProjection().FalseEasting = d0_2.p0(
+                    cs.getProjection().FalseEasting = ProgramHelpers.parseDouble(
                             cs.getProjection().FalseEasting,
                             eh_params.text
                             );
@@ -359,7 +359,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     cs.getProjection().ApplySeaLevelCorrection = eh_params.text.equalsIgnoreCase("true");
                     break;
                 case centrallatitude_upper_path:
-                    cs.getProjection().CentralLatitude = d0_2.p0(
+                    cs.getProjection().CentralLatitude = ProgramHelpers.parseDouble(
                             cs.getProjection().CentralLatitude,
                             eh_params.text
                             );
@@ -370,7 +370,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     cs.getProjection().SouthAzimuth = eh_params.text.equalsIgnoreCase("true");
                     break;
                 case falsenorthing_upper_path:
-                    cs.getProjection().FalseNorthing = d0_2.p0(
+                    cs.getProjection().FalseNorthing = ProgramHelpers.parseDouble(
                             cs.getProjection().FalseNorthing,
                             eh_params.text
                             );
@@ -414,7 +414,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                 // horizontal adjustment.
                 case verticaladjustment_origin_east_upper_path:
                     cs.getVerticalAdjustment().Origin.setX(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getVerticalAdjustment().Origin.getX(),
                                     eh_params.text
                             )
@@ -422,7 +422,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     break;
                 case verticaladjustment_origin_north_upper_path:
                     cs.getVerticalAdjustment().Origin.setY(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getVerticalAdjustment().Origin.getY(),
                                     eh_params.text
                             )
@@ -430,7 +430,7 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     break;
                 case verticaladjustment_slope_east_per_unit_upper_path:
                     cs.getVerticalAdjustment().Slope.setX(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getVerticalAdjustment().Slope.getX(),
                                     eh_params.text
                             )
@@ -438,14 +438,14 @@ public final class CoordinateSystemHandler implements com.bratania.cubebasedefs.
                     break;
                 case verticaladjustment_slope_north_per_unit_upper_path:
                     cs.getVerticalAdjustment().Slope.setY(
-                            d0_2.p0(
+                            ProgramHelpers.parseDouble(
                                     cs.getVerticalAdjustment().Slope.getY(),
                                     eh_params.text
                             )
                     );
                     break;
                 case verticaladjustment_constant_adjustment_upper_path:
-                    cs.getVerticalAdjustment().ConstantAdjustment = d0_2.p0(
+                    cs.getVerticalAdjustment().ConstantAdjustment = ProgramHelpers.parseDouble(
                             cs.getVerticalAdjustment().ConstantAdjustment,
                             eh_params.text
                             );

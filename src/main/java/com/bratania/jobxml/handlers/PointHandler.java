@@ -1,6 +1,6 @@
 package com.bratania.jobxml.handlers;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.cubebasedefs.xml.ElementHandler;
 import com.bratania.cubebasedefs.xml.XmlHandling;
@@ -71,28 +71,28 @@ public final class PointHandler implements ElementHandler
                         case "grid/elevation":
                             if(mPendingPoint != null)
                             {
-                                mPendingPoint.gridCoords.setZ(d0_2.p0(Double.NaN, params.text));
+                                mPendingPoint.gridCoords.setZ(ProgramHelpers.parseDouble(Double.NaN, params.text));
                             }
                             break;
 
                         case "grid/north":
                             if(mPendingPoint != null)
                             {
-                                mPendingPoint.gridCoords.setY(d0_2.p0(Double.NaN, params.text));
+                                mPendingPoint.gridCoords.setY(ProgramHelpers.parseDouble(Double.NaN, params.text));
                             }
                             break;
 
                         case "grid/east":
                             if(mPendingPoint != null)
                             {
-                                mPendingPoint.gridCoords.setX(d0_2.p0(Double.NaN, params.text));
+                                mPendingPoint.gridCoords.setX(ProgramHelpers.parseDouble(Double.NaN, params.text));
                             }
                             break;
 
                         case "wgs84/latitude":
                             if(mPendingPoint != null)
                             {
-                                mPendingPoint.gpsCoords.lat = d0_2.p0(Double.NaN, params.text);
+                                mPendingPoint.gpsCoords.lat = ProgramHelpers.parseDouble(Double.NaN, params.text);
                             }
                             break;
 
@@ -117,7 +117,7 @@ public final class PointHandler implements ElementHandler
                         case "wgs84/height":
                             if(mPendingPoint != null)
                             {
-                                mPendingPoint.gpsCoords.height = d0_2.p0(Double.NaN, params.text);
+                                mPendingPoint.gpsCoords.height = ProgramHelpers.parseDouble(Double.NaN, params.text);
                             }
                             break;
 
@@ -142,7 +142,7 @@ public final class PointHandler implements ElementHandler
                         case "id":
                             if(mPendingPoint != null)
                             {
-                                mPendingPoint.id = d0_2.t0(-1L, params.text);
+                                mPendingPoint.id = ProgramHelpers.parseLong(-1L, params.text);
                             }
                             break;
 
@@ -165,7 +165,7 @@ public final class PointHandler implements ElementHandler
                         case "wgs84/longitude":
                             if(mPendingPoint != null)
                             {
-                                mPendingPoint.gpsCoords.lon = d0_2.p0(Double.NaN, params.text);
+                                mPendingPoint.gpsCoords.lon = ProgramHelpers.parseDouble(Double.NaN, params.text);
                             }
                             break;
                     }

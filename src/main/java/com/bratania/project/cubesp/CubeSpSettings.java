@@ -2,7 +2,7 @@ package com.bratania.project.cubesp;
 
 import android.util.Xml;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.base.AppContext;
 import com.bratania.cubebasedefs.AngleUtils;
@@ -187,59 +187,59 @@ public class CubeSpSettings extends AbstractCubeSpSettings
                                 }
                             }
                         else if (tagName.equals("StartLat"))
-                            startingPt.lat = d0_2.p0(Double.NaN, text);
+                            startingPt.lat = ProgramHelpers.parseDouble(Double.NaN, text);
                         else if (tagName.equals("StartLon"))
-                            startingPt.lon = d0_2.p0(Double.NaN, text);
+                            startingPt.lon = ProgramHelpers.parseDouble(Double.NaN, text);
                         else if (tagName.equals("StartHgt"))
-                            startingPt.height = d0_2.p0(0.0, text);
+                            startingPt.height = ProgramHelpers.parseDouble(0.0, text);
                         else if (tagName.equals("StartEpoch"))
-                            startingPt.setEpoch(d0_2.p0(0.0, text));
+                            startingPt.setEpoch(ProgramHelpers.parseDouble(0.0, text));
 
                         else if (tagName.equals("EndLat"))
-                            endingPt.lat = d0_2.p0(Double.NaN, text);
+                            endingPt.lat = ProgramHelpers.parseDouble(Double.NaN, text);
                         else if (tagName.equals("EndLon"))
-                            endingPt.lon = d0_2.p0(Double.NaN, text);
+                            endingPt.lon = ProgramHelpers.parseDouble(Double.NaN, text);
                         else if (tagName.equals("EndHgt"))
-                            endingPt.height = d0_2.p0(0.0, text);
+                            endingPt.height = ProgramHelpers.parseDouble(0.0, text);
                         else if (tagName.equals("EndEpoch"))
-                            endingPt.setEpoch(d0_2.p0(0.0, text));
+                            endingPt.setEpoch(ProgramHelpers.parseDouble(0.0, text));
 
                         else if (tagName.equals("StartYawDeg"))
-                            startingPtRefYawDeg = d0_2.p0(startingPtRefYawDeg, text);
+                            startingPtRefYawDeg = ProgramHelpers.parseDouble(startingPtRefYawDeg, text);
 
                         else if (tagName.equals("EndYawDeg"))
-                            endingPtRefYawDeg = d0_2.p0(endingPtRefYawDeg, text);
+                            endingPtRefYawDeg = ProgramHelpers.parseDouble(endingPtRefYawDeg, text);
 
                         else if (tagName.equals("RowSpacing"))
-                            rowSpacing = d0_2.p0(rowSpacing, text);
+                            rowSpacing = ProgramHelpers.parseDouble(rowSpacing, text);
                         else if (tagName.equals("ItemSpacing"))
-                            itemSpacing = d0_2.p0(itemSpacing, text);
+                            itemSpacing = ProgramHelpers.parseDouble(itemSpacing, text);
                         else if (tagName.equals("RowOffset"))
-                            rowOffset = d0_2.p0(rowOffset, text);
+                            rowOffset = ProgramHelpers.parseDouble(rowOffset, text);
                         else if (tagName.equals("ItemOffset"))
-                            itemOffset = d0_2.p0(itemOffset, text);
+                            itemOffset = ProgramHelpers.parseDouble(itemOffset, text);
 
                         else if (tagName.equals("AutoMoveMaxDist"))
-                            autoMoveMaxDist = d0_2.p0(autoMoveMaxDist, text);
+                            autoMoveMaxDist = ProgramHelpers.parseDouble(autoMoveMaxDist, text);
 
                         else if (tagName.equals("StkTolleranceXY"))
-                            stkTolleranceXY = d0_2.p0(stkTolleranceXY, text);
+                            stkTolleranceXY = ProgramHelpers.parseDouble(stkTolleranceXY, text);
                         else if (tagName.equals("StkTolleranceZ"))
-                            stkTolleranceZ = d0_2.p0(stkTolleranceZ, text);
+                            stkTolleranceZ = ProgramHelpers.parseDouble(stkTolleranceZ, text);
                         else if (tagName.equals("StkDirToleranceDeg"))
-                            stkDirToleranceDeg = d0_2.p0(stkDirToleranceDeg, text);
+                            stkDirToleranceDeg = ProgramHelpers.parseDouble(stkDirToleranceDeg, text);
                         else if (tagName.equals("HeightStkoutMode"))
                             {
                             // Only the stored integer 100 selects
                             // ByElevationPointsOfVirtualAlignments; any other value gives None.
                             HeightStkoutMode mode = HeightStkoutMode.None;
-                            if (d0_2.s0(mode.asInt(), text) == 100)
+                            if (ProgramHelpers.parseInt(mode.asInt(), text) == 100)
                                 mode = HeightStkoutMode.ByElevationPointsOfVirtualAlignments;
                             heightStkoutMode = mode;
                             }
 
                         else if (tagName.equals("AutoAlignmentsMinAlignmentsDist"))
-                            autoAlignmentsMinAlignmentsDist = d0_2.p0(0.30, text);
+                            autoAlignmentsMinAlignmentsDist = ProgramHelpers.parseDouble(0.30, text);
 
                         relPath += tagNameDot;
                         break;

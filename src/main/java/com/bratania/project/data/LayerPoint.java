@@ -155,12 +155,6 @@ public class LayerPoint extends com.bratania.survey.record.RecordPoint {
         return i < 0 ? 0.0 : c.getDouble(i);
     }
 
-    /** Names of the shrunk build: h() name, q() north, k() east, o() height. */
-    public String h() { return name; }
-    public double q() { return north; }
-    public double k() { return east; }
-    public double o() { return height; }
-
     public long getId() { return id; }
     public void setId(long id) { this.id = id; syncRecord(); }
     public long getPointId() { return pointId; }

@@ -32,17 +32,7 @@ public class PointDataManager {
         return DataManager.getInstance().getPointManager();
     }
 
-    /** getInstance() under the shrunk build's name. */
-    public static PointDataManager V() {
-        return getInstance();
-    }
-
     public ProjectData getCurrentProject() {
-        return getProjectData();
-    }
-
-    /** getProjectData() under the shrunk build's name. */
-    public ProjectData m() {
         return getProjectData();
     }
 

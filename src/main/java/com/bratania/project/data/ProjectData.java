@@ -96,14 +96,14 @@ public class ProjectData {
         lock.readLock().lock();
     }
 
-    /** The points (call between LockForReading and UnlockForReading); d() in the shrunk build. */
-    public List<LayerPoint> d() {
+    /** The points (call between LockForReading and UnlockForReading). */
+    public List<LayerPoint> getPoints() {
         if (!loaded && lock.getReadHoldCount() == 0) reload();
         return points;
     }
 
-    /** Number of points; n() in the shrunk build. */
-    public int n() {
+    /** Number of loaded points (call between LockForReading and UnlockForReading). */
+    public int getLoadedPointCount() {
         return points.size();
     }
 

@@ -1,6 +1,6 @@
 package com.bratania.project.data;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.RefreshRunnable;
 
 import archive.ZipUtils;
 
@@ -49,7 +49,7 @@ public final class ProjectUnzipTask extends LongOpProgressDialog.LongOpCallback 
 
 	@Override public void onEnd() {
         AppMainActivityBase.resetState();
-        NetworkUtils.execute(new r0_2(mainActivity, 10), true);
+        NetworkUtils.execute(new RefreshRunnable(mainActivity, 10), true);
 	}
 
 	/**

@@ -41,6 +41,7 @@ import com.bratania.cube.project_db.FormatDefinition;
 import com.bratania.cube.project_db.FormatDefinitionStore;
 import com.bratania.cube.project_db.PointData;
 import com.bratania.cubeaprjmgr.common.AngleFormats.LLAngleFormat;
+import com.bratania.cubebasedefs.CubeFileUtils;
 import com.bratania.cubebasedefs.PathUtils;
 import com.bratania.cubebasedefs.config.ConfigReader;
 import com.bratania.cubebasedefs.utilities.ActivityUtils;
@@ -797,7 +798,7 @@ public class mcProjectFileExportActivity extends GeoBaseActivityNoIMUPopups
         }
         else if (R.id.btn_format_define_import == v.getId()) //导入
         {//文件浏览器->选择.ded文件
-            FileFilterList fileFilterList = android.support.v4.media.b_2.q("ded", "*.ded");
+            FileFilterList fileFilterList = android.support.v4.media.FileFilterLists.of("ded", "*.ded");
             FileSelectRequest fileSelectRequest = new FileSelectRequest(FileSelectRequest.Mode.FileOpen);
             fileSelectRequest.path = ProjectManager.getInstance().getExportPath(ExportPathKey.CustomImpFormatDefinitionImport);
             fileSelectRequest.fileFilterList = fileFilterList;
@@ -1219,7 +1220,7 @@ public class mcProjectFileExportActivity extends GeoBaseActivityNoIMUPopups
         String targetFilePath = PathUtils.joinPath(exportFolderStr, fileNameStr + strFileExtension);
 
         /* 检测是否存在重名，提示弹框-> 处理 */
-        if (com.google.android.material.carousel.l_2.q(targetFilePath)) {
+        if (CubeFileUtils.exists(targetFilePath)) {
             // OK overwrites by starting the export. Cancel runs afterExport, so an abort is
             // cleaned up like any other.
             String message = getString(R.string.prompt_overwriteexistingfile);

@@ -112,7 +112,7 @@ public final class DeleteAllPointsRunnable implements Runnable {
                 QueryUserForOneValue.Params params = (QueryUserForOneValue.Params) SessionStore.getInstance().get("QueryUserForOneValueParams");
                 if (params == null) return "";
                 // A value that does not equal confirmationCode returns the invalid-code message.
-                if (androidx.appcompat.app.d0_2.s0(-1, params.value) != confirmationCode) {
+                if (androidx.appcompat.app.ProgramHelpers.parseInt(-1, params.value) != confirmationCode) {
                     return owner.activity.getString(R.string.msg_invalidconfirmationcode);
                 }
             }

@@ -89,7 +89,7 @@ public class CoordModelDetailActivity_v5 extends GeoBaseActivityNoIMUPopups impl
             int iv = mUnitConv.getUnit().asInt();
             // The selected name is mapped to a unit code, starting from the current one; the list
             // is then rebuilt so every length is reformatted in the new unit.
-            iv = com.google.gson.internal.b_2.X(iv, name); // cerco la nuova unità di misura in base al nome
+            iv = androidx.appcompat.app.ProgramHelpers.parseInt(iv, name); // cerco la nuova unità di misura in base al nome
             mUnitConv.setUnit(UnitType.fromInt(iv));
             loadDetails(); // aggiorno la visualizzazione
         }

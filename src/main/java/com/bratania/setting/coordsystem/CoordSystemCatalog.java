@@ -1,6 +1,6 @@
 package com.bratania.setting.coordsystem;
 
-import androidx.datastore.preferences.protobuf.g_2;
+import androidx.datastore.preferences.protobuf.CoordSystemDatabase;
 
 import com.bratania.base.LongOpProgressDialog;
 import com.bratania.exapp.CoordSystemComparator;
@@ -43,13 +43,13 @@ public final class CoordSystemCatalog  {
                 // 25/50, then 50/90, then 100 after the merge.
                 for ( int i = 0; i < 2; i++) {
                     boolean isUserProjection = i > 0;
-                    g_2 isUserProjection2 = isUserProjection ? UserProjectionManager.getInstance() : StdProjectionManager.getInstance();
-                    isUserProjection2.m(mCountryList, isUserProjection);
+                    CoordSystemDatabase coordinateSystemDB = isUserProjection ? UserProjectionManager.getInstance() : StdProjectionManager.getInstance();
+                    coordinateSystemDB.fillCountryNames(mCountryList, isUserProjection);
 
                     // A non-null callback must be a LongOpProgressDialog.LongOpCallback, or the
                     // cast throws ClassCastException.
                     if ( b != null) ((LongOpProgressDialog.LongOpCallback) b).updateTaskProgressAndMsg(i == 0 ? 25 : 50, null);
-                    isUserProjection2.n(mTemplateItemList, isUserProjection);
+                    coordinateSystemDB.fillCoordSystems(mTemplateItemList, isUserProjection);
                     if ( b != null) ((LongOpProgressDialog.LongOpCallback) b).updateTaskProgressAndMsg(i == 0 ? 50 : 90, null);
                 }
 
@@ -68,10 +68,10 @@ public final class CoordSystemCatalog  {
             // A single library is neither deduplicated nor sorted, and false is passed for User
             // too.
             case User:
-                g_2 coordinateSystemDB = coordSystemScope == CoordSystemScope.Standard ? StdProjectionManager.getInstance() : UserProjectionManager.getInstance();
-                coordinateSystemDB.m(mCountryList,false);
+                CoordSystemDatabase coordinateSystemDB = coordSystemScope == CoordSystemScope.Standard ? StdProjectionManager.getInstance() : UserProjectionManager.getInstance();
+                coordinateSystemDB.fillCountryNames(mCountryList,false);
                 if( b != null ) ((LongOpProgressDialog.LongOpCallback) b).updateTaskProgressAndMsg(50, null);
-                coordinateSystemDB.n(mTemplateItemList,false);
+                coordinateSystemDB.fillCoordSystems(mTemplateItemList,false);
                 if( b != null ) ((LongOpProgressDialog.LongOpCallback) b).updateTaskProgressAndMsg(100, null);
                 break;
 

@@ -175,9 +175,9 @@ public final class CoordSystemImporter {
          refStdProjection = null;
          refUserProjection = null;
       } else {
-         refStdProjection = StdProjectionManager.getInstance().s(strRefSysUUID);
+         refStdProjection = StdProjectionManager.getInstance().findRefSystem(strRefSysUUID);
          // The user database is searched only when the standard one has no match.
-         refUserProjection = refStdProjection == null ? UserProjectionManager.getInstance().s(strRefSysUUID) : null;
+         refUserProjection = refStdProjection == null ? UserProjectionManager.getInstance().findRefSystem(strRefSysUUID) : null;
       }
       if (liteCoordSysState.strCountry.isEmpty()) {
          if (refStdProjection != null) {

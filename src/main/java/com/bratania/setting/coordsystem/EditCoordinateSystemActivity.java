@@ -485,12 +485,12 @@ public class EditCoordinateSystemActivity extends GeoEventBaseActivity implement
 	  	}
   		
 		  case R.id.button_Save: {
-		      ArrayList<String> localpathStringList =new ArrayList<String>();
-		      localpathStringList.add(getString(R.string.label_local_disk));
-		      localpathStringList.add(getString(R.string.label_qr_code));
-	  		  SaveChoiceDialog localSaveChoiceDialog = SaveChoiceDialog.newInstance(1, AppConfig2.getStringRes(R.string.button_save), localpathStringList);
-		      localSaveChoiceDialog.setChoiceListener(this);
-		      localSaveChoiceDialog.show(getSupportFragmentManager(), "Dialog");
+		      ArrayList<String> saveTargetNames =new ArrayList<String>();
+		      saveTargetNames.add(getString(R.string.label_local_disk));
+		      saveTargetNames.add(getString(R.string.label_qr_code));
+	  		  SaveChoiceDialog saveChoiceDialog = SaveChoiceDialog.newInstance(1, AppConfig2.getStringRes(R.string.button_save), saveTargetNames);
+		      saveChoiceDialog.setChoiceListener(this);
+		      saveChoiceDialog.show(getSupportFragmentManager(), "Dialog");
 	  		return;
 			}
 	        

@@ -80,7 +80,7 @@ public class EllipsoidActivity extends GeoBaseActivityNoIMUPopups implements Geo
         // Only the unit spinner is handled here; the name spinner has its own listener. The fields
         // are reformatted with their current editability kept as it was.
         if (v.getId() == R.ViewIds.spinner_Unit) {
-            int curIndex = androidx.appcompat.app.d0_2.s0(mUnitConv.getLengthUnit().asInt(), value);
+            int curIndex = androidx.appcompat.app.ProgramHelpers.parseInt(mUnitConv.getLengthUnit().asInt(), value);
             LengthUnit curUnit = LengthUnit.fromIndex(curIndex);
             mUnitConv.setLengthUnit(curUnit);
             refreshEllipsoidFields(edAxisA.isEnabled());
@@ -101,7 +101,7 @@ public class EllipsoidActivity extends GeoBaseActivityNoIMUPopups implements Geo
         	// displayed. This is why a unit change reformats the fields.
         	mEllipsoidParameter.setDa(mUnitConv.parseUiLength(strAxis));
         	String strFlatRate = edInvFlatRate.getText().toString();
-        	mEllipsoidParameter.setDf(androidx.appcompat.app.d0_2.o0(strFlatRate));
+        	mEllipsoidParameter.setDf(androidx.appcompat.app.ProgramHelpers.parseDouble(strFlatRate));
         	boolean isUseInputValue = getToggleButtonChecked(R.ViewIds.mTogUseInputBtn);
             if (null == mRtcm31Convert) {
         		CoordinateSystemManager.getInstance().setEllipsoidParameter(mEllipsoidParameter);

@@ -147,7 +147,7 @@ public class FourParameterActivity extends GeoBaseActivityNoIMUPopups implements
         // on save.
         if (v.getId() == R.id.spinner_Unit) {
             // Update unit value
-            LengthUnit unit = LengthUnit.fromValue(androidx.appcompat.app.d0_2.s0(mUnitConv.getLengthUnit().asInt(), id));
+            LengthUnit unit = LengthUnit.fromValue(androidx.appcompat.app.ProgramHelpers.parseInt(mUnitConv.getLengthUnit().asInt(), id));
             mUnitConv.setLengthUnit(unit);
 
             updateDisplayFields();
@@ -181,7 +181,7 @@ public class FourParameterActivity extends GeoBaseActivityNoIMUPopups implements
                 rFourParams.setDCx(mUnitConv.parseUiLength(getTextViewString(R.id.et_FourParameter_Cx)));
                 rFourParams.setDCy(mUnitConv.parseUiLength(getTextViewString(R.id.et_FourParameter_Cy)));
                 rFourParams.setDCa(CubeFormUtils.parseAngle(getTextViewString(R.id.et_FourParameter_Ca), CubeFormUtils.AngleFormat.DMS, 0.0));
-                rFourParams.setDCk(androidx.appcompat.app.d0_2.o0(getTextViewString(R.id.et_FourParameter_K)));
+                rFourParams.setDCk(androidx.appcompat.app.ProgramHelpers.parseDouble(getTextViewString(R.id.et_FourParameter_K)));
                 // Save the four params of CF
                 rFourParams.setDOrgx(mUnitConv.parseUiLength(getTextViewString(R.id.et_FourParameter_CF_Orgx)));
                 rFourParams.setDOrgy(mUnitConv.parseUiLength(getTextViewString(R.id.et_FourParameter_CF_Orgy)));

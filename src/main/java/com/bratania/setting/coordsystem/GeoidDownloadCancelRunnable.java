@@ -18,8 +18,7 @@ public final class GeoidDownloadCancelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GeoidDownloadRunnable2 gdr = this.owner;
-        gdr.selectionActivity.makeTextString(R.string.string_download_cancelled, false);
-        gdr.selectionActivity.refreshList();
+        this.owner.selectionActivity.makeTextString(R.string.string_download_cancelled, false);
+        this.owner.selectionActivity.refreshList();
     }
 }

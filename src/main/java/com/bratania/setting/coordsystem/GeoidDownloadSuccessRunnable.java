@@ -17,9 +17,8 @@ public final class GeoidDownloadSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GeoidDownloadRunnable2 gdr = this.owner;
-        gdr.selectionActivity.makeTextString(R.string.string_downLoad, false);
+        this.owner.selectionActivity.makeTextString(R.string.string_downLoad, false);
         // The list is not refreshed here; afterDownload decides what follows.
-        gdr.afterDownload.run();
+        this.owner.afterDownload.run();
     }
 }

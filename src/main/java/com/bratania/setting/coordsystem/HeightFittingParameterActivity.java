@@ -30,7 +30,7 @@ public class HeightFittingParameterActivity extends GeoBaseActivityNoIMUPopups {
 		case R.id.btn_l: {
 			double[] x = new double[FIELDS.length];
 			for (int i = 0; i < FIELDS.length; i++)
-				x[i] = androidx.appcompat.app.d0_2.o0(getTextViewString(FIELDS[i]));
+				x[i] = androidx.appcompat.app.ProgramHelpers.parseDouble(getTextViewString(FIELDS[i]));
 			CoordinateSystem_HeightFittingParameter par = CoordinateSystemManager.getInstance().getHeightFittingParameter();
 			par.setBUse(getToggleButtonChecked(R.id.mTogBtn));
 			par.setA0(x[0]);

@@ -2,7 +2,6 @@ package com.bratania.setting.coordsystem;
 
 import android.widget.CompoundButton;
 
-import com.bratania.base.GeoBaseActivity;
 import com.bratania.cube.v6.R;
 
 /**
@@ -16,10 +15,9 @@ public final class ITRFEnableListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        GeoBaseActivity itrfParameterActivity = parameterActivity;
-        itrfParameterActivity.setEnabled(R.ViewIds.geo_spinner_irtf_type, z);
-        itrfParameterActivity.setEnabled(R.ViewIds.editText_ItrfEph, z);
-        itrfParameterActivity.setEnabled(R.ViewIds.mTogBtn_InputVelocity, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        parameterActivity.setEnabled(R.ViewIds.geo_spinner_irtf_type, isChecked);
+        parameterActivity.setEnabled(R.ViewIds.editText_ItrfEph, isChecked);
+        parameterActivity.setEnabled(R.ViewIds.mTogBtn_InputVelocity, isChecked);
     }
 }

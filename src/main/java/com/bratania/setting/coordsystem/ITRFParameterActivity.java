@@ -52,7 +52,7 @@ public class ITRFParameterActivity extends GeoBaseActivityNoIMUPopups {
 	}
 
 	private double number(int id) {
-		return androidx.appcompat.app.d0_2.o0(getTextViewString(id));
+		return androidx.appcompat.app.ProgramHelpers.parseDouble(getTextViewString(id));
 	}
 
 	@Override

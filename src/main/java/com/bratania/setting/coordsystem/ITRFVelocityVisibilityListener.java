@@ -1,12 +1,12 @@
 package com.bratania.setting.coordsystem;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.bratania.cube.v6.R;
 
 /**
- * Shows the velocity rows when checked; 0 and 8 are View.VISIBLE and View.GONE, so hidden rows
- * take no space.
+ * Shows the velocity rows when checked; hidden rows are GONE, so they take no space.
  */
 public final class ITRFVelocityVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     final ITRFParameterActivity parameterActivity;
@@ -16,9 +16,9 @@ public final class ITRFVelocityVisibilityListener implements CompoundButton.OnCh
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        parameterActivity.setVisibility(R.ViewIds.linearLayout_VelocityX, z ? 0 : 8);
-        parameterActivity.setVisibility(R.ViewIds.linearLayout_VelocityY, z ? 0 : 8);
-        parameterActivity.setVisibility(R.ViewIds.linearLayout_VelocityZ, z ? 0 : 8);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        parameterActivity.setVisibility(R.ViewIds.linearLayout_VelocityX, isChecked ? View.VISIBLE : View.GONE);
+        parameterActivity.setVisibility(R.ViewIds.linearLayout_VelocityY, isChecked ? View.VISIBLE : View.GONE);
+        parameterActivity.setVisibility(R.ViewIds.linearLayout_VelocityZ, isChecked ? View.VISIBLE : View.GONE);
     }
 }

@@ -29,7 +29,7 @@ public final class ProjectFileResultHandler extends ActivityResultListener {
                     projectFolder = ListUtils.concat(projectFolder, separator);
                 }
 
-                String PJFilePath = android.support.v4.media.a_2.b(projectFolder, projectName, ".sp");
+                String PJFilePath = util.StringUtils.concatThree(projectFolder, projectName, ".sp");
                 // Imports with no project manager and an empty project path. The outcome goes to
                 // the activity's import callback.
                 CoordSystemImporter.importCoordSystemFile(this.activity, PJFilePath, (ProjectManager)null, "", CoordModelActivity.getImportCallback(this.activity));

@@ -65,7 +65,7 @@ public class ProjectParameterActivity extends GeoBaseActivityNoIMUPopups {
 	}
 
 	private double number(int id) {
-		return androidx.appcompat.app.d0_2.o0(getTextViewString(id));
+		return androidx.appcompat.app.ProgramHelpers.parseDouble(getTextViewString(id));
 	}
 
 	/** Azimuth and grid angle rows for the oblique Mercator types, azimuth only for Krovak (as CoordModelDetailActivity_v5 shows them). */

@@ -47,11 +47,11 @@ public class SevenParameterActivity extends GeoBaseActivityNoIMUPopups implement
         double dDDY = ((UnitFormatter) mUnitConv).parseUiLength(getTextViewString(R.ViewIds.et_SevenParameter_DY));
         double dDDZ = ((UnitFormatter) mUnitConv).parseUiLength(getTextViewString(R.ViewIds.et_SevenParameter_DZ));
         // Example: 1.8 typed in RX is stored as 1.8 / 3600 = 0.0005.
-        double dDRX = androidx.appcompat.app.d0_2.o0(getTextViewString(R.ViewIds.et_SevenParameter_RX)) / 3600.0;
-        double dDRY = androidx.appcompat.app.d0_2.o0(getTextViewString(R.ViewIds.et_SevenParameter_RY)) / 3600.0;
-        double dDRZ = androidx.appcompat.app.d0_2.o0(getTextViewString(R.ViewIds.et_SevenParameter_RZ)) / 3600.0;
+        double dDRX = androidx.appcompat.app.ProgramHelpers.parseDouble(getTextViewString(R.ViewIds.et_SevenParameter_RX)) / 3600.0;
+        double dDRY = androidx.appcompat.app.ProgramHelpers.parseDouble(getTextViewString(R.ViewIds.et_SevenParameter_RY)) / 3600.0;
+        double dDRZ = androidx.appcompat.app.ProgramHelpers.parseDouble(getTextViewString(R.ViewIds.et_SevenParameter_RZ)) / 3600.0;
         // Example: 2.5 typed in K is stored as 2.5e-6.
-        double dDK = androidx.appcompat.app.d0_2.o0(getTextViewString(R.ViewIds.et_SevenParameter_K)) / 1e6;
+        double dDK = androidx.appcompat.app.ProgramHelpers.parseDouble(getTextViewString(R.ViewIds.et_SevenParameter_K)) / 1e6;
 
         par.setNMode(mode);
         par.setDdX(dDDX);
@@ -100,7 +100,7 @@ public class SevenParameterActivity extends GeoBaseActivityNoIMUPopups implement
         // yet read from the fields are replaced.
         int id = view.getId();
         if (id == R.ViewIds.spinner_Unit) {
-            LengthUnit unit = LengthUnit.fromInt(androidx.appcompat.app.d0_2.s0(((UnitFormatter) mUnitConv).getLengthUnit().asInt(), value));
+            LengthUnit unit = LengthUnit.fromInt(androidx.appcompat.app.ProgramHelpers.parseInt(((UnitFormatter) mUnitConv).getLengthUnit().asInt(), value));
             ((UnitFormatter) mUnitConv).setLengthUnit(unit);
             showParameters();
         }

@@ -45,8 +45,8 @@ public class VerticalParameterActivity extends GeoBaseActivityNoIMUPopups {
                 // DH and the origin coordinates are parsed as lengths; the slopes are parsed as
                 // plain numbers.
                 new_vert_balancing_params.setDdH(UnitUtils.parseLength(getTextViewString(R.ViewIds.et_VerticalParameter_DH)));
-                new_vert_balancing_params.setDNorthSlope(androidx.appcompat.app.d0_2.o0(getTextViewString(R.ViewIds.et_VerticalParameter_NorthSlope)));
-                new_vert_balancing_params.setDEastSlope(androidx.appcompat.app.d0_2.o0(getTextViewString(R.ViewIds.et_VerticalParameter_EastSlope)));
+                new_vert_balancing_params.setDNorthSlope(androidx.appcompat.app.ProgramHelpers.parseDouble(getTextViewString(R.ViewIds.et_VerticalParameter_NorthSlope)));
+                new_vert_balancing_params.setDEastSlope(androidx.appcompat.app.ProgramHelpers.parseDouble(getTextViewString(R.ViewIds.et_VerticalParameter_EastSlope)));
                 new_vert_balancing_params.setDOrgx(UnitUtils.parseLength(getTextViewString(R.ViewIds.et_CF_Orgx)));
                 new_vert_balancing_params.setDOrgy(UnitUtils.parseLength(getTextViewString(R.ViewIds.et_CF_Orgy)));
 

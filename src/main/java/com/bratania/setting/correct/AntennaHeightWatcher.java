@@ -21,16 +21,16 @@ public final class AntennaHeightWatcher implements TextWatcher
 	@Override
 	public void afterTextChanged(Editable editable)
 	{
-		// Reads sl1 directly instead of using the editable. The corrected height in sl3 is
+		// Reads antennaHeightEdit directly instead of using the editable. The corrected height in correctedHeightEdit is
 		// recomputed on every edit, with three decimals.
-		String input = activity.sl1.getText().toString();
-		// The parsed raw height feeds setRawHeight. sl3 then shows the corrected height, not the
+		String input = activity.antennaHeightEdit.getText().toString();
+		// The parsed raw height feeds setRawHeight. correctedHeightEdit then shows the corrected height, not the
 		// typed value.
 		double value = UnitUtils.parseSpecialValue(input);
 		activity.temAntenna.setRawHeight(value);
 		
 		double antennaOffset = UnitUtils.convertAngle(activity.temAntenna.getCorrectedHeight());
-		activity.sl3.setText(StringFormat.format(Locale.ENGLISH, "%.3f", antennaOffset));
+		activity.correctedHeightEdit.setText(StringFormat.format(Locale.ENGLISH, "%.3f", antennaOffset));
 		
 	}
 

@@ -27,10 +27,10 @@ public final class AntennaSpinnerListener implements AdapterView.OnItemSelectedL
 		int deviceNo = activity.mDisplayIndexList.get(position);
 		activity.temAntenna.setAntennaType(AntennaType.fromValue(deviceNo));
 		
-		// Recalculates the corrected antenna height for the new type and shows it in sl3 with
+		// Recalculates the corrected antenna height for the new type and shows it in correctedHeightEdit with
 		// three decimals.
 		double antennaOffset = UnitUtils.convertAngle(activity.temAntenna.getCorrectedHeight());
-		activity.sl3.setText(StringFormat.format(Locale.ENGLISH, "%.3f", antennaOffset));
+		activity.correctedHeightEdit.setText(StringFormat.format(Locale.ENGLISH, "%.3f", antennaOffset));
 		
 	}
 

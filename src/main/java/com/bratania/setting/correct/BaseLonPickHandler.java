@@ -9,26 +9,25 @@ import com.bratania.cubebasedefs.ui.ActivityResultListener;
  * Puts a returned longitude into the base station's longitude field.
  */
 public final class BaseLonPickHandler extends ActivityResultListener {
-    final ChangeGPSBaseStnCoordsActivity this$0;
+    final ChangeGPSBaseStnCoordsActivity activity;
 
     public BaseLonPickHandler(
-        final ChangeGPSBaseStnCoordsActivity changegpsbasestncoordsactivity
+        final ChangeGPSBaseStnCoordsActivity activity
     ) {
         super();
-        this.this$0 = changegpsbasestncoordsactivity;
+        this.activity = activity;
     }
 
     @Override
     public void onPostResult(
         final Intent intent
     ) {
-        Intent intent2 = intent;
-        if (null != intent2) {
+        if (null != intent) {
             // If the extra is missing, the value is 0.0. It is always shown in DMS here, whatever
             // format was used to pick it.
-            double d = intent2.getDoubleExtra("AngleValue", 0.0);
+            double d = intent.getDoubleExtra("AngleValue", 0.0);
             AngleFormatter.AngleFormat angleFormat = AngleFormatter.AngleFormat.DMS;
-            this.this$0.et_llh_lon.setText(AngleFormatter.formatAngle(d, angleFormat, 9));
+            this.activity.et_llh_lon.setText(AngleFormatter.formatAngle(d, angleFormat, 9));
         }
     }
 }

@@ -63,9 +63,9 @@ public class CorrectForBasePointActivity extends ActivityWithTopDeviceBar {
     @SuppressWarnings("WeakerAccess")
     protected ArrayList<Integer> mDisplayIndexList;
 
-    EditText_new sl1;
-    Spinner sl2;
-    EditText_new sl3;
+    EditText_new antennaHeightEdit;
+    Spinner antennaModeSpinner;
+    EditText_new correctedHeightEdit;
 
     /**
      * Static accessors give the helper listener classes access to this activity's private state.
@@ -179,22 +179,20 @@ public class CorrectForBasePointActivity extends ActivityWithTopDeviceBar {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (intent != null) {
-            // -1 is Activity.RESULT_OK. Cancelled or data-less returns leave the fields untouched.
-            if (i2 == -1) {
-                switch (i) {
+            // Cancelled or data-less returns leave the fields untouched.
+            if (resultCode == RESULT_OK) {
+                switch (requestCode) {
                     // Request code 1 is the one both point-library launches in onClick use.
                     case 1:
                         // Only the name goes into knownPoint here. The coordinates go only into
                         // the text fields and are parsed from them on Calculate.
-                        String stringExtra = intent.getStringExtra("str_point_name");
-                        this.point_name = stringExtra;
+                        this.point_name = intent.getStringExtra("str_point_name");
 
-                        EditText_new editText_new = this.text_x;
                         Locale locale = Locale.ENGLISH;
-                        editText_new.setText(StringFormat.format(locale, "%.3f", StringUtils.getDoubleExtra(intent, "dbl_point_north", 0.0d)));
+                        this.text_x.setText(StringFormat.format(locale, "%.3f", StringUtils.getDoubleExtra(intent, "dbl_point_north", 0.0d)));
                         this.text_y.setText(StringFormat.format(locale, "%.3f", StringUtils.getDoubleExtra(intent, "dbl_point_east", 0.0d)));
                         this.text_z.setText(StringFormat.format(locale, "%.3f", StringUtils.getDoubleExtra(intent, "dbl_point_orthoelev", 0.0d)));
                         this.knownPoint.m_strName = this.point_name;
@@ -219,10 +217,10 @@ public class CorrectForBasePointActivity extends ActivityWithTopDeviceBar {
                 startActivityForResult(intent, 1);
             }
         } else if (R.ViewIds.button_baseAntenna == view.getId()) {//接收机天线控件
-            View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_antenna_height, null);
-            this.sl1 = (EditText_new) inflate.findViewById(R.ViewIds.edittext1);
-            this.sl2 = (Spinner) inflate.findViewById(R.ViewIds.spinner1);
-            this.sl3 = (EditText_new) inflate.findViewById(R.ViewIds.edittext2);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_antenna_height, null);
+            this.antennaHeightEdit = (EditText_new) dialogView.findViewById(R.ViewIds.edittext1);
+            this.antennaModeSpinner = (Spinner) dialogView.findViewById(R.ViewIds.spinner1);
+            this.correctedHeightEdit = (EditText_new) dialogView.findViewById(R.ViewIds.edittext2);
 
             AntennaInfo antennaInfo = ConfigManager2.getInstance().getAntennaInfo();
             // Without stored antenna info, temAntenna keeps its earlier values or the defaults it
@@ -233,21 +231,21 @@ public class CorrectForBasePointActivity extends ActivityWithTopDeviceBar {
             }
             this.mDisplayIndexList = this.temAntenna.getDisplayIndexList();
             String[] modeNames = this.temAntenna.getModeNames();
-            int i = this.temAntenna.getModeIndex();
+            int modeIndex = this.temAntenna.getModeIndex();
 
-            this.sl2.setAdapter(new SimpleSpinnerAdapter(this, this, modeNames));
-            this.sl2.setOnItemSelectedListener(new AntennaSpinnerListener(this));
-            this.sl2.setSelection(i);
+            this.antennaModeSpinner.setAdapter(new SimpleSpinnerAdapter(this, this, modeNames));
+            this.antennaModeSpinner.setOnItemSelectedListener(new AntennaSpinnerListener(this));
+            this.antennaModeSpinner.setSelection(modeIndex);
 
             // The height text is filled before the watcher is attached, so filling the field does
             // not trigger it.
-            this.sl1.setText(StringFormat.format(Locale.ENGLISH, "%.3f", UnitUtils.convertAngle(this.temAntenna.getHeight())));
-            this.sl3.setText(StringFormat.format(Locale.ENGLISH, "%.3f", UnitUtils.convertAngle(this.temAntenna.getOffsetHeight())));
-            this.sl1.addTextChangedListener(new AntennaHeightWatcher(this));
+            this.antennaHeightEdit.setText(StringFormat.format(Locale.ENGLISH, "%.3f", UnitUtils.convertAngle(this.temAntenna.getHeight())));
+            this.correctedHeightEdit.setText(StringFormat.format(Locale.ENGLISH, "%.3f", UnitUtils.convertAngle(this.temAntenna.getOffsetHeight())));
+            this.antennaHeightEdit.addTextChangedListener(new AntennaHeightWatcher(this));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             AlertDialog.Builder title = builder.setTitle(R.string.title_antenna_param);
-            title.setView(inflate).setPositiveButton(R.string.button_ok, new AntennaHeightConfirmListener(this)).setNegativeButton(R.string.button_cancel, new DismissClickListener(this));
+            title.setView(dialogView).setPositiveButton(R.string.button_ok, new AntennaHeightConfirmListener(this)).setNegativeButton(R.string.button_cancel, new DismissClickListener(this));
             this.dialog = builder.create();
             this.dialog.show();
         } else if (R.ViewIds.button_calculator == view.getId()) {//计算控件
@@ -270,24 +268,23 @@ public class CorrectForBasePointActivity extends ActivityWithTopDeviceBar {
             ProgressListener progress = new ProgressListener();
             ObjectPoolEntry poolEntry = ObjPoolManager.getInstance().obtain();
             CoordinateSystemManager.getInstance().convertXyhToBlh(knownPoint.m_xyh.getDx(), knownPoint.m_xyh.getDy(), knownPoint.m_xyh.getDh(), knownPoint.getEpoch(), poolEntry, progress);
-            // d is the central meridian used for both projections below.
-            double d = this.CurrentPoint.m_BLH_lon;
+            // The current point's longitude is the central meridian of both projections below.
+            double centralMeridian = this.CurrentPoint.m_BLH_lon;
 
             //已知点与当前点按同一中央经线计算坐标
-            XyhEpochCoord knownCoord = ProjectionHelper.fromPoolEntry(poolEntry, d);
+            XyhEpochCoord knownCoord = ProjectionHelper.fromPoolEntry(poolEntry, centralMeridian);
             PointRecord current = this.CurrentPoint;
-            xyhCoord currentCoord = ProjectionHelper.blhToXyh(current.m_BLH_lat, current.m_BLH_lon, current.m_BLH_alt, current.getEpoch(), d);
+            xyhCoord currentCoord = ProjectionHelper.blhToXyh(current.m_BLH_lat, current.m_BLH_lon, current.m_BLH_alt, current.getEpoch(), centralMeridian);
 
             // The known point is written to the config here, before the user accepts or cancels
             // the result.
             ConfigManager.getInstance().setKnownPoint(this.knownPoint);
-            PointCalibrationConfig mCorrectBasePar = this.mCorrectBasePar;
             // Latitude, longitude and altitude corrections are zeroed, so this config carries only
             // the grid offsets computed below.
-            mCorrectBasePar.dLatitude = 0.0d;
-            mCorrectBasePar.dLongitude = 0.0d;
-            mCorrectBasePar.dAltitude = 0.0d;
-            mCorrectBasePar.dCorrect84x = knownCoord.getDx() - currentCoord.getDx();
+            this.mCorrectBasePar.dLatitude = 0.0d;
+            this.mCorrectBasePar.dLongitude = 0.0d;
+            this.mCorrectBasePar.dAltitude = 0.0d;
+            this.mCorrectBasePar.dCorrect84x = knownCoord.getDx() - currentCoord.getDx();
             this.mCorrectBasePar.dCorrect84y = knownCoord.getDy() - currentCoord.getDy();
             this.mCorrectBasePar.dCorrect84h = knownCoord.getDh() - currentCoord.getDh();
             // Offsets all under 1e-6 mean the known point matches the current point. The user is

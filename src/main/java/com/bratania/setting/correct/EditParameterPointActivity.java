@@ -60,7 +60,7 @@ public class EditParameterPointActivity extends GeoBaseActivityNoIMUPopups {
 		setContentView(R.layout.coor_sys_point_new);
 
 		if (BaseUtils.isSupported(4)) {
-			setVisibility(R.ViewIds.button_pickfromcad, 4);
+			setVisibility(R.ViewIds.button_pickfromcad, View.INVISIBLE);
 		}
 
 		text_x=(EditText)findViewById(R.ViewIds.editText_x);

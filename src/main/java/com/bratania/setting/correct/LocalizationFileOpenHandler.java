@@ -219,9 +219,9 @@ public final class LocalizationFileOpenHandler extends ActivityResultListener {
                                                 point.setDSourceH(UnitUtils.convertCoordinateString(valueText, lengthUnit,
                                                         LengthUnit.Meter));
                                             } else if (valueName.equalsIgnoreCase("HRMS")) {
-                                                point.setDResidualPlane(androidx.appcompat.app.d0_2.o0(valueText));
+                                                point.setDResidualPlane(androidx.appcompat.app.ProgramHelpers.parseDouble(valueText));
                                             } else if (valueName.equalsIgnoreCase("VRMS")) {
-                                                point.setDResidualHeight(androidx.appcompat.app.d0_2.o0(valueText));
+                                                point.setDResidualHeight(androidx.appcompat.app.ProgramHelpers.parseDouble(valueText));
                                             } else if (valueName.equalsIgnoreCase("Use_Horizontal")) {
                                                 // Only "Yes", in any case, enables the point. Any
                                                 // other text disables it.

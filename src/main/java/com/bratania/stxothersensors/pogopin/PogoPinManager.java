@@ -2,7 +2,7 @@ package com.bratania.stxothersensors.pogopin;
 
 import android.content.Context;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.stxothersensors.pogopin.s55.S55PogoPin;
 import com.bratania.stxothersensors.pogopin.s80.S80PogoPin;
@@ -37,9 +37,9 @@ public final class PogoPinManager implements PogoPin.Listener {
 	 */
 	public synchronized boolean connect(Context context, ArrayList<String> sequences) {
 		PogoPin pin;
-		if (d0_2.d0())
+		if (ProgramHelpers.isS55Controller())
 			pin = new S55PogoPin(context, sequences, this);
-		else if (d0_2.f0())
+		else if (ProgramHelpers.isS80Controller())
 			pin = new S80PogoPin(context, sequences, this);
 		else
 			return false;
@@ -59,7 +59,7 @@ public final class PogoPinManager implements PogoPin.Listener {
 	public synchronized PogoPinConfig getConfig() {
 		if (mPogoPin == null)
 			return null;
-		return new PogoPinConfig(d0_2.P(mPogoPin.getContext(), "ro.pogo.path.serial", ""));
+		return new PogoPinConfig(ProgramHelpers.getSystemProperty(mPogoPin.getContext(), "ro.pogo.path.serial", ""));
 	}
 
 	/** The sequences completed on this handheld, in order. */

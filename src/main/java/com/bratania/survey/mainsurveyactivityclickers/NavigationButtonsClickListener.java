@@ -28,13 +28,13 @@ public class NavigationButtonsClickListener extends SurveyClickerBase implements
         this.misDisplayRightButton = true;
         // The saved map is static, so a new listener for the same screen name takes back the last
         // saved bar state. A side with no saved entry stays shown.
-        Boolean mIsShowThisBar = (Boolean) mSavedState.get(this.mScreenNameForRestore + "_L");
-        if (mIsShowThisBar != null) {
-            this.misDisplayLeftButton = mIsShowThisBar.booleanValue();
+        Boolean savedShown = mSavedState.get(this.mScreenNameForRestore + "_L");
+        if (savedShown != null) {
+            this.misDisplayLeftButton = savedShown.booleanValue();
         }
-        mIsShowThisBar = (Boolean) mSavedState.get(this.mScreenNameForRestore + "_R");
-        if (mIsShowThisBar != null) {
-            this.misDisplayRightButton = mIsShowThisBar.booleanValue();
+        savedShown = mSavedState.get(this.mScreenNameForRestore + "_R");
+        if (savedShown != null) {
+            this.misDisplayRightButton = savedShown.booleanValue();
         }
     }
 
@@ -58,41 +58,41 @@ public class NavigationButtonsClickListener extends SurveyClickerBase implements
 
     public void updateLeftButton() {
         // When get() returns null, nothing is updated; missing views are skipped one by one.
-        AppCompatActivity mMSA = (BaseSurveyActivity) this.mMSA.get();
-        if (mMSA != null) {
-            ImageButton leftView = (ImageButton) mMSA.findViewById(R.id.btnLeftBar);
+        AppCompatActivity activity = this.mMSA.get();
+        if (activity != null) {
+            ImageButton leftView = (ImageButton) activity.findViewById(R.id.btnLeftBar);
             if (leftView != null) {
-                leftView.setImageDrawable(new BitmapDrawable(mMSA.getResources(), AppContext.loadBitmap(this.misDisplayLeftButton ? R.drawable.button_down1 : R.drawable.button_up1, mMSA)));
+                leftView.setImageDrawable(new BitmapDrawable(activity.getResources(), AppContext.loadBitmap(this.misDisplayLeftButton ? R.drawable.button_down1 : R.drawable.button_up1, activity)));
             }
-            View leftList = mMSA.findViewById(R.id.leftBar);
+            View leftList = activity.findViewById(R.id.leftBar);
             if (leftList != null) {
-                // 0 is View.VISIBLE and 8 is View.GONE, so a hidden bar takes no layout space.
-                leftList.setVisibility(this.misDisplayLeftButton ? 0 : 8);
+                // A hidden bar is GONE, so it takes no layout space.
+                leftList.setVisibility(this.misDisplayLeftButton ? View.VISIBLE : View.GONE);
             }
         }
     }
 
     public void updateRightButton() {
-        AppCompatActivity mMSA = (BaseSurveyActivity) this.mMSA.get();
-        if (mMSA != null) {
-            ImageButton rightView = (ImageButton) mMSA.findViewById(R.id.btnRightBar);
+        AppCompatActivity activity = this.mMSA.get();
+        if (activity != null) {
+            ImageButton rightView = (ImageButton) activity.findViewById(R.id.btnRightBar);
             if (rightView != null) {
-                rightView.setImageDrawable(new BitmapDrawable(mMSA.getResources(), AppContext.loadBitmap(this.misDisplayRightButton ? R.drawable.button_down1 : R.drawable.button_up1, mMSA)));
+                rightView.setImageDrawable(new BitmapDrawable(activity.getResources(), AppContext.loadBitmap(this.misDisplayRightButton ? R.drawable.button_down1 : R.drawable.button_up1, activity)));
             }
-            View rightList = mMSA.findViewById(R.id.rightBar);
+            View rightList = activity.findViewById(R.id.rightBar);
             if (rightList != null) {
-                rightList.setVisibility(this.misDisplayRightButton ? 0 : 8);
+                rightList.setVisibility(this.misDisplayRightButton ? View.VISIBLE : View.GONE);
             }
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (((BaseSurveyActivity) this.mMSA.get()) != null) {
+        if (this.mMSA.get() != null) {
             int id = v.getId();
             boolean doClick = true;
             // A host that is a ClickHost can veto the click; otherwise every click goes through.
-            ClickHost mHost = (BaseSurveyActivity) this.mMSA.get();
+            ClickHost mHost = this.mMSA.get();
             if (mHost instanceof ClickHost) {
                 doClick = mHost.isClickAllowed(id);
             }
@@ -109,7 +109,7 @@ public class NavigationButtonsClickListener extends SurveyClickerBase implements
                 }
                 // The host is told after the toggle, so it sees the new state. This also runs for
                 // ids other than the two bar buttons.
-                ClickHost mHost2 = (BaseSurveyActivity) this.mMSA.get();
+                ClickHost mHost2 = this.mMSA.get();
                 if (mHost2 instanceof ClickHost) {
                     mHost2.onButtonClicked(id);
                 }

@@ -96,7 +96,7 @@ public final class ContinuumRecorder extends PointRecorderBase
                 this.recordModeState = StoreRecordMode.STORERECORD_MODE_CONTINUE_START;
                 return;
             }
-            androidx.appcompat.app.d0_2.J(2, AppContext.getString(R.string.string_collected), this.mAveragePositionData);
+            androidx.appcompat.app.PointCollectNotifier.notifyCollectState(2, AppContext.getString(R.string.string_collected), this.mAveragePositionData);
             if (this.recordModeState == StoreRecordMode.STORERECORD_MODE_NULL) {
                 // When recording is stopped and auto store is off, the point screen is opened
                 // instead of saving.

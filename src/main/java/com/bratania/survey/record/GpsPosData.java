@@ -347,8 +347,8 @@ public final class GpsPosData {
         return this.StatusMark;
     }
 
-    public final void setUTCDateTime(GnssTimestamp str) {
-        this.UTCDateTime.copyFrom(str);
+    public final void setUTCDateTime(GnssTimestamp timestamp) {
+        this.UTCDateTime.copyFrom(timestamp);
     }
 
     public final double getTDOP() {
@@ -769,8 +769,8 @@ public final class GpsPosData {
         return this.LatRMS;
     }
 
-    public final void setLocalDateTime(GnssTimestamp str) {
-        this.LocalDateTime.copyFrom(str);
+    public final void setLocalDateTime(GnssTimestamp timestamp) {
+        this.LocalDateTime.copyFrom(timestamp);
     }
 
     public final GnssTimestamp getLocalDateTime() {
@@ -832,16 +832,16 @@ public final class GpsPosData {
         return this.PDOP;
     }
 
-    public final void setRecordEndTime(GnssTimestamp str) {
-        this.RecordEndTime.copyFrom(str);
+    public final void setRecordEndTime(GnssTimestamp timestamp) {
+        this.RecordEndTime.copyFrom(timestamp);
     }
 
     public final double getTotalRms() {
         return CommandListUtil.combineRms(this.VRMS, this.VRMS, this.HRMS * this.HRMS);
     }
 
-    public final void setRecordStartTime(GnssTimestamp str) {
-        this.RecordStartTime.copyFrom(str);
+    public final void setRecordStartTime(GnssTimestamp timestamp) {
+        this.RecordStartTime.copyFrom(timestamp);
     }
 
     public final XyhEpochCoord getPlaneCor() {

@@ -150,17 +150,17 @@ public final class PointRecord extends TimeSpanRecord
         contentValues.put("InitialHeight", this.InitialGridHeight);
         contentValues.put("LayerID", this.Lng_LayerID);
         contentValues.put("AgriFlags", this.CubeSP_Flags);
-        PointSymbol m_oPointSymbol = this.m_oPointSymbol;
+        PointSymbol symbolToWrite = this.m_oPointSymbol;
         // A null or invalid symbol is replaced by a default eEndPoint symbol for writing only, so
         // the symbol columns always get values. The field itself is left unchanged.
-        if (m_oPointSymbol == null || !this.m_oPointSymbol.isValid(true)) {
-            m_oPointSymbol = new PointSymbol(PointSymbol.SymbolType.eEndPoint);
+        if (symbolToWrite == null || !this.m_oPointSymbol.isValid(true)) {
+            symbolToWrite = new PointSymbol(PointSymbol.SymbolType.eEndPoint);
         }
-        contentValues.put("POINT_SYMBOL_ID", m_oPointSymbol.getSymbolId());
-        contentValues.put("SYMBOL_SCALE", m_oPointSymbol.getScale(false));
-        contentValues.put("SYMBOL_ANGLE", m_oPointSymbol.getAngle(false));
-        contentValues.put("SYMBOL_REF_X", m_oPointSymbol.getRefPoint(false).getX());
-        contentValues.put("SYMBOL_REF_Y", m_oPointSymbol.getRefPoint(false).getY());
+        contentValues.put("POINT_SYMBOL_ID", symbolToWrite.getSymbolId());
+        contentValues.put("SYMBOL_SCALE", symbolToWrite.getScale(false));
+        contentValues.put("SYMBOL_ANGLE", symbolToWrite.getAngle(false));
+        contentValues.put("SYMBOL_REF_X", symbolToWrite.getRefPoint(false).getX());
+        contentValues.put("SYMBOL_REF_Y", symbolToWrite.getRefPoint(false).getY());
         contentValues.put("SYMBOL_COLOR", this.symbolColor);
         contentValues.put("YawAngle", this.yawAngle);
         contentValues.put("PitchAngle", this.pitchAngle);

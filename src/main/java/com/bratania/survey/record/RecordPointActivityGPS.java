@@ -13,7 +13,7 @@ import com.bratania.survey.StoreRecordMode;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.h_2;
+import org.greenrobot.eventbus.PointCollectStateEvent;
 
 /**
  * Records a GNSS point with the current recorder: each epoch of the receiver (its GGA sentence)
@@ -64,7 +64,7 @@ public class RecordPointActivityGPS extends com.bratania.base.GeoBaseActivityNoI
 
 	/** Progress of the collection: shown; when it has ended the point is returned or stored. */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(h_2 event) {
+	public void onEventMainThread(PointCollectStateEvent event) {
 		mStateText.setText(event.message);
 		if (event.state == 2 && mRecorder.mAveragePositionData != null) {
 			onCollected(mRecorder.mAveragePositionData);

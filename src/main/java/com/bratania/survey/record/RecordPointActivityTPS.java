@@ -146,7 +146,7 @@ public class RecordPointActivityTPS extends GeoBaseFragmentActivity {
                 g.height = ppe.getAltitude();
                 PhotoSketch.PhotoSketchParams psp = new PhotoSketch.PhotoSketchParams();
                 psp.useUSBCamera = false;
-                if (androidx.appcompat.app.d0_2.a0()) {
+                if (androidx.appcompat.app.ProgramHelpers.isR180Controller()) {
                     psp.useUSBCamera = true;
                 }
                 psp.callingActivity = this;

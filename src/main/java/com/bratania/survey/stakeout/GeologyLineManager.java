@@ -26,18 +26,4 @@ public final class GeologyLineManager {
     public synchronized void setPolyline(PolylineItem polyline) {
         mPolyline = polyline;
     }
-
-    /**
-     * The other name of getInstance.
-     */
-    public static GeologyLineManager u() {
-        return getInstance();
-    }
-
-    /**
-     * The chosen line (getPolyline), null when none.
-     */
-    public PolylineItem v() {
-        return getPolyline();
-    }
 }

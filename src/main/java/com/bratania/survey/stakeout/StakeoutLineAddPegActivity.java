@@ -49,7 +49,7 @@ import util.ListUtils;
 import util.StringUtils;
 import format.StringFormat;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import java.util.Objects;
 
@@ -280,13 +280,13 @@ public class StakeoutLineAddPegActivity extends GeoBaseActivity {
             if (RadioButton_LichengToCoord.isChecked()) {
                 //------------里程放样的情况
                 EditText editText = (EditText) layout1.findViewById(R.id.editText_LiCheng);
-                double dblMielage = d0_2.o0(editText.getText().toString());
+                double dblMielage = ProgramHelpers.parseDouble(editText.getText().toString());
                 dblMielage = UnitUtils.formatRawValue(dblMielage);
 
 
                 editText = (EditText) layout1.findViewById(R.id.editText_PianJu);
                 String prompt_str = editText.getText().toString();
-                double dblPianJu = d0_2.o0(prompt_str);
+                double dblPianJu = ProgramHelpers.parseDouble(prompt_str);
                 // A negative offset is rejected.
                 if (dblPianJu < 0) {
                     makeTextString(R.string.toast_offset_can_not_be_negative,

@@ -13,7 +13,7 @@ import com.bratania.project.data.SurveyPoint;
 import com.bratania.survey.MainSurveyActivity;
 import com.bratania.survey.SurveyWorkMode;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 /**
  * Library of the lines to stake out, in its plainest form: the line from a start to an end point
@@ -42,7 +42,7 @@ public class StakeoutLineLibraryActivity extends com.bratania.base.GeoBaseActivi
 			return;
 		}
 		PolylineItem line = new PolylineItem(start.getName() + "-" + end.getName(),
-				d0_2.o0(((TextView) findViewById(R.id.stakeout_line_mileage)).getText().toString()));
+				ProgramHelpers.parseDouble(((TextView) findViewById(R.id.stakeout_line_mileage)).getText().toString()));
 		line.addPoint(start);
 		line.addPoint(end);
 		LineStakeoutManager.getInstance().setLine(line);

@@ -22,13 +22,8 @@ public final class StakeoutLineManager {
         return sInstance;
     }
 
-    /** Same as {@link #getInstance()}. */
-    public static StakeoutLineManager Q() {
-        return getInstance();
-    }
-
     /** The chosen line, null when none. */
-    public PolylineItem V() {
+    public PolylineItem getLine() {
         return LineStakeoutManager.getInstance().getLine();
     }
 

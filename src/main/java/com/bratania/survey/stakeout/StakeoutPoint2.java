@@ -31,42 +31,42 @@ public class StakeoutPoint2 {
     }
 
     /** East coordinate. */
-    public double T() {
+    public double getEast() {
         return mEast;
     }
 
     /** North coordinate. */
-    public double H() {
+    public double getNorth() {
         return mNorth;
     }
 
     /** Height. */
-    public double I() {
+    public double getHeight() {
         return mHeight;
     }
 
     /** Offset from the alignment, metres (negative = left). */
-    public double K() {
+    public double getOffset() {
         return mOffset;
     }
 
     /** Index of the cross section the point lies on, from 0; -1 when none. */
-    public int Q() {
+    public int getSectionIndex() {
         return mSectionIndex;
     }
 
     /** Chainage of the point, metres. */
-    public double i() {
+    public double getChainage() {
         return mChainage;
     }
 
     /** The cross section the point lies on; fallback when it lies on none. */
-    public TRoadCrossSection P(TRoadCrossSection fallback) {
+    public TRoadCrossSection getSection(TRoadCrossSection fallback) {
         return mSection != null ? mSection : fallback;
     }
 
     /** Entry length, metres. */
-    public double G() {
+    public double getEntryLength() {
         return mEntryLength;
     }
 }

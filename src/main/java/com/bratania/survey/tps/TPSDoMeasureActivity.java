@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.c0_2;
+import androidx.activity.MeasureScreenUtils;
 
 import com.bratania.FeatureAccess;
 import com.bratania.base.GeoBaseActivity;
@@ -256,7 +256,7 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
       prMeaHA.description = FormatUtils.format(clos, getString(R.string.tsmeasureha));
       ArrayList<HostToSlaveData> arrayOfCommands = new ArrayList<>();
       arrayOfCommands.add(prMeaHA);
-      com.google.gson.internal.b_2.o(this,
+      com.google.gson.internal.ScreenHelpers.sendR80Commands(this,
           new R80AngleMeasureHandler(arrayOfCommands, this, mHAMeasRunnable), arrayOfCommands, false);
       break;
     case BrataniaR60_Onboard:
@@ -267,7 +267,7 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
       prMeaHA1.description = FormatUtils.format(clos1, getString(R.string.tsmeasureha));
       ArrayList<HostToSlaveData> aOfCmds1 = new ArrayList<>();
       aOfCmds1.add(prMeaHA1);
-      c0_2.o(this, aOfCmds1,
+      MeasureScreenUtils.sendR60Commands(this, aOfCmds1,
           new R60AngleMeasureHandler(aOfCmds1, this, mHAMeasRunnable));
       break;
     case BrataniaR120_Onboard:
@@ -278,12 +278,12 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
       prMHA.description = FormatUtils.format(clos2, getString(R.string.tsmeasureha));
       ArrayList<HostToSlaveData> aCmds = new ArrayList<>();
       aCmds.add(prMHA);
-      com.google.gson.internal.b_2.n(this, aCmds,
+      com.google.gson.internal.ScreenHelpers.sendR120Commands(this, aCmds,
           new R120AngleMeasureHandler(aCmds, this, mHAMeasRunnable));
       break;
     case BrataniaR180_Onboard:
     case BrataniaR180_Remote:
-      driver = android.support.v4.media.d_2.g();
+      driver = TSDriverManager.getDriver();
       if (driver != null) driver.StartMeasureNoStoreAnglesOnly(this, mHAMeasRunnable, MyCallerNotificationUIDForAnglesOnly);
       break;
     case BrataniaR15:
@@ -298,7 +298,7 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
     case BrataniaR20:
       HostToSlaveData prMeaHA3 = BrataniaR20Cmds.TMC_GetAngle();
       FormatUtils.format(getString(R.string.tsexecutingthis), getString(R.string.tsmeasureha));
-      com.google.gson.internal.b_2.m(this, prMeaHA3,
+      com.google.gson.internal.ScreenHelpers.sendR20Command(this, prMeaHA3,
           new R20AngleMeasureHandler(prMeaHA3, this, mHAMeasRunnable));
       break;
     } // switch
@@ -393,7 +393,7 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
         BrataniaTSBaseDriver.StartMeasureNoStoreParams params = new BrataniaTSBaseDriver.StartMeasureNoStoreParams(this,
             reflector, msMode, dutyCycle, true, false,
             MyCallerNotificationUIDForFullMeas, fullMeasResCb);
-        driver = android.support.v4.media.d_2.g();
+        driver = TSDriverManager.getDriver();
         if (driver != null) driver.StartMeasureNoStore(params);
         break;
       case BrataniaR25:
@@ -599,7 +599,7 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
                   errMsg = resources.getString(R.string.tsprompt_invalidva);
               } else {
                 // Vertical angle entered as slope percentage
-                double slopePerc = com.google.gson.internal.b_2.U(
+                double slopePerc = androidx.appcompat.app.ProgramHelpers.parseDouble(
                     Double.NaN,
                     editVAValue.getTextStr());
                 // An unparsable percentage leaves va as it was and raises no error here. A NaN va
@@ -826,17 +826,17 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
     int vaPercVis = View.INVISIBLE;
     switch (mMeasInfoShowMode) {
       case 0:
-        haVal = c0_2.K(ha, invalidValue);
-        vaVal = c0_2.K(va, invalidValue);
-        sdVal = c0_2.L(sd, invalidValue);
-        hdVal = c0_2.L(hd, invalidValue);
+        haVal = MeasureScreenUtils.formatAngle(ha, invalidValue);
+        vaVal = MeasureScreenUtils.formatAngle(va, invalidValue);
+        sdVal = MeasureScreenUtils.formatDistance(sd, invalidValue);
+        hdVal = MeasureScreenUtils.formatDistance(hd, invalidValue);
         break;
       case 1:
-        vaVal = c0_2.M(c0_2.i0(va), invalidValue, false);
+        vaVal = MeasureScreenUtils.formatSlopePercent(MeasureScreenUtils.zenithToSlopePercent(va), invalidValue, false);
         vaPercVis = View.VISIBLE;
-        haVal = c0_2.K(ha, invalidValue);
-        sdVal = c0_2.L(sd, invalidValue);
-        hdVal = c0_2.L(hd, invalidValue);
+        haVal = MeasureScreenUtils.formatAngle(ha, invalidValue);
+        sdVal = MeasureScreenUtils.formatDistance(sd, invalidValue);
+        hdVal = MeasureScreenUtils.formatDistance(hd, invalidValue);
         break;
     } // switch
     tvLabelHA.setText(fmtHA);

@@ -46,8 +46,7 @@ public class TSRoboGriddedScanMenuActivity extends NavigationBarSinglePage {
 
 	@Override
 	public final String getTitleText() {
-		String str = getString(R.string.main_menu_survey_ts_griddedscan) ;
-		return str;
+		return getString(R.string.main_menu_survey_ts_griddedscan);
 	}
 
 	@Override

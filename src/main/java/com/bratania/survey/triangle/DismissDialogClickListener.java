@@ -2,15 +2,15 @@ package com.bratania.survey.triangle;
 
 import android.view.View;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bratania.survey.MainSurveyActivity;
 
 public final class DismissDialogClickListener implements View.OnClickListener {
-    final j_2 dialog;
+    final AlertDialog dialog;
     final MainSurveyActivity activity;
 
-    public DismissDialogClickListener(final MainSurveyActivity activity, final j_2 dialog) {
+    public DismissDialogClickListener(final MainSurveyActivity activity, final AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

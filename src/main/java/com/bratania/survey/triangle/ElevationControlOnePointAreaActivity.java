@@ -101,8 +101,8 @@ public class ElevationControlOnePointAreaActivity extends GeoBaseActivity
                 item.planeData.mDatumEast = UnitConverter.parseDouble(getTextViewString(R.id.editText_y));
                 item.planeData.mDatumHeight = UnitConverter.parseDouble(getTextViewString(R.id.editText_h));
                 // Percent text is converted back to a fraction, e.g. "1.25" gives 0.0125.
-                item.planeData.mSlope = com.google.gson.internal.b_2.T(getTextViewString(R.id.editText_grade_x)) / 100.0;
-                item.planeData.mVerticalSlope = com.google.gson.internal.b_2.T(getTextViewString(R.id.editText_grade_y)) / 100.0;
+                item.planeData.mSlope = androidx.appcompat.app.ProgramHelpers.parseDouble(getTextViewString(R.id.editText_grade_x)) / 100.0;
+                item.planeData.mVerticalSlope = androidx.appcompat.app.ProgramHelpers.parseDouble(getTextViewString(R.id.editText_grade_y)) / 100.0;
                 if (!mbEditMode)
                 {
                     TriangleManager.getInstance().addItem(item);

@@ -167,7 +167,7 @@ public class ElevationControlTwoPointAreaActivity extends GeoBaseActivity
 
                 // The grade field is a percentage. Dividing by 100 undoes the *100 applied when
                 // the field was filled, so the stored value is a ratio.
-                pt.planeData.mVerticalSlope = com.google.gson.internal.b_2.T( getTextViewString( R.id.editText_grade ) ) / 100.0; // grade
+                pt.planeData.mVerticalSlope = androidx.appcompat.app.ProgramHelpers.parseDouble( getTextViewString( R.id.editText_grade ) ) / 100.0; // grade
 
                 // 如果是新增加的，需要插入该点数据
                 if ( !mbEditMode )

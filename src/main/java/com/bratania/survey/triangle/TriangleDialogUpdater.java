@@ -114,10 +114,9 @@ public final class TriangleDialogUpdater {
                                 break;
                             }
                         }
-                        // 0 and 4 are View.VISIBLE and View.INVISIBLE, so a hidden arrow keeps its
-                        // layout space.
-                        ivIconCut.setVisibility(bShowArrowCut ? 0 : 4);
-                        ivIconFill.setVisibility(bShowArrowFill ? 0 : 4);
+                        // A hidden arrow is INVISIBLE, so it keeps its layout space.
+                        ivIconCut.setVisibility(bShowArrowCut ? View.VISIBLE : View.INVISIBLE);
+                        ivIconFill.setVisibility(bShowArrowFill ? View.VISIBLE : View.INVISIBLE);
                         if (bShowArrowCut || bShowArrowFill) {
                             if (bShowArrowCut) {
                                 ivIconCut.setColorFilter(BackgroundColor);

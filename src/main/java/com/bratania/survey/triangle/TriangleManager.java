@@ -1,6 +1,6 @@
 package com.bratania.survey.triangle;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.base.AppContext;
 import com.bratania.cubebasedefs.CubeFileUtils;
@@ -77,7 +77,7 @@ public final class TriangleManager {
                 if (arrColValues.length >= 3) {
                     final TriangleItem item = new TriangleItem();
                     // Unknown codes become Invalid and fall to default, so the line is skipped.
-                    item.nType = TriangleItemType.fromInt(d0_2.s0(TriangleItemType.Invalid.asInt(), arrColValues[0]));
+                    item.nType = TriangleItemType.fromInt(ProgramHelpers.parseInt(TriangleItemType.Invalid.asInt(), arrColValues[0]));
                     item.strName = arrColValues[1];
                     switch (item.nType) {
                         case Triangle_1: {
@@ -87,26 +87,26 @@ public final class TriangleManager {
                             if (arrColValues.length < 11) {
                                 continue;
                             }
-                            item.triangleData.pt1North = d0_2.o0(arrColValues[2]);
-                            item.triangleData.pt1East = d0_2.o0(arrColValues[3]);
-                            item.triangleData.pt1Height = d0_2.o0(arrColValues[4]);
-                            item.triangleData.pt2North = d0_2.o0(arrColValues[5]);
-                            item.triangleData.pt2East = d0_2.o0(arrColValues[6]);
-                            item.triangleData.pt2Height = d0_2.o0(arrColValues[7]);
-                            item.triangleData.pt3North = d0_2.o0(arrColValues[8]);
-                            item.triangleData.pt3East = d0_2.o0(arrColValues[9]);
-                            item.triangleData.pt3Height = d0_2.o0(arrColValues[10]);
+                            item.triangleData.pt1North = ProgramHelpers.parseDouble(arrColValues[2]);
+                            item.triangleData.pt1East = ProgramHelpers.parseDouble(arrColValues[3]);
+                            item.triangleData.pt1Height = ProgramHelpers.parseDouble(arrColValues[4]);
+                            item.triangleData.pt2North = ProgramHelpers.parseDouble(arrColValues[5]);
+                            item.triangleData.pt2East = ProgramHelpers.parseDouble(arrColValues[6]);
+                            item.triangleData.pt2Height = ProgramHelpers.parseDouble(arrColValues[7]);
+                            item.triangleData.pt3North = ProgramHelpers.parseDouble(arrColValues[8]);
+                            item.triangleData.pt3East = ProgramHelpers.parseDouble(arrColValues[9]);
+                            item.triangleData.pt3Height = ProgramHelpers.parseDouble(arrColValues[10]);
                             break;
                         }
                         case PlaneBy1Pt_3: {
                             if (arrColValues.length < 7) {
                                 continue;
                             }
-                            item.planeData.mDatumNorth = d0_2.o0(arrColValues[2]);
-                            item.planeData.mDatumEast = d0_2.o0(arrColValues[3]);
-                            item.planeData.mDatumHeight = d0_2.o0(arrColValues[4]);
-                            item.planeData.mSlope = d0_2.o0(arrColValues[5]);
-                            item.planeData.mVerticalSlope = d0_2.o0(arrColValues[6]);
+                            item.planeData.mDatumNorth = ProgramHelpers.parseDouble(arrColValues[2]);
+                            item.planeData.mDatumEast = ProgramHelpers.parseDouble(arrColValues[3]);
+                            item.planeData.mDatumHeight = ProgramHelpers.parseDouble(arrColValues[4]);
+                            item.planeData.mSlope = ProgramHelpers.parseDouble(arrColValues[5]);
+                            item.planeData.mVerticalSlope = ProgramHelpers.parseDouble(arrColValues[6]);
                             break;
                         }
                         // The file has no slope column for this type, matching saveToFile, so
@@ -115,32 +115,32 @@ public final class TriangleManager {
                             if (arrColValues.length < 9) {
                                 continue;
                             }
-                            item.planeData.mDatumNorth = d0_2.o0(arrColValues[2]);
-                            item.planeData.mDatumEast = d0_2.o0(arrColValues[3]);
-                            item.planeData.mDatumHeight = d0_2.o0(arrColValues[4]);
-                            item.temCoord.setDx(d0_2.o0(arrColValues[5]));
-                            item.temCoord.setDy(d0_2.o0(arrColValues[6]));
-                            item.temCoord.setDh(d0_2.o0(arrColValues[7]));
+                            item.planeData.mDatumNorth = ProgramHelpers.parseDouble(arrColValues[2]);
+                            item.planeData.mDatumEast = ProgramHelpers.parseDouble(arrColValues[3]);
+                            item.planeData.mDatumHeight = ProgramHelpers.parseDouble(arrColValues[4]);
+                            item.temCoord.setDx(ProgramHelpers.parseDouble(arrColValues[5]));
+                            item.temCoord.setDy(ProgramHelpers.parseDouble(arrColValues[6]));
+                            item.temCoord.setDh(ProgramHelpers.parseDouble(arrColValues[7]));
                             final PlaneData planeData = item.planeData;
                             planeData.mSlope = 0.0;
-                            planeData.mVerticalSlope = d0_2.o0(arrColValues[8]);
+                            planeData.mVerticalSlope = ProgramHelpers.parseDouble(arrColValues[8]);
                             break;
                         }
                         case PlaneBy3Pts_4: {
                             if (arrColValues.length < 13) {
                                 continue;
                             }
-                            item.planeData.mDatumNorth = d0_2.o0(arrColValues[2]);
-                            item.planeData.mDatumEast = d0_2.o0(arrColValues[3]);
-                            item.planeData.mDatumHeight = d0_2.o0(arrColValues[4]);
-                            item.temCoord.setDx(d0_2.o0(arrColValues[5]));
-                            item.temCoord.setDy(d0_2.o0(arrColValues[6]));
-                            item.temCoord.setDh(d0_2.o0(arrColValues[7]));
-                            item.temCoord2.setDx(d0_2.o0(arrColValues[8]));
-                            item.temCoord2.setDy(d0_2.o0(arrColValues[9]));
-                            item.temCoord2.setDh(d0_2.o0(arrColValues[10]));
-                            item.planeData.mSlope = d0_2.o0(arrColValues[11]);
-                            item.planeData.mVerticalSlope = d0_2.o0(arrColValues[12]);
+                            item.planeData.mDatumNorth = ProgramHelpers.parseDouble(arrColValues[2]);
+                            item.planeData.mDatumEast = ProgramHelpers.parseDouble(arrColValues[3]);
+                            item.planeData.mDatumHeight = ProgramHelpers.parseDouble(arrColValues[4]);
+                            item.temCoord.setDx(ProgramHelpers.parseDouble(arrColValues[5]));
+                            item.temCoord.setDy(ProgramHelpers.parseDouble(arrColValues[6]));
+                            item.temCoord.setDh(ProgramHelpers.parseDouble(arrColValues[7]));
+                            item.temCoord2.setDx(ProgramHelpers.parseDouble(arrColValues[8]));
+                            item.temCoord2.setDy(ProgramHelpers.parseDouble(arrColValues[9]));
+                            item.temCoord2.setDh(ProgramHelpers.parseDouble(arrColValues[10]));
+                            item.planeData.mSlope = ProgramHelpers.parseDouble(arrColValues[11]);
+                            item.planeData.mVerticalSlope = ProgramHelpers.parseDouble(arrColValues[12]);
                             break;
                         }
                         case TINFile_0: {
@@ -148,13 +148,13 @@ public final class TriangleManager {
                             // default to -1 and 1.0.
                             item.strTriangleNetFile = arrColValues[2];
                             if (arrColValues.length > 3) {
-                                item.linearUnit = d0_2.s0(-1, arrColValues[3]);
+                                item.linearUnit = ProgramHelpers.parseInt(-1, arrColValues[3]);
                             }
                             else {
                                 item.linearUnit = -1;
                             }
                             if (arrColValues.length > 4) {
-                                item.linearScaleFactor = d0_2.p0(1.0, arrColValues[4]);
+                                item.linearScaleFactor = ProgramHelpers.parseDouble(1.0, arrColValues[4]);
                                 break;
                             }
                             item.linearScaleFactor = 1.0;
@@ -164,7 +164,7 @@ public final class TriangleManager {
                             if (arrColValues.length < 3) {
                                 continue;
                             }
-                            item.tinEntityID = d0_2.s0(-1, arrColValues[2]);
+                            item.tinEntityID = ProgramHelpers.parseInt(-1, arrColValues[2]);
                             break;
                         }
                         default:

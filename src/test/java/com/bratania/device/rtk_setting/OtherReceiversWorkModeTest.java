@@ -84,8 +84,8 @@ import standin.gnss.SouthProtocol;
  * main menu connects the receiver (the stand-in at the far end of the link), the work-mode entry
  * opens its screen, and what is applied reaches the receiver (South) or is kept (the others).
  * The work-mode entries of the South, FOIF and UM980 receivers sit in the RTK settings menu
- * (RtkSettingMenuController); the device page's work-mode entry opens a screen that the first
- * commit only names, so the tests build that menu on the main menu and run the entry from it.
+ * (RtkSettingMenuController); the device page's work-mode entry opens a screen that the program
+ * only names, so the tests build that menu on the main menu and run the entry from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherReceiversWorkModeTest {
@@ -179,7 +179,7 @@ public class OtherReceiversWorkModeTest {
 	public void southMountPointsComeFromTheCasterThroughTheReceiver() throws Exception {
 		startCaster("", "STR;RTCM3_A;A;RTCM 3.2\r\nSTR;RTCM3_B;B;RTCM 3.2\r\n");
 		launchOverBluetooth(GnssReceiver.SouthRTK, new SouthProtocol(), new GeoProtocol());
-		// nothing in the first commit starts this screen: the test opens it
+		// nothing in the program starts this screen: the test opens it
 		Activity screen = mDriver.open(new Intent(mApp, SouthNetworkSetActivity.class));
 		type(screen, R.id.edittext_IP, "127.0.0.1");
 		type(screen, R.id.edittext_Port, String.valueOf(mCaster.getLocalPort()));

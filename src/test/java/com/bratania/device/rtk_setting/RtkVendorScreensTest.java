@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
  * The work-mode screens of the South, FOIF, Sokkia, u-blox and UM980 receivers and the dual,
  * radio and base antenna screens, opened directly (the menu entries need a connected receiver of
  * that make; the way from the main menu is in OtherReceiversWorkModeTest): each acts on its
- * controls through the first commit's listeners and fills the receiver work mode, which is stored.
+ * controls through the program's listeners and fills the receiver work mode, which is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtkVendorScreensTest {

@@ -165,7 +165,7 @@ public class PointsTest {
 
 	/**
 	 * Data view, Add: a point typed as latitude/longitude/altitude (packed DMS) shows them in its
-	 * row, as the list formats them (issue 42).
+	 * row, as the list formats them.
 	 */
 	@Test
 	public void dataViewShowsTheLatLonOfAPointTypedAsLatLon() throws Exception {

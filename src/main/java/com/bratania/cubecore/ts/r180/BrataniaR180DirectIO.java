@@ -3,7 +3,6 @@ package com.bratania.cubecore.ts.r180;
 import android.net.Network;
 import android.os.Build;
 import android.os.Looper;
-import android.support.v4.media.d_2;
 import android.util.Log;
 
 import com.ruide.aidl.IMConnectListener;
@@ -84,6 +83,7 @@ import com.bratania.cubecore.ts.r180.directio.BrataniaR180DirectIOPendingCmd;
 import com.bratania.cubecore.ts.r180.directio.BrataniaR180DirectIOPendingCmdGroup;
 import com.bratania.cubecore.ts.r180.unlockcodes.R180UnlockCodes;
 import com.bratania.device.data.ts.TSConnectionType;
+import com.bratania.device.data.ts.TSDriverManager;
 import com.bratania.device.io.BaseDeviceIo;
 import com.bratania.device.io.ConnectStatus;
 import com.bratania.project.StringFormatter;
@@ -178,7 +178,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public static long getSN() {
 		String val = mDevKeys.get(KEY_SN);
-		return val != null ? com.google.gson.internal.b_2.Y(-1L, val) : -1;
+		return val != null ? androidx.appcompat.app.ProgramHelpers.parseLong(-1L, val) : -1;
 	}
 	
 	public BrataniaR180DirectIO(TPSDeviceType dev_type) {
@@ -726,7 +726,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 
 			if (BrataniaR180DirectIOCmds.ForcedRemoveRequest(req)) {
 				
-				final BrataniaTSBaseDriver tb = d_2.g();
+				final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 				if (tb instanceof BrataniaR180Driver) {
 					final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 					drv.HandleIncomingDirectIOCmdResponse(req);
@@ -791,11 +791,11 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	/**
 	 * Only checks and never enqueues. Success here means no AUT_MakePositioning is pending. Fail
-	 * means a connect is in progress or d_2.g() is not a BrataniaR180Driver.
+	 * means a connect is in progress or the connected driver is not a BrataniaR180Driver.
 	 */
 	public EnqueueCmdResult checkDoMakePositioningIsPending() {
 		EnqueueCmdResult result = EnqueueCmdResult.Fail;
-		if((d_2.g() instanceof BrataniaR180Driver)) {
+		if((TSDriverManager.getDriver() instanceof BrataniaR180Driver)) {
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.AUT_MakePositioning;
 			if(!mConnecting)  {
 					synchronized (BrataniaR180DirectIOCmds.class) {
@@ -816,12 +816,12 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 * This is the pattern shared by the do* methods. With wait_for_resp the command runs
 	 * synchronously via StartSync, and the driver handler sees it only when the result is Started.
 	 * Without it, the command is enqueued unless one with the same RPC id is already pending. Fail
-	 * is returned while connecting, when the needed proxy is null, or when d_2.g() is not a
+	 * is returned while connecting, when the needed proxy is null, or when the connected driver is not a
 	 * BrataniaR180Driver. On the synchronous path the result is never set and stays Fail.
 	 */
 	public EnqueueCmdResult doGetAngSwitch(boolean wait_for_resp) {
 		EnqueueCmdResult result = EnqueueCmdResult.Fail; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.TMC_GetAngSwitch;
@@ -860,7 +860,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public EnqueueCmdResultEx doGetBatteryLevel(boolean wait_for_resp) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.NAD_GetBatteryLevel;
@@ -897,7 +897,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public EnqueueCmdResultEx doGetEDMMode(boolean wait_for_resp) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.TMC_GetEdmMode;
@@ -934,7 +934,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public EnqueueCmdResultEx doGetInclineSwitch(boolean wait_for_resp) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.TMC_GetInclineSwitch;
@@ -979,7 +979,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public EnqueueCmdResultEx doGetLockStatus(boolean wait_for_resp, int max_pending) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.MOT_ReadLockStatus;
@@ -1029,7 +1029,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public EnqueueCmdResultEx doGetAngle1(boolean wait_for_resp, int max_pending) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.TMC_GetAngle1;
@@ -1075,7 +1075,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public EnqueueCmdResultEx doGetAngle5(boolean wait_for_resp, int max_pending){
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.TMC_GetAngle5;
@@ -1121,7 +1121,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public EnqueueCmdResultEx doGetAtrLockState(boolean wait_for_resp, BrataniaR180DirectIOPendingCmd.ICheckCanExecuteCmd can_exec, int max_pending) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.XXX_MOT_ReadATRLockState;
@@ -1166,7 +1166,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public EnqueueCmdResultEx doGetPredictionIsOn(boolean wait_for_resp) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.XXX_GetPredictionOnOff;
@@ -1206,7 +1206,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public EnqueueCmdResultEx doGetTiltInfo(boolean wait_for_resp, int max_pending) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.COM_GetIncline;
@@ -1259,7 +1259,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public EnqueueCmdResultEx doGetSimpleMea(boolean wait_for_resp, int base, BrataniaR180DirectIOPendingCmd.ICheckCanExecuteCmd can_exec, int max_pending) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
@@ -1305,7 +1305,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public EnqueueCmdResultEx doGetTargetType(boolean wait_for_resp) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.NAD_GetTargetMode;
@@ -1342,7 +1342,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public EnqueueCmdResultEx doGetUserATRState(boolean wait_for_resp) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.AUS_GetUserAtrState;
@@ -1379,7 +1379,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public EnqueueCmdResultEx doGetUserLockState(boolean wait_for_resp) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.AUS_GetUserLockState;
@@ -1420,7 +1420,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public EnqueueCmdResult doSendATRSearchAccuracy(boolean wait_for_resp, double atr_search_acc) {
 		EnqueueCmdResult result = EnqueueCmdResult.Fail; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.AUT_SetATRSearchAccuracy;
@@ -1457,7 +1457,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public EnqueueCmdResultEx doSetZeroPrism(boolean wait_for_resp) {
 		EnqueueCmdResultEx result = new EnqueueCmdResultEx(); 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final BrataniaR180RPCIDs rpc_inst = BrataniaR180RPCIDs.SPC_SetZeroPrism;
@@ -1529,7 +1529,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	}
 	
 	/**
-	 * Every getCmd* factory returns null when d_2.g() is not a BrataniaR180Driver, so callers must
+	 * Every getCmd* factory returns null when the connected driver is not a BrataniaR180Driver, so callers must
 	 * check for null. This overload uses base -1.
 	 */
 	public BrataniaR180DirectIOPendingCmd getCmdGetSimpleMea()	{
@@ -1538,7 +1538,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetSimpleMea(int base)	{
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetSimpleMea(drv, this, base);
@@ -1548,7 +1548,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetAngle1()	{
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetAngle1(drv, this);
@@ -1558,7 +1558,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetAngle5()	{
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetAngle5(drv, this);
@@ -1568,7 +1568,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetAngSwitch() {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetAngSwitch(drv, this);
@@ -1578,7 +1578,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetBatteryLevel() {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetBatteryLevel(drv, this);
@@ -1588,7 +1588,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetEDMMode()	{
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetEDMMode(drv, this);
@@ -1598,7 +1598,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetInclineSwitch() {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetInclineSwitch(drv, this);
@@ -1608,7 +1608,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetLockStatus() {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetLockStatus(drv, this);
@@ -1618,7 +1618,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetPredictionIsOn() {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetPredictionOnOff(drv, this);
@@ -1628,7 +1628,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetTiltInfo() {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetIncline(drv, this);
@@ -1638,7 +1638,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetTargetType(){
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetTargetType(drv, this);
@@ -1651,7 +1651,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public BrataniaR180DirectIOPendingCmdGroup getCmdSetTargetType(TSTargetType targetType, TSMeasureMode measureMode) {
 		BrataniaR180DirectIOPendingCmdGroup result = null; 
-		final BrataniaTSBaseDriver base = d_2.g();
+		final BrataniaTSBaseDriver base = TSDriverManager.getDriver();
 		if (base instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)base;
 			final BrataniaR180DirectIOPendingCmd cmd = new BrataniaR180DirectIOCmd_SetTargetType(drv, this, targetType, measureMode);
@@ -1663,7 +1663,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetUserATRState() {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetUserATRState(drv, this);
@@ -1673,7 +1673,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdSetUserATRState(boolean enabled) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_SetUserATRState(drv, this, enabled);
@@ -1683,7 +1683,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetUserLockState() {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetUserLockState(drv, this);
@@ -1693,7 +1693,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdSetUserLockState(boolean enabled) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_SetUserLockState(drv, this, enabled);
@@ -1703,7 +1703,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetAtrLockState() {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetATRLockState(drv, this);
@@ -1714,7 +1714,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	public BrataniaR180DirectIOPendingCmd getCmdSetATRSearchAccuracy(double accuracy)
 	{
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_SetATRSearchAccuracy(drv, this, accuracy);
@@ -1724,7 +1724,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmdGroup getCmdSetEDMMode(TSTargetType targetType, TSMeasureMode measureMode) {
 		BrataniaR180DirectIOPendingCmdGroup result = null; 
-		final BrataniaTSBaseDriver base = d_2.g();
+		final BrataniaTSBaseDriver base = TSDriverManager.getDriver();
 		if (base instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)base;
 			final BrataniaR180DirectIOPendingCmd cmd = new BrataniaR180DirectIOCmd_SetEDMMode(drv, this, targetType, measureMode);
@@ -1740,7 +1740,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public BrataniaR180DirectIOPendingCmdGroup getCmdSetPredictionIsOn(boolean on, boolean stop_first) {
 		BrataniaR180DirectIOPendingCmdGroup result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			result = new BrataniaR180DirectIOPendingCmdGroup();
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
@@ -1753,7 +1753,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdSetHA(double new_val) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final double ha_val = new_val;
@@ -1764,7 +1764,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdSetAngSwitch(boolean enabled) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final boolean new_val = enabled;
@@ -1775,7 +1775,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdSetInclineSwitch(boolean enabled) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			final boolean new_val = enabled;
@@ -1786,7 +1786,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdSetLaserPointer(boolean on) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_SetLaserPointer(drv, this, on);
@@ -1796,7 +1796,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdSetCrossLightIntensity(TSCrossLightLevel cross_light_level) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_SetCrossLightIntensity(drv, this, cross_light_level);
@@ -1806,7 +1806,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdSetEGLIntensity(TSGuideLightLevel guide_light_level) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_SetEGLIntensity(drv, this, guide_light_level);
@@ -1816,7 +1816,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdSetCrossLightOnOff(boolean on) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_SetCrossLightOnOff(drv, this, on);
@@ -1826,7 +1826,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdSetLPIntensity(TSLaserPlummetLevel laser_plummet_level) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_SetLPIntensity(drv, this, laser_plummet_level);
@@ -1836,7 +1836,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdChangeFace() {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_ChangeFace(drv, this);
@@ -1850,7 +1850,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public BrataniaR180DirectIOPendingCmdGroup getCmdDoMeasure(BrataniaR180Cmds.TMC_DoMeasure_Param param) {
 		BrataniaR180DirectIOPendingCmdGroup result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			result = new BrataniaR180DirectIOPendingCmdGroup();
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
@@ -1865,7 +1865,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdSetMeasAvgCount(int tms_param) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_SetMeasAvgCount(drv, this, tms_param);
@@ -1875,7 +1875,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdGetMeasAvgCount() {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_GetMeasAvgCount(drv, this);
@@ -1889,7 +1889,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	public BrataniaR180DirectIOPendingCmdGroup getCmdLockIn()
 	{
 		BrataniaR180DirectIOPendingCmdGroup result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			
@@ -1909,7 +1909,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public BrataniaR180DirectIOPendingCmd getCmdPowerSearchSetSearchArea(boolean applyArea, double minHz, double maxHz, double minV, double maxV) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_PSSetSearchArea(drv, this, applyArea, minHz, maxHz, minV, maxV);
@@ -1923,7 +1923,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public BrataniaR180DirectIOPendingCmd getCmdPowerSearchSearchNext(boolean firstReset, boolean stopMotor) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_PSSearchNext(drv, this, firstReset, stopMotor);
@@ -1938,7 +1938,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public BrataniaR180DirectIOPendingCmd getCmdPowerSearchWindow(int timeoutMs) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_PSSearchWindow(drv, this);
@@ -1952,7 +1952,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public BrataniaR180DirectIOPendingCmd getCmdSearch(double search_hz, double search_v, int timeoutMs) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_Search(drv, this, search_hz, search_v, false);
@@ -1964,11 +1964,11 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	/**
 	 * With tilt disabled the group holds the search-accuracy command (3 s wait) and then the fine
 	 * adjust. With tilt enabled it holds only a motor stop when stopMotor is set, and is otherwise
-	 * empty. Null is returned only when d_2.g() is not a BrataniaR180Driver.
+	 * empty. Null is returned only when the connected driver is not a BrataniaR180Driver.
 	 */
 	public BrataniaR180DirectIOPendingCmdGroup getCmdFineAdjust(double adjust_hz, double adjust_v, int timeoutMs, boolean stopMotor) {
 		BrataniaR180DirectIOPendingCmdGroup result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			result = new BrataniaR180DirectIOPendingCmdGroup(2);
 			if (!TiltConfig.getInstance().isEnabled()) {
@@ -1995,7 +1995,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	 */
 	public BrataniaR180DirectIOPendingCmd getCmdMakePositioning(double makePos_hz, double makePos_v, boolean waitUntilComplete, int timeoutMs) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_MakePositioning(drv, this, makePos_hz, makePos_v, waitUntilComplete, timeoutMs);
@@ -2005,7 +2005,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdMotSetVelocity(double hz_velocity_deg_per_sec, double v_velocity_deg_per_sec) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_MotSetVelocity(drv, this, hz_velocity_deg_per_sec, v_velocity_deg_per_sec);
@@ -2015,7 +2015,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdSetZeroPrism() {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_ApplyZeroPrism(drv, this);
@@ -2025,7 +2025,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdMotStartController(MOT.Mode mode) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_MotStartController(drv, this, mode);
@@ -2035,7 +2035,7 @@ public class BrataniaR180DirectIO extends BaseDeviceIo {
 	
 	public BrataniaR180DirectIOPendingCmd getCmdMotStop(MOT.StopMode mode) {
 		BrataniaR180DirectIOPendingCmd result = null; 
-		final BrataniaTSBaseDriver tb = d_2.g();
+		final BrataniaTSBaseDriver tb = TSDriverManager.getDriver();
 		if (tb instanceof BrataniaR180Driver) {
 			final BrataniaR180Driver drv = (BrataniaR180Driver)tb;
 			result = new BrataniaR180DirectIOCmd_MotStopController(drv, this, mode);

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.cube.config.AppConfig2;
 import com.bratania.device.data.gps.events.GPSDeviceConnectResultStatus;
@@ -356,7 +356,7 @@ public class GpsDeviceData {
 			}
 			case SerialPortOnPOGOPIN: {
 				// the handheld's port driver powers the accessory with its GNSS sequence, then opens its serial port
-				String sequence = d0_2.d0() ? "s55.gnss.um980" : "s80.gnss.um980";
+				String sequence = ProgramHelpers.isS55Controller() ? "s55.gnss.um980" : "s80.gnss.um980";
 				PogoPinManager manager = PogoPinManager.getInstance();
 				if (!manager.connect(mContext, new ArrayList<>(Collections.singletonList(sequence))))
 					throw new IOException("this handheld has no pogo-pin port");

@@ -2,7 +2,7 @@ package com.bratania.device.data.gps;
 
 import android.util.Log;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.base.App;
 import com.bratania.cube.config.ActiveRoad;
@@ -327,11 +327,11 @@ public class GpsGeoDcp extends DeviceSettings {
                 if (nCount >= 9) break;
                 stArrData[nCount++] = s;
             }
-            m_BaseData.nSatelliteNumber = d0_2.s0(0, stArrData[1]);
-            m_BaseData.dPodp = d0_2.o0(stArrData[2]);
-            m_BaseData.dHdop = d0_2.o0(stArrData[3]);
-            m_BaseData.nPower = d0_2.s0(0, stArrData[4]);
-            m_BaseData.baseHasBeenMovedTooMuch = d0_2.s0(0, stArrData[5]) > 0;
+            m_BaseData.nSatelliteNumber = ProgramHelpers.parseInt(0, stArrData[1]);
+            m_BaseData.dPodp = ProgramHelpers.parseDouble(stArrData[2]);
+            m_BaseData.dHdop = ProgramHelpers.parseDouble(stArrData[3]);
+            m_BaseData.nPower = ProgramHelpers.parseInt(0, stArrData[4]);
+            m_BaseData.baseHasBeenMovedTooMuch = ProgramHelpers.parseInt(0, stArrData[5]) > 0;
 
             // bReceived is set only after every field above has been stored.
             m_BaseData.bReceived = true;
@@ -477,7 +477,7 @@ public class GpsGeoDcp extends DeviceSettings {
                 if (strValue != null) {
                     // Only a non-negative code replaces the status text, so an unreadable code
                     // keeps the old text.
-                    int nStatus = d0_2.s0(-1, strValue);
+                    int nStatus = ProgramHelpers.parseInt(-1, strValue);
                     if (nStatus >= 0) mDeviceInfo.StrStatus = getStatusText(nStatus);
                 }
             }
@@ -562,7 +562,7 @@ public class GpsGeoDcp extends DeviceSettings {
                     mDeviceWorkMode.DataLink.setType(DATALINK_TYPE.UHFRadio_2);
                 }
 
-                d0_2.h();
+                ProgramHelpers.markReceiverSettingsChanged();
                 // Bluetooth radio mode is synced after every datalink reply, once the type has
                 // been set.
                 GeoUtils.syncBluetoothRadioMode();
@@ -633,7 +633,7 @@ public class GpsGeoDcp extends DeviceSettings {
             String strValue = getField(4, strCmd, ",");
             if (isNotBlank(strValue)) {
                 String strParam = getField(0, strValue, "\\*");
-                int nStatus = d0_2.s0(0, strParam);
+                int nStatus = ProgramHelpers.parseInt(0, strParam);
                 // The numeric code is stored as well as its text. 502 is what the OBSERVE and
                 // RECORD_RAW handlers treat as recording.
                 mDeviceWorkMode.StaticMode.nStatus = nStatus;
@@ -644,7 +644,7 @@ public class GpsGeoDcp extends DeviceSettings {
         } else if (strType.equals("DEVICE.RECORD.CUTANGLE")) {
             String strValue = getField(4, strCmd, ",");
             if (isNotBlank(strValue)) {
-                int nAngle = d0_2.s0(-1, strValue);
+                int nAngle = ProgramHelpers.parseInt(-1, strValue);
                 // Negative angles are ignored, and the previous cut angle stays.
                 if (nAngle >= 0)
                     mDeviceWorkMode.StaticMode.NCutAngle = nAngle;
@@ -932,42 +932,42 @@ public class GpsGeoDcp extends DeviceSettings {
                     break;
 
                 case "DEVICE.AR.INFO.RMSCM":
-                    t.rmsError_cm = ok ? d0_2.p0(0.0, parts[4]) : 0.0;
+                    t.rmsError_cm = ok ? ProgramHelpers.parseDouble(0.0, parts[4]) : 0.0;
                     break;
 
                 case "DEVICE.AR.INFO.FOCALLEN":
-                    t.focalLength1 = ok ? d0_2.p0(800.0, parts[4]) : 800.0;
-                    t.focalLength2 = ok ? d0_2.p0(800.0, parts[5]) : 800.0;
+                    t.focalLength1 = ok ? ProgramHelpers.parseDouble(800.0, parts[4]) : 800.0;
+                    t.focalLength2 = ok ? ProgramHelpers.parseDouble(800.0, parts[5]) : 800.0;
                     break;
 
                 case "DEVICE.AR.INFO.OPT_CENTER":
-                    t.opticalCenterX = ok ? d0_2.p0(346.0, parts[4]) : 346.0;
-                    t.opticalCenterY = ok ? d0_2.p0(615.0, parts[5]) : 615.0;
+                    t.opticalCenterX = ok ? ProgramHelpers.parseDouble(346.0, parts[4]) : 346.0;
+                    t.opticalCenterY = ok ? ProgramHelpers.parseDouble(615.0, parts[5]) : 615.0;
                     break;
 
                 case "DEVICE.AR.INFO.DIST_PARAM":
-                    t.distortionParamK0 = ok ? d0_2.p0(0, parts[4]) : 0;
-                    t.distortionParamK1 = ok ? d0_2.p0(0, parts[5]) : 0;
-                    t.distortionParamK2 = ok ? d0_2.p0(0, parts[6]) : 0;
-                    t.distortionParamK3 = ok ? d0_2.p0(0, parts[7]) : 0;
-                    t.distortionParamK4 = ok ? d0_2.p0(0, parts[8]) : 0;
+                    t.distortionParamK0 = ok ? ProgramHelpers.parseDouble(0, parts[4]) : 0;
+                    t.distortionParamK1 = ok ? ProgramHelpers.parseDouble(0, parts[5]) : 0;
+                    t.distortionParamK2 = ok ? ProgramHelpers.parseDouble(0, parts[6]) : 0;
+                    t.distortionParamK3 = ok ? ProgramHelpers.parseDouble(0, parts[7]) : 0;
+                    t.distortionParamK4 = ok ? ProgramHelpers.parseDouble(0, parts[8]) : 0;
                     break;
 
                 case "DEVICE.AR.INFO.INSTALL.ANGLE":
-                    t.installAngle0Deg = ok ? d0_2.p0(0.0, parts[4]) : 0.0;
-                    t.installAngle1Deg = ok ? d0_2.p0(12.0, parts[5]) : 12.0;
-                    t.installAngle2Deg = ok ? d0_2.p0(90.0, parts[6]) : 90.0;
+                    t.installAngle0Deg = ok ? ProgramHelpers.parseDouble(0.0, parts[4]) : 0.0;
+                    t.installAngle1Deg = ok ? ProgramHelpers.parseDouble(12.0, parts[5]) : 12.0;
+                    t.installAngle2Deg = ok ? ProgramHelpers.parseDouble(90.0, parts[6]) : 90.0;
                     break;
 
                 case "DEVICE.AR.INFO.INSTALL.OFFSET":
-                    t.installOffsetX_mm = ok ? d0_2.p0(0.0, parts[4]) : 0.0;
-                    t.installOffsetY_mm = ok ? d0_2.p0(47.0, parts[5]) : 47.0;
-                    t.installOffsetZ_mm = ok ? d0_2.p0(-53.0, parts[6]) : -53.0;
+                    t.installOffsetX_mm = ok ? ProgramHelpers.parseDouble(0.0, parts[4]) : 0.0;
+                    t.installOffsetY_mm = ok ? ProgramHelpers.parseDouble(47.0, parts[5]) : 47.0;
+                    t.installOffsetZ_mm = ok ? ProgramHelpers.parseDouble(-53.0, parts[6]) : -53.0;
                     break;
 
                 case "DEVICE.AR.CAMERA.PIXELS":
-                    t.cameraSizeH_pix = ok ? d0_2.p0(600.0, parts[4]) : 600.0;
-                    t.cameraSizeW_pix = ok ? d0_2.p0(800.0, parts[5]) : 800.0;
+                    t.cameraSizeH_pix = ok ? ProgramHelpers.parseDouble(600.0, parts[4]) : 600.0;
+                    t.cameraSizeW_pix = ok ? ProgramHelpers.parseDouble(800.0, parts[5]) : 800.0;
                     break;
 
                 case "DEVICE.AR.CAMERA.MODEL":
@@ -979,15 +979,15 @@ public class GpsGeoDcp extends DeviceSettings {
                     break;
 
                 case "DEVICE.AR.CAMERA.INREZ_TYPE":
-                    t.inRezType = ok ? d0_2.s0(6, parts[4]) : 6;
+                    t.inRezType = ok ? ProgramHelpers.parseInt(6, parts[4]) : 6;
                     break;
 
                 case "DEVICE.AR.CAMERA.FRAME_RATE":
-                    t.frameRateHz = ok ? d0_2.s0(30, parts[4]) : 30;
+                    t.frameRateHz = ok ? ProgramHelpers.parseInt(30, parts[4]) : 30;
                     break;
 
                 case "DEVICE.AR.CAMERA.CMP_RATIO":
-                    t.compressionRatio = ok ? d0_2.s0(50, parts[4]) : 50;
+                    t.compressionRatio = ok ? ProgramHelpers.parseInt(50, parts[4]) : 50;
                     break;
 
                 case "DEVICE.AR.CAMERA.NETPROT":
@@ -995,11 +995,11 @@ public class GpsGeoDcp extends DeviceSettings {
                     break;
 
                 case "DEVICE.AR.CAMERA.OUTPPI_LENGTH":
-                    t.outLength_ppi = ok ? d0_2.s0(1280, parts[4]) : 1280;
+                    t.outLength_ppi = ok ? ProgramHelpers.parseInt(1280, parts[4]) : 1280;
                     break;
 
                 case "DEVICE.AR.CAMERA.OUTPPI_WIDTH":
-                    t.outWidth_ppi = ok ? d0_2.s0(720, parts[4]) : 720;
+                    t.outWidth_ppi = ok ? ProgramHelpers.parseInt(720, parts[4]) : 720;
                     break;
 
                 default:
@@ -1134,7 +1134,7 @@ public class GpsGeoDcp extends DeviceSettings {
         if (strValue.toUpperCase(Locale.ENGLISH).contains("HZ")) {
             int nIndex = strValue.toUpperCase(Locale.ENGLISH).indexOf("HZ");
             strValue = strValue.substring(0, nIndex);
-            int NValue = d0_2.s0(1000, strValue);
+            int NValue = ProgramHelpers.parseInt(1000, strValue);
             if (NValue <= 0) NValue = 1;
             // The target depends on mDeviceWorkMode.Mode at the moment the reply is parsed. Rover
             // goes to RoverMode and every other mode goes to StaticMode. The SYS_MODE reply
@@ -1149,7 +1149,7 @@ public class GpsGeoDcp extends DeviceSettings {
         } else {
             int nIndex = strValue.toUpperCase(Locale.ENGLISH).indexOf('S');
             if (nIndex >= 0) strValue = strValue.substring(0, nIndex);
-            int NValue = d0_2.s0(0, strValue);
+            int NValue = ProgramHelpers.parseInt(0, strValue);
             if (mDeviceWorkMode.Mode == DEVICE_WORK_MODE2.Rover_2) mDeviceWorkMode.RoverMode.NSampleRate = (NValue * 1000);
             else mDeviceWorkMode.StaticMode.NSampleRate = (NValue * 1000);
         }
@@ -1171,7 +1171,7 @@ public class GpsGeoDcp extends DeviceSettings {
     public final void parseNetworkPort(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue != null) && !strValue.isEmpty()) {
-            mDeviceWorkMode.DataLink.Network.Ntrip.TCPPar.Port = d0_2.s0(2101, strValue);
+            mDeviceWorkMode.DataLink.Network.Ntrip.TCPPar.Port = ProgramHelpers.parseInt(2101, strValue);
         }
     }
 
@@ -1179,14 +1179,14 @@ public class GpsGeoDcp extends DeviceSettings {
         String strValue = getField(4, strCmd, ",");
         if ((strValue == null) || strValue.isEmpty()) return;
 
-        int nElevation = d0_2.s0(0, strValue);
+        int nElevation = ProgramHelpers.parseInt(0, strValue);
         mDeviceWorkMode.RoverMode.ElevationMask = nElevation;
     }
 
     public final void parseUhfFrequencyLowerLimit(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue != null) && !strValue.isEmpty()) {
-            double dFreq = d0_2.p0(403.000, strValue);
+            double dFreq = ProgramHelpers.parseDouble(403.000, strValue);
             mDeviceWorkMode.DataLink.UHF.FrequencyLimitLower = dFreq;
         }
     }
@@ -1206,14 +1206,14 @@ public class GpsGeoDcp extends DeviceSettings {
         String strValue = getField(4, strCmd, ",");
         if ((strValue == null) || strValue.isEmpty()) return;
 
-        mDeviceWorkMode.BaseMode.DPDOPThreshold = d0_2.o0(strValue);
+        mDeviceWorkMode.BaseMode.DPDOPThreshold = ProgramHelpers.parseDouble(strValue);
     }
 
     public final void parseBaseDelayStartup(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue == null) || strValue.isEmpty()) return;
 
-        int nDelayStartup = d0_2.s0(0, strValue);
+        int nDelayStartup = ProgramHelpers.parseInt(0, strValue);
         mDeviceWorkMode.BaseMode.NDelayStartup = nDelayStartup;
     }
 
@@ -1221,7 +1221,7 @@ public class GpsGeoDcp extends DeviceSettings {
         String strValue = getField(4, strCmd, ",");
         if (!isNotBlank(strValue)) return;
 
-        mDeviceWorkMode.StaticMode.DPDOPThreshold = d0_2.o0(strValue);
+        mDeviceWorkMode.StaticMode.DPDOPThreshold = ProgramHelpers.parseDouble(strValue);
     }
 
     public final void parseBaseStartupType(String strCmd) {
@@ -1239,11 +1239,11 @@ public class GpsGeoDcp extends DeviceSettings {
             // B 45.1, L 9.2 and H 120.5. If that field is missing, the type still switches to
             // Repeat_1 but the old coordinates stay.
             String strX = getField(0, strValue, "\\|");
-            mDeviceWorkMode.BaseMode.BLHCor.setB(d0_2.o0(strX));
+            mDeviceWorkMode.BaseMode.BLHCor.setB(ProgramHelpers.parseDouble(strX));
             String strY = getField(1, strValue, "\\|");
-            mDeviceWorkMode.BaseMode.BLHCor.setL(d0_2.o0(strY));
+            mDeviceWorkMode.BaseMode.BLHCor.setL(ProgramHelpers.parseDouble(strY));
             String strZ = getField(2, strValue, "\\|");
-            mDeviceWorkMode.BaseMode.BLHCor.setH(d0_2.o0(strZ));
+            mDeviceWorkMode.BaseMode.BLHCor.setH(ProgramHelpers.parseDouble(strZ));
         }
     }
 
@@ -1454,7 +1454,7 @@ public class GpsGeoDcp extends DeviceSettings {
     public final void parseUhfChannelSpacing(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue != null) && !strValue.isEmpty()) {
-            double dSpacing = d0_2.p0(25.000, strValue);
+            double dSpacing = ProgramHelpers.parseDouble(25.000, strValue);
             mDeviceWorkMode.DataLink.UHF.Spacing = dSpacing;
         }
     }
@@ -1462,7 +1462,7 @@ public class GpsGeoDcp extends DeviceSettings {
     public final void parseUhfActiveChannel(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue != null) && !strValue.isEmpty()) {
-            int nActiveChannel = d0_2.s0(0, strValue);
+            int nActiveChannel = ProgramHelpers.parseInt(0, strValue);
             mDeviceWorkMode.DataLink.UHF.ActiveChannelNumber = nActiveChannel;
         }
     }
@@ -1491,7 +1491,7 @@ public class GpsGeoDcp extends DeviceSettings {
     public final void parseUhfProtocolId(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue != null) && !strValue.isEmpty()) {
-            int nActiveProtocolID = d0_2.s0(0, strValue);
+            int nActiveProtocolID = ProgramHelpers.parseInt(0, strValue);
             mDeviceWorkMode.DataLink.UHF.ActiveProtocolID = nActiveProtocolID;
         }
     }
@@ -1499,7 +1499,7 @@ public class GpsGeoDcp extends DeviceSettings {
     public final void parseUhfBaudRate(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue != null) && !strValue.isEmpty()) {
-            int nBaudRate = d0_2.s0(19200, strValue);
+            int nBaudRate = ProgramHelpers.parseInt(19200, strValue);
             mDeviceWorkMode.DataLink.UHF.ProtocolBaudRate = nBaudRate;
         }
     }
@@ -1513,7 +1513,7 @@ public class GpsGeoDcp extends DeviceSettings {
                 mDeviceWorkMode.DataLink.UHF.ChannelFrequencies = new double[8];
             }
             for (int i = 0; i < 8; i++) {
-                double value = d0_2.o0(getField(i, strValue, "\\|"));
+                double value = ProgramHelpers.parseDouble(getField(i, strValue, "\\|"));
                 mDeviceWorkMode.DataLink.UHF.ChannelFrequencies[i] = value;
             }
         }
@@ -1523,7 +1523,7 @@ public class GpsGeoDcp extends DeviceSettings {
         String strValue = getField(4, strCmd, ",");
         if ((strValue == null) || strValue.isEmpty()) return;
 
-        double dFreq = d0_2.p0(473.000, strValue);
+        double dFreq = ProgramHelpers.parseDouble(473.000, strValue);
         mDeviceWorkMode.DataLink.UHF.FrequencyLimitUpper = dFreq;
     }
 
@@ -1547,7 +1547,7 @@ public class GpsGeoDcp extends DeviceSettings {
         if ((strValue != null) && !strValue.isEmpty()) {
             // The status field holds a numeric code and only its text is kept. Example: 303 shows
             // the radio-not-ready string, and codes getStatusText does not list show as empty.
-            int nStatus = d0_2.s0(0, getField(0, strValue, "\\*"));
+            int nStatus = ProgramHelpers.parseInt(0, getField(0, strValue, "\\*"));
             mDeviceWorkMode.DataLink.UHF.StrStatus = getStatusText(nStatus);
         }
     }
@@ -1629,7 +1629,7 @@ public class GpsGeoDcp extends DeviceSettings {
         String strValue = getField(4, strCmd, ",");
         if (strValue == null) return;
 
-        mDeviceWorkMode.remoteUpdate.nPort = d0_2.s0(0, strValue);
+        mDeviceWorkMode.remoteUpdate.nPort = ProgramHelpers.parseInt(0, strValue);
     }
 
     public final void parseRemoteAccount(String strCmd) {
@@ -1650,7 +1650,7 @@ public class GpsGeoDcp extends DeviceSettings {
         String strValue = getField(4, strCmd, ",");
         if (strValue == null) return;
 
-        mDeviceWorkMode.remoteUpdate.nInterval = d0_2.s0(0, strValue);
+        mDeviceWorkMode.remoteUpdate.nInterval = ProgramHelpers.parseInt(0, strValue);
     }
 
     public final void parseNetworkBaseNumber(String strCmd) {
@@ -1702,7 +1702,7 @@ public class GpsGeoDcp extends DeviceSettings {
     public final void parseNetworkUploadGgaInterval(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue != null) && !strValue.isEmpty()) {
-            int NUploadGGAInterval = d0_2.s0(0, strValue);
+            int NUploadGGAInterval = ProgramHelpers.parseInt(0, strValue);
             mDeviceWorkMode.DataLink.Network.UploadGGAInterval = NUploadGGAInterval;
         }
     }
@@ -1717,7 +1717,7 @@ public class GpsGeoDcp extends DeviceSettings {
     public final boolean parseNetworkErrorCode(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue != null) && !strValue.isEmpty()) {
-            int nError = d0_2.s0(0, getField(0, strValue, "\\*"));
+            int nError = ProgramHelpers.parseInt(0, getField(0, strValue, "\\*"));
             mDeviceWorkMode.DataLink.Network.StrError = getStatusText(nError);
             return true;
         }
@@ -1727,7 +1727,7 @@ public class GpsGeoDcp extends DeviceSettings {
     public final void parseRtkStatus(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue != null) && !strValue.isEmpty()) {
-            int nStatus = d0_2.s0(0, strValue);
+            int nStatus = ProgramHelpers.parseInt(0, strValue);
             // Codes that RtkStatus does not know become None. The event is posted on every reply,
             // even when the status has not changed.
             try {
@@ -1744,7 +1744,7 @@ public class GpsGeoDcp extends DeviceSettings {
     public final void parseNetworkBaud(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue != null) && !strValue.isEmpty()) {
-            int nBaudRate = d0_2.s0(0, strValue);
+            int nBaudRate = ProgramHelpers.parseInt(0, strValue);
             mDeviceWorkMode.DataLink.Network.Baud = nBaudRate;
         }
     }
@@ -1752,7 +1752,7 @@ public class GpsGeoDcp extends DeviceSettings {
     public final void parseExternalBaud(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue != null) && !strValue.isEmpty()) {
-            int nBaudRate = d0_2.s0(0, strValue);
+            int nBaudRate = ProgramHelpers.parseInt(0, strValue);
             mDeviceWorkMode.DataLink.External.Baud = nBaudRate;
         }
     }
@@ -1777,7 +1777,7 @@ public class GpsGeoDcp extends DeviceSettings {
         for (int i = 0; i < 8; i++) {
             String strParam = getField(i, strValue, "\\|");
             if ((strParam == null) || (strParam.length() <= 4)) continue;
-            int nValue = d0_2.s0(0, strParam.substring(4));
+            int nValue = ProgramHelpers.parseInt(0, strParam.substring(4));
             if (strParam.startsWith("GGA:")) mDeviceWorkMode.NmeaMode.NMEAIntervalGGA = nValue;
             else if (strParam.startsWith("ZDA:")) mDeviceWorkMode.NmeaMode.NMEAIntervalZDA = nValue;
             else if (strParam.startsWith("GSA:")) mDeviceWorkMode.NmeaMode.NMEAIntervalGSA = nValue;
@@ -1796,11 +1796,11 @@ public class GpsGeoDcp extends DeviceSettings {
         String strValue = getField(4, strCmd, ",");
         if ((strValue == null) || strValue.isEmpty()) return;
 
-        double nRefStationB = d0_2.o0(getField(0, strValue, "\\|"));
+        double nRefStationB = ProgramHelpers.parseDouble(getField(0, strValue, "\\|"));
         mDeviceInfo.RefStation.setB(nRefStationB);
-        double nRefStationL = d0_2.o0(getField(1, strValue, "\\|"));
+        double nRefStationL = ProgramHelpers.parseDouble(getField(1, strValue, "\\|"));
         mDeviceInfo.RefStation.setL(nRefStationL);
-        double nRefStationH = d0_2.o0(getField(2, strValue, "\\|"));
+        double nRefStationH = ProgramHelpers.parseDouble(getField(2, strValue, "\\|"));
         mDeviceInfo.RefStation.setH(nRefStationH);
 
         if ((Math.abs(mDeviceInfo.RefStation.getB()) < 1e-6) && (Math.abs(mDeviceInfo.RefStation.getL()) < 1e-6)) {
@@ -1815,7 +1815,7 @@ public class GpsGeoDcp extends DeviceSettings {
         // An empty value is still passed on; only a missing field is skipped.
         if (strValue == null) return;
 
-        mDeviceInfo.nRTKTimeout = d0_2.s0(0, strValue);
+        mDeviceInfo.nRTKTimeout = ProgramHelpers.parseInt(0, strValue);
         // While no GPS.ARTKTIMEOUT reply has been parsed, a timeout of 30 or more is replaced by
         // the ActiveRoad default and fixed-life is turned on. A timeout below 30 turns fixed-life
         // off. Once parseArtkTimeout has run, the raw value is kept and fixed-life is left alone.
@@ -1838,7 +1838,7 @@ public class GpsGeoDcp extends DeviceSettings {
         String strValue = getField(4, strCmd, ",");
         if (strValue == null) return;
 
-        mDeviceInfo.nARTKTimeout = d0_2.s0(0, strValue);
+        mDeviceInfo.nARTKTimeout = ProgramHelpers.parseInt(0, strValue);
     }
 
     public final void parseAntennaType(String strCmd) {
@@ -1854,7 +1854,7 @@ public class GpsGeoDcp extends DeviceSettings {
 
         // Radius and heights are scaled by 0.0001. A reply of 1550 gives 0.155, the same scale as
         // the STXM constants in parseWifiMode.
-        double dValue = d0_2.o0(strValue);
+        double dValue = ProgramHelpers.parseDouble(strValue);
         mDeviceInfo.InfoAntenna.DR = dValue * 0.0001;
     }
 
@@ -1862,7 +1862,7 @@ public class GpsGeoDcp extends DeviceSettings {
         String strValue = getField(4, strCmd, ",");
         if (!isNotBlank(strValue)) return;
 
-        double dHeight = d0_2.o0(strValue);
+        double dHeight = ProgramHelpers.parseDouble(strValue);
         mDeviceInfo.InfoAntenna.DH = dHeight * 0.0001;
     }
 
@@ -1870,7 +1870,7 @@ public class GpsGeoDcp extends DeviceSettings {
         String strValue = getField(4, strCmd, ",");
         if (!isNotBlank(strValue)) return;
 
-        double dHeight = d0_2.o0(strValue);
+        double dHeight = ProgramHelpers.parseDouble(strValue);
         mDeviceInfo.InfoAntenna.DHl1 = dHeight * 0.0001;
     }
 
@@ -1878,7 +1878,7 @@ public class GpsGeoDcp extends DeviceSettings {
         String strValue = getField(4, strCmd, ",");
         if (!isNotBlank(strValue)) return;
 
-        double dHeight = d0_2.o0(strValue);
+        double dHeight = ProgramHelpers.parseDouble(strValue);
         mDeviceInfo.InfoAntenna.DHl2 = dHeight * 0.0001;
     }
 
@@ -2042,7 +2042,7 @@ public class GpsGeoDcp extends DeviceSettings {
     public final void parseNetworkStatus(String strCmd) {
         String strValue = getField(4, strCmd, ",");
         if ((strValue != null) && !strValue.isEmpty()) {
-            int nStatus = d0_2.s0(0, getField(0, strValue, "\\*"));
+            int nStatus = ProgramHelpers.parseInt(0, getField(0, strValue, "\\*"));
             mDeviceWorkMode.DataLink.Network.StrStatus = getStatusText(nStatus);
         }
     }
@@ -2081,12 +2081,12 @@ public class GpsGeoDcp extends DeviceSettings {
                 if (isNotBlank(strResult)) {
                     // The reply is "reference|height". The height is divided by 1000, so "1800"
                     // gives 1.8.
-                    int nMode = d0_2.s0(AntennaReference.VerticalGroundToARP.asInt(), strResult);
+                    int nMode = ProgramHelpers.parseInt(AntennaReference.VerticalGroundToARP.asInt(), strResult);
                     mDeviceWorkMode.StaticMode.Antenna.setReference(AntennaReference.fromInt(nMode));
                 }
                 strResult = getField(1, strValue, "\\|");
                 if (isNotBlank(strResult)) {
-                    double dHeight = d0_2.p0(0.0, strResult);
+                    double dHeight = ProgramHelpers.parseDouble(0.0, strResult);
                     mDeviceWorkMode.StaticMode.Antenna.setHeight(dHeight / 1000.0);
                 }
             } catch (Exception e) {

@@ -50,38 +50,38 @@ public final class Sc600CommandSet extends DeviceCommandBase {
         // "RTCM2", RTCM_RTD is "DGPS" and CMRPlus is "CMRPLUS".
         if (bSet) {
             DifferentialType diffType = param.DifferentialType;
-            String str;
+            String diffTypeName;
             if (diffType == DifferentialType.RTCM3) {
-                str = "RTCM3";
+                diffTypeName = "RTCM3";
             } else if (diffType == DifferentialType.CMR) {
-                str = "CMR";
+                diffTypeName = "CMR";
             } else if (diffType == DifferentialType.RTCA) {
-                str = "RTCA";
+                diffTypeName = "RTCA";
             } else if (diffType == DifferentialType.RTCM_RTK) {
-                str = "RTCM2";
+                diffTypeName = "RTCM2";
             } else if (diffType == DifferentialType.RTCM_RTD) {
-                str = "DGPS";
+                diffTypeName = "DGPS";
             } else if (diffType == DifferentialType.NOVATELX) {
-                str = "NOVATELX";
+                diffTypeName = "NOVATELX";
             } else if (diffType == DifferentialType.RTCM32) {
-                str = "RTCM32";
+                diffTypeName = "RTCM32";
             } else if (diffType == DifferentialType.sCMRx) {
-                str = "sCMRx";
+                diffTypeName = "sCMRx";
             } else if (diffType == DifferentialType.ROX) {
-                str = "ROX";
+                diffTypeName = "ROX";
             } else if (diffType == DifferentialType.CMRPlus) {
-                str = "CMRPLUS";
+                diffTypeName = "CMRPLUS";
             } else {
-                str = "RTCM3";
+                diffTypeName = "RTCM3";
             }
             DeviceCommand cmd = new DeviceCommand();
-            cmd.strCommand = StringFormat.format(Locale.ENGLISH, "SET,GPS.BASE.DIFF_TYPE,%s", str);
+            cmd.strCommand = StringFormat.format(Locale.ENGLISH, "SET,GPS.BASE.DIFF_TYPE,%s", diffTypeName);
             // Every acknowledgement is the command text echoed back between "@GNSS," and ",OK".
             // Any change to how strCommand is formatted therefore changes the expected reply as
             // well. This is why both strings are always built from the same value.
             cmd.strAnswerHead = StringFormat.format(Locale.ENGLISH, "@GNSS,%s,OK", cmd.strCommand);
             cmd.strFunction = AppContext.getString(R.string.command_function_set_diff_mode);
-            cmd.strFunction += StringFormat.format(Locale.ENGLISH, " [%s]", str);
+            cmd.strFunction += StringFormat.format(Locale.ENGLISH, " [%s]", diffTypeName);
             m_SendCmdArray.add(cmd);
         }
         return m_SendCmdArray;
@@ -93,62 +93,62 @@ public final class Sc600CommandSet extends DeviceCommandBase {
      */
     public final ArrayList setSatelliteSystems(GnssReceiver rcv, RoverParam rover)
     {
-        String str;
+        String enable;
         if(rover.UseGPS){
-            str = "ENABLE";
+            enable = "ENABLE";
         }
         else
         {
-            str = "DISABLE";
+            enable = "DISABLE";
         }
         DeviceCommand cmd1 = new DeviceCommand();
-        cmd1.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.GPS,%s",str);
+        cmd1.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.GPS,%s",enable);
         cmd1.strAnswerHead = StringFormat.format(Locale.ENGLISH,"@GNSS,%s,OK",cmd1.strCommand);
         cmd1.strFunction = AppContext.getString(R.string.command_function_set_used_gps);
-        cmd1.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", str);
+        cmd1.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", enable);
         m_SendCmdArray.add(cmd1);
 
         if(rover.UseGlonass){
-            str = "ENABLE";
+            enable = "ENABLE";
         }
         else
         {
-            str = "DISABLE";
+            enable = "DISABLE";
         }
         DeviceCommand cmd2 = new DeviceCommand();
-        cmd2.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.GLONASS,%s",str);
+        cmd2.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.GLONASS,%s",enable);
         cmd2.strAnswerHead = StringFormat.format(Locale.ENGLISH,"@GNSS,%s,OK",cmd2.strCommand);
         cmd2.strFunction = AppContext.getString(R.string.command_function_set_used_glonass);
-        cmd2.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", str);
+        cmd2.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", enable);
         m_SendCmdArray.add(cmd2);
 
         if(rover.UseSBAS){
-            str = "ENABLE";
+            enable = "ENABLE";
         }
         else
         {
-            str = "DISABLE";
+            enable = "DISABLE";
         }
         DeviceCommand cmd4 = new DeviceCommand();
-        cmd4.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.SBAS,%s",str);
+        cmd4.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.SBAS,%s",enable);
         cmd4.strAnswerHead = StringFormat.format(Locale.ENGLISH,"@GNSS,%s,OK",cmd4.strCommand);
         cmd4.strFunction = AppContext.getString(R.string.command_function_set_used_sbas);
-        cmd4.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", str);
+        cmd4.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", enable);
         m_SendCmdArray.add(cmd4);
 
 
         if(rover.UseBeiDou){
-            str = "ENABLE";
+            enable = "ENABLE";
         }
         else
         {
-            str = "DISABLE";
+            enable = "DISABLE";
         }
         DeviceCommand cmd5 = new DeviceCommand();
-        cmd5.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.BEIDOU,%s",str);
+        cmd5.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.BEIDOU,%s",enable);
         cmd5.strAnswerHead = StringFormat.format(Locale.ENGLISH,"@GNSS,%s,OK",cmd5.strCommand);
         cmd5.strFunction = AppContext.getString(R.string.command_function_set_used_beidou);
-        cmd5.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", str);
+        cmd5.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", enable);
         m_SendCmdArray.add(cmd5);
 
         // GPS, GLONASS, SBAS and BeiDou are always sent. Galileo, NavIC and QZSS are sent only
@@ -157,51 +157,51 @@ public final class Sc600CommandSet extends DeviceCommandBase {
         if(DeviceSettings.getInstance().isGalileoSupported())
         {
             if(rover.UseGalileo){
-                str = "ENABLE";
+                enable = "ENABLE";
             }
             else
             {
-                str = "DISABLE";
+                enable = "DISABLE";
             }
             final DeviceCommand cmd6 = new DeviceCommand();
-            cmd6.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.GALILEO,%s",str);
+            cmd6.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.GALILEO,%s",enable);
             cmd6.strAnswerHead = StringFormat.format(Locale.ENGLISH,"@GNSS,%s,OK",cmd6.strCommand);
             cmd6.strFunction = AppContext.getString(R.string.command_function_set_used_galileo);
-            cmd6.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", str);
+            cmd6.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", enable);
             m_SendCmdArray.add(cmd6);
         }
 
         if(DeviceSettings.getInstance().isNavicSupported())
         {
             if(rover.UseNavicIrnss){
-                str = "ENABLE";
+                enable = "ENABLE";
             }
             else
             {
-                str = "DISABLE";
+                enable = "DISABLE";
             }
             final DeviceCommand cmd6 = new DeviceCommand();
-            cmd6.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.NAVIC,%s",str);
+            cmd6.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.NAVIC,%s",enable);
             cmd6.strAnswerHead = StringFormat.format(Locale.ENGLISH,"@GNSS,%s,OK",cmd6.strCommand);
             cmd6.strFunction = AppContext.getString(R.string.command_function_set_used_navicirnss);
-            cmd6.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", str);
+            cmd6.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", enable);
             m_SendCmdArray.add(cmd6);
         }
 
         if(DeviceSettings.getInstance().isQzssSupported())
         {
             if(rover.UseQZSS){
-                str = "ENABLE";
+                enable = "ENABLE";
             }
             else
             {
-                str = "DISABLE";
+                enable = "DISABLE";
             }
             final DeviceCommand cmd7 = new DeviceCommand();
-            cmd7.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.QZSS,%s",str);
+            cmd7.strCommand = StringFormat.format(Locale.ENGLISH,"SET,SYSTEM.GPS.QZSS,%s",enable);
             cmd7.strAnswerHead = StringFormat.format(Locale.ENGLISH,"@GNSS,%s,OK",cmd7.strCommand);
             cmd7.strFunction = AppContext.getString(R.string.command_function_set_used_qzss);
-            cmd7.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", str);
+            cmd7.strFunction += StringFormat.format(Locale.ENGLISH," [%s]", enable);
             m_SendCmdArray.add(cmd7);
         }
 
@@ -1232,19 +1232,19 @@ public final class Sc600CommandSet extends DeviceCommandBase {
 
         if(!bQuick && DeviceSettings.getInstance().isRelaySupported())
         {
-            String str;
+            String relay;
             if(param.Network_Relay){
-                str = "ENABLE";
+                relay = "ENABLE";
             }
             else
             {
-                str = "DISABLE";
+                relay = "DISABLE";
             }
             final DeviceCommand cmd9 = new DeviceCommand();
-            cmd9.strCommand = StringFormat.format(Locale.ENGLISH,"SET,NETWORK.RELAY,%s",str);
+            cmd9.strCommand = StringFormat.format(Locale.ENGLISH,"SET,NETWORK.RELAY,%s",relay);
             cmd9.strAnswerHead = StringFormat.format(Locale.ENGLISH,"@GNSS,%s,OK",cmd9.strCommand);
             cmd9.strFunction = AppContext.getString(R.string.Set_NetWork_Relay);
-            cmd9.strFunction += StringFormat.format(Locale.ENGLISH, " [%s]", str);
+            cmd9.strFunction += StringFormat.format(Locale.ENGLISH, " [%s]", relay);
             m_SendCmdArray.add(cmd9);
         }
         // 重启生效

@@ -65,11 +65,11 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
                case 67:
                case 99:
                   ++payloadLength;
-                  frame[payloadLength + 4] = (byte) androidx.appcompat.app.d0_2.s0(0, new String(token, 1, token.length - 1));
+                  frame[payloadLength + 4] = (byte) androidx.appcompat.app.ProgramHelpers.parseInt(0, new String(token, 1, token.length - 1));
                   break;
                case 73:
                case 105:
-                  value = androidx.appcompat.app.d0_2.s0(0, new String(token, 1, token.length - 1));
+                  value = androidx.appcompat.app.ProgramHelpers.parseInt(0, new String(token, 1, token.length - 1));
                   ++payloadLength;
                   high = value / 256;
                   frame[payloadLength + 4] = (byte) (value - high * 256);
@@ -78,7 +78,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
                   break;
                case 76:
                case 108:
-                  value = androidx.appcompat.app.d0_2.s0(0, new String(token, 1, token.length - 1));
+                  value = androidx.appcompat.app.ProgramHelpers.parseInt(0, new String(token, 1, token.length - 1));
                   int highWord = value / 65536;
                   int lowWord = value - highWord * 256 * 256;
                   ++payloadLength;
@@ -679,7 +679,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
 
          String siteIdRemainderHex = StringFormat.format("", siteIdRemainderBytes[0]);
          repeatFields = "";
-         String siteIdRemainderField = androidx.activity.b0_2.a("", siteIdRemainderHex);
+         String siteIdRemainderField = StringUtils.concat("", siteIdRemainderHex);
          String positionFields = "";
          String extraFields;
          switch (baseParam.DifferentialType) {
@@ -733,7 +733,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          interfaceCommand.maxRetries = 3;
          interfaceCommand.strFunction = "";
          m_SendCmdArray.add(interfaceCommand);
-         String payload = androidx.activity.b0_2.a("", maskFields + positionFields + extraFields);
+         String payload = StringUtils.concat("", maskFields + positionFields + extraFields);
          int byteCount = payload.length() / 3;
          int checksum = 0;
          String packet = StringUtils.concatThree("", StringFormat.format("", byteCount), payload);
@@ -753,7 +753,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
             offset = end;
          }
 
-         String startLine = android.support.v4.media.a_2.b(packet, StringFormat.format("", checksum), "03 ");
+         String startLine = util.StringUtils.concatThree(packet, StringFormat.format("", checksum), "03 ");
          DeviceCommand startCommand = new DeviceCommand();
          startCommand.nCmdType = DeviceCommand.CommandType.BinaryCmd;
          startCommand.strCommand = startLine;

@@ -1,7 +1,7 @@
 package com.bratania.project.cubesp.sfs;
 
 /**
- * The online help of the screw-pile program. The first commit only names this screen.
+ * The online help of the screw-pile program. The program only names this screen.
  */
 public class CubeSP_SFS_HelpOnLine extends com.bratania.base.GeoBaseActivityNoIMUPopups {
 }

@@ -14,6 +14,8 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -295,9 +297,9 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
                 {
                     mCurrentFragment.hideKeyboard();
                     FragmentManager fManager = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 fTransaction = new androidx.fragment.app.a_2(fManager);
-                    fTransaction.u(mCurrentFragment);
-                    fTransaction.o();
+                    FragmentTransaction fTransaction = fManager.beginTransaction();
+                    fTransaction.setMaxLifecycle(mCurrentFragment, Lifecycle.State.STARTED);
+                    fTransaction.commitAllowingStateLoss();
                 }
                 // mCurrentFragment must be set before showWizardStep, which calls into it.
                 mCurrentFragment = mHashMapFragment.get(PageRegistry.Page.fromInt(position));
@@ -313,13 +315,13 @@ public class CubeSP_SFS_MainActivity extends AppMainActivityBase implements Proj
         // The top bar fragment is added to its container under the tag "TAGGNSSTopBar".
         // showWizardStep and updateLocationToUI call into it, so it must exist before the first
         // page is shown.
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Add GNSS TopBar to fragment manager
-        transaction.h(R.id.gnss_top_bar_container, mGNSSTopBarFragment, "TAGGNSSTopBar", 1);
-        transaction.q();
-        transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.v(mGNSSTopBarFragment);
-        transaction.q();
+        transaction.add(R.id.gnss_top_bar_container, mGNSSTopBarFragment, "TAGGNSSTopBar");
+        transaction.commit();
+        transaction = fragmentManager.beginTransaction();
+        transaction.show(mGNSSTopBarFragment);
+        transaction.commit();
         fragmentManager.executePendingTransactions();
 
         // The wizard starts at login once the top bar and the pager are in place.

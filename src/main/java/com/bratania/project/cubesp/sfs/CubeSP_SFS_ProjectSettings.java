@@ -1,7 +1,7 @@
 package com.bratania.project.cubesp.sfs;
 
 /**
- * The settings of the open screw-pile project. The first commit only names this screen.
+ * The settings of the open screw-pile project. The program only names this screen.
  */
 public class CubeSP_SFS_ProjectSettings extends com.bratania.base.GeoBaseActivityNoIMUPopups {
 }

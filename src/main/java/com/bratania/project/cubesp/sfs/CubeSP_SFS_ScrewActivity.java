@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.card.MaterialCardView;
@@ -227,13 +227,13 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
     }
 
     public final void saveReportImage() {
-        Canvas localCanvas;
+        Canvas canvas;
         File file;
         // -1 is Activity.RESULT_OK.
         setResult(-1);
         Bitmap bitmap = Bitmap.createBitmap(this.mDrawPanelView.getMeasuredWidth(),
                 this.mDrawPanelView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        localCanvas = new Canvas(bitmap);
+        canvas = new Canvas(bitmap);
         this.mDrawPanelView.layout(0, 0, this.mDrawPanelView.getLayoutParams().width, this.mDrawPanelView.getLayoutParams().height);
         // The report is flagged invalid while it is being redrawn and written. It is set valid
         // again only once the file has been written.
@@ -241,7 +241,7 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
         this.mDrawPanelView.zoomToAll();
         ConfigInstance.getInstance().setState(-1);
         refreshScreen();
-        this.mDrawPanelView.draw(localCanvas);
+        this.mDrawPanelView.draw(canvas);
         // The image is always written to the same file name in the project folder, replacing any
         // earlier report.
         file = new File(ProjectManager.getInstance().getProjectPath(), REPORT_NAME);
@@ -528,11 +528,11 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
                     LayerPoint ptCurrDb = PointDataManager.getInstance().getPointById(record.id);
                     if (ptCurrDb != null) {
                         PointDataManager instance = PointDataManager.getInstance();
-                        long j = (long) record.id;
+                        long pointId = record.id;
                         double x = ptCurrDb.getEast() + deltaX;
                         double y = ptCurrDb.getNorth() + deltaY;
                         double z = ptCurrDb.getHeight();
-                        instance.updatePointCoords(x, y, z, j);
+                        instance.updatePointCoords(x, y, z, pointId);
                     }
                 }
                 PointDataManager.getInstance().loadPoints(null, 0, 100);
@@ -555,14 +555,14 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
                     LayerPoint layerpoint = this.cacheDeletedPointNode.remove(this.cacheDeletedPointNode.size() - 1);
                     PointDataManager.getInstance().restorePoint(layerpoint);
                     DbConnection dbConnection = DataManager.getInstance().getDbConnection();
-                    long j = layerpoint.getId();
+                    long pointId = layerpoint.getId();
                     String name = layerpoint.getName();
                     // Without a name the row is matched by ID alone. Otherwise the name is quoted,
                     // with embedded double quotes doubled.
                     if (name == null) {
-                        dbConnection.execute("Update Point set DeleteSign = 0 Where ID = " + j);
+                        dbConnection.execute("Update Point set DeleteSign = 0 Where ID = " + pointId);
                     } else {
-                        dbConnection.execute("Update Point set DeleteSign = 0 Where ID = " + j + " and NAME = \""
+                        dbConnection.execute("Update Point set DeleteSign = 0 Where ID = " + pointId + " and NAME = \""
                                 + name.replace("\"", "\"\"") + "\"");
                     }
                     this.mDrawPanelView.invalidate();
@@ -716,14 +716,13 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
         gnssTopBarFragment.setArguments(gnssTopBarArguments);
         this.mGNSSTopBarFragment = gnssTopBarFragment;
         gnssTopBarFragment.setListener(this);
-        a_2 addTransaction = new a_2(supportFragmentManager);
-        // 1 is the "add" operation
-        addTransaction.doAddOp(R.id.gnss_top_bar_container, this.mGNSSTopBarFragment, "TAGGNSSTopBar", 1);
-        addTransaction.q();
+        FragmentTransaction addTransaction = supportFragmentManager.beginTransaction();
+        addTransaction.add(R.id.gnss_top_bar_container, this.mGNSSTopBarFragment, "TAGGNSSTopBar");
+        addTransaction.commit();
 
-        a_2 secondTransaction = new a_2(supportFragmentManager);
-        secondTransaction.v(this.mGNSSTopBarFragment);
-        secondTransaction.q();
+        FragmentTransaction secondTransaction = supportFragmentManager.beginTransaction();
+        secondTransaction.show(this.mGNSSTopBarFragment);
+        secondTransaction.commit();
         // Pending fragment transactions are run right away so the fragment can already have a view
         // for the check below.
         supportFragmentManager.executePendingTransactions();
@@ -766,14 +765,14 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
                         if (record2 != null) {
                             this.mPtsList_ToMove.put(REF_PT_KEYTAG, record2);
                             if (this.mDrawPanelView != null) {
-                                CubeSP_SFS_DrawPanelView localCubeSP_SFS_DrawPanelView = (CubeSP_SFS_DrawPanelView) this.mDrawPanelView;
-                                if (localCubeSP_SFS_DrawPanelView.mReferMovePts == null) {
-                                    localCubeSP_SFS_DrawPanelView.mReferMovePts = new Point3D();
+                                CubeSP_SFS_DrawPanelView drawPanelView = (CubeSP_SFS_DrawPanelView) this.mDrawPanelView;
+                                if (drawPanelView.mReferMovePts == null) {
+                                    drawPanelView.mReferMovePts = new Point3D();
                                 }
-                                localCubeSP_SFS_DrawPanelView.mReferMovePts.setX(record2.east);
-                                localCubeSP_SFS_DrawPanelView.mReferMovePts.setY(record2.north);
-                                localCubeSP_SFS_DrawPanelView.mReferMovePts.setZ(record2.elev);
-                                localCubeSP_SFS_DrawPanelView.invalidate();
+                                drawPanelView.mReferMovePts.setX(record2.east);
+                                drawPanelView.mReferMovePts.setY(record2.north);
+                                drawPanelView.mReferMovePts.setZ(record2.elev);
+                                drawPanelView.invalidate();
                             }
                             result = true;
                         }
@@ -933,19 +932,19 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
         // The start time is static, so it is taken from the receiver only at the first creation in
         // the process and survives later recreations.
         if (mStartScrewTimer == null) {
-            LocationReceiver localLocationReceiver = LocationManager.getReceiver();
-            GpsTime localGpsTime;
+            LocationReceiver locationReceiver = LocationManager.getReceiver();
+            GpsTime gpsTime;
             try {
-                localLocationReceiver.lock();
-                localGpsTime = localLocationReceiver.getGpsTime();
+                locationReceiver.lock();
+                gpsTime = locationReceiver.getGpsTime();
             } finally {
-                localLocationReceiver.unlock();
+                locationReceiver.unlock();
             }
-            mStartScrewTimer = localGpsTime;
+            mStartScrewTimer = gpsTime;
         }
-        View localView = findViewById(R.id.tv_prj_name);
-        if (localView != null) {
-            localView.setVisibility(View.GONE);
+        View projectNameView = findViewById(R.id.tv_prj_name);
+        if (projectNameView != null) {
+            projectNameView.setVisibility(View.GONE);
         }
         if (this.mDrawPanelView != null) {
             StaticOptions mStaticOpSet = this.mDrawPanelView.getDrawOptionSet();
@@ -975,10 +974,10 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
 
         // Compass events are used only when the project's compass source is "csd_imu".
         if ((this.mDrawPanelView != null) && CubeSpProject.getInstance().matchesSetting("compasssrcdev", "csd_imu")) {
-            DirectionEstimator localDirectionEstimator = DirectionManager.getInstance().getEstimator(DirectionType.CubeSP_RoofTrolley_DirectionEstimation);
-            if (localDirectionEstimator != null) {
-                if ((localDirectionEstimator instanceof GeoOptions)) {
-                    GeoOptions dirCalc = (GeoOptions) localDirectionEstimator;
+            DirectionEstimator directionEstimator = DirectionManager.getInstance().getEstimator(DirectionType.CubeSP_RoofTrolley_DirectionEstimation);
+            if (directionEstimator != null) {
+                if ((directionEstimator instanceof GeoOptions)) {
+                    GeoOptions dirCalc = (GeoOptions) directionEstimator;
                     double northAngle = paramCompassEvent.northAngle;
                     // The estimator is locked while its samples are updated, and samples are added
                     // only once a reference angle exists, that is, mAngleRef is not NaN.
@@ -995,7 +994,7 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
                     }
                 }
                 this.mDrawPanelView.invalidate();
-                if ((localDirectionEstimator instanceof GeoOptions)) {
+                if ((directionEstimator instanceof GeoOptions)) {
                     // The displayed azimuth is the north offset plus the raw compass angle.
                     SetECompassAzimuth(GeoOptions.getNorthOffset() + paramCompassEvent.northAngle);
                 }
@@ -1016,10 +1015,10 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
         this.btnBack.setText(R.string.cubesp_sfs_text_undoscrew);
         // Zoom mode is cleared after setStep, so setStep ran with the old zoom flag.
         this.isZoomMode = false;
-        File[] localFileList = ProjectManager.getInstance().getProjectFileList();
+        File[] projectFiles = ProjectManager.getInstance().getProjectFileList();
         // Free layout means the project has no files. setStep above still saw the previous value,
         // and the visibility calls below apply the fresh one.
-        this.isFreeLayout = ((localFileList == null) || (localFileList.length == 0));
+        this.isFreeLayout = ((projectFiles == null) || (projectFiles.length == 0));
         setVisibility(R.id.ll_cubesp_sfs_move, this.isFreeLayout ? 8 : 0);
         setVisibility(R.id.ll_cubesp_sfs_addpt, this.isFreeLayout ? 8 : 0);
         setVisibility(R.id.button_back, this.isFreeLayout ? 8 : 0);
@@ -1040,9 +1039,9 @@ public class CubeSP_SFS_ScrewActivity extends MainSurveyActivity implements
         // The CAN status is static and is updated under the class lock. A null fix status leaves
         // it unchanged.
         synchronized (CubeSP_SFS_ScrewActivity.class) {
-            FixStatus localFixStatus = SpecialProjectHub.getInstance().getFixStatus();
-            if (localFixStatus != null) {
-                if (localFixStatus.isConnected()) {
+            FixStatus fixStatus = SpecialProjectHub.getInstance().getFixStatus();
+            if (fixStatus != null) {
+                if (fixStatus.isConnected()) {
                     // While connected: INIT becomes CONNECTED, and DISCONNECTED becomes
                     // CONNECTED_BACK. CONNECTED and CONNECTED_BACK stay as they are.
                     switch (canStatus) {

@@ -809,13 +809,13 @@ public final class PointTable {
     if (db == null || coord == null || !db.isOpen())
       return false;
     try {
-      String str = StringFormat.formatLocale(Locale.ENGLISH,
+      String sqlstr = StringFormat.formatLocale(Locale.ENGLISH,
           "update Point set North=%.6f,East=%.6f,Height=%.6f where ID==%d;",
           coord.getDx(),
           coord.getDy(),
           coord.getDh(),
           ID);
-      db.execSql(str);
+      db.execSql(sqlstr);
       return true;
     } catch (Exception e) {
       return false;
@@ -827,11 +827,11 @@ public final class PointTable {
       return false;
     try {
       // quotes are doubled so the name stays inside the SQL literal
-      String str = StringFormat.formatLocale(Locale.ENGLISH,
+      String sqlstr = StringFormat.formatLocale(Locale.ENGLISH,
           "update Point set NAME='%s' where ID==%d;",
           newName.replace("'", "''"),
           ID);
-      db.execSql(str);
+      db.execSql(sqlstr);
       return true;
     } catch (Exception e) {
       return false;
@@ -844,13 +844,13 @@ public final class PointTable {
     try {
       // Only the Initial grid columns change; North, East and Height are left as they were. A null
       // coord throws and gives false.
-      String str = StringFormat.formatLocale(Locale.ENGLISH,
+      String sqlstr = StringFormat.formatLocale(Locale.ENGLISH,
           "update Point set InitialNorth=%.6f,InitialEast=%.6f,InitialHeight=%.6f where ID==%d;",
           coord.getDx(),
           coord.getDy(),
           coord.getDh(),
           ID);
-      db.execSql(str);
+      db.execSql(sqlstr);
       return true;
     } catch (Exception e) {
       return false;
@@ -940,18 +940,18 @@ public final class PointTable {
   }
 
   public static void deletePointByIdAndName(long ptID, SqlDatabase db, String pName) {
-    String str =  "";
+    String sqlstr =  "";
     if (pName == null) {
-      str = "Update " + TableName_Point +
+      sqlstr = "Update " + TableName_Point +
           " set DeleteSign = 1 Where ID = " + ptID;
     }
     else {
       // quotes are doubled so the name stays inside the SQL literal
-      str =  "Update " + TableName_Point +
+      sqlstr =  "Update " + TableName_Point +
           " set DeleteSign = 1 Where ID = " + ptID +
           " and NAME = \"" + pName.replace("\"", "\"\"")+"\"";
     }
-    db.execSql(str);
+    db.execSql(sqlstr);
   }
 
   public static void deletePointOfType(SqlDatabase db, long ptID, PointType pointType) {

@@ -1,6 +1,6 @@
 package com.bratania.setting.coordsystem.sql;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.pellatec.coordconvert.CoordinateSystem_CorrectParameter;
 import com.pellatec.coordconvert.CoordinateSystem_FourParameter;
@@ -251,7 +251,7 @@ public final class CoordinateSystemState extends ExCoordSystem {
             int defaultType = localizationType.asInt();
             ExtraDataHolder.DataItem item = extraDataHolder.findItem(ExtraDataHolder.ExtraDataSection.LocalizationInfo, "LocalizationType");
             // stored value, or the default when the entry is absent
-            int iLocalizationType = item != null ? d0_2.s0(defaultType, item.dtValue) : defaultType;
+            int iLocalizationType = item != null ? ProgramHelpers.parseInt(defaultType, item.dtValue) : defaultType;
             localizationType = GpsParameterMode.fromValue(iLocalizationType);
         }
         return localizationType;
@@ -415,7 +415,7 @@ public final class CoordinateSystemState extends ExCoordSystem {
             ExtraDataHolder.DataItem nTypeItem = extraDataHolder.findItem(ExtraDataHolder.ExtraDataSection.ITRFConversion, "nType");
             // nType is read through findItem with a default of 0 when the entry is absent. The
             // other ITRF keys go through the typed getters.
-            int itrfNType = nTypeItem != null ? d0_2.s0(0, nTypeItem.dtValue) : 0;
+            int itrfNType = nTypeItem != null ? ProgramHelpers.parseInt(0, nTypeItem.dtValue) : 0;
             double itrfSrcEph = extraDataHolder.getDouble(ExtraDataHolder.ExtraDataSection.ITRFConversion, "srcEpoch");
             boolean itrfInputVelocity = extraDataHolder.getBool(ExtraDataHolder.ExtraDataSection.ITRFConversion, "flgUseInputVel");
             double itrfVelocityX = extraDataHolder.getDouble(ExtraDataHolder.ExtraDataSection.ITRFConversion, "velX");

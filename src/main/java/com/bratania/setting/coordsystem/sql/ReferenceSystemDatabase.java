@@ -22,7 +22,7 @@ public final class ReferenceSystemDatabase {
 	public CoordinateSystemState find(String uuid) {
 		if (uuid == null || uuid.isEmpty())
 			return null;
-		return UserProjectionManager.getInstance().s(uuid);
+		return UserProjectionManager.getInstance().findRefSystem(uuid);
 	}
 
 	public void updateLastUsed(long millis, String uuid) {

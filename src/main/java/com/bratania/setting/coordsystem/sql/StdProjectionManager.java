@@ -3,7 +3,7 @@ package com.bratania.setting.coordsystem.sql;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.datastore.preferences.protobuf.g_2;
+import androidx.datastore.preferences.protobuf.CoordSystemDatabase;
 
 import com.bratania.base.AppContext;
 import com.bratania.base.GeoBaseActivity;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Singleton for the read-only database of standard projections stored as StdProjections.db in the
  * RefSys folder.
  */
-public final class StdProjectionManager extends g_2 {
+public final class StdProjectionManager extends CoordSystemDatabase {
 
     private static StdProjectionManager mInstance = null;
     private SqlDatabase mStdPrjDatabase = null;
@@ -45,17 +45,17 @@ public final class StdProjectionManager extends g_2 {
      * the list. With isAddMode false the list is cleared first.
      */
     @Override
-    public void m(ArrayList<String> dstCountryNames, boolean isAddMode) {
+    public void fillCountryNames(ArrayList<String> dstCountryNames, boolean isAddMode) {
         CountryTable.fillCountryNames(mStdPrjDatabase, dstCountryNames, isAddMode);
     }
 
     @Override
-    public void n(ArrayList<CoordinateSystemState> dstCoordSystemStates, boolean isAddMode) {
+    public void fillCoordSystems(ArrayList<CoordinateSystemState> dstCoordSystemStates, boolean isAddMode) {
         RefSystemTable.fillRefSystems(mStdPrjDatabase, dstCoordSystemStates, isAddMode);
     }
 
     @Override
-    public CoordinateSystemState s(String upperstr) {
+    public CoordinateSystemState findRefSystem(String upperstr) {
         return RefSystemTable.findRefSystem(mStdPrjDatabase, upperstr);
     }
 
@@ -171,7 +171,7 @@ public final class StdProjectionManager extends g_2 {
                     }
                     // The returned handle is closed immediately. The handle this object keeps is
                     // the one opened below.
-                    mStdPrjDatabase = g_2.p(ctx, dbname, rawResDepacker.countryList, rawResDepacker.templateList, isCreateDb);
+                    mStdPrjDatabase = CoordSystemDatabase.openOrCreateDatabase(ctx, dbname, rawResDepacker.countryList, rawResDepacker.templateList, isCreateDb);
                     mStdPrjDatabase.close();
                     AppContext.notifyFileUpdated(dbname);
                 }else if(mStdPrjDatabase != null){
@@ -179,7 +179,7 @@ public final class StdProjectionManager extends g_2 {
                     mStdPrjDatabase = null;
                 }
             }else {
-                mStdPrjDatabase = g_2.p(ctx, dbname, null, null, false);
+                mStdPrjDatabase = CoordSystemDatabase.openOrCreateDatabase(ctx, dbname, null, null, false);
                 mStdPrjDatabase.close();
                 AppContext.notifyFileUpdated(dbname);
             }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.datastore.preferences.protobuf.g_2;
+import androidx.datastore.preferences.protobuf.CoordSystemDatabase;
 
 import com.pellatec.coordconvert.CoordinateSystem_ProjectParameter;
 import com.bratania.base.AppContext;
@@ -26,7 +26,7 @@ import java.util.Calendar;
  * Singleton for the user's editable projection database, UserProjections.db. Rows are soft-deleted
  * through DELETED=1, and every lookup filters on DELETED=0.
  */
-public final class UserProjectionManager extends g_2 {
+public final class UserProjectionManager extends CoordSystemDatabase {
 
     private static UserProjectionManager mInstance = null;
     private SqlDatabase mUserPrjDatabase = null;
@@ -238,7 +238,7 @@ public final class UserProjectionManager extends g_2 {
         if (mUserPrjDatabase == null) {
             AppSettings settings = AppSettings.getInstance();
             String dbname = settings.getFilePath(StorageFolderKeys.Folder_RefSys, "UserProjections.db");
-            mUserPrjDatabase = g_2.p(ctx, dbname, null, null, false);
+            mUserPrjDatabase = CoordSystemDatabase.openOrCreateDatabase(ctx, dbname, null, null, false);
             mUserPrjDatabase.close();
             mUserPrjDatabase = SqlDatabase.open(ctx, dbname);
             AppContext.notifyFileUpdated(dbname);
@@ -257,17 +257,17 @@ public final class UserProjectionManager extends g_2 {
     }
 
     @Override
-    public void m(ArrayList<String> dstCountryNames, boolean isAddMode) {
+    public void fillCountryNames(ArrayList<String> dstCountryNames, boolean isAddMode) {
         CountryTable.fillCountryNames(mUserPrjDatabase, dstCountryNames, isAddMode);
     }
 
     @Override
-    public void n(ArrayList<CoordinateSystemState> dstCoordSystemStates, boolean isAddMode) {
+    public void fillCoordSystems(ArrayList<CoordinateSystemState> dstCoordSystemStates, boolean isAddMode) {
         RefSystemTable.fillRefSystems(mUserPrjDatabase, dstCoordSystemStates, isAddMode);
     }
 
     @Override
-    public CoordinateSystemState s(String UUID) {
+    public CoordinateSystemState findRefSystem(String UUID) {
         return RefSystemTable.findRefSystem(mUserPrjDatabase, UUID);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import baudrates.BaudRateUtil;
 import encoding.CharsetConstants;
@@ -555,8 +555,8 @@ public final class WltBluetoothAdapter extends SyncObject implements BluetoothMo
 		super("WLT8761BluetoothAdapter");
 		
 		// initialize the serial port settings
-		if (d0_2.j0()) {
-			// When d0_2.j0() holds, the port name comes from the pogo pin configuration, falling
+		if (ProgramHelpers.isPogoPinController()) {
+			// When ProgramHelpers.isPogoPinController() holds, the port name comes from the pogo pin configuration, falling
 			// back to /dev/ttyHSL2 when that is absent or empty. Both rates are 115200.
 			PogoPinConfig pogoConfig = PogoPinManager.getInstance().getConfig();
 			String portName = (pogoConfig != null) ? pogoConfig.getPortName() : "";

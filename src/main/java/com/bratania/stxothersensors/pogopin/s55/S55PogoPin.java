@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import serialsettings.BaudRate;
 import serialsettings.DataBits;
@@ -55,11 +55,11 @@ public final class S55PogoPin extends PogoPin {
             PowerSequence sequence = pogoPin.sequenceFor(seq);
 
             Context ctx = pogoPin.getContext();
-            String dev = d0_2.P(ctx, "ro.pogo.path.serial", "");
-            String vbat = d0_2.P(ctx, "ro.pogo.path.vbat", "/sys/class/un_gpio/un_dev/gpio_vbat_enable");
-            String vbus = d0_2.P(ctx, "ro.pogo.path.vbus", "/sys/class/un_gpio/un_dev/gpio_5v_enable");
-            String gpio1 = d0_2.P(ctx, "ro.pogo.path.gpio1", "/sys/class/un_gpio/un_dev/gpio1_enable");
-            String gpio2 = d0_2.P(ctx, "ro.pogo.path.gpio2", "/sys/class/un_gpio/un_dev/gpio2_enable");
+            String dev = ProgramHelpers.getSystemProperty(ctx, "ro.pogo.path.serial", "");
+            String vbat = ProgramHelpers.getSystemProperty(ctx, "ro.pogo.path.vbat", "/sys/class/un_gpio/un_dev/gpio_vbat_enable");
+            String vbus = ProgramHelpers.getSystemProperty(ctx, "ro.pogo.path.vbus", "/sys/class/un_gpio/un_dev/gpio_5v_enable");
+            String gpio1 = ProgramHelpers.getSystemProperty(ctx, "ro.pogo.path.gpio1", "/sys/class/un_gpio/un_dev/gpio1_enable");
+            String gpio2 = ProgramHelpers.getSystemProperty(ctx, "ro.pogo.path.gpio2", "/sys/class/un_gpio/un_dev/gpio2_enable");
             pogoPin.mExtAccessorySerialPortDevPath = dev.isEmpty() ? "/dev/ttyHSL2" : dev;
 
             // A line is skipped only when its states or its delays are null. An empty states array
@@ -112,13 +112,13 @@ public final class S55PogoPin extends PogoPin {
     }
 
     /**
-     * Returns false without binding when d0_2.d0() is false. Returns true once bindService is
+     * Returns false without binding when ProgramHelpers.isS55Controller() is false. Returns true once bindService is
      * called, not once connected; the service arrives later in onServiceConnected. Calling again
      * while mService is still null binds again with the same connection object.
      */
     public boolean connect(Context context) {
         try {
-            if (!d0_2.d0())
+            if (!ProgramHelpers.isS55Controller())
                 return false;
             if (this.mService == null) {
                 Log.d(TAG, "Connecting to S55 pogopin service");

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import serialsettings.BaudRate;
 import serialsettings.DataBits;
@@ -61,11 +61,11 @@ public final class S80PogoPin extends PogoPin {
             PowerSequence sequence = pogoPin.sequenceFor(seq);
 
             Context ctx = pogoPin.getContext();
-            String dev = d0_2.P(ctx, "ro.pogo.path.serial", "");
-            String vbat = d0_2.P(ctx, "ro.pogo.path.vbat", "/sys/class/un_gpio/un_dev/gpio_vbat_enable");
-            String vbus = d0_2.P(ctx, "ro.pogo.path.vbus", "/sys/class/un_gpio/un_dev/gpio_5v_enable");
-            String gpio1 = d0_2.P(ctx, "ro.pogo.path.gpio1", "/sys/class/un_gpio/un_dev/gpio1_enable");
-            String gpio2 = d0_2.P(ctx, "ro.pogo.path.gpio2", "/sys/class/un_gpio/un_dev/gpio2_enable");
+            String dev = ProgramHelpers.getSystemProperty(ctx, "ro.pogo.path.serial", "");
+            String vbat = ProgramHelpers.getSystemProperty(ctx, "ro.pogo.path.vbat", "/sys/class/un_gpio/un_dev/gpio_vbat_enable");
+            String vbus = ProgramHelpers.getSystemProperty(ctx, "ro.pogo.path.vbus", "/sys/class/un_gpio/un_dev/gpio_5v_enable");
+            String gpio1 = ProgramHelpers.getSystemProperty(ctx, "ro.pogo.path.gpio1", "/sys/class/un_gpio/un_dev/gpio1_enable");
+            String gpio2 = ProgramHelpers.getSystemProperty(ctx, "ro.pogo.path.gpio2", "/sys/class/un_gpio/un_dev/gpio2_enable");
             // This is the only place the port path is set, so openSerialPort sees an empty path
             // until a sequence has run.
             pogoPin.mExtAccessorySerialPortDevPath = dev.isEmpty() ? "/dev/ttyHS1" : dev;
@@ -120,12 +120,12 @@ public final class S80PogoPin extends PogoPin {
     }
 
     /**
-     * Returns false without binding when d0_2.f0() is false. Returns true once bindService is
+     * Returns false without binding when ProgramHelpers.isS80Controller() is false. Returns true once bindService is
      * called, not once connected; the service arrives later in onServiceConnected.
      */
     public final boolean connect(Context context) {
         try {
-            if (!d0_2.f0())
+            if (!ProgramHelpers.isS80Controller())
                 return false;
             if (this.mService == null) {
                 Log.d(TAG, "Connecting to S80 pogopin service");

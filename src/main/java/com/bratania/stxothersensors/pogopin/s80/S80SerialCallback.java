@@ -16,9 +16,9 @@ final public class S80SerialCallback implements SerialCallback {
     }
 
     @Override
-    public final void control(int i) {
+    public final void control(int handle) {
         try {
-            S80PogoPin.getService(pogoPin).serialControl(i);
+            S80PogoPin.getService(pogoPin).serialControl(handle);
             return;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -27,11 +27,11 @@ final public class S80SerialCallback implements SerialCallback {
     }
 
     @Override
-    public final int configure(int i, String str) {
+    public final int configure(int flags, String settings) {
         if (S80PogoPin.getService(pogoPin) == null)
             return -1;
         try {
-            return S80PogoPin.getService(pogoPin).serialConfigure(i, str);
+            return S80PogoPin.getService(pogoPin).serialConfigure(flags, settings);
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;

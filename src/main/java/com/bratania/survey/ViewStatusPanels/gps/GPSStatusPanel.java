@@ -304,7 +304,7 @@ public class GPSStatusPanel extends BaseStatusPanel {
                     // time of -1 is always inactive. Example: a message 2400 ms ago is active, one
                     // 2600 ms ago is not.
                     boolean isBTCAN2BTLinkActive = (lastTimeSinceCAN2BTMessage >= 0) && ((System.currentTimeMillis() - lastTimeSinceCAN2BTMessage) < timeOut);
-                    int connectedIndicatorImgId = com.google.gson.internal.b_2.b(isBTConnected, isBTCAN2BTLinkActive);
+                    int connectedIndicatorImgId = com.google.gson.internal.ScreenHelpers.canLinkIcon(isBTConnected, isBTCAN2BTLinkActive);
                     drawIcon(canvas, rect, connectedIndicatorImgId);
                     break;
                 }
@@ -393,13 +393,13 @@ public class GPSStatusPanel extends BaseStatusPanel {
                 if (params.length == 0)
                     params = new String[]{"-1|-1"};
                 if (!params[0].isEmpty())
-                    batLevel1 = com.google.gson.internal.b_2.X(0, params[0]);
+                    batLevel1 = androidx.appcompat.app.ProgramHelpers.parseInt(0, params[0]);
                 if (params.length > 1 && !params[1].isEmpty())
-                    batLevel2 = com.google.gson.internal.b_2.X(0, params[1]);
+                    batLevel2 = androidx.appcompat.app.ProgramHelpers.parseInt(0, params[1]);
             } else {
                 // A single level can carry a '%' sign. "75%" is parsed as 75 and the second slot
                 // stays -1.
-                batLevel1 = com.google.gson.internal.b_2.X(0, batteryLevel.replace("%", ""));
+                batLevel1 = androidx.appcompat.app.ProgramHelpers.parseInt(0, batteryLevel.replace("%", ""));
             }
             // Each level gets half the width: left half for the first, right half for the second.
             float subwidth = rect.width() / 2;

@@ -101,20 +101,6 @@ public final class RoadStakeoutManager {
         }
     }
 
-    /**
-     * The other name of getInstance.
-     */
-    public static RoadStakeoutManager F() {
-        return getInstance();
-    }
-
-    /**
-     * The other name of isActive.
-     */
-    public boolean t() {
-        return isActive();
-    }
-
     private com.bratania.survey.stakeout.StakeoutPoint2 mSectionPoint;
 
     /** Sets the current point of the cross-section acquisition (null = none). */
@@ -126,7 +112,7 @@ public final class RoadStakeoutManager {
      * The current point of the cross-section acquisition; null when none is set or no road
      * target is active.
      */
-    public synchronized com.bratania.survey.stakeout.StakeoutPoint2 I() {
+    public synchronized com.bratania.survey.stakeout.StakeoutPoint2 getSectionPoint() {
         return hasTarget() ? mSectionPoint : null;
     }
 

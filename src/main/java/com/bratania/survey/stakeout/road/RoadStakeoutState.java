@@ -45,23 +45,16 @@ public final class RoadStakeoutState {
     }
 
     /**
-     * The other name of getInstance.
-     */
-    public static RoadStakeoutState C() {
-        return getInstance();
-    }
-
-    /**
      * Chainage tolerance (m) of the cross-section acquisition.
      */
-    public synchronized double l() {
+    public synchronized double getChainageThreshold() {
         return mChainageThreshold;
     }
 
     /**
      * Offset tolerance (m) of the cross-section acquisition.
      */
-    public synchronized double o() {
+    public synchronized double getOffsetThreshold() {
         return mOffsetThreshold;
     }
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import com.bratania.base.GeoBaseActivity;
 import com.bratania.cube.v6.R;
@@ -79,7 +79,7 @@ public class CollectPointsFragment extends FreeStnPageFragment {
             return;
         }
         ref.ptCoords.copyFrom(coords);
-        ref.targetHeight = d0_2.o0(mRefTargetHeight.getText().toString());
+        ref.targetHeight = ProgramHelpers.parseDouble(mRefTargetHeight.getText().toString());
         final TPSDoMeasureActivity.MeasureParams ms = new TPSDoMeasureActivity.MeasureParams();
         ms.strTitle = ref.ptName;
         ms.strInstructions = getString(R.string.tsinstr_aimtorefptandstartmeas);

@@ -5,11 +5,11 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ProgramHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.gson.internal.b_2;
 import com.bratania.base.ActivityWithTopDeviceBar;
 import com.bratania.base.AppConfig;
 import com.bratania.base.BackgroundTaskRunner;
@@ -224,7 +224,7 @@ public class TPSFreeStationActivity extends ActivityWithTopDeviceBar implements 
                 params.setInstrHeight(hInstr);
                 params.setFlgAdjustGroundToGridScaleFactor(f.rbScaleOptCalc.isChecked());
                 params.setFlgUseGivenGroundToGridScaleFactor(f.rbScaleOptSetTo.isChecked());
-                double userScaleFactor = b_2.U(Double.NaN, f.edScaleFactor.getTextStr());
+                double userScaleFactor = ProgramHelpers.parseDouble(Double.NaN, f.edScaleFactor.getTextStr());
                 // The scale factor never goes below 0.001. An unparsable entry, or for example
                 // "0", is stored as 0.001.
                 if (Double.isNaN(userScaleFactor) || (userScaleFactor < 0.001))

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.activity.c0_2;
+import androidx.activity.MeasureScreenUtils;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 
@@ -353,8 +353,8 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
                     double dHor = CubeUtils.convertUnit(15.0);
                     // The horizontal step is derived from the preview height and the vertical step
                     // from the preview width; both use dHor.
-                    double angle_per_pixel_h = android.support.v4.media.d_2.c((double) h, (double) h, (double) h, dHor, (double) h);
-                    double angle_per_pixel_w = android.support.v4.media.d_2.c((double) w, (double) w, (double) w, dHor, (double) w);
+                    double angle_per_pixel_h = android.support.v4.media.CameraAngles.anglePerPixel(h, h, h, dHor, h);
+                    double angle_per_pixel_w = android.support.v4.media.CameraAngles.anglePerPixel(w, w, w, dHor, w);
 
                     // Offsets are measured from the calibrated true image point. For example, a
                     // tap at x = 330 with pictXOfTrueImgPt = 320 gives dx = 10, so ha grows by 10
@@ -693,22 +693,22 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
 
         // Bind the views of the layout; the views not checked for null are optional.
         View rootView = getLayoutInflater().inflate(R.layout.activity_r180_camera, null, false);
-        LinearLayout bar = (LinearLayout) c0_2.H(R.id._bar, rootView);
-        ImageButtonEx btnStartMeasure = (ImageButtonEx) c0_2.H(R.id.btn_StartMeasure, rootView);
-        ImageButtonEx btnStopMeasure = (ImageButtonEx) c0_2.H(R.id.btn_StopMeasure, rootView);
-        View btnTakePhoto = c0_2.H(R.id.btn_TakePhoto, rootView);
-        ImageButtonEx btnTsMeasnostore = (ImageButtonEx) c0_2.H(R.id.btn_ts_measnostore, rootView);
-        Button2 buttonBack = (Button2) c0_2.H(R.id.button_back, rootView);
-        View buttonCalibrate = c0_2.H(R.id.button_calibrate, rootView);
-        Button2 buttonCancel = (Button2) c0_2.H(R.id.button_cancel, rootView);
-        ButtonEx buttonLaseronoff = (ButtonEx) c0_2.H(R.id.button_laseronoff, rootView);
-        View buttonOptions = c0_2.H(R.id.button_options, rootView);
+        LinearLayout bar = (LinearLayout) MeasureScreenUtils.findView(R.id._bar, rootView);
+        ImageButtonEx btnStartMeasure = (ImageButtonEx) MeasureScreenUtils.findView(R.id.btn_StartMeasure, rootView);
+        ImageButtonEx btnStopMeasure = (ImageButtonEx) MeasureScreenUtils.findView(R.id.btn_StopMeasure, rootView);
+        View btnTakePhoto = MeasureScreenUtils.findView(R.id.btn_TakePhoto, rootView);
+        ImageButtonEx btnTsMeasnostore = (ImageButtonEx) MeasureScreenUtils.findView(R.id.btn_ts_measnostore, rootView);
+        Button2 buttonBack = (Button2) MeasureScreenUtils.findView(R.id.button_back, rootView);
+        View buttonCalibrate = MeasureScreenUtils.findView(R.id.button_calibrate, rootView);
+        Button2 buttonCancel = (Button2) MeasureScreenUtils.findView(R.id.button_cancel, rootView);
+        ButtonEx buttonLaseronoff = (ButtonEx) MeasureScreenUtils.findView(R.id.button_laseronoff, rootView);
+        View buttonOptions = MeasureScreenUtils.findView(R.id.button_options, rootView);
         FragmentContainerView fragmentContainerView =
-                (FragmentContainerView) c0_2.H(R.id.fragment_container_view, rootView);
-        LinearLayout gnssTopBarContainer = (LinearLayout) c0_2.H(R.id.gnss_top_bar_container, rootView);
-        RelativeLayout topPanelsContainer = (RelativeLayout) c0_2.H(R.id.top_panels_container, rootView);
-        LinearLayout tpsTopBarContainer = (LinearLayout) c0_2.H(R.id.tps_top_bar_container, rootView);
-        LinearLayout viewButtons = (LinearLayout) c0_2.H(R.id.view_Buttons, rootView);
+                (FragmentContainerView) MeasureScreenUtils.findView(R.id.fragment_container_view, rootView);
+        LinearLayout gnssTopBarContainer = (LinearLayout) MeasureScreenUtils.findView(R.id.gnss_top_bar_container, rootView);
+        RelativeLayout topPanelsContainer = (RelativeLayout) MeasureScreenUtils.findView(R.id.top_panels_container, rootView);
+        LinearLayout tpsTopBarContainer = (LinearLayout) MeasureScreenUtils.findView(R.id.tps_top_bar_container, rootView);
+        LinearLayout viewButtons = (LinearLayout) MeasureScreenUtils.findView(R.id.view_Buttons, rootView);
 
         // Only the first missing required view is reported, in the order checked here.
         int missingId;

@@ -2,7 +2,7 @@ package com.bratania.device.activity.radiodetection.rd8100;
 
 import android.util.Log;
 
-import androidx.appcompat.app.d0_2;
+import androidx.appcompat.app.ProgramHelpers;
 
 import util.StringUtils;
 import format.StringFormat;
@@ -124,9 +124,9 @@ public final class Rd8100Driver extends RadioDetectionBase {
         // set the model from the value
         modelName = values[index].substring (1);
         // get the format version
-        newLocationDecoderVersion = d0_2.s0 (-1, values[index + 1].trim());
+        newLocationDecoderVersion = ProgramHelpers.parseInt (-1, values[index + 1].trim());
         // currently the inst ID is ignored
-        if (2 < len) d0_2.s0 (-1, values[index + 2].trim ());
+        if (2 < len) ProgramHelpers.parseInt (-1, values[index + 2].trim ());
         // continue with the decoding
         index = 3;
       }
@@ -144,12 +144,12 @@ public final class Rd8100Driver extends RadioDetectionBase {
         }
         // If this also gives no version, it stays -1. That takes the numeric mode table below and
         // the non-version-1 field layout.
-        if (newLocationDecoderVersion < 0) newLocationDecoderVersion = d0_2.s0 (-1, str.substring (1));
+        if (newLocationDecoderVersion < 0) newLocationDecoderVersion = ProgramHelpers.parseInt (-1, str.substring (1));
         index++;		
       }
       
       // value currently ignored
-      if (index < len) d0_2.s0 (-1, values[index].trim ());
+      if (index < len) ProgramHelpers.parseInt (-1, values[index].trim ());
       // The token at this position is skipped in every version.
       index++;
       
@@ -220,7 +220,7 @@ public final class Rd8100Driver extends RadioDetectionBase {
         // A trailing "Hz" in any case is removed before the value is read.
         if (str.toLowerCase (l).endsWith ("hz"))
           str = StringUtils.dropLast (str, 2, 0);
-        dbl = d0_2.p0 (Double.NaN, str);
+        dbl = ProgramHelpers.parseDouble (Double.NaN, str);
       } else dbl = Double.NaN;
       rec.putDouble ("dbl.frequency", dbl);
       
@@ -234,39 +234,39 @@ public final class Rd8100Driver extends RadioDetectionBase {
         index++;
         
         // extract the depth
-        if (index < len) dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+        if (index < len) dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
         else dbl = Double.NaN;
         // Stored as received, with no unit conversion, unlike the later layout.
         rec.putDouble ("dbl.depthestimation", dbl);
 
         index++;
-        if (index < len) dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+        if (index < len) dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
         else dbl = Double.NaN;
         rec.putDouble ("dbl.faultfindsignalstrength", dbl);
 
         index++;
-        if (index < len) dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+        if (index < len) dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
         else dbl = Double.NaN;
         rec.putDouble ("dbl.currentestimation", dbl);
 
         index++;
         // not used
-        if (index < len) dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+        if (index < len) dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
 
         index++;
-        if (index < len) dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+        if (index < len) dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
         else dbl = Double.NaN;
         rec.putDouble ("dbl.markersignalstrength", dbl);
 
         index++;
         // extract the marker gain
-        if (index < len) dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+        if (index < len) dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
         else dbl = Double.NaN;
         rec.putDouble ("dbl.markergain", dbl);
 
       } else {
         // extract the gain
-        if (index < len) dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+        if (index < len) dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
         else dbl = Double.NaN;
         rec.putDouble ("dbl.gain", dbl);
 
@@ -310,7 +310,7 @@ public final class Rd8100Driver extends RadioDetectionBase {
         // depth estimation
         index++;
         if (index < len) {
-          dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+          dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
           if (! Double.isNaN (dbl)) {
             // convert to meters
             if (unit.equals ("cm")) dbl /= 100;
@@ -324,7 +324,7 @@ public final class Rd8100Driver extends RadioDetectionBase {
         if (index < len) str =  values[index].trim ().toLowerCase (l);
 
         index++;
-        if (index < len) dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+        if (index < len) dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
         else dbl = Double.NaN;
         rec.putDouble ("dbl.currentestimation", dbl);
 
@@ -333,7 +333,7 @@ public final class Rd8100Driver extends RadioDetectionBase {
         if (index < len) str =  values[index].trim ().toLowerCase (l);
 
         index++;
-        if (index < len) dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+        if (index < len) dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
         else dbl = Double.NaN;
         rec.putDouble ("dbl.currentestimationdb", dbl);
 
@@ -344,7 +344,7 @@ public final class Rd8100Driver extends RadioDetectionBase {
         if (newLocationDecoderVersion < 3) {
           if (index < len) str =  values[index].trim ().toLowerCase (l);
           index++;
-          if (index < len) dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+          if (index < len) dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
           else dbl = Double.NaN;
           rec.putDouble ("dbl.faultfindsignalstrength", dbl);
           index++;
@@ -373,7 +373,7 @@ public final class Rd8100Driver extends RadioDetectionBase {
         // marker depth
         index++;
         if (index < len) {
-          dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+          dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
           if (! Double.isNaN (dbl)) {
             // Uses the same unit token as the depth estimation above.
             if (unit.equals ("cm")) dbl /= 100;
@@ -384,13 +384,13 @@ public final class Rd8100Driver extends RadioDetectionBase {
 
         index++;
         // marker signal strength
-        if (index < len) dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+        if (index < len) dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
         else dbl = Double.NaN;
         rec.putDouble ("dbl.markersignalstrength", dbl);
 
         // extract the marker gain
         index++;
-        if (index < len) dbl = d0_2.p0 (Double.NaN, values[index].trim ());
+        if (index < len) dbl = ProgramHelpers.parseDouble (Double.NaN, values[index].trim ());
         else dbl = Double.NaN;
         rec.putDouble ("dbl.markergain", dbl);
       }

@@ -274,10 +274,10 @@ public class BaseRoadPainter implements RoadPainter
             for (int i = 0; i < count; i++)
             {
                 TRoadGeometryBaseObject geometryBaseObject = geometry.getObject(i);
-                int count2 = geometryBaseObject.discretize(mDiscretizeParams, mListOfPoints);
+                int pointCount = geometryBaseObject.discretize(mDiscretizeParams, mListOfPoints);
                 // An object that yields fewer than two points draws nothing and does not count
                 // toward bDrawSegment.
-                if (count2 > 1)
+                if (pointCount > 1)
                 {
                     bDrawSegment = true;
 
@@ -294,7 +294,7 @@ public class BaseRoadPainter implements RoadPainter
                     float strokeWidth = (float) displaySettings.alignment_centerline_strokeWidthPx;
                     mVectorPaint.setStrokeWidth(strokeWidth * scale);
 
-                    for (int p = 0; p < count2; p++)
+                    for (int p = 0; p < pointCount; p++)
                     {
                         if (p == 0)
                         {
@@ -339,7 +339,7 @@ public class BaseRoadPainter implements RoadPainter
                                     canvas.drawCircle((float) mScnP1.getX(), (float) mScnP1.getY(), 2.5f, mVectorPaint);
                                     canvas.drawText(String.valueOf(p), (float) mScnP1.getX(), (float) mScnP1.getY(), mTextPaint);
 
-                                    if (p == (count2 - 1))
+                                    if (p == (pointCount - 1))
                                     {
                                         drawSMC.worldToScreen(mP2.getX(), mP2.getY(), mScnP2);
                                         canvas.drawCircle((float) mScnP2.getX(), (float) mScnP2.getY(), 2.5f, mVectorPaint);
@@ -372,9 +372,9 @@ public class BaseRoadPainter implements RoadPainter
                         // when drawing throws.
                         spList.LockForReading("DrawThisAlignment");
                         long[] distance = new long[1];
-                        int count3 = spList.getCount();
+                        int targetCount = spList.getCount();
                         boolean bStartDrawing;
-                        for (int j = 0; j < count3; j++)
+                        for (int j = 0; j < targetCount; j++)
                         {
                             StakeoutPoint sp = spList.getPoint(j);
                             mP1.setX(sp.getX());
@@ -483,8 +483,8 @@ public class BaseRoadPainter implements RoadPainter
                             }
                         }
                     }
-                    catch (Exception ex_2) {
-                        ex_2.printStackTrace();
+                    catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                     finally {
                         spList.UnlockForReading("DrawThisAlignment");
@@ -525,22 +525,22 @@ public class BaseRoadPainter implements RoadPainter
 
                 long cleartime = System.currentTimeMillis();
 
-                TVectorExPt2DNoVTable list2 = mListOfPointsNVTb;
-                TVectorExPt2DNoVTable list1 = mListOfPointsNVTb2;
+                TVectorExPt2DNoVTable profilePoints = mListOfPointsNVTb;
+                TVectorExPt2DNoVTable clippedPoints = mListOfPointsNVTb2;
 
-                int count4 = crossSections.getProfileCount();
+                int profileCount = crossSections.getProfileCount();
 
-                for (int j = 0; j < count4; j++)
+                for (int j = 0; j < profileCount; j++)
                 {
                     String s = crossSections.getProfileName(j);
                     if (s != null)
                     {
-                        int profilePointCount = crossSections.getProfilePoints(geometry, s, list2, OnDrawRoad_ProfName);
+                        int profilePointCount = crossSections.getProfilePoints(geometry, s, profilePoints, OnDrawRoad_ProfName);
                         if (profilePointCount > 1)
                         {
-                            // Only the clipped points in list1 are drawn. list2 keeps the
+                            // Only clippedPoints are drawn. profilePoints keeps the
                             // unclipped profile.
-                            int count5 = crossSections.clipPoints(list2, mRBounds, list1);
+                            int clippedCount = crossSections.clipPoints(profilePoints, mRBounds, clippedPoints);
                             OnDrawRoad_profAttr.reset();
                             stxroadlibJNI.TRoadDoc_getAttributes(doc.swigCPtr, doc, OnDrawRoad_ProfName[0],
                                     (OnDrawRoad_profAttr == null) ? 0L : OnDrawRoad_profAttr.swigCPtr, OnDrawRoad_profAttr);
@@ -554,9 +554,9 @@ public class BaseRoadPainter implements RoadPainter
                             mVectorPaint.setColor(ProfileColors.colorTable[colorIndex % ProfileColors.colorTable.length]);
 
                             boolean bStartDrawing = false;
-                            for (int k = 0; k < count5; k++)
+                            for (int k = 0; k < clippedCount; k++)
                             {
-                                list1.getAt(k, mPtAbs);
+                                clippedPoints.getAt(k, mPtAbs);
                                 // A NaN x coordinate in the clipped list breaks the polyline. The
                                 // next valid point starts a new run instead of being joined to the
                                 // previous one.
@@ -712,9 +712,9 @@ public class BaseRoadPainter implements RoadPainter
                 }
             }
         }
-        catch (Exception ex_2)
+        catch (Exception ex)
         {
-            ex_2.printStackTrace();
+            ex.printStackTrace();
         }
     }
 

@@ -14,8 +14,8 @@ import java.util.Locale;
  * (an invalid value shows the given text), the slope of a zenith angle, calibration error texts
  * and the compass shown over the map.
  */
-public final class c0_2 {
-    private c0_2() {
+public final class MeasureScreenUtils {
+    private MeasureScreenUtils() {
     }
 
     private static UnitFormatter fmt() {
@@ -29,14 +29,14 @@ public final class c0_2 {
     /**
      * The view with the id inside root, or null.
      */
-    public static View H(int id, View root) {
-        return androidx.appcompat.app.d0_2.K(id, root);
+    public static View findView(int id, View root) {
+        return androidx.appcompat.app.ProgramHelpers.findView(id, root);
     }
 
     /**
      * An angle (radians) in the user's angle unit, with its suffix.
      */
-    public static String K(double radians, String invalidText) {
+    public static String formatAngle(double radians, String invalidText) {
         if (invalid(radians))
             return invalidText;
         return fmt().formatTSAngle(radians, 4, true);
@@ -45,7 +45,7 @@ public final class c0_2 {
     /**
      * A distance (metres) in the user's length unit, with its suffix.
      */
-    public static String L(double meters, String invalidText) {
+    public static String formatDistance(double meters, String invalidText) {
         if (invalid(meters))
             return invalidText;
         return fmt().formatLengthWithSuffix(meters, 3, true);
@@ -54,7 +54,7 @@ public final class c0_2 {
     /**
      * A slope in percent, with "%" unless bNoSuffix.
      */
-    public static String M(double percent, String invalidText, boolean bNoSuffix) {
+    public static String formatSlopePercent(double percent, String invalidText, boolean bNoSuffix) {
         if (invalid(percent))
             return invalidText;
         return String.format(Locale.ENGLISH, "%.2f", percent) + (bNoSuffix ? "" : "%");
@@ -63,7 +63,7 @@ public final class c0_2 {
     /**
      * The slope, in percent, of a line with the zenith angle (radians): 100 / tan(zenith).
      */
-    public static double i0(double zenithRad) {
+    public static double zenithToSlopePercent(double zenithRad) {
         if (invalid(zenithRad))
             return Double.NaN;
         double t = Math.tan(zenithRad);
@@ -73,14 +73,14 @@ public final class c0_2 {
     /**
      * The text of a calibration error code; -1 means none.
      */
-    public static String j(int errorCode) {
+    public static String calibrationErrorText(int errorCode) {
         return errorCode == -1 ? "" : "Calibration error " + errorCode;
     }
 
     /**
      * Shows the azimuth (radians) on the compass over the map and redraws the map.
      */
-    public static void n(double azimuthRad, View drawPanel, MapScreenConvert map, SimpleCompass compass) {
+    public static void showCompassAzimuth(double azimuthRad, View drawPanel, MapScreenConvert map, SimpleCompass compass) {
         if (compass != null && !invalid(azimuthRad))
             compass.setAzimuth(Math.toDegrees(azimuthRad));
         if (drawPanel != null)
@@ -91,7 +91,7 @@ public final class c0_2 {
      * Sends the instrument commands of a total station of the R60 family through the connected
      * driver; handler hears the outcome (see shared.R25CmdSender.sendCommands).
      */
-    public static void o(android.app.Activity activity, java.util.List<com.bratania.cubecore.ts.base.HostToSlaveData> commands,
+    public static void sendR60Commands(android.app.Activity activity, java.util.List<com.bratania.cubecore.ts.base.HostToSlaveData> commands,
                          com.bratania.cubebasedefs.ui.ActivityResultListener handler) {
         shared.R25CmdSender.sendCommands(activity, commands, handler);
     }

@@ -16,29 +16,29 @@ import java.util.ArrayList;
  * systems and the lookup of one system. Its static helpers open (or create and fill) such a
  * database and update one column of one row.
  */
-public abstract class g_2 {
+public abstract class CoordSystemDatabase {
 
     /**
      * Fills dst with the country names; without isAddMode it is cleared first.
      */
-    public abstract void m(ArrayList<String> dst, boolean isAddMode);
+    public abstract void fillCountryNames(ArrayList<String> dst, boolean isAddMode);
 
     /**
      * Fills dst with the coordinate systems; without isAddMode it is cleared first.
      */
-    public abstract void n(ArrayList<CoordinateSystemState> dst, boolean isAddMode);
+    public abstract void fillCoordSystems(ArrayList<CoordinateSystemState> dst, boolean isAddMode);
 
     /**
      * The coordinate system with the key, or null.
      */
-    public abstract CoordinateSystemState s(String key);
+    public abstract CoordinateSystemState findRefSystem(String key);
 
     /**
      * Opens the database file, made when missing, with its tables (countries, systems, extra
      * data); with bCreate a new file is filled with the countries and the systems' extra data.
      * Null when it can't be opened.
      */
-    public static SqlDatabase p(Context context, String path, ArrayList<String> countries,
+    public static SqlDatabase openOrCreateDatabase(Context context, String path, ArrayList<String> countries,
                                 ArrayList<CoordinateSystemState> templates, boolean bCreate) {
         boolean existed = path != null && new java.io.File(path).isFile();
         SqlDatabase db = SqlDatabase.open(context, path);
@@ -76,7 +76,7 @@ public abstract class g_2 {
      * Sets column of the row with the id in table to value; false when the database is not open
      * or the update fails.
      */
-    public static boolean q(SqlDatabase db, String table, long id, String column, String value) {
+    public static boolean updateColumn(SqlDatabase db, String table, long id, String column, String value) {
         if (db == null || !db.isOpen())
             return false;
         ContentValues cv = new ContentValues();

@@ -1,16 +1,16 @@
 package com.google.android.material.datepicker;
 
 /**
- * A click target that runs its action (see q_2, kind 0).
+ * A click target that runs its action (see ClickDispatchListener, kinds 0 and 1).
  */
-public final class r_2 {
+public final class ClickAction {
     private final Runnable mAction;
 
-    public r_2(Runnable action) {
+    public ClickAction(Runnable action) {
         mAction = action;
     }
 
-    public static void f(r_2 target) {
+    public static void runAction(ClickAction target) {
         if (target != null && target.mAction != null)
             target.mAction.run();
     }

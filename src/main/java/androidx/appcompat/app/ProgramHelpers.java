@@ -8,17 +8,17 @@ import java.util.Locale;
 
 /**
  * The program's small helpers: number parsing with a default, the device model checks (the
- * controllers with an onboard instrument or a pogo-pin port), system properties, view lookup, CAD
- * line-type names and the point-collection progress notice.
+ * controllers with an onboard instrument or a pogo-pin port), system properties, view lookup and CAD
+ * line-type names.
  */
-public final class d0_2 {
+public final class ProgramHelpers {
     private static volatile int sReceiverSettingsRevision = 0;
 
     private static final String[] LINE_TYPE_NAMES = {
             "CONTINUOUS", "DASHED", "DOTTED", "DASHDOT", "CENTER", "HIDDEN", "PHANTOM", "BORDER", "DIVIDE"
     };
 
-    private d0_2() {
+    private ProgramHelpers() {
     }
 
     // ---- parsing ------------------------------------------------------------------------------
@@ -35,7 +35,7 @@ public final class d0_2 {
     /**
      * The number in text, or def when text is empty or not a number.
      */
-    public static double p0(double def, String text) {
+    public static double parseDouble(double def, String text) {
         String s = clean(text);
         if (s == null)
             return def;
@@ -49,18 +49,18 @@ public final class d0_2 {
     /**
      * The number in text, or 0.
      */
-    public static double o0(String text) {
-        return p0(0.0, text);
+    public static double parseDouble(String text) {
+        return parseDouble(0.0, text);
     }
 
-    public static float q0(String text, float def) {
-        return (float) p0(def, text);
+    public static float parseFloat(String text, float def) {
+        return (float) parseDouble(def, text);
     }
 
     /**
      * The integer in text, or def.
      */
-    public static int s0(int def, String text) {
+    public static int parseInt(int def, String text) {
         String s = clean(text);
         if (s == null)
             return def;
@@ -71,7 +71,7 @@ public final class d0_2 {
         }
     }
 
-    public static long t0(long def, String text) {
+    public static long parseLong(long def, String text) {
         String s = clean(text);
         if (s == null)
             return def;
@@ -96,71 +96,71 @@ public final class d0_2 {
     /**
      * Running on the controller of an R120 instrument (onboard total station).
      */
-    public static boolean Z() {
+    public static boolean isR120Controller() {
         return modelHas("R120");
     }
 
     /**
      * Running on the controller of an R180 instrument.
      */
-    public static boolean a0() {
+    public static boolean isR180Controller() {
         return modelHas("R180");
     }
 
     /**
      * Running on the controller of an R60 / R80 instrument.
      */
-    public static boolean b0() {
+    public static boolean isR60OrR80Controller() {
         return modelHas("R60", "R80");
     }
 
     /**
      * An S55 controller (pogo-pin port).
      */
-    public static boolean d0() {
+    public static boolean isS55Controller() {
         return modelHas("S55");
     }
 
     /**
      * An S80 controller (pogo-pin port).
      */
-    public static boolean f0() {
+    public static boolean isS80Controller() {
         return modelHas("S80");
     }
 
     /**
      * A controller whose pogo-pin port takes the long-range Bluetooth accessory.
      */
-    public static boolean j0() {
-        return d0() || f0();
+    public static boolean isPogoPinController() {
+        return isS55Controller() || isS80Controller();
     }
 
     /**
      * One of the app's own controllers (any of the above), which use the device menu layout.
      */
-    public static boolean Y() {
-        return Z() || a0() || b0() || j0();
+    public static boolean isOwnController() {
+        return isR120Controller() || isR180Controller() || isR60OrR80Controller() || isPogoPinController();
     }
 
     /**
      * The device has a radio station to set up (the controllers with a pogo-pin radio).
      */
-    public static boolean W() {
-        return j0();
+    public static boolean hasRadioStation() {
+        return isPogoPinController();
     }
 
     /**
      * The device runs without Google services (an instrument controller), so Google Earth is not
      * offered.
      */
-    public static boolean c0() {
-        return Z() || a0() || b0();
+    public static boolean isInstrumentController() {
+        return isR120Controller() || isR180Controller() || isR60OrR80Controller();
     }
 
     /**
      * A system property, or def when it is not set or can't be read.
      */
-    public static String P(Context ctx, String key, String def) {
+    public static String getSystemProperty(Context ctx, String key, String def) {
         try {
             Class<?> sp = Class.forName("android.os.SystemProperties");
             Object v = sp.getMethod("get", String.class, String.class).invoke(null, key, def);
@@ -174,7 +174,7 @@ public final class d0_2 {
     /**
      * Marks the receiver settings as changed (a new datalink or work mode was applied).
      */
-    public static void h() {
+    public static void markReceiverSettingsChanged() {
         sReceiverSettingsRevision++;
     }
 
@@ -187,23 +187,16 @@ public final class d0_2 {
     /**
      * The view with the id inside root, or null.
      */
-    public static View K(int id, View root) {
+    public static View findView(int id, View root) {
         return root != null ? root.findViewById(id) : null;
     }
 
     /**
      * The name of a CAD line type.
      */
-    public static String j(int lineType, Context context) {
+    public static String lineTypeName(int lineType, Context context) {
         if (lineType >= 0 && lineType < LINE_TYPE_NAMES.length)
             return LINE_TYPE_NAMES[lineType];
         return "LT" + lineType;
-    }
-
-    /**
-     * The other name of PointCollectNotifier.notifyCollectState.
-     */
-    public static void J(int state, String message, Object data) {
-        PointCollectNotifier.notifyCollectState(state, message, data);
     }
 }

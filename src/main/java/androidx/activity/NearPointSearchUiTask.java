@@ -6,11 +6,11 @@ import com.bratania.CAD.NearPointSearchThread;
  * A task a near-point search posts to the UI thread. Kind 13: hands the pass's results to the
  * draw panel.
  */
-public final class d_2 implements Runnable {
+public final class NearPointSearchUiTask implements Runnable {
     private final NearPointSearchThread mThread;
     private final int mKind;
 
-    public d_2(NearPointSearchThread thread, int kind) {
+    public NearPointSearchUiTask(NearPointSearchThread thread, int kind) {
         mThread = thread;
         mKind = kind;
     }

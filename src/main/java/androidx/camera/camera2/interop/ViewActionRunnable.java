@@ -6,11 +6,11 @@ import android.view.View;
 import com.bratania.CAD.ActivityNewCAD;
 
 /**
- * A posted action on a screen with the view it concerns, chosen by its kind (shrunk name kept
- * from the build, like androidx.appcompat.widget.v0_2). Kind 15: the CAD screen's acquisition
+ * A posted action on a screen with the view it concerns, chosen by its kind (like
+ * androidx.appcompat.widget.ScreenActionRunnable). Kind 15: the CAD screen's acquisition
  * tool was accepted; mark the tool button and refresh the screen's buttons.
  */
-public final class c implements Runnable {
+public final class ViewActionRunnable implements Runnable {
 
     public static final int KIND_ACQUISITION_TOOL_STARTED = 15;
 
@@ -18,7 +18,7 @@ public final class c implements Runnable {
     private final Object mTarget;
     private final View mView;
 
-    public c(int kind, Object target, View view) {
+    public ViewActionRunnable(int kind, Object target, View view) {
         mKind = kind;
         mTarget = target;
         mView = view;
@@ -33,7 +33,7 @@ public final class c implements Runnable {
                 ((ActivityNewCAD) mTarget).updateButtonStates();
                 break;
             default:
-                Log.w("c", "unknown action kind " + mKind);
+                Log.w("ViewActionRunnable", "unknown action kind " + mKind);
                 break;
         }
     }

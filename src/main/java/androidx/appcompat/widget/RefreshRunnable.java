@@ -17,11 +17,11 @@ import java.util.Locale;
  * coordinate system type, Local or RTCM) into the main menu's project line ("****" for both
  * without a project, nothing when the name is hidden).
  */
-public final class r0_2 implements Runnable {
+public final class RefreshRunnable implements Runnable {
     private final Object mTarget;
     private final int mCode;
 
-    public r0_2(Object target, int code) {
+    public RefreshRunnable(Object target, int code) {
         mTarget = target;
         mCode = code;
     }

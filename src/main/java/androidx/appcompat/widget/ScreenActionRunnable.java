@@ -5,18 +5,17 @@ import android.util.Log;
 import com.bratania.CAD.ActivityNewCAD;
 
 /**
- * A posted action on a screen, chosen by its kind (shrunk name kept from the build, like the
- * dispatch runnables of this package). Kind 16: the CAD screen is paused, stop its layer drawing and near-points
+ * A posted action on a screen, chosen by its kind. Kind 16: the CAD screen is paused, stop its layer drawing and near-points
  * search; run on a worker thread, since the stop waits for the search thread to end.
  */
-public final class v0_2 implements Runnable {
+public final class ScreenActionRunnable implements Runnable {
 
     public static final int KIND_STOP_NEAR_POINTS_SEARCH = 16;
 
     private final Object mTarget;
     private final int mKind;
 
-    public v0_2(Object target, int kind) {
+    public ScreenActionRunnable(Object target, int kind) {
         mTarget = target;
         mKind = kind;
     }
@@ -29,7 +28,7 @@ public final class v0_2 implements Runnable {
                 ((ActivityNewCAD) mTarget).stopSearchNearPoints();
                 break;
             default:
-                Log.w("v0_2", "unknown action kind " + mKind);
+                Log.w("ScreenActionRunnable", "unknown action kind " + mKind);
                 break;
         }
     }

@@ -4,33 +4,33 @@ import android.view.View;
 
 import com.bratania.importexport.landxml.LandXMLExportActivity;
 
-/** Click listener that forwards to one of several targets, chosen by {@link #a}. */
-public final class q_2 implements View.OnClickListener {
+/** Click listener that forwards to one of several targets, chosen by {@link #kind}. */
+public final class ClickDispatchListener implements View.OnClickListener {
 
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     /**
      * kind selects the branch in onClick; delegate must have the type that branch casts to, or a
      * click throws ClassCastException.
      */
-    public q_2(Object delegate, int kind) {
-        a = kind;
-        b = delegate;
+    public ClickDispatchListener(Object delegate, int kind) {
+        this.kind = kind;
+        target = delegate;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (a) {
+        switch (kind) {
             case 0:
-                r_2.f((r_2) b);
+                ClickAction.runAction((ClickAction) target);
                 return;
             case 1:
-                com.google.android.material.textfield.r_2.t((com.google.android.material.textfield.r_2) b);
+                ClickAction.runAction((ClickAction) target);
                 return;
             // Every kind other than 0 and 1 ends here.
             default:
-                LandXMLExportActivity.handleClick((LandXMLExportActivity) b);
+                LandXMLExportActivity.handleClick((LandXMLExportActivity) target);
                 return;
         }
     }
