@@ -1170,7 +1170,7 @@ public abstract class GeoBaseActivity extends AppCompatActivity
      * VectorDrawable exists only from API 21.
      */
     public Drawable getDrawableAdjusted(Drawable pDrawable, int resId, boolean withPaddingSetup) {
-        if (pDrawable instanceof com.devs.vectorchildfinder.j_2 ||
+        if (pDrawable instanceof com.devs.vectorchildfinder.VectorDrawableCompat ||
                 ((Build.VERSION.SDK_INT >= 21) && (pDrawable instanceof VectorDrawable))) {
             IconDrawer oICD = new IconDrawer(GeoBaseActivity.this, resId);
             oICD.setWithPadding(withPaddingSetup);
@@ -2186,7 +2186,7 @@ public abstract class GeoBaseActivity extends AppCompatActivity
     }
 
     public double getTextViewDouble(int iViewId) {
-        return com.google.gson.internal.b_2.U(0.0, getEditTextText(iViewId, "").trim());
+        return androidx.appcompat.app.ProgramHelpers.parseDouble(0.0, getEditTextText(iViewId, "").trim());
     }
 
     /**
