@@ -10,7 +10,7 @@ import com.bratania.survey.compass.SimpleCompass;
 import java.util.Locale;
 
 /**
- * Helpers of the measuring screens: view lookup, measured values as text in the user's units
+ * Helpers of the measuring screens: measured values as text in the user's units
  * (an invalid value shows the given text), the slope of a zenith angle, calibration error texts
  * and the compass shown over the map.
  */
@@ -24,13 +24,6 @@ public final class MeasureScreenUtils {
 
     private static boolean invalid(double v) {
         return Double.isNaN(v) || Double.isInfinite(v);
-    }
-
-    /**
-     * The view with the id inside root, or null.
-     */
-    public static View findView(int id, View root) {
-        return androidx.appcompat.app.ProgramHelpers.findView(id, root);
     }
 
     /**
@@ -85,14 +78,5 @@ public final class MeasureScreenUtils {
             compass.setAzimuth(Math.toDegrees(azimuthRad));
         if (drawPanel != null)
             drawPanel.invalidate();
-    }
-
-    /**
-     * Sends the instrument commands of a total station of the R60 family through the connected
-     * driver; handler hears the outcome (see shared.R25CmdSender.sendCommands).
-     */
-    public static void sendR60Commands(android.app.Activity activity, java.util.List<com.bratania.cubecore.ts.base.HostToSlaveData> commands,
-                         com.bratania.cubebasedefs.ui.ActivityResultListener handler) {
-        shared.R25CmdSender.sendCommands(activity, commands, handler);
     }
 }

@@ -256,8 +256,8 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
       prMeaHA.description = FormatUtils.format(clos, getString(R.string.tsmeasureha));
       ArrayList<HostToSlaveData> arrayOfCommands = new ArrayList<>();
       arrayOfCommands.add(prMeaHA);
-      com.google.gson.internal.ScreenHelpers.sendR80Commands(this,
-          new R80AngleMeasureHandler(arrayOfCommands, this, mHAMeasRunnable), arrayOfCommands, false);
+      R25CmdSender.sendCommands(this, arrayOfCommands,
+          new R80AngleMeasureHandler(arrayOfCommands, this, mHAMeasRunnable));
       break;
     case BrataniaR60_Onboard:
     case BrataniaR60_Remote:
@@ -267,7 +267,7 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
       prMeaHA1.description = FormatUtils.format(clos1, getString(R.string.tsmeasureha));
       ArrayList<HostToSlaveData> aOfCmds1 = new ArrayList<>();
       aOfCmds1.add(prMeaHA1);
-      MeasureScreenUtils.sendR60Commands(this, aOfCmds1,
+      R25CmdSender.sendCommands(this, aOfCmds1,
           new R60AngleMeasureHandler(aOfCmds1, this, mHAMeasRunnable));
       break;
     case BrataniaR120_Onboard:
@@ -278,7 +278,7 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
       prMHA.description = FormatUtils.format(clos2, getString(R.string.tsmeasureha));
       ArrayList<HostToSlaveData> aCmds = new ArrayList<>();
       aCmds.add(prMHA);
-      com.google.gson.internal.ScreenHelpers.sendR120Commands(this, aCmds,
+      R25CmdSender.sendCommands(this, aCmds,
           new R120AngleMeasureHandler(aCmds, this, mHAMeasRunnable));
       break;
     case BrataniaR180_Onboard:
@@ -298,7 +298,7 @@ public class TPSDoMeasureActivity extends GeoEventBaseActivity {
     case BrataniaR20:
       HostToSlaveData prMeaHA3 = BrataniaR20Cmds.TMC_GetAngle();
       FormatUtils.format(getString(R.string.tsexecutingthis), getString(R.string.tsmeasureha));
-      com.google.gson.internal.ScreenHelpers.sendR20Command(this, prMeaHA3,
+      R25CmdSender.sendCommand(this, prMeaHA3,
           new R20AngleMeasureHandler(prMeaHA3, this, mHAMeasRunnable));
       break;
     } // switch

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.activity.MeasureScreenUtils;
+import androidx.appcompat.app.ProgramHelpers;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 
@@ -693,22 +693,22 @@ public class R180CameraActivity extends ActivityWithTopDeviceBar
 
         // Bind the views of the layout; the views not checked for null are optional.
         View rootView = getLayoutInflater().inflate(R.layout.activity_r180_camera, null, false);
-        LinearLayout bar = (LinearLayout) MeasureScreenUtils.findView(R.id._bar, rootView);
-        ImageButtonEx btnStartMeasure = (ImageButtonEx) MeasureScreenUtils.findView(R.id.btn_StartMeasure, rootView);
-        ImageButtonEx btnStopMeasure = (ImageButtonEx) MeasureScreenUtils.findView(R.id.btn_StopMeasure, rootView);
-        View btnTakePhoto = MeasureScreenUtils.findView(R.id.btn_TakePhoto, rootView);
-        ImageButtonEx btnTsMeasnostore = (ImageButtonEx) MeasureScreenUtils.findView(R.id.btn_ts_measnostore, rootView);
-        Button2 buttonBack = (Button2) MeasureScreenUtils.findView(R.id.button_back, rootView);
-        View buttonCalibrate = MeasureScreenUtils.findView(R.id.button_calibrate, rootView);
-        Button2 buttonCancel = (Button2) MeasureScreenUtils.findView(R.id.button_cancel, rootView);
-        ButtonEx buttonLaseronoff = (ButtonEx) MeasureScreenUtils.findView(R.id.button_laseronoff, rootView);
-        View buttonOptions = MeasureScreenUtils.findView(R.id.button_options, rootView);
+        LinearLayout bar = (LinearLayout) ProgramHelpers.findView(R.id._bar, rootView);
+        ImageButtonEx btnStartMeasure = (ImageButtonEx) ProgramHelpers.findView(R.id.btn_StartMeasure, rootView);
+        ImageButtonEx btnStopMeasure = (ImageButtonEx) ProgramHelpers.findView(R.id.btn_StopMeasure, rootView);
+        View btnTakePhoto = ProgramHelpers.findView(R.id.btn_TakePhoto, rootView);
+        ImageButtonEx btnTsMeasnostore = (ImageButtonEx) ProgramHelpers.findView(R.id.btn_ts_measnostore, rootView);
+        Button2 buttonBack = (Button2) ProgramHelpers.findView(R.id.button_back, rootView);
+        View buttonCalibrate = ProgramHelpers.findView(R.id.button_calibrate, rootView);
+        Button2 buttonCancel = (Button2) ProgramHelpers.findView(R.id.button_cancel, rootView);
+        ButtonEx buttonLaseronoff = (ButtonEx) ProgramHelpers.findView(R.id.button_laseronoff, rootView);
+        View buttonOptions = ProgramHelpers.findView(R.id.button_options, rootView);
         FragmentContainerView fragmentContainerView =
-                (FragmentContainerView) MeasureScreenUtils.findView(R.id.fragment_container_view, rootView);
-        LinearLayout gnssTopBarContainer = (LinearLayout) MeasureScreenUtils.findView(R.id.gnss_top_bar_container, rootView);
-        RelativeLayout topPanelsContainer = (RelativeLayout) MeasureScreenUtils.findView(R.id.top_panels_container, rootView);
-        LinearLayout tpsTopBarContainer = (LinearLayout) MeasureScreenUtils.findView(R.id.tps_top_bar_container, rootView);
-        LinearLayout viewButtons = (LinearLayout) MeasureScreenUtils.findView(R.id.view_Buttons, rootView);
+                (FragmentContainerView) ProgramHelpers.findView(R.id.fragment_container_view, rootView);
+        LinearLayout gnssTopBarContainer = (LinearLayout) ProgramHelpers.findView(R.id.gnss_top_bar_container, rootView);
+        RelativeLayout topPanelsContainer = (RelativeLayout) ProgramHelpers.findView(R.id.top_panels_container, rootView);
+        LinearLayout tpsTopBarContainer = (LinearLayout) ProgramHelpers.findView(R.id.tps_top_bar_container, rootView);
+        LinearLayout viewButtons = (LinearLayout) ProgramHelpers.findView(R.id.view_Buttons, rootView);
 
         // Only the first missing required view is reported, in the order checked here.
         int missingId;
