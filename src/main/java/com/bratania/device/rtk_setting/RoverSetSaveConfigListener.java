@@ -46,6 +46,7 @@ public final class RoverSetSaveConfigListener implements DialogInterface.OnClick
         configManager.setConfigPath(PathManager.getInstance().getPath(FolderType.Folder_Config, configName + ".set"));
 
         // 保存配置
+        boolean saved = false;
         if (BaseUtils.isAvailable()) {
             // The holder is filled by the query; nothing is written unless the query returns true.
             DeviceConfigHolder configHolder = new DeviceConfigHolder();
@@ -57,11 +58,11 @@ public final class RoverSetSaveConfigListener implements DialogInterface.OnClick
                 configInfo.DeviceConfig_RegisteredMacAddress = AppConfig2.getInstance().getRegisteredMacAddress();
                 // The stored work mode is always rover, whatever the queried config holds.
                 configInfo.DeviceConfig_WorkMode = DeviceConfigHolder.DeviceWorkMode.DEVICE_ROVER;
-                ConfigWriter.writeConfig(ConnectionManager.getInstance().getConnection(), configInfo);
+                saved = ConfigWriter.writeConfig(ConnectionManager.getInstance().getConnection(), configInfo);
             }
         }
 
-        // Reached on every path, including when no device is available or the query returns false.
-        activity.makeTextString(R.string.toast_save_config_success, false, false);
+        // Success only when the config file was written.
+        activity.makeTextString(saved ? R.string.toast_save_config_success : R.string.rtkgeo_save_config_failed, false, false);
     }
 }

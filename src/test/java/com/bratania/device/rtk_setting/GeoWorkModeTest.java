@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -238,6 +239,9 @@ public class GeoWorkModeTest {
 		assertFalse(GpsDeviceData.getInstance().isConnected());
 		assertEquals(rover.getString(R.string.geoe2e_not_taken, rover.getString(R.string.command_function_set_rover_mode)), message());
 		assertEquals(WorkMode.Static_0, savedWorkMode().Mode);
+		rover.findViewById(R.id.button_save).performClick(); // no receiver to read the configuration from
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(rover.getString(R.string.rtkgeo_save_config_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	/**
