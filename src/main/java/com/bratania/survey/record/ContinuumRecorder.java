@@ -195,9 +195,9 @@ public final class ContinuumRecorder extends PointRecorderBase
             this.setCurrentPosition(null);
             this.mAveragePositionData = null;
             this.resetAveraging();
-            // In electronic-bubble mode, both branches return without adding or storing this
-            // epoch. When the device is not leveled the state stays PAUSE; when it is leveled the
-            // state returns to START and waits for the next epoch.
+            // In electronic-bubble mode, an epoch taken while the device is not leveled is not
+            // stored: the bubble screen opens and the state stays PAUSE. When it is leveled the
+            // state returns to START and the epoch is stored.
             if (DeviceSettings.getInstance().mDeviceInfo.SensorModel == SensorModelType.E_Bubble || DeviceSettings.getInstance().mDeviceInfo.SensorModel == SensorModelType.Incline) {
                 // electronic bubble mode
                 ConfigManager.getInstance().getClass();
@@ -207,11 +207,11 @@ public final class ContinuumRecorder extends PointRecorderBase
                         final Intent intent = new Intent();
                         intent.setClass(context, (Class)ElectronBubbleActivity.class);
                         context.startActivity(intent);
+                        return;
                     }
                     else {
                         this.recordModeState = StoreRecordMode.STORERECORD_MODE_CONTINUE_START;
                     }
-                    return;
                 }
             }
             this.mPositionDataList.addPosition(position);

@@ -12,17 +12,20 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bratania.calibration.fragment.ElectronBubbleActivity;
 import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.config.AntennaConfig;
 import com.bratania.cube.config.ConfigStore;
 import com.bratania.cube.config.CubeConfig;
+import com.bratania.cube.config.CubeConfigSettings;
 import com.bratania.cube.config.RecordStoreCondition;
 import com.bratania.cube.v6.R;
 import com.bratania.device.data.gps.DeviceSettings;
 import com.bratania.device.data.gps.GnssStandInLink;
 import com.bratania.device.geoparse.GnssTimestamp;
+import com.bratania.device.geoparse.SensorModelType;
 import com.bratania.device.location.LocationService;
 import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.ProjectInfoFragment;
@@ -82,6 +85,36 @@ public class GnssRecordersTest {
 		assertEquals(2, PointTable.countPoints(DataManager.getInstance().getDatabase(), PointType.POINT_TYPE_ALL));
 		epoch(recorder, 45.0001, 0.1);
 		assertEquals(3, PointTable.countPoints(DataManager.getInstance().getDatabase(), PointType.POINT_TYPE_ALL));
+	}
+
+	/** The same with the electronic bubble on, the pole level: the epochs are stored as without it. */
+	@Test
+	public void continuousRecordingWithTheBubbleLevelStoresEachStep() throws Exception {
+		mState.hasTiltSensor = true;
+		mState.settings.put("SENSOR.INFO.MODEL", "TILT-SURVEY3");
+		AppContext().getSharedPreferences("CubeConfigSettings", Context.MODE_PRIVATE).edit().putLong("inclination", Double.doubleToLongBits(2.0)).commit();
+		AppContext().getSharedPreferences("DeviceSettings", Context.MODE_PRIVATE).edit().putString("sensor_mode", "smEBubble").commit();
+		CubeConfigSettings.getInstance().clearCache();
+		com.bratania.cube.config.DeviceSettings.getInstance().clearCache();
+		try {
+			RecordStoreCondition c = start(PointRecordMode.POINT_RECORD_MODE_CONTINUUM, "Bubble1");
+			c.nAutoMode = 1;
+			c.dStepLength2D = 1.0;
+			ConfigStore.getInstance().saveCondition(mMode, c);
+			PointRecordState.getInstance().setPointName("E1");
+			for (long end = System.currentTimeMillis() + 10000; (DeviceSettings.getInstance().mDeviceInfo.SensorModel != SensorModelType.Incline
+					|| !ElectronBubbleActivity.isLeveled()) && System.currentTimeMillis() < end; Thread.sleep(20))
+				shadowOf(Looper.getMainLooper()).idle();
+			ContinuumRecorder recorder = (ContinuumRecorder) RecordSessionManager.getInstance().createRecorder(SurveyWorkMode.WORK_MODE_SURVEY, PointRecordMode.POINT_RECORD_MODE_CONTINUUM);
+			recorder.beginRecordingIfIdle();
+			epoch(recorder, 45.0, 0.1);
+			epoch(recorder, 45.00005, 0.1);
+			assertEquals(2, PointTable.countPoints(DataManager.getInstance().getDatabase(), PointType.POINT_TYPE_ALL));
+		} finally {
+			CubeConfigSettings.getInstance().clearCache();
+			com.bratania.cube.config.DeviceSettings.getInstance().clearCache();
+			DeviceSettings.getInstance().mDeviceInfo.SensorModel = SensorModelType.None;
+		}
 	}
 
 	/**
