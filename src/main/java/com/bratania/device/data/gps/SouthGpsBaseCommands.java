@@ -744,7 +744,7 @@ public final class SouthGpsBaseCommands extends DeviceCommandBase {
          // Sum of the packet bytes after the header, kept within one byte.
          while (pairIndex < digitCount / 2) {
             int end = offset + 2;
-            checksum += (byte) Integer.parseInt(hexDigits.substring(offset, end), 16);
+            checksum += Integer.parseInt(hexDigits.substring(offset, end), 16);
             if (checksum > 255) {
                checksum -= 256;
             }
