@@ -242,12 +242,12 @@ public final class CoordinateSystemSerializer {
     }
 
 
-    public static String buildItrfString() {
+    public String buildItrfString() {
         String result = "";
         // Nothing is written while the new frame conversion is enabled, matching
         // loadItrfParameter, which then ignores this section.
         if (!AppContext.bUseNewFrameConv) {
-            CoordinateSystem_ITRFParameter p = new CoordinateSystem_ITRFParameter();
+            CoordinateSystem_ITRFParameter p = mCS.getParameterSet().getITRFPar();
             if (p.getBUse()) {
                 result = StringFormat.format("%d|%s|%s|%s|%s|%s", p.getNType(), formatNumber(p.getDSrcEph(), 6),
                         p.getBInputVelocity() ? "1" : "0", formatNumber(p.getDVelocityX(), 6), formatNumber(p.getDVelocityY(), 6), formatNumber(p.getDVelocityZ(), 6));

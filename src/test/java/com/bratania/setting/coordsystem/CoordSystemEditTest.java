@@ -41,6 +41,7 @@ import com.bratania.cube.v6.R;
 import com.bratania.cubeaprjmgr.common.AngleFormatter;
 import com.bratania.project.CoordinateConverter;
 import com.bratania.project.CoordinateSystemManager;
+import com.bratania.project.CoordinateTextExporter;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.setting.ShapeBoundaryInfoActivity;
@@ -309,6 +310,8 @@ public class CoordSystemEditTest {
 			assertEquals(10, cs.getItrfParameter().getNType());
 			assertEquals(2010.5, cs.getItrfParameter().getDSrcEph(), 0);
 			assertEquals(0.012, cs.getItrfParameter().getDVelocityZ(), 0);
+			String text = new CoordinateTextExporter(CoordinateConverter.getInstance()).export(); // the QR code's text
+			assertTrue(text, text.endsWith(";10|2010.5|1|0|0|0.012;"));
 		} finally {
 			AppConfig2.bUseNewFrameConv = true;
 			cs.setItrfParameter(itrfBefore);
