@@ -175,6 +175,17 @@ public class FieldbookTest {
 		assertEquals("N5", value("SELECT NAME FROM Point WHERE ID = " + r1));
 		String other = value("SELECT NAME FROM Point WHERE ID = " + r2);
 		assertTrue(other, other.startsWith("N") && !other.equals("N5"));
+
+		String apc = "SELECT Antenna_AntennaHeight FROM GPSCoordinate WHERE ID = (SELECT GPSID FROM Point WHERE ID = " + r2 + ")";
+		double height = count("SELECT Height FROM Point WHERE ID = " + r2), before = count(apc);
+		for (int i = 0; i < 2; i++) // both ticked, whatever the naming left
+			((CheckBox) lines.m_oRecycleView.getChildAt(i).findViewById(R.id.cb_selection)).setChecked(true);
+		book.findViewById(R.id.btn_edit).performClick();
+		mDriver.settle().findViewById(R.id.btn_field_height).performClick();
+		answer(mDriver.settle(), "2.5"); // a higher antenna: the mark it stood on is lower
+		assertEquals(book, mDriver.settle());
+		assertTrue(count(apc) > before);
+		assertEquals(height - (count(apc) - before), count("SELECT Height FROM Point WHERE ID = " + r2), 1e-6);
 	}
 
 	/**
