@@ -195,8 +195,8 @@ public class ActOnPtListActivity extends CommonListActivityNoIMUPopups {
     public final void onDestroy() {
         super.onDestroy();
         // Once the static field is cleared, the next opening finds no list unless
-        // setLastSearchResult is called again.
-        if (mClearListOnReturn) {
+        // setLastSearchResult is called again. A recreation (a turn of the phone) keeps it.
+        if (mClearListOnReturn && !isChangingConfigurations()) {
             mList = null;
             setLastSearchResult(null);
         }

@@ -126,6 +126,16 @@ public class SurveyPickTest {
 		assertEquals("P3b", ((TextView) rows.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
 	}
 
+	/** The survey map's list of found points, recreated (a turn of the phone), still lists them. */
+	@Test
+	public void foundPointsStayListedAfterARecreation() throws Exception {
+		Activity list = foundPoints(start("Pick6"), 1030, 2030);
+		int found = ((ListView) list.findViewById(R.id.listData)).getCount();
+		assertTrue(found > 0);
+		list.recreate();
+		assertEquals(found, ((ListView) mDriver.settle().findViewById(R.id.listData)).getCount());
+	}
+
 	/** The layer element picked for the peg point stakeout starts the survey screen in peg point stakeout. */
 	@Test
 	public void pickedElementStartsThePegPointStakeout() throws Exception {
