@@ -44,6 +44,7 @@ import com.bratania.project.ProjectManager;
 import com.bratania.project.StringFormatter;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.PointDataManager;
+import com.bratania.project.data.PointType;
 import com.bratania.project.data.sql.SqlHelper;
 import com.bratania.project.points_ui.PointSelectMode;
 import com.bratania.survey.compass.SimpleCompass;
@@ -203,15 +204,15 @@ public class SelectPtOnCADViewActivity extends BaseSurveyActivity {
 		 */
 		if(mPtSelectionData!=null){
 			// The point selection may be dropped before it is shown. This happens only in
-			// stake-out mode with staked points unselectable, and only when the query for this
-			// point id succeeds with at least one row.
+			// stake-out mode with staked points unselectable, and only when the selected point is
+			// a staked-out one (a point created by stakeout).
 			final long selPtID=mPtSelectionData.getLongExtra("lng_point_id", -1);
 			boolean fRefreshPtSelection;
 			// staked-out points may be excluded from the selection
 			if(AppConfig.isStakeOutMode() && !this.mIsStakedOutSelectable){
 				final DbConnection connection=DataManager.getInstance().getConnection();
 				final ArrayList<PointRecord> ptLst=new ArrayList<PointRecord>();
-				fRefreshPtSelection=SqlHelper.queryPoints(connection, null, StringFormatter.format(Locale.ENGLISH, " and P.ID = %s;", selPtID), ptLst) && ptLst.size()>0;
+				fRefreshPtSelection=SqlHelper.queryPoints(connection, null, StringFormatter.format(Locale.ENGLISH, " and P.ID = %s and P.PointType = %d;", selPtID, PointType.POINT_TYPE_CREATEDBYSTAKEOUT.asInt()), ptLst) && ptLst.size()>0;
 			}
 			else{
 				fRefreshPtSelection=false;
