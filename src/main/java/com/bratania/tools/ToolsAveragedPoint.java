@@ -312,6 +312,7 @@ public class ToolsAveragedPoint extends ActivityWithTopDeviceBar {
             setButtonText(R.id.btn_startstop, R.string.button_stop);
         } else {
             mAutoRecording = false;
+            mAutoRecHandler.removeCallbacksAndMessages(null);
             mAutoRecHandler = null;
 
             setButtonText(R.id.btn_startstop, R.string.button_start);
@@ -351,8 +352,8 @@ public class ToolsAveragedPoint extends ActivityWithTopDeviceBar {
                 }
             }
 
-            // Rescheduling depends only on mAutoRecording. toggleAutoRecord removes no queued
-            // posts, so clearing the flag is what ends the loop.
+            // Rescheduling depends only on mAutoRecording. Stopping (toggleAutoRecord) and
+            // closing the screen (onDestroy) remove the queued post.
             if (mAutoRecording)
                 mAutoRecHandler.postDelayed(this, 1000);
         }
@@ -480,6 +481,13 @@ public class ToolsAveragedPoint extends ActivityWithTopDeviceBar {
 
         refreshStatistics();
         updateButtonStates();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAutoRecHandler != null)
+            mAutoRecHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -257,6 +257,28 @@ public class ToolsTest {
 		}
 	}
 
+	/** Auto recording stopped and started again at once records one position a second, and none once Back has closed the screen. */
+	@Test
+	public void autoRecordingRecordsOncePerSecondUntilTheScreenCloses() throws Exception {
+		ReceiverState state = new ReceiverState();
+		state.fixQuality = 4;
+		GnssStandInLink.fiveSatellites(state);
+		mStandIn = GnssStandInLink.attach(RuntimeEnvironment.getApplication(), state);
+		Activity cogo = cogoEntry("AutoRec", null);
+		cogo.startActivity(new Intent(cogo, ToolsAveragedPoint.class));
+		Activity tool = mDriver.settle();
+		recordAt(tool, state, 45.0);
+		for (int i = 0; i < 3; i++)
+			tap(tool, R.id.btn_startstop); // start, stop, start
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals("2", ((TextView) tool.findViewById(R.id.info_ptcount)).getText().toString());
+		tool.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		mDriver.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals("2", ((TextView) tool.findViewById(R.id.info_ptcount)).getText().toString());
+	}
+
 	/** Moves the stand-in receiver, waits for the position and records it; its grid position. */
 	private XyhEpochCoord recordAt(Activity tool, ReceiverState state, double latitude) throws Exception {
 		state.latitude = latitude;
