@@ -78,7 +78,7 @@ public final class TriangleManager {
                     final TriangleItem item = new TriangleItem();
                     // Unknown codes become Invalid and fall to default, so the line is skipped.
                     item.nType = TriangleItemType.fromInt(ProgramHelpers.parseInt(TriangleItemType.Invalid.asInt(), arrColValues[0]));
-                    item.strName = arrColValues[1];
+                    item.strName = arrColValues[1].replace("%2C", ",").replace("%25", "%");
                     switch (item.nType) {
                         case Triangle_1: {
                             // Each type needs its full column count or the line is skipped;
@@ -221,28 +221,28 @@ public final class TriangleManager {
                         // Locale.ENGLISH keeps '.' as the decimal separator so commas stay field
                         // separators. Column order must match loadFromFile. Coordinates get 4
                         // decimals and slopes 6.
-                        strLine = StringFormat.format(Locale.ENGLISH, "%d,%s,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,\r\n", item.nType.asInt(), item.strName, item.triangleData.pt1North, item.triangleData.pt1East, item.triangleData.pt1Height, item.triangleData.pt2North, item.triangleData.pt2East, item.triangleData.pt2Height, item.triangleData.pt3North, item.triangleData.pt3East, item.triangleData.pt3Height);
+                        strLine = StringFormat.format(Locale.ENGLISH, "%d,%s,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,\r\n", item.nType.asInt(), escapeName(item.strName), item.triangleData.pt1North, item.triangleData.pt1East, item.triangleData.pt1Height, item.triangleData.pt2North, item.triangleData.pt2East, item.triangleData.pt2Height, item.triangleData.pt3North, item.triangleData.pt3East, item.triangleData.pt3Height);
                         break;
                     }
                     case PlaneBy1Pt_3: {
-                        strLine = StringFormat.format(Locale.ENGLISH, "%d,%s,%.4f,%.4f,%.4f,%.6f,%.6f,\r\n", item.nType.asInt(), item.strName, item.planeData.mDatumNorth, item.planeData.mDatumEast, item.planeData.mDatumHeight, item.planeData.mSlope, item.planeData.mVerticalSlope);
+                        strLine = StringFormat.format(Locale.ENGLISH, "%d,%s,%.4f,%.4f,%.4f,%.6f,%.6f,\r\n", item.nType.asInt(), escapeName(item.strName), item.planeData.mDatumNorth, item.planeData.mDatumEast, item.planeData.mDatumHeight, item.planeData.mSlope, item.planeData.mVerticalSlope);
                         break;
                     }
                     case PlaneBy2Pts_2: {
                         // mSlope is not written for this type; loading sets it back to 0.
-                        strLine = StringFormat.format(Locale.ENGLISH, "%d,%s,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.6f,\r\n", item.nType.asInt(), item.strName, item.planeData.mDatumNorth, item.planeData.mDatumEast, item.planeData.mDatumHeight, item.temCoord.getDx(), item.temCoord.getDy(), item.temCoord.getDh(), item.planeData.mVerticalSlope);
+                        strLine = StringFormat.format(Locale.ENGLISH, "%d,%s,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.6f,\r\n", item.nType.asInt(), escapeName(item.strName), item.planeData.mDatumNorth, item.planeData.mDatumEast, item.planeData.mDatumHeight, item.temCoord.getDx(), item.temCoord.getDy(), item.temCoord.getDh(), item.planeData.mVerticalSlope);
                         break;
                     }
                     case PlaneBy3Pts_4: {
-                        strLine = StringFormat.format(Locale.ENGLISH, "%d,%s,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.6f,%.6f,\r\n", item.nType.asInt(), item.strName, item.planeData.mDatumNorth, item.planeData.mDatumEast, item.planeData.mDatumHeight, item.temCoord.getDx(), item.temCoord.getDy(), item.temCoord.getDh(), item.temCoord2.getDx(), item.temCoord2.getDy(), item.temCoord2.getDh(), item.planeData.mSlope, item.planeData.mVerticalSlope);
+                        strLine = StringFormat.format(Locale.ENGLISH, "%d,%s,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.6f,%.6f,\r\n", item.nType.asInt(), escapeName(item.strName), item.planeData.mDatumNorth, item.planeData.mDatumEast, item.planeData.mDatumHeight, item.temCoord.getDx(), item.temCoord.getDy(), item.temCoord.getDh(), item.temCoord2.getDx(), item.temCoord2.getDy(), item.temCoord2.getDh(), item.planeData.mSlope, item.planeData.mVerticalSlope);
                         break;
                     }
                     case TINFile_0: {
-                        strLine = StringFormat.format(Locale.ENGLISH, "%d,%s,%s,%d,%f,\r\n", item.nType.asInt(), item.strName, item.strTriangleNetFile, item.linearUnit, item.linearScaleFactor);
+                        strLine = StringFormat.format(Locale.ENGLISH, "%d,%s,%s,%d,%f,\r\n", item.nType.asInt(), escapeName(item.strName), item.strTriangleNetFile, item.linearUnit, item.linearScaleFactor);
                         break;
                     }
                     case TINEntity_4: {
-                        strLine = StringFormat.format(Locale.ENGLISH, "%d,%s,%d,\r\n", item.nType.asInt(), item.strName, item.tinEntityID);
+                        strLine = StringFormat.format(Locale.ENGLISH, "%d,%s,%d,\r\n", item.nType.asInt(), escapeName(item.strName), item.tinEntityID);
                         break;
                     }
                 }
@@ -258,6 +258,14 @@ public final class TriangleManager {
         catch (IOException io) {
             io.printStackTrace();
         }
+    }
+
+    /**
+     * A comma in a name would end its column: it is written as %2C, and % as %25, which
+     * loadFromFile turns back.
+     */
+    private static String escapeName(final String strName) {
+        return strName.replace("%", "%25").replace(",", "%2C");
     }
 
     public final void addItem(final TriangleItem bdi) {

@@ -271,8 +271,8 @@ public class ElevationControlTest {
 	@Test
 	public void aNewProjectListsAndSavesNoneOfTheLastProjectsItems() throws Exception {
 		MainNavigationActivityBase menu = startWithReceiver(new ReceiverState(), "ElevA");
-		ListView rows = addPlane(menu, "Slab");
-		assertEquals(List.of("Slab", "One-point plane"), ProgramDriver.visibleTexts(row(rows, 0)));
+		ListView rows = addPlane(menu, "Slab, east");
+		assertEquals(List.of("Slab, east", "One-point plane"), ProgramDriver.visibleTexts(row(rows, 0)));
 
 		mDriver.createProject(menu, "ElevB");
 		rows = addPlane(menu, "Pad");
@@ -292,7 +292,7 @@ public class ElevationControlTest {
 		menu.startActivity(new Intent(menu, ElevationControlOptionsActivity.class));
 		rows = mDriver.settle().findViewById(R.id.listViewData);
 		assertEquals(1, rows.getAdapter().getCount());
-		assertEquals(List.of("Slab", "One-point plane"), ProgramDriver.visibleTexts(row(rows, 0)));
+		assertEquals(List.of("Slab, east", "One-point plane"), ProgramDriver.visibleTexts(row(rows, 0))); // a comma in the name kept
 	}
 
 	/** Opens the elevation-control screen, makes a one-point plane, taps it active and leaves with OK; the screen's list. */
