@@ -96,7 +96,8 @@ public class LineSegment implements Cloneable {
         Point3D p1 = new Point3D(x1 + t * (x2 - x1), y1 + t * (y2 - y1), mStart.z + t * (mEnd.z - mStart.z));
         Point3D p2 = new Point3D(p1.x, p1.y, other.mStart.z + u * (other.mEnd.z - other.mStart.z));
         Intersection in = new Intersection(p1, p1, p2);
-        in.setProjected(!onBoth);
+        in.setProjected(1, t < -1e-9 || t > 1 + 1e-9);
+        in.setProjected(2, u < -1e-9 || u > 1 + 1e-9);
         return in;
     }
 
