@@ -56,7 +56,7 @@ public final class DbFileManager extends OperationListener {
     /**
      * Stores a new antenna height of a point in its GNSS record (GPSCoordinate row named by the
      * point's GPSID): how it was measured, the measured height and the height at the phase centre.
-     * heightDelta is not used here: the caller lowers the point's own height by it (PointList.shiftHeight).
+     * heightDelta is not used here: the caller lowers the point's own height by it through PointList.shiftHeight.
      */
     public boolean updateAntennaHeight(int measureMode, double measuredHeight, double antennaHeightAtApc,
                                        double heightDelta, long pointId) {

@@ -81,11 +81,11 @@ public class PointList {
         return PointDataManager.getInstance().addPoint(p, notifyCad, autoInitGrid);
     }
 
-    /** Raises (or lowers) the grid and geodetic heights of a point by delta. */
+    /** After the antenna height rose by delta, lowers the grid and geodetic heights of the point (its mark) by it. */
     public boolean shiftHeight(double delta, long pointId) {
         SqlDatabase db = db();
         if (db == null) return false;
-        return db.execSQL("UPDATE " + PointTable.TableName_Point + " SET Height = Height + ?, Altitude = Altitude + ? WHERE ID = ?",
+        return db.execSQL("UPDATE " + PointTable.TableName_Point + " SET Height = Height - ?, Altitude = Altitude - ? WHERE ID = ?",
                 new Object[]{delta, delta, pointId});
     }
 

@@ -65,8 +65,8 @@ public final class PointAntennaHeightEditor {
     */
    public final void applyAntennaHeightChange() {
       double antennaHeight = this.computeAntennaHeight();
-      // Example: a stored height of 1.800 and a new height of 1.850 give a delta of 0.050: the
-      // mark, below the antenna, is 0.050 lower in the point list.
+      // Example: a stored height of 1.800 and a new height of 1.850 give a delta of 0.050, which
+      // goes to both the database and the point list.
       double heightDelta = antennaHeight - this.mOldAntHeightAtAPC;
       if (Math.abs(heightDelta) > 0.001D) {
          // Only the two IMU sensor types look at the compensation mode. Every other sensor type,
@@ -80,7 +80,7 @@ public final class PointAntennaHeightEditor {
                // The database is written first, then the in-memory list. The point is then re-read
                // so the CAD notification carries the stored values.
                this.mPrjDBMgr.updateAntennaHeight(this.mTempAntCfg.getMeasureMode().asInt(), this.mTempAntCfg.getMeasuredHeight(), antennaHeight, heightDelta, this.mPoint.Lng_m_nID);
-               PointList.getInstance().shiftHeight(-heightDelta, this.mPoint.Lng_m_nID);
+               PointList.getInstance().shiftHeight(heightDelta, this.mPoint.Lng_m_nID);
                PointRecord updatedPoint = PointTable.getPointById(this.mPrjDBMgr.getDatabase(), this.mPoint.Lng_m_nID);
                this.mPrjDBMgr.notifyCadChange(CadStatus.RepetitiveChange, updatedPoint.toCadPoint());
                break;
@@ -136,7 +136,7 @@ public final class PointAntennaHeightEditor {
             break;
          default: {
             this.mPrjDBMgr.updateAntennaHeight(this.mTempAntCfg.getMeasureMode().asInt(), this.mTempAntCfg.getMeasuredHeight(), antennaHeight, heightDelta, this.mPoint.Lng_m_nID);
-            this.mPtLibMgr.shiftHeight(-heightDelta, this.mPoint.Lng_m_nID);
+            this.mPtLibMgr.shiftHeight(heightDelta, this.mPoint.Lng_m_nID);
             PointRecord updatedPoint = PointTable.getPointById(this.mDB, this.mPoint.Lng_m_nID);
             this.mPrjDBMgr.notifyCadChange(CadStatus.RepetitiveChange, updatedPoint.toCadPoint());
             break;
