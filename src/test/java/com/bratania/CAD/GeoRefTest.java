@@ -31,13 +31,18 @@ import com.bratania.cube.MainNavigationActivityBase;
 import com.bratania.cube.MenuType;
 import com.bratania.cube.ProgramDriver;
 import com.bratania.cube.v6.R;
+import com.bratania.cubeminicad.data.sql.GeoRefImageTable;
+import com.bratania.cubeminicad.data.sql.GeoRefPointTable;
+import com.bratania.cubebasedefs.Point2D;
 import com.bratania.cubebasedefs.Point3D;
+import com.bratania.cubebasedefs.SqlDatabase;
 import com.bratania.cubebasedefs.ReferencePoint;
 import com.bratania.project.ProjectCreateActivity_v5;
 import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectImportRasterImageActivity;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
+import com.bratania.stxrefsys.georef.GeoRefPoint.PointPair;
 import com.bratania.survey.ActOnPtListActivity;
 import com.bratania.survey.record.RecordPoint;
 
@@ -399,6 +404,49 @@ public class GeoRefTest {
 		screen = (ActivityGeoRefImage) mDriver.open(screen.getIntent());
 		assertEquals(1, screen.m_oGfxRotoTransPointExList.size());
 		assertEquals(1f, screen.m_oGfxRotoTransPointExList.get(0).weight, 0f);
+	}
+
+	/**
+	 * The project's georeference tables: of four control points stored, one cancelled and one
+	 * edited leave the others as they were; their fit's coefficients are stored with the image.
+	 */
+	@Test
+	public void storedControlPointsAndFitChangeOnlyTheirRow() throws Exception {
+		mDriver.createProject((MainNavigationActivityBase) mDriver.launch(), "Geo7");
+		SqlDatabase db = ProjectManager.getInstance().getDatabase();
+		GeoRefPointTable table = new GeoRefPointTable(db);
+		assertTrue(table.createTable());
+		GeoRefPointList all = new GeoRefPointList();
+		for (int i = 0; i < 4; i++) {
+			GeoRefResidualPoint pt = new GeoRefResidualPoint();
+			pt.name = "P" + i;
+			double[] en = survey(i % 2 * 100, i / 2 * 100);
+			((PointPair) pt.data).src = new Point2D(i % 2 * 100, i / 2 * 100);
+			((PointPair) pt.data).dst = new Point2D(en[0], en[1]);
+			table.insertPoint(pt);
+			all.add(pt);
+		}
+		table.cancelPoint(all.get(0));
+		all.get(1).name = "Q";
+		table.updatePoint(all.get(1));
+		GeoRefPointList read = new GeoRefPointList();
+		table.loadPoints(read, db);
+		assertEquals(3, read.size());
+		assertEquals("Q", read.get(0).name);
+		assertEquals("P2", read.get(1).name);
+
+		File png = new File(ProjectManager.getInstance().getProjectPath(), "map.png");
+		assertTrue(png.createNewFile());
+		GeoRefImageTable images = new GeoRefImageTable(db);
+		assertTrue(images.createTable());
+		images.addFile(png.getPath());
+		images.updateTransform(all.computeGeoRef());
+		try (Cursor c = db.rawQuery("SELECT F01, F02, F03, F04, F05, F06 FROM CADGeoRefImage", null)) {
+			assertTrue(c.moveToFirst());
+			double[] abcdef = { 0.5, 0.2, 1000.0, 0.1, -0.25, 2000.0 };
+			for (int i = 0; i < 6; i++)
+				assertEquals(abcdef[i], c.getDouble(i), 1e-6);
+		}
 	}
 
 }

@@ -111,14 +111,14 @@ public final class GeoRefImageTable {
     public void updateTransform(GeoRefEntity geoRefEntity) {
         TransformData lsData = (TransformData) geoRefEntity.getTransformation().data;
         ContentValues cv = new ContentValues();
-        cv.put("", lsData.a);
-        cv.put("", lsData.b);
-        cv.put("", lsData.c);
-        cv.put("", lsData.d);
-        cv.put("", lsData.e);
-        cv.put("", lsData.f);
+        cv.put("F01", lsData.a);
+        cv.put("F02", lsData.b);
+        cv.put("F03", lsData.c);
+        cv.put("F04", lsData.d);
+        cv.put("F05", lsData.e);
+        cv.put("F06", lsData.f);
 
-        StringBuilder whereClause = new StringBuilder("");
+        StringBuilder whereClause = new StringBuilder("ID=?");
         long ID = -1;
 
         try {
@@ -134,9 +134,7 @@ public final class GeoRefImageTable {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        whereClause.append(ID);
-
-        m_oDB.update("", cv, whereClause.toString(), null);
+        m_oDB.update("CADGeoRefImage", cv, whereClause.toString(), new String[]{String.valueOf(ID)});
     }
 
     /** Adds the image file (as addFile); returns the row ID or -1. */

@@ -53,8 +53,8 @@ public final class GeoRefPointTable {
     public void cancelPoint(GeoRefResidualPoint pt) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("Cancelled", 1);
-        String whereClause = "" + pt.customID;
-        m_oDB.update("CADGeoRefPoints", contentValues, whereClause, null);
+        String whereClause = "ID=?";
+        m_oDB.update("CADGeoRefPoints", contentValues, whereClause, new String[]{String.valueOf(pt.customID)});
     }
 
     public void loadPoints(GeoRefPointList ptsList, SqlDatabase db) {
@@ -156,7 +156,7 @@ public final class GeoRefPointTable {
         contentValues.put("Weight", (double)pt.weight);
         contentValues.put("Ignored", pt.m_bIgnore ? 1 : 0);
 
-        String whereClause = "" + pt.customID;
-        m_oDB.update("CADGeoRefPoints", contentValues, whereClause, null);
+        String whereClause = "ID=?";
+        m_oDB.update("CADGeoRefPoints", contentValues, whereClause, new String[]{String.valueOf(pt.customID)});
     }
 }
