@@ -110,9 +110,9 @@ public class ExternalCADLayersActivity extends GeoBaseActivityNoIMUPopups {
         }
 
         mInflater = LayoutInflater.from(this);
-        // Only an extra value of exactly 2 selects SelectLayer; any other value, and a missing
+        // Only the SelectLayer ordinal selects SelectLayer; any other value, and a missing
         // extra, give EditLayers.
-        mMode = argIntent.getIntExtra(EXTRA_ACTIVITYMODE, LayerMode.EditLayers.ordinal()) == 2 ? LayerMode.SelectLayer : LayerMode.EditLayers;
+        mMode = argIntent.getIntExtra(EXTRA_ACTIVITYMODE, LayerMode.EditLayers.ordinal()) == LayerMode.SelectLayer.ordinal() ? LayerMode.SelectLayer : LayerMode.EditLayers;
 
         mExternalLayerList = mParentEntityLayer.getAll();
         // Focus defaults to the first layer; an empty list leaves it null.

@@ -201,7 +201,10 @@ public class CadLayersTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ExternalCADLayersActivity.class);
 		i.putExtra(ExternalCADLayersActivity.EXTRA_SELECTOR, LayerSelector.Global.getValue());
 		i.putExtra(ExternalCADLayersActivity.EXTRA_LAYERINDEX, 0);
+		i.putExtra(ExternalCADLayersActivity.EXTRA_ACTIVITYMODE, ExternalCADLayersActivity.LayerMode.SelectLayer.ordinal());
+		i.putExtra(ExternalCADLayersActivity.EXTRA_LONG_LAYERID, roads.getId());
 		ExternalCADLayersActivity screen = (ExternalCADLayersActivity) mDriver.open(i);
+		assertEquals("select mode focuses the given layer", roads, ExternalCADLayersActivity.getFocusedLayer(screen));
 		ListView list = screen.findViewById(R.id.layerList);
 		assertEquals(3, list.getAdapter().getCount());
 		View row = rowOf(list, roads);
