@@ -397,9 +397,9 @@ public class ActivityNewCADbase extends BaseSurveyActivity {
         // Layout id, map ids and screen name are set before super.onCreate so the base class sees
         // them while creating the screen.
         if (BaseUtils.isUiStyle(6)) {
-            mContentViewId = R.layout.activity_newcad;
-        } else {
             mContentViewId = R.layout.activity_newcad_v6;
+        } else {
+            mContentViewId = R.layout.activity_newcad;
         }
 
         mScreenName = "CADActivity";

@@ -74,7 +74,7 @@ public final class LayersSchema {
                     iIndexDeleted = cursor.getColumnIndex("Deleted");
                     iIndexPtSymbScaleMult = cursor.getColumnIndex("PtSymScaleMult");
                     iIndexPtSymbRotatAdd = cursor.getColumnIndex("PtSymRotatAdd");
-                    iIndexPtSymbRefX = cursor.getColumnIndex("");
+                    iIndexPtSymbRefX = cursor.getColumnIndex("PtSymRefX");
                     iIndexPtSymbRefY = cursor.getColumnIndex("PtSymbRefY");
                     iIndexPtSymbColor = cursor.getColumnIndex("PtSymColorIdx");
 
