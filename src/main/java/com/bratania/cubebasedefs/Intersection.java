@@ -27,11 +27,6 @@ public class Intersection extends IntersectionInfo {
         return side == 2 ? mProjected2 : mProjected1;
     }
 
-    public void setProjected(boolean projected) {
-        mProjected1 = projected;
-        mProjected2 = projected;
-    }
-
     public void setProjected(int side, boolean projected) {
         if (side == 2)
             mProjected2 = projected;

@@ -90,14 +90,14 @@ public class LineSegment implements Cloneable {
             return null;
         double t = ((x1 - x3) * (y3 - y4) - (y1 - y3) * (x3 - x4)) / den;
         double u = -((x1 - x2) * (y1 - y3) - (y1 - y2) * (x1 - x3)) / den;
-        boolean onBoth = t >= -1e-9 && t <= 1 + 1e-9 && u >= -1e-9 && u <= 1 + 1e-9;
-        if (!onBoth && !allowProjected)
+        boolean offThis = t < -1e-9 || t > 1 + 1e-9, offOther = u < -1e-9 || u > 1 + 1e-9;
+        if ((offThis || offOther) && !allowProjected)
             return null;
         Point3D p1 = new Point3D(x1 + t * (x2 - x1), y1 + t * (y2 - y1), mStart.z + t * (mEnd.z - mStart.z));
         Point3D p2 = new Point3D(p1.x, p1.y, other.mStart.z + u * (other.mEnd.z - other.mStart.z));
         Intersection in = new Intersection(p1, p1, p2);
-        in.setProjected(1, t < -1e-9 || t > 1 + 1e-9);
-        in.setProjected(2, u < -1e-9 || u > 1 + 1e-9);
+        in.setProjected(1, offThis);
+        in.setProjected(2, offOther);
         return in;
     }
 
