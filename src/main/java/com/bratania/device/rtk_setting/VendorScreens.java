@@ -67,7 +67,11 @@ final class VendorScreens {
 	static StaticModeSettings staticCopy() {
 		StaticModeSettings live = DeviceSettings.getInstance().mDeviceWorkMode.StaticMode;
 		StaticModeSettings copy = new StaticModeSettings();
+		copy.NCutAngle = live.NCutAngle;
+		copy.DPDOPThreshold = live.DPDOPThreshold;
+		copy.BAutoRecord = live.BAutoRecord;
 		copy.nStatus = live.nStatus;
+		copy.StrStatus = live.StrStatus;
 		copy.StrPointName = live.StrPointName;
 		copy.NSampleRate = live.NSampleRate;
 		copy.Antenna.setMeasureMode(live.Antenna.getHeightType());

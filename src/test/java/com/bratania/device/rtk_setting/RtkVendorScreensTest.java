@@ -126,6 +126,21 @@ public class RtkVendorScreensTest {
 		assertEquals(expected, mWorkMode.StaticMode.Antenna.getAntennaHeight(), 1e-9);
 	}
 
+	/** The static options that the screen doesn't show (elevation mask, PDOP limit, auto record) are kept on OK. */
+	@Test
+	public void foifStaticKeepsTheOptionsItDoesNotShow() {
+		mWorkMode.StaticMode.NCutAngle = 15;
+		mWorkMode.StaticMode.DPDOPThreshold = 6.0;
+		mWorkMode.StaticMode.BAutoRecord = true;
+		FoifStaticSetActivity screen = open(FoifStaticSetActivity.class);
+		type(screen, R.id.edittext_point_name, "F002");
+		click(screen, R.id.button_ok);
+
+		assertEquals(15, mWorkMode.StaticMode.NCutAngle);
+		assertEquals(6.0, mWorkMode.StaticMode.DPDOPThreshold, 1e-9);
+		assertTrue(mWorkMode.StaticMode.BAutoRecord);
+	}
+
 	@Test
 	public void sokkiaBaseTypedHeightBecomesTheBaseAntennaHeight() {
 		SokkiaBaseActivity screen = open(SokkiaBaseActivity.class);
