@@ -32,6 +32,7 @@ import com.bratania.project.ProjectInfoFragment;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.LayerPoint;
+import com.bratania.project.data.sql.CalcPointInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -251,9 +252,10 @@ public class ToolsTest {
 		assertEquals((a.getDx() + b.getDx()) / 2, stored.get(0).getNorth(), 1e-3);
 		assertEquals((a.getDy() + b.getDy()) / 2, stored.get(0).getEast(), 1e-3);
 		try (android.database.Cursor info = DataManager.getInstance().getDatabase().rawQuery(
-				"select ParamI1 from CalcPtInfo where PointID = ?", new String[] { String.valueOf(stored.get(0).getId()) })) {
+				"select * from CalcPtInfo where PointID = ?", new String[] { String.valueOf(stored.get(0).getId()) })) {
 			assertTrue("no calculation info", info.moveToFirst());
-			assertEquals(2, info.getInt(0)); // the number of positions averaged
+			assertEquals(2, info.getInt(info.getColumnIndex("ParamI1"))); // the number of positions averaged
+			assertEquals(2, new CalcPointInfo(info).readEntry(info).sourceCount); // as the LandXML export reads the row
 		}
 	}
 

@@ -34,7 +34,8 @@ public class CalcPointInfo {
         iID = find(cursor, "ID", start);
         iPointID = find(cursor, "PointID", start);
         iCalcMode = find(cursor, "CalcMode", start);
-        iSourceCount = find(cursor, "SourceCount", start);
+        // The table keeps the number of source points in ParamI1 (ToolsAveragedPoint writes it there).
+        iSourceCount = find(cursor, "ParamI1", start);
         iInfo = find(cursor, "Info", start);
     }
 
