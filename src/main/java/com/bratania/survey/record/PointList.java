@@ -53,6 +53,11 @@ public class PointList {
         rp.m_xyh.setDx_north(point.getNorth());
         rp.m_xyh.setDy_east(point.getEast());
         rp.m_xyh.setDh_height(point.getHeight());
+        rp.m_strCodeID = point.getCodeID();
+        rp.CodeName = point.getCodeName();
+        rp.m_BLH_lat = point.getLatitude();
+        rp.m_BLH_lon = point.getLongitude();
+        rp.m_BLH_alt = point.getAltitude();
         add(rp);
     }
 
