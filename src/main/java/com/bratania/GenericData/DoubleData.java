@@ -5,7 +5,7 @@ import java.util.Locale;
 /** A decimal value (metres unless shown in millimetres). */
 public class DoubleData extends DataValue {
 
-    private double displayScale = 1.0;
+    double displayScale = 1.0;
 
     public DoubleData() {
         this(0.0);

@@ -17,7 +17,7 @@ public class NumberData extends DoubleData {
     @Override
     public String getText() {
         double v = getDouble(Double.NaN);
-        return Double.isNaN(v) ? "" : String.format(Locale.ENGLISH, "%." + Math.max(0, m_iDecimals) + "f", v);
+        return Double.isNaN(v) ? "" : String.format(Locale.ENGLISH, "%." + Math.max(0, m_iDecimals) + "f", v * displayScale);
     }
 
     @Override
@@ -25,6 +25,7 @@ public class NumberData extends DoubleData {
         NumberData c = new NumberData();
         copyInto(c);
         c.m_iDecimals = m_iDecimals;
+        c.displayScale = displayScale;
         return c;
     }
 }
