@@ -31,8 +31,9 @@ public final class R25CmdSender {
         // The angle request is the one command of this family the drivers expose; it ends with the
         // angles in the TPS data store.
         if (cmd != null && cmd.contains("TMC_GetAngle")) {
-            driver.StartMeasureNoStoreAnglesOnly(activity, () -> finish(activity, handler, Activity.RESULT_OK),
-                    command.phaseID);
+            if (!driver.StartMeasureNoStoreAnglesOnly(activity, () -> finish(activity, handler, Activity.RESULT_OK),
+                    command.phaseID))
+                finish(activity, handler, Activity.RESULT_CANCELED);
         } else {
             finish(activity, handler, Activity.RESULT_CANCELED);
         }

@@ -310,11 +310,14 @@ public abstract class BrataniaTSBaseDriver {
 			event.AfterHASet(false);
 	}
 
-	/** Measures the angles only; {@code onDone} runs once the angles are in the data store. */
-	public void StartMeasureNoStoreAnglesOnly(Activity activity, Runnable onDone, String callerUID) {
+	/**
+	 * Measures the angles only; {@code onDone} runs once the angles are in the data store. Returns
+	 * false when it could not be sent (no link); onDone does not run then.
+	 */
+	public boolean StartMeasureNoStoreAnglesOnly(Activity activity, Runnable onDone, String callerUID) {
 		HostToSlaveData cmd = new HostToSlaveData("TMC_GetAngle");
 		cmd.phaseID = callerUID == null ? "" : callerUID;
-		send(cmd, (rc, values) -> {
+		return send(cmd, (rc, values) -> {
 			if (rc == 0 && onDone != null)
 				onDone.run();
 		});
