@@ -233,6 +233,8 @@ public class EditLocalCoordsPointActivity extends com.bratania.base.GeoBaseActiv
             final long id = source.getPointManager().insertPoint(this, source.getDatabase(), mPoint, false, true);
             if (id < 0) return;
         }
+        if (mSymbol != null)
+            ProjectSqlQuery.updatePointSymbol(source.getDatabase(), mPoint.getPointId(), mSymbol);
         ParamStore.getInstance().put(mPoint, "PtListAct_IOPtNode");
         setResult(RESULT_OK);
         finish();

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.bratania.PointSymbols.ActivityPointSymbolsSymbolChoose;
+import com.bratania.PointSymbols.PointSymbolTable;
 import com.bratania.cube.AppInitializer;
 import com.bratania.cube.CubeApplication;
 import com.bratania.cube.MainNavigationActivityBase;
@@ -30,6 +32,7 @@ import com.bratania.project.ProjectCodeManageActivity;
 import com.bratania.project.ProjectManager;
 import com.bratania.project.data.DataManager;
 import com.bratania.project.data.ProjectPointManager;
+import com.bratania.project.data.sql.PointTable;
 import com.bratania.project.data.sql.ProjectSqlQuery;
 import com.bratania.survey.record.PointFilterSettings;
 import com.bratania.survey.record.RecordPoint;
@@ -184,6 +187,42 @@ public class PointsTest {
 		assertEquals("48\u00b030'00.000000\"", ((TextView) row.findViewById(R.id.lat)).getText().toString());
 		assertEquals("9\u00b015'00.000000\"", ((TextView) row.findViewById(R.id.lon)).getText().toString());
 		assertEquals("350.000 m", ((TextView) row.findViewById(R.id.alt)).getText().toString());
+	}
+
+	/** Data view, Add and Edit: the symbol picked with the symbol button is stored with the point on OK. */
+	@Test
+	public void dataViewStoresThePickedSymbol() throws Exception {
+		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
+		openProject(menu, "Sym1");
+		Files.write(new java.io.File(PointSymbolTable.getFolder(), "Standard.pst").toPath(), "Tree\nPole\nHydrant\n".getBytes(StandardCharsets.UTF_8));
+		Activity list = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_DATA_VIEW);
+		list.findViewById(R.id.btn_add).performClick();
+		Activity editor = mDriver.settle();
+		setText(editor, R.id.et_name, "S1");
+		setText(editor, R.id.et_x, "1000");
+		setText(editor, R.id.et_y, "2000");
+		setText(editor, R.id.et_h, "50");
+		pickSymbol(editor, 1);
+		editor.findViewById(R.id.button_ok).performClick();
+		assertEquals(list, mDriver.settle());
+		assertEquals(1, PointTable.getPointById(DataManager.getInstance().getDatabase(), stored("S1").Lng_m_nID).m_oPointSymbol.getSymbolId());
+
+		select(list, "S1");
+		list.findViewById(R.id.btn_edit).performClick();
+		editor = mDriver.settle();
+		pickSymbol(editor, 2);
+		editor.findViewById(R.id.button_ok).performClick();
+		assertEquals(list, mDriver.settle());
+		assertEquals(2, PointTable.getPointById(DataManager.getInstance().getDatabase(), stored("S1").Lng_m_nID).m_oPointSymbol.getSymbolId());
+	}
+
+	/** The editor's symbol button, the symbol at position picked in the chooser. */
+	private void pickSymbol(Activity editor, int position) throws Exception {
+		editor.findViewById(R.id.btn_symbol).performClick();
+		ListView symbols = ((ActivityPointSymbolsSymbolChoose) mDriver.settle()).findViewById(R.id.symbolList);
+		symbols.performItemClick(symbols.getAdapter().getView(position, null, symbols), position, position);
+		assertEquals(editor, mDriver.settle());
+		assertEquals(String.valueOf(position), ((TextView) editor.findViewById(R.id.tv_symbol)).getText().toString());
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.bratania.project.data.sql;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.bratania.PointSymbols.PointSymbol;
 import com.bratania.cubebasedefs.DbConnection;
 import com.bratania.cubebasedefs.types.CoordinateType;
 import com.bratania.project.data.LayerPoint;
@@ -145,6 +146,17 @@ public final class ProjectSqlQuery {
         v.put("LayerID", p.getLayerId());
         v.put("PointType", p.getPointType().asInt());
         return db.updateRow(T, v, "ID = ?", new String[]{String.valueOf(p.getPointId())}) > 0;
+    }
+
+    /** Writes the symbol of the point id (symbol id, scale, angle, reference point); false when nothing was written. */
+    public static boolean updatePointSymbol(DbConnection db, long id, PointSymbol s) {
+        ContentValues v = new ContentValues();
+        v.put("POINT_SYMBOL_ID", s.getSymbolId());
+        v.put("SYMBOL_SCALE", s.getScale(false));
+        v.put("SYMBOL_ANGLE", s.getAngle(false));
+        v.put("SYMBOL_REF_X", s.getRefPoint(false).getX());
+        v.put("SYMBOL_REF_Y", s.getRefPoint(false).getY());
+        return db.updateRow(T, v, "ID = ?", new String[]{String.valueOf(id)}) > 0;
     }
 
     /**
