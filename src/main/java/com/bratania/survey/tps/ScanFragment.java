@@ -66,15 +66,16 @@ public class ScanFragment extends ScanPageFragment {
     }
 
     /**
-     * The grid of the area: rows zenith angles from its start to its end, each row at the same
-     * angular step in horizontal angle from its start to its end (radians; {ha, va} per node).
+     * The grid of the area: rows zenith angles from its start to its end (one row when they are
+     * equal), each row at the same angular step in horizontal angle from its start to its end; a
+     * single row is swept from its horizontal start to its end (radians; {ha, va} per node).
      */
     static List<double[]> grid(ScanArea area, int rows) {
         final List<double[]> nodes = new ArrayList<>();
-        final int n = Math.max(1, rows);
+        final int n = area.vEndRad == area.vStartRad ? 1 : Math.max(1, rows);
         final double vStep = n == 1 ? 0 : (area.vEndRad - area.vStartRad) / (n - 1);
         final double hSpan = area.hzEndRad - area.hzStartRad;
-        final int cols = vStep == 0 ? 1 : (int) Math.round(Math.abs(hSpan / vStep)) + 1;
+        final int cols = vStep == 0 ? (hSpan == 0 ? 1 : 2) : (int) Math.round(Math.abs(hSpan / vStep)) + 1;
         for (int r = 0; r < n; r++) {
             for (int c = 0; c < cols; c++) {
                 nodes.add(new double[] { area.hzStartRad + (cols == 1 ? 0 : c * hSpan / (cols - 1)), area.vStartRad + r * vStep });

@@ -186,24 +186,7 @@ public class TpsMeasureTest {
 	@Test
 	public void griddedScanTurnsThroughTheGridAndSavesTheMeasuredPoints() throws Exception {
 		double ha = Math.atan2(30, 40), va = Math.atan2(50, 2);
-		ContentValues area = new ContentValues();
-		area.put("Name", "Wall");
-		area.put("HzStart", ha - 0.01);
-		area.put("HzEnd", ha + 0.01);
-		area.put("VStart", va - 0.01);
-		area.put("VEnd", va + 0.01);
-		DbFileManager.getInstance().getDatabase().insert("TSScanAreas", area);
-		mMenu.startActivity(new Intent(mMenu, TSRoboGriddedScanMenuActivity.class));
-		Activity scanMenu = mDriver.settle();
-		GridView grid = scanMenu.findViewById(R.id.grid);
-		int pos = ProgramDriver.gridPosition(grid, MenuType.cm_GrdScan_ScanArea);
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
-		Activity scan = mDriver.settle();
-		assertTrue("in front: " + scan, scan instanceof TSRoboScanActivity);
-		((TextView) scan.findViewById(R.id.ed_scanrows)).setText("3");
-		scan.findViewById(R.id.button_2).performClick(); // next: the scan page
-		shadowOf(Looper.getMainLooper()).idle();
-		scan.findViewById(R.id.btn_scanstart).performClick();
+		Activity scan = startScan(ha - 0.01, ha + 0.01, va - 0.01, va + 0.01, "3");
 		waitFor(() -> mStandIn.commands().stream().filter(c -> c.startsWith("TMC_DoMeasure")).count() == 9);
 		waitFor(() -> "1".equals(((TextView) scan.findViewById(R.id.tv_scancount)).getText().toString()));
 		scan.findViewById(R.id.button_2).performClick(); // OK: save
@@ -214,6 +197,43 @@ public class TpsMeasureTest {
 		String[] f = lines.get(1).split(",");
 		assertEquals(1030, Double.parseDouble(f[1]), 1e-3);
 		assertEquals(2040, Double.parseDouble(f[2]), 1e-3);
+	}
+
+	/** Gridded scan of an area of one zenith angle: its one row is swept from the horizontal start to the end. */
+	@Test
+	public void griddedScanOfOneZenithAngleSweepsTheHorizontalWindow() throws Exception {
+		double ha = Math.atan2(30, 40), va = Math.atan2(50, 2);
+		startScan(ha - 0.01, ha + 0.01, va, va, "3");
+		waitFor(() -> mStandIn.commands().stream().filter(c -> c.startsWith("TMC_DoMeasure")).count() == 2);
+		Thread.sleep(500); // no further node
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> turns = mStandIn.commands().stream().filter(c -> c.startsWith("AUT_MakePositioning")).collect(java.util.stream.Collectors.toList());
+		assertEquals(2, turns.size());
+		assertEquals(ha - 0.01, Double.parseDouble(turns.get(0).split(",")[1]), 1e-9);
+		assertEquals(ha + 0.01, Double.parseDouble(turns.get(1).split(",")[1]), 1e-9);
+	}
+
+	/** Stores the scan area (radians), opens its scan from the gridded scan menu with the rows typed, and starts it. */
+	private Activity startScan(double hzStart, double hzEnd, double vStart, double vEnd, String rows) throws Exception {
+		ContentValues area = new ContentValues();
+		area.put("Name", "Wall");
+		area.put("HzStart", hzStart);
+		area.put("HzEnd", hzEnd);
+		area.put("VStart", vStart);
+		area.put("VEnd", vEnd);
+		DbFileManager.getInstance().getDatabase().insert("TSScanAreas", area);
+		mMenu.startActivity(new Intent(mMenu, TSRoboGriddedScanMenuActivity.class));
+		Activity scanMenu = mDriver.settle();
+		GridView grid = scanMenu.findViewById(R.id.grid);
+		int pos = ProgramDriver.gridPosition(grid, MenuType.cm_GrdScan_ScanArea);
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, grid.getAdapter().getItemId(pos));
+		Activity scan = mDriver.settle();
+		assertTrue("in front: " + scan, scan instanceof TSRoboScanActivity);
+		((TextView) scan.findViewById(R.id.ed_scanrows)).setText(rows);
+		scan.findViewById(R.id.button_2).performClick(); // next: the scan page
+		shadowOf(Looper.getMainLooper()).idle();
+		scan.findViewById(R.id.btn_scanstart).performClick();
+		return scan;
 	}
 
 	/**
