@@ -269,6 +269,12 @@ public final class ProgramDriver {
 
 	/** The point list's Add: the point editor filled with the name and grid coordinates, OK. */
 	public void addPoint(Activity list, String name, String north, String east, String height) throws Exception {
+		typeNewPoint(list, name, north, east, height).findViewById(R.id.button_ok).performClick();
+		settle();
+	}
+
+	/** The data view's Add: the point editor in front, with the name and coordinates typed (not yet confirmed). */
+	public Activity typeNewPoint(Activity list, String name, String north, String east, String height) throws Exception {
 		list.findViewById(R.id.btn_add).performClick();
 		Activity editor = settle();
 		assertTrue("in front: " + editor, editor instanceof EditLocalCoordsPointActivity);
@@ -276,8 +282,7 @@ public final class ProgramDriver {
 		((TextView) editor.findViewById(R.id.et_x)).setText(north);
 		((TextView) editor.findViewById(R.id.et_y)).setText(east);
 		((TextView) editor.findViewById(R.id.et_h)).setText(height);
-		editor.findViewById(R.id.button_ok).performClick();
-		settle();
+		return editor;
 	}
 
 	/** Types the point name (and the code, unless null) into the survey screen's panel, as the record key takes them. */

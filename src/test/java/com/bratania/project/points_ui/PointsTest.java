@@ -196,12 +196,7 @@ public class PointsTest {
 		openProject(menu, "Sym1");
 		Files.write(new java.io.File(PointSymbolTable.getFolder(), "Standard.pst").toPath(), "Tree\nPole\nHydrant\n".getBytes(StandardCharsets.UTF_8));
 		Activity list = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_DATA_VIEW);
-		list.findViewById(R.id.btn_add).performClick();
-		Activity editor = mDriver.settle();
-		setText(editor, R.id.et_name, "S1");
-		setText(editor, R.id.et_x, "1000");
-		setText(editor, R.id.et_y, "2000");
-		setText(editor, R.id.et_h, "50");
+		Activity editor = mDriver.typeNewPoint(list, "S1", "1000", "2000", "50");
 		pickSymbol(editor, 1);
 		editor.findViewById(R.id.button_ok).performClick();
 		assertEquals(list, mDriver.settle());
@@ -369,12 +364,7 @@ public class PointsTest {
 		MainNavigationActivityBase menu = (MainNavigationActivityBase) mDriver.launch();
 		openCodesProject(menu, "Code3");
 		Activity list = mDriver.click(menu, MenuType.MENU_TYPE_PROJECT_DATA_VIEW);
-		list.findViewById(R.id.btn_add).performClick();
-		Activity editor = mDriver.settle();
-		setText(editor, R.id.et_name, "C1");
-		setText(editor, R.id.et_x, "1000");
-		setText(editor, R.id.et_y, "2000");
-		setText(editor, R.id.et_h, "50");
+		Activity editor = mDriver.typeNewPoint(list, "C1", "1000", "2000", "50");
 		editor.findViewById(R.id.btn_code).performClick();
 		ListView codes = rows(mDriver.settle());
 		codes.performItemClick(null, 2, 0); // Fence, FN
